@@ -1,0 +1,39 @@
+package com.kakao.topbroker.control.rn.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.dorvono.rxlibui.component.headerbar.HeaderBar;
+
+import javax.annotation.Nullable;
+
+public class StoreManagerActivity extends TopReactActivity {
+
+    /**
+     * Takes an Activity only, so no new-task flag is needed.
+     */
+    public static void launch(Activity mContext) {
+        mContext.startActivity(new Intent(mContext, StoreManagerActivity.class));
+    }
+
+    @Override
+    public void initHeaderBar() {
+        headerBar = new HeaderBar(this, false).setLineVisibility(View.GONE);
+        // The main bar is hidden; the React screen supplies its own header.
+        headerBar.getMain_bar().setVisibility(View.GONE);
+    }
+
+    @Override
+    public Boolean isNeedRightScrollFinish() {
+        return false;
+    }
+
+    @Nullable
+    @Override
+    protected String getMainComponentName() {
+        // The component name differs from the class name. Keep it in step with the bundle.
+        return "StoreStatistics";
+    }
+
+}
