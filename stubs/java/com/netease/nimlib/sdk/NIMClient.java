@@ -1,0 +1,484 @@
+// Stand-in for the NetEase IM SDK (com.netease.nimlib.sdk, not served by any registry): NIMClient and the services
+// it hands out, working on this device only (there is no remote peer, so nothing is ever received).
+// Login: the account/token pair given to init() (the app's saved credentials) or accepted at a first login is
+// kept per device; a login with another token for a known account, or with an empty one, fails with 302.
+// Messages sent or saved are stored in memory, their status is observed, and each updates its session's recent
+// contact (last message, time; unread count for received ones outside the session being viewed).
+package com.netease.nimlib.sdk;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import com.netease.nimlib.sdk.auth.AuthService;
+import com.netease.nimlib.sdk.auth.AuthServiceObserver;
+import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.netease.nimlib.sdk.friend.FriendService;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.MsgServiceObserve;
+import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
+import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
+import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.CustomNotification;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.netease.nimlib.sdk.msg.model.IMMessageImpl;
+import com.netease.nimlib.sdk.msg.model.RecentContact;
+import com.netease.nimlib.sdk.msg.model.RevokeMsgNotification;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class NIMClient {
+
+    private static final String PREFS = "nim_accounts";
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    private static Context context;
+    private static SDKOptions options;
+    private static NimStrings strings;
+    private static String account = "";
+    private static StatusCode status = StatusCode.UNLOGIN;
+    private static String chattingAccount = MsgService.MSG_CHATTING_ACCOUNT_NONE;
+
+    private static final List<IMMessage> messages = new ArrayList<IMMessage>();
+    private static final Map<String, Recent> recents = new LinkedHashMap<String, Recent>();
+    private static final Set<String> blackList = new HashSet<String>();
+
+    private static final List<Observer<StatusCode>> statusObservers = new CopyOnWriteArrayList<Observer<StatusCode>>();
+    private static final List<Observer<List<IMMessage>>> receiveObservers = new CopyOnWriteArrayList<Observer<List<IMMessage>>>();
+    private static final List<Observer<IMMessage>> msgStatusObservers = new CopyOnWriteArrayList<Observer<IMMessage>>();
+    private static final List<Observer<CustomNotification>> commandObservers = new CopyOnWriteArrayList<Observer<CustomNotification>>();
+    private static final List<Observer<List<RecentContact>>> recentObservers = new CopyOnWriteArrayList<Observer<List<RecentContact>>>();
+    private static final List<Observer<RecentContact>> recentDeletedObservers = new CopyOnWriteArrayList<Observer<RecentContact>>();
+    private static final List<Observer<RevokeMsgNotification>> revokeObservers = new CopyOnWriteArrayList<Observer<RevokeMsgNotification>>();
+
+    public static void init(Context ctx, LoginInfo info, SDKOptions sdkOptions) {
+        context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
+        options = sdkOptions;
+        if (info != null && !TextUtils.isEmpty(info.getAccount()) && !TextUtils.isEmpty(info.getToken())) {
+            accounts().edit().putString(info.getAccount(), info.getToken()).apply();
+            account = info.getAccount();
+            status = StatusCode.LOGINED; // 自动登录
+        }
+    }
+
+    public static void updateStrings(NimStrings nimStrings) {
+        strings = nimStrings;
+    }
+
+    public static void updateStatusBarNotificationConfig(StatusBarNotificationConfig config) {
+        if (options != null) {
+            options.statusBarNotificationConfig = config;
+        }
+    }
+
+    public static StatusCode getStatus() {
+        return status;
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T> T getService(Class<T> clazz) {
+        if (clazz == AuthService.class) {
+            return (T) AUTH;
+        } else if (clazz == AuthServiceObserver.class) {
+            return (T) AUTH_OBSERVER;
+        } else if (clazz == MsgService.class) {
+            return (T) MSG;
+        } else if (clazz == MsgServiceObserve.class) {
+            return (T) MSG_OBSERVE;
+        } else if (clazz == FriendService.class) {
+            return (T) FRIEND;
+        }
+        throw new IllegalArgumentException("no such service: " + clazz.getName());
+    }
+
+    private static SharedPreferences accounts() {
+        if (context == null) {
+            throw new IllegalStateException("NIMClient.init() was not called");
+        }
+        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+    }
+
+    private static <T> void register(List<Observer<T>> list, Observer<T> observer, boolean register) {
+        if (register) {
+            if (!list.contains(observer)) {
+                list.add(observer);
+            }
+        } else {
+            list.remove(observer);
+        }
+    }
+
+    private static <T> void notify(final List<Observer<T>> list, final T event) {
+        MAIN.post(new Runnable() {
+            @Override
+            public void run() {
+                for (Observer<T> observer : list) {
+                    observer.onEvent(event);
+                }
+            }
+        });
+    }
+
+    private static void setStatus(StatusCode code) {
+        status = code;
+        NIMClient.notify(statusObservers, code);
+    }
+
+    // ---------------- futures ----------------
+
+    private static class Result<T> implements AbortableFuture<T> {
+        private final T value;
+        private final int failCode;
+        private boolean aborted;
+
+        Result(T value, int failCode) {
+            this.value = value;
+            this.failCode = failCode;
+        }
+
+        @Override
+        public void setCallback(final RequestCallback<T> callback) {
+            if (callback == null) {
+                return;
+            }
+            MAIN.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (aborted) {
+                        return;
+                    }
+                    if (failCode == ResponseCode.RES_SUCCESS) {
+                        callback.onSuccess(value);
+                    } else {
+                        callback.onFailed(failCode);
+                    }
+                }
+            });
+        }
+
+        @Override
+        public boolean abort() {
+            aborted = true;
+            return true;
+        }
+    }
+
+    private static <T> Result<T> ok(T value) {
+        return new Result<T>(value, ResponseCode.RES_SUCCESS);
+    }
+
+    // ---------------- auth ----------------
+
+    private static final AuthService AUTH = new AuthService() {
+        @Override
+        public AbortableFuture<LoginInfo> login(LoginInfo info) {
+            if (info == null || TextUtils.isEmpty(info.getAccount()) || TextUtils.isEmpty(info.getToken())) {
+                return new Result<LoginInfo>(null, ResponseCode.RES_EUIDPASS);
+            }
+            String known = accounts().getString(info.getAccount(), null);
+            if (known != null && !known.equals(info.getToken())) {
+                setStatus(StatusCode.PWD_ERROR);
+                return new Result<LoginInfo>(null, ResponseCode.RES_EUIDPASS);
+            }
+            accounts().edit().putString(info.getAccount(), info.getToken()).apply();
+            account = info.getAccount();
+            setStatus(StatusCode.LOGINED);
+            return ok(info);
+        }
+
+        @Override
+        public void logout() {
+            account = "";
+            setStatus(StatusCode.UNLOGIN);
+        }
+    };
+
+    private static final AuthServiceObserver AUTH_OBSERVER = new AuthServiceObserver() {
+        @Override
+        public void observeOnlineStatus(Observer<StatusCode> observer, boolean register) {
+            register(statusObservers, observer, register);
+        }
+    };
+
+    // ---------------- friends ----------------
+
+    private static final FriendService FRIEND = new FriendService() {
+        @Override
+        public InvocationFuture<Void> addToBlackList(String account) {
+            synchronized (blackList) {
+                blackList.add(account);
+            }
+            return ok(null);
+        }
+
+        @Override
+        public InvocationFuture<Void> removeFromBlackList(String account) {
+            synchronized (blackList) {
+                blackList.remove(account);
+            }
+            return ok(null);
+        }
+
+        @Override
+        public boolean isInBlackList(String account) {
+            synchronized (blackList) {
+                return blackList.contains(account);
+            }
+        }
+    };
+
+    // ---------------- messages ----------------
+
+    private static String key(String contactId, SessionTypeEnum type) {
+        return type + "/" + contactId;
+    }
+
+    /** stores a message and moves its session's recent contact to it */
+    private static void store(IMMessage message, boolean touchRecent) {
+        synchronized (messages) {
+            if (!messages.contains(message)) {
+                messages.add(message);
+            }
+            if (!touchRecent) {
+                return;
+            }
+            String key = key(message.getSessionId(), message.getSessionType());
+            Recent recent = recents.get(key);
+            if (recent == null) {
+                recent = new Recent(message.getSessionId(), message.getSessionType());
+                recents.put(key, recent);
+            }
+            recent.last = message;
+            boolean counts = message.getDirect() == MsgDirectionEnum.In
+                    && (message.getConfig() == null || message.getConfig().enableUnreadCount)
+                    && !message.getSessionId().equals(chattingAccount)
+                    && !MsgService.MSG_CHATTING_ACCOUNT_ALL.equals(chattingAccount);
+            if (counts) {
+                recent.unread++;
+            }
+        }
+        notifyRecents();
+    }
+
+    private static void notifyRecents() {
+        NIMClient.notify(recentObservers, sortedRecents());
+    }
+
+    private static List<RecentContact> sortedRecents() {
+        List<RecentContact> list;
+        synchronized (messages) {
+            list = new ArrayList<RecentContact>(recents.values());
+        }
+        Collections.sort(list, new Comparator<RecentContact>() {
+            @Override
+            public int compare(RecentContact a, RecentContact b) {
+                return Long.compare(b.getTime(), a.getTime());
+            }
+        });
+        return list;
+    }
+
+    private static final MsgService MSG = new MsgService() {
+        @Override
+        public InvocationFuture<Void> sendMessage(IMMessage message, boolean resend) {
+            if (status != StatusCode.LOGINED) {
+                message.setStatus(MsgStatusEnum.fail);
+                NIMClient.notify(msgStatusObservers, message);
+                return new Result<Void>(null, ResponseCode.RES_EXCEPTION);
+            }
+            message.setFromAccount(account);
+            message.setDirect(MsgDirectionEnum.Out);
+            message.setStatus(MsgStatusEnum.success);
+            store(message, true);
+            NIMClient.notify(msgStatusObservers, message);
+            return ok(null);
+        }
+
+        @Override
+        public InvocationFuture<Void> sendCustomNotification(CustomNotification notification) {
+            if (status != StatusCode.LOGINED) {
+                return new Result<Void>(null, ResponseCode.RES_EXCEPTION);
+            }
+            notification.setFromAccount(account); // 无远端: 指令不会送达
+            return ok(null);
+        }
+
+        @Override
+        public InvocationFuture<Void> saveMessageToLocal(IMMessage message, boolean notify) {
+            store(message, notify);
+            return ok(null);
+        }
+
+        @Override
+        public InvocationFuture<Void> saveMessageToLocalEx(IMMessage message, boolean notify, long time) {
+            if (message instanceof IMMessageImpl) {
+                ((IMMessageImpl) message).setTime(time);
+            }
+            return saveMessageToLocal(message, notify);
+        }
+
+        @Override
+        public void updateIMMessage(IMMessage message) {
+            store(message, false);
+            NIMClient.notify(msgStatusObservers, message);
+        }
+
+        @Override
+        public List<IMMessage> queryMessageListByUuidBlock(List<String> uuids) {
+            List<IMMessage> list = new ArrayList<IMMessage>();
+            synchronized (messages) {
+                for (IMMessage m : messages) {
+                    if (uuids.contains(m.getUuid())) {
+                        list.add(m);
+                    }
+                }
+            }
+            return list;
+        }
+
+        @Override
+        public void clearChattingHistory(String contactId, SessionTypeEnum sessionType) {
+            synchronized (messages) {
+                for (int i = messages.size() - 1; i >= 0; i--) {
+                    IMMessage m = messages.get(i);
+                    if (m.getSessionId().equals(contactId) && m.getSessionType() == sessionType) {
+                        messages.remove(i);
+                    }
+                }
+            }
+        }
+
+        @Override
+        public InvocationFuture<Void> deleteRoamingRecentContact(String contactId, SessionTypeEnum sessionType) {
+            return ok(null); // 无漫游服务器
+        }
+
+        @Override
+        public InvocationFuture<List<RecentContact>> queryRecentContacts() {
+            return ok(sortedRecents());
+        }
+
+        @Override
+        public List<RecentContact> queryRecentContactsBlock() {
+            return sortedRecents();
+        }
+
+        @Override
+        public void deleteRecentContact2(String contactId, SessionTypeEnum sessionType) {
+            Recent removed;
+            synchronized (messages) {
+                removed = recents.remove(key(contactId, sessionType));
+            }
+            if (removed != null) {
+                NIMClient.notify(recentDeletedObservers, (RecentContact) removed);
+            }
+        }
+
+        @Override
+        public int getTotalUnreadCount() {
+            int total = 0;
+            synchronized (messages) {
+                for (Recent r : recents.values()) {
+                    total += r.unread;
+                }
+            }
+            return total;
+        }
+
+        @Override
+        public void clearUnreadCount(String contactId, SessionTypeEnum sessionType) {
+            synchronized (messages) {
+                Recent r = recents.get(key(contactId, sessionType));
+                if (r == null || r.unread == 0) {
+                    return;
+                }
+                r.unread = 0;
+            }
+            notifyRecents();
+        }
+
+        @Override
+        public void setChattingAccount(String contactId, SessionTypeEnum sessionType) {
+            chattingAccount = contactId == null ? MSG_CHATTING_ACCOUNT_NONE : contactId;
+            if (!MSG_CHATTING_ACCOUNT_NONE.equals(chattingAccount) && !MSG_CHATTING_ACCOUNT_ALL.equals(chattingAccount)) {
+                clearUnreadCount(contactId, sessionType);
+            }
+        }
+    };
+
+    private static final MsgServiceObserve MSG_OBSERVE = new MsgServiceObserve() {
+        @Override
+        public void observeReceiveMessage(Observer<List<IMMessage>> observer, boolean register) {
+            register(receiveObservers, observer, register);
+        }
+
+        @Override
+        public void observeMsgStatus(Observer<IMMessage> observer, boolean register) {
+            register(msgStatusObservers, observer, register);
+        }
+
+        @Override
+        public void observeCustomNotification(Observer<CustomNotification> observer, boolean register) {
+            register(commandObservers, observer, register);
+        }
+
+        @Override
+        public void observeRecentContact(Observer<List<RecentContact>> observer, boolean register) {
+            register(recentObservers, observer, register);
+        }
+
+        @Override
+        public void observeRecentContactDeleted(Observer<RecentContact> observer, boolean register) {
+            register(recentDeletedObservers, observer, register);
+        }
+
+        @Override
+        public void observeRevokeMessage(Observer<RevokeMsgNotification> observer, boolean register) {
+            register(revokeObservers, observer, register);
+        }
+    };
+
+    private static class Recent implements RecentContact {
+        final String contactId;
+        final SessionTypeEnum sessionType;
+        IMMessage last;
+        int unread;
+
+        Recent(String contactId, SessionTypeEnum sessionType) {
+            this.contactId = contactId;
+            this.sessionType = sessionType;
+        }
+
+        public String getContactId() { return contactId; }
+
+        public String getFromAccount() { return last.getFromAccount(); }
+
+        public SessionTypeEnum getSessionType() { return sessionType; }
+
+        public String getRecentMessageId() { return last.getUuid(); }
+
+        public MsgTypeEnum getMsgType() { return last.getMsgType(); }
+
+        public MsgStatusEnum getMsgStatus() { return last.getStatus(); }
+
+        public int getUnreadCount() { return unread; }
+
+        public String getContent() { return last.getContent(); }
+
+        public long getTime() { return last.getTime(); }
+
+        public MsgAttachment getAttachment() { return last.getAttachment(); }
+    }
+}
