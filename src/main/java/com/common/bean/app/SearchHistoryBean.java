@@ -1,0 +1,22 @@
+package com.common.bean.app;
+
+import java.io.Serializable;
+
+public class SearchHistoryBean implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private String searchBody;
+    private String searchType;
+
+    public String getSearchBody() {
+        return searchBody;
+    }
+
+    public void setSearchBody(String searchBody) {
+        this.searchBody = searchBody;
+    }
+
+    public String getSearchType() {
+        return searchType;
+    }
+}

@@ -1,0 +1,18 @@
+package com.kakao.club.vo.notify;
+
+import java.io.Serializable;
+
+public class LatestNotify implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private int unreadCount;
+    private Object /*chain:getContent*/ lastNotify;
+
+    public int getUnreadCount() {
+        return unreadCount;
+    }
+
+    public Object /*chain:getContent*/ getLastNotify() {
+        return lastNotify;
+    }
+}

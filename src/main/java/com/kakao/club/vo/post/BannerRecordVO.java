@@ -1,0 +1,13 @@
+package com.kakao.club.vo.post;
+
+import java.io.Serializable;
+
+public class BannerRecordVO implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    public String image;
+    public int noticePattern;
+    public String postGid;
+    public String contentUrl;
+    public String title;
+}

@@ -1,0 +1,34 @@
+package com.kakao.club.vo.post;
+
+import com.kakao.club.vo.ForwardedPostInfoVO;
+import com.kakao.club.vo.PostCustomerVO;
+import com.kakao.club.vo.PostHouseVO;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class PostDetailVO implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    public Object /*chain:getShowName*/ ownerInfo;
+    public List<Object> imageList;
+    public Object /*chain:getPreviewUrl,getVideoUrl*/ videoVO;
+    public ForwardedPostInfoVO forwardedPostInfo;
+    public int postType;
+    public PostCustomerVO customer;
+    public PostHouseVO house;
+    public String createTime;
+    public String position;
+    public String title;
+    public String atBrokerList;
+    public String postTopicId;
+    public String postGid;
+    public int noticePattern;
+    public String contentUrl;
+    public String praiseCount;
+    public int commentCount;
+    public boolean isPraise;
+    public boolean canComment;
+    public String groupInfo;
+    public boolean isCollect;
+}

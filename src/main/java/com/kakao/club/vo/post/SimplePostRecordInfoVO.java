@@ -1,0 +1,16 @@
+package com.kakao.club.vo.post;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class SimplePostRecordInfoVO implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    public String postGid;
+    public List<Object> imageList;
+    public String createTime;
+    public int postType;
+    public String title;
+    public int noticePattern;
+    public String contentUrl;
+}

@@ -1,0 +1,13 @@
+package com.kakao.club.vo.setting;
+
+import java.io.Serializable;
+
+public class UISettingVo implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private String uiSetting;
+
+    public String getUiSetting() {
+        return uiSetting;
+    }
+}

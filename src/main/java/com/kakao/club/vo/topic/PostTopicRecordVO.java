@@ -1,0 +1,14 @@
+package com.kakao.club.vo.topic;
+
+import java.io.Serializable;
+
+public class PostTopicRecordVO implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    public String title;
+    public String postGid;
+    public String columnInfo;
+    public String postCount;
+    public String homeImage;
+    public String content;
+}

@@ -1,0 +1,33 @@
+package com.kakao.finance.vo;
+
+import java.io.Serializable;
+
+public class WalletInOut implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private String title;
+    private String createTime;
+    private String type;
+    private String amount;
+    private String id;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getCreateTime() {
+        return createTime;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public String getAmount() {
+        return amount;
+    }
+
+    public String getId() {
+        return id;
+    }
+}

@@ -1,0 +1,257 @@
+package com.kakao.second.bean;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class AddHouseBean implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private int customerId;
+    private List<PicUrlAndDescObj> picUrlAndDescObjList;
+    private String structure;
+    private String blockName;
+    private String districtName;
+    private String room;
+    private String hall;
+    private long price;
+    private long buildArea;
+    private String projectName;
+    private int houseType;
+    private String remark;
+    private int isOpen;
+    private String projectId;
+    private String cityId;
+    private String cityName;
+    private String districtId;
+    private String blockId;
+    private String address;
+    private String latitude;
+    private String longitude;
+    private String roomStyle;
+    private String toilet;
+    private String decoration;
+    private String saleStatus;
+    private String propertyId;
+    private String floor;
+    private String totalFloor;
+    private String tagId;
+    private String buildingNum;
+    private String unitNum;
+    private String roomNum;
+    private String commissionRate;
+    private int customerScale;
+    private int ownerScale;
+    private String customerName;
+    private String gender;
+    private int customerLevel;
+    private String picUrl;
+    private String brokerCustomerPhone;
+
+    public void setCustomerId(int customerId) {
+        this.customerId = customerId;
+    }
+
+    public List<PicUrlAndDescObj> getPicUrlAndDescObjList() {
+        return picUrlAndDescObjList;
+    }
+
+    public void setPicUrlAndDescObjList(List<PicUrlAndDescObj> picUrlAndDescObjList) {
+        this.picUrlAndDescObjList = picUrlAndDescObjList;
+    }
+
+    public String getStructure() {
+        return structure;
+    }
+
+    public void setStructure(String structure) {
+        this.structure = structure;
+    }
+
+    public String getBlockName() {
+        return blockName;
+    }
+
+    public void setBlockName(String blockName) {
+        this.blockName = blockName;
+    }
+
+    public String getDistrictName() {
+        return districtName;
+    }
+
+    public void setDistrictName(String districtName) {
+        this.districtName = districtName;
+    }
+
+    public String getRoom() {
+        return room;
+    }
+
+    public void setRoom(String room) {
+        this.room = room;
+    }
+
+    public String getHall() {
+        return hall;
+    }
+
+    public void setHall(String hall) {
+        this.hall = hall;
+    }
+
+    public long getPrice() {
+        return price;
+    }
+
+    public void setPrice(long price) {
+        this.price = price;
+    }
+
+    public long getBuildArea() {
+        return buildArea;
+    }
+
+    public void setBuildArea(long buildArea) {
+        this.buildArea = buildArea;
+    }
+
+    public String getProjectName() {
+        return projectName;
+    }
+
+    public void setProjectName(String projectName) {
+        this.projectName = projectName;
+    }
+
+    public int getHouseType() {
+        return houseType;
+    }
+
+    public void setHouseType(int houseType) {
+        this.houseType = houseType;
+    }
+
+    public String getRemark() {
+        return remark;
+    }
+
+    public void setRemark(String remark) {
+        this.remark = remark;
+    }
+
+    public int getIsOpen() {
+        return isOpen;
+    }
+
+    public void setIsOpen(int isOpen) {
+        this.isOpen = isOpen;
+    }
+
+    public void setProjectId(String projectId) {
+        this.projectId = projectId;
+    }
+
+    public void setCityId(String cityId) {
+        this.cityId = cityId;
+    }
+
+    public void setCityName(String cityName) {
+        this.cityName = cityName;
+    }
+
+    public void setDistrictId(String districtId) {
+        this.districtId = districtId;
+    }
+
+    public void setBlockId(String blockId) {
+        this.blockId = blockId;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
+    }
+
+    public void setLatitude(String latitude) {
+        this.latitude = latitude;
+    }
+
+    public void setLongitude(String longitude) {
+        this.longitude = longitude;
+    }
+
+    public void setRoomStyle(String roomStyle) {
+        this.roomStyle = roomStyle;
+    }
+
+    public void setToilet(String toilet) {
+        this.toilet = toilet;
+    }
+
+    public void setDecoration(String decoration) {
+        this.decoration = decoration;
+    }
+
+    public void setSaleStatus(String saleStatus) {
+        this.saleStatus = saleStatus;
+    }
+
+    public void setPropertyId(String propertyId) {
+        this.propertyId = propertyId;
+    }
+
+    public void setFloor(String floor) {
+        this.floor = floor;
+    }
+
+    public void setTotalFloor(String totalFloor) {
+        this.totalFloor = totalFloor;
+    }
+
+    public void setTagId(String tagId) {
+        this.tagId = tagId;
+    }
+
+    public void setBuildingNum(String buildingNum) {
+        this.buildingNum = buildingNum;
+    }
+
+    public void setUnitNum(String unitNum) {
+        this.unitNum = unitNum;
+    }
+
+    public void setRoomNum(String roomNum) {
+        this.roomNum = roomNum;
+    }
+
+    public void setCommissionRate(String commissionRate) {
+        this.commissionRate = commissionRate;
+    }
+
+    public void setCustomerScale(int customerScale) {
+        this.customerScale = customerScale;
+    }
+
+    public void setOwnerScale(int ownerScale) {
+        this.ownerScale = ownerScale;
+    }
+
+    public void setCustomerName(String customerName) {
+        this.customerName = customerName;
+    }
+
+    public void setGender(String gender) {
+        this.gender = gender;
+    }
+
+    public void setCustomerLevel(int customerLevel) {
+        this.customerLevel = customerLevel;
+    }
+
+    public void setPicUrl(String picUrl) {
+        this.picUrl = picUrl;
+    }
+
+    public void setBrokerCustomerPhone(String brokerCustomerPhone) {
+        this.brokerCustomerPhone = brokerCustomerPhone;
+    }
+}

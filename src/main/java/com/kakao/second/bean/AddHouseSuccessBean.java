@@ -1,0 +1,101 @@
+package com.kakao.second.bean;
+
+import java.io.Serializable;
+
+public class AddHouseSuccessBean implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private String structure;
+    private String blockName;
+    private String districtName;
+    private String room;
+    private String hall;
+    private String price;
+    private String buildArea;
+    private String projectName;
+    private int houseType;
+    private long houseId;
+    private String picUrlAndDescObjList;
+    private String remark;
+    private boolean open;
+
+    public String getStructure() {
+        return structure;
+    }
+
+    public void setStructure(String structure) {
+        this.structure = structure;
+    }
+
+    public void setBlockName(String blockName) {
+        this.blockName = blockName;
+    }
+
+    public void setDistrictName(String districtName) {
+        this.districtName = districtName;
+    }
+
+    public void setRoom(String room) {
+        this.room = room;
+    }
+
+    public void setHall(String hall) {
+        this.hall = hall;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public void setPrice(String price) {
+        this.price = price;
+    }
+
+    public String getBuildArea() {
+        return buildArea;
+    }
+
+    public void setBuildArea(String buildArea) {
+        this.buildArea = buildArea;
+    }
+
+    public String getProjectName() {
+        return projectName;
+    }
+
+    public void setProjectName(String projectName) {
+        this.projectName = projectName;
+    }
+
+    public int getHouseType() {
+        return houseType;
+    }
+
+    public void setHouseType(int houseType) {
+        this.houseType = houseType;
+    }
+
+    public long getHouseId() {
+        return houseId;
+    }
+
+    public void setHouseId(long houseId) {
+        this.houseId = houseId;
+    }
+
+    public void setPicUrlAndDescObjList(String picUrlAndDescObjList) {
+        this.picUrlAndDescObjList = picUrlAndDescObjList;
+    }
+
+    public void setRemark(String remark) {
+        this.remark = remark;
+    }
+
+    public boolean isOpen() {
+        return open;
+    }
+
+    public void setOpen(boolean open) {
+        this.open = open;
+    }
+}

@@ -1,0 +1,7 @@
+package com.kakao.second.bean;
+
+import java.io.Serializable;
+
+public class AllSourceHouseBean implements Serializable {
+    private static final long serialVersionUID = 1L;
+}

@@ -1,0 +1,99 @@
+package com.kakao.second.bean;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class HouseSelectBean implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private List<PriceVOSBean> priceVOS;
+    private List<RoomVOSBean> roomVOS;
+    private List<SellPointVOSBean> sellPointVOS;
+    private String cityId;
+    private String cityName;
+    private List<Object> regionVOS;
+
+    public List<PriceVOSBean> getPriceVOS() {
+        return priceVOS;
+    }
+
+    public List<RoomVOSBean> getRoomVOS() {
+        return roomVOS;
+    }
+
+    public List<SellPointVOSBean> getSellPointVOS() {
+        return sellPointVOS;
+    }
+
+    public String getCityId() {
+        return cityId;
+    }
+
+    public String getCityName() {
+        return cityName;
+    }
+
+    public List<Object> getRegionVOS() {
+        return regionVOS;
+    }
+
+    public static class PriceVOSBean implements Serializable {
+        private static final long serialVersionUID = 1L;
+
+        private String priceValue;
+        private String priceId;
+
+        public String getPriceValue() {
+            return priceValue;
+        }
+
+        public String getPriceId() {
+            return priceId;
+        }
+    }
+
+    public static class RegionVOSBean implements Serializable {
+        private static final long serialVersionUID = 1L;
+
+        private String regionName;
+        private String regionId;
+
+        public String getRegionName() {
+            return regionName;
+        }
+
+        public String getRegionId() {
+            return regionId;
+        }
+    }
+
+    public static class RoomVOSBean implements Serializable {
+        private static final long serialVersionUID = 1L;
+
+        private String roomName;
+        private String roomId;
+
+        public String getRoomName() {
+            return roomName;
+        }
+
+        public String getRoomId() {
+            return roomId;
+        }
+    }
+
+    public static class SellPointVOSBean implements Serializable {
+        private static final long serialVersionUID = 1L;
+
+        private String sellPointName;
+        private String sellPointId;
+
+        public String getSellPointName() {
+            return sellPointName;
+        }
+
+        public String getSellPointId() {
+            return sellPointId;
+        }
+    }
+}

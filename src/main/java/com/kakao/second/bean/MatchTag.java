@@ -1,0 +1,18 @@
+package com.kakao.second.bean;
+
+import java.io.Serializable;
+
+public class MatchTag implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private String tagName;
+    private boolean match;
+
+    public String getTagName() {
+        return tagName;
+    }
+
+    public boolean isMatch() {
+        return match;
+    }
+}

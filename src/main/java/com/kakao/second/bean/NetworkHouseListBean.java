@@ -1,0 +1,53 @@
+package com.kakao.second.bean;
+
+import java.io.Serializable;
+
+public class NetworkHouseListBean implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private String houseId;
+    private String sourceId;
+    private String villageName;
+    private String price;
+    private String buildArea;
+    private String regionName;
+    private String updateTime;
+    private String imgServerUrl;
+    private String logoPicUrl;
+
+    public String getHouseId() {
+        return houseId;
+    }
+
+    public String getSourceId() {
+        return sourceId;
+    }
+
+    public String getVillageName() {
+        return villageName;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public String getBuildArea() {
+        return buildArea;
+    }
+
+    public String getRegionName() {
+        return regionName;
+    }
+
+    public String getUpdateTime() {
+        return updateTime;
+    }
+
+    public String getImgServerUrl() {
+        return imgServerUrl;
+    }
+
+    public String getLogoPicUrl() {
+        return logoPicUrl;
+    }
+}

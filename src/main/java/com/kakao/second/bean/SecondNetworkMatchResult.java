@@ -1,0 +1,39 @@
+package com.kakao.second.bean;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class SecondNetworkMatchResult implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private String villageName;
+    private String brokerName;
+    private String brokerCompany;
+    private String projectId;
+    private String sourceId;
+    private List<Object> matchResultTagDTO;
+
+    public String getVillageName() {
+        return villageName;
+    }
+
+    public String getBrokerName() {
+        return brokerName;
+    }
+
+    public String getBrokerCompany() {
+        return brokerCompany;
+    }
+
+    public String getProjectId() {
+        return projectId;
+    }
+
+    public String getSourceId() {
+        return sourceId;
+    }
+
+    public List<Object> getMatchResultTagDTO() {
+        return matchResultTagDTO;
+    }
+}

@@ -1,0 +1,12 @@
+package com.kakao.topbroker.bean.app;
+
+import java.io.Serializable;
+
+public class AddScoreItem implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    public int id;
+    public String desImageId;
+    public boolean isComplete;
+    public String desText;
+}

@@ -1,0 +1,18 @@
+package com.kakao.topbroker.bean.app;
+
+import java.io.Serializable;
+
+public class BaseQRCode implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private int type;
+    private String value;
+
+    public int getType() {
+        return type;
+    }
+
+    public String getValue() {
+        return value;
+    }
+}

@@ -1,0 +1,7 @@
+package com.kakao.topbroker.bean.app;
+
+import java.io.Serializable;
+
+public class HomeInfoFlow implements Serializable {
+    private static final long serialVersionUID = 1L;
+}

@@ -1,0 +1,9 @@
+package com.kakao.topbroker.bean.app;
+
+import java.io.Serializable;
+
+public class ItemBean implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    public String value;
+}

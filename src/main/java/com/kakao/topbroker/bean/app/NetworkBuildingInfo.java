@@ -1,0 +1,18 @@
+package com.kakao.topbroker.bean.app;
+
+import java.io.Serializable;
+
+public class NetworkBuildingInfo implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private String content;
+    private String title;
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+}

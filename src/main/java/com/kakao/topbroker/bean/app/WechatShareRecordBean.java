@@ -1,0 +1,58 @@
+package com.kakao.topbroker.bean.app;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class WechatShareRecordBean implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private int newViewNum;
+    private String shareTypeDTO;
+    private String houseName;
+    private String createTime;
+    private String totalViewNum;
+    private String visitorCount;
+    private List<Object> houseShareVisiterListDTO;
+    private String shareType;
+    private String houseShareId;
+
+    public int getNewViewNum() {
+        return newViewNum;
+    }
+
+    public void setNewViewNum(int newViewNum) {
+        this.newViewNum = newViewNum;
+    }
+
+    public String getShareTypeDTO() {
+        return shareTypeDTO;
+    }
+
+    public String getHouseName() {
+        return houseName;
+    }
+
+    public String getCreateTime() {
+        return createTime;
+    }
+
+    public String getTotalViewNum() {
+        return totalViewNum;
+    }
+
+    public String getVisitorCount() {
+        return visitorCount;
+    }
+
+    public List<Object> getHouseShareVisiterListDTO() {
+        return houseShareVisiterListDTO;
+    }
+
+    public String getShareType() {
+        return shareType;
+    }
+
+    public String getHouseShareId() {
+        return houseShareId;
+    }
+}

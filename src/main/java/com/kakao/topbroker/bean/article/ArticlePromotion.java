@@ -1,0 +1,49 @@
+package com.kakao.topbroker.bean.article;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class ArticlePromotion implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private String promotionName;
+    private String promotionSummary;
+    private String promotionImageUrls;
+    private int promotionBrokerCount;
+    private int promotionBuildingType;
+    private String promotionBuildingId;
+    private String promotionValue;
+    private List<Object> promotionBrokerAvatars;
+
+    public String getPromotionName() {
+        return promotionName;
+    }
+
+    public String getPromotionSummary() {
+        return promotionSummary;
+    }
+
+    public String getPromotionImageUrls() {
+        return promotionImageUrls;
+    }
+
+    public int getPromotionBrokerCount() {
+        return promotionBrokerCount;
+    }
+
+    public int getPromotionBuildingType() {
+        return promotionBuildingType;
+    }
+
+    public String getPromotionBuildingId() {
+        return promotionBuildingId;
+    }
+
+    public String getPromotionValue() {
+        return promotionValue;
+    }
+
+    public List<Object> getPromotionBrokerAvatars() {
+        return promotionBrokerAvatars;
+    }
+}

@@ -1,0 +1,32 @@
+package com.kakao.topbroker.bean.building;
+
+import java.io.Serializable;
+
+public class BuildingDynamicBean implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    public static class DynamicsBean implements Serializable {
+        private static final long serialVersionUID = 1L;
+
+        private String id;
+        private String type;
+        private String createTime;
+        private String dynamic;
+
+        public String getId() {
+            return id;
+        }
+
+        public String getType() {
+            return type;
+        }
+
+        public String getCreateTime() {
+            return createTime;
+        }
+
+        public String getDynamic() {
+            return dynamic;
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package com.kakao.topbroker.bean.building;
+
+import java.io.Serializable;
+
+public class NewBuildingParamBean implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private int cityId;
+    private String brokerId;
+    private int latitude;
+    private int longitude;
+    private int pageIndex;
+    private int pageSize;
+    private int sortType;
+    private String searchQuery;
+
+    public void setCityId(int cityId) {
+        this.cityId = cityId;
+    }
+
+    public void setBrokerId(String brokerId) {
+        this.brokerId = brokerId;
+    }
+
+    public void setLatitude(int latitude) {
+        this.latitude = latitude;
+    }
+
+    public void setLongitude(int longitude) {
+        this.longitude = longitude;
+    }
+
+    public void setPageIndex(int pageIndex) {
+        this.pageIndex = pageIndex;
+    }
+
+    public void setPageSize(int pageSize) {
+        this.pageSize = pageSize;
+    }
+
+    public void setSortType(int sortType) {
+        this.sortType = sortType;
+    }
+
+    public void setSearchQuery(String searchQuery) {
+        this.searchQuery = searchQuery;
+    }
+}

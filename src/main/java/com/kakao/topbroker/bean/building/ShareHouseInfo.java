@@ -1,0 +1,39 @@
+package com.kakao.topbroker.bean.building;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class ShareHouseInfo implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private List<Object> forwardPhrase;
+    private String shareURL;
+    private String logoPicUrl;
+    private String projectName;
+    private String shareContent;
+    private String resourceId;
+
+    public List<Object> getForwardPhrase() {
+        return forwardPhrase;
+    }
+
+    public String getShareURL() {
+        return shareURL;
+    }
+
+    public String getLogoPicUrl() {
+        return logoPicUrl;
+    }
+
+    public String getProjectName() {
+        return projectName;
+    }
+
+    public String getShareContent() {
+        return shareContent;
+    }
+
+    public String getResourceId() {
+        return resourceId;
+    }
+}

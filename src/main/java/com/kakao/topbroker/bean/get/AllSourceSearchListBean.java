@@ -1,0 +1,28 @@
+package com.kakao.topbroker.bean.get;
+
+import java.io.Serializable;
+
+public class AllSourceSearchListBean implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private String type;
+    private String name;
+    private BuildingBasicDTO buildingBasicDTO;
+    private NetworkListBean networkListBean;
+
+    public String getType() {
+        return type;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public BuildingBasicDTO getBuildingBasicDTO() {
+        return buildingBasicDTO;
+    }
+
+    public NetworkListBean getNetworkListBean() {
+        return networkListBean;
+    }
+}

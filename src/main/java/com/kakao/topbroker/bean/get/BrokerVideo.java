@@ -1,0 +1,48 @@
+package com.kakao.topbroker.bean.get;
+
+import java.io.Serializable;
+
+public class BrokerVideo implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private String height;
+    private String width;
+    private String videoUrlDomain;
+    private String videoUrlPath;
+    private String previewUrlDomain;
+    private String previewUrlPath;
+    private String videoId;
+    private String isDeleted;
+
+    public void setHeight(String height) {
+        this.height = height;
+    }
+
+    public void setWidth(String width) {
+        this.width = width;
+    }
+
+    public void setVideoUrlDomain(String videoUrlDomain) {
+        this.videoUrlDomain = videoUrlDomain;
+    }
+
+    public void setVideoUrlPath(String videoUrlPath) {
+        this.videoUrlPath = videoUrlPath;
+    }
+
+    public void setPreviewUrlDomain(String previewUrlDomain) {
+        this.previewUrlDomain = previewUrlDomain;
+    }
+
+    public void setPreviewUrlPath(String previewUrlPath) {
+        this.previewUrlPath = previewUrlPath;
+    }
+
+    public void setVideoId(String videoId) {
+        this.videoId = videoId;
+    }
+
+    public void setIsDeleted(String isDeleted) {
+        this.isDeleted = isDeleted;
+    }
+}

@@ -1,0 +1,184 @@
+package com.kakao.topbroker.bean.get;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class BuildingBasicDTO implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private String buildingId;
+    private String buildingName;
+    private boolean newOnLine;
+    private boolean isHot;
+    private boolean nearOnLine;
+    private String commission;
+    private int avgPriceValue;
+    private String avgPriceUnit;
+    private String plate;
+    private String propertyName;
+    private String buildingMatchNum;
+    private String logoPicUrl;
+    private boolean selected;
+    private String latitude;
+    private String longitude;
+    private boolean collection;
+    private boolean isCollection;
+    private double displayScore;
+    private double distance;
+    private boolean realTime;
+    private boolean recommended;
+    private int score;
+    private String totalArea;
+    private List<Object> matchResultTagDTO;
+    private String roomName;
+    private String avgPrice;
+    private String regionName;
+    private String url;
+    private String buildingCityName;
+    private boolean agentDeveloper;
+    private String agentSellDeveloper;
+
+    public String getBuildingId() {
+        return buildingId;
+    }
+
+    public void setBuildingId(String buildingId) {
+        this.buildingId = buildingId;
+    }
+
+    public String getBuildingName() {
+        return buildingName;
+    }
+
+    public void setBuildingName(String buildingName) {
+        this.buildingName = buildingName;
+    }
+
+    public boolean isNewOnLine() {
+        return newOnLine;
+    }
+
+    public boolean isIsHot() {
+        return isHot;
+    }
+
+    public boolean isNearOnLine() {
+        return nearOnLine;
+    }
+
+    public String getCommission() {
+        return commission;
+    }
+
+    public void setCommission(String commission) {
+        this.commission = commission;
+    }
+
+    public int getAvgPriceValue() {
+        return avgPriceValue;
+    }
+
+    public String getAvgPriceUnit() {
+        return avgPriceUnit;
+    }
+
+    public String getPlate() {
+        return plate;
+    }
+
+    public String getPropertyName() {
+        return propertyName;
+    }
+
+    public void setPropertyName(String propertyName) {
+        this.propertyName = propertyName;
+    }
+
+    public String getBuildingMatchNum() {
+        return buildingMatchNum;
+    }
+
+    public String getLogoPicUrl() {
+        return logoPicUrl;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+
+    public String getLatitude() {
+        return latitude;
+    }
+
+    public String getLongitude() {
+        return longitude;
+    }
+
+    public boolean isCollection() {
+        return collection;
+    }
+
+    public void setIsCollection(boolean isCollection) {
+        this.isCollection = isCollection;
+    }
+
+    public double getDisplayScore() {
+        return displayScore;
+    }
+
+    public double getDistance() {
+        return distance;
+    }
+
+    public boolean isRealTime() {
+        return realTime;
+    }
+
+    public boolean isRecommended() {
+        return recommended;
+    }
+
+    public int getScore() {
+        return score;
+    }
+
+    public String getTotalArea() {
+        return totalArea;
+    }
+
+    public List<Object> getMatchResultTagDTO() {
+        return matchResultTagDTO;
+    }
+
+    public String getRoomName() {
+        return roomName;
+    }
+
+    public String getAvgPrice() {
+        return avgPrice;
+    }
+
+    public String getRegionName() {
+        return regionName;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getBuildingCityName() {
+        return buildingCityName;
+    }
+
+    public boolean isAgentDeveloper() {
+        return agentDeveloper;
+    }
+
+    public String getAgentSellDeveloper() {
+        return agentSellDeveloper;
+    }
+}

@@ -1,0 +1,24 @@
+package com.kakao.topbroker.bean.get;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class CaseProvinceBean implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private String provinceId;
+    private String provinceName;
+    private List<Object> citys;
+
+    public String getProvinceId() {
+        return provinceId;
+    }
+
+    public String getProvinceName() {
+        return provinceName;
+    }
+
+    public List<Object> getCitys() {
+        return citys;
+    }
+}

@@ -1,0 +1,53 @@
+package com.kakao.topbroker.bean.get;
+
+import java.io.Serializable;
+
+public class CommissionAchievementBean implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private String customerName;
+    private String customerPhone;
+    private String buildingName;
+    private String room;
+    private String addTime;
+    private String statusAll;
+    private String status;
+    private String finishedBrokerage;
+    private String brokerage;
+
+    public String getCustomerName() {
+        return customerName;
+    }
+
+    public String getCustomerPhone() {
+        return customerPhone;
+    }
+
+    public String getBuildingName() {
+        return buildingName;
+    }
+
+    public String getRoom() {
+        return room;
+    }
+
+    public String getAddTime() {
+        return addTime;
+    }
+
+    public String getStatusAll() {
+        return statusAll;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public String getFinishedBrokerage() {
+        return finishedBrokerage;
+    }
+
+    public String getBrokerage() {
+        return brokerage;
+    }
+}

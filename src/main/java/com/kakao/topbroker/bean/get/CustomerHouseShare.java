@@ -1,0 +1,113 @@
+package com.kakao.topbroker.bean.get;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class CustomerHouseShare implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private String houseName;
+    private List<Object> houseShareVisitDetailDTOList;
+    private List<Object> houseShareVisitUserDTOList;
+    private boolean open;
+    private int isFavor;
+    private String maxVisitTime;
+    private String houseId;
+    private String createTime;
+
+    public String getHouseName() {
+        return houseName;
+    }
+
+    public List<Object> getHouseShareVisitDetailDTOList() {
+        return houseShareVisitDetailDTOList;
+    }
+
+    public List<Object> getHouseShareVisitUserDTOList() {
+        return houseShareVisitUserDTOList;
+    }
+
+    public void setHouseShareVisitUserDTOList(List<Object> houseShareVisitUserDTOList) {
+        this.houseShareVisitUserDTOList = houseShareVisitUserDTOList;
+    }
+
+    public boolean isOpen() {
+        return open;
+    }
+
+    public void setOpen(boolean open) {
+        this.open = open;
+    }
+
+    public int getIsFavor() {
+        return isFavor;
+    }
+
+    public String getMaxVisitTime() {
+        return maxVisitTime;
+    }
+
+    public String getHouseId() {
+        return houseId;
+    }
+
+    public String getCreateTime() {
+        return createTime;
+    }
+
+    public static class HouseShareVisitDetail implements Serializable {
+        private static final long serialVersionUID = 1L;
+
+        private String createTime;
+        private String visitTime;
+
+        public String getCreateTime() {
+            return createTime;
+        }
+
+        public String getVisitTime() {
+            return visitTime;
+        }
+    }
+
+    public static class HouseShareVisitUser implements Serializable {
+        private static final long serialVersionUID = 1L;
+
+        private String headImgUrl;
+        private String createTime;
+        private String nickName;
+        private boolean self;
+
+        public String getHeadImgUrl() {
+            return headImgUrl;
+        }
+
+        public void setHeadImgUrl(String headImgUrl) {
+            this.headImgUrl = headImgUrl;
+        }
+
+        public String getCreateTime() {
+            return createTime;
+        }
+
+        public void setCreateTime(String createTime) {
+            this.createTime = createTime;
+        }
+
+        public String getNickName() {
+            return nickName;
+        }
+
+        public void setNickName(String nickName) {
+            this.nickName = nickName;
+        }
+
+        public boolean isSelf() {
+            return self;
+        }
+
+        public void setSelf(boolean self) {
+            this.self = self;
+        }
+    }
+}

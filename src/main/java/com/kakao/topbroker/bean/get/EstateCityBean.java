@@ -1,0 +1,47 @@
+package com.kakao.topbroker.bean.get;
+
+import java.io.Serializable;
+
+public class EstateCityBean implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private int cityId;
+    private String cityName;
+    private String map;
+    private String type;
+    private boolean visiable;
+    private String title;
+    private String picUrl;
+
+    public int getCityId() {
+        return cityId;
+    }
+
+    public void setCityId(int cityId) {
+        this.cityId = cityId;
+    }
+
+    public String getCityName() {
+        return cityName;
+    }
+
+    public String getMap() {
+        return map;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public boolean isVisiable() {
+        return visiable;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getPicUrl() {
+        return picUrl;
+    }
+}

@@ -1,0 +1,51 @@
+package com.kakao.topbroker.bean.get;
+
+import java.io.Serializable;
+
+public class EstateRouteBean implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private String title;
+    private String picUrl;
+    private String itemType;
+    private String subTitle;
+    private String tags;
+    private String attentionCount;
+    private String commission;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getPicUrl() {
+        return picUrl;
+    }
+
+    public void setPicUrl(String picUrl) {
+        this.picUrl = picUrl;
+    }
+
+    public String getItemType() {
+        return itemType;
+    }
+
+    public String getSubTitle() {
+        return subTitle;
+    }
+
+    public String getTags() {
+        return tags;
+    }
+
+    public String getAttentionCount() {
+        return attentionCount;
+    }
+
+    public String getCommission() {
+        return commission;
+    }
+}

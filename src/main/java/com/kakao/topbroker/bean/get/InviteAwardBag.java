@@ -1,0 +1,7 @@
+package com.kakao.topbroker.bean.get;
+
+import java.io.Serializable;
+
+public class InviteAwardBag implements Serializable {
+    private static final long serialVersionUID = 1L;
+}

@@ -1,0 +1,34 @@
+package com.kakao.topbroker.bean.get;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class NetworkBuildingMatchVO implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private String projectName;
+    private String blockName;
+    private String propertyTypeNameList;
+    private List<MatchResultTagDTOBean> matchResultTagDTO;
+    private int score;
+
+    public String getProjectName() {
+        return projectName;
+    }
+
+    public String getBlockName() {
+        return blockName;
+    }
+
+    public String getPropertyTypeNameList() {
+        return propertyTypeNameList;
+    }
+
+    public List<MatchResultTagDTOBean> getMatchResultTagDTO() {
+        return matchResultTagDTO;
+    }
+
+    public int getScore() {
+        return score;
+    }
+}

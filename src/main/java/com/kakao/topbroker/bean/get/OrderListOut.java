@@ -1,0 +1,14 @@
+package com.kakao.topbroker.bean.get;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class OrderListOut implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private List<Object> items;
+
+    public List<Object> getItems() {
+        return items;
+    }
+}

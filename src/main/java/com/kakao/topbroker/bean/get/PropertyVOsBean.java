@@ -1,0 +1,26 @@
+package com.kakao.topbroker.bean.get;
+
+import java.io.Serializable;
+
+public class PropertyVOsBean implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private String propertyId;
+    private String propertyName;
+
+    public String getPropertyId() {
+        return propertyId;
+    }
+
+    public void setPropertyId(String propertyId) {
+        this.propertyId = propertyId;
+    }
+
+    public String getPropertyName() {
+        return propertyName;
+    }
+
+    public void setPropertyName(String propertyName) {
+        this.propertyName = propertyName;
+    }
+}

@@ -1,0 +1,53 @@
+package com.kakao.topbroker.bean.get;
+
+import java.io.Serializable;
+
+public class RoomTypesBean implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private String typeName;
+    private int price;
+    private String typeStructure;
+    private int area;
+    private String picUrl;
+
+    public String getTypeName() {
+        return typeName;
+    }
+
+    public void setTypeName(String typeName) {
+        this.typeName = typeName;
+    }
+
+    public int getPrice() {
+        return price;
+    }
+
+    public void setPrice(int price) {
+        this.price = price;
+    }
+
+    public String getTypeStructure() {
+        return typeStructure;
+    }
+
+    public void setTypeStructure(String typeStructure) {
+        this.typeStructure = typeStructure;
+    }
+
+    public int getArea() {
+        return area;
+    }
+
+    public void setArea(int area) {
+        this.area = area;
+    }
+
+    public String getPicUrl() {
+        return picUrl;
+    }
+
+    public void setPicUrl(String picUrl) {
+        this.picUrl = picUrl;
+    }
+}

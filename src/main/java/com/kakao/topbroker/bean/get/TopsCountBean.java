@@ -1,0 +1,18 @@
+package com.kakao.topbroker.bean.get;
+
+import java.io.Serializable;
+
+public class TopsCountBean implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private String orderCount;
+    private String helperCount;
+
+    public String getOrderCount() {
+        return orderCount;
+    }
+
+    public String getHelperCount() {
+        return helperCount;
+    }
+}

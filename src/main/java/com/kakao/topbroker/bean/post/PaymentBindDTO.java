@@ -1,0 +1,7 @@
+package com.kakao.topbroker.bean.post;
+
+import java.io.Serializable;
+
+public class PaymentBindDTO implements Serializable {
+    private static final long serialVersionUID = 1L;
+}

@@ -1,0 +1,123 @@
+package com.kakao.topbroker.bean.post.addcustomer;
+
+import java.io.Serializable;
+
+public class CustomerSellDemandParamBean implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private int roomId;
+    private int demandId;
+    private String villageName;
+    private String price;
+    private String buildArea;
+    private int demandType;
+    private String cityId;
+    private String villageCode;
+    private String projectId;
+    private String projectName;
+    private String address;
+    private String districtName;
+    private String blockName;
+    private String longitude;
+    private String latitude;
+    private int districtId;
+    private double room;
+    private String hall;
+    private String kitchen;
+
+    public int getRoomId() {
+        return roomId;
+    }
+
+    public void setRoomId(int roomId) {
+        this.roomId = roomId;
+    }
+
+    public void setDemandId(int demandId) {
+        this.demandId = demandId;
+    }
+
+    public String getVillageName() {
+        return villageName;
+    }
+
+    public void setVillageName(String villageName) {
+        this.villageName = villageName;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public void setPrice(String price) {
+        this.price = price;
+    }
+
+    public String getBuildArea() {
+        return buildArea;
+    }
+
+    public void setBuildArea(String buildArea) {
+        this.buildArea = buildArea;
+    }
+
+    public void setDemandType(int demandType) {
+        this.demandType = demandType;
+    }
+
+    public void setCityId(String cityId) {
+        this.cityId = cityId;
+    }
+
+    public void setVillageCode(String villageCode) {
+        this.villageCode = villageCode;
+    }
+
+    public void setProjectId(String projectId) {
+        this.projectId = projectId;
+    }
+
+    public void setProjectName(String projectName) {
+        this.projectName = projectName;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
+    }
+
+    public void setDistrictName(String districtName) {
+        this.districtName = districtName;
+    }
+
+    public void setBlockName(String blockName) {
+        this.blockName = blockName;
+    }
+
+    public void setLongitude(String longitude) {
+        this.longitude = longitude;
+    }
+
+    public void setLatitude(String latitude) {
+        this.latitude = latitude;
+    }
+
+    public void setDistrictId(int districtId) {
+        this.districtId = districtId;
+    }
+
+    public double getRoom() {
+        return room;
+    }
+
+    public void setRoom(double room) {
+        this.room = room;
+    }
+
+    public void setHall(String hall) {
+        this.hall = hall;
+    }
+
+    public void setKitchen(String kitchen) {
+        this.kitchen = kitchen;
+    }
+}

@@ -1,0 +1,56 @@
+package com.kakao.topbroker.bean.storemanager;
+
+import java.io.Serializable;
+
+public class StoreBroker implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private String brokerId;
+    private boolean storeOwner;
+    private boolean manager;
+    private String brokerName;
+    private String letter;
+    private String phone;
+    private int brokerRole;
+    private String picUrl;
+
+    public String getBrokerId() {
+        return brokerId;
+    }
+
+    public boolean isStoreOwner() {
+        return storeOwner;
+    }
+
+    public boolean isManager() {
+        return manager;
+    }
+
+    public String getBrokerName() {
+        return brokerName;
+    }
+
+    public String getLetter() {
+        return letter;
+    }
+
+    public void setLetter(String letter) {
+        this.letter = letter;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public int getBrokerRole() {
+        return brokerRole;
+    }
+
+    public void setBrokerRole(int brokerRole) {
+        this.brokerRole = brokerRole;
+    }
+
+    public String getPicUrl() {
+        return picUrl;
+    }
+}

@@ -1,0 +1,10 @@
+package com.kakao.topbroker.bean.version6;
+
+import java.io.Serializable;
+
+public class CancelOrderParam implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    public long customerId;
+    public long orderId;
+}

@@ -1,0 +1,9 @@
+package com.kakao.topbroker.bean.version6;
+
+import java.io.Serializable;
+
+public class ChangeBrokerWorkingStatusParam implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    public int status;
+}

@@ -1,0 +1,32 @@
+package com.kakao.topbroker.bean.version6;
+
+import java.io.Serializable;
+
+public class KberOrderItem implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private int orderStatus;
+    private String consumerId;
+    private String prefId;
+    private int invalidTime;
+
+    public int getOrderStatus() {
+        return orderStatus;
+    }
+
+    public String getConsumerId() {
+        return consumerId;
+    }
+
+    public String getPrefId() {
+        return prefId;
+    }
+
+    public int getInvalidTime() {
+        return invalidTime;
+    }
+
+    public void setInvalidTime(int invalidTime) {
+        this.invalidTime = invalidTime;
+    }
+}

@@ -1,0 +1,10 @@
+package com.kakao.topbroker.bean.version6;
+
+import java.io.Serializable;
+
+public class KberServiceFlowResponse implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    public String prefType;
+    public String prefCardInfo;
+}

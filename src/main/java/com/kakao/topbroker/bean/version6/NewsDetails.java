@@ -1,0 +1,74 @@
+package com.kakao.topbroker.bean.version6;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class NewsDetails implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private String title;
+    private String summary;
+    private List<HomepageImageBean> homepageImage;
+    private List<String> tagNames;
+    private String newsRelationBuildingVOS;
+    private String body;
+    private boolean whetherCopy;
+    private String sourceType;
+    private String authorId;
+    private String authorName;
+    private Object /*chain:getUrl*/ authorHeadImage;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getSummary() {
+        return summary;
+    }
+
+    public List<HomepageImageBean> getHomepageImage() {
+        return homepageImage;
+    }
+
+    public List<String> getTagNames() {
+        return tagNames;
+    }
+
+    public String getNewsRelationBuildingVOS() {
+        return newsRelationBuildingVOS;
+    }
+
+    public String getBody() {
+        return body;
+    }
+
+    public boolean isWhetherCopy() {
+        return whetherCopy;
+    }
+
+    public String getSourceType() {
+        return sourceType;
+    }
+
+    public String getAuthorId() {
+        return authorId;
+    }
+
+    public String getAuthorName() {
+        return authorName;
+    }
+
+    public Object /*chain:getUrl*/ getAuthorHeadImage() {
+        return authorHeadImage;
+    }
+
+    public static class HomepageImageBean implements Serializable {
+        private static final long serialVersionUID = 1L;
+
+        private String url;
+
+        public String getUrl() {
+            return url;
+        }
+    }
+}

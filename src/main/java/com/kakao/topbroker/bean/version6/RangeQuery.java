@@ -1,0 +1,7 @@
+package com.kakao.topbroker.bean.version6;
+
+import java.io.Serializable;
+
+public class RangeQuery implements Serializable {
+    private static final long serialVersionUID = 1L;
+}

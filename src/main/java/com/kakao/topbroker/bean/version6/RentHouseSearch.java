@@ -1,0 +1,109 @@
+package com.kakao.topbroker.bean.version6;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class RentHouseSearch implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private int pageIndex;
+    private int pageSize;
+    private int sort;
+    private String searchKey;
+    private List<Long> cityIds;
+    private List<Long> districtIds;
+    private List<Long> blockIds;
+    private List<Long> villageIds;
+    private String longitude;
+    private String latitude;
+    private List<RangeQuery> priceQueryList;
+    private List<Integer> roomCounts;
+    private String bizStatus;
+    private String rentType;
+    private List<Integer> rentLabelIds;
+    private List<String> decorateStatusList;
+    private List<String> directions;
+    private String hasElevator;
+    private List<String> buildingHeights;
+    private List<String> propertyTypes;
+
+    public void setPageIndex(int pageIndex) {
+        this.pageIndex = pageIndex;
+    }
+
+    public void setPageSize(int pageSize) {
+        this.pageSize = pageSize;
+    }
+
+    public void setSort(int sort) {
+        this.sort = sort;
+    }
+
+    public void setSearchKey(String searchKey) {
+        this.searchKey = searchKey;
+    }
+
+    public void setCityIds(List<Long> cityIds) {
+        this.cityIds = cityIds;
+    }
+
+    public void setDistrictIds(List<Long> districtIds) {
+        this.districtIds = districtIds;
+    }
+
+    public void setBlockIds(List<Long> blockIds) {
+        this.blockIds = blockIds;
+    }
+
+    public void setVillageIds(List<Long> villageIds) {
+        this.villageIds = villageIds;
+    }
+
+    public void setLongitude(String longitude) {
+        this.longitude = longitude;
+    }
+
+    public void setLatitude(String latitude) {
+        this.latitude = latitude;
+    }
+
+    public void setPriceQueryList(List<RangeQuery> priceQueryList) {
+        this.priceQueryList = priceQueryList;
+    }
+
+    public void setRoomCounts(List<Integer> roomCounts) {
+        this.roomCounts = roomCounts;
+    }
+
+    public void setBizStatus(String bizStatus) {
+        this.bizStatus = bizStatus;
+    }
+
+    public void setRentType(String rentType) {
+        this.rentType = rentType;
+    }
+
+    public void setRentLabelIds(List<Integer> rentLabelIds) {
+        this.rentLabelIds = rentLabelIds;
+    }
+
+    public void setDecorateStatusList(List<String> decorateStatusList) {
+        this.decorateStatusList = decorateStatusList;
+    }
+
+    public void setDirections(List<String> directions) {
+        this.directions = directions;
+    }
+
+    public void setHasElevator(String hasElevator) {
+        this.hasElevator = hasElevator;
+    }
+
+    public void setBuildingHeights(List<String> buildingHeights) {
+        this.buildingHeights = buildingHeights;
+    }
+
+    public void setPropertyTypes(List<String> propertyTypes) {
+        this.propertyTypes = propertyTypes;
+    }
+}

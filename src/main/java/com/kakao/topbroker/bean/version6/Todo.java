@@ -1,0 +1,28 @@
+package com.kakao.topbroker.bean.version6;
+
+import java.io.Serializable;
+
+public class Todo implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private int operationType;
+    private String operationLabel;
+    private String title;
+    private String content;
+
+    public int getOperationType() {
+        return operationType;
+    }
+
+    public String getOperationLabel() {
+        return operationLabel;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+}

@@ -1,0 +1,7 @@
+package com.kakao.topbroker.enumtype;
+
+import java.io.Serializable;
+
+public class KberType implements Serializable {
+    private static final long serialVersionUID = 1L;
+}

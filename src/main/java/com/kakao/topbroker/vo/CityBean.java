@@ -1,0 +1,18 @@
+package com.kakao.topbroker.vo;
+
+import java.io.Serializable;
+
+public class CityBean implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private String regionName;
+    private String regionId;
+
+    public String getRegionName() {
+        return regionName;
+    }
+
+    public String getRegionId() {
+        return regionId;
+    }
+}

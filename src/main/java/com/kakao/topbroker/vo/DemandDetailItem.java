@@ -1,0 +1,112 @@
+package com.kakao.topbroker.vo;
+
+import java.io.Serializable;
+
+public class DemandDetailItem implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private int demandStatus;
+    private int isDemandSaved;
+    private String ownerName;
+    private String ownerPhone;
+    private double startArea;
+    private double endArea;
+    private String stcwy;
+    private String startQuote;
+    private String endQuote;
+    private String houseName;
+    private String room;
+    private String saleAmount;
+    private String nimAccount;
+    private String clientEasemob;
+    private boolean nimActivated;
+    private String userId;
+    private int state;
+    private String childDemandId;
+    private String customerId;
+    private String ownerSex;
+
+    public int getDemandStatus() {
+        return demandStatus;
+    }
+
+    public void setDemandStatus(int demandStatus) {
+        this.demandStatus = demandStatus;
+    }
+
+    public int getIsDemandSaved() {
+        return isDemandSaved;
+    }
+
+    public String getOwnerName() {
+        return ownerName;
+    }
+
+    public String getOwnerPhone() {
+        return ownerPhone;
+    }
+
+    public double getStartArea() {
+        return startArea;
+    }
+
+    public double getEndArea() {
+        return endArea;
+    }
+
+    public String getStcwy() {
+        return stcwy;
+    }
+
+    public String getStartQuote() {
+        return startQuote;
+    }
+
+    public String getEndQuote() {
+        return endQuote;
+    }
+
+    public String getHouseName() {
+        return houseName;
+    }
+
+    public String getRoom() {
+        return room;
+    }
+
+    public String getSaleAmount() {
+        return saleAmount;
+    }
+
+    public String getNimAccount() {
+        return nimAccount;
+    }
+
+    public String getClientEasemob() {
+        return clientEasemob;
+    }
+
+    public boolean isNimActivated() {
+        return nimActivated;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public int getState() {
+        return state;
+    }
+
+    public String getChildDemandId() {
+        return childDemandId;
+    }
+
+    public String getCustomerId() {
+        return customerId;
+    }
+
+    public String getOwnerSex() {
+        return ownerSex;
+    }
+}

@@ -1,0 +1,83 @@
+package com.kakao.topbroker.vo;
+
+import java.io.Serializable;
+
+public class DemandItem implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private int houseType;
+    private String commission;
+    private String price;
+    private String stcwy;
+    private String area;
+    private String saleAmount;
+    private String houseName;
+    private int isLike;
+    private int houseStatus;
+    private String houseStatusName;
+    private int isMyHouse;
+    private int orderStatus;
+    private String orderStatusName;
+    private String imageUrl;
+    private String houseId;
+
+    public int getHouseType() {
+        return houseType;
+    }
+
+    public String getCommission() {
+        return commission;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public String getStcwy() {
+        return stcwy;
+    }
+
+    public String getArea() {
+        return area;
+    }
+
+    public String getSaleAmount() {
+        return saleAmount;
+    }
+
+    public String getHouseName() {
+        return houseName;
+    }
+
+    public int getIsLike() {
+        return isLike;
+    }
+
+    public int getHouseStatus() {
+        return houseStatus;
+    }
+
+    public String getHouseStatusName() {
+        return houseStatusName;
+    }
+
+    public int getIsMyHouse() {
+        return isMyHouse;
+    }
+
+    public int getOrderStatus() {
+        return orderStatus;
+    }
+
+    public String getOrderStatusName() {
+        return orderStatusName;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public String getHouseId() {
+        return houseId;
+    }
+}

@@ -1,0 +1,79 @@
+package com.kakao.topbroker.vo;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class KberReceivedOrdersBean implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private String groupName;
+    private String picUrl;
+    private String nimAccount;
+    private String name;
+    private List<Object> demandList;
+    private String hxUserId;
+    private boolean nimActivated;
+    private String userId;
+    private String phone;
+
+    public String getGroupName() {
+        return groupName;
+    }
+
+    public String getPicUrl() {
+        return picUrl;
+    }
+
+    public String getNimAccount() {
+        return nimAccount;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public List<Object> getDemandList() {
+        return demandList;
+    }
+
+    public String getHxUserId() {
+        return hxUserId;
+    }
+
+    public boolean isNimActivated() {
+        return nimActivated;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public static class DemandListBean implements Serializable {
+        private static final long serialVersionUID = 1L;
+
+        private int orderStatus;
+        private int type;
+        private String typeDesc;
+        private String orderTime;
+
+        public int getOrderStatus() {
+            return orderStatus;
+        }
+
+        public int getType() {
+            return type;
+        }
+
+        public String getTypeDesc() {
+            return typeDesc;
+        }
+
+        public String getOrderTime() {
+            return orderTime;
+        }
+    }
+}

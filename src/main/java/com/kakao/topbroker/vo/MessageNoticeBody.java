@@ -1,0 +1,7 @@
+package com.kakao.topbroker.vo;
+
+import java.io.Serializable;
+
+public class MessageNoticeBody implements Serializable {
+    private static final long serialVersionUID = 1L;
+}

@@ -1,0 +1,59 @@
+package com.obratro.im.bean;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class NewHouseInfo implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private String houseId;
+    private String houseName;
+    private String houseArea;
+    private String housePicture;
+    private List<String> houseTags;
+    private String houseType;
+    private String housePrice;
+    private String housePlate;
+    private String houseRegion;
+    private String houseInfoUrl;
+
+    public void setHouseId(String houseId) {
+        this.houseId = houseId;
+    }
+
+    public void setHouseName(String houseName) {
+        this.houseName = houseName;
+    }
+
+    public void setHouseArea(String houseArea) {
+        this.houseArea = houseArea;
+    }
+
+    public void setHousePicture(String housePicture) {
+        this.housePicture = housePicture;
+    }
+
+    public void setHouseTags(List<String> houseTags) {
+        this.houseTags = houseTags;
+    }
+
+    public void setHouseType(String houseType) {
+        this.houseType = houseType;
+    }
+
+    public void setHousePrice(String housePrice) {
+        this.housePrice = housePrice;
+    }
+
+    public void setHousePlate(String housePlate) {
+        this.housePlate = housePlate;
+    }
+
+    public void setHouseRegion(String houseRegion) {
+        this.houseRegion = houseRegion;
+    }
+
+    public void setHouseInfoUrl(String houseInfoUrl) {
+        this.houseInfoUrl = houseInfoUrl;
+    }
+}
