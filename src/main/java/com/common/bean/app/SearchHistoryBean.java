@@ -6,7 +6,7 @@ public class SearchHistoryBean implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private String searchBody;
-    private String searchType;
+    private int searchType;
 
     public String getSearchBody() {
         return searchBody;
@@ -16,7 +16,7 @@ public class SearchHistoryBean implements Serializable {
         this.searchBody = searchBody;
     }
 
-    public String getSearchType() {
+    public int getSearchType() {
         return searchType;
     }
 }

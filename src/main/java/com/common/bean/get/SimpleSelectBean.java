@@ -6,14 +6,14 @@ public class SimpleSelectBean implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private String palteName;
-    private String palteId;
+    private int palteId;
     private String palteGId;
 
     public String getPalteName() {
         return palteName;
     }
 
-    public String getPalteId() {
+    public int getPalteId() {
         return palteId;
     }
 

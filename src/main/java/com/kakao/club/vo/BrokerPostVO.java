@@ -6,8 +6,8 @@ import java.util.List;
 public class BrokerPostVO implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    public Object /*chain:getShowName*/ ownerInfo;
-    public List<Object> imageList;
+    public SimpleBrokerInfoVO ownerInfo;
+    public List<ImageVO> imageList;
     public String title;
     public String createTime;
     public String postGid;

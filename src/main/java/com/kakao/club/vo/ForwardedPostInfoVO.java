@@ -6,13 +6,14 @@ import java.util.List;
 public class ForwardedPostInfoVO implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    public Object /*chain:getShowName*/ ownerInfo;
-    public List<Object> imageList;
+    public SimpleBrokerInfoVO ownerInfo;
+    public List<ImageVO> imageList;
     public int postType;
     public PostCustomerVO customer;
     public PostHouseVO house;
     public String title;
     public boolean isDeleted;
     public String postTopicId;
-    public String atBrokerList;
+    public List<BrokerIdAndNameVO> atBrokerList;
+    public String postGid;
 }

@@ -4,4 +4,7 @@ import java.io.Serializable;
 
 public class SimpleGroupInfoVO implements Serializable {
     private static final long serialVersionUID = 1L;
+
+    public String groupId;
+    public String groupName;
 }

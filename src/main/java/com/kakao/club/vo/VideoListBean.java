@@ -1,5 +1,7 @@
 package com.kakao.club.vo;
 
+import com.kakao.club.vo.post.PostRecordVO;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -19,5 +21,61 @@ public class VideoListBean implements Serializable {
 
     public static class ItemsBean implements Serializable {
         private static final long serialVersionUID = 1L;
+
+        private String articleSummary;
+        private String articleUserId;
+        private String articleUserName;
+        private boolean collect;
+        private String forwardShareUrl;
+        private String headImageUrl;
+        private String postGid;
+        private String title;
+        private String videoType;
+        private PostRecordVO.VideoVO videoVO;
+        private String viewAmount;
+
+        public String getArticleSummary() {
+            return articleSummary;
+        }
+
+        public String getArticleUserId() {
+            return articleUserId;
+        }
+
+        public String getArticleUserName() {
+            return articleUserName;
+        }
+
+        public boolean isCollect() {
+            return collect;
+        }
+
+        public String getForwardShareUrl() {
+            return forwardShareUrl;
+        }
+
+        public String getHeadImageUrl() {
+            return headImageUrl;
+        }
+
+        public String getPostGid() {
+            return postGid;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getVideoType() {
+            return videoType;
+        }
+
+        public PostRecordVO.VideoVO getVideoVO() {
+            return videoVO;
+        }
+
+        public String getViewAmount() {
+            return viewAmount;
+        }
     }
 }

@@ -7,7 +7,7 @@ public class CashOutBean implements Serializable {
 
     private String createTime;
     private String statusName;
-    private String amount;
+    private long amount;
 
     public String getCreateTime() {
         return createTime;
@@ -17,7 +17,7 @@ public class CashOutBean implements Serializable {
         return statusName;
     }
 
-    public String getAmount() {
+    public long getAmount() {
         return amount;
     }
 }

@@ -6,7 +6,7 @@ public class IncomeBean implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private String title;
-    private String amount;
+    private long amount;
     private String createTime;
     private String incomeId;
 
@@ -14,7 +14,7 @@ public class IncomeBean implements Serializable {
         return title;
     }
 
-    public String getAmount() {
+    public long getAmount() {
         return amount;
     }
 

@@ -8,8 +8,8 @@ public class WalletInOut implements Serializable {
     private String title;
     private String createTime;
     private String type;
-    private String amount;
-    private String id;
+    private long amount;
+    private long id;
 
     public String getTitle() {
         return title;
@@ -23,11 +23,11 @@ public class WalletInOut implements Serializable {
         return type;
     }
 
-    public String getAmount() {
+    public long getAmount() {
         return amount;
     }
 
-    public String getId() {
+    public long getId() {
         return id;
     }
 }

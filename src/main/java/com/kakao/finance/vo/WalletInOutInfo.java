@@ -10,7 +10,7 @@ public class WalletInOutInfo implements Serializable {
     private String orderNum;
     private String type;
     private String updateTime;
-    private String amount;
+    private long amount;
 
     public String getTitle() {
         return title;
@@ -32,7 +32,7 @@ public class WalletInOutInfo implements Serializable {
         return updateTime;
     }
 
-    public String getAmount() {
+    public long getAmount() {
         return amount;
     }
 }

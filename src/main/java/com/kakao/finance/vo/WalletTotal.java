@@ -5,14 +5,14 @@ import java.io.Serializable;
 public class WalletTotal implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    private String incomeTotal;
-    private String payTotal;
+    private long incomeTotal;
+    private long payTotal;
 
-    public String getIncomeTotal() {
+    public long getIncomeTotal() {
         return incomeTotal;
     }
 
-    public String getPayTotal() {
+    public long getPayTotal() {
         return payTotal;
     }
 }

@@ -39,11 +39,11 @@ public class AddHouseBean implements Serializable {
     private String unitNum;
     private String roomNum;
     private String commissionRate;
-    private int customerScale;
-    private int ownerScale;
+    private Integer customerScale;
+    private Integer ownerScale;
     private String customerName;
     private String gender;
-    private int customerLevel;
+    private Integer customerLevel;
     private String picUrl;
     private String brokerCustomerPhone;
 
@@ -227,11 +227,11 @@ public class AddHouseBean implements Serializable {
         this.commissionRate = commissionRate;
     }
 
-    public void setCustomerScale(int customerScale) {
+    public void setCustomerScale(Integer customerScale) {
         this.customerScale = customerScale;
     }
 
-    public void setOwnerScale(int ownerScale) {
+    public void setOwnerScale(Integer ownerScale) {
         this.ownerScale = ownerScale;
     }
 
@@ -243,7 +243,7 @@ public class AddHouseBean implements Serializable {
         this.gender = gender;
     }
 
-    public void setCustomerLevel(int customerLevel) {
+    public void setCustomerLevel(Integer customerLevel) {
         this.customerLevel = customerLevel;
     }
 

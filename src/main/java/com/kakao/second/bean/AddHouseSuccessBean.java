@@ -10,8 +10,8 @@ public class AddHouseSuccessBean implements Serializable {
     private String districtName;
     private String room;
     private String hall;
-    private String price;
-    private String buildArea;
+    private long price;
+    private long buildArea;
     private String projectName;
     private int houseType;
     private long houseId;
@@ -43,19 +43,19 @@ public class AddHouseSuccessBean implements Serializable {
         this.hall = hall;
     }
 
-    public String getPrice() {
+    public long getPrice() {
         return price;
     }
 
-    public void setPrice(String price) {
+    public void setPrice(long price) {
         this.price = price;
     }
 
-    public String getBuildArea() {
+    public long getBuildArea() {
         return buildArea;
     }
 
-    public void setBuildArea(String buildArea) {
+    public void setBuildArea(long buildArea) {
         this.buildArea = buildArea;
     }
 

@@ -12,6 +12,7 @@ public class CooperationBrokerInfo implements Serializable {
     private String nimUid;
     private String easemobId;
     private boolean activeNimBroker;
+    private String phone;
 
     public String getPicUrl() {
         return picUrl;
@@ -39,5 +40,9 @@ public class CooperationBrokerInfo implements Serializable {
 
     public boolean isActiveNimBroker() {
         return activeNimBroker;
+    }
+
+    public String getPhone() {
+        return phone;
     }
 }

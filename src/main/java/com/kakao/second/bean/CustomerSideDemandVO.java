@@ -5,27 +5,27 @@ import java.io.Serializable;
 public class CustomerSideDemandVO implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    private String areaMin;
-    private String areaMax;
-    private String priceMin;
-    private String priceMax;
+    private long areaMin;
+    private long areaMax;
+    private long priceMin;
+    private long priceMax;
     private String customerName;
     private int room;
     public String brokerName;
 
-    public String getAreaMin() {
+    public long getAreaMin() {
         return areaMin;
     }
 
-    public String getAreaMax() {
+    public long getAreaMax() {
         return areaMax;
     }
 
-    public String getPriceMin() {
+    public long getPriceMin() {
         return priceMin;
     }
 
-    public String getPriceMax() {
+    public long getPriceMax() {
         return priceMax;
     }
 

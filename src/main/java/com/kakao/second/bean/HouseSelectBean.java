@@ -9,9 +9,9 @@ public class HouseSelectBean implements Serializable {
     private List<PriceVOSBean> priceVOS;
     private List<RoomVOSBean> roomVOS;
     private List<SellPointVOSBean> sellPointVOS;
-    private String cityId;
+    private int cityId;
     private String cityName;
-    private List<Object> regionVOS;
+    private List<RegionVOSBean> regionVOS;
 
     public List<PriceVOSBean> getPriceVOS() {
         return priceVOS;
@@ -25,7 +25,7 @@ public class HouseSelectBean implements Serializable {
         return sellPointVOS;
     }
 
-    public String getCityId() {
+    public int getCityId() {
         return cityId;
     }
 
@@ -33,7 +33,7 @@ public class HouseSelectBean implements Serializable {
         return cityName;
     }
 
-    public List<Object> getRegionVOS() {
+    public List<RegionVOSBean> getRegionVOS() {
         return regionVOS;
     }
 
@@ -56,13 +56,13 @@ public class HouseSelectBean implements Serializable {
         private static final long serialVersionUID = 1L;
 
         private String regionName;
-        private String regionId;
+        private int regionId;
 
         public String getRegionName() {
             return regionName;
         }
 
-        public String getRegionId() {
+        public int getRegionId() {
             return regionId;
         }
     }

@@ -8,13 +8,13 @@ public class HouseSideDemandVO implements Serializable {
     public String villageName;
     private String regionName;
     private String picUrl;
-    private String area;
+    private long area;
     private int room;
-    private String price;
-    private String hall;
-    private String kitchen;
-    private String toilet;
-    private String balcony;
+    private long price;
+    private long hall;
+    private long kitchen;
+    private long toilet;
+    private long balcony;
     public String brokerName;
 
     public String getVillageName() {
@@ -29,7 +29,7 @@ public class HouseSideDemandVO implements Serializable {
         return picUrl;
     }
 
-    public String getArea() {
+    public long getArea() {
         return area;
     }
 
@@ -37,23 +37,23 @@ public class HouseSideDemandVO implements Serializable {
         return room;
     }
 
-    public String getPrice() {
+    public long getPrice() {
         return price;
     }
 
-    public String getHall() {
+    public long getHall() {
         return hall;
     }
 
-    public String getKitchen() {
+    public long getKitchen() {
         return kitchen;
     }
 
-    public String getToilet() {
+    public long getToilet() {
         return toilet;
     }
 
-    public String getBalcony() {
+    public long getBalcony() {
         return balcony;
     }
 }

@@ -1,7 +1,15 @@
 package com.kakao.second.bean;
 
-import java.io.Serializable;
+/**
+ * 房源状态判断；isCooperation、isOpen 均以 1 表示“是”
+ */
+public class HouseUtils {
 
-public class HouseUtils implements Serializable {
-    private static final long serialVersionUID = 1L;
+    public static boolean isCooperation(int isCooperation) {
+        return isCooperation == 1;
+    }
+
+    public static boolean isOpen(int isOpen) {
+        return isOpen == 1;
+    }
 }

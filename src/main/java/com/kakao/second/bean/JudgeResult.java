@@ -6,20 +6,20 @@ import java.util.List;
 public class JudgeResult implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    private String realDegree;
-    private String punctualDegree;
-    private String cooperationDegree;
+    private int realDegree;
+    private int punctualDegree;
+    private int cooperationDegree;
     private List<JudgeTagListBean> judgeTagList;
 
-    public String getRealDegree() {
+    public int getRealDegree() {
         return realDegree;
     }
 
-    public String getPunctualDegree() {
+    public int getPunctualDegree() {
         return punctualDegree;
     }
 
-    public String getCooperationDegree() {
+    public int getCooperationDegree() {
         return cooperationDegree;
     }
 

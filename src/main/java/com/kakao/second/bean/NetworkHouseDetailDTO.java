@@ -7,14 +7,14 @@ public class NetworkHouseDetailDTO implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private boolean collection;
-    private String latitude;
-    private String longitude;
+    private double latitude;
+    private double longitude;
     private String brokerPhone;
     private String imgServerUrl;
-    private String houseId;
+    private long houseId;
     private String buildingAddress;
-    private List<Object> pictureUrlList;
-    private String price;
+    private List<String> pictureUrlList;
+    private long price;
     private int buildArea;
     private String villageName;
     private String typeStructure;
@@ -50,11 +50,11 @@ public class NetworkHouseDetailDTO implements Serializable {
         this.collection = collection;
     }
 
-    public String getLatitude() {
+    public double getLatitude() {
         return latitude;
     }
 
-    public String getLongitude() {
+    public double getLongitude() {
         return longitude;
     }
 
@@ -66,7 +66,7 @@ public class NetworkHouseDetailDTO implements Serializable {
         return imgServerUrl;
     }
 
-    public String getHouseId() {
+    public long getHouseId() {
         return houseId;
     }
 
@@ -74,11 +74,11 @@ public class NetworkHouseDetailDTO implements Serializable {
         return buildingAddress;
     }
 
-    public List<Object> getPictureUrlList() {
+    public List<String> getPictureUrlList() {
         return pictureUrlList;
     }
 
-    public String getPrice() {
+    public long getPrice() {
         return price;
     }
 

@@ -8,8 +8,8 @@ public class NetworkHouseListBean implements Serializable {
     private String houseId;
     private String sourceId;
     private String villageName;
-    private String price;
-    private String buildArea;
+    private long price;
+    private long buildArea;
     private String regionName;
     private String updateTime;
     private String imgServerUrl;
@@ -27,11 +27,11 @@ public class NetworkHouseListBean implements Serializable {
         return villageName;
     }
 
-    public String getPrice() {
+    public long getPrice() {
         return price;
     }
 
-    public String getBuildArea() {
+    public long getBuildArea() {
         return buildArea;
     }
 

@@ -22,8 +22,8 @@ public class ProjectVO implements Serializable {
     private String districtName;
     private String blockId;
     private String blockName;
-    private String latitude;
-    private String longitude;
+    private double latitude;
+    private double longitude;
 
     public int getIsEditable() {
         return isEditable;
@@ -133,19 +133,19 @@ public class ProjectVO implements Serializable {
         this.blockName = blockName;
     }
 
-    public String getLatitude() {
+    public double getLatitude() {
         return latitude;
     }
 
-    public void setLatitude(String latitude) {
+    public void setLatitude(double latitude) {
         this.latitude = latitude;
     }
 
-    public String getLongitude() {
+    public double getLongitude() {
         return longitude;
     }
 
-    public void setLongitude(String longitude) {
+    public void setLongitude(double longitude) {
         this.longitude = longitude;
     }
 }

@@ -7,28 +7,28 @@ public class SecondHouseVO implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private String villageName;
-    private String decoration;
+    private long decoration;
     private String roomIdName;
     private String hallName;
     private String toiletName;
     private String kitchenName;
     private String balconyName;
-    private String price;
-    private String buildArea;
+    private long price;
+    private long buildArea;
     private int isKber;
     private int viewNum;
     private String districtName;
     private String updateTime;
-    private String commissionRate;
-    private String customerRate;
+    private int commissionRate;
+    private int customerRate;
     private int matchNum;
-    private List<Object> picUrl;
+    private List<String> picUrl;
     private int shareViewNum;
     private int houseStatus;
-    private String isCooperation;
-    private String isOpen;
+    private int isCooperation;
+    private int isOpen;
     private boolean select;
-    private String houseId;
+    private int houseId;
     private String roomStyleName;
     private String plate;
     private String url;
@@ -37,7 +37,7 @@ public class SecondHouseVO implements Serializable {
         return villageName;
     }
 
-    public String getDecoration() {
+    public long getDecoration() {
         return decoration;
     }
 
@@ -61,11 +61,11 @@ public class SecondHouseVO implements Serializable {
         return balconyName;
     }
 
-    public String getPrice() {
+    public long getPrice() {
         return price;
     }
 
-    public String getBuildArea() {
+    public long getBuildArea() {
         return buildArea;
     }
 
@@ -89,11 +89,11 @@ public class SecondHouseVO implements Serializable {
         this.updateTime = updateTime;
     }
 
-    public String getCommissionRate() {
+    public int getCommissionRate() {
         return commissionRate;
     }
 
-    public String getCustomerRate() {
+    public int getCustomerRate() {
         return customerRate;
     }
 
@@ -101,7 +101,7 @@ public class SecondHouseVO implements Serializable {
         return matchNum;
     }
 
-    public List<Object> getPicUrl() {
+    public List<String> getPicUrl() {
         return picUrl;
     }
 
@@ -113,11 +113,11 @@ public class SecondHouseVO implements Serializable {
         return houseStatus;
     }
 
-    public String getIsCooperation() {
+    public int getIsCooperation() {
         return isCooperation;
     }
 
-    public String getIsOpen() {
+    public int getIsOpen() {
         return isOpen;
     }
 
@@ -125,7 +125,7 @@ public class SecondHouseVO implements Serializable {
         return select;
     }
 
-    public String getHouseId() {
+    public int getHouseId() {
         return houseId;
     }
 

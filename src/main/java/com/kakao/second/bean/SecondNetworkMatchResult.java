@@ -1,5 +1,7 @@
 package com.kakao.second.bean;
 
+import com.kakao.topbroker.bean.get.MatchResultTagDTOBean;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -11,7 +13,7 @@ public class SecondNetworkMatchResult implements Serializable {
     private String brokerCompany;
     private String projectId;
     private String sourceId;
-    private List<Object> matchResultTagDTO;
+    private List<MatchResultTagDTOBean> matchResultTagDTO;
 
     public String getVillageName() {
         return villageName;
@@ -33,7 +35,7 @@ public class SecondNetworkMatchResult implements Serializable {
         return sourceId;
     }
 
-    public List<Object> getMatchResultTagDTO() {
+    public List<MatchResultTagDTOBean> getMatchResultTagDTO() {
         return matchResultTagDTO;
     }
 }

@@ -5,8 +5,8 @@ import java.io.Serializable;
 public class ShCooperationInfoVO implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    private String houseSideBrokerId;
-    private String customerSideBrokerId;
+    private long houseSideBrokerId;
+    private long customerSideBrokerId;
     private int type;
     public int houseSideScale;
     private int customerSideScale;
@@ -17,22 +17,22 @@ public class ShCooperationInfoVO implements Serializable {
     private int dealCustomerSideCommission;
     private String loadBrokerName;
     private String transferOwnershipBrokerName;
-    private String price;
+    private long price;
     public String statusInfo;
     public int status;
     public int dealPrice;
     public String dealComment;
     public int commissionRate;
     public String comment;
-    public String sourceSideType;
+    public int sourceSideType;
     public boolean hasJudged;
-    public String dealSourceSideType;
+    public int dealSourceSideType;
 
-    public String getHouseSideBrokerId() {
+    public long getHouseSideBrokerId() {
         return houseSideBrokerId;
     }
 
-    public String getCustomerSideBrokerId() {
+    public long getCustomerSideBrokerId() {
         return customerSideBrokerId;
     }
 
@@ -76,7 +76,15 @@ public class ShCooperationInfoVO implements Serializable {
         return transferOwnershipBrokerName;
     }
 
-    public String getPrice() {
+    public long getPrice() {
         return price;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public int getCommissionRate() {
+        return commissionRate;
     }
 }

@@ -11,8 +11,8 @@ public class SuggestionData implements Serializable {
     private String city;
     private String cirlceBusiness;
     private String district;
-    private String longitude;
-    private String latitude;
+    private double longitude;
+    private double latitude;
     private String code;
 
     public String getAddress() {
@@ -63,19 +63,19 @@ public class SuggestionData implements Serializable {
         this.district = district;
     }
 
-    public String getLongitude() {
+    public double getLongitude() {
         return longitude;
     }
 
-    public void setLongitude(String longitude) {
+    public void setLongitude(double longitude) {
         this.longitude = longitude;
     }
 
-    public String getLatitude() {
+    public double getLatitude() {
         return latitude;
     }
 
-    public void setLatitude(String latitude) {
+    public void setLatitude(double latitude) {
         this.latitude = latitude;
     }
 

@@ -1,7 +1,22 @@
 package com.kakao.topbroker.enumtype;
 
-import java.io.Serializable;
+/**
+ * 需求类型
+ */
+public enum DemandType {
+    BUY(1),//买房
+    SELL(2),//卖房
+    RENT(3),//租房
+    RENT_OUT(4),//出租
+    SOJOUR(5);//旅居
 
-public class DemandType implements Serializable {
-    private static final long serialVersionUID = 1L;
+    private final int id;
+
+    DemandType(int id) {
+        this.id = id;
+    }
+
+    public int getId() {
+        return id;
+    }
 }

@@ -6,13 +6,13 @@ public class CityBean implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private String regionName;
-    private String regionId;
+    private Integer regionId;
 
     public String getRegionName() {
         return regionName;
     }
 
-    public String getRegionId() {
+    public Integer getRegionId() {
         return regionId;
     }
 }

@@ -9,7 +9,7 @@ public class DemandBuyItem implements Serializable {
     private String brokerCompanyName;
     private String customerName;
     private String houseType;
-    private String startArea;
+    private double startArea;
     private String stcwy;
     private int startQuote;
     private int endQuote;
@@ -36,7 +36,7 @@ public class DemandBuyItem implements Serializable {
         return houseType;
     }
 
-    public String getStartArea() {
+    public double getStartArea() {
         return startArea;
     }
 

@@ -12,19 +12,19 @@ public class DemandDetailItem implements Serializable {
     private double startArea;
     private double endArea;
     private String stcwy;
-    private String startQuote;
-    private String endQuote;
+    private long startQuote;
+    private long endQuote;
     private String houseName;
     private String room;
     private String saleAmount;
     private String nimAccount;
     private String clientEasemob;
     private boolean nimActivated;
-    private String userId;
+    private int userId;
     private int state;
-    private String childDemandId;
-    private String customerId;
-    private String ownerSex;
+    private long childDemandId;
+    private int customerId;
+    private int ownerSex;
 
     public int getDemandStatus() {
         return demandStatus;
@@ -58,11 +58,11 @@ public class DemandDetailItem implements Serializable {
         return stcwy;
     }
 
-    public String getStartQuote() {
+    public long getStartQuote() {
         return startQuote;
     }
 
-    public String getEndQuote() {
+    public long getEndQuote() {
         return endQuote;
     }
 
@@ -90,7 +90,7 @@ public class DemandDetailItem implements Serializable {
         return nimActivated;
     }
 
-    public String getUserId() {
+    public int getUserId() {
         return userId;
     }
 
@@ -98,15 +98,15 @@ public class DemandDetailItem implements Serializable {
         return state;
     }
 
-    public String getChildDemandId() {
+    public long getChildDemandId() {
         return childDemandId;
     }
 
-    public String getCustomerId() {
+    public int getCustomerId() {
         return customerId;
     }
 
-    public String getOwnerSex() {
+    public int getOwnerSex() {
         return ownerSex;
     }
 }

@@ -19,7 +19,7 @@ public class DemandItem implements Serializable {
     private int orderStatus;
     private String orderStatusName;
     private String imageUrl;
-    private String houseId;
+    private int houseId;
 
     public int getHouseType() {
         return houseType;
@@ -77,7 +77,7 @@ public class DemandItem implements Serializable {
         return imageUrl;
     }
 
-    public String getHouseId() {
+    public int getHouseId() {
         return houseId;
     }
 }

@@ -6,7 +6,7 @@ import java.util.List;
 public class HouseData implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    public List<Object> propertyNames;
+    public List<String> propertyNames;
     public String houseName;
     public String logoPicUrl;
     public String createTime;
@@ -20,4 +20,5 @@ public class HouseData implements Serializable {
     public String buildAreaLabel;
     public String priceLabel;
     public String avgPriceLabel;
+    public String houseUrl;
 }

@@ -32,7 +32,7 @@ public class KberOrderUnreceive implements Serializable {
         private String hxUserId;
         private boolean nimActivated;
         private String groupName;
-        private String orderId;
+        private int orderId;
         private int customerId;
 
         public String getOrderStatusMsg() {
@@ -95,7 +95,7 @@ public class KberOrderUnreceive implements Serializable {
             return groupName;
         }
 
-        public String getOrderId() {
+        public int getOrderId() {
             return orderId;
         }
 

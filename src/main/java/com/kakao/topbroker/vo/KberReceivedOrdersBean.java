@@ -10,7 +10,7 @@ public class KberReceivedOrdersBean implements Serializable {
     private String picUrl;
     private String nimAccount;
     private String name;
-    private List<Object> demandList;
+    private List<DemandListBean> demandList;
     private String hxUserId;
     private boolean nimActivated;
     private String userId;
@@ -32,7 +32,7 @@ public class KberReceivedOrdersBean implements Serializable {
         return name;
     }
 
-    public List<Object> getDemandList() {
+    public List<DemandListBean> getDemandList() {
         return demandList;
     }
 

@@ -8,7 +8,7 @@ public class NativeActivityData implements Serializable {
 
     private String className;
     private String module;
-    private List<Object> extras;
+    private List<ExtrasBean> extras;
 
     public String getClassName() {
         return className;
@@ -18,7 +18,7 @@ public class NativeActivityData implements Serializable {
         return module;
     }
 
-    public List<Object> getExtras() {
+    public List<ExtrasBean> getExtras() {
         return extras;
     }
 

@@ -1,14 +1,16 @@
 package com.kakao.topbroker.vo;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
 
 public class OpenImagePreview implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    private String images;
+    private ArrayList<String> images;
     private String currentIndex;
 
-    public String getImages() {
+    public ArrayList<String> getImages() {
         return images;
     }
 

@@ -16,8 +16,8 @@ public class ShareData implements Serializable {
     private String hdThumbImage;
     private String userName;
     private boolean withShareTicket;
-    private String miniProgramType;
-    private List<Object> shareType;
+    private int miniProgramType;
+    private List<String> shareType;
 
     public String getLink() {
         return link;
@@ -59,11 +59,11 @@ public class ShareData implements Serializable {
         return withShareTicket;
     }
 
-    public String getMiniProgramType() {
+    public int getMiniProgramType() {
         return miniProgramType;
     }
 
-    public List<Object> getShareType() {
+    public List<String> getShareType() {
         return shareType;
     }
 }

@@ -16,6 +16,7 @@ public class NewHouseInfo implements Serializable {
     private String housePlate;
     private String houseRegion;
     private String houseInfoUrl;
+    public String houseDistrict;
 
     public void setHouseId(String houseId) {
         this.houseId = houseId;
@@ -55,5 +56,22 @@ public class NewHouseInfo implements Serializable {
 
     public void setHouseInfoUrl(String houseInfoUrl) {
         this.houseInfoUrl = houseInfoUrl;
+    }
+
+    /**
+     * 区域显示为 "城市/区 板块"，空的部分省略
+     */
+    public void setHouseDistrict(String district, String plate) {
+        StringBuilder sb = new StringBuilder();
+        if (district != null && district.length() > 0) {
+            sb.append(district);
+        }
+        if (plate != null && plate.length() > 0) {
+            if (sb.length() > 0) {
+                sb.append(" ");
+            }
+            sb.append(plate);
+        }
+        houseDistrict = sb.toString();
     }
 }

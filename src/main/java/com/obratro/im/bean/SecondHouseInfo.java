@@ -18,6 +18,7 @@ public class SecondHouseInfo implements Serializable {
     private String houseInfoUrl;
     private String houseTotalPrice;
     private String housePrice;
+    public String houseDistrict;
 
     public void setHouseId(int houseId) {
         this.houseId = houseId;
@@ -69,5 +70,22 @@ public class SecondHouseInfo implements Serializable {
 
     public void setHousePrice(String housePrice) {
         this.housePrice = housePrice;
+    }
+
+    /**
+     * 区域显示为 "城市/区 板块"，空的部分省略
+     */
+    public void setHouseDistrict(String district, String plate) {
+        StringBuilder sb = new StringBuilder();
+        if (district != null && district.length() > 0) {
+            sb.append(district);
+        }
+        if (plate != null && plate.length() > 0) {
+            if (sb.length() > 0) {
+                sb.append(" ");
+            }
+            sb.append(plate);
+        }
+        houseDistrict = sb.toString();
     }
 }

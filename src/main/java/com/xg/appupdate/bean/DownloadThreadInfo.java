@@ -5,17 +5,17 @@ import java.io.Serializable;
 public class DownloadThreadInfo implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    private String id;
+    private int id;
     private String url;
-    private String start;
-    private String end;
-    private String finished;
+    private int start;
+    private int end;
+    private int finished;
 
-    public String getId() {
+    public int getId() {
         return id;
     }
 
-    public void setId(String id) {
+    public void setId(int id) {
         this.id = id;
     }
 
@@ -27,27 +27,27 @@ public class DownloadThreadInfo implements Serializable {
         this.url = url;
     }
 
-    public String getStart() {
+    public int getStart() {
         return start;
     }
 
-    public void setStart(String start) {
+    public void setStart(int start) {
         this.start = start;
     }
 
-    public String getEnd() {
+    public int getEnd() {
         return end;
     }
 
-    public void setEnd(String end) {
+    public void setEnd(int end) {
         this.end = end;
     }
 
-    public String getFinished() {
+    public int getFinished() {
         return finished;
     }
 
-    public void setFinished(String finished) {
+    public void setFinished(int finished) {
         this.finished = finished;
     }
 }

@@ -5,19 +5,19 @@ import java.io.Serializable;
 public class ContactsVO implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    private String attentionsCount;
-    private String fansCount;
-    private String friendsCount;
+    private int attentionsCount;
+    private int fansCount;
+    private int friendsCount;
 
-    public String getAttentionsCount() {
+    public int getAttentionsCount() {
         return attentionsCount;
     }
 
-    public String getFansCount() {
+    public int getFansCount() {
         return fansCount;
     }
 
-    public String getFriendsCount() {
+    public int getFriendsCount() {
         return friendsCount;
     }
 }

@@ -7,8 +7,8 @@ public class VideoAttachmentParam implements Serializable {
 
     private String previewLocatePath;
     private String videoLocatePath;
-    private String width;
-    private String height;
+    private Integer width;
+    private Integer height;
     private boolean isReady;
     private String previewUrlDomain;
     private String previewUrlPath;
@@ -31,11 +31,11 @@ public class VideoAttachmentParam implements Serializable {
         this.videoLocatePath = videoLocatePath;
     }
 
-    public void setWidth(String width) {
+    public void setWidth(Integer width) {
         this.width = width;
     }
 
-    public void setHeight(String height) {
+    public void setHeight(Integer height) {
         this.height = height;
     }
 

@@ -6,13 +6,13 @@ public class LatestNotify implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private int unreadCount;
-    private Object /*chain:getContent*/ lastNotify;
+    private NotifyVO lastNotify;
 
     public int getUnreadCount() {
         return unreadCount;
     }
 
-    public Object /*chain:getContent*/ getLastNotify() {
+    public NotifyVO getLastNotify() {
         return lastNotify;
     }
 }

@@ -101,6 +101,7 @@ public class NotifyVO implements Serializable {
             private String repliedBrokerId;
             private String repliedBrokerName;
             private String repliedComment;
+            private String commentId;
 
             public String getComment() {
                 return comment;
@@ -117,16 +118,22 @@ public class NotifyVO implements Serializable {
             public String getRepliedComment() {
                 return repliedComment;
             }
+
+            public String getCommentId() {
+                return commentId;
+            }
         }
 
         public static class OriginPostInfoBean implements Serializable {
             private static final long serialVersionUID = 1L;
 
-            private Object /*chain:getBrokerId,getBrokerName*/ ownerInfo;
+            private BrokerInfoBean ownerInfo;
             private String title;
             private String contentImage;
+            private String postGid;
+            private String postTopicId;
 
-            public Object /*chain:getBrokerId,getBrokerName*/ getOwnerInfo() {
+            public BrokerInfoBean getOwnerInfo() {
                 return ownerInfo;
             }
 
@@ -136,6 +143,14 @@ public class NotifyVO implements Serializable {
 
             public String getContentImage() {
                 return contentImage;
+            }
+
+            public String getPostGid() {
+                return postGid;
+            }
+
+            public String getPostTopicId() {
+                return postTopicId;
             }
         }
     }

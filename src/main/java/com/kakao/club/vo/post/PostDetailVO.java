@@ -1,8 +1,11 @@
 package com.kakao.club.vo.post;
 
+import com.kakao.club.vo.BrokerIdAndNameVO;
 import com.kakao.club.vo.ForwardedPostInfoVO;
+import com.kakao.club.vo.ImageVO;
 import com.kakao.club.vo.PostCustomerVO;
 import com.kakao.club.vo.PostHouseVO;
+import com.kakao.club.vo.SimpleBrokerInfoVO;
 
 import java.io.Serializable;
 import java.util.List;
@@ -10,9 +13,9 @@ import java.util.List;
 public class PostDetailVO implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    public Object /*chain:getShowName*/ ownerInfo;
-    public List<Object> imageList;
-    public Object /*chain:getPreviewUrl,getVideoUrl*/ videoVO;
+    public SimpleBrokerInfoVO ownerInfo;
+    public List<ImageVO> imageList;
+    public PostRecordVO.VideoVO videoVO;
     public ForwardedPostInfoVO forwardedPostInfo;
     public int postType;
     public PostCustomerVO customer;
@@ -20,12 +23,12 @@ public class PostDetailVO implements Serializable {
     public String createTime;
     public String position;
     public String title;
-    public String atBrokerList;
+    public List<BrokerIdAndNameVO> atBrokerList;
     public String postTopicId;
     public String postGid;
     public int noticePattern;
     public String contentUrl;
-    public String praiseCount;
+    public int praiseCount;
     public int commentCount;
     public boolean isPraise;
     public boolean canComment;

@@ -37,7 +37,7 @@ public class PostRecordVO implements Serializable {
     public int commentCount;
     public int praiseCount;
     public boolean isPraise;
-    public Object /*chain:getPreviewUrl,getVideoUrl*/ videoVO;
+    public VideoVO videoVO;
     public ForwardedPostInfoVO forwardedPostInfo;
     public PostCustomerVO customer;
     public PostHouseVO house;
@@ -50,4 +50,22 @@ public class PostRecordVO implements Serializable {
     public int noticePattern;
     public String contentUrl;
     public ItemsBean itemsBean;
+
+    /**
+     * 帖子里的视频
+     */
+    public static class VideoVO implements Serializable {
+        private static final long serialVersionUID = 1L;
+
+        private String videoUrl;
+        private String previewUrl;
+
+        public String getVideoUrl() {
+            return videoUrl;
+        }
+
+        public String getPreviewUrl() {
+            return previewUrl;
+        }
+    }
 }

@@ -6,4 +6,5 @@ public class SimpleColumnVO implements Serializable {
     private static final long serialVersionUID = 1L;
 
     public String columnId;
+    public String title;
 }

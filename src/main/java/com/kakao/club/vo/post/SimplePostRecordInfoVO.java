@@ -1,5 +1,7 @@
 package com.kakao.club.vo.post;
 
+import com.kakao.club.vo.ImageVO;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -7,7 +9,7 @@ public class SimplePostRecordInfoVO implements Serializable {
     private static final long serialVersionUID = 1L;
 
     public String postGid;
-    public List<Object> imageList;
+    public List<ImageVO> imageList;
     public String createTime;
     public int postType;
     public String title;

@@ -5,9 +5,9 @@ import java.io.Serializable;
 public class UISettingVo implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    private String uiSetting;
+    private UISetting uiSetting;
 
-    public String getUiSetting() {
+    public UISetting getUiSetting() {
         return uiSetting;
     }
 }

@@ -1,11 +1,13 @@
 package com.kakao.club.vo.topic;
 
+import com.kakao.club.vo.SimpleBrokerInfoVO;
+
 import java.io.Serializable;
 
 public class PostTopicDetailVO implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    public Object /*chain:getShowName*/ ownerInfo;
+    public SimpleBrokerInfoVO ownerInfo;
     public String columnInfo;
     public String postGid;
     public String title;

@@ -6,7 +6,7 @@ public class AddScoreItem implements Serializable {
     private static final long serialVersionUID = 1L;
 
     public int id;
-    public String desImageId;
+    public int desImageId;
     public boolean isComplete;
     public String desText;
 }

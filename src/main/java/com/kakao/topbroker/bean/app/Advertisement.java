@@ -4,6 +4,10 @@ import java.io.Serializable;
 
 public class Advertisement implements Serializable {
     private static final long serialVersionUID = 1L;
+    //广告位
+    public static final String TYPE_SYTC = "SYTC";//首页弹窗
+    public static final String TYPE_SYXXL = "SYXXL";//首页信息流
+    public static final String TYPE_CLUBTC = "CLUBTC";//圈子弹窗
 
     private String advertisementName;
     private String jumpUrl;

@@ -5,12 +5,12 @@ import java.io.Serializable;
 public class BuildingDetailInfoBean implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    private String itemType;
+    private int itemType;
     private String title;
     private String content;
     private String drawableId;
 
-    public String getItemType() {
+    public int getItemType() {
         return itemType;
     }
 

@@ -6,14 +6,14 @@ public class CheckCustomerBean implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private int operation;
-    private String customerId;
+    private int customerId;
     private String customerName;
 
     public int getOperation() {
         return operation;
     }
 
-    public String getCustomerId() {
+    public int getCustomerId() {
         return customerId;
     }
 

@@ -7,7 +7,7 @@ public class HomeAppConfig implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private List<HomeAppConfigModule> moduleTypeVOs;
-    private String id;
+    private int id;
     private String moduleName;
     private int moduleType;
 
@@ -15,7 +15,7 @@ public class HomeAppConfig implements Serializable {
         return moduleTypeVOs;
     }
 
-    public String getId() {
+    public int getId() {
         return id;
     }
 

@@ -7,7 +7,7 @@ public class HomeAppConfigModule implements Serializable {
 
     private String coverUrl;
     private String jumpUrl;
-    private String jumpType;
+    private int jumpType;
     private String title;
     private boolean needLogin;
     private String subTitle;
@@ -21,7 +21,7 @@ public class HomeAppConfigModule implements Serializable {
         return jumpUrl;
     }
 
-    public String getJumpType() {
+    public int getJumpType() {
         return jumpType;
     }
 

@@ -6,7 +6,7 @@ import java.util.List;
 public class HomeInfoFlowItem implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    private List<Object> logoPictures;
+    private List<String> logoPictures;
     private String articleMode;
     private String regionLabel;
     private String priceLabel;
@@ -23,14 +23,14 @@ public class HomeInfoFlowItem implements Serializable {
     private String avgPriceLabel;
     private String secondHouseCount;
     private String rentHouseCount;
-    private String avgPriceLabelStatus;
-    private String secondCountIncrease;
-    private String rentCountIncrease;
-    private String articleId;
+    private int avgPriceLabelStatus;
+    private double secondCountIncrease;
+    private double rentCountIncrease;
+    private int articleId;
     private String articleH5Url;
     private String url;
 
-    public List<Object> getLogoPictures() {
+    public List<String> getLogoPictures() {
         return logoPictures;
     }
 
@@ -98,19 +98,19 @@ public class HomeInfoFlowItem implements Serializable {
         return rentHouseCount;
     }
 
-    public String getAvgPriceLabelStatus() {
+    public int getAvgPriceLabelStatus() {
         return avgPriceLabelStatus;
     }
 
-    public String getSecondCountIncrease() {
+    public double getSecondCountIncrease() {
         return secondCountIncrease;
     }
 
-    public String getRentCountIncrease() {
+    public double getRentCountIncrease() {
         return rentCountIncrease;
     }
 
-    public String getArticleId() {
+    public int getArticleId() {
         return articleId;
     }
 
@@ -120,5 +120,24 @@ public class HomeInfoFlowItem implements Serializable {
 
     public String getUrl() {
         return url;
+    }
+
+    /**
+     * 信息流条目的展示类型，与 displayType 比较
+     */
+    public enum InfoFlowType {
+        Build(1),//楼盘
+        Article(2),//文章
+        Community(3);//小区
+
+        private final int value;
+
+        InfoFlowType(int value) {
+            this.value = value;
+        }
+
+        public int getValue() {
+            return value;
+        }
     }
 }

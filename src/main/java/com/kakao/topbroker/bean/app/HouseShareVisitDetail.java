@@ -7,10 +7,10 @@ public class HouseShareVisitDetail implements Serializable {
 
     private int parentHouseShareVisitDetailId;
     private String createTime;
-    private String visitTime;
+    private long visitTime;
     private int readLength;
     private boolean isTodayVisitor;
-    private Object /*chain:getShareTypeDTO,getResourceName,getUrl*/ shareVisitDTO;
+    private ShareVisitDTO shareVisitDTO;
     private String houseShareVisitDetailId;
 
     public int getParentHouseShareVisitDetailId() {
@@ -21,7 +21,7 @@ public class HouseShareVisitDetail implements Serializable {
         return createTime;
     }
 
-    public String getVisitTime() {
+    public long getVisitTime() {
         return visitTime;
     }
 
@@ -33,11 +33,31 @@ public class HouseShareVisitDetail implements Serializable {
         return isTodayVisitor;
     }
 
-    public Object /*chain:getShareTypeDTO,getResourceName,getUrl*/ getShareVisitDTO() {
+    public ShareVisitDTO getShareVisitDTO() {
         return shareVisitDTO;
     }
 
     public String getHouseShareVisitDetailId() {
         return houseShareVisitDetailId;
+    }
+
+    public static class ShareVisitDTO implements Serializable {
+        private static final long serialVersionUID = 1L;
+
+        private String shareTypeDTO;
+        private String resourceName;
+        private String url;
+
+        public String getShareTypeDTO() {
+            return shareTypeDTO;
+        }
+
+        public String getResourceName() {
+            return resourceName;
+        }
+
+        public String getUrl() {
+            return url;
+        }
     }
 }

@@ -7,19 +7,19 @@ public class HouseShareVisiteBuildingList implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private String url;
-    private String houseType;
+    private int houseType;
     private boolean localOpen;
     private String shareTypeDTO;
     private String houseName;
     private String maxVisitCount;
-    private String maxVisitTime;
+    private long maxVisitTime;
     private List<HouseShareVisitDetail> houseShareVisitDetailDTOS;
 
     public String getUrl() {
         return url;
     }
 
-    public String getHouseType() {
+    public int getHouseType() {
         return houseType;
     }
 
@@ -43,7 +43,7 @@ public class HouseShareVisiteBuildingList implements Serializable {
         return maxVisitCount;
     }
 
-    public String getMaxVisitTime() {
+    public long getMaxVisitTime() {
         return maxVisitTime;
     }
 

@@ -14,7 +14,7 @@ public class HouseShareVisitorList implements Serializable {
     private String remarkPhone;
     private List<HouseShareVisitDetail> houseShareVisitDetailDTOS;
     private String maxVisitCount;
-    private String maxVisitTime;
+    private long maxVisitTime;
     private boolean highTendency;
     private boolean localOpen;
 
@@ -50,7 +50,7 @@ public class HouseShareVisitorList implements Serializable {
         return maxVisitCount;
     }
 
-    public String getMaxVisitTime() {
+    public long getMaxVisitTime() {
         return maxVisitTime;
     }
 
@@ -64,5 +64,19 @@ public class HouseShareVisitorList implements Serializable {
 
     public void setLocalOpen(boolean localOpen) {
         this.localOpen = localOpen;
+    }
+
+    /**
+     * 访客中有高意向的
+     */
+    public static boolean hasHighTendency(List<HouseShareVisitorList> visitors) {
+        if (visitors != null) {
+            for (HouseShareVisitorList visitor : visitors) {
+                if (visitor != null && visitor.isHighTendency()) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }

@@ -8,7 +8,7 @@ public class PingYinCityVo implements Serializable {
     private String letter;
     private String cityName;
     private String cityNickName;
-    private String cityId;
+    private int cityId;
     private String pingYin;
     private String priorPingYin;
 
@@ -36,11 +36,11 @@ public class PingYinCityVo implements Serializable {
         this.cityNickName = cityNickName;
     }
 
-    public String getCityId() {
+    public int getCityId() {
         return cityId;
     }
 
-    public void setCityId(String cityId) {
+    public void setCityId(int cityId) {
         this.cityId = cityId;
     }
 

@@ -6,9 +6,9 @@ import java.util.List;
 public class ProjectContacts implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    private List<Object> list;
+    private List<ListBean> list;
 
-    public List<Object> getList() {
+    public List<ListBean> getList() {
         return list;
     }
 

@@ -6,8 +6,8 @@ public class ThemeItem implements Serializable {
     private static final long serialVersionUID = 1L;
 
     public boolean select;
-    public String imgId;
-    public String imgThumbId;
+    public int imgId;
+    public int imgThumbId;
     public String name;
-    public String pos;
+    public int pos;
 }

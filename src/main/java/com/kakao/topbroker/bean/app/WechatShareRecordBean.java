@@ -12,8 +12,8 @@ public class WechatShareRecordBean implements Serializable {
     private String createTime;
     private String totalViewNum;
     private String visitorCount;
-    private List<Object> houseShareVisiterListDTO;
-    private String shareType;
+    private List<HouseShareVisitorList> houseShareVisiterListDTO;
+    private int shareType;
     private String houseShareId;
 
     public int getNewViewNum() {
@@ -44,11 +44,11 @@ public class WechatShareRecordBean implements Serializable {
         return visitorCount;
     }
 
-    public List<Object> getHouseShareVisiterListDTO() {
+    public List<HouseShareVisitorList> getHouseShareVisiterListDTO() {
         return houseShareVisiterListDTO;
     }
 
-    public String getShareType() {
+    public int getShareType() {
         return shareType;
     }
 

@@ -7,14 +7,14 @@ public class WechatVisitorRecordBean implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private String url;
-    private String onlineStatus;
+    private Integer onlineStatus;
     private String houseName;
     private String createTime;
-    private Object /*chain:getShareTypeDetailIcon*/ shareTypeDTO;
+    private ShareTypeDTO shareTypeDTO;
     private String totalViewNum;
     private String todayViewNum;
     private List<HouseShareVisitorList> houseShareVisiterListDTOS;
-    private String houseType;
+    private int houseType;
     private String houseId;
     private String originalHouseType;
 
@@ -22,7 +22,7 @@ public class WechatVisitorRecordBean implements Serializable {
         return url;
     }
 
-    public String getOnlineStatus() {
+    public Integer getOnlineStatus() {
         return onlineStatus;
     }
 
@@ -34,7 +34,7 @@ public class WechatVisitorRecordBean implements Serializable {
         return createTime;
     }
 
-    public Object /*chain:getShareTypeDetailIcon*/ getShareTypeDTO() {
+    public ShareTypeDTO getShareTypeDTO() {
         return shareTypeDTO;
     }
 
@@ -50,7 +50,7 @@ public class WechatVisitorRecordBean implements Serializable {
         return houseShareVisiterListDTOS;
     }
 
-    public String getHouseType() {
+    public int getHouseType() {
         return houseType;
     }
 
@@ -60,5 +60,15 @@ public class WechatVisitorRecordBean implements Serializable {
 
     public String getOriginalHouseType() {
         return originalHouseType;
+    }
+
+    public static class ShareTypeDTO implements Serializable {
+        private static final long serialVersionUID = 1L;
+
+        private String shareTypeDetailIcon;
+
+        public String getShareTypeDetailIcon() {
+            return shareTypeDetailIcon;
+        }
     }
 }

@@ -6,18 +6,18 @@ public class ArticleColumn implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private String columnName;
-    private String id;
-    private String type;
+    private int id;
+    private int type;
 
     public String getColumnName() {
         return columnName;
     }
 
-    public String getId() {
+    public int getId() {
         return id;
     }
 
-    public String getType() {
+    public int getType() {
         return type;
     }
 }

@@ -12,7 +12,7 @@ public class ArticleComment implements Serializable {
     private String commentContent;
     private String commentAddTime;
     private String brokerAvatar;
-    private String brokerId;
+    private int brokerId;
     private int replyStatus;
     private int replyAmount;
     private int likeAmount;
@@ -67,11 +67,11 @@ public class ArticleComment implements Serializable {
         this.brokerAvatar = brokerAvatar;
     }
 
-    public String getBrokerId() {
+    public int getBrokerId() {
         return brokerId;
     }
 
-    public void setBrokerId(String brokerId) {
+    public void setBrokerId(int brokerId) {
         this.brokerId = brokerId;
     }
 

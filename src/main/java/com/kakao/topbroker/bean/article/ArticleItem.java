@@ -9,7 +9,7 @@ import java.util.List;
 public class ArticleItem implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    private String articleId;
+    private int articleId;
     private int isCollected;
     private String articleSummary;
     private String forwardShareUrl;
@@ -21,7 +21,7 @@ public class ArticleItem implements Serializable {
     private int commentAmount;
     private String viewAmount;
     private String promotions;
-    private String articleTopicId;
+    private int articleTopicId;
     private int articleType;
     private int articleCommentStatus;
     private String articleH5Url;
@@ -41,11 +41,11 @@ public class ArticleItem implements Serializable {
     private String disclaimerContent;
     private int articleSourceType;
 
-    public String getArticleId() {
+    public int getArticleId() {
         return articleId;
     }
 
-    public void setArticleId(String articleId) {
+    public void setArticleId(int articleId) {
         this.articleId = articleId;
     }
 
@@ -101,6 +101,10 @@ public class ArticleItem implements Serializable {
         return articleMode;
     }
 
+    public void setArticleMode(int articleMode) {
+        this.articleMode = articleMode;
+    }
+
     public String getArticleBody() {
         return articleBody;
     }
@@ -117,11 +121,15 @@ public class ArticleItem implements Serializable {
         return viewAmount;
     }
 
+    public void setViewAmount(String viewAmount) {
+        this.viewAmount = viewAmount;
+    }
+
     public String getPromotions() {
         return promotions;
     }
 
-    public String getArticleTopicId() {
+    public int getArticleTopicId() {
         return articleTopicId;
     }
 
@@ -181,6 +189,10 @@ public class ArticleItem implements Serializable {
         return articleAddTime;
     }
 
+    public void setArticleAddTime(String articleAddTime) {
+        this.articleAddTime = articleAddTime;
+    }
+
     public int getSort() {
         return sort;
     }
@@ -203,5 +215,9 @@ public class ArticleItem implements Serializable {
 
     public int getArticleSourceType() {
         return articleSourceType;
+    }
+
+    public boolean hasVideo() {
+        return articleVideos != null && !articleVideos.isEmpty();
     }
 }

@@ -8,12 +8,12 @@ public class ArticlePromotion implements Serializable {
 
     private String promotionName;
     private String promotionSummary;
-    private String promotionImageUrls;
+    private List<String> promotionImageUrls;
     private int promotionBrokerCount;
     private int promotionBuildingType;
     private String promotionBuildingId;
     private String promotionValue;
-    private List<Object> promotionBrokerAvatars;
+    private List<String> promotionBrokerAvatars;
 
     public String getPromotionName() {
         return promotionName;
@@ -23,7 +23,7 @@ public class ArticlePromotion implements Serializable {
         return promotionSummary;
     }
 
-    public String getPromotionImageUrls() {
+    public List<String> getPromotionImageUrls() {
         return promotionImageUrls;
     }
 
@@ -43,7 +43,7 @@ public class ArticlePromotion implements Serializable {
         return promotionValue;
     }
 
-    public List<Object> getPromotionBrokerAvatars() {
+    public List<String> getPromotionBrokerAvatars() {
         return promotionBrokerAvatars;
     }
 }

@@ -6,14 +6,14 @@ import java.util.List;
 public class ArticleTopic implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    private String topicId;
+    private int topicId;
     private String topicTitle;
-    private List<Object> topicImageUrls;
+    private List<String> topicImageUrls;
     private String topicSummary;
     private String topicViewAmount;
     private String topicArticleAmount;
 
-    public String getTopicId() {
+    public int getTopicId() {
         return topicId;
     }
 
@@ -21,7 +21,7 @@ public class ArticleTopic implements Serializable {
         return topicTitle;
     }
 
-    public List<Object> getTopicImageUrls() {
+    public List<String> getTopicImageUrls() {
         return topicImageUrls;
     }
 

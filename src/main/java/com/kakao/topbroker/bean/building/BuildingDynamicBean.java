@@ -9,7 +9,7 @@ public class BuildingDynamicBean implements Serializable {
         private static final long serialVersionUID = 1L;
 
         private String id;
-        private String type;
+        private int type;
         private String createTime;
         private String dynamic;
 
@@ -17,7 +17,7 @@ public class BuildingDynamicBean implements Serializable {
             return id;
         }
 
-        public String getType() {
+        public int getType() {
             return type;
         }
 

@@ -7,14 +7,14 @@ public class NewBuildingBean implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private boolean agentDeveloper;
-    private String buildingId;
+    private Integer buildingId;
     private int houseType;
     private int buildingType;
     private String buildingName;
     private String commission;
     private String avgPrice;
     private double displayScore;
-    private List<Object> propertyName;
+    private List<String> propertyName;
     private String logoPicUrl;
     private boolean collection;
     private String projectId;
@@ -29,7 +29,7 @@ public class NewBuildingBean implements Serializable {
         return agentDeveloper;
     }
 
-    public String getBuildingId() {
+    public Integer getBuildingId() {
         return buildingId;
     }
 
@@ -57,7 +57,7 @@ public class NewBuildingBean implements Serializable {
         return displayScore;
     }
 
-    public List<Object> getPropertyName() {
+    public List<String> getPropertyName() {
         return propertyName;
     }
 

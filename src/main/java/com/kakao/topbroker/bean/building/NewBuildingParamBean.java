@@ -5,7 +5,7 @@ import java.io.Serializable;
 public class NewBuildingParamBean implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    private int cityId;
+    private Integer cityId;
     private String brokerId;
     private int latitude;
     private int longitude;
@@ -14,7 +14,7 @@ public class NewBuildingParamBean implements Serializable {
     private int sortType;
     private String searchQuery;
 
-    public void setCityId(int cityId) {
+    public void setCityId(Integer cityId) {
         this.cityId = cityId;
     }
 

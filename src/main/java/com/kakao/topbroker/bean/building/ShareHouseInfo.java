@@ -6,14 +6,14 @@ import java.util.List;
 public class ShareHouseInfo implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    private List<Object> forwardPhrase;
+    private List<String> forwardPhrase;
     private String shareURL;
     private String logoPicUrl;
     private String projectName;
     private String shareContent;
-    private String resourceId;
+    private long resourceId;
 
-    public List<Object> getForwardPhrase() {
+    public List<String> getForwardPhrase() {
         return forwardPhrase;
     }
 
@@ -33,7 +33,7 @@ public class ShareHouseInfo implements Serializable {
         return shareContent;
     }
 
-    public String getResourceId() {
+    public long getResourceId() {
         return resourceId;
     }
 }

@@ -5,12 +5,12 @@ import java.io.Serializable;
 public class AllSourceSearchListBean implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    private String type;
+    private int type;
     private String name;
     private BuildingBasicDTO buildingBasicDTO;
     private NetworkListBean networkListBean;
 
-    public String getType() {
+    public int getType() {
         return type;
     }
 

@@ -16,7 +16,7 @@ public class AppCreditDetailDTO implements Serializable {
     private int beforeFavourPayBack;
     private String payBackTime;
     private String expiredDay;
-    private List<Object> customerServiceTels;
+    private List<String> customerServiceTels;
     private String loanId;
 
     public int getCanLoanAmount() {
@@ -59,7 +59,7 @@ public class AppCreditDetailDTO implements Serializable {
         return expiredDay;
     }
 
-    public List<Object> getCustomerServiceTels() {
+    public List<String> getCustomerServiceTels() {
         return customerServiceTels;
     }
 

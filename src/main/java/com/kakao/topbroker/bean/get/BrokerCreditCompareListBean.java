@@ -5,14 +5,14 @@ import java.io.Serializable;
 public class BrokerCreditCompareListBean implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    private String brokerId;
+    private int brokerId;
     private int isUpvotedByMe;
     private int upvotedCount;
     private String brokerName;
     private String avatarUrl;
     private int totalScore;
 
-    public String getBrokerId() {
+    public int getBrokerId() {
         return brokerId;
     }
 

@@ -12,7 +12,7 @@ public class BrokerCreditSimpleDTO implements Serializable {
     private String brokerName;
     private String brokerTitle;
     private String creditGradeType;
-    private String fullScore;
+    private int fullScore;
 
     public int getTotalScore() {
         return totalScore;
@@ -42,7 +42,7 @@ public class BrokerCreditSimpleDTO implements Serializable {
         return creditGradeType;
     }
 
-    public String getFullScore() {
+    public int getFullScore() {
         return fullScore;
     }
 }

@@ -46,7 +46,7 @@ public class BrokerDetailBean implements Serializable {
     private int hasOutletOwner;
     private int cardStatus;
     private boolean corpAuditStatusSuccess;
-    private Object /*chain:getGrade*/ brokerScoreGradeHistDTO;
+    private BrokerScoreGradeHistDTO brokerScoreGradeHistDTO;
     private int corporationAgreement;
     private String corporationId;
     private int outletIsCustomerPhoneInvisible;
@@ -316,7 +316,7 @@ public class BrokerDetailBean implements Serializable {
         return corpAuditStatusSuccess;
     }
 
-    public Object /*chain:getGrade*/ getBrokerScoreGradeHistDTO() {
+    public BrokerScoreGradeHistDTO getBrokerScoreGradeHistDTO() {
         return brokerScoreGradeHistDTO;
     }
 

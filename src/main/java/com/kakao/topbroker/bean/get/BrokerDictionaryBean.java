@@ -5,10 +5,10 @@ import java.io.Serializable;
 public class BrokerDictionaryBean implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    private int dictionaryKey;
+    private String dictionaryKey;
     private String dictionaryValue;
 
-    public int getDictionaryKey() {
+    public String getDictionaryKey() {
         return dictionaryKey;
     }
 

@@ -22,20 +22,40 @@ public class BrokerVideo implements Serializable {
         this.width = width;
     }
 
+    public String getVideoUrlDomain() {
+        return videoUrlDomain;
+    }
+
     public void setVideoUrlDomain(String videoUrlDomain) {
         this.videoUrlDomain = videoUrlDomain;
+    }
+
+    public String getVideoUrlPath() {
+        return videoUrlPath;
     }
 
     public void setVideoUrlPath(String videoUrlPath) {
         this.videoUrlPath = videoUrlPath;
     }
 
+    public String getPreviewUrlDomain() {
+        return previewUrlDomain;
+    }
+
     public void setPreviewUrlDomain(String previewUrlDomain) {
         this.previewUrlDomain = previewUrlDomain;
     }
 
+    public String getPreviewUrlPath() {
+        return previewUrlPath;
+    }
+
     public void setPreviewUrlPath(String previewUrlPath) {
         this.previewUrlPath = previewUrlPath;
+    }
+
+    public String getVideoId() {
+        return videoId;
     }
 
     public void setVideoId(String videoId) {

@@ -6,7 +6,7 @@ import java.util.List;
 public class BuildingBasicDTO implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    private String buildingId;
+    private int buildingId;
     private String buildingName;
     private boolean newOnLine;
     private boolean isHot;
@@ -29,7 +29,7 @@ public class BuildingBasicDTO implements Serializable {
     private boolean recommended;
     private int score;
     private String totalArea;
-    private List<Object> matchResultTagDTO;
+    private List<MatchResultTagDTOBean> matchResultTagDTO;
     private String roomName;
     private String avgPrice;
     private String regionName;
@@ -38,11 +38,11 @@ public class BuildingBasicDTO implements Serializable {
     private boolean agentDeveloper;
     private String agentSellDeveloper;
 
-    public String getBuildingId() {
+    public int getBuildingId() {
         return buildingId;
     }
 
-    public void setBuildingId(String buildingId) {
+    public void setBuildingId(int buildingId) {
         this.buildingId = buildingId;
     }
 
@@ -150,7 +150,7 @@ public class BuildingBasicDTO implements Serializable {
         return totalArea;
     }
 
-    public List<Object> getMatchResultTagDTO() {
+    public List<MatchResultTagDTOBean> getMatchResultTagDTO() {
         return matchResultTagDTO;
     }
 

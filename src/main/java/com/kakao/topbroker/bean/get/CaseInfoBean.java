@@ -7,7 +7,7 @@ public class CaseInfoBean implements Serializable {
 
     private String provinceName;
     private String cityName;
-    private String cityId;
+    private Integer cityId;
     private String anchangId;
     private String anchangName;
     private String anchangAddress;
@@ -20,7 +20,7 @@ public class CaseInfoBean implements Serializable {
         return cityName;
     }
 
-    public String getCityId() {
+    public Integer getCityId() {
         return cityId;
     }
 

@@ -8,7 +8,7 @@ public class CaseProvinceBean implements Serializable {
 
     private String provinceId;
     private String provinceName;
-    private List<Object> citys;
+    private List<CaseCityBean> citys;
 
     public String getProvinceId() {
         return provinceId;
@@ -18,7 +18,7 @@ public class CaseProvinceBean implements Serializable {
         return provinceName;
     }
 
-    public List<Object> getCitys() {
+    public List<CaseCityBean> getCitys() {
         return citys;
     }
 }

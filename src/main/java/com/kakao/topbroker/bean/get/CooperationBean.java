@@ -1,19 +1,21 @@
 package com.kakao.topbroker.bean.get;
 
+import com.kakao.topbroker.bean.get.customdetail.OrderListBean;
+
 import java.io.Serializable;
 import java.util.List;
 
 public class CooperationBean implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    private List<Object> cooperationAggregateList;
-    private String orderList;
+    private List<CooperationAggregateListBean> cooperationAggregateList;
+    private List<OrderListBean> orderList;
 
-    public List<Object> getCooperationAggregateList() {
+    public List<CooperationAggregateListBean> getCooperationAggregateList() {
         return cooperationAggregateList;
     }
 
-    public String getOrderList() {
+    public List<OrderListBean> getOrderList() {
         return orderList;
     }
 
@@ -24,7 +26,7 @@ public class CooperationBean implements Serializable {
         private String title;
         private int stageCode;
         private String statusName;
-        private String statusCode;
+        private int statusCode;
         private String updateTime;
 
         public String getId() {
@@ -43,7 +45,7 @@ public class CooperationBean implements Serializable {
             return statusName;
         }
 
-        public String getStatusCode() {
+        public int getStatusCode() {
             return statusCode;
         }
 

@@ -7,12 +7,12 @@ public class CrossCityBuildingMatchListVO implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private boolean selected;
-    private String buildingId;
+    private Integer buildingId;
     private String buildingName;
     private String commission;
     private String propertyName;
     private String plate;
-    private List<Object> matchResultTagDTO;
+    private List<MatchResultTagDTOBean> matchResultTagDTO;
     private int score;
 
     public boolean isSelected() {
@@ -23,7 +23,7 @@ public class CrossCityBuildingMatchListVO implements Serializable {
         this.selected = selected;
     }
 
-    public String getBuildingId() {
+    public Integer getBuildingId() {
         return buildingId;
     }
 
@@ -43,7 +43,7 @@ public class CrossCityBuildingMatchListVO implements Serializable {
         return plate;
     }
 
-    public List<Object> getMatchResultTagDTO() {
+    public List<MatchResultTagDTOBean> getMatchResultTagDTO() {
         return matchResultTagDTO;
     }
 

@@ -7,27 +7,27 @@ public class CustomerHouseShare implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private String houseName;
-    private List<Object> houseShareVisitDetailDTOList;
-    private List<Object> houseShareVisitUserDTOList;
+    private List<HouseShareVisitDetail> houseShareVisitDetailDTOList;
+    private List<HouseShareVisitUser> houseShareVisitUserDTOList;
     private boolean open;
     private int isFavor;
-    private String maxVisitTime;
-    private String houseId;
+    private int maxVisitTime;
+    private long houseId;
     private String createTime;
 
     public String getHouseName() {
         return houseName;
     }
 
-    public List<Object> getHouseShareVisitDetailDTOList() {
+    public List<HouseShareVisitDetail> getHouseShareVisitDetailDTOList() {
         return houseShareVisitDetailDTOList;
     }
 
-    public List<Object> getHouseShareVisitUserDTOList() {
+    public List<HouseShareVisitUser> getHouseShareVisitUserDTOList() {
         return houseShareVisitUserDTOList;
     }
 
-    public void setHouseShareVisitUserDTOList(List<Object> houseShareVisitUserDTOList) {
+    public void setHouseShareVisitUserDTOList(List<HouseShareVisitUser> houseShareVisitUserDTOList) {
         this.houseShareVisitUserDTOList = houseShareVisitUserDTOList;
     }
 
@@ -43,11 +43,11 @@ public class CustomerHouseShare implements Serializable {
         return isFavor;
     }
 
-    public String getMaxVisitTime() {
+    public int getMaxVisitTime() {
         return maxVisitTime;
     }
 
-    public String getHouseId() {
+    public long getHouseId() {
         return houseId;
     }
 
@@ -59,13 +59,13 @@ public class CustomerHouseShare implements Serializable {
         private static final long serialVersionUID = 1L;
 
         private String createTime;
-        private String visitTime;
+        private int visitTime;
 
         public String getCreateTime() {
             return createTime;
         }
 
-        public String getVisitTime() {
+        public int getVisitTime() {
             return visitTime;
         }
     }

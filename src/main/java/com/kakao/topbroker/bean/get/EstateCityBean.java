@@ -8,7 +8,7 @@ public class EstateCityBean implements Serializable {
     private int cityId;
     private String cityName;
     private String map;
-    private String type;
+    private int type;
     private boolean visiable;
     private String title;
     private String picUrl;
@@ -29,7 +29,7 @@ public class EstateCityBean implements Serializable {
         return map;
     }
 
-    public String getType() {
+    public int getType() {
         return type;
     }
 

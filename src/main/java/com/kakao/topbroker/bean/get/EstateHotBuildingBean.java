@@ -1,21 +1,22 @@
 package com.kakao.topbroker.bean.get;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class EstateHotBuildingBean implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private String buildName;
     private String commission;
-    private String buildId;
-    private String score;
+    private Integer buildId;
+    private float score;
     private String propertyName;
     private String picUrl;
     private boolean collection;
     private String price;
     private String unit;
     private String cityName;
-    private String tags;
+    private List<String> tags;
     private String pushCount;
     private String title;
 
@@ -27,11 +28,11 @@ public class EstateHotBuildingBean implements Serializable {
         return commission;
     }
 
-    public String getBuildId() {
+    public Integer getBuildId() {
         return buildId;
     }
 
-    public String getScore() {
+    public float getScore() {
         return score;
     }
 
@@ -63,7 +64,7 @@ public class EstateHotBuildingBean implements Serializable {
         return cityName;
     }
 
-    public String getTags() {
+    public List<String> getTags() {
         return tags;
     }
 

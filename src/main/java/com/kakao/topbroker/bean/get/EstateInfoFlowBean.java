@@ -6,10 +6,10 @@ import java.util.List;
 public class EstateInfoFlowBean implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    private List<Object> content;
+    private List<ContentBean> content;
     private String title;
 
-    public List<Object> getContent() {
+    public List<ContentBean> getContent() {
         return content;
     }
 

@@ -7,7 +7,7 @@ public class EstateRouteBean implements Serializable {
 
     private String title;
     private String picUrl;
-    private String itemType;
+    private int itemType;
     private String subTitle;
     private String tags;
     private String attentionCount;
@@ -29,7 +29,7 @@ public class EstateRouteBean implements Serializable {
         this.picUrl = picUrl;
     }
 
-    public String getItemType() {
+    public int getItemType() {
         return itemType;
     }
 

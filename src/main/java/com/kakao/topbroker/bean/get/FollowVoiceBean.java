@@ -9,12 +9,24 @@ public class FollowVoiceBean implements Serializable {
     private int voiceLength;
     private String voiceUrl;
 
+    public String getOriginUrl() {
+        return originUrl;
+    }
+
     public void setOriginUrl(String originUrl) {
         this.originUrl = originUrl;
     }
 
+    public int getVoiceLength() {
+        return voiceLength;
+    }
+
     public void setVoiceLength(int voiceLength) {
         this.voiceLength = voiceLength;
+    }
+
+    public String getVoiceUrl() {
+        return voiceUrl;
     }
 
     public void setVoiceUrl(String voiceUrl) {

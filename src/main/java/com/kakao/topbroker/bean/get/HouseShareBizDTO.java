@@ -1,15 +1,17 @@
 package com.kakao.topbroker.bean.get;
 
+import com.kakao.topbroker.bean.app.BaseNetListBean;
+
 import java.io.Serializable;
 
 public class HouseShareBizDTO implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    private Object /*chain:getItems*/ houseShareDetails;
+    private BaseNetListBean<HouseShareDetailDTO> houseShareDetails;
     private int visitorsNum;
     private String viewNum;
 
-    public Object /*chain:getItems*/ getHouseShareDetails() {
+    public BaseNetListBean<HouseShareDetailDTO> getHouseShareDetails() {
         return houseShareDetails;
     }
 

@@ -12,7 +12,7 @@ public class HouseShareDetailDTO implements Serializable {
     private String updateTime;
     private int isCall;
     private int isFavor;
-    private String maxVisitTime;
+    private int maxVisitTime;
 
     public String getOpenId() {
         return openId;
@@ -42,7 +42,7 @@ public class HouseShareDetailDTO implements Serializable {
         return isFavor;
     }
 
-    public String getMaxVisitTime() {
+    public int getMaxVisitTime() {
         return maxVisitTime;
     }
 }

@@ -5,9 +5,37 @@ import java.io.Serializable;
 public class InviteAwardInfo implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    private Object /*chain:getJumpUrl,getPicUrl,getTitle,getContent*/ jumpInfo;
+    private JumpInfo jumpInfo;
 
-    public Object /*chain:getJumpUrl,getPicUrl,getTitle,getContent*/ getJumpInfo() {
+    public JumpInfo getJumpInfo() {
         return jumpInfo;
+    }
+
+    /**
+     * 邀请页的分享信息
+     */
+    public static class JumpInfo implements Serializable {
+        private static final long serialVersionUID = 1L;
+
+        private String jumpUrl;
+        private String picUrl;
+        private String title;
+        private String content;
+
+        public String getJumpUrl() {
+            return jumpUrl;
+        }
+
+        public String getPicUrl() {
+            return picUrl;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getContent() {
+            return content;
+        }
     }
 }

@@ -10,9 +10,9 @@ public class LabelBean implements Serializable {
     private String labelName;
     private String labelPicUrl;
     private String jumpUrl;
-    private String labelType;
+    private int labelType;
     private boolean needLogin;
-    private String type;
+    private int type;
     @SerializedName("new")
     private boolean newValue;
     private boolean hot;
@@ -33,7 +33,7 @@ public class LabelBean implements Serializable {
         return jumpUrl;
     }
 
-    public String getLabelType() {
+    public int getLabelType() {
         return labelType;
     }
 
@@ -41,7 +41,7 @@ public class LabelBean implements Serializable {
         return needLogin;
     }
 
-    public String getType() {
+    public int getType() {
         return type;
     }
 

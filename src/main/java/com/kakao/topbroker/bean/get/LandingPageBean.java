@@ -6,15 +6,15 @@ import java.util.List;
 public class LandingPageBean implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    private String nationalAdvertisementVOs;
-    private List<Object> labelDetailVOs;
+    private List<AdvertisementBean> nationalAdvertisementVOs;
+    private List<LabelBean> labelDetailVOs;
     private String labelOperationVOs;
 
-    public String getNationalAdvertisementVOs() {
+    public List<AdvertisementBean> getNationalAdvertisementVOs() {
         return nationalAdvertisementVOs;
     }
 
-    public List<Object> getLabelDetailVOs() {
+    public List<LabelBean> getLabelDetailVOs() {
         return labelDetailVOs;
     }
 

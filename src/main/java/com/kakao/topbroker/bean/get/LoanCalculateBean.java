@@ -7,7 +7,7 @@ public class LoanCalculateBean implements Serializable {
 
     private int actualReceiveAmount;
     private int expiredPayBack;
-    private boolean favour;
+    private String favour;
     private int favourLoanAmount;
     private int beforeFavourLoanAmount;
 
@@ -19,7 +19,7 @@ public class LoanCalculateBean implements Serializable {
         return expiredPayBack;
     }
 
-    public boolean isFavour() {
+    public String isFavour() {
         return favour;
     }
 

@@ -8,6 +8,7 @@ public class MessageMenu implements Serializable {
     private int unreadCount;
     private String menuName;
     private int bizType;
+    private String updateTime;
 
     public int getUnreadCount() {
         return unreadCount;
@@ -31,5 +32,9 @@ public class MessageMenu implements Serializable {
 
     public void setBizType(int bizType) {
         this.bizType = bizType;
+    }
+
+    public String getUpdateTime() {
+        return updateTime;
     }
 }

@@ -6,12 +6,12 @@ import java.util.List;
 public class ModuleListBean implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    private List<Object> moduleExtendDTOList;
+    private List<ModuleExtendBean> moduleExtendDTOList;
     private String totalMoneyAmount;
     private String thisMonthMoneyAmount;
     private String unConfirmMoneyAmount;
 
-    public List<Object> getModuleExtendDTOList() {
+    public List<ModuleExtendBean> getModuleExtendDTOList() {
         return moduleExtendDTOList;
     }
 

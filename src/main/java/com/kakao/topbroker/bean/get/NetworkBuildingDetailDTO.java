@@ -15,12 +15,12 @@ public class NetworkBuildingDetailDTO implements Serializable {
     private String pushCustomerDescription;
     private String lookDescription;
     private String dealDescription;
-    private List<Object> publishUsers;
-    private String latitude;
-    private String longitude;
+    private List<String> publishUsers;
+    private double latitude;
+    private double longitude;
     private String logoPicUrl;
     private String buildingName;
-    private List<Object> buildingPicVOs;
+    private List<BuildingPicVO> buildingPicVOs;
     private boolean collection;
     private String avgPrice;
     private String propertyNameList;
@@ -29,7 +29,7 @@ public class NetworkBuildingDetailDTO implements Serializable {
     private String sellDeveloper;
     private int buildingId;
     private String projectId;
-    private String roomTypes;
+    private List<RoomTypesBean> roomTypes;
     private String roomRemark;
     private String source;
     private String saleStatus;
@@ -79,15 +79,15 @@ public class NetworkBuildingDetailDTO implements Serializable {
         return dealDescription;
     }
 
-    public List<Object> getPublishUsers() {
+    public List<String> getPublishUsers() {
         return publishUsers;
     }
 
-    public String getLatitude() {
+    public double getLatitude() {
         return latitude;
     }
 
-    public String getLongitude() {
+    public double getLongitude() {
         return longitude;
     }
 
@@ -99,7 +99,7 @@ public class NetworkBuildingDetailDTO implements Serializable {
         return buildingName;
     }
 
-    public List<Object> getBuildingPicVOs() {
+    public List<BuildingPicVO> getBuildingPicVOs() {
         return buildingPicVOs;
     }
 
@@ -143,7 +143,7 @@ public class NetworkBuildingDetailDTO implements Serializable {
         return projectId;
     }
 
-    public String getRoomTypes() {
+    public List<RoomTypesBean> getRoomTypes() {
         return roomTypes;
     }
 

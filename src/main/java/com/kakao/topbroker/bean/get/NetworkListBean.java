@@ -9,7 +9,7 @@ public class NetworkListBean implements Serializable {
     private String latitude;
     private String longitude;
     private String buildingName;
-    private String buildingId;
+    private int buildingId;
     private boolean collection;
     private String logoPicUrl;
     private double distance;
@@ -30,7 +30,7 @@ public class NetworkListBean implements Serializable {
         return buildingName;
     }
 
-    public String getBuildingId() {
+    public int getBuildingId() {
         return buildingId;
     }
 

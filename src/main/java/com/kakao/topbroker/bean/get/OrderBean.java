@@ -11,7 +11,7 @@ public class OrderBean implements Serializable {
     private String customerHeadUrl;
     private String customerName;
     private String customerPhone;
-    private List<Object> businessTypes;
+    private List<BusinessTypesBean> businessTypes;
     private String customerId;
     private List<OrderBean.OrderDTOListBean> orderDTOList;
 
@@ -39,7 +39,7 @@ public class OrderBean implements Serializable {
         return customerPhone;
     }
 
-    public List<Object> getBusinessTypes() {
+    public List<BusinessTypesBean> getBusinessTypes() {
         return businessTypes;
     }
 

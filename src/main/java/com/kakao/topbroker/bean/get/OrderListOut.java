@@ -6,9 +6,9 @@ import java.util.List;
 public class OrderListOut implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    private List<Object> items;
+    private List<OrderBean> items;
 
-    public List<Object> getItems() {
+    public List<OrderBean> getItems() {
         return items;
     }
 }

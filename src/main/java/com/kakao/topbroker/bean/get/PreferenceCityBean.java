@@ -9,12 +9,24 @@ public class PreferenceCityBean implements Serializable {
     private String travelCityList;
     private String otherCityList;
 
+    public String getNearCityList() {
+        return nearCityList;
+    }
+
     public void setNearCityList(String nearCityList) {
         this.nearCityList = nearCityList;
     }
 
+    public String getTravelCityList() {
+        return travelCityList;
+    }
+
     public void setTravelCityList(String travelCityList) {
         this.travelCityList = travelCityList;
+    }
+
+    public String getOtherCityList() {
+        return otherCityList;
     }
 
     public void setOtherCityList(String otherCityList) {

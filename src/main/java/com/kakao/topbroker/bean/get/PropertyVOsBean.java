@@ -5,14 +5,14 @@ import java.io.Serializable;
 public class PropertyVOsBean implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    private String propertyId;
+    private Integer propertyId;
     private String propertyName;
 
-    public String getPropertyId() {
+    public Integer getPropertyId() {
         return propertyId;
     }
 
-    public void setPropertyId(String propertyId) {
+    public void setPropertyId(Integer propertyId) {
         this.propertyId = propertyId;
     }
 

@@ -7,7 +7,7 @@ public class RecommendBean implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private String recommendName;
-    private String recommendType;
+    private int recommendType;
     private List<String> buildingTags;
     private String recommendPicUrl;
     private List<TagBean> recommendTagDTOs;
@@ -17,7 +17,7 @@ public class RecommendBean implements Serializable {
         return recommendName;
     }
 
-    public String getRecommendType() {
+    public int getRecommendType() {
         return recommendType;
     }
 

@@ -6,13 +6,13 @@ public class TopsCountBean implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private String orderCount;
-    private String helperCount;
+    private int helperCount;
 
     public String getOrderCount() {
         return orderCount;
     }
 
-    public String getHelperCount() {
+    public int getHelperCount() {
         return helperCount;
     }
 }

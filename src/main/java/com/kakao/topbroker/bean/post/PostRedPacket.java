@@ -5,31 +5,31 @@ import java.io.Serializable;
 public class PostRedPacket implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    private String buildingId;
-    private String redPackageDetailId;
-    private String redPackageId;
+    private long buildingId;
+    private long redPackageDetailId;
+    private long redPackageId;
 
-    public String getBuildingId() {
+    public long getBuildingId() {
         return buildingId;
     }
 
-    public void setBuildingId(String buildingId) {
+    public void setBuildingId(long buildingId) {
         this.buildingId = buildingId;
     }
 
-    public String getRedPackageDetailId() {
+    public long getRedPackageDetailId() {
         return redPackageDetailId;
     }
 
-    public void setRedPackageDetailId(String redPackageDetailId) {
+    public void setRedPackageDetailId(long redPackageDetailId) {
         this.redPackageDetailId = redPackageDetailId;
     }
 
-    public String getRedPackageId() {
+    public long getRedPackageId() {
         return redPackageId;
     }
 
-    public void setRedPackageId(String redPackageId) {
+    public void setRedPackageId(long redPackageId) {
         this.redPackageId = redPackageId;
     }
 }

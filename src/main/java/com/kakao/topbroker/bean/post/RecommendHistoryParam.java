@@ -9,7 +9,7 @@ public class RecommendHistoryParam implements Serializable {
     private List<Integer> lastProcessCodes;
     private String pageSize;
     private int pageIndex;
-    private String brokerId;
+    private int brokerId;
 
     public void setLastProcessCodes(List<Integer> lastProcessCodes) {
         this.lastProcessCodes = lastProcessCodes;
@@ -23,7 +23,7 @@ public class RecommendHistoryParam implements Serializable {
         this.pageIndex = pageIndex;
     }
 
-    public void setBrokerId(String brokerId) {
+    public void setBrokerId(int brokerId) {
         this.brokerId = brokerId;
     }
 }

@@ -5,11 +5,11 @@ import java.io.Serializable;
 public class UploadRealNameInfoParam implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    private String brokerId;
+    private int brokerId;
     private String idcardNumber;
     private String realName;
 
-    public void setBrokerId(String brokerId) {
+    public void setBrokerId(int brokerId) {
         this.brokerId = brokerId;
     }
 

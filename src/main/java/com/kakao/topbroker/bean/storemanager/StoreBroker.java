@@ -5,7 +5,7 @@ import java.io.Serializable;
 public class StoreBroker implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    private String brokerId;
+    private long brokerId;
     private boolean storeOwner;
     private boolean manager;
     private String brokerName;
@@ -14,7 +14,7 @@ public class StoreBroker implements Serializable {
     private int brokerRole;
     private String picUrl;
 
-    public String getBrokerId() {
+    public long getBrokerId() {
         return brokerId;
     }
 

@@ -5,13 +5,13 @@ import java.io.Serializable;
 public class AgentBuildingReception implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    private String receptionId;
+    private Integer receptionId;
     private int agentCompanyId;
     private String agentCompanyName;
     private String receptionName;
     private String receptionPhone;
 
-    public String getReceptionId() {
+    public Integer getReceptionId() {
         return receptionId;
     }
 

@@ -5,14 +5,19 @@ import java.io.Serializable;
 public class AgentReception implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    private String receptionId;
+    private int receptionId;
     private String receptionName;
+    private String text;
 
-    public String getReceptionId() {
+    public int getReceptionId() {
         return receptionId;
     }
 
     public String getReceptionName() {
         return receptionName;
+    }
+
+    public String getText() {
+        return text;
     }
 }

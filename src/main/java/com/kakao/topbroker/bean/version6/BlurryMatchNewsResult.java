@@ -8,8 +8,8 @@ public class BlurryMatchNewsResult implements Serializable {
 
     private String matchName;
     private String matchInfo;
-    private List<Object> imageUrls;
-    private List<Object> tags;
+    private List<String> imageUrls;
+    private List<String> tags;
     private String publishTime;
 
     public String getMatchName() {
@@ -20,11 +20,11 @@ public class BlurryMatchNewsResult implements Serializable {
         return matchInfo;
     }
 
-    public List<Object> getImageUrls() {
+    public List<String> getImageUrls() {
         return imageUrls;
     }
 
-    public List<Object> getTags() {
+    public List<String> getTags() {
         return tags;
     }
 

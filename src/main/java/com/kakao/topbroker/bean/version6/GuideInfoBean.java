@@ -6,7 +6,7 @@ import java.util.List;
 public class GuideInfoBean implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    public List<Object> guideHouseInfos;
+    public List<GuideHouseInfoBean> guideHouseInfos;
     public String createTime;
     public String guideTime;
 }

@@ -5,11 +5,11 @@ import java.io.Serializable;
 public class LabelDTO implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    private String id;
+    private Integer id;
     private String name;
     private String type;
 
-    public String getId() {
+    public Integer getId() {
         return id;
     }
 

@@ -16,7 +16,7 @@ public class NewsDetails implements Serializable {
     private String sourceType;
     private String authorId;
     private String authorName;
-    private Object /*chain:getUrl*/ authorHeadImage;
+    private HomepageImageBean authorHeadImage;
 
     public String getTitle() {
         return title;
@@ -58,7 +58,7 @@ public class NewsDetails implements Serializable {
         return authorName;
     }
 
-    public Object /*chain:getUrl*/ getAuthorHeadImage() {
+    public HomepageImageBean getAuthorHeadImage() {
         return authorHeadImage;
     }
 

@@ -10,7 +10,7 @@ public class NewsLiveShare implements Serializable {
     private String detail;
     private String logo;
     private List<String> photoAlbumList;
-    private String propertyTypes;
+    private List<String> propertyTypes;
     private String name;
     private String shareUrl;
     private String avgPrice;
@@ -43,7 +43,7 @@ public class NewsLiveShare implements Serializable {
         return photoAlbumList;
     }
 
-    public String getPropertyTypes() {
+    public List<String> getPropertyTypes() {
         return propertyTypes;
     }
 

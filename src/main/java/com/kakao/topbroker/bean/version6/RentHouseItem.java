@@ -6,7 +6,7 @@ import java.util.List;
 public class RentHouseItem implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    private String id;
+    private long id;
     private String displayName;
     private String url;
     private int rentType;
@@ -70,7 +70,7 @@ public class RentHouseItem implements Serializable {
     private String longitude;
     private String districtName;
 
-    public String getId() {
+    public long getId() {
         return id;
     }
 
@@ -476,5 +476,12 @@ public class RentHouseItem implements Serializable {
 
     public void setDistrictName(String districtName) {
         this.districtName = districtName;
+    }
+
+    /**
+     * 本地合作房源（没有来源公司），显示佣金；其他显示来源公司名
+     */
+    public boolean localCooperation() {
+        return sourceName == null || sourceName.length() == 0;
     }
 }

@@ -18,12 +18,12 @@ public class RentHouseSearch implements Serializable {
     private String latitude;
     private List<RangeQuery> priceQueryList;
     private List<Integer> roomCounts;
-    private String bizStatus;
-    private String rentType;
+    private int bizStatus;
+    private int rentType;
     private List<Integer> rentLabelIds;
     private List<String> decorateStatusList;
     private List<String> directions;
-    private String hasElevator;
+    private boolean hasElevator;
     private List<String> buildingHeights;
     private List<String> propertyTypes;
 
@@ -75,11 +75,11 @@ public class RentHouseSearch implements Serializable {
         this.roomCounts = roomCounts;
     }
 
-    public void setBizStatus(String bizStatus) {
+    public void setBizStatus(int bizStatus) {
         this.bizStatus = bizStatus;
     }
 
-    public void setRentType(String rentType) {
+    public void setRentType(int rentType) {
         this.rentType = rentType;
     }
 
@@ -95,7 +95,7 @@ public class RentHouseSearch implements Serializable {
         this.directions = directions;
     }
 
-    public void setHasElevator(String hasElevator) {
+    public void setHasElevator(boolean hasElevator) {
         this.hasElevator = hasElevator;
     }
 

@@ -10,7 +10,7 @@ public class SecondHouseItem implements Serializable {
     private String displayName;
     private String url;
     private double totalPrice;
-    private int unitPrice;
+    private double unitPrice;
     private double buildingArea;
     private String district;
     private String block;
@@ -80,11 +80,11 @@ public class SecondHouseItem implements Serializable {
         this.totalPrice = totalPrice;
     }
 
-    public int getUnitPrice() {
+    public double getUnitPrice() {
         return unitPrice;
     }
 
-    public void setUnitPrice(int unitPrice) {
+    public void setUnitPrice(double unitPrice) {
         this.unitPrice = unitPrice;
     }
 
@@ -406,5 +406,12 @@ public class SecondHouseItem implements Serializable {
 
     public void setDistrictName(String districtName) {
         this.districtName = districtName;
+    }
+
+    /**
+     * 本地合作房源（没有来源公司），显示佣金；其他显示来源公司名
+     */
+    public boolean localCooperation() {
+        return sourceName == null || sourceName.length() == 0;
     }
 }

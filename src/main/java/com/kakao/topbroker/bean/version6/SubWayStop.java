@@ -6,7 +6,7 @@ public class SubWayStop implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private String name;
-    private String id;
+    private Long id;
 
     public String getName() {
         return name;
@@ -16,7 +16,7 @@ public class SubWayStop implements Serializable {
         this.name = name;
     }
 
-    public String getId() {
+    public Long getId() {
         return id;
     }
 }

@@ -6,9 +6,9 @@ public class ToDoItem implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private TodoKber todoKber;
-    private Object /*chain:getId,getMsgId,isRead*/ todoNotice;
-    private Object /*chain:getId,getMsgId,isRead*/ todoCooperation;
-    private Object /*chain:getId,getMsgId,isRead*/ todoOrder;
+    private Todo todoNotice;
+    private Todo todoCooperation;
+    private Todo todoOrder;
 
     public TodoKber getTodoKber() {
         return todoKber;
@@ -18,27 +18,27 @@ public class ToDoItem implements Serializable {
         this.todoKber = todoKber;
     }
 
-    public Object /*chain:getId,getMsgId,isRead*/ getTodoNotice() {
+    public Todo getTodoNotice() {
         return todoNotice;
     }
 
-    public void setTodoNotice(Object /*chain:getId,getMsgId,isRead*/ todoNotice) {
+    public void setTodoNotice(Todo todoNotice) {
         this.todoNotice = todoNotice;
     }
 
-    public Object /*chain:getId,getMsgId,isRead*/ getTodoCooperation() {
+    public Todo getTodoCooperation() {
         return todoCooperation;
     }
 
-    public void setTodoCooperation(Object /*chain:getId,getMsgId,isRead*/ todoCooperation) {
+    public void setTodoCooperation(Todo todoCooperation) {
         this.todoCooperation = todoCooperation;
     }
 
-    public Object /*chain:getId,getMsgId,isRead*/ getTodoOrder() {
+    public Todo getTodoOrder() {
         return todoOrder;
     }
 
-    public void setTodoOrder(Object /*chain:getId,getMsgId,isRead*/ todoOrder) {
+    public void setTodoOrder(Todo todoOrder) {
         this.todoOrder = todoOrder;
     }
 }

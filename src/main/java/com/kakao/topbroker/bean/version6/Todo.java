@@ -9,6 +9,9 @@ public class Todo implements Serializable {
     private String operationLabel;
     private String title;
     private String content;
+    private String id;
+    private String msgId;
+    private boolean read;
 
     public int getOperationType() {
         return operationType;
@@ -24,5 +27,17 @@ public class Todo implements Serializable {
 
     public String getContent() {
         return content;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getMsgId() {
+        return msgId;
+    }
+
+    public boolean isRead() {
+        return read;
     }
 }

@@ -1,22 +1,23 @@
 package com.kakao.topbroker.bean.version6;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class TodoKber implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    private String id;
+    private long id;
     private int prefType;
-    private String cityNames;
+    private List<String> cityNames;
     private String villageName;
     private String priceLabel;
     private String areaLabel;
     private String houseStyleLabel;
     private String toward;
     private String decorationTypeLabel;
-    private String districts;
+    private List<String> districts;
     private String roomLabel;
-    private String preferences;
+    private List<String> preferences;
     private String purposeLabel;
     private String numOfPeopleLabel;
     private String timeLabel;
@@ -34,8 +35,10 @@ public class TodoKber implements Serializable {
     private String secondBlokcUnit;
     private String thirdBlockName;
     private String thirdBlockUnit;
+    private String msgId;
+    private boolean read;
 
-    public String getId() {
+    public long getId() {
         return id;
     }
 
@@ -43,7 +46,7 @@ public class TodoKber implements Serializable {
         return prefType;
     }
 
-    public String getCityNames() {
+    public List<String> getCityNames() {
         return cityNames;
     }
 
@@ -71,7 +74,7 @@ public class TodoKber implements Serializable {
         return decorationTypeLabel;
     }
 
-    public String getDistricts() {
+    public List<String> getDistricts() {
         return districts;
     }
 
@@ -79,7 +82,7 @@ public class TodoKber implements Serializable {
         return roomLabel;
     }
 
-    public String getPreferences() {
+    public List<String> getPreferences() {
         return preferences;
     }
 
@@ -153,5 +156,13 @@ public class TodoKber implements Serializable {
 
     public String getThirdBlockUnit() {
         return thirdBlockUnit;
+    }
+
+    public String getMsgId() {
+        return msgId;
+    }
+
+    public boolean isRead() {
+        return read;
     }
 }

@@ -6,24 +6,24 @@ import java.util.List;
 public class TodoList implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    private List<Object> nkberCustomerVOS;
-    private List<Object> coopHouseVOS;
-    private List<Object> orderDynamicVOS;
-    private List<Object> systemMsgVOS;
+    private List<TodoKber> nkberCustomerVOS;
+    private List<Todo> coopHouseVOS;
+    private List<Todo> orderDynamicVOS;
+    private List<Todo> systemMsgVOS;
 
-    public List<Object> getNkberCustomerVOS() {
+    public List<TodoKber> getNkberCustomerVOS() {
         return nkberCustomerVOS;
     }
 
-    public List<Object> getCoopHouseVOS() {
+    public List<Todo> getCoopHouseVOS() {
         return coopHouseVOS;
     }
 
-    public List<Object> getOrderDynamicVOS() {
+    public List<Todo> getOrderDynamicVOS() {
         return orderDynamicVOS;
     }
 
-    public List<Object> getSystemMsgVOS() {
+    public List<Todo> getSystemMsgVOS() {
         return systemMsgVOS;
     }
 }

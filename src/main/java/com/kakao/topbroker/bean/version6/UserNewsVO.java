@@ -7,7 +7,7 @@ public class UserNewsVO implements Serializable {
 
     private String title;
     private String forwardH5Url;
-    private String id;
+    private long id;
     private String forwardShareUrl;
     private String imgUrl;
     private String summary;
@@ -20,7 +20,7 @@ public class UserNewsVO implements Serializable {
         return forwardH5Url;
     }
 
-    public String getId() {
+    public long getId() {
         return id;
     }
 

@@ -36,6 +36,10 @@ public class VideoDTO implements Serializable {
         this.logo = logo;
     }
 
+    public String getUrl() {
+        return url;
+    }
+
     public void setUrl(String url) {
         this.url = url;
     }

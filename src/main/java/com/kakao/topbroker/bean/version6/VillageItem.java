@@ -5,7 +5,7 @@ import java.io.Serializable;
 public class VillageItem implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    private String id;
+    private Long id;
     private String name;
     private String url;
     private String district;
@@ -20,11 +20,11 @@ public class VillageItem implements Serializable {
     private String avgPriceLabel;
     private int increase;
 
-    public String getId() {
+    public Long getId() {
         return id;
     }
 
-    public void setId(String id) {
+    public void setId(Long id) {
         this.id = id;
     }
 

@@ -1,14 +1,16 @@
 package com.kakao.topbroker.bean.version6;
 
+import com.kakao.topbroker.bean.app.HomeAppConfig;
+
 import java.io.Serializable;
 import java.util.List;
 
 public class WeiDianPageVO implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    private List<Object> systemAppConfigVOS;
+    private List<HomeAppConfig> systemAppConfigVOS;
 
-    public List<Object> getSystemAppConfigVOS() {
+    public List<HomeAppConfig> getSystemAppConfigVOS() {
         return systemAppConfigVOS;
     }
 }

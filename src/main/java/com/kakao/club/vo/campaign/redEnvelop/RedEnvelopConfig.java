@@ -1,6 +1,7 @@
 package com.kakao.club.vo.campaign.redEnvelop;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class RedEnvelopConfig implements Serializable {
     private static final long serialVersionUID = 1L;
@@ -9,5 +10,5 @@ public class RedEnvelopConfig implements Serializable {
     public int totalCount;
     public String money;
     public String displayResult;
-    public String other;
+    public List<RedEnvelopDetail> other;
 }

@@ -12,7 +12,7 @@ public class OrderListBean implements Serializable {
     private String updateTime;
     private int businessCode;
     private String orderNo;
-    private String type;
+    private int type;
     private String createTime;
 
     public String getTitle() {
@@ -67,7 +67,7 @@ public class OrderListBean implements Serializable {
         this.orderNo = orderNo;
     }
 
-    public String getType() {
+    public int getType() {
         return type;
     }
 

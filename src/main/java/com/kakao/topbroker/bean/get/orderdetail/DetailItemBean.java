@@ -1,6 +1,7 @@
 package com.kakao.topbroker.bean.get.orderdetail;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class DetailItemBean implements Serializable {
     private static final long serialVersionUID = 1L;
@@ -10,9 +11,9 @@ public class DetailItemBean implements Serializable {
     private String info;
     private String statusDesc;
     private String remark;
-    private String status;
+    private int status;
     private String createTime;
-    private String picUrlList;
+    private List<String> picUrlList;
 
     public String getStatusName() {
         return statusName;
@@ -34,7 +35,7 @@ public class DetailItemBean implements Serializable {
         return remark;
     }
 
-    public String getStatus() {
+    public int getStatus() {
         return status;
     }
 
@@ -42,7 +43,7 @@ public class DetailItemBean implements Serializable {
         return createTime;
     }
 
-    public String getPicUrlList() {
+    public List<String> getPicUrlList() {
         return picUrlList;
     }
 }

@@ -9,11 +9,11 @@ public class WeixinCustomerDetailDTOListBean implements Serializable {
     private String headImgUrl;
     private String nickName;
     private String updateTime;
-    private List<Object> visitTypes;
+    private List<String> visitTypes;
     private int isCall;
     private int isFavor;
     private String houseName;
-    private String maxVisitTime;
+    private int maxVisitTime;
     private int sumViewNum;
     private String openId;
 
@@ -29,7 +29,7 @@ public class WeixinCustomerDetailDTOListBean implements Serializable {
         return updateTime;
     }
 
-    public List<Object> getVisitTypes() {
+    public List<String> getVisitTypes() {
         return visitTypes;
     }
 
@@ -45,7 +45,7 @@ public class WeixinCustomerDetailDTOListBean implements Serializable {
         return houseName;
     }
 
-    public String getMaxVisitTime() {
+    public int getMaxVisitTime() {
         return maxVisitTime;
     }
 
