@@ -7,6 +7,7 @@ public class BrokerDictionaryDean implements Serializable {
 
     private Integer type;
     private String content;
+    private int id;
 
     public Integer getType() {
         return type;

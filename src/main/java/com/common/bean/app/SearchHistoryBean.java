@@ -7,6 +7,14 @@ public class SearchHistoryBean implements Serializable {
 
     private String searchBody;
     private int searchType;
+    private int id;
+
+    public SearchHistoryBean() {
+    }
+
+    public SearchHistoryBean(int searchType) {
+        this.searchType = searchType;
+    }
 
     public String getSearchBody() {
         return searchBody;

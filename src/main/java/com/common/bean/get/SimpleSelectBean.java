@@ -7,7 +7,13 @@ public class SimpleSelectBean implements Serializable {
 
     private String palteName;
     private int palteId;
-    private String palteGId;
+    private int palteGId;
+
+    public SimpleSelectBean(int palteGId, String palteName, int palteId) {
+        this.palteGId = palteGId;
+        this.palteName = palteName;
+        this.palteId = palteId;
+    }
 
     public String getPalteName() {
         return palteName;
@@ -17,7 +23,7 @@ public class SimpleSelectBean implements Serializable {
         return palteId;
     }
 
-    public String getPalteGId() {
+    public int getPalteGId() {
         return palteGId;
     }
 }

@@ -6,8 +6,8 @@ public class Collection implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private String topicId;
-    private int deleted;
-    private int uploaded;
+    private Integer isDeleted;
+    private Integer isUploaded;
     private String commonId;
     private String time;
     private int type;
@@ -19,6 +19,7 @@ public class Collection implements Serializable {
     private String content;
     private Integer houseType;
     private String title;
+    private int id;
 
     public String getTopicId() {
         return topicId;
@@ -28,20 +29,20 @@ public class Collection implements Serializable {
         this.topicId = topicId;
     }
 
-    public int isDeleted() {
-        return deleted;
+    public Integer isDeleted() {
+        return isDeleted;
     }
 
-    public void setDeleted(int deleted) {
-        this.deleted = deleted;
+    public void setDeleted(Integer isDeleted) {
+        this.isDeleted = isDeleted;
     }
 
-    public int isUploaded() {
-        return uploaded;
+    public Integer isUploaded() {
+        return isUploaded;
     }
 
-    public void setUploaded(int uploaded) {
-        this.uploaded = uploaded;
+    public void setUploaded(Integer isUploaded) {
+        this.isUploaded = isUploaded;
     }
 
     public String getCommonId() {

@@ -7,6 +7,7 @@ public class DwellTime implements Serializable {
 
     private String moduleName;
     private long time;
+    private int id;
 
     public String getModuleName() {
         return moduleName;

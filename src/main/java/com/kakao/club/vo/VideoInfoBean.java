@@ -9,6 +9,12 @@ public class VideoInfoBean implements Serializable {
     private String imagePath;
     private String size;
 
+    public VideoInfoBean(String name, String imagePath, String size) {
+        this.name = name;
+        this.imagePath = imagePath;
+        this.size = size;
+    }
+
     public String getName() {
         return name;
     }

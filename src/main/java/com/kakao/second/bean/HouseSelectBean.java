@@ -41,13 +41,13 @@ public class HouseSelectBean implements Serializable {
         private static final long serialVersionUID = 1L;
 
         private String priceValue;
-        private String priceId;
+        private int priceId;
 
         public String getPriceValue() {
             return priceValue;
         }
 
-        public String getPriceId() {
+        public int getPriceId() {
             return priceId;
         }
     }
@@ -71,13 +71,13 @@ public class HouseSelectBean implements Serializable {
         private static final long serialVersionUID = 1L;
 
         private String roomName;
-        private String roomId;
+        private int roomId;
 
         public String getRoomName() {
             return roomName;
         }
 
-        public String getRoomId() {
+        public int getRoomId() {
             return roomId;
         }
     }
@@ -86,13 +86,13 @@ public class HouseSelectBean implements Serializable {
         private static final long serialVersionUID = 1L;
 
         private String sellPointName;
-        private String sellPointId;
+        private int sellPointId;
 
         public String getSellPointName() {
             return sellPointName;
         }
 
-        public String getSellPointId() {
+        public int getSellPointId() {
             return sellPointId;
         }
     }

@@ -11,6 +11,17 @@ public class DownloadThreadInfo implements Serializable {
     private int end;
     private int finished;
 
+    public DownloadThreadInfo() {
+    }
+
+    public DownloadThreadInfo(int id, String url, int start, int end, int finished) {
+        this.id = id;
+        this.url = url;
+        this.start = start;
+        this.end = end;
+        this.finished = finished;
+    }
+
     public int getId() {
         return id;
     }

@@ -9,4 +9,11 @@ public class AddScoreItem implements Serializable {
     public int desImageId;
     public boolean isComplete;
     public String desText;
+
+    public AddScoreItem(int id, int desImageId, String desText, boolean isComplete) {
+        this.id = id;
+        this.desImageId = desImageId;
+        this.desText = desText;
+        this.isComplete = isComplete;
+    }
 }

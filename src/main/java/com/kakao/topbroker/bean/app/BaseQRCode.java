@@ -8,6 +8,11 @@ public class BaseQRCode implements Serializable {
     private int type;
     private String value;
 
+    public BaseQRCode(int type, String value) {
+        this.type = type;
+        this.value = value;
+    }
+
     public int getType() {
         return type;
     }

@@ -8,7 +8,17 @@ public class BuildingDetailInfoBean implements Serializable {
     private int itemType;
     private String title;
     private String content;
-    private String drawableId;
+    private int drawableId;
+
+    public BuildingDetailInfoBean(int itemType) {
+        this.itemType = itemType;
+    }
+
+    public BuildingDetailInfoBean(String title, String content, int drawableId) {
+        this.title = title;
+        this.content = content;
+        this.drawableId = drawableId;
+    }
 
     public int getItemType() {
         return itemType;
@@ -22,7 +32,7 @@ public class BuildingDetailInfoBean implements Serializable {
         return content;
     }
 
-    public String getDrawableId() {
+    public int getDrawableId() {
         return drawableId;
     }
 }

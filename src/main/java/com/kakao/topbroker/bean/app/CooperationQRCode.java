@@ -6,13 +6,18 @@ public class CooperationQRCode implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private long cooperationId;
-    private int houseSideBrokerId;
+    private long houseSideBrokerId;
+
+    public CooperationQRCode(long houseSideBrokerId, long cooperationId) {
+        this.houseSideBrokerId = houseSideBrokerId;
+        this.cooperationId = cooperationId;
+    }
 
     public long getCooperationId() {
         return cooperationId;
     }
 
-    public int getHouseSideBrokerId() {
+    public long getHouseSideBrokerId() {
         return houseSideBrokerId;
     }
 }

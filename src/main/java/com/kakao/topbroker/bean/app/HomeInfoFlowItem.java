@@ -11,7 +11,7 @@ public class HomeInfoFlowItem implements Serializable {
     private String regionLabel;
     private String priceLabel;
     private String dynamicLabel;
-    private String displayType;
+    private int displayType;
     private int articleRecommendStatus;
     private String title;
     private String tagName;
@@ -50,7 +50,7 @@ public class HomeInfoFlowItem implements Serializable {
         return dynamicLabel;
     }
 
-    public String getDisplayType() {
+    public int getDisplayType() {
         return displayType;
     }
 

@@ -6,4 +6,10 @@ public class ItemBean implements Serializable {
     private static final long serialVersionUID = 1L;
 
     public String value;
+    public String key;
+
+    public ItemBean(String key, String value) {
+        this.key = key;
+        this.value = value;
+    }
 }

@@ -8,6 +8,11 @@ public class NetworkBuildingInfo implements Serializable {
     private String content;
     private String title;
 
+    public NetworkBuildingInfo(String title, String content) {
+        this.title = title;
+        this.content = content;
+    }
+
     public String getContent() {
         return content;
     }

@@ -10,4 +10,17 @@ public class ThemeItem implements Serializable {
     public int imgThumbId;
     public String name;
     public int pos;
+
+    public ThemeItem(int imgId, int imgThumbId, String name, boolean select) {
+        this.imgId = imgId;
+        this.imgThumbId = imgThumbId;
+        this.name = name;
+        this.select = select;
+    }
+
+    public ThemeItem(int imgId, boolean select, int pos) {
+        this.imgId = imgId;
+        this.select = select;
+        this.pos = pos;
+    }
 }

@@ -20,6 +20,10 @@ public class EstateHotBuildingBean implements Serializable {
     private String pushCount;
     private String title;
 
+    public EstateHotBuildingBean(String title) {
+        this.title = title;
+    }
+
     public String getBuildName() {
         return buildName;
     }

@@ -13,6 +13,10 @@ public class EstateRouteBean implements Serializable {
     private String attentionCount;
     private String commission;
 
+    public EstateRouteBean(int itemType) {
+        this.itemType = itemType;
+    }
+
     public String getTitle() {
         return title;
     }

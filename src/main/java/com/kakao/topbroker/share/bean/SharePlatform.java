@@ -6,13 +6,22 @@ public class SharePlatform implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private String name;
-    private String id;
+    private int id;
+    private int icon;
+    private String title;
+
+    public SharePlatform(String name, int icon, String title, int id) {
+        this.name = name;
+        this.icon = icon;
+        this.title = title;
+        this.id = id;
+    }
 
     public String getName() {
         return name;
     }
 
-    public String getId() {
+    public int getId() {
         return id;
     }
 }
