@@ -61,6 +61,20 @@ public class RecyclerAdapterWithHF extends RecyclerView.Adapter<RecyclerView.Vie
         });
     }
 
+    private RecyclerView mRecyclerView;
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView)
+    {
+        mRecyclerView = recyclerView;
+    }
+
+    /** 所在的 RecyclerView，还没设给 RecyclerView 时为 null */
+    public RecyclerView getRecyclerView()
+    {
+        return mRecyclerView;
+    }
+
     public RecyclerView.Adapter getAdapter()
     {
         return mAdapter;
