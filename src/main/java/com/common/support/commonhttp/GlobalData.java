@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.kakao.topbroker.http.apiInterface.TestApi;
 import com.kakao.topbroker.vo.CityItem;
-import com.dorvono.dorvono.component.callbackl.ACallBack;
+import com.telnono.main.baseplatform.interfaces.ACallBack;
 import com.dorvono.dorvono.component.http.KKHttpResult;
 import com.dorvono.dorvono.utils.AbRxJavaUtils;
 import com.dorvono.rxlibui.support.http.NetSubscriber;

@@ -2,7 +2,7 @@ package com.common.support.commonhttp;
 
 import com.kakao.topbroker.bean.put.UpdateBroker;
 import com.kakao.topbroker.http.apiInterface.MineApi;
-import com.dorvono.dorvono.component.callbackl.ACallBack;
+import com.telnono.main.baseplatform.interfaces.ACallBack;
 import com.dorvono.dorvono.component.http.KKHttpResult;
 import com.dorvono.dorvono.utils.AbJsonParseUtils;
 import com.dorvono.dorvono.utils.AbRxJavaUtils;

@@ -3,7 +3,7 @@ package com.common.support.commonhttp;
 import android.graphics.Bitmap;
 
 import com.kakao.topbroker.http.apiInterface.TestApi;
-import com.dorvono.dorvono.component.callbackl.ACallBack;
+import com.telnono.main.baseplatform.interfaces.ACallBack;
 import com.dorvono.dorvono.component.http.KKHttpResult;
 import com.dorvono.dorvono.config.BaseLibConfig;
 import com.dorvono.dorvono.utils.AbImageUtil;

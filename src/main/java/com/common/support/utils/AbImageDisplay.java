@@ -15,7 +15,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.kakao.topbroker.support.flavor.FlavorUtils;
 import com.telsarel.broker.R;
-import com.dorvono.dorvono.component.callbackl.ACallBack;
+import com.telnono.main.baseplatform.interfaces.ACallBack;
 import com.dorvono.dorvono.config.BaseLibConfig;
 import com.dorvono.dorvono.utils.AbScreenUtil;
 

@@ -10,7 +10,7 @@ import com.kakao.topbroker.control.main.utils.HomeModuleHelper;
 import com.kakao.topbroker.http.apiInterface.UserApiManager;
 import com.kakao.topbroker.http.apimanage.IMineApi;
 import com.telsarel.broker.R;
-import com.dorvono.dorvono.component.callbackl.ACallBack;
+import com.telnono.main.baseplatform.interfaces.ACallBack;
 import com.dorvono.dorvono.component.eventbus.BaseResponse;
 import com.dorvono.dorvono.component.http.KKHttpResult;
 import com.dorvono.dorvono.component.http.Transform;

@@ -7,7 +7,7 @@ import com.kakao.common.vo.TopLocation;
 import com.kakao.topbroker.http.apiInterface.MineApi;
 import com.kakao.topbroker.vo.CityItem;
 import com.telsarel.broker.R;
-import com.dorvono.dorvono.component.callbackl.ACallBack;
+import com.telnono.main.baseplatform.interfaces.ACallBack;
 import com.dorvono.dorvono.component.http.KKHttpResult;
 import com.dorvono.dorvono.config.BaseLibConfig;
 import com.dorvono.dorvono.utils.AbRxJavaUtils;

@@ -18,7 +18,7 @@ import com.kakao.second.house.fragment.FragmentAddHouseFirst;
 import com.kakao.second.house.fragment.FragmentAddHouseSecond;
 import com.kakao.second.http.SecondApiManager;
 import com.telsarel.broker.R;
-import com.dorvono.dorvono.component.callbackl.ACallBack;
+import com.telnono.main.baseplatform.interfaces.ACallBack;
 import com.dorvono.dorvono.component.eventbus.BaseResponse;
 import com.dorvono.dorvono.component.eventbus.TViewWatcher;
 import com.dorvono.dorvono.component.http.KKHttpResult;

@@ -49,7 +49,7 @@ import com.kakao.topbroker.bean.get.CustomerListItemBean;
 import com.kakao.topbroker.bean.get.PhonesBean;
 import com.kakao.topbroker.control.recommend.activity.ChooseCustomerActivity;
 import com.telsarel.broker.R;
-import com.dorvono.dorvono.component.callbackl.ACallBack;
+import com.telnono.main.baseplatform.interfaces.ACallBack;
 import com.dorvono.dorvono.component.eventbus.BaseResponse;
 import com.dorvono.dorvono.component.eventbus.TViewWatcher;
 import com.dorvono.dorvono.component.flowlayout.FlowTagLayout;

@@ -27,7 +27,7 @@ import com.kakao.second.house.ActivityImageWithDescription;
 import com.kakao.second.house.adapter.HousePictureAdapter;
 import com.kakao.topbroker.support.utils.AbPermission;
 import com.telsarel.broker.R;
-import com.dorvono.dorvono.component.callbackl.ACallBack;
+import com.telnono.main.baseplatform.interfaces.ACallBack;
 import com.dorvono.dorvono.utils.AbKJLoger;
 import com.dorvono.dorvono.utils.AbPreconditions;
 import com.dorvono.dorvono.utils.AbRxJavaUtils;

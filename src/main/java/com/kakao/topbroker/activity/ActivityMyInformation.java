@@ -42,7 +42,7 @@ import com.kakao.topbroker.support.help.Configure;
 import com.kakao.topbroker.support.pop.InputEmailPop;
 import com.kakao.topbroker.utils.ConfigMe;
 import com.lidroid.xutils.http.client.HttpRequest;
-import com.dorvono.dorvono.component.callbackl.ACallBack;
+import com.telnono.main.baseplatform.interfaces.ACallBack;
 import com.dorvono.dorvono.component.eventbus.BaseResponse;
 import com.dorvono.dorvono.component.eventbus.TViewWatcher;
 import com.dorvono.dorvono.component.http.KKHttpResult;

@@ -22,7 +22,7 @@ import com.kakao.topbroker.bean.app.ItemBean;
 import com.kakao.topbroker.bean.get.BrokerDetailBean;
 import com.kakao.topbroker.bean.put.UpdateBroker;
 import com.kakao.topbroker.support.pop.InputEmailPop;
-import com.dorvono.dorvono.component.callbackl.ACallBack;
+import com.telnono.main.baseplatform.interfaces.ACallBack;
 import com.dorvono.dorvono.component.eventbus.BaseResponse;
 import com.dorvono.dorvono.component.eventbus.TViewWatcher;
 import com.dorvono.rxlibui.component.headerbar.HeaderBar;

@@ -24,7 +24,7 @@ import com.kakao.topbroker.bean.put.UpdateBroker;
 import com.kakao.topbroker.control.credit.activity.CreditAuditStepOneActivity;
 import com.kakao.topbroker.control.credit.activity.RealNameAuditActivity;
 import com.kakao.topbroker.support.utils.AbCheckLogin;
-import com.dorvono.dorvono.component.callbackl.ACallBack;
+import com.telnono.main.baseplatform.interfaces.ACallBack;
 import com.dorvono.dorvono.component.eventbus.BaseResponse;
 import com.dorvono.dorvono.utils.AbNameUtils;
 import com.dorvono.dorvono.utils.AbToast;

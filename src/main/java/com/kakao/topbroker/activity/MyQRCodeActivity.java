@@ -18,7 +18,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.kakao.topbroker.R;
 import com.kakao.topbroker.bean.get.BrokerDetailBean;
 import com.kakao.topbroker.bean.put.UpdateBroker;
-import com.dorvono.dorvono.component.callbackl.ACallBack;
+import com.telnono.main.baseplatform.interfaces.ACallBack;
 import com.dorvono.dorvono.component.eventbus.BaseResponse;
 import com.dorvono.rxlibui.component.headerbar.HeaderBar;
 

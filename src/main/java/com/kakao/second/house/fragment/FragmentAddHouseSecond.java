@@ -31,7 +31,7 @@ import com.kakao.topbroker.bean.get.PhonesBean;
 import com.kakao.topbroker.control.recommend.activity.ChooseCustomerActivity;
 import com.kakao.topbroker.control.recommend.activity.SearchCustomerActivity;
 import com.telsarel.broker.R;
-import com.dorvono.dorvono.component.callbackl.ACallBack;
+import com.telnono.main.baseplatform.interfaces.ACallBack;
 import com.dorvono.dorvono.component.flowlayout.FlowTagLayout;
 import com.dorvono.dorvono.component.wordfilter.PriceFormatLimitFilter;
 import com.dorvono.dorvono.config.BaseLibConfig;

@@ -8,7 +8,7 @@ import com.kakao.topbroker.bean.get.PhonesBean;
 import com.kakao.topbroker.http.apiInterface.TestApi;
 import com.kakao.topbroker.support.dialog.CompileMobilePhoneDialog;
 import com.kakao.topbroker.support.pop.QrcodeVisitPop;
-import com.dorvono.dorvono.component.callbackl.ACallBack;
+import com.telnono.main.baseplatform.interfaces.ACallBack;
 import com.dorvono.dorvono.utils.AbJsonParseUtils;
 import com.dorvono.dorvono.utils.AbPreconditions;
 import com.dorvono.dorvono.utils.AbRxJavaUtils;

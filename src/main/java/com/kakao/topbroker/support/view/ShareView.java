@@ -15,7 +15,7 @@ import com.common.support.utils.AbUserCenter;
 import com.kakao.topbroker.R;
 import com.kakao.topbroker.bean.get.BrokerDetailBean;
 import com.kakao.topbroker.bean.version6.NewsLiveShare;
-import com.dorvono.dorvono.component.callbackl.ACallBack;
+import com.telnono.main.baseplatform.interfaces.ACallBack;
 import com.dorvono.dorvono.utils.AbScreenUtil;
 import com.telnono.main.baseplatform.util.BitmapUtil;
 import com.xg.photoselectlibrary.ImageUtil;

@@ -50,7 +50,7 @@ import com.kakao.topbroker.vo.SignJsData;
 import com.kakao.topbroker.vo.SignJsResultData;
 import com.kakao.topbroker.vo.UserAuthority;
 import com.lidroid.xutils.util.MD5Util;
-import com.dorvono.dorvono.component.callbackl.ACallBack;
+import com.telnono.main.baseplatform.interfaces.ACallBack;
 import com.dorvono.dorvono.component.http.interceptor.SignInterceptor;
 import com.dorvono.dorvono.config.BaseLibConfig;
 import com.dorvono.dorvono.config.StoragePathConfig;

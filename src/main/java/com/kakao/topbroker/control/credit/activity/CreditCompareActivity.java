@@ -25,7 +25,7 @@ import com.kakao.topbroker.bean.post.UploadCreditPersonTheme;
 import com.kakao.topbroker.control.credit.adapter.CreditCompareAdapter;
 import com.kakao.topbroker.http.apiInterface.CreditApi;
 import com.kakao.topbroker.support.utils.AbPermission;
-import com.dorvono.dorvono.component.callbackl.ACallBack;
+import com.telnono.main.baseplatform.interfaces.ACallBack;
 import com.dorvono.dorvono.component.http.KKHttpResult;
 import com.dorvono.dorvono.utils.AbRxJavaUtils;
 import com.dorvono.dorvono.utils.AbToast;

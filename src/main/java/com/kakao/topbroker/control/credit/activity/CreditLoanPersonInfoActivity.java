@@ -25,7 +25,7 @@ import com.kakao.topbroker.bean.post.AddLoanBean;
 import com.kakao.topbroker.bean.put.UpdateBroker;
 import com.kakao.topbroker.support.utils.AbPermission;
 import com.kakao.topbroker.support.utils.ViewUtils;
-import com.dorvono.dorvono.component.callbackl.ACallBack;
+import com.telnono.main.baseplatform.interfaces.ACallBack;
 import com.dorvono.dorvono.component.eventbus.BaseResponse;
 import com.dorvono.dorvono.utils.AbJsonParseUtils;
 import com.dorvono.dorvono.utils.AbPhoneFormatCheckUtils;

@@ -45,7 +45,7 @@ import com.kakao.topbroker.support.utils.PhoneTextWatcher;
 import com.kakao.topbroker.support.viewholder.CustomerBuyHouseDemand;
 import com.kakao.topbroker.support.viewholder.CustomerSellHouseDemand;
 import com.kakao.topbroker.support.viewholder.impl.ExtDataGetImpl;
-import com.dorvono.dorvono.component.callbackl.ACallBack;
+import com.telnono.main.baseplatform.interfaces.ACallBack;
 import com.dorvono.dorvono.component.http.KKHttpResult;
 import com.dorvono.dorvono.component.wordfilter.ChineseAndEnglishLimitFilter;
 import com.dorvono.dorvono.component.wordfilter.EmojiWordLimitFilter;

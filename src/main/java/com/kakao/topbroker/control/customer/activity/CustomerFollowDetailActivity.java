@@ -53,7 +53,7 @@ import com.kakao.topbroker.support.utils.AbPermission;
 import com.kakao.topbroker.support.utils.CustomerFollowUpdateHelper;
 import com.kakao.topbroker.support.utils.FollowRecodPlayUtils;
 import com.kakao.topbroker.widget.BottomDialog;
-import com.dorvono.dorvono.component.callbackl.ACallBack;
+import com.telnono.main.baseplatform.interfaces.ACallBack;
 import com.dorvono.dorvono.component.eventbus.BaseResponse;
 import com.dorvono.dorvono.component.eventbus.TViewWatcher;
 import com.dorvono.dorvono.component.http.KKHttpResult;

@@ -23,7 +23,7 @@ import com.kakao.topbroker.control.myorder.activity.ActOrderDetail;
 import com.kakao.topbroker.support.flavor.FlavorUtils;
 import com.kakao.topbroker.support.utils.AbQrcodeVisitTools;
 import com.kakao.topbroker.utils.ConfigMe;
-import com.dorvono.dorvono.component.callbackl.ACallBack;
+import com.telnono.main.baseplatform.interfaces.ACallBack;
 import com.dorvono.dorvono.component.http.KKHttpResult;
 import com.dorvono.dorvono.config.BaseLibConfig;
 import com.dorvono.dorvono.utils.AbJsonParseUtils;

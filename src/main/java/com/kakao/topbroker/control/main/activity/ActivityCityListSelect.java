@@ -32,7 +32,7 @@ import com.kakao.topbroker.bean.put.UpdateBroker;
 import com.kakao.topbroker.http.apiInterface.MineApi;
 import com.kakao.topbroker.vo.CityBean;
 import com.kakao.topbroker.vo.CityItem;
-import com.dorvono.dorvono.component.callbackl.ACallBack;
+import com.telnono.main.baseplatform.interfaces.ACallBack;
 import com.dorvono.dorvono.component.eventbus.BaseResponse;
 import com.dorvono.dorvono.component.eventbus.TViewWatcher;
 import com.dorvono.dorvono.component.http.KKHttpResult;

@@ -30,7 +30,7 @@ import com.kakao.topbroker.control.recommend.activity.ChooseCustomerActivity;
 import com.kakao.topbroker.http.apiInterface.TestApi;
 import com.kakao.topbroker.support.help.KeyboardChangeListener;
 import com.kakao.topbroker.support.viewholder.RecommendAddCustomerView;
-import com.dorvono.dorvono.component.callbackl.ACallBack;
+import com.telnono.main.baseplatform.interfaces.ACallBack;
 import com.dorvono.dorvono.component.eventbus.BaseResponse;
 import com.dorvono.dorvono.component.flowlayout.FlowTagLayout;
 import com.dorvono.dorvono.component.flowlayout.OnTagSelectListener;

@@ -15,7 +15,7 @@ import com.kakao.topbroker.bean.get.BrokerDetailBean;
 import com.kakao.topbroker.bean.put.UpdateBroker;
 import com.kakao.topbroker.bean.version6.LabelDTO;
 import com.kakao.topbroker.control.main.utils.IndividualLabelUtils;
-import com.dorvono.dorvono.component.callbackl.ACallBack;
+import com.telnono.main.baseplatform.interfaces.ACallBack;
 import com.dorvono.rxlibui.component.headerbar.HeaderBar;
 
 import java.util.ArrayList;

@@ -25,7 +25,7 @@ import com.kakao.topbroker.bean.version6.VillageSearch;
 import com.kakao.topbroker.control.main.utils.IndividualLabelUtils;
 import com.kakao.topbroker.http.WrapList;
 import com.kakao.topbroker.http.apimanage.BrokerServiceApi;
-import com.dorvono.dorvono.component.callbackl.ACallBack;
+import com.telnono.main.baseplatform.interfaces.ACallBack;
 import com.dorvono.dorvono.component.http.KKHttpResult;
 import com.dorvono.dorvono.component.http.Transform;
 import com.dorvono.dorvono.utils.AbToast;

@@ -31,7 +31,7 @@ import com.kakao.topbroker.share.callback.OnItemClickListener;
 import com.kakao.topbroker.share.pop.SharePop;
 import com.kakao.topbroker.support.utils.SDCardCache;
 import com.kakao.topbroker.support.view.ShareView;
-import com.dorvono.dorvono.component.callbackl.ACallBack;
+import com.telnono.main.baseplatform.interfaces.ACallBack;
 import com.dorvono.dorvono.component.http.KKHttpResult;
 import com.dorvono.dorvono.component.http.Transform;
 import com.dorvono.dorvono.utils.AbLazyLogger;

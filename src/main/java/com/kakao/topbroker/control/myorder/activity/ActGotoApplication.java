@@ -29,7 +29,7 @@ import com.kakao.topbroker.support.viewholder.orderapply.ApplyPreOrderFrom;
 import com.kakao.topbroker.support.viewholder.orderapply.ApplySubscribe;
 import com.kakao.topbroker.support.viewholder.orderapply.ApplyTipholder;
 import com.kakao.topbroker.support.viewholder.orderapply.ApplyVisitFrom;
-import com.dorvono.dorvono.component.callbackl.ACallBack;
+import com.telnono.main.baseplatform.interfaces.ACallBack;
 import com.dorvono.dorvono.component.http.KKHttpResult;
 import com.dorvono.dorvono.utils.AbJsonParseUtils;
 import com.dorvono.dorvono.utils.AbKJLoger;

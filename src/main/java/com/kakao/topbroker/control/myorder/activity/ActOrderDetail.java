@@ -36,7 +36,7 @@ import com.kakao.topbroker.support.utils.AbNameAndGenderUtils;
 import com.kakao.topbroker.support.utils.AbQrcodeVisitTools;
 import com.kakao.topbroker.support.viewholder.orderapply.ApplyDetailHeader;
 import com.kakao.topbroker.viewholder.LayoutOrderProgress;
-import com.dorvono.dorvono.component.callbackl.ACallBack;
+import com.telnono.main.baseplatform.interfaces.ACallBack;
 import com.dorvono.dorvono.component.eventbus.BaseResponse;
 import com.dorvono.dorvono.component.http.KKHttpResult;
 import com.dorvono.dorvono.config.BaseLibConfig;

@@ -23,7 +23,7 @@ import com.kakao.topbroker.bean.get.QrCodeBean;
 import com.kakao.topbroker.bean.get.orderdetail.DetailItemBean;
 import com.kakao.topbroker.support.flavor.FlavorUtils;
 import com.kakao.topbroker.support.utils.AbQrcodeVisitTools;
-import com.dorvono.dorvono.component.callbackl.ACallBack;
+import com.telnono.main.baseplatform.interfaces.ACallBack;
 import com.dorvono.dorvono.component.http.KKHttpResult;
 import com.dorvono.dorvono.utils.AbJsonParseUtils;
 import com.dorvono.dorvono.utils.AbPreconditions;

@@ -47,7 +47,7 @@ import com.kakao.topbroker.support.view.buildingview.BuildingView;
 import com.kakao.topbroker.support.view.buildingview.BuildingViewItem;
 import com.kakao.topbroker.support.view.customerView.CustomerView;
 import com.kakao.topbroker.support.view.customerView.CustomerViewItem;
-import com.dorvono.dorvono.component.callbackl.ACallBack;
+import com.telnono.main.baseplatform.interfaces.ACallBack;
 import com.dorvono.dorvono.component.http.KKHttpResult;
 import com.dorvono.dorvono.component.http.Transform;
 import com.dorvono.dorvono.utils.AbPreconditions;

@@ -40,7 +40,7 @@ import com.kakao.topbroker.http.apiInterface.TestApi;
 import com.kakao.topbroker.http.apimanage.BrokerServiceApi;
 import com.kakao.topbroker.http.apimanage.IMineApi;
 import com.kakao.topbroker.support.viewholder.RecommendAddCustomerView;
-import com.dorvono.dorvono.component.callbackl.ACallBack;
+import com.telnono.main.baseplatform.interfaces.ACallBack;
 import com.dorvono.dorvono.component.http.KKHttpResult;
 import com.dorvono.dorvono.component.http.Transform;
 import com.dorvono.dorvono.utils.AbPreconditions;

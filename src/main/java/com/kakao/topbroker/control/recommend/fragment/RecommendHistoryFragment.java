@@ -22,7 +22,7 @@ import com.kakao.topbroker.control.recommend.adapter.RecommendHistoryAdapter;
 import com.kakao.topbroker.http.apiInterface.TestApi;
 import com.kakao.topbroker.support.flavor.FlavorUtils;
 import com.kakao.topbroker.support.utils.AbQrcodeVisitTools;
-import com.dorvono.dorvono.component.callbackl.ACallBack;
+import com.telnono.main.baseplatform.interfaces.ACallBack;
 import com.dorvono.dorvono.component.eventbus.BaseResponse;
 import com.dorvono.dorvono.component.http.KKHttpResult;
 import com.dorvono.dorvono.config.BaseLibConfig;

@@ -25,7 +25,7 @@ import com.kakao.topbroker.share.callback.OnItemClickListener;
 import com.kakao.topbroker.share.callback.ShareCallback;
 import com.kakao.topbroker.share.pop.SharePop;
 import com.kakao.topbroker.share.utils.ShareDataUtils;
-import com.dorvono.dorvono.component.callbackl.ACallBack;
+import com.telnono.main.baseplatform.interfaces.ACallBack;
 import com.dorvono.dorvono.config.BaseLibConfig;
 import com.dorvono.dorvono.utils.AbFileUtils;
 import com.dorvono.dorvono.utils.AbToast;

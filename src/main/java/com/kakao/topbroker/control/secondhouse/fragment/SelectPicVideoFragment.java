@@ -35,7 +35,7 @@ import com.kakao.topbroker.support.flavor.FlavorUtils;
 import com.kakao.topbroker.support.picture.BasePicture;
 import com.kakao.topbroker.support.picture.EditPicActivity;
 import com.kakao.topbroker.support.utils.AbPermission;
-import com.dorvono.dorvono.component.callbackl.ACallBack;
+import com.telnono.main.baseplatform.interfaces.ACallBack;
 import com.dorvono.dorvono.component.http.KKHttpResult;
 import com.dorvono.dorvono.component.http.Transform;
 import com.dorvono.dorvono.component.luban.Luban;

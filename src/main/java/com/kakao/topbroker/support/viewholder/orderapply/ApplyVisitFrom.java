@@ -25,7 +25,7 @@ import com.kakao.topbroker.bean.get.orderdetail.OrderDeatailBean;
 import com.kakao.topbroker.bean.post.PicturesBean;
 import com.kakao.topbroker.bean.post.SubmitApplyPostBean;
 import com.kakao.topbroker.support.utils.AbPermission;
-import com.dorvono.dorvono.component.callbackl.ACallBack;
+import com.telnono.main.baseplatform.interfaces.ACallBack;
 import com.dorvono.dorvono.config.BaseLibConfig;
 import com.dorvono.dorvono.customview.baseviewhold.BaseViewHoldModle;
 import com.dorvono.dorvono.utils.AbDrawableUtil;
