@@ -2,7 +2,7 @@ package com.dorvono.dorvono.component.http;
 
 import com.dorvono.dorvono.component.http.map.HttpResultFunc;
 
-import java.util.ArrayList;
+import java.util.List;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
@@ -31,7 +31,7 @@ public class BaseRetrofitManager {
     /**
      * 统一将请求包装了一层
      */
-    public <T> Observable wrapObservable(Observable observable, ArrayList<Integer> codes) {
+    public <T> Observable wrapObservable(Observable observable, List<Integer> codes) {
         return observable.subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

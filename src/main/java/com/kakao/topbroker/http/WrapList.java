@@ -1,0 +1,16 @@
+package com.kakao.topbroker.http;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * 分页列表接口的data：当前页的数据
+ */
+public class WrapList<T> implements Serializable {
+
+    private List<T> items;
+
+    public List<T> getItems() {
+        return items;
+    }
+}
