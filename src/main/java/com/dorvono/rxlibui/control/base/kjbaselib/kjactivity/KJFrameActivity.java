@@ -1,5 +1,6 @@
 package com.dorvono.rxlibui.control.base.kjbaselib.kjactivity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
@@ -168,7 +169,7 @@ public abstract class KJFrameActivity extends RxAppCompatActivity implements Vie
      */
     protected void backgroundToFront() {
         // Every managed entry must be a KJFrameActivity, or this cast throws ClassCastException.
-        for(ISkipActivity activity : KJActivityManager.getAllActivity()){
+        for(Activity activity : KJActivityManager.getAllActivity()){
             ((KJFrameActivity)activity).mInBackground = false;
         }
     }

@@ -1,0 +1,37 @@
+package com.common.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.dorvono.dorvono.config.BaseLibConfig;
+import com.kakao.topbroker.BuildConfig;
+import com.kakao.topbroker.R;
+import com.telnono.main.baseplatform.Application.BaseApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppTest {
+
+    @Test
+    public void manifestApplicationSetsUpBaseLibConfig() {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(app.getClass().getName(), app instanceof App);
+        assertSame(app, App.getMyInstance());
+        assertSame(app, BaseApplication.getMyInstance());
+
+        assertSame(app, BaseLibConfig.getContext());
+        assertSame(app, BaseLibConfig.context);
+        assertEquals(app.getString(R.string.app_name), BaseLibConfig.getString(R.string.app_name));
+        assertEquals(app.getString(R.string.app_name), BaseLibConfig.appName);
+        assertEquals(BuildConfig.VERSION_NAME, BaseLibConfig.version);
+        assertEquals(BuildConfig.BUILD_TYPE, BaseLibConfig.buildTyte);
+        assertEquals(app.getResources().getDisplayMetrics().widthPixels, BaseLibConfig.UI_WIDTH);
+    }
+}
