@@ -1,0 +1,155 @@
+package stubserver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import java.io.IOException;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+/** The stand-in backend's engine and login through HTTP, as the app's gateway calls reach it. */
+public class StubServerTest {
+
+    private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
+    private static final OkHttpClient client = new OkHttpClient();
+    private static StubServer server;
+
+    @BeforeClass
+    public static void start() {
+        server = StubServer.startOnce();
+    }
+
+    private static JsonObject call(String method, String path, String json, String token) throws IOException {
+        Request.Builder b = new Request.Builder().url(StubServer.BASE_URL + path)
+                .method(method, json == null ? null : RequestBody.create(JSON, json));
+        if (token != null) {
+            b.header("Authorization", token);
+        }
+        try (Response r = client.newCall(b.build()).execute()) {
+            return new JsonParser().parse(r.body().string()).getAsJsonObject();
+        }
+    }
+
+    private static String login(String phone) throws IOException {
+        JsonObject sent = call("POST", "broker-center-api/v1/broker/sendBrokerLoginCode",
+                "{\"phone\":\"" + phone + "\",\"appcode\":\"app_broker\",\"voiceMsg\":false}", null);
+        assertEquals(0, sent.get("code").getAsInt());
+        String code = server.codeSentTo(phone);
+        JsonObject login = call("POST", "oauth/SMS/v1/Login",
+                "{\"phone\":\"" + phone + "\",\"code\":\"" + code + "\",\"appcode\":\"app_broker\"}", null);
+        assertEquals(0, login.get("code").getAsInt());
+        return login.getAsJsonObject("data").get("accessToken").getAsString();
+    }
+
+    @Test
+    public void loginWithIssuedCodeOpensTheBrokersOwnData() throws IOException {
+        String token = login("+8613800000001");
+        JsonObject broker = call("GET", "broker-center-api/v1/broker/getBrokerDetail", null, token);
+        assertEquals(0, broker.get("code").getAsInt());
+        assertEquals("王晓明", broker.getAsJsonObject("data").get("brokerName").getAsString());
+        assertNotNull(broker.get("serverTime").getAsString());
+
+        // the code is used up; a wrong one is refused with a message the app shows
+        JsonObject again = call("POST", "oauth/SMS/v1/Login", "{\"phone\":\"+8613800000001\",\"code\":\"000000\"}", null);
+        assertEquals(-1, again.get("code").getAsInt());
+        assertTrue(again.get("message").getAsString().contains("验证码"));
+
+        // without a valid token: the re-login answer; a new phone logs in as broker "0"
+        assertEquals(4002, call("GET", "broker-center-api/v1/broker/getBrokerDetail", null, "stale").get("code").getAsInt());
+        assertEquals(4002, call("GET", "broker-center-api/v1/broker/getBrokerDetail", null, null).get("code").getAsInt());
+        String other = login("+8613900000002");
+        assertEquals(10121002, call("GET", "broker-center-api/v1/broker/getBrokerDetail", null, other).get("code").getAsInt());
+    }
+
+    @Test
+    public void articlesPageFilterAndSearch() throws IOException {
+        String token = login("+8613800000001");
+        String list = "content-centric-api/v1/content_centric/news/listMine";
+        JsonObject first = call("POST", list, "{\"pageIndex\":1,\"pageSize\":2,\"requestType\":\"1\"}", token).getAsJsonObject("data");
+        JsonObject second = call("POST", list, "{\"pageIndex\":2,\"pageSize\":2,\"requestType\":\"1\"}", token).getAsJsonObject("data");
+        assertEquals(2, first.getAsJsonArray("items").size());
+        assertEquals(1, second.getAsJsonArray("items").size());
+        assertEquals(first.get("count").getAsInt(), second.get("count").getAsInt());
+        // newest first
+        int a = first.getAsJsonArray("items").get(1).getAsJsonObject().get("id").getAsInt();
+        int b = second.getAsJsonArray("items").get(0).getAsJsonObject().get("id").getAsInt();
+        assertTrue(a > b);
+
+        JsonArray found = call("POST", list, "{\"pageIndex\":1,\"pageSize\":10,\"keyWords\":\"学区\"}", token)
+                .getAsJsonObject("data").getAsJsonArray("items");
+        assertEquals(1, found.size());
+        assertEquals("滨江学区房选购要点", found.get(0).getAsJsonObject().get("title").getAsString());
+    }
+
+    @Test
+    public void addedArticleIsListedShownEditedAndDeleted() throws IOException {
+        String token = login("+8613800000001");
+        JsonObject added = call("POST", "content-centric-api/v1/content_centric/app/news",
+                "{\"title\":\"新盘速递\",\"summary\":\"本周新盘\",\"requestType\":2}", token).getAsJsonObject("data");
+        long id = added.get("id").getAsLong();
+
+        JsonArray drafts = call("POST", "content-centric-api/v1/content_centric/news/listMine",
+                "{\"pageIndex\":1,\"pageSize\":20,\"requestType\":\"2\"}", token).getAsJsonObject("data").getAsJsonArray("items");
+        assertEquals(id, drafts.get(0).getAsJsonObject().get("id").getAsLong());
+
+        // saving the draft again with its id edits it
+        call("POST", "content-centric-api/v1/content_centric/app/news",
+                "{\"newsId\":" + id + ",\"title\":\"新盘速递（改）\",\"requestType\":1}", token);
+        JsonObject detail = call("GET", "content-centric-api/v1/content_centric/app/getNewsDetail?newsId=" + id, null, token);
+        assertEquals("新盘速递（改）", detail.getAsJsonObject("data").get("title").getAsString());
+        assertEquals("本周新盘", detail.getAsJsonObject("data").get("summary").getAsString());
+
+        call("DELETE", "content-centric-api/v1/content_centric/app/news?ids=" + id, null, token);
+        JsonObject gone = call("GET", "content-centric-api/v1/content_centric/app/article/" + id, null, token);
+        assertEquals(10121002, gone.get("code").getAsInt());
+    }
+
+    @Test
+    public void launcherDataComesFromTheStore() throws IOException {
+        JsonObject dict = call("POST", "api/v1/broker/getConfigInfo", "[50,20]", null).getAsJsonObject("data");
+        assertEquals(2, dict.entrySet().size());
+        assertEquals("二室", dict.getAsJsonArray("50").get(1).getAsJsonObject().get("dictionaryValue").getAsString());
+
+        JsonObject city = call("GET", "broker-center-api/v1/city/getLocationCity?latitude=31.2&longitude=121.5", null, null);
+        assertEquals("上海", city.getAsJsonObject("data").get("cityName").getAsString());
+
+        JsonArray ads = call("GET", "api/v1/broker/getStartAdvTisement?position=splash", null, null).getAsJsonArray("data");
+        assertEquals(1, ads.size());
+        assertEquals(0, call("GET", "api/v1/broker/getStartAdvTisement?position=home", null, null).getAsJsonArray("data").size());
+    }
+
+    @Test
+    public void uploadIsServedBackByUrl() throws IOException {
+        String token = login("+8613800000001");
+        byte[] png = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
+        RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("file", "a b.png", RequestBody.create(MediaType.parse("image/png"), png)).build();
+        Request req = new Request.Builder().url(StubServer.BASE_URL + "api/v1/broker/uploadFiles/house")
+                .header("Authorization", token).post(body).build();
+        String url;
+        try (Response r = client.newCall(req).execute()) {
+            url = new JsonParser().parse(r.body().string()).getAsJsonObject().getAsJsonArray("data").get(0).getAsString();
+        }
+        try (Response r = client.newCall(new Request.Builder().url(url).build()).execute()) {
+            assertEquals("image/png", r.header("Content-Type"));
+            assertEquals(png.length, r.body().bytes().length);
+        }
+        try (Response r = client.newCall(new Request.Builder().url(StubServer.BASE_URL + "h5/loan/web/app/pic_eg.html?").build()).execute()) {
+            assertEquals(200, r.code());
+            assertTrue(r.body().string().contains("贷款服务"));
+        }
+    }
+}

@@ -1,0 +1,786 @@
+/*
+ * Stand-in for the broker app's backend, which can't be had: a small HTTP server on 127.0.0.1.
+ * Data lives in memory, seeded at start from stubs/server/data.json; stubs/server/routes.json maps
+ * each path the app calls (method + path) to a collection and an operation of one generic engine
+ * (add, edit, delete, list with paging/filters/search text, count, detail), or to one of the few
+ * handlers that need logic: login codes, log-in and tokens, uploads, H5 pages.
+ * Every answer uses the app's envelope (KKHttpResult): code, message, data, server time.
+ * Start: StubServer.startOnce() (tests), or main() (README).
+ */
+package stubserver;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.reflect.TypeToken;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.Executors;
+
+public class StubServer {
+
+    /** address.txt points every environment at this port */
+    public static final int PORT = 18765;
+    public static final String BASE_URL = "http://127.0.0.1:" + PORT + "/";
+
+    /** envelope field names, as KKHttpResult reads them */
+    static final String CODE = "code", MESSAGE = "message", DATA = "data", SERVER_TIME = "serverTime";
+    static final int OK = 0;
+    static final int FAIL = -1;
+    /** the app answers it with a re-login (ApiException 4002 -> cmd 5) */
+    static final int NEED_LOGIN = 4002;
+    /** ApiException.NO_DATA */
+    static final int NO_DATA = 10121002;
+
+    private static StubServer instance;
+
+    private final Gson gson = new GsonBuilder().serializeNulls().create();
+    private final List<Route> routes;
+    private final Map<String, List<JsonObject>> collections = new HashMap<>();
+    private final Map<String, String> codes = new HashMap<>();
+    private final Map<String, Session> sessions = new HashMap<>();
+    private final Map<String, byte[]> files = new HashMap<>();
+    private final SecureRandom random = new SecureRandom();
+    private HttpServer http;
+
+    /** one row of routes.json */
+    static class Route {
+        String method = "GET";
+        String path;
+        String op;
+        String collection;
+        /** id field of the collection's items; idParam: request parameter holding it (default: same name) */
+        String id;
+        String idParam;
+        /** the id is the logged-in broker's */
+        boolean self;
+        /** needs a valid Authorization token */
+        boolean auth;
+        /** items belong to the logged-in broker through this field */
+        String owner;
+        /** request parameter -> item field, exact match (a comma list matches any) */
+        Map<String, String> filters = new LinkedHashMap<>();
+        /** search text: request parameter and the item fields it is looked for in */
+        String searchParam;
+        List<String> searchFields = new ArrayList<>();
+        /** paging parameters: index (from pageBase) and size */
+        String pageParam;
+        String sizeParam;
+        int pageBase = 1;
+        String sort;
+        boolean desc;
+        /** request parameter a special handler reads (phone, types...) */
+        String param;
+        String groupBy;
+        /** page: {items, count}; list: array; id, item, bool, one */
+        String result;
+    }
+
+    static class Session {
+        String accessToken, loginToken, userToken, loginFlag, brokerId, phone;
+    }
+
+    static class Answer {
+        int status = 200;
+        int code = OK;
+        String message = "";
+        JsonElement data = JsonNull.INSTANCE;
+        byte[] raw;
+        String contentType;
+
+        static Answer ok(JsonElement data) {
+            Answer a = new Answer();
+            a.data = data;
+            return a;
+        }
+
+        static Answer error(int code, String message) {
+            Answer a = new Answer();
+            a.code = code;
+            a.message = message;
+            return a;
+        }
+    }
+
+    StubServer(File dir) throws IOException {
+        String routeText = new String(Files.readAllBytes(new File(dir, "routes.json").toPath()), StandardCharsets.UTF_8);
+        routes = gson.fromJson(routeText, new TypeToken<List<Route>>() {}.getType());
+        JsonObject data = new JsonParser().parse(new String(Files.readAllBytes(new File(dir, "data.json").toPath()),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        for (JsonElement f : data.remove("files").getAsJsonArray()) {
+            JsonObject file = f.getAsJsonObject();
+            files.put(text(file, "key"), Base64.getDecoder().decode(text(file, "base64")));
+        }
+        for (Map.Entry<String, JsonElement> e : data.entrySet()) {
+            List<JsonObject> items = new ArrayList<>();
+            for (JsonElement item : e.getValue().getAsJsonArray()) {
+                items.add(item.getAsJsonObject());
+            }
+            collections.put(e.getKey(), items);
+        }
+    }
+
+    /** Starts the server once per JVM (tests share it). */
+    public static synchronized StubServer startOnce() {
+        if (instance == null) {
+            try {
+                StubServer server = new StubServer(new File(System.getProperty("stubserver.dir", "stubs/server")));
+                server.listen(PORT);
+                instance = server;
+            } catch (IOException e) {
+                throw new IllegalStateException("stand-in server did not start", e);
+            }
+        }
+        return instance;
+    }
+
+    public static void main(String[] args) {
+        startOnce();
+        System.out.println("[stub-server] listening on " + BASE_URL);
+    }
+
+    void listen(int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.createContext("/", this::handle);
+        http.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "stub-server");
+            t.setDaemon(true);
+            return t;
+        }));
+        http.start();
+    }
+
+    /** The code last sent to this phone (the server log shows it too). */
+    public synchronized String codeSentTo(String phone) {
+        return codes.get(phone);
+    }
+
+    // ---------------------------------------------------------------- HTTP
+
+    private void handle(HttpExchange ex) throws IOException {
+        Answer answer;
+        try {
+            answer = dispatch(ex);
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            answer = Answer.error(500, String.valueOf(e.getMessage()));
+            answer.status = 500;
+        }
+        byte[] body;
+        if (answer.raw != null) {
+            body = answer.raw;
+            ex.getResponseHeaders().set("Content-Type", answer.contentType);
+        } else {
+            JsonObject env = new JsonObject();
+            env.addProperty(CODE, answer.code);
+            env.addProperty(MESSAGE, answer.message);
+            env.add(DATA, answer.data);
+            env.addProperty(SERVER_TIME, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            body = gson.toJson(env).getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        }
+        ex.sendResponseHeaders(answer.status, body.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private Answer dispatch(HttpExchange ex) throws IOException {
+        String path = trimSlashes(ex.getRequestURI().getRawPath());
+        JsonObject params = new JsonObject();
+        Route route = match(ex.getRequestMethod(), path, params);
+        if (route == null) {
+            Answer a = Answer.error(404, "no such path: " + ex.getRequestMethod() + " /" + path);
+            a.status = 404;
+            return a;
+        }
+        addQuery(params, ex.getRequestURI().getRawQuery());
+        byte[] body = readAll(ex.getRequestBody());
+        String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+        List<Part> parts = new ArrayList<>();
+        if (type.startsWith("multipart/")) {
+            parts = Part.parse(body, type);
+            for (Part p : parts) {
+                if (p.fileName == null) {
+                    params.addProperty(p.name, new String(p.bytes, StandardCharsets.UTF_8));
+                }
+            }
+        } else if (type.startsWith("application/x-www-form-urlencoded")) {
+            addQuery(params, new String(body, StandardCharsets.UTF_8));
+        } else if (body.length > 0) {
+            JsonElement json = new JsonParser().parse(new String(body, StandardCharsets.UTF_8));
+            if (json.isJsonObject()) {
+                for (Map.Entry<String, JsonElement> e : json.getAsJsonObject().entrySet()) {
+                    params.add(e.getKey(), e.getValue());
+                }
+            } else {
+                params.add("body", json);
+            }
+        }
+        Session session = session(ex.getRequestHeaders().getFirst("Authorization"));
+        if ((route.auth || route.self || route.owner != null) && session == null) {
+            return Answer.error(NEED_LOGIN, "登录信息已失效，请重新登录");
+        }
+        synchronized (this) {
+            return run(route, params, session, parts);
+        }
+    }
+
+    private Route match(String method, String path, JsonObject params) {
+        String[] segs = path.split("/");
+        for (Route r : routes) {
+            if (!r.method.equalsIgnoreCase(method)) {
+                continue;
+            }
+            String[] want = trimSlashes(r.path).split("/");
+            // a last segment "**" takes the rest of the path
+            boolean rest = want[want.length - 1].equals("**");
+            if (rest ? segs.length < want.length - 1 : want.length != segs.length) {
+                continue;
+            }
+            JsonObject captured = new JsonObject();
+            boolean same = true;
+            for (int i = 0; i < want.length && same; i++) {
+                if (rest && i == want.length - 1) {
+                    captured.addProperty("rest", String.join("/", java.util.Arrays.copyOfRange(segs, i, segs.length)));
+                } else if (want[i].startsWith("{") && want[i].endsWith("}")) {
+                    captured.addProperty(want[i].substring(1, want[i].length() - 1), decode(segs[i]));
+                } else {
+                    same = want[i].equalsIgnoreCase(decode(segs[i]));
+                }
+            }
+            if (same) {
+                for (Map.Entry<String, JsonElement> e : captured.entrySet()) {
+                    params.add(e.getKey(), e.getValue());
+                }
+                return r;
+            }
+        }
+        return null;
+    }
+
+    // ---------------------------------------------------------------- operations
+
+    private Answer run(Route r, JsonObject p, Session s, List<Part> parts) {
+        switch (r.op) {
+            case "list":
+                return list(r, p, s);
+            case "count":
+                return Answer.ok(new JsonPrimitive(select(r, p, s).size()));
+            case "detail": {
+                JsonObject item = find(r, p, s);
+                return item == null ? Answer.error(NO_DATA, "数据不存在") : Answer.ok(item);
+            }
+            case "add":
+                return add(r, p, s);
+            case "edit":
+                return edit(r, p, s);
+            case "delete":
+                return delete(r, p, s);
+            case "group":
+                return group(r, p);
+            case "nearest":
+                return nearest(r, p);
+            case "sendCode":
+                return sendCode(r, p);
+            case "codeLogin":
+                return codeLogin(p);
+            case "passwordLogin":
+                return passwordLogin(p);
+            case "relogin":
+                return relogin(p);
+            case "loginToken":
+                return loginToken(p);
+            case "upload":
+                return upload(r, parts);
+            case "file":
+                return file(p);
+            case "page":
+                return page(r, p);
+            default:
+                throw new IllegalStateException("unknown op " + r.op + " in routes.json");
+        }
+    }
+
+    private List<JsonObject> items(String collection) {
+        return collections.computeIfAbsent(collection, k -> new ArrayList<>());
+    }
+
+    /** items of the route's collection that the request's filters, search text and owner select */
+    private List<JsonObject> select(Route r, JsonObject p, Session s) {
+        List<JsonObject> out = new ArrayList<>();
+        String search = text(p, r.searchParam);
+        for (JsonObject item : items(r.collection)) {
+            boolean keep = r.owner == null || s.brokerId.equals(text(item, r.owner));
+            for (Map.Entry<String, String> f : r.filters.entrySet()) {
+                String want = text(p, f.getKey());
+                if (keep && want != null && !want.isEmpty()) {
+                    keep = matches(item.get(f.getValue()), want);
+                }
+            }
+            if (keep && search != null && !search.isEmpty()) {
+                boolean found = false;
+                for (String field : r.searchFields) {
+                    String v = text(item, field);
+                    found |= v != null && v.toLowerCase().contains(search.toLowerCase());
+                }
+                keep = found;
+            }
+            if (keep) {
+                out.add(item);
+            }
+        }
+        if (r.sort != null) {
+            Comparator<JsonObject> byField = Comparator.comparing(i -> sortKey(i.get(r.sort)));
+            out.sort(r.desc ? byField.reversed() : byField);
+        }
+        return out;
+    }
+
+    private static boolean matches(JsonElement value, String want) {
+        if (value == null || value.isJsonNull()) {
+            return false;
+        }
+        for (String w : want.split(",")) {
+            if (value.isJsonArray()) {
+                for (JsonElement v : value.getAsJsonArray()) {
+                    if (!v.isJsonObject() && !v.isJsonArray() && v.getAsString().equals(w.trim())) {
+                        return true;
+                    }
+                }
+            } else if (!value.isJsonObject() && value.getAsString().equals(w.trim())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static Comparable sortKey(JsonElement e) {
+        if (e == null || e.isJsonNull()) {
+            return "";
+        }
+        if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isNumber()) {
+            return String.format("%020.4f", e.getAsDouble());
+        }
+        return e.toString();
+    }
+
+    private Answer list(Route r, JsonObject p, Session s) {
+        List<JsonObject> all = select(r, p, s);
+        List<JsonObject> page = all;
+        if (r.sizeParam != null && text(p, r.sizeParam) != null) {
+            int size = Math.max(1, number(p, r.sizeParam, 10));
+            int index = number(p, r.pageParam, r.pageBase) - r.pageBase;
+            int from = Math.min(all.size(), Math.max(0, index) * size);
+            page = all.subList(from, Math.min(all.size(), from + size));
+        }
+        JsonArray items = gson.toJsonTree(page).getAsJsonArray();
+        if ("list".equals(r.result)) {
+            return Answer.ok(items);
+        }
+        JsonObject out = new JsonObject();
+        out.add("items", items);
+        out.addProperty("count", all.size());
+        return Answer.ok(out);
+    }
+
+    private JsonObject find(Route r, JsonObject p, Session s) {
+        String id = r.self ? s.brokerId : text(p, r.idParam != null ? r.idParam : r.id);
+        if (id == null) {
+            return null;
+        }
+        for (JsonObject item : items(r.collection)) {
+            if (id.equals(text(item, r.id)) && (r.owner == null || s.brokerId.equals(text(item, r.owner)))) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    /** deletes the item, or each item of a list of ids */
+    private Answer delete(Route r, JsonObject p, Session s) {
+        String key = r.idParam != null ? r.idParam : r.id;
+        JsonElement ids = p.get(key);
+        List<JsonObject> gone = new ArrayList<>();
+        for (JsonElement id : ids != null && ids.isJsonArray() ? ids.getAsJsonArray() : single(ids)) {
+            p.add(key, id);
+            JsonObject item = find(r, p, s);
+            if (item == null) {
+                return Answer.error(NO_DATA, "数据不存在");
+            }
+            gone.add(item);
+        }
+        items(r.collection).removeAll(gone);
+        return Answer.ok(new JsonPrimitive(!gone.isEmpty()));
+    }
+
+    private static JsonArray single(JsonElement e) {
+        JsonArray a = new JsonArray();
+        if (e != null && !e.isJsonNull()) {
+            a.add(e);
+        }
+        return a;
+    }
+
+    private Answer add(Route r, JsonObject p, Session s) {
+        // an add that names an existing item (e.g. a draft saved again) edits it
+        if (r.idParam != null && find(r, p, s) != null) {
+            return edit(r, p, s);
+        }
+        JsonObject item = p.deepCopy();
+        if (r.id != null && text(item, r.id) == null) {
+            long max = 0;
+            for (JsonObject i : items(r.collection)) {
+                String v = text(i, r.id);
+                max = Math.max(max, v != null && v.matches("\\d+") ? Long.parseLong(v) : 0);
+            }
+            item.addProperty(r.id, max + 1);
+        }
+        if (r.owner != null) {
+            item.add(r.owner, number(new JsonPrimitive(s.brokerId)));
+        }
+        items(r.collection).add(item);
+        return result(r, item);
+    }
+
+    private Answer edit(Route r, JsonObject p, Session s) {
+        JsonObject item = find(r, p, s);
+        if (item == null) {
+            return Answer.error(NO_DATA, "数据不存在");
+        }
+        for (Map.Entry<String, JsonElement> e : p.entrySet()) {
+            if (!e.getKey().equals(r.id) && !e.getKey().equals(r.owner)) {
+                item.add(e.getKey(), e.getValue());
+            }
+        }
+        return result(r, item);
+    }
+
+    private Answer result(Route r, JsonObject item) {
+        if ("id".equals(r.result)) {
+            return Answer.ok(item.get(r.id));
+        }
+        if ("item".equals(r.result)) {
+            return Answer.ok(item);
+        }
+        return Answer.ok(new JsonPrimitive(true));
+    }
+
+    /** the items of each asked value of groupBy, keyed by that value (e.g. dictionary types) */
+    private Answer group(Route r, JsonObject p) {
+        List<String> wanted = new ArrayList<>();
+        JsonElement asked = p.get(r.param);
+        if (asked != null && asked.isJsonArray()) {
+            asked.getAsJsonArray().forEach(e -> wanted.add(e.getAsString()));
+        } else if (asked != null) {
+            for (String v : asked.getAsString().split(",")) {
+                wanted.add(v.trim());
+            }
+        }
+        JsonObject out = new JsonObject();
+        for (JsonObject item : items(r.collection)) {
+            String key = text(item, r.groupBy);
+            if (key != null && (wanted.isEmpty() || wanted.contains(key))) {
+                if (!out.has(key)) {
+                    out.add(key, new JsonArray());
+                }
+                out.getAsJsonArray(key).add(item);
+            }
+        }
+        return Answer.ok(out);
+    }
+
+    /** the item nearest to the request's latitude/longitude (the city a location lies in) */
+    private Answer nearest(Route r, JsonObject p) {
+        double lat = Double.parseDouble(text(p, "latitude"));
+        double lng = Double.parseDouble(text(p, "longitude"));
+        JsonObject best = null;
+        double bestDistance = Double.MAX_VALUE;
+        for (JsonObject item : items(r.collection)) {
+            double dLat = item.get("latitude").getAsDouble() - lat;
+            double dLng = item.get("longitude").getAsDouble() - lng;
+            double d = dLat * dLat + dLng * dLng;
+            if (d < bestDistance) {
+                bestDistance = d;
+                best = item;
+            }
+        }
+        return best == null ? Answer.error(NO_DATA, "数据不存在") : Answer.ok(best);
+    }
+
+    // ---------------------------------------------------------------- login
+
+    private Answer sendCode(Route r, JsonObject p) {
+        String phone = phone(text(p, r.param != null ? r.param : "phone"));
+        if (phone.isEmpty()) {
+            return Answer.error(FAIL, "请输入手机号");
+        }
+        String code = String.format("%06d", random.nextInt(1000000));
+        codes.put(phone, code);
+        System.out.println("[stub-server] login code for " + phone + ": " + code);
+        return Answer.ok(new JsonPrimitive(true));
+    }
+
+    private Answer codeLogin(JsonObject p) {
+        String phone = phone(text(p, "phone"));
+        String code = text(p, "code");
+        if (code == null || !code.equals(codes.get(phone))) {
+            return Answer.error(FAIL, "验证码错误或已失效");
+        }
+        codes.remove(phone);
+        // a phone with no broker yet logs in as broker "0" and completes its info next
+        JsonObject account = account(phone);
+        return Answer.ok(login(phone, account == null ? "0" : text(account, "brokerId")));
+    }
+
+    private Answer passwordLogin(JsonObject p) {
+        String phone = phone(text(p, "loginName"));
+        JsonObject account = account(phone);
+        if (account == null) {
+            return Answer.error(FAIL, "账号不存在");
+        }
+        // the app sends the password's MD5
+        if (!String.valueOf(text(p, "password")).equalsIgnoreCase(text(account, "password"))) {
+            return Answer.error(FAIL, "账号或密码错误");
+        }
+        return Answer.ok(login(phone, text(account, "brokerId")));
+    }
+
+    private Answer relogin(JsonObject p) {
+        String loginToken = text(p, "loginToken");
+        for (Session old : new ArrayList<>(sessions.values())) {
+            if (old.loginToken.equals(loginToken) && old.loginFlag.equals(text(p, "flag"))) {
+                sessions.remove(old.accessToken);
+                return Answer.ok(login(old.phone, old.brokerId));
+            }
+        }
+        return Answer.error(FAIL, "登录已失效，请重新登录");
+    }
+
+    private Answer loginToken(JsonObject p) {
+        Session s = sessions.get(text(p, "accessToken"));
+        return s == null ? Answer.error(FAIL, "登录已失效，请重新登录") : Answer.ok(loginInfo(s));
+    }
+
+    private JsonObject login(String phone, String brokerId) {
+        Session s = new Session();
+        s.phone = phone;
+        s.brokerId = brokerId;
+        s.accessToken = UUID.randomUUID().toString().replace("-", "");
+        s.loginToken = UUID.randomUUID().toString().replace("-", "");
+        s.userToken = UUID.randomUUID().toString().replace("-", "");
+        s.loginFlag = UUID.randomUUID().toString().substring(0, 8);
+        sessions.put(s.accessToken, s);
+        return loginInfo(s);
+    }
+
+    private static JsonObject loginInfo(Session s) {
+        JsonObject info = new JsonObject();
+        info.addProperty("accessToken", s.accessToken);
+        info.addProperty("loginToken", s.loginToken);
+        info.addProperty("userToken", s.userToken);
+        info.addProperty("loginFlag", s.loginFlag);
+        info.addProperty("brokerID", s.brokerId);
+        return info;
+    }
+
+    private Session session(String authorization) {
+        if (authorization == null) {
+            return null;
+        }
+        return sessions.get(authorization.replaceFirst("^Bearer ", "").trim());
+    }
+
+    private JsonObject account(String phone) {
+        for (JsonObject b : items("accounts")) {
+            if (phone.equals(phone(text(b, "phone"))) || phone.equals(phone(text(b, "countryCode") + text(b, "phone")))) {
+                return b;
+            }
+        }
+        return null;
+    }
+
+    /** "+86 138..." and "+86138..." are one phone */
+    private static String phone(String raw) {
+        return raw == null ? "" : raw.replace(" ", "").replace("-", "");
+    }
+
+    // ---------------------------------------------------------------- files and pages
+
+    private Answer upload(Route r, List<Part> parts) {
+        JsonArray urls = new JsonArray();
+        for (Part part : parts) {
+            if (part.fileName != null) {
+                String key = UUID.randomUUID().toString().replace("-", "") + "/" + part.fileName.replaceAll("[^\\w.\\-]", "_");
+                files.put(key, part.bytes);
+                urls.add(BASE_URL + "files/" + key);
+            }
+        }
+        if (urls.size() == 0) {
+            return Answer.error(FAIL, "没有收到文件");
+        }
+        return Answer.ok("one".equals(r.result) ? urls.get(0) : urls);
+    }
+
+    private Answer file(JsonObject p) {
+        byte[] bytes = files.get(text(p, "id") + "/" + text(p, "name"));
+        if (bytes == null) {
+            Answer a = Answer.error(NO_DATA, "文件不存在");
+            a.status = 404;
+            return a;
+        }
+        Answer a = new Answer();
+        a.raw = bytes;
+        String name = text(p, "name").toLowerCase();
+        a.contentType = name.endsWith(".png") ? "image/png" : name.endsWith(".jpg") || name.endsWith(".jpeg")
+                ? "image/jpeg" : name.endsWith(".mp4") ? "video/mp4" : "application/octet-stream";
+        return a;
+    }
+
+    /** a plain H5 page from the pages collection */
+    private Answer page(Route r, JsonObject p) {
+        JsonObject page = find(r, p, null);
+        Answer a = new Answer();
+        if (page == null) {
+            a.status = 404;
+            page = new JsonObject();
+            page.addProperty("title", "404");
+            page.addProperty("body", "页面不存在");
+        }
+        a.raw = ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + text(page, "title")
+                + "</title></head><body><h1>" + text(page, "title") + "</h1><p>" + text(page, "body")
+                + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
+        a.contentType = "text/html; charset=utf-8";
+        return a;
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private static String text(JsonObject o, String field) {
+        if (field == null) {
+            return null;
+        }
+        JsonElement e = o.get(field);
+        if (e == null || e.isJsonNull()) {
+            return null;
+        }
+        return e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+
+    private static int number(JsonObject o, String field, int fallback) {
+        String v = text(o, field);
+        try {
+            return v == null ? fallback : (int) Double.parseDouble(v);
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
+    private static JsonPrimitive number(JsonPrimitive text) {
+        String v = text.getAsString();
+        return v.matches("-?\\d+") ? new JsonPrimitive(Long.parseLong(v)) : text;
+    }
+
+    private static void addQuery(JsonObject params, String query) {
+        if (query == null || query.isEmpty()) {
+            return;
+        }
+        for (String pair : query.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = decode(eq < 0 ? pair : pair.substring(0, eq));
+            String value = eq < 0 ? "" : decode(pair.substring(eq + 1));
+            JsonElement old = params.get(key);
+            if (old == null) {
+                params.addProperty(key, value);
+            } else {
+                // a repeated parameter (a list) becomes an array
+                JsonArray arr = old.isJsonArray() ? old.getAsJsonArray() : new JsonArray();
+                if (!old.isJsonArray()) {
+                    arr.add(old);
+                }
+                arr.add(value);
+                params.add(key, arr);
+            }
+        }
+    }
+
+    private static String decode(String s) {
+        try {
+            return URLDecoder.decode(s, "UTF-8");
+        } catch (IOException e) {
+            return s;
+        }
+    }
+
+    private static String trimSlashes(String path) {
+        return path.replaceAll("^/+", "").replaceAll("/+$", "");
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    /** one part of a multipart/form-data body */
+    static class Part {
+        String name, fileName;
+        byte[] bytes;
+
+        static List<Part> parse(byte[] body, String contentType) {
+            List<Part> parts = new ArrayList<>();
+            String boundary = "--" + contentType.replaceAll(".*boundary=\"?([^\";]+)\"?.*", "$1");
+            // ISO-8859-1 maps each byte to one char, so indexes in the text are byte offsets
+            String text = new String(body, StandardCharsets.ISO_8859_1);
+            int at = text.indexOf(boundary);
+            while (at >= 0) {
+                int headStart = at + boundary.length() + 2;
+                int headEnd = text.indexOf("\r\n\r\n", headStart);
+                int next = text.indexOf("\r\n" + boundary, headEnd < 0 ? headStart : headEnd);
+                if (headEnd < 0 || next < 0) {
+                    break;
+                }
+                String head = text.substring(headStart, headEnd);
+                Part part = new Part();
+                part.name = head.replaceAll("(?s).*\\bname=\"([^\"]*)\".*", "$1");
+                if (head.contains("filename=\"")) {
+                    part.fileName = new String(head.replaceAll("(?s).*filename=\"([^\"]*)\".*", "$1")
+                            .getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+                }
+                part.bytes = java.util.Arrays.copyOfRange(body, headEnd + 4, next);
+                parts.add(part);
+                at = next + 2;
+            }
+            return parts;
+        }
+    }
+}
