@@ -75,6 +75,29 @@ public class StubServerTest {
     }
 
     @Test
+    public void newPhoneCompletesInfoThenLogsInAgain() throws IOException {
+        String phone = "+8613700000003";
+        JsonObject sent = call("POST", "broker-center-api/v1/broker/sendBrokerLoginCode", "{\"phone\":\"" + phone + "\"}", null);
+        assertEquals(0, sent.get("code").getAsInt());
+        JsonObject info = call("POST", "oauth/SMS/v1/Login",
+                "{\"phone\":\"" + phone + "\",\"code\":\"" + server.codeSentTo(phone) + "\"}", null).getAsJsonObject("data");
+        assertEquals("0", info.get("brokerID").getAsString());
+        String token = info.get("accessToken").getAsString();
+
+        call("PUT", "broker-center-api/v1/broker/bindBrokerCompany", "{\"brokerName\":\"赵敏\",\"cityId\":\"112\",\"identity\":\"0\"}", token);
+        JsonObject broker = call("GET", "broker-center-api/v1/broker/getBrokerDetail", null, token).getAsJsonObject("data");
+        assertEquals("赵敏", broker.get("brokerName").getAsString());
+        assertEquals(phone, broker.get("phone").getAsString());
+
+        // re-login with the stored login token and flag: a new access token, the old one is void
+        JsonObject again = call("POST", "oauth/Authorization/ReLogin", "{\"reset\":true,\"flag\":\"" + info.get("loginFlag").getAsString()
+                + "\",\"loginToken\":\"" + info.get("loginToken").getAsString() + "\"}", null).getAsJsonObject("data");
+        assertEquals(broker.get("brokerId").getAsString(), again.get("brokerID").getAsString());
+        assertEquals(4002, call("GET", "broker-center-api/v1/broker/getBrokerDetail", null, token).get("code").getAsInt());
+        assertEquals(0, call("GET", "broker-center-api/v1/broker/getBrokerDetail", null, again.get("accessToken").getAsString()).get("code").getAsInt());
+    }
+
+    @Test
     public void articlesPageFilterAndSearch() throws IOException {
         String token = login("+8613800000001");
         String list = "content-centric-api/v1/content_centric/news/listMine";
@@ -125,6 +148,11 @@ public class StubServerTest {
 
         JsonObject city = call("GET", "broker-center-api/v1/city/getLocationCity?latitude=31.2&longitude=121.5", null, null);
         assertEquals("上海", city.getAsJsonObject("data").get("cityName").getAsString());
+
+        String token = login("+8613800000001");
+        JsonObject unread = call("GET", "clubapi/notify/last-notify-stat-info?brokerId=1001", null, token).getAsJsonObject("data");
+        assertEquals(1, unread.get("unreadCount").getAsInt());
+        assertTrue(unread.getAsJsonObject("lastNotify").get("content").getAsString().contains("评论"));
 
         JsonArray ads = call("GET", "api/v1/broker/getStartAdvTisement?position=splash", null, null).getAsJsonArray("data");
         assertEquals(1, ads.size());

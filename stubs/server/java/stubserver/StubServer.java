@@ -86,6 +86,8 @@ public class StubServer {
         String owner;
         /** request parameter -> item field, exact match (a comma list matches any) */
         Map<String, String> filters = new LinkedHashMap<>();
+        /** item field -> value every selected item has */
+        Map<String, String> where = new LinkedHashMap<>();
         /** search text: request parameter and the item fields it is looked for in */
         String searchParam;
         List<String> searchFields = new ArrayList<>();
@@ -313,6 +315,8 @@ public class StubServer {
                 return codeLogin(p);
             case "passwordLogin":
                 return passwordLogin(p);
+            case "bindCompany":
+                return bindCompany(p, s);
             case "relogin":
                 return relogin(p);
             case "loginToken":
@@ -338,6 +342,9 @@ public class StubServer {
         String search = text(p, r.searchParam);
         for (JsonObject item : items(r.collection)) {
             boolean keep = r.owner == null || s.brokerId.equals(text(item, r.owner));
+            for (Map.Entry<String, String> w : r.where.entrySet()) {
+                keep &= matches(item.get(w.getKey()), w.getValue());
+            }
             for (Map.Entry<String, String> f : r.filters.entrySet()) {
                 String want = text(p, f.getKey());
                 if (keep && want != null && !want.isEmpty()) {
@@ -401,6 +408,16 @@ public class StubServer {
             page = all.subList(from, Math.min(all.size(), from + size));
         }
         JsonArray items = gson.toJsonTree(page).getAsJsonArray();
+        if ("first".equals(r.result)) {
+            return Answer.ok(items.size() == 0 ? JsonNull.INSTANCE : items.get(0));
+        }
+        if ("latest".equals(r.result)) {
+            // how many there are and the newest one (e.g. unread notifications)
+            JsonObject out = new JsonObject();
+            out.addProperty(r.param, all.size());
+            out.add(r.groupBy, items.size() == 0 ? JsonNull.INSTANCE : items.get(0));
+            return Answer.ok(out);
+        }
         if ("list".equals(r.result)) {
             return Answer.ok(items);
         }
@@ -570,6 +587,25 @@ public class StubServer {
             return Answer.error(FAIL, "账号或密码错误");
         }
         return Answer.ok(login(phone, text(account, "brokerId")));
+    }
+
+    /** a new broker for the logged-in phone, from the complete-info form */
+    private Answer bindCompany(JsonObject p, Session s) {
+        if (!"0".equals(s.brokerId)) {
+            return Answer.error(FAIL, "该账号已绑定经纪公司");
+        }
+        Route brokers = new Route();
+        brokers.collection = "brokers";
+        brokers.id = "brokerId";
+        brokers.result = "item";
+        JsonObject broker = p.deepCopy();
+        broker.addProperty("phone", s.phone);
+        s.brokerId = text(add(brokers, broker, s).data.getAsJsonObject(), "brokerId");
+        JsonObject account = new JsonObject();
+        account.addProperty("phone", s.phone);
+        account.add("brokerId", number(new JsonPrimitive(s.brokerId)));
+        items("accounts").add(account);
+        return Answer.ok(new JsonPrimitive(true));
     }
 
     private Answer relogin(JsonObject p) {
