@@ -46,63 +46,63 @@ public class StubServerTest {
     private static String login(String phone) throws IOException {
         JsonObject sent = call("POST", "broker-center-api/v1/broker/sendBrokerLoginCode",
                 "{\"phone\":\"" + phone + "\",\"appcode\":\"app_broker\",\"voiceMsg\":false}", null);
-        assertEquals(0, sent.get("code").getAsInt());
+        assertEquals(0, sent.get("Code").getAsInt());
         String code = server.codeSentTo(phone);
         JsonObject login = call("POST", "oauth/SMS/v1/Login",
                 "{\"phone\":\"" + phone + "\",\"code\":\"" + code + "\",\"appcode\":\"app_broker\"}", null);
-        assertEquals(0, login.get("code").getAsInt());
-        return login.getAsJsonObject("data").get("accessToken").getAsString();
+        assertEquals(0, login.get("Code").getAsInt());
+        return login.getAsJsonObject("Data").get("accessToken").getAsString();
     }
 
     @Test
     public void loginWithIssuedCodeOpensTheBrokersOwnData() throws IOException {
         String token = login("+8613800000001");
         JsonObject broker = call("GET", "broker-center-api/v1/broker/getBrokerDetail", null, token);
-        assertEquals(0, broker.get("code").getAsInt());
-        assertEquals("王晓明", broker.getAsJsonObject("data").get("brokerName").getAsString());
-        assertNotNull(broker.get("serverTime").getAsString());
+        assertEquals(0, broker.get("Code").getAsInt());
+        assertEquals("王晓明", broker.getAsJsonObject("Data").get("brokerName").getAsString());
+        assertNotNull(broker.get("ServerTime").getAsString());
 
         // the code is used up; a wrong one is refused with a message the app shows
         JsonObject again = call("POST", "oauth/SMS/v1/Login", "{\"phone\":\"+8613800000001\",\"code\":\"000000\"}", null);
-        assertEquals(-1, again.get("code").getAsInt());
-        assertTrue(again.get("message").getAsString().contains("验证码"));
+        assertEquals(-1, again.get("Code").getAsInt());
+        assertTrue(again.get("Message").getAsString().contains("验证码"));
 
         // without a valid token: the re-login answer; a new phone logs in as broker "0"
-        assertEquals(4002, call("GET", "broker-center-api/v1/broker/getBrokerDetail", null, "stale").get("code").getAsInt());
-        assertEquals(4002, call("GET", "broker-center-api/v1/broker/getBrokerDetail", null, null).get("code").getAsInt());
+        assertEquals(4002, call("GET", "broker-center-api/v1/broker/getBrokerDetail", null, "stale").get("Code").getAsInt());
+        assertEquals(4002, call("GET", "broker-center-api/v1/broker/getBrokerDetail", null, null).get("Code").getAsInt());
         String other = login("+8613900000002");
-        assertEquals(10121002, call("GET", "broker-center-api/v1/broker/getBrokerDetail", null, other).get("code").getAsInt());
+        assertEquals(10121002, call("GET", "broker-center-api/v1/broker/getBrokerDetail", null, other).get("Code").getAsInt());
     }
 
     @Test
     public void newPhoneCompletesInfoThenLogsInAgain() throws IOException {
         String phone = "+8613700000003";
         JsonObject sent = call("POST", "broker-center-api/v1/broker/sendBrokerLoginCode", "{\"phone\":\"" + phone + "\"}", null);
-        assertEquals(0, sent.get("code").getAsInt());
+        assertEquals(0, sent.get("Code").getAsInt());
         JsonObject info = call("POST", "oauth/SMS/v1/Login",
-                "{\"phone\":\"" + phone + "\",\"code\":\"" + server.codeSentTo(phone) + "\"}", null).getAsJsonObject("data");
+                "{\"phone\":\"" + phone + "\",\"code\":\"" + server.codeSentTo(phone) + "\"}", null).getAsJsonObject("Data");
         assertEquals("0", info.get("brokerID").getAsString());
         String token = info.get("accessToken").getAsString();
 
         call("PUT", "broker-center-api/v1/broker/bindBrokerCompany", "{\"brokerName\":\"赵敏\",\"cityId\":\"112\",\"identity\":\"0\"}", token);
-        JsonObject broker = call("GET", "broker-center-api/v1/broker/getBrokerDetail", null, token).getAsJsonObject("data");
+        JsonObject broker = call("GET", "broker-center-api/v1/broker/getBrokerDetail", null, token).getAsJsonObject("Data");
         assertEquals("赵敏", broker.get("brokerName").getAsString());
         assertEquals(phone, broker.get("phone").getAsString());
 
         // re-login with the stored login token and flag: a new access token, the old one is void
         JsonObject again = call("POST", "oauth/Authorization/ReLogin", "{\"reset\":true,\"flag\":\"" + info.get("loginFlag").getAsString()
-                + "\",\"loginToken\":\"" + info.get("loginToken").getAsString() + "\"}", null).getAsJsonObject("data");
+                + "\",\"loginToken\":\"" + info.get("loginToken").getAsString() + "\"}", null).getAsJsonObject("Data");
         assertEquals(broker.get("brokerId").getAsString(), again.get("brokerID").getAsString());
-        assertEquals(4002, call("GET", "broker-center-api/v1/broker/getBrokerDetail", null, token).get("code").getAsInt());
-        assertEquals(0, call("GET", "broker-center-api/v1/broker/getBrokerDetail", null, again.get("accessToken").getAsString()).get("code").getAsInt());
+        assertEquals(4002, call("GET", "broker-center-api/v1/broker/getBrokerDetail", null, token).get("Code").getAsInt());
+        assertEquals(0, call("GET", "broker-center-api/v1/broker/getBrokerDetail", null, again.get("accessToken").getAsString()).get("Code").getAsInt());
     }
 
     @Test
     public void articlesPageFilterAndSearch() throws IOException {
         String token = login("+8613800000001");
         String list = "content-centric-api/v1/content_centric/news/listMine";
-        JsonObject first = call("POST", list, "{\"pageIndex\":1,\"pageSize\":2,\"requestType\":\"1\"}", token).getAsJsonObject("data");
-        JsonObject second = call("POST", list, "{\"pageIndex\":2,\"pageSize\":2,\"requestType\":\"1\"}", token).getAsJsonObject("data");
+        JsonObject first = call("POST", list, "{\"pageIndex\":1,\"pageSize\":2,\"requestType\":\"1\"}", token).getAsJsonObject("Data");
+        JsonObject second = call("POST", list, "{\"pageIndex\":2,\"pageSize\":2,\"requestType\":\"1\"}", token).getAsJsonObject("Data");
         assertEquals(2, first.getAsJsonArray("items").size());
         assertEquals(1, second.getAsJsonArray("items").size());
         assertEquals(first.get("count").getAsInt(), second.get("count").getAsInt());
@@ -112,7 +112,7 @@ public class StubServerTest {
         assertTrue(a > b);
 
         JsonArray found = call("POST", list, "{\"pageIndex\":1,\"pageSize\":10,\"keyWords\":\"学区\"}", token)
-                .getAsJsonObject("data").getAsJsonArray("items");
+                .getAsJsonObject("Data").getAsJsonArray("items");
         assertEquals(1, found.size());
         assertEquals("滨江学区房选购要点", found.get(0).getAsJsonObject().get("title").getAsString());
     }
@@ -121,42 +121,42 @@ public class StubServerTest {
     public void addedArticleIsListedShownEditedAndDeleted() throws IOException {
         String token = login("+8613800000001");
         JsonObject added = call("POST", "content-centric-api/v1/content_centric/app/news",
-                "{\"title\":\"新盘速递\",\"summary\":\"本周新盘\",\"requestType\":2}", token).getAsJsonObject("data");
+                "{\"title\":\"新盘速递\",\"summary\":\"本周新盘\",\"requestType\":2}", token).getAsJsonObject("Data");
         long id = added.get("id").getAsLong();
 
         JsonArray drafts = call("POST", "content-centric-api/v1/content_centric/news/listMine",
-                "{\"pageIndex\":1,\"pageSize\":20,\"requestType\":\"2\"}", token).getAsJsonObject("data").getAsJsonArray("items");
+                "{\"pageIndex\":1,\"pageSize\":20,\"requestType\":\"2\"}", token).getAsJsonObject("Data").getAsJsonArray("items");
         assertEquals(id, drafts.get(0).getAsJsonObject().get("id").getAsLong());
 
         // saving the draft again with its id edits it
         call("POST", "content-centric-api/v1/content_centric/app/news",
                 "{\"newsId\":" + id + ",\"title\":\"新盘速递（改）\",\"requestType\":1}", token);
         JsonObject detail = call("GET", "content-centric-api/v1/content_centric/app/getNewsDetail?newsId=" + id, null, token);
-        assertEquals("新盘速递（改）", detail.getAsJsonObject("data").get("title").getAsString());
-        assertEquals("本周新盘", detail.getAsJsonObject("data").get("summary").getAsString());
+        assertEquals("新盘速递（改）", detail.getAsJsonObject("Data").get("title").getAsString());
+        assertEquals("本周新盘", detail.getAsJsonObject("Data").get("summary").getAsString());
 
         call("DELETE", "content-centric-api/v1/content_centric/app/news?ids=" + id, null, token);
         JsonObject gone = call("GET", "content-centric-api/v1/content_centric/app/article/" + id, null, token);
-        assertEquals(10121002, gone.get("code").getAsInt());
+        assertEquals(10121002, gone.get("Code").getAsInt());
     }
 
     @Test
     public void launcherDataComesFromTheStore() throws IOException {
-        JsonObject dict = call("POST", "api/v1/broker/getConfigInfo", "[50,20]", null).getAsJsonObject("data");
+        JsonObject dict = call("POST", "api/v1/broker/getConfigInfo", "[50,20]", null).getAsJsonObject("Data");
         assertEquals(2, dict.entrySet().size());
         assertEquals("二室", dict.getAsJsonArray("50").get(1).getAsJsonObject().get("dictionaryValue").getAsString());
 
         JsonObject city = call("GET", "broker-center-api/v1/city/getLocationCity?latitude=31.2&longitude=121.5", null, null);
-        assertEquals("上海", city.getAsJsonObject("data").get("cityName").getAsString());
+        assertEquals("上海", city.getAsJsonObject("Data").get("cityName").getAsString());
 
         String token = login("+8613800000001");
-        JsonObject unread = call("GET", "clubapi/notify/last-notify-stat-info?brokerId=1001", null, token).getAsJsonObject("data");
+        JsonObject unread = call("GET", "clubapi/notify/last-notify-stat-info?brokerId=1001", null, token).getAsJsonObject("Data");
         assertEquals(1, unread.get("unreadCount").getAsInt());
         assertTrue(unread.getAsJsonObject("lastNotify").get("content").getAsString().contains("评论"));
 
-        JsonArray ads = call("GET", "api/v1/broker/getStartAdvTisement?position=splash", null, null).getAsJsonArray("data");
+        JsonArray ads = call("GET", "api/v1/broker/getStartAdvTisement?position=splash", null, null).getAsJsonArray("Data");
         assertEquals(1, ads.size());
-        assertEquals(0, call("GET", "api/v1/broker/getStartAdvTisement?position=home", null, null).getAsJsonArray("data").size());
+        assertEquals(0, call("GET", "api/v1/broker/getStartAdvTisement?position=home", null, null).getAsJsonArray("Data").size());
     }
 
     @Test
@@ -169,7 +169,7 @@ public class StubServerTest {
                 .header("Authorization", token).post(body).build();
         String url;
         try (Response r = client.newCall(req).execute()) {
-            url = new JsonParser().parse(r.body().string()).getAsJsonObject().getAsJsonArray("data").get(0).getAsString();
+            url = new JsonParser().parse(r.body().string()).getAsJsonObject().getAsJsonArray("Data").get(0).getAsString();
         }
         try (Response r = client.newCall(new Request.Builder().url(url).build()).execute()) {
             assertEquals("image/png", r.header("Content-Type"));

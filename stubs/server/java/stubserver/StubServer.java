@@ -49,8 +49,8 @@ public class StubServer {
     public static final int PORT = 18765;
     public static final String BASE_URL = "http://127.0.0.1:" + PORT + "/";
 
-    /** envelope field names, as KKHttpResult reads them */
-    static final String CODE = "code", MESSAGE = "message", DATA = "data", SERVER_TIME = "serverTime";
+    /** envelope field names, as KKHttpResult and the legacy KResponseResult read them ({"Code":0,... is what NetworkStrategy caches) */
+    static final String CODE = "Code", MESSAGE = "Message", DATA = "Data", SERVER_TIME = "ServerTime";
     static final int OK = 0;
     static final int FAIL = -1;
     /** the app answers it with a re-login (ApiException 4002 -> cmd 5) */
