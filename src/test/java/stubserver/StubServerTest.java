@@ -160,6 +160,22 @@ public class StubServerTest {
     }
 
     @Test
+    public void updateCheckComparesVersions() throws IOException {
+        assertEquals(0, update("1.0.4").get("UpgradeType").getAsInt());
+        JsonObject older = update("1.0.3");
+        assertEquals(1, older.get("UpgradeType").getAsInt());
+        assertEquals("1.0.4", older.get("VersionNumber").getAsString());
+    }
+
+    private static JsonObject update(String version) throws IOException {
+        Request req = new Request.Builder().url(StubServer.BASE_URL + "api/version/getlatest")
+                .post(new okhttp3.FormBody.Builder().add("VersionNumber", version).add("AppCatalog", "2").build()).build();
+        try (Response r = client.newCall(req).execute()) {
+            return new JsonParser().parse(r.body().string()).getAsJsonObject().getAsJsonObject("data");
+        }
+    }
+
+    @Test
     public void uploadIsServedBackByUrl() throws IOException {
         String token = login("+8613800000001");
         byte[] png = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};

@@ -100,8 +100,10 @@ public class StubServer {
         /** request parameter a special handler reads (phone, types...) */
         String param;
         String groupBy;
-        /** page: {items, count}; list: array; id, item, bool, one */
+        /** page: {items, count}; list: array; first; latest: {param: count, groupBy: newest}; id, item, bool; one */
         String result;
+        /** "lower": code/message/data (the update service's own envelope) */
+        String envelope;
     }
 
     static class Session {
@@ -115,6 +117,8 @@ public class StubServer {
         JsonElement data = JsonNull.INSTANCE;
         byte[] raw;
         String contentType;
+        Route route;
+        boolean lower;
 
         static Answer ok(JsonElement data) {
             Answer a = new Answer();
@@ -200,10 +204,12 @@ public class StubServer {
             ex.getResponseHeaders().set("Content-Type", answer.contentType);
         } else {
             JsonObject env = new JsonObject();
-            env.addProperty(CODE, answer.code);
-            env.addProperty(MESSAGE, answer.message);
-            env.add(DATA, answer.data);
-            env.addProperty(SERVER_TIME, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            env.addProperty(answer.lower ? CODE.toLowerCase() : CODE, answer.code);
+            env.addProperty(answer.lower ? MESSAGE.toLowerCase() : MESSAGE, answer.message);
+            env.add(answer.lower ? DATA.toLowerCase() : DATA, answer.data);
+            if (!answer.lower) {
+                env.addProperty(SERVER_TIME, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            }
             body = gson.toJson(env).getBytes(StandardCharsets.UTF_8);
             ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         }
@@ -214,6 +220,12 @@ public class StubServer {
     }
 
     private Answer dispatch(HttpExchange ex) throws IOException {
+        Answer a = answer(ex);
+        a.lower = a.route != null && "lower".equals(a.route.envelope);
+        return a;
+    }
+
+    private Answer answer(HttpExchange ex) throws IOException {
         String path = trimSlashes(ex.getRequestURI().getRawPath());
         JsonObject params = new JsonObject();
         Route route = match(ex.getRequestMethod(), path, params);
@@ -249,9 +261,12 @@ public class StubServer {
         if ((route.auth || route.self || route.owner != null) && session == null) {
             return Answer.error(NEED_LOGIN, "登录信息已失效，请重新登录");
         }
+        Answer a;
         synchronized (this) {
-            return run(route, params, session, parts);
+            a = run(route, params, session, parts);
         }
+        a.route = route;
+        return a;
     }
 
     private Route match(String method, String path, JsonObject params) {
@@ -309,6 +324,8 @@ public class StubServer {
                 return group(r, p);
             case "nearest":
                 return nearest(r, p);
+            case "latestVersion":
+                return latestVersion(r, p);
             case "sendCode":
                 return sendCode(r, p);
             case "codeLogin":
@@ -549,6 +566,39 @@ public class StubServer {
             }
         }
         return best == null ? Answer.error(NO_DATA, "数据不存在") : Answer.ok(best);
+    }
+
+    /** the newest version of the app's catalog; UpgradeType 0 when the caller has it already */
+    private Answer latestVersion(Route r, JsonObject p) {
+        JsonObject newest = null;
+        for (JsonObject v : select(r, p, null)) {
+            if (newest == null || compareVersions(text(v, "VersionNumber"), text(newest, "VersionNumber")) > 0) {
+                newest = v;
+            }
+        }
+        if (newest == null) {
+            return Answer.error(NO_DATA, "没有版本信息");
+        }
+        JsonObject out = newest.deepCopy();
+        if (compareVersions(text(newest, "VersionNumber"), text(p, "VersionNumber")) <= 0) {
+            out.addProperty("UpgradeType", 0);
+        }
+        return Answer.ok(out);
+    }
+
+    private static int compareVersions(String a, String b) {
+        String[] x = String.valueOf(a).split("\\."), y = String.valueOf(b).split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = Integer.compare(i < x.length ? number(x[i]) : 0, i < y.length ? number(y[i]) : 0);
+            if (d != 0) {
+                return d;
+            }
+        }
+        return 0;
+    }
+
+    private static int number(String digits) {
+        return digits.matches("\\d+") ? Integer.parseInt(digits) : 0;
     }
 
     // ---------------------------------------------------------------- login
