@@ -98,6 +98,31 @@ public class StubServerTest {
     }
 
     @Test
+    public void forgottenPasswordIsResetWithTheCode() throws IOException {
+        String phone = "+8613800000001";
+        String login = "oauth/Authorization/Login";
+        call("POST", "oauth/ForgotPassword/SendPhoneCode", "{\"loginName\":\"" + phone + "\"}", null);
+        JsonObject wrong = call("POST", "oauth/ForgotPassword/v1/ChangePassword",
+                "{\"loginName\":\"" + phone + "\",\"password\":\"x\",\"code\":\"1\"}", null);
+        assertEquals(-1, wrong.get("Code").getAsInt());
+        call("POST", "oauth/ForgotPassword/v1/ChangePassword", "{\"loginName\":\"" + phone
+                + "\",\"password\":\"25d55ad283aa400af464c76d713c07ad\",\"code\":\"" + server.codeSentTo(phone) + "\"}", null);
+
+        // the legacy password log-in is a form post with the password's MD5
+        assertEquals(-1, form(login, "+86 13800000001", "e10adc3949ba59abbe56e057f20f883e").get("Code").getAsInt());
+        JsonObject ok = form(login, "+86 13800000001", "25d55ad283aa400af464c76d713c07ad");
+        assertEquals("1001", ok.getAsJsonObject("Data").get("brokerID").getAsString());
+    }
+
+    private static JsonObject form(String path, String loginName, String password) throws IOException {
+        Request req = new Request.Builder().url(StubServer.BASE_URL + path).post(new okhttp3.FormBody.Builder()
+                .add("loginName", loginName).add("password", password).add("getLoginToken", "true").build()).build();
+        try (Response r = client.newCall(req).execute()) {
+            return new JsonParser().parse(r.body().string()).getAsJsonObject();
+        }
+    }
+
+    @Test
     public void articlesPageFilterAndSearch() throws IOException {
         String token = login("+8613800000001");
         String list = "content-centric-api/v1/content_centric/news/listMine";

@@ -334,6 +334,8 @@ public class StubServer {
                 return passwordLogin(p);
             case "bindCompany":
                 return bindCompany(p, s);
+            case "changePassword":
+                return changePassword(p);
             case "relogin":
                 return relogin(p);
             case "loginToken":
@@ -637,6 +639,22 @@ public class StubServer {
             return Answer.error(FAIL, "账号或密码错误");
         }
         return Answer.ok(login(phone, text(account, "brokerId")));
+    }
+
+    /** forgotten password: the code sent to the account's phone sets a new one */
+    private Answer changePassword(JsonObject p) {
+        String phone = phone(text(p, "loginName"));
+        JsonObject account = account(phone);
+        if (account == null) {
+            return Answer.error(FAIL, "账号不存在");
+        }
+        String code = text(p, "code");
+        if (code == null || !code.equals(codes.get(phone))) {
+            return Answer.error(FAIL, "验证码错误或已失效");
+        }
+        codes.remove(phone);
+        account.add("password", p.get("password"));
+        return Answer.ok(new JsonPrimitive(true));
     }
 
     /** a new broker for the logged-in phone, from the complete-info form */
