@@ -1,20 +1,16 @@
 package com.common.support.view.entity;
 
-import java.util.Random;
-
 /**
- * StarView 中的一颗流星：位置、速度与透明度
+ * StarView 里飘落的一颗星：位置、速度和透明度
  */
 public class Star {
-    private static final Random RANDOM = new Random();
-    private final int screenWidth;
-    private final int bitmapWidth;
+    private int screenWidth;
+    private int bitmapWidth;
     private float x;
     private float y;
     private float speedX;
     private float speedY;
-    /** 起始高度：重置时在屏幕上方这么远处出现 */
-    private int height;
+    private int height;//起始时在顶部之上的距离
     private int alpha = 255;
 
     public Star(int screenWidth, int bitmapWidth) {
@@ -23,23 +19,23 @@ public class Star {
     }
 
     /**
-     * 回到屏幕上方，横向随机（可略偏右，便于向左下斜落），完全不透明
+     * 回到顶部，横向随机落在屏幕内（向左下飘，所以右边多留一个图宽）
      */
     public void resetXY() {
-        x = RANDOM.nextInt(Math.max(1, screenWidth + bitmapWidth));
+        x = (float) (Math.random() * (screenWidth + bitmapWidth));
         y = -height;
         alpha = 255;
     }
 
     /**
-     * 越往下越透明，落到 viewHeight 时完全透明
+     * 越往下越透明，到底部时完全透明
      */
     public void changeAlpha(int viewHeight) {
         if (viewHeight <= 0 || y <= 0) {
             alpha = 255;
             return;
         }
-        alpha = Math.max(0, (int) (255 * (1 - y / viewHeight)));
+        alpha = (int) (255 * (1 - Math.min(1f, y / viewHeight)));
     }
 
     public float getX() {
