@@ -29,7 +29,7 @@ public class BrokerDictionaryDao {
      * @return
      */
     public static List<BrokerDictionaryDean> getAllContent() {
-        return DBHelperUtils.getInstance().getAll(BrokerDictionaryDean.class);
+        return (List<BrokerDictionaryDean>) DBHelperUtils.getInstance().getAll(BrokerDictionaryDean.class);
     }
 
     /**

@@ -40,7 +40,7 @@ public class SearchHistoryDao {
         selector.orderBy("id", true);
         // At most 10 entries are returned, however many are stored for the type.
         selector.limit(10);
-        return DBHelperUtils.getInstance().getAllByQuery(selector);
+        return (List<SearchHistoryBean>) DBHelperUtils.getInstance().<SearchHistoryBean>getAllByQuery(selector);
     }
 
     /**

@@ -91,5 +91,5 @@ public abstract class AbstractAdapter<T> extends BaseAdapter {
         return getExView(position, convertView, parent);
     }
 
-    public abstract View getExView(int position, View convertView, ViewGroup parent);
+    protected abstract View getExView(int position, View convertView, ViewGroup parent);
 }

@@ -1,7 +1,10 @@
 package com.telnono.main.baseplatform.util;
 
+import android.content.Context;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
+import com.lidroid.xutils.http.ResponseInfo;
 
 import java.lang.reflect.Type;
 
@@ -31,6 +34,17 @@ public class JsonParseUtils {
      */
     public static <T> T jsonToObject(String json, Type type) {
         return jsonToBean(json, type);
+    }
+
+    /**
+     * 接口返回的内容可以解析：不为 null、不全是空白
+     */
+    public static boolean checkReturnJsonFormat(Context context, ResponseInfo<String> responseInfo) {
+        if (responseInfo == null || responseInfo.result == null || responseInfo.result.trim().length() == 0) {
+            LogUtils.e("JsonParseUtils", "empty response");
+            return false;
+        }
+        return true;
     }
 
     /**
