@@ -1,0 +1,77 @@
+package com.kakao.topbroker.bean.get;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class EstateConsultBean implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private String customerName;
+    private boolean status;
+    private List<PhonesBean> customerPhones;
+    private String remark;
+    private String customerSex;
+    private String cityId;
+    private String customerId;
+    private String brokerCustomerPhones;
+    private int minPrice;
+    private int maxPrice;
+    private String room;
+    private String intentionalAreaId;
+
+    public String getCustomerName() {
+        return customerName;
+    }
+
+    public void setCustomerName(String customerName) {
+        this.customerName = customerName;
+    }
+
+    public boolean isStatus() {
+        return status;
+    }
+
+    public List<PhonesBean> getCustomerPhones() {
+        return customerPhones;
+    }
+
+    public String getRemark() {
+        return remark;
+    }
+
+    public void setRemark(String remark) {
+        this.remark = remark;
+    }
+
+    public void setCustomerSex(String customerSex) {
+        this.customerSex = customerSex;
+    }
+
+    public void setCityId(String cityId) {
+        this.cityId = cityId;
+    }
+
+    public void setCustomerId(String customerId) {
+        this.customerId = customerId;
+    }
+
+    public void setBrokerCustomerPhones(String brokerCustomerPhones) {
+        this.brokerCustomerPhones = brokerCustomerPhones;
+    }
+
+    public void setMinPrice(int minPrice) {
+        this.minPrice = minPrice;
+    }
+
+    public void setMaxPrice(int maxPrice) {
+        this.maxPrice = maxPrice;
+    }
+
+    public void setRoom(String room) {
+        this.room = room;
+    }
+
+    public void setIntentionalAreaId(String intentionalAreaId) {
+        this.intentionalAreaId = intentionalAreaId;
+    }
+}

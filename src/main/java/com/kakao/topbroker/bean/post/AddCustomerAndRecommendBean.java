@@ -1,0 +1,117 @@
+package com.kakao.topbroker.bean.post;
+
+import com.kakao.topbroker.bean.get.PhonesBean;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class AddCustomerAndRecommendBean implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private String customerName;
+    private String gender;
+    private List<PhonesBean> brokerCustomerPhone;
+    private String customerId;
+    private List<Integer> buildingIds;
+    private List<PushBuilding> pushBuildingList;
+    private String brokerId;
+    private int needCompleted;
+    private String picUrl;
+    private String remark;
+    private int agentDeveloperId;
+    private int contactId;
+    private String marketingId;
+    private String marketingName;
+    private int isSecret;
+    private String level;
+    private String clientId;
+    private String sourceType;
+
+    public String getCustomerName() {
+        return customerName;
+    }
+
+    public void setCustomerName(String customerName) {
+        this.customerName = customerName;
+    }
+
+    public String getGender() {
+        return gender;
+    }
+
+    public void setGender(String gender) {
+        this.gender = gender;
+    }
+
+    public List<PhonesBean> getBrokerCustomerPhone() {
+        return brokerCustomerPhone;
+    }
+
+    public void setBrokerCustomerPhone(List<PhonesBean> brokerCustomerPhone) {
+        this.brokerCustomerPhone = brokerCustomerPhone;
+    }
+
+    public String getCustomerId() {
+        return customerId;
+    }
+
+    public void setCustomerId(String customerId) {
+        this.customerId = customerId;
+    }
+
+    public void setBuildingIds(List<Integer> buildingIds) {
+        this.buildingIds = buildingIds;
+    }
+
+    public void setPushBuildingList(List<PushBuilding> pushBuildingList) {
+        this.pushBuildingList = pushBuildingList;
+    }
+
+    public void setBrokerId(String brokerId) {
+        this.brokerId = brokerId;
+    }
+
+    public void setNeedCompleted(int needCompleted) {
+        this.needCompleted = needCompleted;
+    }
+
+    public void setPicUrl(String picUrl) {
+        this.picUrl = picUrl;
+    }
+
+    public void setRemark(String remark) {
+        this.remark = remark;
+    }
+
+    public void setAgentDeveloperId(int agentDeveloperId) {
+        this.agentDeveloperId = agentDeveloperId;
+    }
+
+    public void setContactId(int contactId) {
+        this.contactId = contactId;
+    }
+
+    public void setMarketingId(String marketingId) {
+        this.marketingId = marketingId;
+    }
+
+    public void setMarketingName(String marketingName) {
+        this.marketingName = marketingName;
+    }
+
+    public void setIsSecret(int isSecret) {
+        this.isSecret = isSecret;
+    }
+
+    public void setLevel(String level) {
+        this.level = level;
+    }
+
+    public void setClientId(String clientId) {
+        this.clientId = clientId;
+    }
+
+    public void setSourceType(String sourceType) {
+        this.sourceType = sourceType;
+    }
+}

@@ -1,0 +1,19 @@
+package com.kakao.topbroker.bean.version6;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class AgentCompanyListItem implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private String buildingId;
+    private List<AgentCompany> agentCompanyList;
+
+    public String getBuildingId() {
+        return buildingId;
+    }
+
+    public List<AgentCompany> getAgentCompanyList() {
+        return agentCompanyList;
+    }
+}
