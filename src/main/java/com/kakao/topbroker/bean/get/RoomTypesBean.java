@@ -6,9 +6,9 @@ public class RoomTypesBean implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private String typeName;
-    private int price;
+    private float price;
     private String typeStructure;
-    private int area;
+    private float area;
     private String picUrl;
 
     public String getTypeName() {
@@ -19,11 +19,11 @@ public class RoomTypesBean implements Serializable {
         this.typeName = typeName;
     }
 
-    public int getPrice() {
+    public float getPrice() {
         return price;
     }
 
-    public void setPrice(int price) {
+    public void setPrice(float price) {
         this.price = price;
     }
 
@@ -35,11 +35,11 @@ public class RoomTypesBean implements Serializable {
         this.typeStructure = typeStructure;
     }
 
-    public int getArea() {
+    public float getArea() {
         return area;
     }
 
-    public void setArea(int area) {
+    public void setArea(float area) {
         this.area = area;
     }
 
