@@ -27,18 +27,18 @@ public class AddHouseBean implements Serializable {
     private String address;
     private String latitude;
     private String longitude;
-    private String roomStyle;
+    private int roomStyle;
     private String toilet;
-    private String decoration;
-    private String saleStatus;
-    private String propertyId;
-    private String floor;
-    private String totalFloor;
+    private int decoration;
+    private int saleStatus;
+    private int propertyId;
+    private int floor;
+    private int totalFloor;
     private String tagId;
     private String buildingNum;
     private String unitNum;
     private String roomNum;
-    private String commissionRate;
+    private float commissionRate;
     private Integer customerScale;
     private Integer ownerScale;
     private String customerName;
@@ -179,7 +179,7 @@ public class AddHouseBean implements Serializable {
         this.longitude = longitude;
     }
 
-    public void setRoomStyle(String roomStyle) {
+    public void setRoomStyle(int roomStyle) {
         this.roomStyle = roomStyle;
     }
 
@@ -187,23 +187,23 @@ public class AddHouseBean implements Serializable {
         this.toilet = toilet;
     }
 
-    public void setDecoration(String decoration) {
+    public void setDecoration(int decoration) {
         this.decoration = decoration;
     }
 
-    public void setSaleStatus(String saleStatus) {
+    public void setSaleStatus(int saleStatus) {
         this.saleStatus = saleStatus;
     }
 
-    public void setPropertyId(String propertyId) {
+    public void setPropertyId(int propertyId) {
         this.propertyId = propertyId;
     }
 
-    public void setFloor(String floor) {
+    public void setFloor(int floor) {
         this.floor = floor;
     }
 
-    public void setTotalFloor(String totalFloor) {
+    public void setTotalFloor(int totalFloor) {
         this.totalFloor = totalFloor;
     }
 
@@ -223,7 +223,7 @@ public class AddHouseBean implements Serializable {
         this.roomNum = roomNum;
     }
 
-    public void setCommissionRate(String commissionRate) {
+    public void setCommissionRate(float commissionRate) {
         this.commissionRate = commissionRate;
     }
 

@@ -42,6 +42,7 @@ public class CooperationList implements Serializable {
         private String cooperationRequestTime;
         private String cooperationStatusInfo;
         private int cooperationStatus;
+        private String cooperationId;
 
         public String getCooperationRequestTime() {
             return cooperationRequestTime;
@@ -53,6 +54,10 @@ public class CooperationList implements Serializable {
 
         public int getCooperationStatus() {
             return cooperationStatus;
+        }
+
+        public String getCooperationId() {
+            return cooperationId;
         }
     }
 }

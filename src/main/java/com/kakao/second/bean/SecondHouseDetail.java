@@ -45,7 +45,7 @@ public class SecondHouseDetail implements Serializable {
     private String customerPicUrl;
     private List<PhonesBean> brokerCustomerPhone;
     private ProjectVO projectDTO;
-    private String roomStyle;
+    private int roomStyle;
     private String kitchen;
     private String balcony;
     private int propertyId;
@@ -323,7 +323,7 @@ public class SecondHouseDetail implements Serializable {
         this.projectDTO = projectDTO;
     }
 
-    public void setRoomStyle(String roomStyle) {
+    public void setRoomStyle(int roomStyle) {
         this.roomStyle = roomStyle;
     }
 

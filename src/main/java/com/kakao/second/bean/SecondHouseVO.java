@@ -125,6 +125,10 @@ public class SecondHouseVO implements Serializable {
         return select;
     }
 
+    public void setSelect(boolean select) {
+        this.select = select;
+    }
+
     public int getHouseId() {
         return houseId;
     }

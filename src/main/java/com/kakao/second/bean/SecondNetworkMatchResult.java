@@ -11,7 +11,7 @@ public class SecondNetworkMatchResult implements Serializable {
     private String villageName;
     private String brokerName;
     private String brokerCompany;
-    private String projectId;
+    private long projectId;
     private String sourceId;
     private List<MatchResultTagDTOBean> matchResultTagDTO;
 
@@ -27,7 +27,7 @@ public class SecondNetworkMatchResult implements Serializable {
         return brokerCompany;
     }
 
-    public String getProjectId() {
+    public long getProjectId() {
         return projectId;
     }
 

@@ -9,7 +9,7 @@ public class ShCooperationSeeScan implements Serializable {
     private String houseSideBrokerPhone;
     private String houseSideVillageName;
     private String seeRequestTime;
-    private String houseSideBrokerId;
+    private long houseSideBrokerId;
     private String cooperationId;
 
     public String getHouseSideBrokerName() {
@@ -28,7 +28,7 @@ public class ShCooperationSeeScan implements Serializable {
         return seeRequestTime;
     }
 
-    public String getHouseSideBrokerId() {
+    public long getHouseSideBrokerId() {
         return houseSideBrokerId;
     }
 

@@ -10,7 +10,7 @@ public class VillageBean implements Serializable {
     private String cityName;
     private String blockName;
     private String districtName;
-    private String cityId;
+    private int cityId;
     private double longitude;
     private double latitude;
     private int projectId;
@@ -57,11 +57,11 @@ public class VillageBean implements Serializable {
         this.districtName = districtName;
     }
 
-    public String getCityId() {
+    public int getCityId() {
         return cityId;
     }
 
-    public void setCityId(String cityId) {
+    public void setCityId(int cityId) {
         this.cityId = cityId;
     }
 

@@ -20,6 +20,7 @@ public class DemandItem implements Serializable {
     private String orderStatusName;
     private String imageUrl;
     private int houseId;
+    private String weiXinBuildingType;
 
     public int getHouseType() {
         return houseType;
@@ -53,8 +54,16 @@ public class DemandItem implements Serializable {
         return isLike;
     }
 
+    public void setIsLike(int isLike) {
+        this.isLike = isLike;
+    }
+
     public int getHouseStatus() {
         return houseStatus;
+    }
+
+    public void setHouseStatus(int houseStatus) {
+        this.houseStatus = houseStatus;
     }
 
     public String getHouseStatusName() {
@@ -79,5 +88,9 @@ public class DemandItem implements Serializable {
 
     public int getHouseId() {
         return houseId;
+    }
+
+    public String getWeiXinBuildingType() {
+        return weiXinBuildingType;
     }
 }

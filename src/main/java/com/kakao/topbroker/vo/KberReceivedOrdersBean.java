@@ -13,7 +13,7 @@ public class KberReceivedOrdersBean implements Serializable {
     private List<DemandListBean> demandList;
     private String hxUserId;
     private boolean nimActivated;
-    private String userId;
+    private long userId;
     private String phone;
 
     public String getGroupName() {
@@ -44,7 +44,7 @@ public class KberReceivedOrdersBean implements Serializable {
         return nimActivated;
     }
 
-    public String getUserId() {
+    public long getUserId() {
         return userId;
     }
 
@@ -59,6 +59,7 @@ public class KberReceivedOrdersBean implements Serializable {
         private int type;
         private String typeDesc;
         private String orderTime;
+        private String demandId;
 
         public int getOrderStatus() {
             return orderStatus;
@@ -74,6 +75,10 @@ public class KberReceivedOrdersBean implements Serializable {
 
         public String getOrderTime() {
             return orderTime;
+        }
+
+        public String getDemandId() {
+            return demandId;
         }
     }
 }

@@ -5,15 +5,15 @@ import java.io.Serializable;
 public class OrderInfo implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    private String orderId;
+    private Integer orderId;
     private int orderType;
     private int orderStatus;
 
-    public String getOrderId() {
+    public Integer getOrderId() {
         return orderId;
     }
 
-    public void setOrderId(String orderId) {
+    public void setOrderId(Integer orderId) {
         this.orderId = orderId;
     }
 

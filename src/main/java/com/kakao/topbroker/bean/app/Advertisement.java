@@ -11,8 +11,9 @@ public class Advertisement implements Serializable {
 
     private String advertisementName;
     private String jumpUrl;
-    private String jumpType;
+    private int jumpType;
     private String picUrl;
+    private String advertisementId;
 
     public String getAdvertisementName() {
         return advertisementName;
@@ -22,11 +23,15 @@ public class Advertisement implements Serializable {
         return jumpUrl;
     }
 
-    public String getJumpType() {
+    public int getJumpType() {
         return jumpType;
     }
 
     public String getPicUrl() {
         return picUrl;
+    }
+
+    public String getAdvertisementId() {
+        return advertisementId;
     }
 }

@@ -7,7 +7,7 @@ public class HomeInfoFlowItem implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private List<String> logoPictures;
-    private String articleMode;
+    private int articleMode;
     private String regionLabel;
     private String priceLabel;
     private String dynamicLabel;
@@ -34,7 +34,7 @@ public class HomeInfoFlowItem implements Serializable {
         return logoPictures;
     }
 
-    public String getArticleMode() {
+    public int getArticleMode() {
         return articleMode;
     }
 

@@ -1,5 +1,7 @@
 package com.kakao.topbroker.bean.app;
 
+import com.kakao.topbroker.bean.version6.ShareType;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -9,7 +11,7 @@ public class HouseShareVisiteBuildingList implements Serializable {
     private String url;
     private int houseType;
     private boolean localOpen;
-    private String shareTypeDTO;
+    private ShareType shareTypeDTO;
     private String houseName;
     private String maxVisitCount;
     private long maxVisitTime;
@@ -31,7 +33,7 @@ public class HouseShareVisiteBuildingList implements Serializable {
         this.localOpen = localOpen;
     }
 
-    public String getShareTypeDTO() {
+    public ShareType getShareTypeDTO() {
         return shareTypeDTO;
     }
 

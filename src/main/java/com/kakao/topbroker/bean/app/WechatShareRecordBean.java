@@ -1,5 +1,7 @@
 package com.kakao.topbroker.bean.app;
 
+import com.kakao.topbroker.bean.version6.ShareType;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -7,7 +9,7 @@ public class WechatShareRecordBean implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private int newViewNum;
-    private String shareTypeDTO;
+    private ShareType shareTypeDTO;
     private String houseName;
     private String createTime;
     private String totalViewNum;
@@ -24,7 +26,7 @@ public class WechatShareRecordBean implements Serializable {
         this.newViewNum = newViewNum;
     }
 
-    public String getShareTypeDTO() {
+    public ShareType getShareTypeDTO() {
         return shareTypeDTO;
     }
 

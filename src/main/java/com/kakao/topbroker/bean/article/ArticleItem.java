@@ -20,7 +20,7 @@ public class ArticleItem implements Serializable {
     private String articleBody;
     private int commentAmount;
     private String viewAmount;
-    private String promotions;
+    private List<ArticlePromotion> promotions;
     private int articleTopicId;
     private int articleType;
     private int articleCommentStatus;
@@ -125,7 +125,7 @@ public class ArticleItem implements Serializable {
         this.viewAmount = viewAmount;
     }
 
-    public String getPromotions() {
+    public List<ArticlePromotion> getPromotions() {
         return promotions;
     }
 

@@ -5,6 +5,17 @@ import java.io.Serializable;
 public class BuildingDynamicBean implements Serializable {
     private static final long serialVersionUID = 1L;
 
+    private String dynamics;
+    private String dynamicsCount;
+
+    public String getDynamics() {
+        return dynamics;
+    }
+
+    public String getDynamicsCount() {
+        return dynamicsCount;
+    }
+
     public static class DynamicsBean implements Serializable {
         private static final long serialVersionUID = 1L;
 

@@ -8,7 +8,7 @@ public class AdvertisementBean implements Serializable {
     private int keepSeconds;
     private String advertisementName;
     private String jumpUrl;
-    private String jumpType;
+    private int jumpType;
     private String picUrl;
 
     public int getKeepSeconds() {
@@ -23,7 +23,7 @@ public class AdvertisementBean implements Serializable {
         return jumpUrl;
     }
 
-    public String getJumpType() {
+    public int getJumpType() {
         return jumpType;
     }
 

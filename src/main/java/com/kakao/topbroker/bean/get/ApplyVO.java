@@ -21,6 +21,7 @@ public class ApplyVO implements Serializable {
     private String updateTime;
     private int auditStatus;
     private String F_Room;
+    private String orderNo;
 
     public String getSexName() {
         return sexName;
@@ -76,5 +77,9 @@ public class ApplyVO implements Serializable {
 
     public String getF_Room() {
         return F_Room;
+    }
+
+    public String getOrderNo() {
+        return orderNo;
     }
 }

@@ -1,6 +1,7 @@
 package com.kakao.topbroker.bean.get;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class BrokerCreditCompareResultDTO implements Serializable {
     private static final long serialVersionUID = 1L;
@@ -9,7 +10,7 @@ public class BrokerCreditCompareResultDTO implements Serializable {
     private String coverBackgroundUrl;
     private String myRanking;
     private int thresholdScore;
-    private String brokerCreditCompareList;
+    private List<BrokerCreditCompareListBean> brokerCreditCompareList;
 
     public BrokerCreditCompareListBean getMyBrokerCreditCompare() {
         return myBrokerCreditCompare;
@@ -27,7 +28,7 @@ public class BrokerCreditCompareResultDTO implements Serializable {
         return thresholdScore;
     }
 
-    public String getBrokerCreditCompareList() {
+    public List<BrokerCreditCompareListBean> getBrokerCreditCompareList() {
         return brokerCreditCompareList;
     }
 }

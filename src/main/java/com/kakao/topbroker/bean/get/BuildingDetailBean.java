@@ -44,7 +44,7 @@ public class BuildingDetailBean implements Serializable {
     private String averageReturnText;
     private RedPacketDetails buildingRedPacket;
     private int projectId;
-    private String houseStatuses;
+    private List<Integer> houseStatuses;
     private int contractOprStatus;
     private String houseType;
     private String protectPushComeDay;
@@ -250,7 +250,7 @@ public class BuildingDetailBean implements Serializable {
         return projectId;
     }
 
-    public String getHouseStatuses() {
+    public List<Integer> getHouseStatuses() {
         return houseStatuses;
     }
 

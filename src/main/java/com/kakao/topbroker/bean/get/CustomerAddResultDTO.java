@@ -4,4 +4,10 @@ import java.io.Serializable;
 
 public class CustomerAddResultDTO implements Serializable {
     private static final long serialVersionUID = 1L;
+
+    private String customerId;
+
+    public String getCustomerId() {
+        return customerId;
+    }
 }

@@ -81,6 +81,10 @@ public class CustomerFollowDetailBean implements Serializable {
         return rcordPlay;
     }
 
+    public void setRcordPlay(boolean rcordPlay) {
+        this.rcordPlay = rcordPlay;
+    }
+
     public List<FollowPictureBean> getFollowPicture() {
         return followPicture;
     }

@@ -11,7 +11,7 @@ public class CustomerListItemBean implements Serializable {
     private String picUrl;
     private int gender;
     private List<PhonesBean> brokerCustomerPhone;
-    private String clientId;
+    private long clientId;
     private String clientNimUid;
     private String clientEasemob;
     private boolean clientActiveNimKber;
@@ -80,11 +80,11 @@ public class CustomerListItemBean implements Serializable {
         this.brokerCustomerPhone = brokerCustomerPhone;
     }
 
-    public String getClientId() {
+    public long getClientId() {
         return clientId;
     }
 
-    public void setClientId(String clientId) {
+    public void setClientId(long clientId) {
         this.clientId = clientId;
     }
 

@@ -1,6 +1,7 @@
 package com.kakao.topbroker.bean.get;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class EstateRouteBean implements Serializable {
     private static final long serialVersionUID = 1L;
@@ -9,9 +10,10 @@ public class EstateRouteBean implements Serializable {
     private String picUrl;
     private int itemType;
     private String subTitle;
-    private String tags;
+    private List<String> tags;
     private String attentionCount;
     private String commission;
+    private String detailId;
 
     public EstateRouteBean(int itemType) {
         this.itemType = itemType;
@@ -41,7 +43,7 @@ public class EstateRouteBean implements Serializable {
         return subTitle;
     }
 
-    public String getTags() {
+    public List<String> getTags() {
         return tags;
     }
 
@@ -51,5 +53,9 @@ public class EstateRouteBean implements Serializable {
 
     public String getCommission() {
         return commission;
+    }
+
+    public String getDetailId() {
+        return detailId;
     }
 }

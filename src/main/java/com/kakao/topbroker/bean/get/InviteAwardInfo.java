@@ -6,9 +6,24 @@ public class InviteAwardInfo implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private JumpInfo jumpInfo;
+    private String invitedBrokerCount;
+    private String rewardDetails;
+    private String totalIncome;
 
     public JumpInfo getJumpInfo() {
         return jumpInfo;
+    }
+
+    public String getInvitedBrokerCount() {
+        return invitedBrokerCount;
+    }
+
+    public String getRewardDetails() {
+        return rewardDetails;
+    }
+
+    public String getTotalIncome() {
+        return totalIncome;
     }
 
     /**

@@ -11,6 +11,7 @@ public class NetworkBuildingMatchVO implements Serializable {
     private String propertyTypeNameList;
     private List<MatchResultTagDTOBean> matchResultTagDTO;
     private int score;
+    private String projectId;
 
     public String getProjectName() {
         return projectName;
@@ -30,5 +31,9 @@ public class NetworkBuildingMatchVO implements Serializable {
 
     public int getScore() {
         return score;
+    }
+
+    public String getProjectId() {
+        return projectId;
     }
 }

@@ -11,6 +11,7 @@ public class NotifyBean implements Serializable {
     private String title;
     private String content;
     private String pushTime;
+    private String msgId;
 
     public boolean isRead() {
         return read;
@@ -42,5 +43,9 @@ public class NotifyBean implements Serializable {
 
     public String getPushTime() {
         return pushTime;
+    }
+
+    public String getMsgId() {
+        return msgId;
     }
 }

@@ -15,6 +15,7 @@ public class OrderHistoryDetailBean implements Serializable {
     private String orderNo;
     private int customerGender;
     private QrCodeBean qrCode;
+    private String recommendId;
 
     public String getLastProcessText() {
         return lastProcessText;
@@ -50,5 +51,9 @@ public class OrderHistoryDetailBean implements Serializable {
 
     public QrCodeBean getQrCode() {
         return qrCode;
+    }
+
+    public String getRecommendId() {
+        return recommendId;
     }
 }

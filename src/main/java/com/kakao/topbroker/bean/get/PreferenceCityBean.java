@@ -1,35 +1,36 @@
 package com.kakao.topbroker.bean.get;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class PreferenceCityBean implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    private String nearCityList;
-    private String travelCityList;
-    private String otherCityList;
+    private List<FocusCityBean> nearCityList;
+    private List<FocusCityBean> travelCityList;
+    private List<FocusCityBean> otherCityList;
 
-    public String getNearCityList() {
+    public List<FocusCityBean> getNearCityList() {
         return nearCityList;
     }
 
-    public void setNearCityList(String nearCityList) {
+    public void setNearCityList(List<FocusCityBean> nearCityList) {
         this.nearCityList = nearCityList;
     }
 
-    public String getTravelCityList() {
+    public List<FocusCityBean> getTravelCityList() {
         return travelCityList;
     }
 
-    public void setTravelCityList(String travelCityList) {
+    public void setTravelCityList(List<FocusCityBean> travelCityList) {
         this.travelCityList = travelCityList;
     }
 
-    public String getOtherCityList() {
+    public List<FocusCityBean> getOtherCityList() {
         return otherCityList;
     }
 
-    public void setOtherCityList(String otherCityList) {
+    public void setOtherCityList(List<FocusCityBean> otherCityList) {
         this.otherCityList = otherCityList;
     }
 }

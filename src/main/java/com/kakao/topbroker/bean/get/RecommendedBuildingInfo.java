@@ -17,9 +17,15 @@ public class RecommendedBuildingInfo implements Serializable {
     private String message;
     private String errorDesc;
     private String lastProcessText;
+    private String customerId;
+    private String determineDeadline;
 
     public int getLastProcessCode() {
         return lastProcessCode;
+    }
+
+    public String getServerTime() {
+        return serverTime;
     }
 
     public void setServerTime(String serverTime) {
@@ -64,5 +70,13 @@ public class RecommendedBuildingInfo implements Serializable {
 
     public String getLastProcessText() {
         return lastProcessText;
+    }
+
+    public String getCustomerId() {
+        return customerId;
+    }
+
+    public String getDetermineDeadline() {
+        return determineDeadline;
     }
 }

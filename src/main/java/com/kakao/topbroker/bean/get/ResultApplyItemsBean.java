@@ -11,6 +11,14 @@ public class ResultApplyItemsBean implements Serializable {
     private String buildingName;
     private String processName;
     private String updateTime;
+    private String buildingId;
+    private String createTime;
+    private String customerId;
+    private String isComeLook;
+    private String isSupportAppointment;
+    private String orderNo;
+    private String processCode;
+    private String recommendId;
 
     public String getCustomerName() {
         return customerName;
@@ -30,5 +38,37 @@ public class ResultApplyItemsBean implements Serializable {
 
     public String getUpdateTime() {
         return updateTime;
+    }
+
+    public String getBuildingId() {
+        return buildingId;
+    }
+
+    public String getCreateTime() {
+        return createTime;
+    }
+
+    public String getCustomerId() {
+        return customerId;
+    }
+
+    public String getIsComeLook() {
+        return isComeLook;
+    }
+
+    public String getIsSupportAppointment() {
+        return isSupportAppointment;
+    }
+
+    public String getOrderNo() {
+        return orderNo;
+    }
+
+    public String getProcessCode() {
+        return processCode;
+    }
+
+    public String getRecommendId() {
+        return recommendId;
     }
 }

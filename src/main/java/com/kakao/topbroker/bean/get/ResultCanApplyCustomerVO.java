@@ -4,4 +4,10 @@ import java.io.Serializable;
 
 public class ResultCanApplyCustomerVO implements Serializable {
     private static final long serialVersionUID = 1L;
+
+    private String items;
+
+    public String getItems() {
+        return items;
+    }
 }

@@ -6,8 +6,8 @@ public class AddLoanBean implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private boolean use;
-    private String loanAmount;
-    private String loanDays;
+    private int loanAmount;
+    private int loanDays;
     private String favour;
     private String iceContact;
     private String applyStartTime;
@@ -31,11 +31,11 @@ public class AddLoanBean implements Serializable {
         this.use = use;
     }
 
-    public void setLoanAmount(String loanAmount) {
+    public void setLoanAmount(int loanAmount) {
         this.loanAmount = loanAmount;
     }
 
-    public void setLoanDays(String loanDays) {
+    public void setLoanDays(int loanDays) {
         this.loanDays = loanDays;
     }
 

@@ -11,7 +11,7 @@ public class BrokerShareCountDTO implements Serializable {
     private int visitorCounts;
     private String dayTip;
     private int grade;
-    private String rankScale;
+    private int rankScale;
     private int rankChange;
     private int visitAddCounts;
     private String visitCounts;
@@ -51,7 +51,7 @@ public class BrokerShareCountDTO implements Serializable {
         return grade;
     }
 
-    public String getRankScale() {
+    public int getRankScale() {
         return rankScale;
     }
 

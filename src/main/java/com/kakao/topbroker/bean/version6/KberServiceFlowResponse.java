@@ -7,4 +7,5 @@ public class KberServiceFlowResponse implements Serializable {
 
     public String prefType;
     public String prefCardInfo;
+    public String serviceFlowNodeInfos;
 }

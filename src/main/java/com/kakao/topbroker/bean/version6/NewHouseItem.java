@@ -27,7 +27,7 @@ public class NewHouseItem implements Serializable {
     private List<String> propertyTypes;
     private int onlineStatus;
     private int redBagStatus;
-    private List<Object> featureList;
+    private List<String> featureList;
     private double latitude;
     private double longitude;
     private AgentCompany _local_agentCompany;
@@ -141,7 +141,7 @@ public class NewHouseItem implements Serializable {
         return redBagStatus;
     }
 
-    public List<Object> getFeatureList() {
+    public List<String> getFeatureList() {
         return featureList;
     }
 

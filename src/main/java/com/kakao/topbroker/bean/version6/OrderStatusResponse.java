@@ -4,4 +4,8 @@ import java.io.Serializable;
 
 public class OrderStatusResponse implements Serializable {
     private static final long serialVersionUID = 1L;
+
+    public String id;
+    public String orderStatus;
+    public String prefId;
 }

@@ -9,8 +9,13 @@ public class WeiDianPageVO implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private List<HomeAppConfig> systemAppConfigVOS;
+    private String labelDetailVOs;
 
     public List<HomeAppConfig> getSystemAppConfigVOS() {
         return systemAppConfigVOS;
+    }
+
+    public String getLabelDetailVOs() {
+        return labelDetailVOs;
     }
 }

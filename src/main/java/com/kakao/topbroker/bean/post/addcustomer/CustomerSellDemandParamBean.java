@@ -8,10 +8,10 @@ public class CustomerSellDemandParamBean implements Serializable {
     private int roomId;
     private int demandId;
     private String villageName;
-    private String price;
-    private String buildArea;
+    private double price;
+    private double buildArea;
     private int demandType;
-    private String cityId;
+    private int cityId;
     private String villageCode;
     private String projectId;
     private String projectName;
@@ -45,19 +45,19 @@ public class CustomerSellDemandParamBean implements Serializable {
         this.villageName = villageName;
     }
 
-    public String getPrice() {
+    public double getPrice() {
         return price;
     }
 
-    public void setPrice(String price) {
+    public void setPrice(double price) {
         this.price = price;
     }
 
-    public String getBuildArea() {
+    public double getBuildArea() {
         return buildArea;
     }
 
-    public void setBuildArea(String buildArea) {
+    public void setBuildArea(double buildArea) {
         this.buildArea = buildArea;
     }
 
@@ -65,7 +65,7 @@ public class CustomerSellDemandParamBean implements Serializable {
         this.demandType = demandType;
     }
 
-    public void setCityId(String cityId) {
+    public void setCityId(int cityId) {
         this.cityId = cityId;
     }
 

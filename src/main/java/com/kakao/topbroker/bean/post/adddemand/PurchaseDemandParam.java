@@ -18,7 +18,7 @@ public class PurchaseDemandParam implements Serializable {
     private List<Integer> roomList;
     private int purchasePrefer;
     private List<Integer> purchasePreferDetailList;
-    private String cityId;
+    private int cityId;
 
     public int getCustomerId() {
         return customerId;
@@ -112,7 +112,7 @@ public class PurchaseDemandParam implements Serializable {
         this.purchasePreferDetailList = purchasePreferDetailList;
     }
 
-    public void setCityId(String cityId) {
+    public void setCityId(int cityId) {
         this.cityId = cityId;
     }
 }

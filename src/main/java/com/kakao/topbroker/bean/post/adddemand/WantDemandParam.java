@@ -16,7 +16,7 @@ public class WantDemandParam implements Serializable {
     private int maxPrice;
     private int demandType;
     private List<Integer> roomList;
-    private String cityId;
+    private int cityId;
 
     public int getCustomerId() {
         return customerId;
@@ -94,7 +94,7 @@ public class WantDemandParam implements Serializable {
         this.roomList = roomList;
     }
 
-    public void setCityId(String cityId) {
+    public void setCityId(int cityId) {
         this.cityId = cityId;
     }
 }
