@@ -38,7 +38,7 @@ public class AddHouseBean implements Serializable {
     private String buildingNum;
     private String unitNum;
     private String roomNum;
-    private float commissionRate;
+    private Float commissionRate;
     private Integer customerScale;
     private Integer ownerScale;
     private String customerName;
@@ -223,7 +223,7 @@ public class AddHouseBean implements Serializable {
         this.roomNum = roomNum;
     }
 
-    public void setCommissionRate(float commissionRate) {
+    public void setCommissionRate(Float commissionRate) {
         this.commissionRate = commissionRate;
     }
 

@@ -1,12 +1,15 @@
 package com.kakao.second.bean;
 
+import com.kakao.topbroker.bean.get.BuildingBasicDTO;
+
 import java.io.Serializable;
+import java.util.List;
 
 public class SecondHouseListVO implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private SecondHouseVO secondHouseVO;
-    private String buildingBasicDTOList;
+    private List<BuildingBasicDTO> buildingBasicDTOList;
 
     public SecondHouseVO getSecondHouseVO() {
         return secondHouseVO;
@@ -16,7 +19,7 @@ public class SecondHouseListVO implements Serializable {
         this.secondHouseVO = secondHouseVO;
     }
 
-    public String getBuildingBasicDTOList() {
+    public List<BuildingBasicDTO> getBuildingBasicDTOList() {
         return buildingBasicDTOList;
     }
 }

@@ -12,7 +12,7 @@ public class SecondNetworkMatchResult implements Serializable {
     private String brokerName;
     private String brokerCompany;
     private long projectId;
-    private String sourceId;
+    private int sourceId;
     private List<MatchResultTagDTOBean> matchResultTagDTO;
 
     public String getVillageName() {
@@ -31,7 +31,7 @@ public class SecondNetworkMatchResult implements Serializable {
         return projectId;
     }
 
-    public String getSourceId() {
+    public int getSourceId() {
         return sourceId;
     }
 

@@ -10,7 +10,7 @@ public class ShCooperationSeeScan implements Serializable {
     private String houseSideVillageName;
     private String seeRequestTime;
     private long houseSideBrokerId;
-    private String cooperationId;
+    private long cooperationId;
 
     public String getHouseSideBrokerName() {
         return houseSideBrokerName;
@@ -32,7 +32,7 @@ public class ShCooperationSeeScan implements Serializable {
         return houseSideBrokerId;
     }
 
-    public String getCooperationId() {
+    public long getCooperationId() {
         return cooperationId;
     }
 }

@@ -8,7 +8,7 @@ public class LandingPageBean implements Serializable {
 
     private List<AdvertisementBean> nationalAdvertisementVOs;
     private List<LabelBean> labelDetailVOs;
-    private String labelOperationVOs;
+    private List<LabelBean> labelOperationVOs;
 
     public List<AdvertisementBean> getNationalAdvertisementVOs() {
         return nationalAdvertisementVOs;
@@ -18,7 +18,7 @@ public class LandingPageBean implements Serializable {
         return labelDetailVOs;
     }
 
-    public String getLabelOperationVOs() {
+    public List<LabelBean> getLabelOperationVOs() {
         return labelOperationVOs;
     }
 }

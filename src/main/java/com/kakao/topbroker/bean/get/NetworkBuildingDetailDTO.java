@@ -23,7 +23,7 @@ public class NetworkBuildingDetailDTO implements Serializable {
     private List<BuildingPicVO> buildingPicVOs;
     private boolean collection;
     private String avgPrice;
-    private String propertyNameList;
+    private List<String> propertyNameList;
     private String sellStatus;
     private String buildingAddress;
     private String sellDeveloper;
@@ -115,7 +115,7 @@ public class NetworkBuildingDetailDTO implements Serializable {
         return avgPrice;
     }
 
-    public String getPropertyNameList() {
+    public List<String> getPropertyNameList() {
         return propertyNameList;
     }
 

@@ -8,7 +8,7 @@ public class NetworkBuildingMatchVO implements Serializable {
 
     private String projectName;
     private String blockName;
-    private String propertyTypeNameList;
+    private List<String> propertyTypeNameList;
     private List<MatchResultTagDTOBean> matchResultTagDTO;
     private int score;
     private String projectId;
@@ -21,7 +21,7 @@ public class NetworkBuildingMatchVO implements Serializable {
         return blockName;
     }
 
-    public String getPropertyTypeNameList() {
+    public List<String> getPropertyTypeNameList() {
         return propertyTypeNameList;
     }
 

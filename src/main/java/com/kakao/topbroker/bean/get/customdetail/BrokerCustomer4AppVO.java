@@ -1,5 +1,6 @@
 package com.kakao.topbroker.bean.get.customdetail;
 
+import com.kakao.topbroker.bean.get.CooperationBean;
 import com.kakao.topbroker.bean.get.CustomerFollowDetailBean;
 
 import java.io.Serializable;
@@ -11,7 +12,7 @@ public class BrokerCustomer4AppVO implements Serializable {
     private BrokerCustomerDTOBean brokerCustomerDTO;
     private CustomerFollowDetailBean brokerFollow4DetailDTO;
     private List<CustomerDemandVOListBean> customerDemandVOList;
-    private String travelCooperationVOs;
+    private List<CooperationBean> travelCooperationVOs;
     private String sendHouseDTOs;
 
     public BrokerCustomerDTOBean getBrokerCustomerDTO() {
@@ -26,7 +27,7 @@ public class BrokerCustomer4AppVO implements Serializable {
         return customerDemandVOList;
     }
 
-    public String getTravelCooperationVOs() {
+    public List<CooperationBean> getTravelCooperationVOs() {
         return travelCooperationVOs;
     }
 

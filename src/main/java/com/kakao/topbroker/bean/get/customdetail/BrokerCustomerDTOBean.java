@@ -11,7 +11,7 @@ public class BrokerCustomerDTOBean implements Serializable {
     private String clientNimUid;
     private String clientEasemob;
     private boolean clientActiveNimKber;
-    private String clientId;
+    private long clientId;
     private List<PhonesBean> brokerCustomerPhone;
     private String groupName;
     private String customerId;
@@ -38,7 +38,7 @@ public class BrokerCustomerDTOBean implements Serializable {
         return clientActiveNimKber;
     }
 
-    public String getClientId() {
+    public long getClientId() {
         return clientId;
     }
 

@@ -15,7 +15,7 @@ public class BrokerCustomerFormVOBean implements Serializable {
     private String picUrl;
     private String sourceType;
     private int customerId;
-    private String clientId;
+    private long clientId;
     private String createTime;
     private String isSecret;
     private String remark;
@@ -72,11 +72,11 @@ public class BrokerCustomerFormVOBean implements Serializable {
         this.customerId = customerId;
     }
 
-    public String getClientId() {
+    public long getClientId() {
         return clientId;
     }
 
-    public void setClientId(String clientId) {
+    public void setClientId(long clientId) {
         this.clientId = clientId;
     }
 
