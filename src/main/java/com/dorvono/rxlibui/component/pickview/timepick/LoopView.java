@@ -71,11 +71,6 @@ public class LoopView extends View
         invalidate();
     }
 
-    public int getSelectedItem()
-    {
-        return mSelected;
-    }
-
     private int clamp(int position)
     {
         return Math.max(0, Math.min(position, mDataList.size() - 1));
