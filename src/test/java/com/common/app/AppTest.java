@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.common.support.httpconfigue.baseapimanage.hostlist.AppProfile;
+import com.common.support.httpconfigue.baseapimanage.hostlist.ManageApiHostList;
+import com.common.support.httpconfigue.hostconfigure.HttpAddress;
 import com.dorvono.dorvono.config.BaseLibConfig;
 import com.kakao.topbroker.BuildConfig;
 import com.kakao.topbroker.R;
@@ -33,5 +36,10 @@ public class AppTest {
         assertEquals(BuildConfig.VERSION_NAME, BaseLibConfig.version);
         assertEquals(BuildConfig.BUILD_TYPE, BaseLibConfig.buildTyte);
         assertEquals(app.getResources().getDisplayMetrics().widthPixels, BaseLibConfig.UI_WIDTH);
+
+        // 当前环境的接口地址来自 assets/address.txt，指向本机的替身服务器
+        HttpAddress address = AppProfile.getHttpAddress();
+        assertEquals(ManageApiHostList.getAddressByType(BuildConfig.BUILD_TYPE).getGatewayUrl(), address.getGatewayUrl());
+        assertTrue(address.getGatewayUrl(), address.getGatewayUrl().startsWith("http://127.0.0.1:"));
     }
 }
