@@ -39,35 +39,16 @@ public class SwipeBackLayout extends FrameLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        if (!page.enable || content == null) {
-            return false;
-        }
-        switch (ev.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                downX = ev.getX();
-                downY = ev.getY();
-                dragging = false;
-                break;
-            case MotionEvent.ACTION_MOVE:
-                float dx = ev.getX() - downX;
-                float dy = Math.abs(ev.getY() - downY);
-                // 灵敏度越高，需要的最小位移越小
-                float slop = touchSlop * (1.5f - Math.min(1f, Math.max(0f, page.sensitivity)));
-                if (downX <= getWidth() * page.edgePercent && dx > slop && dx > dy) {
-                    dragging = true;
-                }
-                break;
-            default:
-                break;
-        }
-        return dragging;
+        return trackStart(ev);
     }
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         if (!dragging) {
-            return super.onTouchEvent(ev);
+            // 子 View 都不接收时从这里跟踪；左边缘按下才接着要后续事件
+            return trackStart(ev) || (ev.getActionMasked() == MotionEvent.ACTION_DOWN && inEdge())
+                    || super.onTouchEvent(ev);
         }
         float dx = Math.max(0, ev.getX() - downX);
         switch (ev.getActionMasked()) {
@@ -92,6 +73,38 @@ public class SwipeBackLayout extends FrameLayout {
                 break;
         }
         return true;
+    }
+
+    /**
+     * 是否开始拖动：从左边缘按下，横向移动超过阈值且大于纵向移动
+     */
+    private boolean trackStart(MotionEvent ev) {
+        if (!page.enable || content == null) {
+            return false;
+        }
+        switch (ev.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                downX = ev.getX();
+                downY = ev.getY();
+                dragging = false;
+                break;
+            case MotionEvent.ACTION_MOVE:
+                float dx = ev.getX() - downX;
+                float dy = Math.abs(ev.getY() - downY);
+                // 灵敏度越高，需要的最小位移越小
+                float slop = touchSlop * (1.5f - Math.min(1f, Math.max(0f, page.sensitivity)));
+                if (inEdge() && dx > slop && dx > dy) {
+                    dragging = true;
+                }
+                break;
+            default:
+                break;
+        }
+        return dragging;
+    }
+
+    private boolean inEdge() {
+        return page.enable && content != null && downX <= getWidth() * page.edgePercent;
     }
 
     private void moveTo(float x) {
