@@ -10,6 +10,7 @@ import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.kakao.finance.view.HeadBar;
 import com.telsarel.broker.R;
+import com.telnono.main.baseplatform.activity.BaseNewActivity;
 
 /**
  * 选择银行

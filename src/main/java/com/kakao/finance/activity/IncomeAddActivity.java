@@ -22,6 +22,7 @@ import com.telnono.main.baseplatform.vo.KResponseResult;
 
 import java.util.HashMap;
 import java.util.List;
+import com.telnono.main.baseplatform.activity.BaseNewActivity;
 
 /**
  * 账户中资金来源于多项收益的列表

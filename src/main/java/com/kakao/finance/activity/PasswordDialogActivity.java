@@ -23,6 +23,7 @@ import com.telnono.main.baseplatform.util.ToastUtils;
 import com.telnono.main.baseplatform.vo.KResponseResult;
 
 import java.util.HashMap;
+import com.telnono.main.baseplatform.activity.BaseNewActivity;
 
 public class PasswordDialogActivity extends BaseNewActivity {
 

@@ -7,6 +7,7 @@ import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.kakao.finance.view.HeadBar;
 import com.telsarel.broker.R;
+import com.telnono.main.baseplatform.activity.BaseNewActivity;
 
 /**
  * Static page of withdrawal rules, opened from the header's right text on WithdrawActivity; it
