@@ -166,6 +166,34 @@ public class StubServerTest {
     }
 
     @Test
+    public void clubPostsPageByCursorAndCountTheirCommentsAndPraises() throws IOException {
+        String token = login("+8613800000001");
+        String postGid = call("POST", "clubapi/post/add", "{\"content\":\"周末开放日\",\"topicId\":\"9\"}", token).get("Data").getAsString();
+        String list = "clubapi/post/broker/list?targetBrokerId=1001&lastRecordId=";
+        JsonObject first = call("GET", list, null, token).getAsJsonObject("Data");
+        JsonObject post = first.getAsJsonArray("Items").get(0).getAsJsonObject();
+        assertEquals(postGid, post.get("postGid").getAsString());
+        assertEquals("王晓明", post.getAsJsonObject("ownerInfo").get("brokerName").getAsString());
+        assertEquals("9", post.get("postTopicId").getAsString());
+        JsonArray next = call("GET", list + postGid, null, token).getAsJsonObject("Data").getAsJsonArray("Items");
+        assertEquals(first.get("Count").getAsInt() - 1, next.size());
+
+        call("POST", "clubapi/comment/add", "{\"postGid\":\"" + postGid + "\",\"content\":\"恭喜\"}", token);
+        call("POST", "clubapi/post/praise/add", "{\"postGid\":\"" + postGid + "\"}", token);
+        call("POST", "clubapi/post/praise/add", "{\"postGid\":\"" + postGid + "\"}", token);
+        JsonObject detail = call("GET", "clubapi/post/detail?postGid=" + postGid, null, token).getAsJsonObject("Data");
+        assertEquals(1, detail.get("commentCount").getAsInt());
+        assertEquals(1, detail.get("praiseCount").getAsInt());
+        call("POST", "clubapi/post/praise/cancel", "{\"postGid\":\"" + postGid + "\"}", token);
+        assertEquals(0, call("GET", "clubapi/post/detail?postGid=" + postGid, null, token).getAsJsonObject("Data").get("praiseCount").getAsInt());
+
+        // only the owner deletes a post
+        String other = login("+8613900000004");
+        assertEquals(10121002, call("POST", "clubapi/post/delete", "{\"postGid\":\"" + postGid + "\"}", other).get("Code").getAsInt());
+        assertEquals(0, call("POST", "clubapi/post/delete", "{\"postGid\":\"" + postGid + "\"}", token).get("Code").getAsInt());
+    }
+
+    @Test
     public void launcherDataComesFromTheStore() throws IOException {
         JsonObject dict = call("POST", "api/v1/broker/getConfigInfo", "[50,20]", null).getAsJsonObject("Data");
         assertEquals(2, dict.entrySet().size());

@@ -91,10 +91,25 @@ public class StubServer {
         /** search text: request parameter and the item fields it is looked for in */
         String searchParam;
         List<String> searchFields = new ArrayList<>();
-        /** paging parameters: index (from pageBase) and size */
+        /** paging parameters: index (from pageBase) and size; or a cursor: the id of the last item seen */
         String pageParam;
         String sizeParam;
         int pageBase = 1;
+        String afterParam;
+        int size = 10;
+        /** field names of a page: {items, count} */
+        String itemsField = "items";
+        String countField = "count";
+        /** request parameter -> item field it is stored under */
+        Map<String, String> rename = new LinkedHashMap<>();
+        /** item fields set to the server time on add / edit */
+        List<String> stamp = new ArrayList<>();
+        /** item field -> field of the logged-in broker copied into it on add */
+        Map<String, String> fromBroker = new LinkedHashMap<>();
+        /** fields that no two items share the values of (a second add of the same is not stored) */
+        List<String> unique = new ArrayList<>();
+        /** item field -> "collection.field": how many items there point at this one (e.g. comments of a post) */
+        Map<String, String> counts = new LinkedHashMap<>();
         String sort;
         boolean desc;
         /** request parameter a special handler reads (phone, types...) */
@@ -208,7 +223,7 @@ public class StubServer {
             env.addProperty(answer.lower ? MESSAGE.toLowerCase() : MESSAGE, answer.message);
             env.add(answer.lower ? DATA.toLowerCase() : DATA, answer.data);
             if (!answer.lower) {
-                env.addProperty(SERVER_TIME, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+                env.addProperty(SERVER_TIME, now());
             }
             body = gson.toJson(env).getBytes(StandardCharsets.UTF_8);
             ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
@@ -312,7 +327,7 @@ public class StubServer {
                 return Answer.ok(new JsonPrimitive(select(r, p, s).size()));
             case "detail": {
                 JsonObject item = find(r, p, s);
-                return item == null ? Answer.error(NO_DATA, "数据不存在") : Answer.ok(item);
+                return item == null ? Answer.error(NO_DATA, "数据不存在") : Answer.ok(counted(r, item));
             }
             case "add":
                 return add(r, p, s);
@@ -362,12 +377,12 @@ public class StubServer {
         for (JsonObject item : items(r.collection)) {
             boolean keep = r.owner == null || s.brokerId.equals(text(item, r.owner));
             for (Map.Entry<String, String> w : r.where.entrySet()) {
-                keep &= matches(item.get(w.getKey()), w.getValue());
+                keep &= matches(get(item, w.getKey()), w.getValue());
             }
             for (Map.Entry<String, String> f : r.filters.entrySet()) {
                 String want = text(p, f.getKey());
                 if (keep && want != null && !want.isEmpty()) {
-                    keep = matches(item.get(f.getValue()), want);
+                    keep = matches(get(item, f.getValue()), want);
                 }
             }
             if (keep && search != null && !search.isEmpty()) {
@@ -383,7 +398,7 @@ public class StubServer {
             }
         }
         if (r.sort != null) {
-            Comparator<JsonObject> byField = Comparator.comparing(i -> sortKey(i.get(r.sort)));
+            Comparator<JsonObject> byField = Comparator.comparing(i -> sortKey(get(i, r.sort)));
             out.sort(r.desc ? byField.reversed() : byField);
         }
         return out;
@@ -420,13 +435,27 @@ public class StubServer {
     private Answer list(Route r, JsonObject p, Session s) {
         List<JsonObject> all = select(r, p, s);
         List<JsonObject> page = all;
-        if (r.sizeParam != null && text(p, r.sizeParam) != null) {
-            int size = Math.max(1, number(p, r.sizeParam, 10));
+        String after = text(p, r.afterParam);
+        if (r.afterParam != null) {
+            // the items that follow the last one seen (none seen: from the start)
+            int from = 0;
+            for (int i = 0; after != null && !after.isEmpty() && i < all.size(); i++) {
+                if (after.equals(text(all.get(i), r.id))) {
+                    from = i + 1;
+                }
+            }
+            int size = Math.max(1, number(p, r.sizeParam, r.size));
+            page = all.subList(from, Math.min(all.size(), from + size));
+        } else if (r.sizeParam != null && text(p, r.sizeParam) != null) {
+            int size = Math.max(1, number(p, r.sizeParam, r.size));
             int index = number(p, r.pageParam, r.pageBase) - r.pageBase;
             int from = Math.min(all.size(), Math.max(0, index) * size);
             page = all.subList(from, Math.min(all.size(), from + size));
         }
-        JsonArray items = gson.toJsonTree(page).getAsJsonArray();
+        JsonArray items = new JsonArray();
+        for (JsonObject item : page) {
+            items.add(counted(r, item));
+        }
         if ("first".equals(r.result)) {
             return Answer.ok(items.size() == 0 ? JsonNull.INSTANCE : items.get(0));
         }
@@ -441,8 +470,8 @@ public class StubServer {
             return Answer.ok(items);
         }
         JsonObject out = new JsonObject();
-        out.add("items", items);
-        out.addProperty("count", all.size());
+        out.add(r.itemsField, items);
+        out.addProperty(r.countField, all.size());
         return Answer.ok(out);
     }
 
@@ -459,8 +488,38 @@ public class StubServer {
         return null;
     }
 
-    /** deletes the item, or each item of a list of ids */
+    /** a copy of the item with the route's counts filled in */
+    private JsonObject counted(Route r, JsonObject item) {
+        if (r.counts.isEmpty()) {
+            return item;
+        }
+        JsonObject out = item.deepCopy();
+        for (Map.Entry<String, String> c : r.counts.entrySet()) {
+            String[] target = c.getValue().split("\\.", 2);
+            int n = 0;
+            for (JsonObject other : items(target[0])) {
+                n += String.valueOf(text(item, r.id)).equals(text(other, target[1])) ? 1 : 0;
+            }
+            out.addProperty(c.getKey(), n);
+        }
+        return out;
+    }
+
+    /** deletes the item, or each item of a list of ids; a route without id deletes what its filters select */
     private Answer delete(Route r, JsonObject p, Session s) {
+        if (r.id == null) {
+            for (String key : r.filters.keySet()) {
+                if (text(p, key) == null || text(p, key).isEmpty()) {
+                    return Answer.error(FAIL, "缺少参数" + key);
+                }
+            }
+            List<JsonObject> gone = select(r, p, s);
+            if (gone.isEmpty()) {
+                return Answer.error(NO_DATA, "数据不存在");
+            }
+            items(r.collection).removeAll(gone);
+            return Answer.ok(new JsonPrimitive(true));
+        }
         String key = r.idParam != null ? r.idParam : r.id;
         JsonElement ids = p.get(key);
         List<JsonObject> gone = new ArrayList<>();
@@ -489,7 +548,7 @@ public class StubServer {
         if (r.idParam != null && find(r, p, s) != null) {
             return edit(r, p, s);
         }
-        JsonObject item = p.deepCopy();
+        JsonObject item = fields(r, p);
         if (r.id != null && text(item, r.id) == null) {
             long max = 0;
             for (JsonObject i : items(r.collection)) {
@@ -499,7 +558,20 @@ public class StubServer {
             item.addProperty(r.id, max + 1);
         }
         if (r.owner != null) {
-            item.add(r.owner, number(new JsonPrimitive(s.brokerId)));
+            put(item, r.owner, number(new JsonPrimitive(s.brokerId)));
+        }
+        JsonObject broker = s == null ? null : brokerOf(s);
+        for (Map.Entry<String, String> f : r.fromBroker.entrySet()) {
+            put(item, f.getKey(), broker == null ? JsonNull.INSTANCE : get(broker, f.getValue()));
+        }
+        for (JsonObject old : r.unique.isEmpty() ? new ArrayList<JsonObject>() : items(r.collection)) {
+            boolean same = true;
+            for (String field : r.unique) {
+                same &= String.valueOf(text(old, field)).equals(text(item, field));
+            }
+            if (same) {
+                return result(r, old);
+            }
         }
         items(r.collection).add(item);
         return result(r, item);
@@ -510,12 +582,33 @@ public class StubServer {
         if (item == null) {
             return Answer.error(NO_DATA, "数据不存在");
         }
-        for (Map.Entry<String, JsonElement> e : p.entrySet()) {
+        for (Map.Entry<String, JsonElement> e : fields(r, p).entrySet()) {
             if (!e.getKey().equals(r.id) && !e.getKey().equals(r.owner)) {
                 item.add(e.getKey(), e.getValue());
             }
         }
         return result(r, item);
+    }
+
+    /** the request's fields as the item stores them: renamed, and stamped with the server time */
+    private static JsonObject fields(Route r, JsonObject p) {
+        JsonObject item = new JsonObject();
+        for (Map.Entry<String, JsonElement> e : p.entrySet()) {
+            item.add(r.rename.getOrDefault(e.getKey(), e.getKey()), e.getValue());
+        }
+        for (String field : r.stamp) {
+            item.addProperty(field, now());
+        }
+        return item;
+    }
+
+    private JsonObject brokerOf(Session s) {
+        for (JsonObject b : items("brokers")) {
+            if (s.brokerId.equals(text(b, "brokerId"))) {
+                return b;
+            }
+        }
+        return null;
     }
 
     private Answer result(Route r, JsonObject item) {
@@ -786,11 +879,35 @@ public class StubServer {
 
     // ---------------------------------------------------------------- helpers
 
+    /** a field of an item; "a.b" is field b of object a */
+    private static JsonElement get(JsonObject o, String path) {
+        JsonElement e = o;
+        for (String name : path.split("\\.")) {
+            e = e != null && e.isJsonObject() ? e.getAsJsonObject().get(name) : null;
+        }
+        return e;
+    }
+
+    private static void put(JsonObject o, String path, JsonElement value) {
+        String[] names = path.split("\\.");
+        for (int i = 0; i < names.length - 1; i++) {
+            if (!o.has(names[i]) || !o.get(names[i]).isJsonObject()) {
+                o.add(names[i], new JsonObject());
+            }
+            o = o.getAsJsonObject(names[i]);
+        }
+        o.add(names[names.length - 1], value);
+    }
+
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
     private static String text(JsonObject o, String field) {
         if (field == null) {
             return null;
         }
-        JsonElement e = o.get(field);
+        JsonElement e = get(o, field);
         if (e == null || e.isJsonNull()) {
             return null;
         }
