@@ -117,6 +117,8 @@ public class StubServer {
         String groupBy;
         /** page: {items, count}; list: array; first; latest: {param: count, groupBy: newest}; id, item, bool; one */
         String result;
+        /** list of this one field of each item (e.g. tag names) */
+        String pluck;
         /** "lower": code/message/data (the update service's own envelope) */
         String envelope;
     }
@@ -454,7 +456,7 @@ public class StubServer {
         }
         JsonArray items = new JsonArray();
         for (JsonObject item : page) {
-            items.add(counted(r, item));
+            items.add(r.pluck != null ? get(item, r.pluck) : counted(r, item));
         }
         if ("first".equals(r.result)) {
             return Answer.ok(items.size() == 0 ? JsonNull.INSTANCE : items.get(0));
@@ -841,6 +843,14 @@ public class StubServer {
         }
         if (urls.size() == 0) {
             return Answer.error(FAIL, "没有收到文件");
+        }
+        if ("video".equals(r.result)) {
+            String url = urls.get(0).getAsString();
+            JsonObject video = new JsonObject();
+            video.addProperty("url", url);
+            video.addProperty("domain", BASE_URL);
+            video.addProperty("path", url.substring(BASE_URL.length()));
+            return Answer.ok(video);
         }
         return Answer.ok("one".equals(r.result) ? urls.get(0) : urls);
     }
