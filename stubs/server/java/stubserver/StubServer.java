@@ -117,6 +117,8 @@ public class StubServer {
         String groupBy;
         /** page: {items, count}; list: array; first; latest: {param: count, groupBy: newest}; id, item, bool; one */
         String result;
+        /** an edit that sets these values (and nothing the request says) */
+        JsonObject set;
         /** list of this one field of each item (e.g. tag names) */
         String pluck;
         /** "lower": code/message/data (the update service's own envelope) */
@@ -584,7 +586,7 @@ public class StubServer {
         if (item == null) {
             return Answer.error(NO_DATA, "数据不存在");
         }
-        for (Map.Entry<String, JsonElement> e : fields(r, p).entrySet()) {
+        for (Map.Entry<String, JsonElement> e : (r.set != null ? r.set : fields(r, p)).entrySet()) {
             if (!e.getKey().equals(r.id) && !e.getKey().equals(r.owner)) {
                 item.add(e.getKey(), e.getValue());
             }
