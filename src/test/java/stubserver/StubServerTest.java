@@ -194,6 +194,36 @@ public class StubServerTest {
     }
 
     @Test
+    public void withdrawalNeedsThePayPasswordAndTheBalance() throws IOException {
+        String token = login("+8613800000001");
+        String pw = "broker-center-api/v1/broker/account/password/";
+        String withdraw = "broker-center-api/v1/wallet/withdrawCash";
+        String md5 = "96e79218965eb72c92a549dd5a330112";
+        assertEquals(-1, call("POST", withdraw, "{\"amount\":1000,\"payPassword\":\"" + md5 + "\"}", token).get("Code").getAsInt());
+        call("POST", pw + "setPayPassword", "{\"password\":\"" + md5 + "\"}", token);
+        assertTrue(call("GET", pw + "passwordInfo", null, token).getAsJsonObject("Data").get("initializePayPassword").getAsBoolean());
+        // a second set needs the phone code first
+        assertEquals(-1, call("POST", pw + "setPayPassword", "{\"password\":\"x\"}", token).get("Code").getAsInt());
+
+        // balance: 16000 in, 6000 out (in thousandths of a yuan)
+        JsonObject tooMuch = call("POST", withdraw, "{\"amount\":10000001,\"payPassword\":\"" + md5 + "\"}", token);
+        assertTrue(tooMuch.get("Message").getAsString().contains("余额不足"));
+        JsonObject ok = call("POST", withdraw, "{\"amount\":10000000,\"payPassword\":\"" + md5
+                + "\",\"bankName\":\"工商银行\",\"bankCardNumber\":\"6222000000000001\"}", token);
+        assertEquals(0, ok.get("Code").getAsInt());
+        JsonObject total = call("GET", "broker-center-api/v1/wallet/totalCount", null, token).getAsJsonObject("Data");
+        assertEquals(16000000, total.get("payTotal").getAsLong());
+        JsonObject bank = call("GET", "broker-center-api/v1/wallet/lastCashOutBankInfo", null, token).getAsJsonObject("Data");
+        assertEquals("6222000000000001", bank.get("cardNo").getAsString());
+
+        call("GET", pw + "payPassword/validateCode?voiceMsg=false", null, token);
+        String code = server.codeSentTo("+8613800000001");
+        JsonObject checked = call("POST", pw + "payPassword/validateCode/check", "{\"validateCode\":\"" + StubServer.md5(code) + "\"}", token);
+        assertTrue(checked.get("Data").getAsBoolean());
+        assertEquals(0, call("POST", pw + "setPayPassword", "{\"password\":\"y\"}", token).get("Code").getAsInt());
+    }
+
+    @Test
     public void launcherDataComesFromTheStore() throws IOException {
         JsonObject dict = call("POST", "api/v1/broker/getConfigInfo", "[50,20]", null).getAsJsonObject("Data");
         assertEquals(2, dict.entrySet().size());

@@ -115,7 +115,8 @@ public class StubServer {
         /** request parameter a special handler reads (phone, types...) */
         String param;
         String groupBy;
-        /** page: {items, count}; list: array; first; latest: {param: count, groupBy: newest}; id, item, bool; one */
+        /** page: {items, count}; list: array; first; latest: {param: count, groupBy: newest}; id, item, bool; one;
+         *  for a password route: set, modify or verify */
         String result;
         /** an edit that sets these values (and nothing the request says) */
         JsonObject set;
@@ -127,6 +128,8 @@ public class StubServer {
 
     static class Session {
         String accessToken, loginToken, userToken, loginFlag, brokerId, phone;
+        /** the code sent to the phone was confirmed: the pay password may be set anew */
+        boolean payCodeChecked;
     }
 
     static class Answer {
@@ -355,6 +358,18 @@ public class StubServer {
                 return bindCompany(p, s);
             case "changePassword":
                 return changePassword(p);
+            case "walletTotal":
+                return walletTotal(r, s);
+            case "withdraw":
+                return withdraw(r, p, s);
+            case "payCode":
+                return sendCodeTo(s.phone);
+            case "checkPayCode":
+                return checkPayCode(p, s);
+            case "password":
+                return password(r, p, s);
+            case "passwordInfo":
+                return passwordInfo(s);
             case "relogin":
                 return relogin(p);
             case "loginToken":
@@ -700,10 +715,120 @@ public class StubServer {
         return digits.matches("\\d+") ? Integer.parseInt(digits) : 0;
     }
 
+    // ---------------------------------------------------------------- wallet
+
+    /** sum of the broker's wallet entries of one type ("1" in, "2" out) */
+    private long walletSum(Route r, Session s, String type) {
+        long sum = 0;
+        for (JsonObject item : items(r.collection)) {
+            if (s.brokerId.equals(text(item, "brokerId")) && type.equals(text(item, "type"))) {
+                sum += item.get("amount").getAsLong();
+            }
+        }
+        return sum;
+    }
+
+    private Answer walletTotal(Route r, Session s) {
+        JsonObject total = new JsonObject();
+        total.addProperty("incomeTotal", walletSum(r, s, "1"));
+        total.addProperty("payTotal", walletSum(r, s, "2"));
+        return Answer.ok(total);
+    }
+
+    /** a cash-out of at most the balance, with the pay password; it becomes the last bank info */
+    private Answer withdraw(Route r, JsonObject p, Session s) {
+        JsonObject broker = brokerOf(s);
+        if (broker == null || text(broker, "payPassword") == null) {
+            return Answer.error(FAIL, "请先设置支付密码");
+        }
+        if (!String.valueOf(text(p, "payPassword")).equalsIgnoreCase(text(broker, "payPassword"))) {
+            return Answer.error(FAIL, "支付密码错误");
+        }
+        long amount = number(p, "amount", 0);
+        if (amount <= 0 || amount > walletSum(r, s, "1") - walletSum(r, s, "2")) {
+            return Answer.error(FAIL, "可提现余额不足");
+        }
+        p.remove("payPassword");
+        p.addProperty("type", "2");
+        p.addProperty("title", "提现");
+        p.addProperty("statusName", "审核中");
+        add(r, p, s);
+        return Answer.ok(new JsonPrimitive(true));
+    }
+
+    private Answer checkPayCode(JsonObject p, Session s) {
+        String code = codes.get(s.phone);
+        s.payCodeChecked = code != null && md5(code).equalsIgnoreCase(String.valueOf(text(p, "validateCode")));
+        if (s.payCodeChecked) {
+            codes.remove(s.phone);
+        }
+        return Answer.ok(new JsonPrimitive(s.payCodeChecked));
+    }
+
+    /**
+     * The broker's pay or login (gesture) password, route.param naming which: set (first time, or
+     * after the phone code was confirmed), modify (old one needed) or verify.
+     */
+    private Answer password(Route r, JsonObject p, Session s) {
+        JsonObject broker = brokerOf(s);
+        if (broker == null) {
+            return Answer.error(NO_DATA, "数据不存在");
+        }
+        String field = r.param;
+        String stored = text(broker, field);
+        switch (r.result) {
+            case "set":
+                if (stored != null && !(field.equals("payPassword") && s.payCodeChecked)) {
+                    return Answer.error(FAIL, "密码已设置");
+                }
+                s.payCodeChecked = false;
+                broker.add(field, p.get("password"));
+                return Answer.ok(new JsonPrimitive(true));
+            case "modify": {
+                String prefix = field.equals("payPassword") ? "PayPassword" : "LoginPassword";
+                if (stored == null || !stored.equalsIgnoreCase(text(p, "old" + prefix))) {
+                    return Answer.error(FAIL, "原密码错误");
+                }
+                broker.add(field, p.get("new" + prefix));
+                return Answer.ok(new JsonPrimitive(true));
+            }
+            default: {
+                boolean same = stored != null && stored.equalsIgnoreCase(text(p, "password"));
+                Answer a = Answer.ok(new JsonPrimitive(same));
+                a.message = same ? "" : "密码错误";
+                return a;
+            }
+        }
+    }
+
+    private Answer passwordInfo(Session s) {
+        JsonObject broker = brokerOf(s);
+        JsonObject info = new JsonObject();
+        info.addProperty("initializePayPassword", broker != null && text(broker, "payPassword") != null);
+        info.addProperty("initializeLoginPassword", broker != null && text(broker, "loginPassword") != null);
+        return Answer.ok(info);
+    }
+
+    static String md5(String text) {
+        try {
+            byte[] d = java.security.MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : d) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     // ---------------------------------------------------------------- login
 
     private Answer sendCode(Route r, JsonObject p) {
-        String phone = phone(text(p, r.param != null ? r.param : "phone"));
+        return sendCodeTo(phone(text(p, r.param != null ? r.param : "phone")));
+    }
+
+    private Answer sendCodeTo(String phone) {
         if (phone.isEmpty()) {
             return Answer.error(FAIL, "请输入手机号");
         }
