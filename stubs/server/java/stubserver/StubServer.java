@@ -744,7 +744,7 @@ public class StubServer {
         if (!String.valueOf(text(p, "payPassword")).equalsIgnoreCase(text(broker, "payPassword"))) {
             return Answer.error(FAIL, "支付密码错误");
         }
-        long amount = number(p, "amount", 0);
+        long amount = p.has("amount") ? (long) p.get("amount").getAsDouble() : 0;
         if (amount <= 0 || amount > walletSum(r, s, "1") - walletSum(r, s, "2")) {
             return Answer.error(FAIL, "可提现余额不足");
         }
