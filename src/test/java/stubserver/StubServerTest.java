@@ -143,6 +143,20 @@ public class StubServerTest {
     }
 
     @Test
+    public void houseListsFilterByPriceAndOwnHouses() throws IOException {
+        String token = login("+8613800000001");
+        String sell = "broker-service-api/v1/secondhouse/getSellSecondHouseList?sortType=4&cityId=112&pageIndex=1&pageSize=10";
+        JsonArray cheap = call("GET", sell + "&queryType=2&maxPrice=500", null, token).getAsJsonObject("Data").getAsJsonArray("items");
+        assertEquals(1, cheap.size());
+        assertEquals("文鼎苑", cheap.get(0).getAsJsonObject().getAsJsonObject("secondHouseVO").get("villageName").getAsString());
+
+        String other = login("+8613900000005");
+        assertEquals(2, call("GET", sell + "&queryType=2", null, other).getAsJsonObject("Data").get("count").getAsInt());
+        assertEquals(0, call("GET", sell + "&queryType=1", null, other).getAsJsonObject("Data").get("count").getAsInt());
+        assertEquals(10121002, call("DELETE", "broker-service-api/v1/secondhouse/house/9001", null, other).get("Code").getAsInt());
+    }
+
+    @Test
     public void addedArticleIsListedShownEditedAndDeleted() throws IOException {
         String token = login("+8613800000001");
         JsonObject added = call("POST", "content-centric-api/v1/content_centric/app/news",

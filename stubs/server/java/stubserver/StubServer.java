@@ -84,8 +84,13 @@ public class StubServer {
         boolean auth;
         /** items belong to the logged-in broker through this field */
         String owner;
+        /** a list selects by owner only when these request parameters have these values (e.g. "mine") */
+        Map<String, String> ownerIf = new LinkedHashMap<>();
         /** request parameter -> item field, exact match (a comma list matches any) */
         Map<String, String> filters = new LinkedHashMap<>();
+        /** request parameter -> numeric item field that is at least / at most its value */
+        Map<String, String> min = new LinkedHashMap<>();
+        Map<String, String> max = new LinkedHashMap<>();
         /** item field -> value every selected item has */
         Map<String, String> where = new LinkedHashMap<>();
         /** search text: request parameter and the item fields it is looked for in */
@@ -122,6 +127,8 @@ public class StubServer {
         JsonObject set;
         /** list of this one field of each item (e.g. tag names) */
         String pluck;
+        /** each listed item inside an object under this name */
+        String wrap;
         /** "lower": code/message/data (the update service's own envelope) */
         String envelope;
     }
@@ -393,8 +400,12 @@ public class StubServer {
     private List<JsonObject> select(Route r, JsonObject p, Session s) {
         List<JsonObject> out = new ArrayList<>();
         String search = text(p, r.searchParam);
+        boolean mine = r.owner != null;
+        for (Map.Entry<String, String> o : r.ownerIf.entrySet()) {
+            mine &= o.getValue().equals(text(p, o.getKey()));
+        }
         for (JsonObject item : items(r.collection)) {
-            boolean keep = r.owner == null || s.brokerId.equals(text(item, r.owner));
+            boolean keep = !mine || s.brokerId.equals(text(item, r.owner));
             for (Map.Entry<String, String> w : r.where.entrySet()) {
                 keep &= matches(get(item, w.getKey()), w.getValue());
             }
@@ -404,6 +415,7 @@ public class StubServer {
                     keep = matches(get(item, f.getValue()), want);
                 }
             }
+            keep &= inRange(item, p, r.min, 1) && inRange(item, p, r.max, -1);
             if (keep && search != null && !search.isEmpty()) {
                 boolean found = false;
                 for (String field : r.searchFields) {
@@ -421,6 +433,19 @@ public class StubServer {
             out.sort(r.desc ? byField.reversed() : byField);
         }
         return out;
+    }
+
+    /** sign 1: the item's field is at least the parameter; -1: at most */
+    private static boolean inRange(JsonObject item, JsonObject p, Map<String, String> bounds, int sign) {
+        for (Map.Entry<String, String> b : bounds.entrySet()) {
+            String bound = text(p, b.getKey());
+            String value = text(item, b.getValue());
+            if (bound != null && !bound.isEmpty() && (value == null
+                    || sign * Double.compare(Double.parseDouble(value), Double.parseDouble(bound)) < 0)) {
+                return false;
+            }
+        }
+        return true;
     }
 
     private static boolean matches(JsonElement value, String want) {
@@ -473,7 +498,13 @@ public class StubServer {
         }
         JsonArray items = new JsonArray();
         for (JsonObject item : page) {
-            items.add(r.pluck != null ? get(item, r.pluck) : counted(r, item));
+            JsonElement e = r.pluck != null ? get(item, r.pluck) : counted(r, item);
+            if (r.wrap != null) {
+                JsonObject wrapped = new JsonObject();
+                wrapped.add(r.wrap, e);
+                e = wrapped;
+            }
+            items.add(e);
         }
         if ("first".equals(r.result)) {
             return Answer.ok(items.size() == 0 ? JsonNull.INSTANCE : items.get(0));
@@ -601,7 +632,11 @@ public class StubServer {
         if (item == null) {
             return Answer.error(NO_DATA, "数据不存在");
         }
-        for (Map.Entry<String, JsonElement> e : (r.set != null ? r.set : fields(r, p)).entrySet()) {
+        JsonObject changes = r.set != null ? r.set.deepCopy() : fields(r, p);
+        for (String field : r.set != null ? r.stamp : new ArrayList<String>()) {
+            changes.addProperty(field, now());
+        }
+        for (Map.Entry<String, JsonElement> e : changes.entrySet()) {
             if (!e.getKey().equals(r.id) && !e.getKey().equals(r.owner)) {
                 item.add(e.getKey(), e.getValue());
             }
