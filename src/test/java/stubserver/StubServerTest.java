@@ -1,6 +1,7 @@
 package stubserver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -198,8 +199,19 @@ public class StubServerTest {
         JsonObject detail = call("GET", "clubapi/post/detail?postGid=" + postGid, null, token).getAsJsonObject("Data");
         assertEquals(1, detail.get("commentCount").getAsInt());
         assertEquals(1, detail.get("praiseCount").getAsInt());
+        assertTrue(detail.get("isPraise").getAsBoolean());
+        assertFalse(detail.get("isCollect").getAsBoolean());
         call("POST", "clubapi/post/praise/cancel", "{\"postGid\":\"" + postGid + "\"}", token);
         assertEquals(0, call("GET", "clubapi/post/detail?postGid=" + postGid, null, token).getAsJsonObject("Data").get("praiseCount").getAsInt());
+
+        // a fan followed back is a friend
+        String contacts = "clubapi/broker/contacts/statistics";
+        assertEquals(0, call("GET", contacts, null, token).getAsJsonObject("Data").get("friendsCount").getAsInt());
+        call("POST", "clubapi/broker/following/add", "{\"targetBrokerId\":\"1002\"}", token);
+        JsonObject counts = call("GET", contacts, null, token).getAsJsonObject("Data");
+        assertEquals(1, counts.get("fansCount").getAsInt());
+        assertEquals(1, counts.get("friendsCount").getAsInt());
+        call("POST", "clubapi/broker/following/cancel", "{\"targetBrokerId\":\"1002\"}", token);
 
         // only the owner deletes a post
         String other = login("+8613900000004");

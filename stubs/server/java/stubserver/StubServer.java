@@ -115,6 +115,8 @@ public class StubServer {
         List<String> unique = new ArrayList<>();
         /** item field -> "collection.field": how many items there point at this one (e.g. comments of a post) */
         Map<String, String> counts = new LinkedHashMap<>();
+        /** item field -> "collection.field": whether the logged-in broker has such an item (e.g. praised it) */
+        Map<String, String> flags = new LinkedHashMap<>();
         String sort;
         boolean desc;
         /** request parameter a special handler reads (phone, types...) */
@@ -341,7 +343,7 @@ public class StubServer {
                 return Answer.ok(new JsonPrimitive(select(r, p, s).size()));
             case "detail": {
                 JsonObject item = find(r, p, s);
-                return item == null ? Answer.error(NO_DATA, "数据不存在") : Answer.ok(counted(r, item));
+                return item == null ? Answer.error(NO_DATA, "数据不存在") : Answer.ok(counted(r, item, s));
             }
             case "add":
                 return add(r, p, s);
@@ -365,6 +367,8 @@ public class StubServer {
                 return bindCompany(p, s);
             case "changePassword":
                 return changePassword(p);
+            case "contacts":
+                return contacts(r, s);
             case "walletTotal":
                 return walletTotal(r, s);
             case "withdraw":
@@ -498,7 +502,7 @@ public class StubServer {
         }
         JsonArray items = new JsonArray();
         for (JsonObject item : page) {
-            JsonElement e = r.pluck != null ? get(item, r.pluck) : counted(r, item);
+            JsonElement e = r.pluck != null ? get(item, r.pluck) : counted(r, item, s);
             if (r.wrap != null) {
                 JsonObject wrapped = new JsonObject();
                 wrapped.add(r.wrap, e);
@@ -539,20 +543,30 @@ public class StubServer {
     }
 
     /** a copy of the item with the route's counts filled in */
-    private JsonObject counted(Route r, JsonObject item) {
-        if (r.counts.isEmpty()) {
+    private JsonObject counted(Route r, JsonObject item, Session s) {
+        if (r.counts.isEmpty() && r.flags.isEmpty()) {
             return item;
         }
         JsonObject out = item.deepCopy();
         for (Map.Entry<String, String> c : r.counts.entrySet()) {
-            String[] target = c.getValue().split("\\.", 2);
-            int n = 0;
-            for (JsonObject other : items(target[0])) {
-                n += String.valueOf(text(item, r.id)).equals(text(other, target[1])) ? 1 : 0;
-            }
-            out.addProperty(c.getKey(), n);
+            out.addProperty(c.getKey(), pointing(c.getValue(), text(item, r.id), null));
+        }
+        for (Map.Entry<String, String> f : r.flags.entrySet()) {
+            out.addProperty(f.getKey(), s != null && pointing(f.getValue(), text(item, r.id), s.brokerId) > 0);
         }
         return out;
+    }
+
+    /** how many items of "collection.field" point at id (made by brokerId, when given) */
+    private int pointing(String target, String id, String brokerId) {
+        String[] t = target.split("\\.", 2);
+        int n = 0;
+        for (JsonObject other : items(t[0])) {
+            if (String.valueOf(id).equals(text(other, t[1])) && (brokerId == null || brokerId.equals(text(other, "brokerId")))) {
+                n++;
+            }
+        }
+        return n;
     }
 
     /** deletes the item, or each item of a list of ids; a route without id deletes what its filters select */
@@ -748,6 +762,25 @@ public class StubServer {
 
     private static int number(String digits) {
         return digits.matches("\\d+") ? Integer.parseInt(digits) : 0;
+    }
+
+    /** whom the broker follows, who follows the broker, and both */
+    private Answer contacts(Route r, Session s) {
+        List<String> following = new ArrayList<>();
+        List<String> fans = new ArrayList<>();
+        for (JsonObject f : items(r.collection)) {
+            if (s.brokerId.equals(text(f, "brokerId"))) {
+                following.add(text(f, "targetBrokerId"));
+            } else if (s.brokerId.equals(text(f, "targetBrokerId"))) {
+                fans.add(text(f, "brokerId"));
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("attentionsCount", following.size());
+        out.addProperty("fansCount", fans.size());
+        following.retainAll(fans);
+        out.addProperty("friendsCount", following.size());
+        return Answer.ok(out);
     }
 
     // ---------------------------------------------------------------- wallet
@@ -1005,6 +1038,16 @@ public class StubServer {
         }
         if (urls.size() == 0) {
             return Answer.error(FAIL, "没有收到文件");
+        }
+        if ("attachments".equals(r.result)) {
+            JsonArray attachments = new JsonArray();
+            for (JsonElement url : urls) {
+                JsonObject a = new JsonObject();
+                a.addProperty("domainUrl", BASE_URL);
+                a.addProperty("detailUrl", url.getAsString().substring(BASE_URL.length()));
+                attachments.add(a);
+            }
+            return Answer.ok(attachments);
         }
         if ("video".equals(r.result)) {
             String url = urls.get(0).getAsString();
