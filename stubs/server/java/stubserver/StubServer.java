@@ -115,6 +115,8 @@ public class StubServer {
         List<String> unique = new ArrayList<>();
         /** item field -> "collection.field": how many items there point at this one (e.g. comments of a post) */
         Map<String, String> counts = new LinkedHashMap<>();
+        /** answer field -> item field copied into it (the same item under another bean's names) */
+        Map<String, String> project = new LinkedHashMap<>();
         /** item field -> "collection.field": whether the logged-in broker has such an item (e.g. praised it) */
         Map<String, String> flags = new LinkedHashMap<>();
         String sort;
@@ -544,10 +546,14 @@ public class StubServer {
 
     /** a copy of the item with the route's counts filled in */
     private JsonObject counted(Route r, JsonObject item, Session s) {
-        if (r.counts.isEmpty() && r.flags.isEmpty()) {
+        if (r.counts.isEmpty() && r.flags.isEmpty() && r.project.isEmpty()) {
             return item;
         }
         JsonObject out = item.deepCopy();
+        for (Map.Entry<String, String> f : r.project.entrySet()) {
+            JsonElement v = get(item, f.getValue());
+            out.add(f.getKey(), v == null ? JsonNull.INSTANCE : v);
+        }
         for (Map.Entry<String, String> c : r.counts.entrySet()) {
             out.addProperty(c.getKey(), pointing(c.getValue(), text(item, r.id), null));
         }
@@ -805,11 +811,11 @@ public class StubServer {
 
     /** a cash-out of at most the balance, with the pay password; it becomes the last bank info */
     private Answer withdraw(Route r, JsonObject p, Session s) {
-        JsonObject broker = brokerOf(s);
-        if (broker == null || text(broker, "payPassword") == null) {
+        JsonObject account = account(s.phone);
+        if (account == null || text(account, "payPassword") == null) {
             return Answer.error(FAIL, "请先设置支付密码");
         }
-        if (!String.valueOf(text(p, "payPassword")).equalsIgnoreCase(text(broker, "payPassword"))) {
+        if (!String.valueOf(text(p, "payPassword")).equalsIgnoreCase(text(account, "payPassword"))) {
             return Answer.error(FAIL, "支付密码错误");
         }
         long amount = p.has("amount") ? (long) p.get("amount").getAsDouble() : 0;
@@ -834,30 +840,30 @@ public class StubServer {
     }
 
     /**
-     * The broker's pay or login (gesture) password, route.param naming which: set (first time, or
+     * The account's pay or login (gesture) password, route.param naming which: set (first time, or
      * after the phone code was confirmed), modify (old one needed) or verify.
      */
     private Answer password(Route r, JsonObject p, Session s) {
-        JsonObject broker = brokerOf(s);
-        if (broker == null) {
+        JsonObject account = account(s.phone);
+        if (account == null) {
             return Answer.error(NO_DATA, "数据不存在");
         }
         String field = r.param;
-        String stored = text(broker, field);
+        String stored = text(account, field);
         switch (r.result) {
             case "set":
                 if (stored != null && !(field.equals("payPassword") && s.payCodeChecked)) {
                     return Answer.error(FAIL, "密码已设置");
                 }
                 s.payCodeChecked = false;
-                broker.add(field, p.get("password"));
+                account.add(field, p.get("password"));
                 return Answer.ok(new JsonPrimitive(true));
             case "modify": {
                 String prefix = field.equals("payPassword") ? "PayPassword" : "LoginPassword";
                 if (stored == null || !stored.equalsIgnoreCase(text(p, "old" + prefix))) {
                     return Answer.error(FAIL, "原密码错误");
                 }
-                broker.add(field, p.get("new" + prefix));
+                account.add(field, p.get("new" + prefix));
                 return Answer.ok(new JsonPrimitive(true));
             }
             default: {
@@ -870,10 +876,10 @@ public class StubServer {
     }
 
     private Answer passwordInfo(Session s) {
-        JsonObject broker = brokerOf(s);
+        JsonObject account = account(s.phone);
         JsonObject info = new JsonObject();
-        info.addProperty("initializePayPassword", broker != null && text(broker, "payPassword") != null);
-        info.addProperty("initializeLoginPassword", broker != null && text(broker, "loginPassword") != null);
+        info.addProperty("initializePayPassword", account != null && text(account, "payPassword") != null);
+        info.addProperty("initializeLoginPassword", account != null && text(account, "loginPassword") != null);
         return Answer.ok(info);
     }
 
