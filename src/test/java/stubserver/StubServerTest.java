@@ -269,6 +269,16 @@ public class StubServerTest {
     }
 
     @Test
+    public void dailySignInAddsPointsOnce() throws IOException {
+        String check = "point/Point/CheckSignIn?userKid=1002&userType=T_Broker";
+        assertTrue(call("GET", check, null, null).get("Data").getAsBoolean());
+        JsonObject signed = call("GET", "point/Point/SignIn?userKid=1002&userType=T_Broker", null, null).getAsJsonObject("Data");
+        assertEquals("65", signed.get("PointAll").getAsString());
+        assertFalse(call("GET", check, null, null).get("Data").getAsBoolean());
+        assertEquals(601, call("GET", "point/Point/SignIn?userKid=1002&userType=T_Broker", null, null).get("Code").getAsInt());
+    }
+
+    @Test
     public void updateCheckComparesVersions() throws IOException {
         assertEquals(0, update("1.0.4").get("UpgradeType").getAsInt());
         JsonObject older = update("1.0.3");

@@ -369,6 +369,10 @@ public class StubServer {
                 return bindCompany(p, s);
             case "changePassword":
                 return changePassword(p);
+            case "checkSignIn":
+                return Answer.ok(new JsonPrimitive(signedInToday(r, p) == null));
+            case "signIn":
+                return signIn(r, p);
             case "contacts":
                 return contacts(r, s);
             case "walletTotal":
@@ -768,6 +772,41 @@ public class StubServer {
 
     private static int number(String digits) {
         return digits.matches("\\d+") ? Integer.parseInt(digits) : 0;
+    }
+
+    private JsonObject signedInToday(Route r, JsonObject p) {
+        String today = now().substring(0, 10);
+        for (JsonObject item : items(r.collection)) {
+            if (String.valueOf(text(p, "userKid")).equals(text(item, "userKid")) && today.equals(text(item, "date"))) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    /** the day's sign-in: the points of the rule go to the broker */
+    private Answer signIn(Route r, JsonObject p) {
+        JsonObject broker = null;
+        for (JsonObject b : items("brokers")) {
+            broker = String.valueOf(text(p, "userKid")).equals(text(b, "brokerId")) ? b : broker;
+        }
+        if (broker == null) {
+            return Answer.error(NO_DATA, "数据不存在");
+        }
+        if (signedInToday(r, p) != null) {
+            return Answer.error(601, "今日已签到");
+        }
+        int points = items("pointRules").get(0).get("signInPoints").getAsInt();
+        JsonObject record = new JsonObject();
+        record.add("userKid", p.get("userKid"));
+        record.addProperty("date", now().substring(0, 10));
+        items(r.collection).add(record);
+        broker.addProperty("point", number(broker, "point", 0) + points);
+        JsonObject out = new JsonObject();
+        out.addProperty("PointAll", text(broker, "point"));
+        out.addProperty("Description", "签到成功，获得" + points + "积分");
+        out.addProperty("IsSignIn", 1);
+        return Answer.ok(out);
     }
 
     /** whom the broker follows, who follows the broker, and both */
