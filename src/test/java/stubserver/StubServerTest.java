@@ -95,7 +95,10 @@ public class StubServerTest {
                 + "\",\"loginToken\":\"" + info.get("loginToken").getAsString() + "\"}", null).getAsJsonObject("Data");
         assertEquals(broker.get("brokerId").getAsString(), again.get("brokerID").getAsString());
         assertEquals(4002, call("GET", "broker-center-api/v1/broker/getBrokerDetail", null, token).get("Code").getAsInt());
-        assertEquals(0, call("GET", "broker-center-api/v1/broker/getBrokerDetail", null, again.get("accessToken").getAsString()).get("Code").getAsInt());
+        String fresh = again.get("accessToken").getAsString();
+        assertEquals(0, call("GET", "broker-center-api/v1/broker/getBrokerDetail", null, fresh).get("Code").getAsInt());
+        call("POST", "oauth/Authorization/RemoveAccessToken", "{\"accessToken\":\"" + fresh + "\",\"logOutAction\":\"true\"}", null);
+        assertEquals(4002, call("GET", "broker-center-api/v1/broker/getBrokerDetail", null, fresh).get("Code").getAsInt());
     }
 
     @Test

@@ -391,6 +391,8 @@ public class StubServer {
                 return relogin(p);
             case "loginToken":
                 return loginToken(p);
+            case "logout":
+                return Answer.ok(new JsonPrimitive(sessions.remove(String.valueOf(text(p, "accessToken"))) != null));
             case "upload":
                 return upload(r, parts);
             case "file":
