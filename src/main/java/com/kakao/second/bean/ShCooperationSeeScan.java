@@ -9,8 +9,8 @@ public class ShCooperationSeeScan implements Serializable {
     private String houseSideBrokerPhone;
     private String houseSideVillageName;
     private String seeRequestTime;
-    private String houseSideBrokerId;
-    private String cooperationId;
+    private long houseSideBrokerId;
+    private long cooperationId;
 
     public String getHouseSideBrokerName() {
         return houseSideBrokerName;
@@ -28,11 +28,11 @@ public class ShCooperationSeeScan implements Serializable {
         return seeRequestTime;
     }
 
-    public String getHouseSideBrokerId() {
+    public long getHouseSideBrokerId() {
         return houseSideBrokerId;
     }
 
-    public String getCooperationId() {
+    public long getCooperationId() {
         return cooperationId;
     }
 }

@@ -81,11 +81,7 @@ public class UpdateService {
      * 安装包的下载目录
      */
     public static String getCachePath(Activity activity) {
-        File dir = activity.getExternalCacheDir();
-        if (dir == null) {
-            dir = activity.getCacheDir();
-        }
-        return new File(dir, "apk").getAbsolutePath();
+        return new File(activity.getCacheDir(), "apk").getAbsolutePath();
     }
 
     /**
@@ -125,13 +121,13 @@ public class UpdateService {
     }
 
     /**
-     * 调起系统安装界面(7.0 起经 FileProvider 授权)
+     * 调起系统安装界面(7.0 起经应用的 FileProvider 授权)
      */
     public static void installApk(Activity activity, File apk) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         Uri uri;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".updatefileprovider", apk);
+            uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", apk);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {
             uri = Uri.fromFile(apk);
