@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-
-import android.app.Application;
 
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.cache.entity.DBCache;
@@ -19,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 
 /** The app's HTTP response cache keeps its rows through the xUtils DbUtils stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class HttpDbCacheTest {
 
     private HttpDbCache cache;
