@@ -3,8 +3,6 @@ package com.lidroid.xutils.http;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.cache.entity.DBCache;
 import com.lidroid.xutils.exception.DbException;
@@ -13,6 +11,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The app's HTTP response cache keeps its rows through the xUtils DbUtils stand-in. */
 @RunWith(RobolectricTestRunner.class)
