@@ -18,6 +18,13 @@ public class MessageBuilder {
         return new IMMessageImpl(sessionId, sessionType, MsgTypeEnum.text, text, null);
     }
 
+    /** an empty message of a session at the given time (a placeholder) */
+    public static IMMessage createEmptyMessage(String sessionId, SessionTypeEnum sessionType, long time) {
+        IMMessageImpl message = new IMMessageImpl(sessionId, sessionType, MsgTypeEnum.undef, null, null);
+        message.setTime(time);
+        return message;
+    }
+
     public static IMMessage createTipMessage(String sessionId, SessionTypeEnum sessionType) {
         return new IMMessageImpl(sessionId, sessionType, MsgTypeEnum.tip, null, null);
     }

@@ -3,4 +3,7 @@
 package com.netease.nimlib.sdk.uinfo.model;
 
 public interface NimUserInfo extends UserInfo {
+    String getMobile();
+
+    String getExtension();
 }
