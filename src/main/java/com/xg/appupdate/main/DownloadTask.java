@@ -10,6 +10,7 @@ import com.xg.appupdate.utils.HttpUtils;
 import com.xg.appupdate.utils.LogUtil;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
@@ -80,15 +81,16 @@ public class DownloadTask implements Runnable {
                 }
             }
             in.close();
+            if (mThreadInfo.getStart() + finished < mThreadInfo.getEnd()) { // 连接提前断开
+                throw new IOException("download ended at " + finished);
+            }
             mHandler.sendMessage(mHandler.obtainMessage(AppUpdate.MSG_DOWNLOAD_PROCESSING, finished, 0));
             mHelper.delete(mThreadInfo.getId(), mThreadInfo.getUrl());
             mHandler.sendEmptyMessage(AppUpdate.MSG_DOWNLOAD_FINISHED);
         } catch (Exception e) {
             LogUtil.e("UpdateService", "download failed", e);
             // 记下已下载的字节数, 下次续传
-            mHelper.delete(mThreadInfo.getId(), mThreadInfo.getUrl());
-            mThreadInfo.setFinished(finished);
-            mHelper.insert(mThreadInfo);
+            mHelper.update(mThreadInfo.getId(), mThreadInfo.getUrl(), finished);
             mHandler.sendEmptyMessage(AppUpdate.MSG_DOWNLOAD_ERROR);
         } finally {
             if (conn != null) {
