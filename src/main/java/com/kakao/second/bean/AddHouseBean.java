@@ -20,7 +20,7 @@ public class AddHouseBean implements Serializable {
     private String remark;
     private int isOpen;
     private String projectId;
-    private String cityId;
+    private int cityId;
     private String cityName;
     private String districtId;
     private String blockId;
@@ -151,7 +151,7 @@ public class AddHouseBean implements Serializable {
         this.projectId = projectId;
     }
 
-    public void setCityId(String cityId) {
+    public void setCityId(int cityId) {
         this.cityId = cityId;
     }
 

@@ -16,7 +16,7 @@ public class ProjectVO implements Serializable {
     private String projectName;
     private String address;
     private String projectId;
-    private String cityId;
+    private int cityId;
     private String cityName;
     private String districtId;
     private String districtName;
@@ -105,7 +105,7 @@ public class ProjectVO implements Serializable {
         this.projectId = projectId;
     }
 
-    public void setCityId(String cityId) {
+    public void setCityId(int cityId) {
         this.cityId = cityId;
     }
 

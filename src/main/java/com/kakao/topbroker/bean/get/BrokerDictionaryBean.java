@@ -5,10 +5,10 @@ import java.io.Serializable;
 public class BrokerDictionaryBean implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    private String dictionaryKey;
+    private int dictionaryKey;
     private String dictionaryValue;
 
-    public String getDictionaryKey() {
+    public int getDictionaryKey() {
         return dictionaryKey;
     }
 

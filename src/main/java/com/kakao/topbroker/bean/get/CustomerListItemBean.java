@@ -6,7 +6,7 @@ import java.util.List;
 public class CustomerListItemBean implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    private String customerId;
+    private int customerId;
     private String customerName;
     private String picUrl;
     private int gender;
@@ -17,7 +17,7 @@ public class CustomerListItemBean implements Serializable {
     private boolean clientActiveNimKber;
     private boolean isHired;
     private String groupName;
-    private String level;
+    private int level;
     private int warnType;
     private String warnDate;
     private String operateTime;
@@ -40,11 +40,11 @@ public class CustomerListItemBean implements Serializable {
     private String sourceType;
     private String remark;
 
-    public String getCustomerId() {
+    public int getCustomerId() {
         return customerId;
     }
 
-    public void setCustomerId(String customerId) {
+    public void setCustomerId(int customerId) {
         this.customerId = customerId;
     }
 
@@ -108,7 +108,7 @@ public class CustomerListItemBean implements Serializable {
         return groupName;
     }
 
-    public String getLevel() {
+    public int getLevel() {
         return level;
     }
 

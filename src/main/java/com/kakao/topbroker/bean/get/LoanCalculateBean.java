@@ -7,7 +7,7 @@ public class LoanCalculateBean implements Serializable {
 
     private int actualReceiveAmount;
     private int expiredPayBack;
-    private String favour;
+    private boolean favour;
     private int favourLoanAmount;
     private int beforeFavourLoanAmount;
 
@@ -19,7 +19,7 @@ public class LoanCalculateBean implements Serializable {
         return expiredPayBack;
     }
 
-    public String isFavour() {
+    public boolean isFavour() {
         return favour;
     }
 

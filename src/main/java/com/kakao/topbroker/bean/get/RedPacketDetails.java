@@ -9,8 +9,8 @@ public class RedPacketDetails implements Serializable {
     private String buildingName;
     private String grantTime;
     private int faceValue;
-    private String redPackageId;
-    private String redPackageDetailId;
+    private long redPackageId;
+    private long redPackageDetailId;
     private String buildingId;
 
     public int getGrabResult() {
@@ -29,11 +29,11 @@ public class RedPacketDetails implements Serializable {
         return faceValue;
     }
 
-    public String getRedPackageId() {
+    public long getRedPackageId() {
         return redPackageId;
     }
 
-    public String getRedPackageDetailId() {
+    public long getRedPackageDetailId() {
         return redPackageDetailId;
     }
 

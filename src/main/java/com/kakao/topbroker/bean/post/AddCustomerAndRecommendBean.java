@@ -9,9 +9,9 @@ public class AddCustomerAndRecommendBean implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private String customerName;
-    private String gender;
+    private int gender;
     private List<PhonesBean> brokerCustomerPhone;
-    private String customerId;
+    private int customerId;
     private List<Integer> buildingIds;
     private List<PushBuilding> pushBuildingList;
     private String brokerId;
@@ -35,11 +35,11 @@ public class AddCustomerAndRecommendBean implements Serializable {
         this.customerName = customerName;
     }
 
-    public String getGender() {
+    public int getGender() {
         return gender;
     }
 
-    public void setGender(String gender) {
+    public void setGender(int gender) {
         this.gender = gender;
     }
 
@@ -51,11 +51,11 @@ public class AddCustomerAndRecommendBean implements Serializable {
         this.brokerCustomerPhone = brokerCustomerPhone;
     }
 
-    public String getCustomerId() {
+    public int getCustomerId() {
         return customerId;
     }
 
-    public void setCustomerId(String customerId) {
+    public void setCustomerId(int customerId) {
         this.customerId = customerId;
     }
 

@@ -12,7 +12,7 @@ public class FollowRequestBean implements Serializable {
 
     private String planTime;
     private List<FollowBuilding> customerBuild;
-    private String customerId;
+    private int customerId;
     private int followType;
     private int halfhourRemind;
     private int followId;
@@ -37,11 +37,11 @@ public class FollowRequestBean implements Serializable {
         this.customerBuild = customerBuild;
     }
 
-    public String getCustomerId() {
+    public int getCustomerId() {
         return customerId;
     }
 
-    public void setCustomerId(String customerId) {
+    public void setCustomerId(int customerId) {
         this.customerId = customerId;
     }
 

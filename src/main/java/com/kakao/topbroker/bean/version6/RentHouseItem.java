@@ -63,7 +63,7 @@ public class RentHouseItem implements Serializable {
     private long customerId;
     private String decorateStatus;
     private String villageId;
-    private String cityId;
+    private int cityId;
     private String blockId;
     private String districtId;
     private String latitude;
@@ -454,7 +454,7 @@ public class RentHouseItem implements Serializable {
         this.villageId = villageId;
     }
 
-    public void setCityId(String cityId) {
+    public void setCityId(int cityId) {
         this.cityId = cityId;
     }
 

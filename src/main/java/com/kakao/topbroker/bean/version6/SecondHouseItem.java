@@ -55,7 +55,7 @@ public class SecondHouseItem implements Serializable {
     private long customerId;
     private String decorateStatus;
     private String villageId;
-    private String cityId;
+    private int cityId;
     private String blockId;
     private String districtId;
     private String districtName;
@@ -392,7 +392,7 @@ public class SecondHouseItem implements Serializable {
         this.villageId = villageId;
     }
 
-    public void setCityId(String cityId) {
+    public void setCityId(int cityId) {
         this.cityId = cityId;
     }
 

@@ -14,7 +14,7 @@ public class BrokerCustomerDTOBean implements Serializable {
     private long clientId;
     private List<PhonesBean> brokerCustomerPhone;
     private String groupName;
-    private String customerId;
+    private int customerId;
     private String customerName;
     private String picUrl;
     private int gender;
@@ -50,7 +50,7 @@ public class BrokerCustomerDTOBean implements Serializable {
         return groupName;
     }
 
-    public String getCustomerId() {
+    public int getCustomerId() {
         return customerId;
     }
 
