@@ -11,8 +11,8 @@ public class AddHouseBean implements Serializable {
     private String structure;
     private String blockName;
     private String districtName;
-    private String room;
-    private String hall;
+    private int room;
+    private int hall;
     private long price;
     private long buildArea;
     private String projectName;
@@ -28,7 +28,7 @@ public class AddHouseBean implements Serializable {
     private String latitude;
     private String longitude;
     private int roomStyle;
-    private String toilet;
+    private int toilet;
     private int decoration;
     private int saleStatus;
     private int propertyId;
@@ -83,19 +83,19 @@ public class AddHouseBean implements Serializable {
         this.districtName = districtName;
     }
 
-    public String getRoom() {
+    public int getRoom() {
         return room;
     }
 
-    public void setRoom(String room) {
+    public void setRoom(int room) {
         this.room = room;
     }
 
-    public String getHall() {
+    public int getHall() {
         return hall;
     }
 
-    public void setHall(String hall) {
+    public void setHall(int hall) {
         this.hall = hall;
     }
 
@@ -183,7 +183,7 @@ public class AddHouseBean implements Serializable {
         this.roomStyle = roomStyle;
     }
 
-    public void setToilet(String toilet) {
+    public void setToilet(int toilet) {
         this.toilet = toilet;
     }
 

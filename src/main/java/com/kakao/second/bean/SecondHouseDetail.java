@@ -29,8 +29,8 @@ public class SecondHouseDetail implements Serializable {
     private String roomName;
     private String hallName;
     private String toiletName;
-    private String hall;
-    private String toilet;
+    private int hall;
+    private int toilet;
     private String imgServerUrl;
     private List<PicUrlAndDescObj> picUrlAndDescObjList;
     private int decoration;
@@ -46,8 +46,8 @@ public class SecondHouseDetail implements Serializable {
     private List<PhonesBean> brokerCustomerPhone;
     private ProjectVO projectDTO;
     private int roomStyle;
-    private String kitchen;
-    private String balcony;
+    private int kitchen;
+    private int balcony;
     private int propertyId;
     private String brokerId;
     private int houseStatus;
@@ -219,19 +219,19 @@ public class SecondHouseDetail implements Serializable {
         return toiletName;
     }
 
-    public String getHall() {
+    public int getHall() {
         return hall;
     }
 
-    public void setHall(String hall) {
+    public void setHall(int hall) {
         this.hall = hall;
     }
 
-    public String getToilet() {
+    public int getToilet() {
         return toilet;
     }
 
-    public void setToilet(String toilet) {
+    public void setToilet(int toilet) {
         this.toilet = toilet;
     }
 
@@ -327,11 +327,11 @@ public class SecondHouseDetail implements Serializable {
         this.roomStyle = roomStyle;
     }
 
-    public void setKitchen(String kitchen) {
+    public void setKitchen(int kitchen) {
         this.kitchen = kitchen;
     }
 
-    public void setBalcony(String balcony) {
+    public void setBalcony(int balcony) {
         this.balcony = balcony;
     }
 

@@ -11,7 +11,7 @@ public class CustomerListItemBean implements Serializable {
     private String picUrl;
     private int gender;
     private List<PhonesBean> brokerCustomerPhone;
-    private long clientId;
+    private int clientId;
     private String clientNimUid;
     private String clientEasemob;
     private boolean clientActiveNimKber;
@@ -80,11 +80,11 @@ public class CustomerListItemBean implements Serializable {
         this.brokerCustomerPhone = brokerCustomerPhone;
     }
 
-    public long getClientId() {
+    public int getClientId() {
         return clientId;
     }
 
-    public void setClientId(long clientId) {
+    public void setClientId(int clientId) {
         this.clientId = clientId;
     }
 

@@ -11,7 +11,7 @@ public class BrokerCustomerDTOBean implements Serializable {
     private String clientNimUid;
     private String clientEasemob;
     private boolean clientActiveNimKber;
-    private long clientId;
+    private int clientId;
     private List<PhonesBean> brokerCustomerPhone;
     private String groupName;
     private int customerId;
@@ -38,7 +38,7 @@ public class BrokerCustomerDTOBean implements Serializable {
         return clientActiveNimKber;
     }
 
-    public long getClientId() {
+    public int getClientId() {
         return clientId;
     }
 

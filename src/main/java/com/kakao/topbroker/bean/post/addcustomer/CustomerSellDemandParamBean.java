@@ -22,8 +22,8 @@ public class CustomerSellDemandParamBean implements Serializable {
     private String latitude;
     private int districtId;
     private double room;
-    private String hall;
-    private String kitchen;
+    private int hall;
+    private int kitchen;
 
     public int getRoomId() {
         return roomId;
@@ -113,11 +113,11 @@ public class CustomerSellDemandParamBean implements Serializable {
         this.room = room;
     }
 
-    public void setHall(String hall) {
+    public void setHall(int hall) {
         this.hall = hall;
     }
 
-    public void setKitchen(String kitchen) {
+    public void setKitchen(int kitchen) {
         this.kitchen = kitchen;
     }
 }
