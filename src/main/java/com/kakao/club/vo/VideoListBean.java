@@ -30,7 +30,7 @@ public class VideoListBean implements Serializable {
         private String headImageUrl;
         private String postGid;
         private String title;
-        private String videoType;
+        private int videoType;
         private PostRecordVO.VideoVO videoVO;
         private String viewAmount;
 
@@ -66,7 +66,7 @@ public class VideoListBean implements Serializable {
             return title;
         }
 
-        public String getVideoType() {
+        public int getVideoType() {
             return videoType;
         }
 

@@ -12,7 +12,7 @@ public class BuyArrangementItem implements Serializable {
     private String houseAddr;
     private int guideState;
     private int houseType;
-    private String guideId;
+    private long guideId;
 
     public String getGuideTime() {
         return guideTime;
@@ -46,7 +46,7 @@ public class BuyArrangementItem implements Serializable {
         return houseType;
     }
 
-    public String getGuideId() {
+    public long getGuideId() {
         return guideId;
     }
 }

@@ -10,7 +10,7 @@ public class TakeLookArrangementListItem implements Serializable {
     private String userName;
     private String phone;
     private int guideState;
-    private String guideId;
+    private long guideId;
 
     public String getGuideTime() {
         return guideTime;
@@ -36,7 +36,7 @@ public class TakeLookArrangementListItem implements Serializable {
         this.guideState = guideState;
     }
 
-    public String getGuideId() {
+    public long getGuideId() {
         return guideId;
     }
 }

@@ -1,6 +1,9 @@
 package com.kakao.topbroker.bean.app;
 
+import com.kakao.topbroker.bean.article.ArticleItem;
+
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 public class HomeInfoFlowItem implements Serializable {
@@ -139,5 +142,30 @@ public class HomeInfoFlowItem implements Serializable {
         public int getValue() {
             return value;
         }
+    }
+
+    /**
+     * 信息流里的文章条目转成文章列表用的 ArticleItem，其他类型的条目不在文章列表里
+     */
+    public static List<ArticleItem> getArticleItem(List<HomeInfoFlowItem> items) {
+        List<ArticleItem> result = new ArrayList<>();
+        if (items == null) {
+            return result;
+        }
+        for (HomeInfoFlowItem item : items) {
+            if (item == null || item.getDisplayType() != InfoFlowType.Article.getValue()) {
+                continue;
+            }
+            ArticleItem article = new ArticleItem();
+            article.setArticleId(item.getArticleId());
+            article.setArticleTitle(item.getTitle());
+            article.setArticleImageUrls(item.getLogoPictures());
+            article.setArticleMode(item.getArticleMode());
+            article.setArticleH5Url(item.getArticleH5Url());
+            article.setArticleRecommendStatus(item.getArticleRecommendStatus());
+            article.setViewAmount(item.getHitCount());
+            result.add(article);
+        }
+        return result;
     }
 }

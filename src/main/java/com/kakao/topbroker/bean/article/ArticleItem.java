@@ -145,6 +145,10 @@ public class ArticleItem implements Serializable {
         return articleH5Url;
     }
 
+    public void setArticleH5Url(String articleH5Url) {
+        this.articleH5Url = articleH5Url;
+    }
+
     public String getArticleTopicTitle() {
         return articleTopicTitle;
     }
@@ -155,6 +159,10 @@ public class ArticleItem implements Serializable {
 
     public int getArticleRecommendStatus() {
         return articleRecommendStatus;
+    }
+
+    public void setArticleRecommendStatus(int articleRecommendStatus) {
+        this.articleRecommendStatus = articleRecommendStatus;
     }
 
     public List<LabelBean> getJointLabelBean() {

@@ -58,9 +58,9 @@ public class OrderBean implements Serializable {
     public static class BusinessTypesBean implements Serializable {
         private static final long serialVersionUID = 1L;
 
-        private String businessCode;
+        private Integer businessCode;
 
-        public String getBusinessCode() {
+        public Integer getBusinessCode() {
             return businessCode;
         }
     }

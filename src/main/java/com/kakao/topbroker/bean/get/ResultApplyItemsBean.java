@@ -15,9 +15,9 @@ public class ResultApplyItemsBean implements Serializable {
     private String createTime;
     private String customerId;
     private String isComeLook;
-    private String isSupportAppointment;
+    private int isSupportAppointment;
     private String orderNo;
-    private String processCode;
+    private int processCode;
     private String recommendId;
 
     public String getCustomerName() {
@@ -56,7 +56,7 @@ public class ResultApplyItemsBean implements Serializable {
         return isComeLook;
     }
 
-    public String getIsSupportAppointment() {
+    public int getIsSupportAppointment() {
         return isSupportAppointment;
     }
 
@@ -64,7 +64,7 @@ public class ResultApplyItemsBean implements Serializable {
         return orderNo;
     }
 
-    public String getProcessCode() {
+    public int getProcessCode() {
         return processCode;
     }
 

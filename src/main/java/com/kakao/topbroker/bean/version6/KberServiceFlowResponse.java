@@ -5,7 +5,7 @@ import java.io.Serializable;
 public class KberServiceFlowResponse implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    public String prefType;
+    public int prefType;
     public String prefCardInfo;
     public String serviceFlowNodeInfos;
 }

@@ -5,7 +5,7 @@ import java.io.Serializable;
 public class OrderStatusResponse implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    public String id;
-    public String orderStatus;
-    public String prefId;
+    public long id;
+    public int orderStatus;
+    public long prefId;
 }
