@@ -1,6 +1,7 @@
 package stubserver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -94,7 +95,10 @@ public class StubServerTest {
                 + "\",\"loginToken\":\"" + info.get("loginToken").getAsString() + "\"}", null).getAsJsonObject("Data");
         assertEquals(broker.get("brokerId").getAsString(), again.get("brokerID").getAsString());
         assertEquals(4002, call("GET", "broker-center-api/v1/broker/getBrokerDetail", null, token).get("Code").getAsInt());
-        assertEquals(0, call("GET", "broker-center-api/v1/broker/getBrokerDetail", null, again.get("accessToken").getAsString()).get("Code").getAsInt());
+        String fresh = again.get("accessToken").getAsString();
+        assertEquals(0, call("GET", "broker-center-api/v1/broker/getBrokerDetail", null, fresh).get("Code").getAsInt());
+        call("POST", "oauth/Authorization/RemoveAccessToken", "{\"accessToken\":\"" + fresh + "\",\"logOutAction\":\"true\"}", null);
+        assertEquals(4002, call("GET", "broker-center-api/v1/broker/getBrokerDetail", null, fresh).get("Code").getAsInt());
     }
 
     @Test
@@ -143,6 +147,20 @@ public class StubServerTest {
     }
 
     @Test
+    public void houseListsFilterByPriceAndOwnHouses() throws IOException {
+        String token = login("+8613800000001");
+        String sell = "broker-service-api/v1/secondhouse/getSellSecondHouseList?sortType=4&cityId=112&pageIndex=1&pageSize=10";
+        JsonArray cheap = call("GET", sell + "&queryType=2&maxPrice=500", null, token).getAsJsonObject("Data").getAsJsonArray("items");
+        assertEquals(1, cheap.size());
+        assertEquals("文鼎苑", cheap.get(0).getAsJsonObject().getAsJsonObject("secondHouseVO").get("villageName").getAsString());
+
+        String other = login("+8613900000005");
+        assertEquals(2, call("GET", sell + "&queryType=2", null, other).getAsJsonObject("Data").get("count").getAsInt());
+        assertEquals(0, call("GET", sell + "&queryType=1", null, other).getAsJsonObject("Data").get("count").getAsInt());
+        assertEquals(10121002, call("DELETE", "broker-service-api/v1/secondhouse/house/9001", null, other).get("Code").getAsInt());
+    }
+
+    @Test
     public void addedArticleIsListedShownEditedAndDeleted() throws IOException {
         String token = login("+8613800000001");
         JsonObject added = call("POST", "content-centric-api/v1/content_centric/app/news",
@@ -166,6 +184,75 @@ public class StubServerTest {
     }
 
     @Test
+    public void clubPostsPageByCursorAndCountTheirCommentsAndPraises() throws IOException {
+        String token = login("+8613800000001");
+        String postGid = call("POST", "clubapi/post/add", "{\"content\":\"周末开放日\",\"topicId\":\"9\"}", token).get("Data").getAsString();
+        String list = "clubapi/post/broker/list?targetBrokerId=1001&lastRecordId=";
+        JsonObject first = call("GET", list, null, token).getAsJsonObject("Data");
+        JsonObject post = first.getAsJsonArray("Items").get(0).getAsJsonObject();
+        assertEquals(postGid, post.get("postGid").getAsString());
+        assertEquals("王晓明", post.getAsJsonObject("ownerInfo").get("brokerName").getAsString());
+        assertEquals("9", post.get("postTopicId").getAsString());
+        JsonArray next = call("GET", list + postGid, null, token).getAsJsonObject("Data").getAsJsonArray("Items");
+        assertEquals(first.get("Count").getAsInt() - 1, next.size());
+
+        call("POST", "clubapi/comment/add", "{\"postGid\":\"" + postGid + "\",\"content\":\"恭喜\"}", token);
+        call("POST", "clubapi/post/praise/add", "{\"postGid\":\"" + postGid + "\"}", token);
+        call("POST", "clubapi/post/praise/add", "{\"postGid\":\"" + postGid + "\"}", token);
+        JsonObject detail = call("GET", "clubapi/post/detail?postGid=" + postGid, null, token).getAsJsonObject("Data");
+        assertEquals(1, detail.get("commentCount").getAsInt());
+        assertEquals(1, detail.get("praiseCount").getAsInt());
+        assertTrue(detail.get("isPraise").getAsBoolean());
+        assertFalse(detail.get("isCollect").getAsBoolean());
+        call("POST", "clubapi/post/praise/cancel", "{\"postGid\":\"" + postGid + "\"}", token);
+        assertEquals(0, call("GET", "clubapi/post/detail?postGid=" + postGid, null, token).getAsJsonObject("Data").get("praiseCount").getAsInt());
+
+        // a fan followed back is a friend
+        String contacts = "clubapi/broker/contacts/statistics";
+        assertEquals(0, call("GET", contacts, null, token).getAsJsonObject("Data").get("friendsCount").getAsInt());
+        call("POST", "clubapi/broker/following/add", "{\"targetBrokerId\":\"1002\"}", token);
+        JsonObject counts = call("GET", contacts, null, token).getAsJsonObject("Data");
+        assertEquals(1, counts.get("fansCount").getAsInt());
+        assertEquals(1, counts.get("friendsCount").getAsInt());
+        call("POST", "clubapi/broker/following/cancel", "{\"targetBrokerId\":\"1002\"}", token);
+
+        // only the owner deletes a post
+        String other = login("+8613900000004");
+        assertEquals(10121002, call("POST", "clubapi/post/delete", "{\"postGid\":\"" + postGid + "\"}", other).get("Code").getAsInt());
+        assertEquals(0, call("POST", "clubapi/post/delete", "{\"postGid\":\"" + postGid + "\"}", token).get("Code").getAsInt());
+    }
+
+    @Test
+    public void withdrawalNeedsThePayPasswordAndTheBalance() throws IOException {
+        String token = login("+8613800000001");
+        String pw = "broker-center-api/v1/broker/account/password/";
+        String withdraw = "broker-center-api/v1/wallet/withdrawCash";
+        String md5 = "96e79218965eb72c92a549dd5a330112";
+        assertEquals(-1, call("POST", withdraw, "{\"amount\":1000,\"payPassword\":\"" + md5 + "\"}", token).get("Code").getAsInt());
+        call("POST", pw + "setPayPassword", "{\"password\":\"" + md5 + "\"}", token);
+        assertTrue(call("GET", pw + "passwordInfo", null, token).getAsJsonObject("Data").get("initializePayPassword").getAsBoolean());
+        // a second set needs the phone code first
+        assertEquals(-1, call("POST", pw + "setPayPassword", "{\"password\":\"x\"}", token).get("Code").getAsInt());
+
+        // balance: 16000 in, 6000 out (in thousandths of a yuan)
+        JsonObject tooMuch = call("POST", withdraw, "{\"amount\":10000001,\"payPassword\":\"" + md5 + "\"}", token);
+        assertTrue(tooMuch.get("Message").getAsString().contains("余额不足"));
+        JsonObject ok = call("POST", withdraw, "{\"amount\":10000000,\"payPassword\":\"" + md5
+                + "\",\"bankName\":\"工商银行\",\"bankCardNumber\":\"6222000000000001\"}", token);
+        assertEquals(0, ok.get("Code").getAsInt());
+        JsonObject total = call("GET", "broker-center-api/v1/wallet/totalCount", null, token).getAsJsonObject("Data");
+        assertEquals(16000000, total.get("payTotal").getAsLong());
+        JsonObject bank = call("GET", "broker-center-api/v1/wallet/lastCashOutBankInfo", null, token).getAsJsonObject("Data");
+        assertEquals("6222000000000001", bank.get("cardNo").getAsString());
+
+        call("GET", pw + "payPassword/validateCode?voiceMsg=false", null, token);
+        String code = server.codeSentTo("+8613800000001");
+        JsonObject checked = call("POST", pw + "payPassword/validateCode/check", "{\"validateCode\":\"" + StubServer.md5(code) + "\"}", token);
+        assertTrue(checked.get("Data").getAsBoolean());
+        assertEquals(0, call("POST", pw + "setPayPassword", "{\"password\":\"y\"}", token).get("Code").getAsInt());
+    }
+
+    @Test
     public void launcherDataComesFromTheStore() throws IOException {
         JsonObject dict = call("POST", "api/v1/broker/getConfigInfo", "[50,20]", null).getAsJsonObject("Data");
         assertEquals(2, dict.entrySet().size());
@@ -182,6 +269,16 @@ public class StubServerTest {
         JsonArray ads = call("GET", "api/v1/broker/getStartAdvTisement?position=splash", null, null).getAsJsonArray("Data");
         assertEquals(1, ads.size());
         assertEquals(0, call("GET", "api/v1/broker/getStartAdvTisement?position=home", null, null).getAsJsonArray("Data").size());
+    }
+
+    @Test
+    public void dailySignInAddsPointsOnce() throws IOException {
+        String check = "point/Point/CheckSignIn?userKid=1002&userType=T_Broker";
+        assertTrue(call("GET", check, null, null).get("Data").getAsBoolean());
+        JsonObject signed = call("GET", "point/Point/SignIn?userKid=1002&userType=T_Broker", null, null).getAsJsonObject("Data");
+        assertEquals("65", signed.get("PointAll").getAsString());
+        assertFalse(call("GET", check, null, null).get("Data").getAsBoolean());
+        assertEquals(601, call("GET", "point/Point/SignIn?userKid=1002&userType=T_Broker", null, null).get("Code").getAsInt());
     }
 
     @Test
