@@ -70,6 +70,10 @@ public class DemandItem implements Serializable {
         return houseStatusName;
     }
 
+    public void setHouseStatusName(String houseStatusName) {
+        this.houseStatusName = houseStatusName;
+    }
+
     public int getIsMyHouse() {
         return isMyHouse;
     }

@@ -12,8 +12,8 @@ public class CommissionAchievementBean implements Serializable {
     private String addTime;
     private String statusAll;
     private String status;
-    private String finishedBrokerage;
-    private String brokerage;
+    private double finishedBrokerage;
+    private double brokerage;
 
     public String getCustomerName() {
         return customerName;
@@ -43,11 +43,11 @@ public class CommissionAchievementBean implements Serializable {
         return status;
     }
 
-    public String getFinishedBrokerage() {
+    public double getFinishedBrokerage() {
         return finishedBrokerage;
     }
 
-    public String getBrokerage() {
+    public double getBrokerage() {
         return brokerage;
     }
 }

@@ -76,7 +76,7 @@ public class OrderBean implements Serializable {
         private String stageName;
         private String statusName;
         private String statusCode;
-        private String orderNo;
+        private long orderNo;
 
         public int getBusinessCode() {
             return businessCode;
@@ -110,7 +110,7 @@ public class OrderBean implements Serializable {
             return statusCode;
         }
 
-        public String getOrderNo() {
+        public long getOrderNo() {
             return orderNo;
         }
     }

@@ -5,11 +5,11 @@ import java.io.Serializable;
 public class AppCouponQRCodeDealRequest implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    private String brokerId;
+    private int brokerId;
     private String customerId;
     private String userCouponUseId;
 
-    public void setBrokerId(String brokerId) {
+    public void setBrokerId(int brokerId) {
         this.brokerId = brokerId;
     }
 

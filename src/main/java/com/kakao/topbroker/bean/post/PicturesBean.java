@@ -5,15 +5,15 @@ import java.io.Serializable;
 public class PicturesBean implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    private String pictureHeight;
-    private String pictureWidth;
+    private int pictureHeight;
+    private int pictureWidth;
     private String pictureUrl;
 
-    public void setPictureHeight(String pictureHeight) {
+    public void setPictureHeight(int pictureHeight) {
         this.pictureHeight = pictureHeight;
     }
 
-    public void setPictureWidth(String pictureWidth) {
+    public void setPictureWidth(int pictureWidth) {
         this.pictureWidth = pictureWidth;
     }
 

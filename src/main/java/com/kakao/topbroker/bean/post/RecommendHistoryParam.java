@@ -7,7 +7,7 @@ public class RecommendHistoryParam implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private List<Integer> lastProcessCodes;
-    private String pageSize;
+    private int pageSize;
     private int pageIndex;
     private int brokerId;
 
@@ -15,7 +15,7 @@ public class RecommendHistoryParam implements Serializable {
         this.lastProcessCodes = lastProcessCodes;
     }
 
-    public void setPageSize(String pageSize) {
+    public void setPageSize(int pageSize) {
         this.pageSize = pageSize;
     }
 

@@ -20,7 +20,7 @@ public class BrokerCustomer implements Serializable {
     private String groupName;
     private int level;
     private String picUrl;
-    private String gender;
+    private int gender;
 
     public String getFirstLetter() {
         return firstLetter;
@@ -74,7 +74,7 @@ public class BrokerCustomer implements Serializable {
         return picUrl;
     }
 
-    public String getGender() {
+    public int getGender() {
         return gender;
     }
 }

@@ -5,12 +5,12 @@ import java.io.Serializable;
 public class NewsSearch implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    private String pageSize;
+    private int pageSize;
     private int pageIndex;
     private String requestType;
     private String keyWords;
 
-    public void setPageSize(String pageSize) {
+    public void setPageSize(int pageSize) {
         this.pageSize = pageSize;
     }
 
