@@ -25,8 +25,8 @@ public class AddHouseBean implements Serializable {
     private String districtId;
     private String blockId;
     private String address;
-    private String latitude;
-    private String longitude;
+    private double latitude;
+    private double longitude;
     private int roomStyle;
     private int toilet;
     private int decoration;
@@ -171,11 +171,11 @@ public class AddHouseBean implements Serializable {
         this.address = address;
     }
 
-    public void setLatitude(String latitude) {
+    public void setLatitude(double latitude) {
         this.latitude = latitude;
     }
 
-    public void setLongitude(String longitude) {
+    public void setLongitude(double longitude) {
         this.longitude = longitude;
     }
 

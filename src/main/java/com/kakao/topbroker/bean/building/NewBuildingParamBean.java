@@ -7,8 +7,8 @@ public class NewBuildingParamBean implements Serializable {
 
     private Integer cityId;
     private String brokerId;
-    private int latitude;
-    private int longitude;
+    private double latitude;
+    private double longitude;
     private int pageIndex;
     private int pageSize;
     private int sortType;
@@ -22,11 +22,11 @@ public class NewBuildingParamBean implements Serializable {
         this.brokerId = brokerId;
     }
 
-    public void setLatitude(int latitude) {
+    public void setLatitude(double latitude) {
         this.latitude = latitude;
     }
 
-    public void setLongitude(int longitude) {
+    public void setLongitude(double longitude) {
         this.longitude = longitude;
     }
 

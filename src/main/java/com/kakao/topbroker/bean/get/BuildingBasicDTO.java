@@ -19,8 +19,8 @@ public class BuildingBasicDTO implements Serializable {
     private String buildingMatchNum;
     private String logoPicUrl;
     private boolean selected;
-    private String latitude;
-    private String longitude;
+    private double latitude;
+    private double longitude;
     private boolean collection;
     private boolean isCollection;
     private double displayScore;
@@ -110,11 +110,11 @@ public class BuildingBasicDTO implements Serializable {
         this.selected = selected;
     }
 
-    public String getLatitude() {
+    public double getLatitude() {
         return latitude;
     }
 
-    public String getLongitude() {
+    public double getLongitude() {
         return longitude;
     }
 

@@ -6,8 +6,8 @@ import java.util.List;
 public class NetworkListBean implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    private String latitude;
-    private String longitude;
+    private double latitude;
+    private double longitude;
     private String buildingName;
     private int buildingId;
     private boolean collection;
@@ -18,11 +18,11 @@ public class NetworkListBean implements Serializable {
     private String plateName;
     private List<String> propertyNameList;
 
-    public String getLatitude() {
+    public double getLatitude() {
         return latitude;
     }
 
-    public String getLongitude() {
+    public double getLongitude() {
         return longitude;
     }
 

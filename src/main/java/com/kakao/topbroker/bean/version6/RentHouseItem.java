@@ -66,8 +66,8 @@ public class RentHouseItem implements Serializable {
     private int cityId;
     private String blockId;
     private String districtId;
-    private String latitude;
-    private String longitude;
+    private double latitude;
+    private double longitude;
     private String districtName;
 
     public long getId() {
@@ -466,11 +466,11 @@ public class RentHouseItem implements Serializable {
         this.districtId = districtId;
     }
 
-    public void setLatitude(String latitude) {
+    public void setLatitude(double latitude) {
         this.latitude = latitude;
     }
 
-    public void setLongitude(String longitude) {
+    public void setLongitude(double longitude) {
         this.longitude = longitude;
     }
 

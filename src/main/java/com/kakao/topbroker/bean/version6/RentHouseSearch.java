@@ -14,8 +14,8 @@ public class RentHouseSearch implements Serializable {
     private List<Long> districtIds;
     private List<Long> blockIds;
     private List<Long> villageIds;
-    private String longitude;
-    private String latitude;
+    private double longitude;
+    private double latitude;
     private List<RangeQuery> priceQueryList;
     private List<Integer> roomCounts;
     private int bizStatus;
@@ -59,11 +59,11 @@ public class RentHouseSearch implements Serializable {
         this.villageIds = villageIds;
     }
 
-    public void setLongitude(String longitude) {
+    public void setLongitude(double longitude) {
         this.longitude = longitude;
     }
 
-    public void setLatitude(String latitude) {
+    public void setLatitude(double latitude) {
         this.latitude = latitude;
     }
 

@@ -18,8 +18,8 @@ public class SecondHouseSearch implements Serializable {
     private List<Long> subwayLineIds;
     private List<Long> subwayStationIds;
     private List<Long> villageIds;
-    private String longitude;
-    private String latitude;
+    private double longitude;
+    private double latitude;
     private List<RangeQuery> totalPriceQueryList;
     private List<RangeQuery> unitPriceQueryList;
     private List<RangeQuery> areaQueryList;
@@ -89,11 +89,11 @@ public class SecondHouseSearch implements Serializable {
         this.villageIds = villageIds;
     }
 
-    public void setLongitude(String longitude) {
+    public void setLongitude(double longitude) {
         this.longitude = longitude;
     }
 
-    public void setLatitude(String latitude) {
+    public void setLatitude(double latitude) {
         this.latitude = latitude;
     }
 

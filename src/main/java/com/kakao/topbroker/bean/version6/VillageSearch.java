@@ -16,8 +16,8 @@ public class VillageSearch implements Serializable {
     private List<RangeQuery> ageQueryList;
     private List<String> propertyTypes;
     private List<RangeQuery> avgPriceQueryList;
-    private String longitude;
-    private String latitude;
+    private double longitude;
+    private double latitude;
     private long nearVillageId;
     private long distance;
     private int sort;
@@ -62,11 +62,11 @@ public class VillageSearch implements Serializable {
         this.avgPriceQueryList = avgPriceQueryList;
     }
 
-    public void setLongitude(String longitude) {
+    public void setLongitude(double longitude) {
         this.longitude = longitude;
     }
 
-    public void setLatitude(String latitude) {
+    public void setLatitude(double latitude) {
         this.latitude = latitude;
     }
 

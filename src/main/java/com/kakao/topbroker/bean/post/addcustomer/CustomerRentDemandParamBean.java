@@ -19,8 +19,8 @@ public class CustomerRentDemandParamBean implements Serializable {
     private String blockName;
     private String cityId;
     private int districtId;
-    private String longitude;
-    private String latitude;
+    private double longitude;
+    private double latitude;
     private double room;
     private String hall;
     private String kitchen;
@@ -97,11 +97,11 @@ public class CustomerRentDemandParamBean implements Serializable {
         this.districtId = districtId;
     }
 
-    public void setLongitude(String longitude) {
+    public void setLongitude(double longitude) {
         this.longitude = longitude;
     }
 
-    public void setLatitude(String latitude) {
+    public void setLatitude(double latitude) {
         this.latitude = latitude;
     }
 

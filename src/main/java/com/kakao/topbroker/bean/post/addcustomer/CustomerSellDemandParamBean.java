@@ -18,8 +18,8 @@ public class CustomerSellDemandParamBean implements Serializable {
     private String address;
     private String districtName;
     private String blockName;
-    private String longitude;
-    private String latitude;
+    private double longitude;
+    private double latitude;
     private int districtId;
     private double room;
     private int hall;
@@ -93,11 +93,11 @@ public class CustomerSellDemandParamBean implements Serializable {
         this.blockName = blockName;
     }
 
-    public void setLongitude(String longitude) {
+    public void setLongitude(double longitude) {
         this.longitude = longitude;
     }
 
-    public void setLatitude(String latitude) {
+    public void setLatitude(double latitude) {
         this.latitude = latitude;
     }
 

@@ -5,16 +5,16 @@ import java.io.Serializable;
 public class RegionBean implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    private String latitude;
-    private String longitude;
+    private double latitude;
+    private double longitude;
     private String areaName;
     private String count;
 
-    public String getLatitude() {
+    public double getLatitude() {
         return latitude;
     }
 
-    public String getLongitude() {
+    public double getLongitude() {
         return longitude;
     }
 
