@@ -18,7 +18,7 @@ public class CustomerFollowDetailBean implements Serializable {
     private List<FollowPictureBean> followPicture;
     private FollowRequestBean followRemind;
     private boolean more;
-    private String customerId;
+    private int customerId;
     private boolean nativie;
 
     public CustomerFollowDetailBean() {
@@ -109,7 +109,7 @@ public class CustomerFollowDetailBean implements Serializable {
         this.more = more;
     }
 
-    public void setCustomerId(String customerId) {
+    public void setCustomerId(int customerId) {
         this.customerId = customerId;
     }
 
