@@ -1,5 +1,7 @@
 package com.kakao.second.bean;
 
+import com.kakao.topbroker.bean.get.PhonesBean;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -45,7 +47,7 @@ public class AddHouseBean implements Serializable {
     private String gender;
     private Integer customerLevel;
     private String picUrl;
-    private String brokerCustomerPhone;
+    private List<PhonesBean> brokerCustomerPhone;
 
     public void setCustomerId(int customerId) {
         this.customerId = customerId;
@@ -251,7 +253,7 @@ public class AddHouseBean implements Serializable {
         this.picUrl = picUrl;
     }
 
-    public void setBrokerCustomerPhone(String brokerCustomerPhone) {
+    public void setBrokerCustomerPhone(List<PhonesBean> brokerCustomerPhone) {
         this.brokerCustomerPhone = brokerCustomerPhone;
     }
 }

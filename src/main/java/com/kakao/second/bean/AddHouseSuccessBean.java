@@ -1,6 +1,7 @@
 package com.kakao.second.bean;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class AddHouseSuccessBean implements Serializable {
     private static final long serialVersionUID = 1L;
@@ -15,7 +16,7 @@ public class AddHouseSuccessBean implements Serializable {
     private String projectName;
     private int houseType;
     private long houseId;
-    private String picUrlAndDescObjList;
+    private List<PicUrlAndDescObj> picUrlAndDescObjList;
     private String remark;
     private boolean open;
 
@@ -83,7 +84,7 @@ public class AddHouseSuccessBean implements Serializable {
         this.houseId = houseId;
     }
 
-    public void setPicUrlAndDescObjList(String picUrlAndDescObjList) {
+    public void setPicUrlAndDescObjList(List<PicUrlAndDescObj> picUrlAndDescObjList) {
         this.picUrlAndDescObjList = picUrlAndDescObjList;
     }
 

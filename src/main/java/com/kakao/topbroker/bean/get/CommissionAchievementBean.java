@@ -1,6 +1,7 @@
 package com.kakao.topbroker.bean.get;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class CommissionAchievementBean implements Serializable {
     private static final long serialVersionUID = 1L;
@@ -10,7 +11,7 @@ public class CommissionAchievementBean implements Serializable {
     private String buildingName;
     private String room;
     private String addTime;
-    private String statusAll;
+    private List<String> statusAll;
     private String status;
     private double finishedBrokerage;
     private double brokerage;
@@ -35,7 +36,7 @@ public class CommissionAchievementBean implements Serializable {
         return addTime;
     }
 
-    public String getStatusAll() {
+    public List<String> getStatusAll() {
         return statusAll;
     }
 

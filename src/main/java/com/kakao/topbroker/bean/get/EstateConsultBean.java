@@ -13,7 +13,7 @@ public class EstateConsultBean implements Serializable {
     private String customerSex;
     private String cityId;
     private String customerId;
-    private String brokerCustomerPhones;
+    private List<PhonesBean> brokerCustomerPhones;
     private int minPrice;
     private int maxPrice;
     private String room;
@@ -55,7 +55,7 @@ public class EstateConsultBean implements Serializable {
         this.customerId = customerId;
     }
 
-    public void setBrokerCustomerPhones(String brokerCustomerPhones) {
+    public void setBrokerCustomerPhones(List<PhonesBean> brokerCustomerPhones) {
         this.brokerCustomerPhones = brokerCustomerPhones;
     }
 
