@@ -5,7 +5,7 @@ import java.io.Serializable;
 public class DemandDetailProperty implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    public String spanString;
+    public CharSequence spanString;
     public String key;
     public String value;
 }

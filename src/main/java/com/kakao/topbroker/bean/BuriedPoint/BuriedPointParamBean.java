@@ -1,4 +1,4 @@
-package com.kakao.topbroker.bean;
+package com.kakao.topbroker.bean.BuriedPoint;
 
 import java.io.Serializable;
 
