@@ -5,7 +5,6 @@ import java.io.Serializable;
 public class SimpleBrokerInfoVO implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    private String showName;
     public String brokerId;
     public String headImageUrl;
     public String companyName;
@@ -19,7 +18,10 @@ public class SimpleBrokerInfoVO implements Serializable {
     public boolean isKber;
     public String levelShow;
 
+    /**
+     * 显示用的名字，没有名字时为空串
+     */
     public String getShowName() {
-        return showName;
+        return brokerName == null ? "" : brokerName;
     }
 }

@@ -1,5 +1,7 @@
 package com.kakao.club.vo.broker;
 
+import android.text.TextUtils;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -23,7 +25,6 @@ public class BrokerInfo implements Serializable {
     private String profile;
     private String storeName;
     private List<LastPostImagesBean> lastPostImages;
-    private String showName;
     private boolean followedMe;
     private boolean star;
 
@@ -107,16 +108,19 @@ public class BrokerInfo implements Serializable {
         return lastPostImages;
     }
 
-    public String getShowName() {
-        return showName;
-    }
-
     public boolean isFollowedMe() {
         return followedMe;
     }
 
     public boolean isStar() {
         return star;
+    }
+
+    /**
+     * 有备注名显示备注名，否则显示名字
+     */
+    public String getShowName() {
+        return TextUtils.isEmpty(aliasName) ? name : aliasName;
     }
 
     public static class LastPostImagesBean implements Serializable {

@@ -11,7 +11,6 @@ public class CommentRecordVO implements Serializable {
 
     public String commentId;
     public String brokerId;
-    private String showName;
     public boolean isPraise;
     public int praiseCount;
     public boolean isCheck;
@@ -26,7 +25,10 @@ public class CommentRecordVO implements Serializable {
     public boolean isStar;
     public String createTime;
 
+    /**
+     * 显示用的名字，没有名字时为空串
+     */
     public String getShowName() {
-        return showName;
+        return brokerName == null ? "" : brokerName;
     }
 }
