@@ -1,5 +1,7 @@
 package com.kakao.second.bean;
 
+import com.kakao.topbroker.bean.get.PhonesBean;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -11,8 +13,8 @@ public class AddHouseBean implements Serializable {
     private String structure;
     private String blockName;
     private String districtName;
-    private String room;
-    private String hall;
+    private int room;
+    private int hall;
     private long price;
     private long buildArea;
     private String projectName;
@@ -20,15 +22,15 @@ public class AddHouseBean implements Serializable {
     private String remark;
     private int isOpen;
     private String projectId;
-    private String cityId;
+    private int cityId;
     private String cityName;
     private String districtId;
     private String blockId;
     private String address;
-    private String latitude;
-    private String longitude;
+    private double latitude;
+    private double longitude;
     private int roomStyle;
-    private String toilet;
+    private int toilet;
     private int decoration;
     private int saleStatus;
     private int propertyId;
@@ -45,7 +47,7 @@ public class AddHouseBean implements Serializable {
     private String gender;
     private Integer customerLevel;
     private String picUrl;
-    private String brokerCustomerPhone;
+    private List<PhonesBean> brokerCustomerPhone;
 
     public void setCustomerId(int customerId) {
         this.customerId = customerId;
@@ -83,19 +85,19 @@ public class AddHouseBean implements Serializable {
         this.districtName = districtName;
     }
 
-    public String getRoom() {
+    public int getRoom() {
         return room;
     }
 
-    public void setRoom(String room) {
+    public void setRoom(int room) {
         this.room = room;
     }
 
-    public String getHall() {
+    public int getHall() {
         return hall;
     }
 
-    public void setHall(String hall) {
+    public void setHall(int hall) {
         this.hall = hall;
     }
 
@@ -151,7 +153,7 @@ public class AddHouseBean implements Serializable {
         this.projectId = projectId;
     }
 
-    public void setCityId(String cityId) {
+    public void setCityId(int cityId) {
         this.cityId = cityId;
     }
 
@@ -171,11 +173,11 @@ public class AddHouseBean implements Serializable {
         this.address = address;
     }
 
-    public void setLatitude(String latitude) {
+    public void setLatitude(double latitude) {
         this.latitude = latitude;
     }
 
-    public void setLongitude(String longitude) {
+    public void setLongitude(double longitude) {
         this.longitude = longitude;
     }
 
@@ -183,7 +185,7 @@ public class AddHouseBean implements Serializable {
         this.roomStyle = roomStyle;
     }
 
-    public void setToilet(String toilet) {
+    public void setToilet(int toilet) {
         this.toilet = toilet;
     }
 
@@ -251,7 +253,7 @@ public class AddHouseBean implements Serializable {
         this.picUrl = picUrl;
     }
 
-    public void setBrokerCustomerPhone(String brokerCustomerPhone) {
+    public void setBrokerCustomerPhone(List<PhonesBean> brokerCustomerPhone) {
         this.brokerCustomerPhone = brokerCustomerPhone;
     }
 }

@@ -1,6 +1,7 @@
 package com.kakao.topbroker.bean.get;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class CommissionAchievementBean implements Serializable {
     private static final long serialVersionUID = 1L;
@@ -10,10 +11,10 @@ public class CommissionAchievementBean implements Serializable {
     private String buildingName;
     private String room;
     private String addTime;
-    private String statusAll;
+    private List<String> statusAll;
     private String status;
-    private String finishedBrokerage;
-    private String brokerage;
+    private double finishedBrokerage;
+    private double brokerage;
 
     public String getCustomerName() {
         return customerName;
@@ -35,7 +36,7 @@ public class CommissionAchievementBean implements Serializable {
         return addTime;
     }
 
-    public String getStatusAll() {
+    public List<String> getStatusAll() {
         return statusAll;
     }
 
@@ -43,11 +44,11 @@ public class CommissionAchievementBean implements Serializable {
         return status;
     }
 
-    public String getFinishedBrokerage() {
+    public double getFinishedBrokerage() {
         return finishedBrokerage;
     }
 
-    public String getBrokerage() {
+    public double getBrokerage() {
         return brokerage;
     }
 }
