@@ -1,13 +1,21 @@
 package com.dalvenor.lazy.cache.entity;
 
-import java.io.Serializable;
+import com.dalvenor.lazy.cache.disk.read.ReadFromDisk;
 
-public class CacheGetEntity implements Serializable {
-    private static final long serialVersionUID = 1L;
+/**
+ * 读缓存时用的读取方式
+ */
+public class CacheGetEntity<V>
+{
+    private final ReadFromDisk<V> readFromDisk;
 
-    private String readFromDisk;
+    public CacheGetEntity(ReadFromDisk<V> readFromDisk)
+    {
+        this.readFromDisk = readFromDisk;
+    }
 
-    public String getReadFromDisk() {
+    public ReadFromDisk<V> getReadFromDisk()
+    {
         return readFromDisk;
     }
 }

@@ -1,13 +1,21 @@
 package com.dalvenor.lazy.cache.entity;
 
-import java.io.Serializable;
+import com.dalvenor.lazy.cache.disk.write.WriteInDisk;
 
-public class CachePutEntity implements Serializable {
-    private static final long serialVersionUID = 1L;
+/**
+ * 写缓存时用的写入方式
+ */
+public class CachePutEntity<V>
+{
+    private final WriteInDisk<V> writeInDisk;
 
-    private String writeInDisk;
+    public CachePutEntity(WriteInDisk<V> writeInDisk)
+    {
+        this.writeInDisk = writeInDisk;
+    }
 
-    public String getWriteInDisk() {
+    public WriteInDisk<V> getWriteInDisk()
+    {
         return writeInDisk;
     }
 }
