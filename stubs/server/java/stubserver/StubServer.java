@@ -84,30 +84,63 @@ public class StubServer {
         boolean auth;
         /** items belong to the logged-in broker through this field */
         String owner;
+        /** a list selects by owner only when these request parameters have these values (e.g. "mine") */
+        Map<String, String> ownerIf = new LinkedHashMap<>();
         /** request parameter -> item field, exact match (a comma list matches any) */
         Map<String, String> filters = new LinkedHashMap<>();
+        /** request parameter -> numeric item field that is at least / at most its value */
+        Map<String, String> min = new LinkedHashMap<>();
+        Map<String, String> max = new LinkedHashMap<>();
         /** item field -> value every selected item has */
         Map<String, String> where = new LinkedHashMap<>();
         /** search text: request parameter and the item fields it is looked for in */
         String searchParam;
         List<String> searchFields = new ArrayList<>();
-        /** paging parameters: index (from pageBase) and size */
+        /** paging parameters: index (from pageBase) and size; or a cursor: the id of the last item seen */
         String pageParam;
         String sizeParam;
         int pageBase = 1;
+        String afterParam;
+        int size = 10;
+        /** field names of a page: {items, count} */
+        String itemsField = "items";
+        String countField = "count";
+        /** request parameter -> item field it is stored under */
+        Map<String, String> rename = new LinkedHashMap<>();
+        /** item fields set to the server time on add / edit */
+        List<String> stamp = new ArrayList<>();
+        /** item field -> field of the logged-in broker copied into it on add */
+        Map<String, String> fromBroker = new LinkedHashMap<>();
+        /** fields that no two items share the values of (a second add of the same is not stored) */
+        List<String> unique = new ArrayList<>();
+        /** item field -> "collection.field": how many items there point at this one (e.g. comments of a post) */
+        Map<String, String> counts = new LinkedHashMap<>();
+        /** answer field -> item field copied into it (the same item under another bean's names) */
+        Map<String, String> project = new LinkedHashMap<>();
+        /** item field -> "collection.field": whether the logged-in broker has such an item (e.g. praised it) */
+        Map<String, String> flags = new LinkedHashMap<>();
         String sort;
         boolean desc;
         /** request parameter a special handler reads (phone, types...) */
         String param;
         String groupBy;
-        /** page: {items, count}; list: array; first; latest: {param: count, groupBy: newest}; id, item, bool; one */
+        /** page: {items, count}; list: array; first; latest: {param: count, groupBy: newest}; id, item, bool; one;
+         *  for a password route: set, modify or verify */
         String result;
+        /** an edit that sets these values (and nothing the request says) */
+        JsonObject set;
+        /** list of this one field of each item (e.g. tag names) */
+        String pluck;
+        /** each listed item inside an object under this name */
+        String wrap;
         /** "lower": code/message/data (the update service's own envelope) */
         String envelope;
     }
 
     static class Session {
         String accessToken, loginToken, userToken, loginFlag, brokerId, phone;
+        /** the code sent to the phone was confirmed: the pay password may be set anew */
+        boolean payCodeChecked;
     }
 
     static class Answer {
@@ -208,7 +241,7 @@ public class StubServer {
             env.addProperty(answer.lower ? MESSAGE.toLowerCase() : MESSAGE, answer.message);
             env.add(answer.lower ? DATA.toLowerCase() : DATA, answer.data);
             if (!answer.lower) {
-                env.addProperty(SERVER_TIME, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+                env.addProperty(SERVER_TIME, now());
             }
             body = gson.toJson(env).getBytes(StandardCharsets.UTF_8);
             ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
@@ -312,7 +345,7 @@ public class StubServer {
                 return Answer.ok(new JsonPrimitive(select(r, p, s).size()));
             case "detail": {
                 JsonObject item = find(r, p, s);
-                return item == null ? Answer.error(NO_DATA, "数据不存在") : Answer.ok(item);
+                return item == null ? Answer.error(NO_DATA, "数据不存在") : Answer.ok(counted(r, item, s));
             }
             case "add":
                 return add(r, p, s);
@@ -336,10 +369,30 @@ public class StubServer {
                 return bindCompany(p, s);
             case "changePassword":
                 return changePassword(p);
+            case "checkSignIn":
+                return Answer.ok(new JsonPrimitive(signedInToday(r, p) == null));
+            case "signIn":
+                return signIn(r, p);
+            case "contacts":
+                return contacts(r, s);
+            case "walletTotal":
+                return walletTotal(r, s);
+            case "withdraw":
+                return withdraw(r, p, s);
+            case "payCode":
+                return sendCodeTo(s.phone);
+            case "checkPayCode":
+                return checkPayCode(p, s);
+            case "password":
+                return password(r, p, s);
+            case "passwordInfo":
+                return passwordInfo(s);
             case "relogin":
                 return relogin(p);
             case "loginToken":
                 return loginToken(p);
+            case "logout":
+                return Answer.ok(new JsonPrimitive(sessions.remove(String.valueOf(text(p, "accessToken"))) != null));
             case "upload":
                 return upload(r, parts);
             case "file":
@@ -359,17 +412,22 @@ public class StubServer {
     private List<JsonObject> select(Route r, JsonObject p, Session s) {
         List<JsonObject> out = new ArrayList<>();
         String search = text(p, r.searchParam);
+        boolean mine = r.owner != null;
+        for (Map.Entry<String, String> o : r.ownerIf.entrySet()) {
+            mine &= o.getValue().equals(text(p, o.getKey()));
+        }
         for (JsonObject item : items(r.collection)) {
-            boolean keep = r.owner == null || s.brokerId.equals(text(item, r.owner));
+            boolean keep = !mine || s.brokerId.equals(text(item, r.owner));
             for (Map.Entry<String, String> w : r.where.entrySet()) {
-                keep &= matches(item.get(w.getKey()), w.getValue());
+                keep &= matches(get(item, w.getKey()), w.getValue());
             }
             for (Map.Entry<String, String> f : r.filters.entrySet()) {
                 String want = text(p, f.getKey());
                 if (keep && want != null && !want.isEmpty()) {
-                    keep = matches(item.get(f.getValue()), want);
+                    keep = matches(get(item, f.getValue()), want);
                 }
             }
+            keep &= inRange(item, p, r.min, 1) && inRange(item, p, r.max, -1);
             if (keep && search != null && !search.isEmpty()) {
                 boolean found = false;
                 for (String field : r.searchFields) {
@@ -383,10 +441,23 @@ public class StubServer {
             }
         }
         if (r.sort != null) {
-            Comparator<JsonObject> byField = Comparator.comparing(i -> sortKey(i.get(r.sort)));
+            Comparator<JsonObject> byField = Comparator.comparing(i -> sortKey(get(i, r.sort)));
             out.sort(r.desc ? byField.reversed() : byField);
         }
         return out;
+    }
+
+    /** sign 1: the item's field is at least the parameter; -1: at most */
+    private static boolean inRange(JsonObject item, JsonObject p, Map<String, String> bounds, int sign) {
+        for (Map.Entry<String, String> b : bounds.entrySet()) {
+            String bound = text(p, b.getKey());
+            String value = text(item, b.getValue());
+            if (bound != null && !bound.isEmpty() && (value == null
+                    || sign * Double.compare(Double.parseDouble(value), Double.parseDouble(bound)) < 0)) {
+                return false;
+            }
+        }
+        return true;
     }
 
     private static boolean matches(JsonElement value, String want) {
@@ -420,13 +491,33 @@ public class StubServer {
     private Answer list(Route r, JsonObject p, Session s) {
         List<JsonObject> all = select(r, p, s);
         List<JsonObject> page = all;
-        if (r.sizeParam != null && text(p, r.sizeParam) != null) {
-            int size = Math.max(1, number(p, r.sizeParam, 10));
+        String after = text(p, r.afterParam);
+        if (r.afterParam != null) {
+            // the items that follow the last one seen (none seen: from the start)
+            int from = 0;
+            for (int i = 0; after != null && !after.isEmpty() && i < all.size(); i++) {
+                if (after.equals(text(all.get(i), r.id))) {
+                    from = i + 1;
+                }
+            }
+            int size = Math.max(1, number(p, r.sizeParam, r.size));
+            page = all.subList(from, Math.min(all.size(), from + size));
+        } else if (r.sizeParam != null && text(p, r.sizeParam) != null) {
+            int size = Math.max(1, number(p, r.sizeParam, r.size));
             int index = number(p, r.pageParam, r.pageBase) - r.pageBase;
             int from = Math.min(all.size(), Math.max(0, index) * size);
             page = all.subList(from, Math.min(all.size(), from + size));
         }
-        JsonArray items = gson.toJsonTree(page).getAsJsonArray();
+        JsonArray items = new JsonArray();
+        for (JsonObject item : page) {
+            JsonElement e = r.pluck != null ? get(item, r.pluck) : counted(r, item, s);
+            if (r.wrap != null) {
+                JsonObject wrapped = new JsonObject();
+                wrapped.add(r.wrap, e);
+                e = wrapped;
+            }
+            items.add(e);
+        }
         if ("first".equals(r.result)) {
             return Answer.ok(items.size() == 0 ? JsonNull.INSTANCE : items.get(0));
         }
@@ -441,8 +532,8 @@ public class StubServer {
             return Answer.ok(items);
         }
         JsonObject out = new JsonObject();
-        out.add("items", items);
-        out.addProperty("count", all.size());
+        out.add(r.itemsField, items);
+        out.addProperty(r.countField, all.size());
         return Answer.ok(out);
     }
 
@@ -459,8 +550,52 @@ public class StubServer {
         return null;
     }
 
-    /** deletes the item, or each item of a list of ids */
+    /** a copy of the item with the route's counts filled in */
+    private JsonObject counted(Route r, JsonObject item, Session s) {
+        if (r.counts.isEmpty() && r.flags.isEmpty() && r.project.isEmpty()) {
+            return item;
+        }
+        JsonObject out = item.deepCopy();
+        for (Map.Entry<String, String> f : r.project.entrySet()) {
+            JsonElement v = get(item, f.getValue());
+            out.add(f.getKey(), v == null ? JsonNull.INSTANCE : v);
+        }
+        for (Map.Entry<String, String> c : r.counts.entrySet()) {
+            out.addProperty(c.getKey(), pointing(c.getValue(), text(item, r.id), null));
+        }
+        for (Map.Entry<String, String> f : r.flags.entrySet()) {
+            out.addProperty(f.getKey(), s != null && pointing(f.getValue(), text(item, r.id), s.brokerId) > 0);
+        }
+        return out;
+    }
+
+    /** how many items of "collection.field" point at id (made by brokerId, when given) */
+    private int pointing(String target, String id, String brokerId) {
+        String[] t = target.split("\\.", 2);
+        int n = 0;
+        for (JsonObject other : items(t[0])) {
+            if (String.valueOf(id).equals(text(other, t[1])) && (brokerId == null || brokerId.equals(text(other, "brokerId")))) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /** deletes the item, or each item of a list of ids; a route without id deletes what its filters select */
     private Answer delete(Route r, JsonObject p, Session s) {
+        if (r.id == null) {
+            for (String key : r.filters.keySet()) {
+                if (text(p, key) == null || text(p, key).isEmpty()) {
+                    return Answer.error(FAIL, "缺少参数" + key);
+                }
+            }
+            List<JsonObject> gone = select(r, p, s);
+            if (gone.isEmpty()) {
+                return Answer.error(NO_DATA, "数据不存在");
+            }
+            items(r.collection).removeAll(gone);
+            return Answer.ok(new JsonPrimitive(true));
+        }
         String key = r.idParam != null ? r.idParam : r.id;
         JsonElement ids = p.get(key);
         List<JsonObject> gone = new ArrayList<>();
@@ -489,7 +624,7 @@ public class StubServer {
         if (r.idParam != null && find(r, p, s) != null) {
             return edit(r, p, s);
         }
-        JsonObject item = p.deepCopy();
+        JsonObject item = fields(r, p);
         if (r.id != null && text(item, r.id) == null) {
             long max = 0;
             for (JsonObject i : items(r.collection)) {
@@ -499,7 +634,20 @@ public class StubServer {
             item.addProperty(r.id, max + 1);
         }
         if (r.owner != null) {
-            item.add(r.owner, number(new JsonPrimitive(s.brokerId)));
+            put(item, r.owner, number(new JsonPrimitive(s.brokerId)));
+        }
+        JsonObject broker = s == null ? null : brokerOf(s);
+        for (Map.Entry<String, String> f : r.fromBroker.entrySet()) {
+            put(item, f.getKey(), broker == null ? JsonNull.INSTANCE : get(broker, f.getValue()));
+        }
+        for (JsonObject old : r.unique.isEmpty() ? new ArrayList<JsonObject>() : items(r.collection)) {
+            boolean same = true;
+            for (String field : r.unique) {
+                same &= String.valueOf(text(old, field)).equals(text(item, field));
+            }
+            if (same) {
+                return result(r, old);
+            }
         }
         items(r.collection).add(item);
         return result(r, item);
@@ -510,12 +658,37 @@ public class StubServer {
         if (item == null) {
             return Answer.error(NO_DATA, "数据不存在");
         }
-        for (Map.Entry<String, JsonElement> e : p.entrySet()) {
+        JsonObject changes = r.set != null ? r.set.deepCopy() : fields(r, p);
+        for (String field : r.set != null ? r.stamp : new ArrayList<String>()) {
+            changes.addProperty(field, now());
+        }
+        for (Map.Entry<String, JsonElement> e : changes.entrySet()) {
             if (!e.getKey().equals(r.id) && !e.getKey().equals(r.owner)) {
                 item.add(e.getKey(), e.getValue());
             }
         }
         return result(r, item);
+    }
+
+    /** the request's fields as the item stores them: renamed, and stamped with the server time */
+    private static JsonObject fields(Route r, JsonObject p) {
+        JsonObject item = new JsonObject();
+        for (Map.Entry<String, JsonElement> e : p.entrySet()) {
+            item.add(r.rename.getOrDefault(e.getKey(), e.getKey()), e.getValue());
+        }
+        for (String field : r.stamp) {
+            item.addProperty(field, now());
+        }
+        return item;
+    }
+
+    private JsonObject brokerOf(Session s) {
+        for (JsonObject b : items("brokers")) {
+            if (s.brokerId.equals(text(b, "brokerId"))) {
+                return b;
+            }
+        }
+        return null;
     }
 
     private Answer result(Route r, JsonObject item) {
@@ -603,10 +776,174 @@ public class StubServer {
         return digits.matches("\\d+") ? Integer.parseInt(digits) : 0;
     }
 
+    private JsonObject signedInToday(Route r, JsonObject p) {
+        String today = now().substring(0, 10);
+        for (JsonObject item : items(r.collection)) {
+            if (String.valueOf(text(p, "userKid")).equals(text(item, "userKid")) && today.equals(text(item, "date"))) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    /** the day's sign-in: the points of the rule go to the broker */
+    private Answer signIn(Route r, JsonObject p) {
+        JsonObject broker = null;
+        for (JsonObject b : items("brokers")) {
+            broker = String.valueOf(text(p, "userKid")).equals(text(b, "brokerId")) ? b : broker;
+        }
+        if (broker == null) {
+            return Answer.error(NO_DATA, "数据不存在");
+        }
+        if (signedInToday(r, p) != null) {
+            return Answer.error(601, "今日已签到");
+        }
+        int points = items("pointRules").get(0).get("signInPoints").getAsInt();
+        JsonObject record = new JsonObject();
+        record.add("userKid", p.get("userKid"));
+        record.addProperty("date", now().substring(0, 10));
+        items(r.collection).add(record);
+        broker.addProperty("point", number(broker, "point", 0) + points);
+        JsonObject out = new JsonObject();
+        out.addProperty("PointAll", text(broker, "point"));
+        out.addProperty("Description", "签到成功，获得" + points + "积分");
+        out.addProperty("IsSignIn", 1);
+        return Answer.ok(out);
+    }
+
+    /** whom the broker follows, who follows the broker, and both */
+    private Answer contacts(Route r, Session s) {
+        List<String> following = new ArrayList<>();
+        List<String> fans = new ArrayList<>();
+        for (JsonObject f : items(r.collection)) {
+            if (s.brokerId.equals(text(f, "brokerId"))) {
+                following.add(text(f, "targetBrokerId"));
+            } else if (s.brokerId.equals(text(f, "targetBrokerId"))) {
+                fans.add(text(f, "brokerId"));
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("attentionsCount", following.size());
+        out.addProperty("fansCount", fans.size());
+        following.retainAll(fans);
+        out.addProperty("friendsCount", following.size());
+        return Answer.ok(out);
+    }
+
+    // ---------------------------------------------------------------- wallet
+
+    /** sum of the broker's wallet entries of one type ("1" in, "2" out) */
+    private long walletSum(Route r, Session s, String type) {
+        long sum = 0;
+        for (JsonObject item : items(r.collection)) {
+            if (s.brokerId.equals(text(item, "brokerId")) && type.equals(text(item, "type"))) {
+                sum += item.get("amount").getAsLong();
+            }
+        }
+        return sum;
+    }
+
+    private Answer walletTotal(Route r, Session s) {
+        JsonObject total = new JsonObject();
+        total.addProperty("incomeTotal", walletSum(r, s, "1"));
+        total.addProperty("payTotal", walletSum(r, s, "2"));
+        return Answer.ok(total);
+    }
+
+    /** a cash-out of at most the balance, with the pay password; it becomes the last bank info */
+    private Answer withdraw(Route r, JsonObject p, Session s) {
+        JsonObject account = account(s.phone);
+        if (account == null || text(account, "payPassword") == null) {
+            return Answer.error(FAIL, "请先设置支付密码");
+        }
+        if (!String.valueOf(text(p, "payPassword")).equalsIgnoreCase(text(account, "payPassword"))) {
+            return Answer.error(FAIL, "支付密码错误");
+        }
+        long amount = p.has("amount") ? (long) p.get("amount").getAsDouble() : 0;
+        if (amount <= 0 || amount > walletSum(r, s, "1") - walletSum(r, s, "2")) {
+            return Answer.error(FAIL, "可提现余额不足");
+        }
+        p.remove("payPassword");
+        p.addProperty("type", "2");
+        p.addProperty("title", "提现");
+        p.addProperty("statusName", "审核中");
+        add(r, p, s);
+        return Answer.ok(new JsonPrimitive(true));
+    }
+
+    private Answer checkPayCode(JsonObject p, Session s) {
+        String code = codes.get(s.phone);
+        s.payCodeChecked = code != null && md5(code).equalsIgnoreCase(String.valueOf(text(p, "validateCode")));
+        if (s.payCodeChecked) {
+            codes.remove(s.phone);
+        }
+        return Answer.ok(new JsonPrimitive(s.payCodeChecked));
+    }
+
+    /**
+     * The account's pay or login (gesture) password, route.param naming which: set (first time, or
+     * after the phone code was confirmed), modify (old one needed) or verify.
+     */
+    private Answer password(Route r, JsonObject p, Session s) {
+        JsonObject account = account(s.phone);
+        if (account == null) {
+            return Answer.error(NO_DATA, "数据不存在");
+        }
+        String field = r.param;
+        String stored = text(account, field);
+        switch (r.result) {
+            case "set":
+                if (stored != null && !(field.equals("payPassword") && s.payCodeChecked)) {
+                    return Answer.error(FAIL, "密码已设置");
+                }
+                s.payCodeChecked = false;
+                account.add(field, p.get("password"));
+                return Answer.ok(new JsonPrimitive(true));
+            case "modify": {
+                String prefix = field.equals("payPassword") ? "PayPassword" : "LoginPassword";
+                if (stored == null || !stored.equalsIgnoreCase(text(p, "old" + prefix))) {
+                    return Answer.error(FAIL, "原密码错误");
+                }
+                account.add(field, p.get("new" + prefix));
+                return Answer.ok(new JsonPrimitive(true));
+            }
+            default: {
+                boolean same = stored != null && stored.equalsIgnoreCase(text(p, "password"));
+                Answer a = Answer.ok(new JsonPrimitive(same));
+                a.message = same ? "" : "密码错误";
+                return a;
+            }
+        }
+    }
+
+    private Answer passwordInfo(Session s) {
+        JsonObject account = account(s.phone);
+        JsonObject info = new JsonObject();
+        info.addProperty("initializePayPassword", account != null && text(account, "payPassword") != null);
+        info.addProperty("initializeLoginPassword", account != null && text(account, "loginPassword") != null);
+        return Answer.ok(info);
+    }
+
+    static String md5(String text) {
+        try {
+            byte[] d = java.security.MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : d) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     // ---------------------------------------------------------------- login
 
     private Answer sendCode(Route r, JsonObject p) {
-        String phone = phone(text(p, r.param != null ? r.param : "phone"));
+        return sendCodeTo(phone(text(p, r.param != null ? r.param : "phone")));
+    }
+
+    private Answer sendCodeTo(String phone) {
         if (phone.isEmpty()) {
             return Answer.error(FAIL, "请输入手机号");
         }
@@ -749,6 +1086,24 @@ public class StubServer {
         if (urls.size() == 0) {
             return Answer.error(FAIL, "没有收到文件");
         }
+        if ("attachments".equals(r.result)) {
+            JsonArray attachments = new JsonArray();
+            for (JsonElement url : urls) {
+                JsonObject a = new JsonObject();
+                a.addProperty("domainUrl", BASE_URL);
+                a.addProperty("detailUrl", url.getAsString().substring(BASE_URL.length()));
+                attachments.add(a);
+            }
+            return Answer.ok(attachments);
+        }
+        if ("video".equals(r.result)) {
+            String url = urls.get(0).getAsString();
+            JsonObject video = new JsonObject();
+            video.addProperty("url", url);
+            video.addProperty("domain", BASE_URL);
+            video.addProperty("path", url.substring(BASE_URL.length()));
+            return Answer.ok(video);
+        }
         return Answer.ok("one".equals(r.result) ? urls.get(0) : urls);
     }
 
@@ -786,11 +1141,35 @@ public class StubServer {
 
     // ---------------------------------------------------------------- helpers
 
+    /** a field of an item; "a.b" is field b of object a */
+    private static JsonElement get(JsonObject o, String path) {
+        JsonElement e = o;
+        for (String name : path.split("\\.")) {
+            e = e != null && e.isJsonObject() ? e.getAsJsonObject().get(name) : null;
+        }
+        return e;
+    }
+
+    private static void put(JsonObject o, String path, JsonElement value) {
+        String[] names = path.split("\\.");
+        for (int i = 0; i < names.length - 1; i++) {
+            if (!o.has(names[i]) || !o.get(names[i]).isJsonObject()) {
+                o.add(names[i], new JsonObject());
+            }
+            o = o.getAsJsonObject(names[i]);
+        }
+        o.add(names[names.length - 1], value);
+    }
+
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
     private static String text(JsonObject o, String field) {
         if (field == null) {
             return null;
         }
-        JsonElement e = o.get(field);
+        JsonElement e = get(o, field);
         if (e == null || e.isJsonNull()) {
             return null;
         }
