@@ -1,0 +1,26 @@
+package com.dorvono.rxlibui.component.rxpermission;
+
+import android.app.Activity;
+import android.widget.Toast;
+
+/**
+ * 只申请、不关心结果的权限回调：被永久拒绝时提示去设置里打开
+ */
+public class RxImpCallBack implements RxCallBack
+{
+    @Override
+    public void onOk()
+    {
+    }
+
+    @Override
+    public void onCancel()
+    {
+    }
+
+    @Override
+    public void onNeverAsk(Activity aty, String msg)
+    {
+        Toast.makeText(aty, "权限已被禁止，请在系统设置中打开", Toast.LENGTH_SHORT).show();
+    }
+}
