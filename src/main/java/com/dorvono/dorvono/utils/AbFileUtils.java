@@ -10,6 +10,7 @@ import androidx.core.content.FileProvider;
 
 import com.dorvono.dorvono.component.hxthreadmanager.HXThreadPoolManager;
 import com.dorvono.dorvono.config.BaseLibConfig;
+import com.telnono.main.baseplatform.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -78,7 +79,7 @@ public class AbFileUtils
                 {
                     ok = false;
                 }
-                AbToast.show(ok ? "已保存到 " + getSavePath("images") : "保存失败");
+                AbToast.show(ok ? activity.getString(R.string.save_image_ok, getSavePath("images")) : activity.getString(R.string.save_image_fail));
             }
         });
     }

@@ -3,6 +3,8 @@ package com.dorvono.rxlibui.component.rxpermission;
 import android.app.Activity;
 import android.widget.Toast;
 
+import com.telnono.main.baseplatform.R;
+
 /**
  * 只申请、不关心结果的权限回调：被永久拒绝时提示去设置里打开
  */
@@ -21,6 +23,6 @@ public class RxImpCallBack implements RxCallBack
     @Override
     public void onNeverAsk(Activity aty, String msg)
     {
-        Toast.makeText(aty, "权限已被禁止，请在系统设置中打开", Toast.LENGTH_SHORT).show();
+        Toast.makeText(aty, R.string.permission_never_ask, Toast.LENGTH_SHORT).show();
     }
 }
