@@ -11,9 +11,10 @@ import com.dorvono.rxlibui.component.pullrefresh.recyclerview.RecyclerAdapterWit
 import com.dorvono.rxlibui.component.recycleviewhelp.itemdecorator.DividerItemDecoration;
 
 /**
- * RecyclerView 的链式配置：布局方式、适配器（可包一层 RecyclerAdapterWithHF 加头尾）、条目间距、点击
+ * RecyclerView 的链式配置：布局方式、适配器（可包一层 RecyclerAdapterWithHF 加头尾）、条目间距、点击。
+ * T 为条目数据类型，仅作标注
  */
-public class RecyclerBuild
+public class RecyclerBuild<T>
 {
     private final RecyclerView mRecyclerView;
     private RecyclerAdapterWithHF mRecyclerAdapterWithHF;
