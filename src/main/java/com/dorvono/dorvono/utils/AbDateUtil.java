@@ -13,7 +13,7 @@ import java.util.Locale;
  */
 public class AbDateUtil
 {
-    public static final String dateFormatYMDHMS = "yyyy-MM-dd HH:mm:ss";
+    private static final String dateFormatYMDHMS = "yyyy-MM-dd HH:mm:ss";
     public static final String dateFormatYMDNew = "yyyy/MM/dd";
     public static final String dateFormatMDNew = "MM/dd";
 

@@ -22,7 +22,7 @@ public class AbSignCheck
     }
 
     /** 当前包签名证书的 SHA-1 指纹，取不到时为 null */
-    public String getCertificateSHA1Fingerprint()
+    private String getCertificateSHA1Fingerprint()
     {
         try
         {

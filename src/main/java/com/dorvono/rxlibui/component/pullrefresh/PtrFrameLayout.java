@@ -344,11 +344,6 @@ public class PtrFrameLayout extends ViewGroup
         mOnLoadMoreListener = onLoadMoreListener;
     }
 
-    public boolean isLoadMoreEnable()
-    {
-        return mLoadMoreEnable;
-    }
-
     /** 打开或关闭滑到底部加载更多；打开时内容须为 RecyclerView（或包着一个） */
     public void setLoadMoreEnable(boolean enable)
     {
@@ -454,11 +449,6 @@ public class PtrFrameLayout extends ViewGroup
         {
             mOnLoadMoreListener.loadMore();
         }
-    }
-
-    public boolean isLoadingMore()
-    {
-        return mLoadingMore;
     }
 
     /** 加载更多结束；hasMore 为 false 时显示没有更多，之后不再触发 */

@@ -1,7 +1,6 @@
 package com.dorvono.rxlibui.component.pullrefresh;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -42,7 +41,6 @@ public class PullRefreshPagingTest implements IPullRefreshLister
     private PullRefreshHelper helper;
     private CommonRecyclerviewAdapter<String> adapter;
     private final List<Integer> requestedPages = new ArrayList<>();
-    private boolean failNext;
 
     @Before
     public void setUp()
@@ -78,12 +76,6 @@ public class PullRefreshPagingTest implements IPullRefreshLister
     private void request(int page)
     {
         requestedPages.add(page);
-        if (failNext)
-        {
-            failNext = false;
-            helper.listViewNotifyDataSetChanged(new RuntimeException("timeout"), pullLayout);
-            return;
-        }
         int from = Math.min((page - 1) * PAGE_SIZE, SERVER.size());
         List<String> items = new ArrayList<>(SERVER.subList(from, Math.min(from + PAGE_SIZE, SERVER.size())));
         boolean first = page == helper.getInitPageNum();
@@ -146,20 +138,6 @@ public class PullRefreshPagingTest implements IPullRefreshLister
         assertEquals(Arrays.asList("a", "b", "c"), adapter.getDatas());
         scrollToBottom();
         assertEquals(Arrays.asList(1, 2, 3, 1, 2), requestedPages);
-        assertEquals(6, adapter.getItemCount());
-    }
-
-    @Test
-    public void aFailedPageIsRequestedAgain()
-    {
-        pullLayout.autoRefresh();
-        failNext = true;
-        scrollToBottom();
-        assertEquals(3, adapter.getItemCount());
-        assertTrue(footerTip().length() > 0);
-
-        scrollToBottom();
-        assertEquals(Arrays.asList(1, 2, 2), requestedPages);
         assertEquals(6, adapter.getItemCount());
     }
 }

@@ -75,19 +75,9 @@ public class RecyclerAdapterWithHF extends RecyclerView.Adapter<RecyclerView.Vie
         return mRecyclerView;
     }
 
-    public RecyclerView.Adapter getAdapter()
-    {
-        return mAdapter;
-    }
-
     public int getHeadSize()
     {
         return mHeaders.size();
-    }
-
-    public int getFootSize()
-    {
-        return mFooters.size();
     }
 
     /** adapter 位置换成被包装 adapter 的数据位置 */

@@ -24,8 +24,6 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration
     private int middleRightMargin;
     private boolean showTopLine;
     private boolean showBottomLine;
-    private boolean drawLine = true;
-
     private DividerItemDecoration(Builder builder)
     {
         headCut = builder.headCut;
@@ -35,7 +33,6 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration
         middleRightMargin = Math.max(0, builder.middleRightMargin);
         showTopLine = builder.showTopLine;
         showBottomLine = builder.showBottomLine;
-        drawLine = builder.drawLine;
         mPaint.setColor(builder.color);
     }
 
@@ -69,10 +66,6 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration
     @Override
     public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state)
     {
-        if (!drawLine)
-        {
-            return;
-        }
         int count = parent.getAdapter() == null ? 0 : parent.getAdapter().getItemCount();
         for (int i = 0; i < parent.getChildCount(); i++)
         {
@@ -106,7 +99,6 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration
         private int middleRightMargin;
         private boolean showTopLine = true;
         private boolean showBottomLine = true;
-        private boolean drawLine = true;
         private int color = DEFAULT_COLOR;
 
         public Builder(Context context)
@@ -152,13 +144,6 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration
         public Builder showBottomLine(boolean showBottomLine)
         {
             this.showBottomLine = showBottomLine;
-            return this;
-        }
-
-        /** 只留空隙、不画线 */
-        public Builder drawLine(boolean drawLine)
-        {
-            this.drawLine = drawLine;
             return this;
         }
 
