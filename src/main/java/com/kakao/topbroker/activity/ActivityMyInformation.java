@@ -37,7 +37,7 @@ import com.kakao.topbroker.control.main.activity.IndividualLabelActivity;
 import com.kakao.topbroker.control.main.activity.PrimaryBusinessActivity;
 import com.kakao.topbroker.control.main.activity.SelfIntroductionActivity;
 import com.kakao.topbroker.http.apiInterface.MineApi;
-import com.kakao.topbroker.proxy.HttpProxy;
+import com.telnono.main.baseplatform.proxy.HttpProxy;
 import com.kakao.topbroker.support.help.Configure;
 import com.kakao.topbroker.support.pop.InputEmailPop;
 import com.kakao.topbroker.utils.ConfigMe;

@@ -60,7 +60,7 @@ import com.kakao.topbroker.control.mine.activity.SettingActivity;
 import com.kakao.topbroker.control.rn.activity.AgentActivity;
 import com.kakao.topbroker.control.rn.activity.InviteActivity;
 import com.kakao.topbroker.control.storemanager.BrokerManagerActivity;
-import com.kakao.topbroker.proxy.HttpProxy;
+import com.telnono.main.baseplatform.proxy.HttpProxy;
 import com.kakao.topbroker.utils.ConfigMe;
 import com.kakao.topbroker.vo.ScoreSignIn;
 import com.lidroid.xutils.http.client.HttpRequest;
