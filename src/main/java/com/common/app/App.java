@@ -1,8 +1,11 @@
 package com.common.app;
 
+import android.text.TextUtils;
+
 import com.common.support.httpconfigue.baseapimanage.hostlist.AppProfile;
 import com.common.support.httpconfigue.baseapimanage.hostlist.ManageApiHostList;
 import com.dorvono.dorvono.config.BaseLibConfig;
+import com.dorvono.dorvono.utils.AbSharedUtil;
 import com.kakao.topbroker.BuildConfig;
 import com.kakao.topbroker.R;
 import com.telnono.main.baseplatform.Application.BaseApplication;
@@ -22,6 +25,8 @@ public class App extends BaseApplication {
         BaseLibConfig.init(this, getString(R.string.app_name), BuildConfig.VERSION_NAME,
                 BuildConfig.BUILD_TYPE, BuildConfig.DEBUG);
         AppProfile.init(this);
-        ManageApiHostList.initAddress(BuildConfig.BUILD_TYPE);
+        // 环境切换页保存的环境优先，否则用构建类型
+        String env = AbSharedUtil.getString(AbSharedUtil.SConstant.Env, "");
+        ManageApiHostList.initAddress(TextUtils.isEmpty(env) ? BuildConfig.BUILD_TYPE : env);
     }
 }

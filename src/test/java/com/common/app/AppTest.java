@@ -3,6 +3,7 @@ package com.common.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.app.Application;
 
@@ -10,6 +11,7 @@ import com.common.support.httpconfigue.baseapimanage.hostlist.AppProfile;
 import com.common.support.httpconfigue.baseapimanage.hostlist.ManageApiHostList;
 import com.common.support.httpconfigue.hostconfigure.HttpAddress;
 import com.dorvono.dorvono.config.BaseLibConfig;
+import com.dorvono.dorvono.utils.AbSharedUtil;
 import com.kakao.topbroker.BuildConfig;
 import com.kakao.topbroker.R;
 import com.telnono.main.baseplatform.Application.BaseApplication;
@@ -41,5 +43,21 @@ public class AppTest {
         HttpAddress address = AppProfile.getHttpAddress();
         assertEquals(ManageApiHostList.getAddressByType(BuildConfig.BUILD_TYPE).getGatewayUrl(), address.getGatewayUrl());
         assertTrue(address.getGatewayUrl(), address.getGatewayUrl().startsWith("http://127.0.0.1:"));
+    }
+
+    @Test
+    public void theEnvironmentChosenOnTheEnvScreenIsLoadedAtTheNextStart() {
+        App app = (App) RuntimeEnvironment.getApplication();
+        // 保存的环境在 address.txt 中没有配置时启动失败，说明读取的是保存的环境
+        AbSharedUtil.putString(AbSharedUtil.SConstant.Env, "staging");
+        try {
+            app.onCreate();
+            fail("unknown environment accepted");
+        } catch (IllegalArgumentException expected) {
+            assertTrue(expected.getMessage().contains("address.txt"));
+        }
+        AbSharedUtil.putString(AbSharedUtil.SConstant.Env, "dev");
+        app.onCreate();
+        assertEquals(ManageApiHostList.getAddressByType("dev").getGatewayUrl(), AppProfile.getHttpAddress().getGatewayUrl());
     }
 }
