@@ -22,6 +22,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.dorvono.dorvono.component.eventbus.BaseResponse;
 import com.dorvono.rxlibui.control.mvpbase.activity.DialogBaseActivity;
 import com.telnono.main.baseplatform.R;
+import com.telnono.main.baseplatform.util.SharedPreferencesUtils;
 import com.telnono.main.baseplatform.util.ToastUtils;
 import com.telnono.main.baseplatform.view.HeadBar;
 import com.telnono.main.baseplatform.view.LoadDialog;
@@ -39,6 +40,7 @@ public abstract class BaseNewActivity extends DialogBaseActivity implements View
     public LayoutInflater inflater;
     protected LoadDialog loadDialog;
     public Handler mHandler;
+    public SharedPreferencesUtils appDataSP = SharedPreferencesUtils.getInstance();
     // DB缓存时长 12H
     public long defaultExpireTime = 12 * 60 * 60 * 1000;
     protected boolean isTransitAnimating = false;
