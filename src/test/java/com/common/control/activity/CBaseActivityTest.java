@@ -22,6 +22,7 @@ import com.dorvono.dorvono.config.BaseLibConfig;
 import com.dorvono.rxlibui.component.dialog.NetWorkLoading;
 import com.dorvono.rxlibui.support.helper.KJActivityManager;
 import com.kakao.second.cooperation.ComplaintFinishActivity;
+import com.telnono.main.baseplatform.Application.BaseApplication;
 import com.kakao.topbroker.R;
 import com.kakao.topbroker.control.mine.activity.SettingGuideActivity;
 
@@ -88,6 +89,22 @@ public class CBaseActivityTest {
                 }
             }
             assertTrue(activity.isFinishing());
+        }
+    }
+
+    @Test
+    public void closingTheAppFinishesEveryTrackedPage() {
+        Intent guide = SettingGuideActivity.makeIntent(RuntimeEnvironment.getApplication(), 0, 0);
+        Intent complaint = new Intent(RuntimeEnvironment.getApplication(), ComplaintFinishActivity.class);
+        try (ActivityController<SettingGuideActivity> first = Robolectric.buildActivity(SettingGuideActivity.class, guide).setup();
+             ActivityController<ComplaintFinishActivity> second = Robolectric.buildActivity(ComplaintFinishActivity.class, complaint).setup()) {
+            assertSame(second.get(), KJActivityManager.create().topActivity());
+            assertSame(first.get(), KJActivityManager.create().findActivity(SettingGuideActivity.class));
+
+            BaseApplication.getMyInstance().finishAllActivity();
+            assertTrue(first.get().isFinishing());
+            assertTrue(second.get().isFinishing());
+            assertTrue(KJActivityManager.getAllActivity().isEmpty());
         }
     }
 
