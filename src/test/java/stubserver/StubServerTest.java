@@ -186,13 +186,13 @@ public class StubServerTest {
     @Test
     public void clubPostsPageByCursorAndCountTheirCommentsAndPraises() throws IOException {
         String token = login("+8613800000001");
-        String postGid = call("POST", "clubapi/post/add", "{\"content\":\"周末开放日\",\"topicId\":\"9\"}", token).get("Data").getAsString();
+        String postGid = call("POST", "clubapi/post/add", "{\"content\":\"周末开放日\",\"topicId\":\"5001\"}", token).get("Data").getAsString();
         String list = "clubapi/post/broker/list?targetBrokerId=1001&lastRecordId=";
         JsonObject first = call("GET", list, null, token).getAsJsonObject("Data");
         JsonObject post = first.getAsJsonArray("Items").get(0).getAsJsonObject();
         assertEquals(postGid, post.get("postGid").getAsString());
         assertEquals("王晓明", post.getAsJsonObject("ownerInfo").get("brokerName").getAsString());
-        assertEquals("9", post.get("postTopicId").getAsString());
+        assertEquals(1, call("GET", "clubapi/topic/detail?postGid=5001", null, token).getAsJsonObject("Data").get("postCount").getAsInt());
         JsonArray next = call("GET", list + postGid, null, token).getAsJsonObject("Data").getAsJsonArray("Items");
         assertEquals(first.get("Count").getAsInt() - 1, next.size());
 
