@@ -11,8 +11,8 @@ public class SecondNetworkMatchResult implements Serializable {
     private String villageName;
     private String brokerName;
     private String brokerCompany;
-    private String projectId;
-    private String sourceId;
+    private long projectId;
+    private int sourceId;
     private List<MatchResultTagDTOBean> matchResultTagDTO;
 
     public String getVillageName() {
@@ -27,11 +27,11 @@ public class SecondNetworkMatchResult implements Serializable {
         return brokerCompany;
     }
 
-    public String getProjectId() {
+    public long getProjectId() {
         return projectId;
     }
 
-    public String getSourceId() {
+    public int getSourceId() {
         return sourceId;
     }
 

@@ -8,9 +8,10 @@ public class NetworkBuildingMatchVO implements Serializable {
 
     private String projectName;
     private String blockName;
-    private String propertyTypeNameList;
+    private List<String> propertyTypeNameList;
     private List<MatchResultTagDTOBean> matchResultTagDTO;
     private int score;
+    private String projectId;
 
     public String getProjectName() {
         return projectName;
@@ -20,7 +21,7 @@ public class NetworkBuildingMatchVO implements Serializable {
         return blockName;
     }
 
-    public String getPropertyTypeNameList() {
+    public List<String> getPropertyTypeNameList() {
         return propertyTypeNameList;
     }
 
@@ -30,5 +31,9 @@ public class NetworkBuildingMatchVO implements Serializable {
 
     public int getScore() {
         return score;
+    }
+
+    public String getProjectId() {
+        return projectId;
     }
 }
