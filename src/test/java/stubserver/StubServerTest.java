@@ -272,6 +272,25 @@ public class StubServerTest {
     }
 
     @Test
+    public void creditRankingCountsLikesAndHidesClosedBrokers() throws IOException {
+        String token = login("+8613800000001");
+        String list = "broker-center-api/v1/broker/credit/list/1001";
+        call("POST", "broker-center-api/v1/broker/credit/upvote/1002", "{}", token);
+        JsonObject ranking = call("GET", list, null, token).getAsJsonObject("Data");
+        assertEquals("2", ranking.get("myRanking").getAsString());
+        JsonObject top = ranking.getAsJsonArray("brokerCreditCompareList").get(0).getAsJsonObject();
+        assertEquals(1002, top.get("brokerId").getAsInt());
+        assertEquals(1, top.get("upvotedCount").getAsInt());
+        assertEquals(1, top.get("isUpvotedByMe").getAsInt());
+        call("POST", "broker-center-api/v1/broker/credit/upvote/cancel/1002", "{}", token);
+
+        call("PUT", "broker-center-api/v1/broker/credit/0", "{}", token);
+        assertEquals(0, call("GET", "broker-center-api/v1/broker/credit/compare/status", null, token).get("Data").getAsInt());
+        assertEquals(1, call("GET", list, null, token).getAsJsonObject("Data").getAsJsonArray("brokerCreditCompareList").size());
+        call("PUT", "broker-center-api/v1/broker/credit/1", "{}", token);
+    }
+
+    @Test
     public void dailySignInAddsPointsOnce() throws IOException {
         String check = "point/Point/CheckSignIn?userKid=1002&userType=T_Broker";
         assertTrue(call("GET", check, null, null).get("Data").getAsBoolean());

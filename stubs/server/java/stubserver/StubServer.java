@@ -345,7 +345,10 @@ public class StubServer {
                 return Answer.ok(new JsonPrimitive(select(r, p, s).size()));
             case "detail": {
                 JsonObject item = find(r, p, s);
-                return item == null ? Answer.error(NO_DATA, "数据不存在") : Answer.ok(counted(r, item, s));
+                if (item == null) {
+                    return Answer.error(NO_DATA, "数据不存在");
+                }
+                return Answer.ok(r.pluck != null ? get(item, r.pluck) : counted(r, item, s));
             }
             case "add":
                 return add(r, p, s);
@@ -373,6 +376,8 @@ public class StubServer {
                 return Answer.ok(new JsonPrimitive(signedInToday(r, p) == null));
             case "signIn":
                 return signIn(r, p);
+            case "creditCompare":
+                return creditCompare(r, s);
             case "contacts":
                 return contacts(r, s);
             case "walletTotal":
@@ -809,6 +814,54 @@ public class StubServer {
         out.addProperty("Description", "签到成功，获得" + points + "积分");
         out.addProperty("IsSignIn", 1);
         return Answer.ok(out);
+    }
+
+    /** the credit ranking of the brokers of one's company who show it, with their likes */
+    private Answer creditCompare(Route r, Session s) {
+        JsonObject me = brokerOf(s);
+        if (me == null) {
+            return Answer.error(NO_DATA, "数据不存在");
+        }
+        List<JsonObject> ranked = new ArrayList<>();
+        for (JsonObject b : items("brokers")) {
+            JsonObject credit = null;
+            for (JsonObject c : items(r.collection)) {
+                credit = String.valueOf(text(b, "brokerId")).equals(text(c, "brokerId")) ? c : credit;
+            }
+            if (credit != null && "1".equals(text(credit, "compareOpen"))
+                    && String.valueOf(text(me, "corporationId")).equals(text(b, "corporationId"))) {
+                JsonObject row = new JsonObject();
+                row.add("brokerId", b.get("brokerId"));
+                row.add("brokerName", b.get("brokerName"));
+                row.add("avatarUrl", b.get("picUrl"));
+                row.add("totalScore", credit.get("totalScore"));
+                row.addProperty("upvotedCount", pointing("creditUpvotes.targetBrokerId", text(b, "brokerId"), null));
+                row.addProperty("isUpvotedByMe", pointing("creditUpvotes.targetBrokerId", text(b, "brokerId"), s.brokerId) > 0 ? 1 : 0);
+                ranked.add(row);
+            }
+        }
+        ranked.sort((a, b) -> Integer.compare(b.get("totalScore").getAsInt(), a.get("totalScore").getAsInt()));
+        JsonObject out = new JsonObject();
+        out.add("brokerCreditCompareList", gson.toJsonTree(ranked));
+        for (int i = 0; i < ranked.size(); i++) {
+            if (s.brokerId.equals(text(ranked.get(i), "brokerId"))) {
+                out.add("myBrokerCreditCompare", ranked.get(i));
+                out.addProperty("myRanking", String.valueOf(i + 1));
+            }
+        }
+        JsonObject mine = find(routeOf(r.collection, "brokerId"), new JsonObject(), s);
+        out.add("coverBackgroundUrl", mine == null ? JsonNull.INSTANCE : mine.get("coverBackgroundUrl"));
+        out.add("thresholdScore", items("pointRules").get(0).get("creditThresholdScore"));
+        return Answer.ok(out);
+    }
+
+    /** the logged-in broker's item of a collection keyed by broker */
+    private static Route routeOf(String collection, String id) {
+        Route r = new Route();
+        r.collection = collection;
+        r.id = id;
+        r.self = true;
+        return r;
     }
 
     /** whom the broker follows, who follows the broker, and both */
