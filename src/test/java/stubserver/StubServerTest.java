@@ -261,6 +261,12 @@ public class StubServerTest {
         JsonObject city = call("GET", "broker-center-api/v1/city/getLocationCity?latitude=31.2&longitude=121.5", null, null);
         assertEquals("上海", city.getAsJsonObject("Data").get("cityName").getAsString());
 
+        JsonObject landing = call("GET", "api/v1/broker/getLandAdvAndHot?cityId=112&advertiseKey=advert5", null, null).getAsJsonObject("Data");
+        assertEquals(1, landing.getAsJsonArray("nationalAdvertisementVOs").size());
+        assertEquals(2, landing.getAsJsonArray("labelDetailVOs").size());
+        assertEquals(0, call("GET", "api/v1/broker/getLandAdvAndHot?cityId=101&advertiseKey=advert5", null, null)
+                .getAsJsonObject("Data").getAsJsonArray("labelOperationVOs").size());
+
         String token = login("+8613800000001");
         JsonObject unread = call("GET", "clubapi/notify/last-notify-stat-info?brokerId=1001", null, token).getAsJsonObject("Data");
         assertEquals(1, unread.get("unreadCount").getAsInt());

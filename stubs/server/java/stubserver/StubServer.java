@@ -133,6 +133,8 @@ public class StubServer {
         String pluck;
         /** each listed item inside an object under this name */
         String wrap;
+        /** compose: answer field -> the list that this (collection, filters, where, sort) selects */
+        Map<String, Route> parts = new LinkedHashMap<>();
         /** "lower": code/message/data (the update service's own envelope) */
         String envelope;
     }
@@ -356,6 +358,13 @@ public class StubServer {
                 return edit(r, p, s);
             case "delete":
                 return delete(r, p, s);
+            case "compose": {
+                JsonObject out = new JsonObject();
+                for (Map.Entry<String, Route> part : r.parts.entrySet()) {
+                    out.add(part.getKey(), gson.toJsonTree(select(part.getValue(), p, s)));
+                }
+                return Answer.ok(out);
+            }
             case "group":
                 return group(r, p);
             case "nearest":
