@@ -207,7 +207,25 @@ public class StubServer {
     }
 
     void listen(int port) throws IOException {
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        // another build on this machine may hold the port for a while: wait for it
+        long giveUp = System.currentTimeMillis() + 180_000;
+        for (boolean told = false; http == null; told = true) {
+            try {
+                http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            } catch (java.net.BindException busy) {
+                if (System.currentTimeMillis() > giveUp) {
+                    throw busy;
+                }
+                if (!told) {
+                    System.out.println("[stub-server] port " + port + " busy, waiting");
+                }
+                try {
+                    Thread.sleep(1000);
+                } catch (InterruptedException e) {
+                    throw busy;
+                }
+            }
+        }
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-server");
