@@ -3,7 +3,8 @@
  * Data lives in memory, seeded at start from stubs/server/data.json; stubs/server/routes.json maps
  * each path the app calls (method + path) to a collection and an operation of one generic engine
  * (add, edit, delete, list with paging/filters/search text, count, detail), or to one of the few
- * handlers that need logic: login codes, log-in and tokens, uploads, H5 pages.
+ * handlers that need logic: login codes, log-in and tokens, uploads, H5 pages, the wallet,
+ * passwords, sign-in points, rankings.
  * Every answer uses the app's envelope (KKHttpResult): code, message, data, server time.
  * Start: StubServer.startOnce() (tests), or main() (README).
  */
@@ -310,13 +311,14 @@ public class StubServer {
                 params.add("body", json);
             }
         }
-        Session session = session(ex.getRequestHeaders().getFirst("Authorization"));
-        if ((route.auth || route.self || route.owner != null) && session == null) {
-            return Answer.error(NEED_LOGIN, "登录信息已失效，请重新登录");
-        }
         Answer a;
         synchronized (this) {
-            a = run(route, params, session, parts);
+            Session session = session(ex.getRequestHeaders().getFirst("Authorization"));
+            if ((route.auth || route.self || route.owner != null) && session == null) {
+                a = Answer.error(NEED_LOGIN, "登录信息已失效，请重新登录");
+            } else {
+                a = run(route, params, session, parts);
+            }
         }
         a.route = route;
         return a;
