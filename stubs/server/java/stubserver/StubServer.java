@@ -136,7 +136,7 @@ public class StubServer {
         String wrap;
         /** compose: answer field -> the list that this (collection, filters, where, sort) selects */
         Map<String, Route> parts = new LinkedHashMap<>();
-        /** "lower": code/message/data (the update service's own envelope) */
+        /** "lower": code/message/data (the update service's envelope, and the club's PostsResult) */
         String envelope;
     }
 
