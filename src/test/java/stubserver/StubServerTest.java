@@ -147,6 +147,26 @@ public class StubServerTest {
     }
 
     @Test
+    public void addedCustomerIsInTheNextList() throws IOException {
+        String token = login("+8613800000001");
+        String list = "api/v1/broker/getCustomerListV6?customerType=";
+        int all = call("GET", list + "0", null, token).getAsJsonArray("Data").size();
+        JsonObject added = call("POST", "api/v1/broker/addCustomer", "{\"demandType\":1,\"brokerCustomerFormVO\":{\"customerId\":0,"
+                + "\"customerName\":\"孙先生\",\"gender\":1,\"brokerCustomerPhone\":[{\"phone\":\"13600001111\",\"isPrimary\":1}]}}", token)
+                .getAsJsonObject("Data");
+        assertTrue(added.get("customerId").getAsInt() > 2002);
+
+        JsonArray mine = call("GET", list + "1", null, token).getAsJsonArray("Data");
+        assertEquals("孙先生", mine.get(0).getAsJsonObject().get("customerName").getAsString());
+        assertEquals(all + 1, call("GET", list + "0", null, token).getAsJsonArray("Data").size());
+        JsonArray found = call("GET", "api/v1/broker/getCustomerSearch?pageNo=1&pageSize=10&keyWord=13600001111", null, token)
+                .getAsJsonObject("Data").getAsJsonArray("items");
+        assertEquals(1, found.size());
+        // another broker does not see them
+        assertEquals(0, call("GET", list + "0", null, login("+8613800000002")).getAsJsonArray("Data").size());
+    }
+
+    @Test
     public void houseListsFilterByPriceAndOwnHouses() throws IOException {
         String token = login("+8613800000001");
         String sell = "broker-service-api/v1/secondhouse/getSellSecondHouseList?sortType=4&cityId=112&pageIndex=1&pageSize=10";

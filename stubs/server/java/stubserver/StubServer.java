@@ -106,8 +106,14 @@ public class StubServer {
         /** field names of a page: {items, count} */
         String itemsField = "items";
         String countField = "count";
+        /** request parameter values that mean "any" for a filter (e.g. type 0: all) */
+        List<String> any = new ArrayList<>();
         /** request parameter -> item field it is stored under */
         Map<String, String> rename = new LinkedHashMap<>();
+        /** a request object whose fields are stored at the item's top level (a form wrapped in the body) */
+        String unwrap;
+        /** field values a new item gets unless the request gives them */
+        JsonObject defaults;
         /** item fields set to the server time on add / edit */
         List<String> stamp = new ArrayList<>();
         /** item field -> field of the logged-in broker copied into it on add */
@@ -457,7 +463,7 @@ public class StubServer {
             }
             for (Map.Entry<String, String> f : r.filters.entrySet()) {
                 String want = text(p, f.getKey());
-                if (keep && want != null && !want.isEmpty()) {
+                if (keep && want != null && !want.isEmpty() && !r.any.contains(want)) {
                     keep = matches(get(item, f.getValue()), want);
                 }
             }
@@ -659,7 +665,13 @@ public class StubServer {
             return edit(r, p, s);
         }
         JsonObject item = fields(r, p);
-        if (r.id != null && text(item, r.id) == null) {
+        for (Map.Entry<String, JsonElement> d : r.defaults != null ? r.defaults.entrySet() : new JsonObject().entrySet()) {
+            if (!item.has(d.getKey()) || item.get(d.getKey()).isJsonNull()) {
+                item.add(d.getKey(), d.getValue());
+            }
+        }
+        // no id yet (a form sends 0 for a new item): the next free number
+        if (r.id != null && (text(item, r.id) == null || text(item, r.id).matches("0?"))) {
             long max = 0;
             for (JsonObject i : items(r.collection)) {
                 String v = text(i, r.id);
@@ -707,8 +719,15 @@ public class StubServer {
     /** the request's fields as the item stores them: renamed, and stamped with the server time */
     private static JsonObject fields(Route r, JsonObject p) {
         JsonObject item = new JsonObject();
-        for (Map.Entry<String, JsonElement> e : p.entrySet()) {
+        JsonElement inner = r.unwrap != null ? p.get(r.unwrap) : null;
+        for (Map.Entry<String, JsonElement> e : inner != null && inner.isJsonObject() ? inner.getAsJsonObject().entrySet()
+                : new JsonObject().entrySet()) {
             item.add(r.rename.getOrDefault(e.getKey(), e.getKey()), e.getValue());
+        }
+        for (Map.Entry<String, JsonElement> e : p.entrySet()) {
+            if (!e.getKey().equals(r.unwrap)) {
+                item.add(r.rename.getOrDefault(e.getKey(), e.getKey()), e.getValue());
+            }
         }
         for (String field : r.stamp) {
             item.addProperty(field, now());
