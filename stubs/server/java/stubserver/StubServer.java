@@ -1225,6 +1225,9 @@ public class StubServer {
 
     /** a plain H5 page from the pages collection */
     private Answer page(Route r, JsonObject p) {
+        if (r.param != null) {
+            p.addProperty(r.id, r.param);
+        }
         JsonObject page = find(r, p, null);
         Answer a = new Answer();
         if (page == null) {
