@@ -348,7 +348,7 @@ public class StubServerTest {
         byte[] png = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
         RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
                 .addFormDataPart("file", "a b.png", RequestBody.create(MediaType.parse("image/png"), png)).build();
-        Request req = new Request.Builder().url(StubServer.BASE_URL + "api/v1/broker/uploadFiles/house")
+        Request req = new Request.Builder().url(StubServer.BASE_URL + "broker-center-api/v1/file/uploadMultiFile/house")
                 .header("Authorization", token).post(body).build();
         String url;
         try (Response r = client.newCall(req).execute()) {
