@@ -250,7 +250,7 @@ public class StubServerTest {
         String md5 = "96e79218965eb72c92a549dd5a330112";
         assertEquals(-1, call("POST", withdraw, "{\"amount\":1000,\"payPassword\":\"" + md5 + "\"}", token).get("Code").getAsInt());
         call("POST", pw + "setPayPassword", "{\"password\":\"" + md5 + "\"}", token);
-        assertTrue(call("GET", pw + "passwordInfo", null, token).getAsJsonObject("Data").get("initializePayPassword").getAsBoolean());
+        assertTrue(call("GET", pw + "passwordInfo", null, token).getAsJsonObject("Data").get("initializePassword").getAsBoolean());
         // a second set needs the phone code first
         assertEquals(-1, call("POST", pw + "setPayPassword", "{\"password\":\"x\"}", token).get("Code").getAsInt());
 

@@ -985,7 +985,8 @@ public class StubServer {
      * The account's pay or login (gesture) password, route.param naming which: set (first time, or
      * after the phone code was confirmed), modify (old one needed) or verify.
      */
-    private Answer password(Route r, JsonObject p, Session s) {
+    private Answer password(Route r, JsonObject request, Session s) {
+        JsonObject p = fields(r, request);
         JsonObject account = account(s.phone);
         if (account == null) {
             return Answer.error(NO_DATA, "数据不存在");
@@ -1020,7 +1021,7 @@ public class StubServer {
     private Answer passwordInfo(Session s) {
         JsonObject account = account(s.phone);
         JsonObject info = new JsonObject();
-        info.addProperty("initializePayPassword", account != null && text(account, "payPassword") != null);
+        info.addProperty("initializePassword", account != null && text(account, "payPassword") != null);
         info.addProperty("initializeLoginPassword", account != null && text(account, "loginPassword") != null);
         return Answer.ok(info);
     }
