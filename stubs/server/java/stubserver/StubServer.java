@@ -3,7 +3,8 @@
  * Data lives in memory, seeded at start from stubs/server/data.json; stubs/server/routes.json maps
  * each path the app calls (method + path) to a collection and an operation of one generic engine
  * (add, edit, delete, list with paging/filters/search text, count, detail), or to one of the few
- * handlers that need logic: login codes, log-in and tokens, uploads, H5 pages.
+ * handlers that need logic: login codes, log-in and tokens, uploads, H5 pages, the wallet,
+ * passwords, sign-in points, rankings.
  * Every answer uses the app's envelope (KKHttpResult): code, message, data, server time.
  * Start: StubServer.startOnce() (tests), or main() (README).
  */
@@ -105,8 +106,14 @@ public class StubServer {
         /** field names of a page: {items, count} */
         String itemsField = "items";
         String countField = "count";
+        /** request parameter values that mean "any" for a filter (e.g. type 0: all) */
+        List<String> any = new ArrayList<>();
         /** request parameter -> item field it is stored under */
         Map<String, String> rename = new LinkedHashMap<>();
+        /** a request object whose fields are stored at the item's top level (a form wrapped in the body) */
+        String unwrap;
+        /** field values a new item gets unless the request gives them */
+        JsonObject defaults;
         /** item fields set to the server time on add / edit */
         List<String> stamp = new ArrayList<>();
         /** item field -> field of the logged-in broker copied into it on add */
@@ -133,7 +140,9 @@ public class StubServer {
         String pluck;
         /** each listed item inside an object under this name */
         String wrap;
-        /** "lower": code/message/data (the update service's own envelope) */
+        /** compose: answer field -> the list that this (collection, filters, where, sort) selects */
+        Map<String, Route> parts = new LinkedHashMap<>();
+        /** "lower": code/message/data (the update service's envelope, and the club's PostsResult) */
         String envelope;
     }
 
@@ -205,7 +214,25 @@ public class StubServer {
     }
 
     void listen(int port) throws IOException {
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        // another build on this machine may hold the port for a while: wait for it
+        long giveUp = System.currentTimeMillis() + 180_000;
+        for (boolean told = false; http == null; told = true) {
+            try {
+                http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            } catch (java.net.BindException busy) {
+                if (System.currentTimeMillis() > giveUp) {
+                    throw busy;
+                }
+                if (!told) {
+                    System.out.println("[stub-server] port " + port + " busy, waiting");
+                }
+                try {
+                    Thread.sleep(1000);
+                } catch (InterruptedException e) {
+                    throw busy;
+                }
+            }
+        }
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-server");
@@ -290,13 +317,14 @@ public class StubServer {
                 params.add("body", json);
             }
         }
-        Session session = session(ex.getRequestHeaders().getFirst("Authorization"));
-        if ((route.auth || route.self || route.owner != null) && session == null) {
-            return Answer.error(NEED_LOGIN, "登录信息已失效，请重新登录");
-        }
         Answer a;
         synchronized (this) {
-            a = run(route, params, session, parts);
+            Session session = session(ex.getRequestHeaders().getFirst("Authorization"));
+            if ((route.auth || route.self || route.owner != null) && session == null) {
+                a = Answer.error(NEED_LOGIN, "登录信息已失效，请重新登录");
+            } else {
+                a = run(route, params, session, parts);
+            }
         }
         a.route = route;
         return a;
@@ -345,7 +373,10 @@ public class StubServer {
                 return Answer.ok(new JsonPrimitive(select(r, p, s).size()));
             case "detail": {
                 JsonObject item = find(r, p, s);
-                return item == null ? Answer.error(NO_DATA, "数据不存在") : Answer.ok(counted(r, item, s));
+                if (item == null) {
+                    return Answer.error(NO_DATA, "数据不存在");
+                }
+                return Answer.ok(r.pluck != null ? get(item, r.pluck) : counted(r, item, s));
             }
             case "add":
                 return add(r, p, s);
@@ -353,6 +384,13 @@ public class StubServer {
                 return edit(r, p, s);
             case "delete":
                 return delete(r, p, s);
+            case "compose": {
+                JsonObject out = new JsonObject();
+                for (Map.Entry<String, Route> part : r.parts.entrySet()) {
+                    out.add(part.getKey(), gson.toJsonTree(select(part.getValue(), p, s)));
+                }
+                return Answer.ok(out);
+            }
             case "group":
                 return group(r, p);
             case "nearest":
@@ -373,6 +411,8 @@ public class StubServer {
                 return Answer.ok(new JsonPrimitive(signedInToday(r, p) == null));
             case "signIn":
                 return signIn(r, p);
+            case "creditCompare":
+                return creditCompare(r, s);
             case "contacts":
                 return contacts(r, s);
             case "walletTotal":
@@ -423,7 +463,7 @@ public class StubServer {
             }
             for (Map.Entry<String, String> f : r.filters.entrySet()) {
                 String want = text(p, f.getKey());
-                if (keep && want != null && !want.isEmpty()) {
+                if (keep && want != null && !want.isEmpty() && !r.any.contains(want)) {
                     keep = matches(get(item, f.getValue()), want);
                 }
             }
@@ -625,7 +665,13 @@ public class StubServer {
             return edit(r, p, s);
         }
         JsonObject item = fields(r, p);
-        if (r.id != null && text(item, r.id) == null) {
+        for (Map.Entry<String, JsonElement> d : r.defaults != null ? r.defaults.entrySet() : new JsonObject().entrySet()) {
+            if (!item.has(d.getKey()) || item.get(d.getKey()).isJsonNull()) {
+                item.add(d.getKey(), d.getValue());
+            }
+        }
+        // no id yet (a form sends 0 for a new item): the next free number
+        if (r.id != null && (text(item, r.id) == null || text(item, r.id).matches("0?"))) {
             long max = 0;
             for (JsonObject i : items(r.collection)) {
                 String v = text(i, r.id);
@@ -673,8 +719,15 @@ public class StubServer {
     /** the request's fields as the item stores them: renamed, and stamped with the server time */
     private static JsonObject fields(Route r, JsonObject p) {
         JsonObject item = new JsonObject();
-        for (Map.Entry<String, JsonElement> e : p.entrySet()) {
+        JsonElement inner = r.unwrap != null ? p.get(r.unwrap) : null;
+        for (Map.Entry<String, JsonElement> e : inner != null && inner.isJsonObject() ? inner.getAsJsonObject().entrySet()
+                : new JsonObject().entrySet()) {
             item.add(r.rename.getOrDefault(e.getKey(), e.getKey()), e.getValue());
+        }
+        for (Map.Entry<String, JsonElement> e : p.entrySet()) {
+            if (!e.getKey().equals(r.unwrap)) {
+                item.add(r.rename.getOrDefault(e.getKey(), e.getKey()), e.getValue());
+            }
         }
         for (String field : r.stamp) {
             item.addProperty(field, now());
@@ -811,6 +864,54 @@ public class StubServer {
         return Answer.ok(out);
     }
 
+    /** the credit ranking of the brokers of one's company who show it, with their likes */
+    private Answer creditCompare(Route r, Session s) {
+        JsonObject me = brokerOf(s);
+        if (me == null) {
+            return Answer.error(NO_DATA, "数据不存在");
+        }
+        List<JsonObject> ranked = new ArrayList<>();
+        for (JsonObject b : items("brokers")) {
+            JsonObject credit = null;
+            for (JsonObject c : items(r.collection)) {
+                credit = String.valueOf(text(b, "brokerId")).equals(text(c, "brokerId")) ? c : credit;
+            }
+            if (credit != null && "1".equals(text(credit, "compareOpen"))
+                    && String.valueOf(text(me, "corporationId")).equals(text(b, "corporationId"))) {
+                JsonObject row = new JsonObject();
+                row.add("brokerId", b.get("brokerId"));
+                row.add("brokerName", b.get("brokerName"));
+                row.add("avatarUrl", b.get("picUrl"));
+                row.add("totalScore", credit.get("totalScore"));
+                row.addProperty("upvotedCount", pointing("creditUpvotes.targetBrokerId", text(b, "brokerId"), null));
+                row.addProperty("isUpvotedByMe", pointing("creditUpvotes.targetBrokerId", text(b, "brokerId"), s.brokerId) > 0 ? 1 : 0);
+                ranked.add(row);
+            }
+        }
+        ranked.sort((a, b) -> Integer.compare(b.get("totalScore").getAsInt(), a.get("totalScore").getAsInt()));
+        JsonObject out = new JsonObject();
+        out.add("brokerCreditCompareList", gson.toJsonTree(ranked));
+        for (int i = 0; i < ranked.size(); i++) {
+            if (s.brokerId.equals(text(ranked.get(i), "brokerId"))) {
+                out.add("myBrokerCreditCompare", ranked.get(i));
+                out.addProperty("myRanking", String.valueOf(i + 1));
+            }
+        }
+        JsonObject mine = find(routeOf(r.collection, "brokerId"), new JsonObject(), s);
+        out.add("coverBackgroundUrl", mine == null ? JsonNull.INSTANCE : mine.get("coverBackgroundUrl"));
+        out.add("thresholdScore", items("pointRules").get(0).get("creditThresholdScore"));
+        return Answer.ok(out);
+    }
+
+    /** the logged-in broker's item of a collection keyed by broker */
+    private static Route routeOf(String collection, String id) {
+        Route r = new Route();
+        r.collection = collection;
+        r.id = id;
+        r.self = true;
+        return r;
+    }
+
     /** whom the broker follows, who follows the broker, and both */
     private Answer contacts(Route r, Session s) {
         List<String> following = new ArrayList<>();
@@ -884,7 +985,8 @@ public class StubServer {
      * The account's pay or login (gesture) password, route.param naming which: set (first time, or
      * after the phone code was confirmed), modify (old one needed) or verify.
      */
-    private Answer password(Route r, JsonObject p, Session s) {
+    private Answer password(Route r, JsonObject request, Session s) {
+        JsonObject p = fields(r, request);
         JsonObject account = account(s.phone);
         if (account == null) {
             return Answer.error(NO_DATA, "数据不存在");
@@ -919,7 +1021,7 @@ public class StubServer {
     private Answer passwordInfo(Session s) {
         JsonObject account = account(s.phone);
         JsonObject info = new JsonObject();
-        info.addProperty("initializePayPassword", account != null && text(account, "payPassword") != null);
+        info.addProperty("initializePassword", account != null && text(account, "payPassword") != null);
         info.addProperty("initializeLoginPassword", account != null && text(account, "loginPassword") != null);
         return Answer.ok(info);
     }
@@ -1124,6 +1226,9 @@ public class StubServer {
 
     /** a plain H5 page from the pages collection */
     private Answer page(Route r, JsonObject p) {
+        if (r.param != null) {
+            p.addProperty(r.id, r.param);
+        }
         JsonObject page = find(r, p, null);
         Answer a = new Answer();
         if (page == null) {
