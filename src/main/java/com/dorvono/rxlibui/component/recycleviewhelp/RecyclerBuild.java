@@ -91,22 +91,38 @@ public class RecyclerBuild<T>
 
     public RecyclerBuild setGridLayout(int spanCount)
     {
-        mRecyclerView.setLayoutManager(new GridLayoutManager(mRecyclerView.getContext(), spanCount));
+        mRecyclerView.setLayoutManager(spanHeaders(new GridLayoutManager(mRecyclerView.getContext(), spanCount)));
         return this;
     }
 
     public RecyclerBuild setGridLayoutNoScroll(int spanCount)
     {
-        mRecyclerView.setLayoutManager(new GridLayoutManager(mRecyclerView.getContext(), spanCount)
+        mRecyclerView.setLayoutManager(spanHeaders(new GridLayoutManager(mRecyclerView.getContext(), spanCount)
         {
             @Override
             public boolean canScrollVertically()
             {
                 return false;
             }
-        });
+        }));
         mRecyclerView.setNestedScrollingEnabled(false);
         return this;
+    }
+
+    /** 网格里头部、尾部占满一行 */
+    private GridLayoutManager spanHeaders(final GridLayoutManager manager)
+    {
+        manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup()
+        {
+            @Override
+            public int getSpanSize(int position)
+            {
+                RecyclerAdapterWithHF hf = mRecyclerAdapterWithHF;
+                boolean full = hf != null && mRecyclerView.getAdapter() == hf && (hf.isHeader(position) || hf.isFooter(position));
+                return full ? manager.getSpanCount() : 1;
+            }
+        });
+        return manager;
     }
 
     /** 换掉本类加过的间距，再加上给定的 */
