@@ -185,5 +185,11 @@ public class MultiItemTypeRecyclerAdapterTest
         build.removeFooterView(footer);
         assertEquals(3, hf.getItemCount());
         assertEquals(0, hf.getRealPosition(0));
+
+        // 网格里头部占满一行，条目各占一格
+        build.setGridLayout(3).addHeadView(header);
+        layout();
+        assertEquals(480, recyclerView.getChildAt(0).getWidth());
+        assertEquals(160, recyclerView.getChildAt(1).getWidth());
     }
 }
