@@ -147,6 +147,26 @@ public class StubServerTest {
     }
 
     @Test
+    public void addedCustomerIsInTheNextList() throws IOException {
+        String token = login("+8613800000001");
+        String list = "api/v1/broker/getCustomerListV6?customerType=";
+        int all = call("GET", list + "0", null, token).getAsJsonArray("Data").size();
+        JsonObject added = call("POST", "api/v1/broker/addCustomer", "{\"demandType\":1,\"brokerCustomerFormVO\":{\"customerId\":0,"
+                + "\"customerName\":\"孙先生\",\"gender\":1,\"brokerCustomerPhone\":[{\"phone\":\"13600001111\",\"isPrimary\":1}]}}", token)
+                .getAsJsonObject("Data");
+        assertTrue(added.get("customerId").getAsInt() > 2002);
+
+        JsonArray mine = call("GET", list + "1", null, token).getAsJsonArray("Data");
+        assertEquals("孙先生", mine.get(0).getAsJsonObject().get("customerName").getAsString());
+        assertEquals(all + 1, call("GET", list + "0", null, token).getAsJsonArray("Data").size());
+        JsonArray found = call("GET", "api/v1/broker/getCustomerSearch?pageNo=1&pageSize=10&keyWord=13600001111", null, token)
+                .getAsJsonObject("Data").getAsJsonArray("items");
+        assertEquals(1, found.size());
+        // another broker does not see them
+        assertEquals(0, call("GET", list + "0", null, login("+8613800000002")).getAsJsonArray("Data").size());
+    }
+
+    @Test
     public void houseListsFilterByPriceAndOwnHouses() throws IOException {
         String token = login("+8613800000001");
         String sell = "broker-service-api/v1/secondhouse/getSellSecondHouseList?sortType=4&cityId=112&pageIndex=1&pageSize=10";
@@ -186,13 +206,13 @@ public class StubServerTest {
     @Test
     public void clubPostsPageByCursorAndCountTheirCommentsAndPraises() throws IOException {
         String token = login("+8613800000001");
-        String postGid = call("POST", "clubapi/post/add", "{\"content\":\"周末开放日\",\"topicId\":\"9\"}", token).get("Data").getAsString();
+        String postGid = call("POST", "clubapi/post/add", "{\"content\":\"周末开放日\",\"topicId\":\"5001\"}", token).get("Data").getAsString();
         String list = "clubapi/post/broker/list?targetBrokerId=1001&lastRecordId=";
         JsonObject first = call("GET", list, null, token).getAsJsonObject("Data");
         JsonObject post = first.getAsJsonArray("Items").get(0).getAsJsonObject();
         assertEquals(postGid, post.get("postGid").getAsString());
         assertEquals("王晓明", post.getAsJsonObject("ownerInfo").get("brokerName").getAsString());
-        assertEquals("9", post.get("postTopicId").getAsString());
+        assertEquals(1, call("GET", "clubapi/topic/detail?postGid=5001", null, token).getAsJsonObject("Data").get("postCount").getAsInt());
         JsonArray next = call("GET", list + postGid, null, token).getAsJsonObject("Data").getAsJsonArray("Items");
         assertEquals(first.get("Count").getAsInt() - 1, next.size());
 
@@ -230,7 +250,7 @@ public class StubServerTest {
         String md5 = "96e79218965eb72c92a549dd5a330112";
         assertEquals(-1, call("POST", withdraw, "{\"amount\":1000,\"payPassword\":\"" + md5 + "\"}", token).get("Code").getAsInt());
         call("POST", pw + "setPayPassword", "{\"password\":\"" + md5 + "\"}", token);
-        assertTrue(call("GET", pw + "passwordInfo", null, token).getAsJsonObject("Data").get("initializePayPassword").getAsBoolean());
+        assertTrue(call("GET", pw + "passwordInfo", null, token).getAsJsonObject("Data").get("initializePassword").getAsBoolean());
         // a second set needs the phone code first
         assertEquals(-1, call("POST", pw + "setPayPassword", "{\"password\":\"x\"}", token).get("Code").getAsInt());
 
@@ -261,6 +281,12 @@ public class StubServerTest {
         JsonObject city = call("GET", "broker-center-api/v1/city/getLocationCity?latitude=31.2&longitude=121.5", null, null);
         assertEquals("上海", city.getAsJsonObject("Data").get("cityName").getAsString());
 
+        JsonObject landing = call("GET", "api/v1/broker/getLandAdvAndHot?cityId=112&advertiseKey=advert5", null, null).getAsJsonObject("Data");
+        assertEquals(1, landing.getAsJsonArray("nationalAdvertisementVOs").size());
+        assertEquals(2, landing.getAsJsonArray("labelDetailVOs").size());
+        assertEquals(0, call("GET", "api/v1/broker/getLandAdvAndHot?cityId=101&advertiseKey=advert5", null, null)
+                .getAsJsonObject("Data").getAsJsonArray("labelOperationVOs").size());
+
         String token = login("+8613800000001");
         JsonObject unread = call("GET", "clubapi/notify/last-notify-stat-info?brokerId=1001", null, token).getAsJsonObject("Data");
         assertEquals(1, unread.get("unreadCount").getAsInt());
@@ -269,6 +295,25 @@ public class StubServerTest {
         JsonArray ads = call("GET", "api/v1/broker/getStartAdvTisement?position=splash", null, null).getAsJsonArray("Data");
         assertEquals(1, ads.size());
         assertEquals(0, call("GET", "api/v1/broker/getStartAdvTisement?position=home", null, null).getAsJsonArray("Data").size());
+    }
+
+    @Test
+    public void creditRankingCountsLikesAndHidesClosedBrokers() throws IOException {
+        String token = login("+8613800000001");
+        String list = "broker-center-api/v1/broker/credit/list/1001";
+        call("POST", "broker-center-api/v1/broker/credit/upvote/1002", "{}", token);
+        JsonObject ranking = call("GET", list, null, token).getAsJsonObject("Data");
+        assertEquals("2", ranking.get("myRanking").getAsString());
+        JsonObject top = ranking.getAsJsonArray("brokerCreditCompareList").get(0).getAsJsonObject();
+        assertEquals(1002, top.get("brokerId").getAsInt());
+        assertEquals(1, top.get("upvotedCount").getAsInt());
+        assertEquals(1, top.get("isUpvotedByMe").getAsInt());
+        call("POST", "broker-center-api/v1/broker/credit/upvote/cancel/1002", "{}", token);
+
+        call("PUT", "broker-center-api/v1/broker/credit/0", "{}", token);
+        assertEquals(0, call("GET", "broker-center-api/v1/broker/credit/compare/status", null, token).get("Data").getAsInt());
+        assertEquals(1, call("GET", list, null, token).getAsJsonObject("Data").getAsJsonArray("brokerCreditCompareList").size());
+        call("PUT", "broker-center-api/v1/broker/credit/1", "{}", token);
     }
 
     @Test
@@ -303,7 +348,7 @@ public class StubServerTest {
         byte[] png = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
         RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
                 .addFormDataPart("file", "a b.png", RequestBody.create(MediaType.parse("image/png"), png)).build();
-        Request req = new Request.Builder().url(StubServer.BASE_URL + "api/v1/broker/uploadFiles/house")
+        Request req = new Request.Builder().url(StubServer.BASE_URL + "broker-center-api/v1/file/uploadMultiFile/house")
                 .header("Authorization", token).post(body).build();
         String url;
         try (Response r = client.newCall(req).execute()) {

@@ -14,13 +14,13 @@ public class BrokerCustomer implements Serializable {
     private List<String> demandTypes;
     private List<PhonesBean> brokerCustomerPhone;
     private List<BrokerCustomerLabel> customerLabels;
-    private int customerId;
+    private Long customerId;
     private String clientNimUid;
     private int clientId;
     private String groupName;
     private int level;
     private String picUrl;
-    private String gender;
+    private int gender;
 
     public String getFirstLetter() {
         return firstLetter;
@@ -50,7 +50,7 @@ public class BrokerCustomer implements Serializable {
         return customerLabels;
     }
 
-    public int getCustomerId() {
+    public Long getCustomerId() {
         return customerId;
     }
 
@@ -74,7 +74,7 @@ public class BrokerCustomer implements Serializable {
         return picUrl;
     }
 
-    public String getGender() {
+    public int getGender() {
         return gender;
     }
 }

@@ -11,10 +11,10 @@ public class BrokerCustomerDTOBean implements Serializable {
     private String clientNimUid;
     private String clientEasemob;
     private boolean clientActiveNimKber;
-    private long clientId;
+    private int clientId;
     private List<PhonesBean> brokerCustomerPhone;
     private String groupName;
-    private String customerId;
+    private int customerId;
     private String customerName;
     private String picUrl;
     private int gender;
@@ -38,7 +38,7 @@ public class BrokerCustomerDTOBean implements Serializable {
         return clientActiveNimKber;
     }
 
-    public long getClientId() {
+    public int getClientId() {
         return clientId;
     }
 
@@ -50,7 +50,7 @@ public class BrokerCustomerDTOBean implements Serializable {
         return groupName;
     }
 
-    public String getCustomerId() {
+    public int getCustomerId() {
         return customerId;
     }
 

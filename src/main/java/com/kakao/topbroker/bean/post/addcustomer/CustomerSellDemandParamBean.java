@@ -18,12 +18,12 @@ public class CustomerSellDemandParamBean implements Serializable {
     private String address;
     private String districtName;
     private String blockName;
-    private String longitude;
-    private String latitude;
+    private double longitude;
+    private double latitude;
     private int districtId;
     private double room;
-    private String hall;
-    private String kitchen;
+    private int hall;
+    private int kitchen;
 
     public int getRoomId() {
         return roomId;
@@ -93,11 +93,11 @@ public class CustomerSellDemandParamBean implements Serializable {
         this.blockName = blockName;
     }
 
-    public void setLongitude(String longitude) {
+    public void setLongitude(double longitude) {
         this.longitude = longitude;
     }
 
-    public void setLatitude(String latitude) {
+    public void setLatitude(double latitude) {
         this.latitude = latitude;
     }
 
@@ -113,11 +113,11 @@ public class CustomerSellDemandParamBean implements Serializable {
         this.room = room;
     }
 
-    public void setHall(String hall) {
+    public void setHall(int hall) {
         this.hall = hall;
     }
 
-    public void setKitchen(String kitchen) {
+    public void setKitchen(int kitchen) {
         this.kitchen = kitchen;
     }
 }
