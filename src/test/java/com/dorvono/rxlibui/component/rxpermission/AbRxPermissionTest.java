@@ -9,58 +9,74 @@ import android.app.Fragment;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-/** Permission checks go through the rxpermissions stand-in and give one answer per check. */
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** 权限申请的结果：全部允许 → onOk；被拒但还能再问 → onCancel；被拒且不再询问 → onNeverAsk */
 @RunWith(RobolectricTestRunner.class)
-public class AbRxPermissionTest {
-
-    private final StringBuilder answers = new StringBuilder();
-
-    private final RxCallBack callBack = new RxCallBack() {
+public class AbRxPermissionTest
+{
+    private Activity activity;
+    private final List<String> results = new ArrayList<>();
+    private final RxCallBack callBack = new RxCallBack()
+    {
         @Override
-        public void onOk() {
-            answers.append("ok;");
+        public void onOk()
+        {
+            results.add("ok");
         }
 
         @Override
-        public void onCancel() {
-            answers.append("cancel;");
+        public void onCancel()
+        {
+            results.add("cancel");
         }
 
         @Override
-        public void onNeverAsk(Activity aty, String msg) {
-            answers.append("neverAsk;");
+        public void onNeverAsk(Activity aty, String msg)
+        {
+            results.add("never");
         }
     };
 
-    @Test
-    public void grantedPermissionsAnswerOk() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.RECORD_AUDIO);
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        AbRxPermission.checkPermission(activity, callBack, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+    @Before
+    public void setUp()
+    {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** 系统弹框给出的结果 */
+    private void answer(int... grants)
+    {
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("ok;", answers.toString());
+        Fragment request = activity.getFragmentManager().findFragmentByTag("RxPermissions");
+        request.onRequestPermissionsResult(42, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, grants);
     }
 
     @Test
-    public void deniedWithoutRationaleAnswersNeverAsk() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        AbRxPermission.checkPermission(activity, callBack, Manifest.permission.CAMERA, Manifest.permission.READ_CONTACTS);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("", answers.toString());
+    public void theWorstAnswerDecidesTheCallback()
+    {
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        AbRxPermission.checkPhonePermission(activity, callBack);
 
-        // the system dialog answers "deny" for the one permission that was asked
-        Fragment asking = activity.getFragmentManager().findFragmentByTag("RxPermissions");
-        asking.onRequestPermissionsResult(42, new String[]{Manifest.permission.READ_CONTACTS},
-                new int[]{PackageManager.PERMISSION_DENIED});
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("neverAsk;", answers.toString());
+        AbRxPermission.checkCameraPermission(activity, callBack);
+        answer(PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED);
+
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
+        AbRxPermission.checkCameraPermission(activity, callBack);
+        answer(PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED);
+
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, false);
+        AbRxPermission.checkCameraPermission(activity, callBack);
+        answer(PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED);
+
+        assertEquals(Arrays.asList("ok", "ok", "cancel", "never"), results);
     }
 }
