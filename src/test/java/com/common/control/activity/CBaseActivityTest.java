@@ -12,6 +12,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -89,6 +91,20 @@ public class CBaseActivityTest {
                 }
             }
             assertTrue(activity.isFinishing());
+        }
+    }
+
+    @Test
+    public void webActivityShowsTheGivenTitleAndLoadsTheUrl() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class);
+        intent.putExtra("title", "经纪人协议");
+        intent.putExtra("url", "http://127.0.0.1:18765/h5/agentAgreement");
+        try (ActivityController<WebActivity> controller = Robolectric.buildActivity(WebActivity.class, intent).setup()) {
+            WebActivity activity = controller.get();
+            assertEquals("经纪人协议", ((TextView) activity.findViewById(R.id.tv_header_title)).getText().toString());
+            FrameLayout frame = activity.findViewById(R.id.fl_web);
+            WebView webView = (WebView) frame.getChildAt(0);
+            assertEquals("http://127.0.0.1:18765/h5/agentAgreement", shadowOf(webView).getLastLoadedUrl());
         }
     }
 
