@@ -6,18 +6,18 @@ import java.util.List;
 public class CustomerListItemBean implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    private String customerId;
+    private int customerId;
     private String customerName;
     private String picUrl;
     private int gender;
     private List<PhonesBean> brokerCustomerPhone;
-    private long clientId;
+    private int clientId;
     private String clientNimUid;
     private String clientEasemob;
     private boolean clientActiveNimKber;
     private boolean isHired;
     private String groupName;
-    private String level;
+    private int level;
     private int warnType;
     private String warnDate;
     private String operateTime;
@@ -40,11 +40,11 @@ public class CustomerListItemBean implements Serializable {
     private String sourceType;
     private String remark;
 
-    public String getCustomerId() {
+    public int getCustomerId() {
         return customerId;
     }
 
-    public void setCustomerId(String customerId) {
+    public void setCustomerId(int customerId) {
         this.customerId = customerId;
     }
 
@@ -80,11 +80,11 @@ public class CustomerListItemBean implements Serializable {
         this.brokerCustomerPhone = brokerCustomerPhone;
     }
 
-    public long getClientId() {
+    public int getClientId() {
         return clientId;
     }
 
-    public void setClientId(long clientId) {
+    public void setClientId(int clientId) {
         this.clientId = clientId;
     }
 
@@ -108,7 +108,7 @@ public class CustomerListItemBean implements Serializable {
         return groupName;
     }
 
-    public String getLevel() {
+    public int getLevel() {
         return level;
     }
 
