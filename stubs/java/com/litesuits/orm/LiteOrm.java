@@ -1,6 +1,8 @@
 // Stand-in for LiteOrm (com.litesuits.orm, not served by any registry): an object store over SQLite.
-// A class is kept in the table named after it ('.' -> '_'), one column per field of a plain type. Its key is
-// the field "id"/"_id" (auto-increment when numeric) or else its first field; save() inserts or replaces by key.
+// A class is kept in the table named after it ('.' -> '_'), one column per field of a plain type. Its key is the
+// @PrimaryKey field (AUTO_INCREMENT or BY_MYSELF), else a field named "id"/"_id" (auto-increment when numeric);
+// a class with neither is refused. save() inserts or replaces by key. Rows are read back through the no-argument
+// constructor, else the first constructor given default values.
 package com.litesuits.orm;
 
 import android.content.ContentValues;
@@ -8,7 +10,9 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.litesuits.orm.db.annotation.PrimaryKey;
 import com.litesuits.orm.db.assit.QueryBuilder;
+import com.litesuits.orm.db.enums.AssignType;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -107,9 +111,7 @@ public class LiteOrm {
         try {
             List<Field> fields = fieldsOf(type);
             while (c.moveToNext()) {
-                Constructor<T> ctor = type.getDeclaredConstructor();
-                ctor.setAccessible(true);
-                T item = ctor.newInstance();
+                T item = newInstance(type);
                 for (Field f : fields) {
                     int i = c.getColumnIndex(f.getName());
                     if (i >= 0 && !c.isNull(i)) {
@@ -119,11 +121,51 @@ public class LiteOrm {
                 list.add(item);
             }
         } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException("no default constructor: " + type, e);
+            throw new IllegalStateException("cannot create " + type, e);
         } finally {
             c.close();
         }
         return list;
+    }
+
+    /** through the no-argument constructor, else the first one with default values */
+    @SuppressWarnings("unchecked")
+    private static <T> T newInstance(Class<T> type) throws ReflectiveOperationException {
+        Constructor<?>[] ctors = type.getDeclaredConstructors();
+        Constructor<?> ctor = ctors[0];
+        for (Constructor<?> candidate : ctors) {
+            if (candidate.getParameterTypes().length == 0) {
+                ctor = candidate;
+            }
+        }
+        ctor.setAccessible(true);
+        Class<?>[] params = ctor.getParameterTypes();
+        Object[] args = new Object[params.length];
+        for (int i = 0; i < params.length; i++) {
+            if (params[i] == boolean.class) {
+                args[i] = false;
+            } else if (params[i] == char.class) {
+                args[i] = (char) 0;
+            } else if (params[i].isPrimitive()) {
+                args[i] = read0(params[i]);
+            }
+        }
+        return (T) ctor.newInstance(args);
+    }
+
+    private static Object read0(Class<?> t) {
+        if (t == long.class) {
+            return 0L;
+        } else if (t == float.class) {
+            return 0f;
+        } else if (t == double.class) {
+            return 0d;
+        } else if (t == short.class) {
+            return (short) 0;
+        } else if (t == byte.class) {
+            return (byte) 0;
+        }
+        return 0;
     }
 
     private void ensureTable(Class<?> type) {
@@ -151,6 +193,7 @@ public class LiteOrm {
     private static List<Field> fieldsOf(Class<?> type) {
         List<Field> fields = new ArrayList<Field>();
         Field key = null;
+        Field idField = null;
         for (Class<?> c = type; c != null && c != Object.class; c = c.getSuperclass()) {
             List<Field> own = new ArrayList<Field>();
             for (Field f : c.getDeclaredFields()) {
@@ -159,27 +202,33 @@ public class LiteOrm {
                     continue;
                 }
                 f.setAccessible(true);
-                if (key == null && ("id".equals(f.getName()) || "_id".equals(f.getName()))) {
+                if (key == null && f.getAnnotation(PrimaryKey.class) != null) {
                     key = f;
+                } else if (idField == null && ("id".equals(f.getName()) || "_id".equals(f.getName()))) {
+                    idField = f;
+                    own.add(f);
                 } else {
                     own.add(f);
                 }
             }
             fields.addAll(0, own);
         }
-        if (key != null) {
-            fields.add(0, key);
+        if (key == null) {
+            key = idField;
+            fields.remove(idField);
         }
-        if (fields.isEmpty()) {
-            throw new IllegalArgumentException("no storable field in " + type);
+        if (key == null) {
+            throw new IllegalArgumentException("you must set the primary key (@PrimaryKey, or a field id/_id) of " + type);
         }
+        fields.add(0, key);
         return fields;
     }
 
     private static boolean isAutoId(Field f) {
         Class<?> t = f.getType();
-        return ("id".equals(f.getName()) || "_id".equals(f.getName()))
-                && (t == int.class || t == Integer.class || t == long.class || t == Long.class);
+        PrimaryKey pk = f.getAnnotation(PrimaryKey.class);
+        boolean numeric = t == int.class || t == Integer.class || t == long.class || t == Long.class;
+        return numeric && (pk == null || pk.value() == AssignType.AUTO_INCREMENT);
     }
 
     private static String keyWhere(Field key) {
