@@ -56,10 +56,6 @@ public class BaiduMap {
         this.view = view;
     }
 
-    public MapStatus getMapStatus() {
-        return status;
-    }
-
     public void setMapStatus(MapStatusUpdate update) {
         changeStatus(update);
     }
@@ -138,7 +134,7 @@ public class BaiduMap {
         changed();
     }
 
-    public boolean isMyLocationEnabled() {
+    boolean isMyLocationEnabled() {
         return myLocationEnabled;
     }
 

@@ -37,10 +37,6 @@ public final class MapStatus {
 
         public Builder zoom(float zoom) { this.zoom = zoom; return this; }
 
-        public Builder rotate(float rotate) { this.rotate = rotate; return this; }
-
-        public Builder overlook(float overlook) { this.overlook = overlook; return this; }
-
         public MapStatus build() {
             return new MapStatus(target, zoom, rotate, overlook);
         }

@@ -19,10 +19,6 @@ public class MapStatusUpdateFactory {
         return new MapStatusUpdate(null, latLng, zoom);
     }
 
-    public static MapStatusUpdate zoomTo(float zoom) {
-        return new MapStatusUpdate(null, null, zoom);
-    }
-
     public static MapStatusUpdate newLatLngBounds(LatLngBounds bounds) {
         return new MapStatusUpdate(null, bounds.getCenter(), Float.NaN);
     }

@@ -24,8 +24,6 @@ public final class MarkerOptions extends OverlayOptions {
 
     public MarkerOptions anchor(float x, float y) { this.anchorX = x; this.anchorY = y; return this; }
 
-    public MarkerOptions visible(boolean visible) { this.visible = visible; return this; }
-
     @Override
     Overlay createOverlay() {
         return new Marker(this);

@@ -29,8 +29,6 @@ public class MyLocationData {
 
         public Builder direction(float direction) { this.direction = direction; return this; }
 
-        public Builder speed(float speed) { this.speed = speed; return this; }
-
         public MyLocationData build() {
             return new MyLocationData(latitude, longitude, accuracy, direction, speed);
         }

@@ -18,10 +18,6 @@ public class Overlay {
         return options.extraInfo;
     }
 
-    public void setExtraInfo(Bundle extraInfo) {
-        options.extraInfo = extraInfo;
-    }
-
     public boolean isVisible() {
         return visible;
     }

@@ -37,18 +37,14 @@ public class BusLineResult extends SearchResult {
         public List<LatLng> getWayPoints() { return wayPoints; }
     }
 
-    private String busLineName;
     private List<BusStation> stations;
     private List<BusStep> steps;
-
-    public String getBusLineName() { return busLineName; }
 
     public List<BusStation> getStations() { return stations; }
 
     public List<BusStep> getSteps() { return steps; }
 
-    void set(String name, List<BusStation> stations, List<BusStep> steps) {
-        this.busLineName = name;
+    void set(List<BusStation> stations, List<BusStep> steps) {
         this.stations = stations;
         this.steps = steps;
         error = stations == null ? ERRORNO.RESULT_NOT_FOUND : ERRORNO.NO_ERROR;

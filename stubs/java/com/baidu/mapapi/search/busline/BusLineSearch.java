@@ -44,9 +44,9 @@ public class BusLineSearch {
                     points.add(p);
                 }
             }
-            result.set(line.optString("name"), stations, Collections.singletonList(new BusLineResult.BusStep(points)));
+            result.set(stations, Collections.singletonList(new BusLineResult.BusStep(points)));
         } else {
-            result.set(null, null, null);
+            result.set(null, null);
         }
         main.post(new Runnable() {
             @Override

@@ -9,15 +9,11 @@ import java.util.List;
 
 public class PoiResult extends SearchResult {
     private List<PoiInfo> allPoi;
-    private int totalPoiNum;
 
     public List<PoiInfo> getAllPoi() { return allPoi; }
 
-    public int getTotalPoiNum() { return totalPoiNum; }
-
     void set(List<PoiInfo> page, int total) {
         this.allPoi = page;
-        this.totalPoiNum = total;
         error = total == 0 ? ERRORNO.RESULT_NOT_FOUND : ERRORNO.NO_ERROR;
     }
 }
