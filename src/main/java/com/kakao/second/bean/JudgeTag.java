@@ -1,13 +1,14 @@
 package com.kakao.second.bean;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class JudgeTag implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    private String items;
+    private List<String> items;
 
-    public String getItems() {
+    public List<String> getItems() {
         return items;
     }
 }

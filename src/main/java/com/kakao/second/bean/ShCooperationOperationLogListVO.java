@@ -1,18 +1,19 @@
 package com.kakao.second.bean;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class ShCooperationOperationLogListVO implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    private String cooperationBrokerInfo;
-    private String logList;
+    private CooperationBrokerInfo cooperationBrokerInfo;
+    private List<ShCooperationOperationLogVO> logList;
 
-    public String getCooperationBrokerInfo() {
+    public CooperationBrokerInfo getCooperationBrokerInfo() {
         return cooperationBrokerInfo;
     }
 
-    public String getLogList() {
+    public List<ShCooperationOperationLogVO> getLogList() {
         return logList;
     }
 }

@@ -5,14 +5,14 @@ import java.io.Serializable;
 public class CouponAmountBean implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    private String customerAmount;
-    private String voucherAmount;
+    private double customerAmount;
+    private double voucherAmount;
 
-    public String getCustomerAmount() {
+    public double getCustomerAmount() {
         return customerAmount;
     }
 
-    public String getVoucherAmount() {
+    public double getVoucherAmount() {
         return voucherAmount;
     }
 }

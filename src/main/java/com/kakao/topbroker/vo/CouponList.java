@@ -1,13 +1,14 @@
 package com.kakao.topbroker.vo;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class CouponList implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    private String items;
+    private List<CouponInfoBean> items;
 
-    public String getItems() {
+    public List<CouponInfoBean> getItems() {
         return items;
     }
 }

@@ -1,14 +1,15 @@
 package com.kakao.topbroker.bean.building;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class BuildingDynamicBean implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    private String dynamics;
+    private List<DynamicsBean> dynamics;
     private String dynamicsCount;
 
-    public String getDynamics() {
+    public List<DynamicsBean> getDynamics() {
         return dynamics;
     }
 

@@ -1,13 +1,14 @@
 package com.kakao.topbroker.bean.get;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class BuildingFilterTypeVO implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    private String regionVOs;
+    private List<RegionVOsBean> regionVOs;
 
-    public String getRegionVOs() {
+    public List<RegionVOsBean> getRegionVOs() {
         return regionVOs;
     }
 }

@@ -1,13 +1,14 @@
 package com.kakao.topbroker.bean.get;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class CustomerFollowDetailOut implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    private String items;
+    private List<CustomerFollowDetailBean> items;
 
-    public String getItems() {
+    public List<CustomerFollowDetailBean> getItems() {
         return items;
     }
 }

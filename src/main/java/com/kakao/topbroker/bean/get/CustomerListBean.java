@@ -1,13 +1,14 @@
 package com.kakao.topbroker.bean.get;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class CustomerListBean implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    private String dataList;
+    private List<CustomerListItemBean> dataList;
 
-    public String getDataList() {
+    public List<CustomerListItemBean> getDataList() {
         return dataList;
     }
 }

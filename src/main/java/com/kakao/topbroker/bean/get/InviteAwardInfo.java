@@ -8,7 +8,7 @@ public class InviteAwardInfo implements Serializable {
     private JumpInfo jumpInfo;
     private String invitedBrokerCount;
     private String rewardDetails;
-    private String totalIncome;
+    private long totalIncome;
 
     public JumpInfo getJumpInfo() {
         return jumpInfo;
@@ -22,7 +22,7 @@ public class InviteAwardInfo implements Serializable {
         return rewardDetails;
     }
 
-    public String getTotalIncome() {
+    public long getTotalIncome() {
         return totalIncome;
     }
 

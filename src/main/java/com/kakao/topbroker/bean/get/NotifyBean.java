@@ -11,7 +11,7 @@ public class NotifyBean implements Serializable {
     private String title;
     private String content;
     private String pushTime;
-    private String msgId;
+    private int msgId;
 
     public boolean isRead() {
         return read;
@@ -45,7 +45,7 @@ public class NotifyBean implements Serializable {
         return pushTime;
     }
 
-    public String getMsgId() {
+    public int getMsgId() {
         return msgId;
     }
 }

@@ -1,13 +1,14 @@
 package com.kakao.topbroker.bean.get;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class NotifyMessageOut implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    private String items;
+    private List<NotifyBean> items;
 
-    public String getItems() {
+    public List<NotifyBean> getItems() {
         return items;
     }
 }

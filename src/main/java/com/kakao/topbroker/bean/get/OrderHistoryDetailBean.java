@@ -15,7 +15,7 @@ public class OrderHistoryDetailBean implements Serializable {
     private String orderNo;
     private int customerGender;
     private QrCodeBean qrCode;
-    private String recommendId;
+    private int recommendId;
 
     public String getLastProcessText() {
         return lastProcessText;
@@ -53,7 +53,7 @@ public class OrderHistoryDetailBean implements Serializable {
         return qrCode;
     }
 
-    public String getRecommendId() {
+    public int getRecommendId() {
         return recommendId;
     }
 }

@@ -18,7 +18,7 @@ public class ResultApplyItemsBean implements Serializable {
     private int isSupportAppointment;
     private String orderNo;
     private int processCode;
-    private String recommendId;
+    private long recommendId;
 
     public String getCustomerName() {
         return customerName;
@@ -68,7 +68,7 @@ public class ResultApplyItemsBean implements Serializable {
         return processCode;
     }
 
-    public String getRecommendId() {
+    public long getRecommendId() {
         return recommendId;
     }
 }

@@ -1,13 +1,14 @@
 package com.kakao.topbroker.bean.get;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class ResultCanApplyCustomerVO implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    private String items;
+    private List<ResultApplyItemsBean> items;
 
-    public String getItems() {
+    public List<ResultApplyItemsBean> getItems() {
         return items;
     }
 }

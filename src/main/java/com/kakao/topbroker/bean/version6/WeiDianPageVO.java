@@ -1,6 +1,7 @@
 package com.kakao.topbroker.bean.version6;
 
 import com.kakao.topbroker.bean.app.HomeAppConfig;
+import com.kakao.topbroker.bean.get.LabelBean;
 
 import java.io.Serializable;
 import java.util.List;
@@ -9,13 +10,13 @@ public class WeiDianPageVO implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private List<HomeAppConfig> systemAppConfigVOS;
-    private String labelDetailVOs;
+    private List<LabelBean> labelDetailVOs;
 
     public List<HomeAppConfig> getSystemAppConfigVOS() {
         return systemAppConfigVOS;
     }
 
-    public String getLabelDetailVOs() {
+    public List<LabelBean> getLabelDetailVOs() {
         return labelDetailVOs;
     }
 }
