@@ -3,11 +3,6 @@ package com.lidroid.xutils.http;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-
-import android.app.Application;
-
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.cache.entity.DBCache;
 import com.lidroid.xutils.exception.DbException;
@@ -16,10 +11,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The app's HTTP response cache keeps its rows through the xUtils DbUtils stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class HttpDbCacheTest {
 
     private HttpDbCache cache;
