@@ -3,19 +3,16 @@ package com.dalvenor.lazy.cache.entity;
 import com.dalvenor.lazy.cache.disk.read.ReadFromDisk;
 
 /**
- * 读缓存时用的读取方式
+ * 读缓存时带的参数：值怎么从磁盘读出来
  */
-public class CacheGetEntity<V>
-{
-    private final ReadFromDisk<V> readFromDisk;
+public class CacheGetEntity<V> {
+    private ReadFromDisk<V> readFromDisk;
 
-    public CacheGetEntity(ReadFromDisk<V> readFromDisk)
-    {
+    public CacheGetEntity(ReadFromDisk<V> readFromDisk) {
         this.readFromDisk = readFromDisk;
     }
 
-    public ReadFromDisk<V> getReadFromDisk()
-    {
+    public ReadFromDisk<V> getReadFromDisk() {
         return readFromDisk;
     }
 }
