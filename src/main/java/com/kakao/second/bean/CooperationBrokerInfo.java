@@ -8,7 +8,7 @@ public class CooperationBrokerInfo implements Serializable {
     private String picUrl;
     private String brokerName;
     private String companyName;
-    private String brokerId;
+    private long brokerId;
     private String nimUid;
     private String easemobId;
     private boolean activeNimBroker;
@@ -26,7 +26,7 @@ public class CooperationBrokerInfo implements Serializable {
         return companyName;
     }
 
-    public String getBrokerId() {
+    public long getBrokerId() {
         return brokerId;
     }
 

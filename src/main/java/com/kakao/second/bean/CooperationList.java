@@ -42,7 +42,7 @@ public class CooperationList implements Serializable {
         private String cooperationRequestTime;
         private String cooperationStatusInfo;
         private int cooperationStatus;
-        private String cooperationId;
+        private long cooperationId;
 
         public String getCooperationRequestTime() {
             return cooperationRequestTime;
@@ -56,7 +56,7 @@ public class CooperationList implements Serializable {
             return cooperationStatus;
         }
 
-        public String getCooperationId() {
+        public long getCooperationId() {
             return cooperationId;
         }
     }

@@ -5,7 +5,7 @@ import java.io.Serializable;
 public class NetworkHouseListBean implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    private String houseId;
+    private long houseId;
     private String sourceId;
     private String villageName;
     private long price;
@@ -15,7 +15,7 @@ public class NetworkHouseListBean implements Serializable {
     private String imgServerUrl;
     private String logoPicUrl;
 
-    public String getHouseId() {
+    public long getHouseId() {
         return houseId;
     }
 

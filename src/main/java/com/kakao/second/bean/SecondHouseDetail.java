@@ -52,7 +52,7 @@ public class SecondHouseDetail implements Serializable {
     private String brokerId;
     private int houseStatus;
     private String nimUid;
-    private String cooperationId;
+    private long cooperationId;
     private double clientId;
     private String clientNimUid;
     private boolean hired;
@@ -355,7 +355,7 @@ public class SecondHouseDetail implements Serializable {
         return nimUid;
     }
 
-    public String getCooperationId() {
+    public long getCooperationId() {
         return cooperationId;
     }
 

@@ -22,7 +22,7 @@ public class DemandDetailItem implements Serializable {
     private boolean nimActivated;
     private int userId;
     private int state;
-    private long childDemandId;
+    private int childDemandId;
     private int customerId;
     private int ownerSex;
 
@@ -98,7 +98,7 @@ public class DemandDetailItem implements Serializable {
         return state;
     }
 
-    public long getChildDemandId() {
+    public int getChildDemandId() {
         return childDemandId;
     }
 

@@ -15,7 +15,7 @@ public class WechatVisitorRecordBean implements Serializable {
     private String todayViewNum;
     private List<HouseShareVisitorList> houseShareVisiterListDTOS;
     private int houseType;
-    private String houseId;
+    private long houseId;
     private String originalHouseType;
 
     public String getUrl() {
@@ -54,7 +54,7 @@ public class WechatVisitorRecordBean implements Serializable {
         return houseType;
     }
 
-    public String getHouseId() {
+    public long getHouseId() {
         return houseId;
     }
 

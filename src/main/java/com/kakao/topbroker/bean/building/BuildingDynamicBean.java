@@ -20,12 +20,12 @@ public class BuildingDynamicBean implements Serializable {
     public static class DynamicsBean implements Serializable {
         private static final long serialVersionUID = 1L;
 
-        private String id;
+        private int id;
         private int type;
         private String createTime;
         private String dynamic;
 
-        public String getId() {
+        public int getId() {
             return id;
         }
 

@@ -48,7 +48,7 @@ public class BrokerDetailBean implements Serializable {
     private boolean corpAuditStatusSuccess;
     private BrokerScoreGradeHistDTO brokerScoreGradeHistDTO;
     private int corporationAgreement;
-    private String corporationId;
+    private int corporationId;
     private int outletIsCustomerPhoneInvisible;
     private String outletCustomerPhoneInvisibleRule;
     private String identityState;
@@ -328,7 +328,7 @@ public class BrokerDetailBean implements Serializable {
         this.corporationAgreement = corporationAgreement;
     }
 
-    public String getCorporationId() {
+    public int getCorporationId() {
         return corporationId;
     }
 

@@ -46,7 +46,7 @@ public class BuildingDetailBean implements Serializable {
     private int projectId;
     private List<Integer> houseStatuses;
     private int contractOprStatus;
-    private String houseType;
+    private int houseType;
     private String protectPushComeDay;
     private String endTime;
     private List<RoomTypesBean> roomTypes;
@@ -258,7 +258,7 @@ public class BuildingDetailBean implements Serializable {
         return contractOprStatus;
     }
 
-    public String getHouseType() {
+    public int getHouseType() {
         return houseType;
     }
 

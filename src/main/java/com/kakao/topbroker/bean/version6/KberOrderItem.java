@@ -6,7 +6,7 @@ public class KberOrderItem implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private int orderStatus;
-    private String consumerId;
+    private long consumerId;
     private String prefId;
     private int invalidTime;
 
@@ -14,7 +14,7 @@ public class KberOrderItem implements Serializable {
         return orderStatus;
     }
 
-    public String getConsumerId() {
+    public long getConsumerId() {
         return consumerId;
     }
 
