@@ -6,6 +6,10 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.dorvono.rxlibui.component.pullrefresh.PtrFrameLayout;
+
 import java.util.List;
 
 /**
@@ -19,6 +23,11 @@ public class AbEmptyViewHelper
     public AbEmptyViewHelper(View contentView, Context context)
     {
         mOverlay = new OverlayView(context);
+        // 列表在下拉刷新布局里时盖住整个刷新布局，刷新布局仍直接包着列表（它要判断列表能否上滑）
+        while (contentView.getParent() instanceof PtrFrameLayout || contentView.getParent() instanceof SwipeRefreshLayout)
+        {
+            contentView = (View) contentView.getParent();
+        }
         ViewGroup parent = (ViewGroup) contentView.getParent();
         if (parent == null)
         {

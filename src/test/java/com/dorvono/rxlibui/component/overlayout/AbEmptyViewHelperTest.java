@@ -9,6 +9,10 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dorvono.rxlibui.component.pullrefresh.kkrefresh.KkPullLayout;
+
 import com.telnono.main.baseplatform.R;
 
 import org.junit.Before;
@@ -49,7 +53,7 @@ public class AbEmptyViewHelperTest
         return ((TextView) root.findViewById(R.id.tv_overlay_tip)).getText().toString();
     }
 
-    /** 内容在原位被包进一个容器，覆盖层盖在上面 */
+    /** 内容在原位被包进一个容器，覆盖层盖在上面；下拉刷新布局里的列表则由刷新布局整个被包 */
     @Test
     public void contentIsWrappedInPlaceWithTheOverlay()
     {
@@ -58,6 +62,14 @@ public class AbEmptyViewHelperTest
         assertSame(content, wrapper.getChildAt(0));
         assertSame(overlay(), wrapper.getChildAt(1));
         assertEquals(View.GONE, overlay().getVisibility());
+
+        KkPullLayout pullLayout = new KkPullLayout(activity);
+        RecyclerView list = new RecyclerView(activity);
+        pullLayout.addView(list);
+        root.addView(pullLayout);
+        new AbEmptyViewHelper(list, activity);
+        assertSame(pullLayout, list.getParent());
+        assertSame(pullLayout, ((FrameLayout) root.getChildAt(1)).getChildAt(0));
     }
 
     /** 加载中 → 有数据隐藏；无数据且无错显示空提示；无数据且出错显示错误，点击重试 */
