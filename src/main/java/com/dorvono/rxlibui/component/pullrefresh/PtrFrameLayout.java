@@ -198,7 +198,7 @@ public class PtrFrameLayout extends ViewGroup
                     {
                         break;
                     }
-                    if (totalDy > mTouchSlop && !content.canScrollVertically(-1))
+                    if (totalDy > mTouchSlop && !canScrollUp(content))
                     {
                         mPulling = true;
                         changeStatus(PTR_STATUS_PREPARE);
@@ -229,6 +229,31 @@ public class PtrFrameLayout extends ViewGroup
                 break;
         }
         return super.dispatchTouchEvent(ev);
+    }
+
+    /** 内容（或其中可见的列表、滚动视图）还能往上滚时不下拉 */
+    private static boolean canScrollUp(View view)
+    {
+        if (view.getVisibility() != VISIBLE)
+        {
+            return false;
+        }
+        if (view.canScrollVertically(-1))
+        {
+            return true;
+        }
+        if (view instanceof ViewGroup)
+        {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++)
+            {
+                if (canScrollUp(group.getChildAt(i)))
+                {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private void sendCancelEvent(MotionEvent ev)
