@@ -140,4 +140,36 @@ public class PullRefreshPagingTest implements IPullRefreshLister
         assertEquals(Arrays.asList(1, 2, 3, 1, 2), requestedPages);
         assertEquals(6, adapter.getItemCount());
     }
+
+    private void drag(float fromY, float toY)
+    {
+        long t = android.os.SystemClock.uptimeMillis();
+        pullLayout.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, fromY, 0));
+        for (float y = fromY + 20; y <= toY; y += 20)
+        {
+            pullLayout.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        pullLayout.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 100, toY, 0));
+    }
+
+    /** 列表在顶部时下拉过头部高度才刷新；拉得太短、列表已上滑或关了下拉刷新都不刷新 */
+    @Test
+    public void pullingDownAtTheTopRefreshes()
+    {
+        pullLayout.autoRefresh();
+        drag(10, 40);
+        assertEquals(Arrays.asList(1), requestedPages);
+        drag(10, 300);
+        assertEquals(Arrays.asList(1, 1), requestedPages);
+
+        scrollToBottom();
+        drag(10, 70);
+        assertEquals(Arrays.asList(1, 1, 2), requestedPages);
+
+        recyclerView.scrollToPosition(0);
+        layout();
+        helper.setRreshEnable(false);
+        drag(10, 300);
+        assertEquals(Arrays.asList(1, 1, 2), requestedPages);
+    }
 }
