@@ -481,6 +481,11 @@ public class PtrFrameLayout extends ViewGroup
     {
         mLoadingMore = false;
         mHasMore = hasMore;
+        if (mLoadMoreEnable)
+        {
+            // 打开加载更多时列表可能还没设适配器，尾部在这里补上
+            attachLoadMore();
+        }
         if (mLoadMoreView != null)
         {
             if (hasMore)
