@@ -9,6 +9,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -53,6 +54,11 @@ public class StubServerTest {
                 "{\"phone\":\"" + phone + "\",\"code\":\"" + code + "\",\"appcode\":\"app_broker\"}", null);
         assertEquals(0, login.get("Code").getAsInt());
         return login.getAsJsonObject("Data").get("accessToken").getAsString();
+    }
+
+    @AfterClass
+    public static void stop() {
+        StubServer.stop();
     }
 
     @Test

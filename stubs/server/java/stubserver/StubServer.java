@@ -194,7 +194,7 @@ public class StubServer {
         }
     }
 
-    /** Starts the server once per JVM (tests share it). */
+    /** Starts the server unless it runs already (the tests of one class share it). */
     public static synchronized StubServer startOnce() {
         if (instance == null) {
             try {
@@ -206,6 +206,14 @@ public class StubServer {
             }
         }
         return instance;
+    }
+
+    /** Frees the port (a test class ends with it, so that other builds on the machine get their turn). */
+    public static synchronized void stop() {
+        if (instance != null) {
+            instance.http.stop(0);
+            instance = null;
+        }
     }
 
     public static void main(String[] args) {

@@ -1,0 +1,165 @@
+package com.kakao.topbroker.http.apimanage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.common.bean.get.LoginInfoBean;
+import com.common.support.httpconfigue.baseapimanage.hostlist.AppProfile;
+import com.dorvono.dorvono.component.http.KKHttpResult;
+import com.dorvono.dorvono.component.http.Transform;
+import com.dorvono.dorvono.component.http.exception.ApiException;
+import com.dorvono.dorvono.component.http.gson.NullStringToEmptyAdapterFactory;
+import com.dorvono.dorvono.component.http.interceptor.SignInterceptor;
+import com.dorvono.dorvono.component.retrofitadapters.RxJavaCallAdapterFactory;
+import com.dorvono.dorvono.config.BaseLibConfig;
+import com.google.gson.GsonBuilder;
+import com.kakao.topbroker.bean.get.BrokerDetailBean;
+import com.kakao.topbroker.bean.version6.BrokerLoginCode;
+import com.kakao.topbroker.bean.version6.NewsItem;
+import com.kakao.topbroker.bean.version6.NewsSearch;
+import com.kakao.topbroker.bean.version6.NewsSearchResult;
+import com.kakao.topbroker.bean.version6.UserNewsVO;
+import com.kakao.topbroker.http.WrapList;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import stubserver.StubServer;
+import stubserver.StubServerRunner;
+
+/**
+ * The app's Retrofit interfaces, beans, signing interceptor and result mapping against the
+ * stand-in server, at the gateway address the app loaded from address.txt.
+ */
+@RunWith(StubServerRunner.class)
+public class GatewayCallsTest {
+
+    private String accessToken = "";
+    private Retrofit retrofit;
+
+    @Before
+    public void setUp() {
+        StubServer.startOnce();
+        // what AbUserCenter hands the base library once it is in the build
+        BaseLibConfig.mExtPluginImpl = new BaseLibConfig.IExtPlugin() {
+            public String getAccessToken() {
+                return accessToken;
+            }
+
+            public String getUserToken() {
+                return "";
+            }
+
+            public String getGeolocation() {
+                return "";
+            }
+
+            public boolean getLoginTag() {
+                return !accessToken.isEmpty();
+            }
+        };
+        // OkHttp takes only ASCII header values: the User-Agent that SignInterceptor builds from the
+        // app name fails with the Chinese app_name the App passes (reported to the App's owner)
+        BaseLibConfig.appName = "broker";
+        // RetrofitClient's set-up (it is not in the build yet)
+        retrofit = new Retrofit.Builder()
+                .baseUrl(AppProfile.getHttpAddress().getGatewayUrl())
+                .client(new OkHttpClient.Builder().addInterceptor(new SignInterceptor()).build())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create(new GsonBuilder()
+                        .registerTypeAdapterFactory(new NullStringToEmptyAdapterFactory()).create()))
+                .build();
+    }
+
+    private LoginInfoBean login(String phone, String code) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("phone", phone);
+        params.put("code", code);
+        params.put("appcode", "app_broker");
+        params.put("getLoginToken", "true");
+        return retrofit.create(UserApi.class).Login(params)
+                .compose(Transform.<LoginInfoBean>applyNormalTransform()).toBlocking().first().getData();
+    }
+
+    private LoginInfoBean loginWithSentCode(String phone) {
+        BrokerLoginCode bean = new BrokerLoginCode();
+        bean.setVoiceMsg(false);
+        bean.setAppcode("app_broker");
+        bean.setPhone(phone);
+        KKHttpResult<Boolean> sent = retrofit.create(IMineApi.class).sendBrokerLoginCode(bean)
+                .compose(Transform.<Boolean>applyNormalTransform()).toBlocking().first();
+        assertTrue(sent.getData());
+        LoginInfoBean info = login(phone, StubServer.startOnce().codeSentTo(phone));
+        accessToken = info.getAccessToken();
+        return info;
+    }
+
+    @AfterClass
+    public static void stop() {
+        StubServer.stop();
+    }
+
+    @Test
+    public void codeLoginThenBrokerInfo() {
+        LoginInfoBean info = loginWithSentCode("+8613800000001");
+        assertEquals("1001", info.getBrokerID());
+        assertFalse(info.getLoginToken().isEmpty());
+
+        KKHttpResult<BrokerDetailBean> broker = retrofit.create(IMineApi.class).getBroker()
+                .compose(Transform.<BrokerDetailBean>applyNormalTransform()).toBlocking().first();
+        assertEquals("王晓明", broker.getData().getBrokerName());
+        assertEquals(1001, broker.getData().getBrokerId());
+        assertFalse(broker.getServerTime().isEmpty());
+    }
+
+    @Test
+    public void serverErrorsReachTheCallerWithTheirMessage() {
+        try {
+            login("+8613800000001", "000000");
+            fail();
+        } catch (ApiException e) {
+            assertEquals("验证码错误或已失效", e.getMessage());
+        }
+        // no token: the re-login code, which the app answers with a new log-in
+        try {
+            retrofit.create(IMineApi.class).getBroker()
+                    .compose(Transform.<BrokerDetailBean>applyNormalTransform()).toBlocking().first();
+            fail();
+        } catch (ApiException e) {
+            assertEquals(4002, e.getResultCode());
+        }
+    }
+
+    @Test
+    public void draftAddedIsInTheNextPageOfDrafts() {
+        loginWithSentCode("+8613800000001");
+        ContentService content = retrofit.create(ContentService.class);
+        NewsItem item = new NewsItem();
+        item.setTitle("本周新盘");
+        item.setSummary("三个新盘开放");
+        item.setRequestType(2);
+        UserNewsVO added = content.addNews(item)
+                .compose(Transform.<UserNewsVO>applyNormalTransform()).toBlocking().first().getData();
+
+        NewsSearch search = new NewsSearch();
+        search.setPageIndex(1);
+        search.setPageSize(1);
+        search.setRequestType("2");
+        List<NewsSearchResult> drafts = content.listMine(search)
+                .compose(Transform.<WrapList<NewsSearchResult>>applyNormalTransform()).toBlocking().first().getData().getItems();
+        assertEquals(1, drafts.size());
+        assertEquals(added.getId(), (long) drafts.get(0).getId());
+        assertEquals("本周新盘", drafts.get(0).getTitle());
+    }
+}
