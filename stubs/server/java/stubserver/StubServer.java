@@ -223,7 +223,7 @@ public class StubServer {
 
     void listen(int port) throws IOException {
         // another build on this machine may hold the port for a while: wait for it
-        long giveUp = System.currentTimeMillis() + 180_000;
+        long giveUp = System.currentTimeMillis() + 600_000;
         for (boolean told = false; http == null; told = true) {
             try {
                 http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
