@@ -240,10 +240,16 @@ public class StubServerTest {
         JsonObject counts = call("GET", contacts, null, token).getAsJsonObject("Data");
         assertEquals(1, counts.get("fansCount").getAsInt());
         assertEquals(1, counts.get("friendsCount").getAsInt());
+        // the followed broker's posts are in the friends' feed, the broker's own are not
+        String other = login("+8613800000002");
+        call("POST", "clubapi/post/add", "{\"content\":\"滨江新盘带看\"}", other);
+        JsonArray feed = call("GET", "clubapi/post/club/attentional/list?lastRecordId=", null, token).getAsJsonObject("data").getAsJsonArray("Items");
+        assertEquals(1, feed.size());
+        assertEquals("滨江新盘带看", feed.get(0).getAsJsonObject().get("content").getAsString());
         call("POST", "clubapi/broker/following/cancel", "{\"targetBrokerId\":\"1002\"}", token);
 
         // only the owner deletes a post
-        String other = login("+8613900000004");
+        other = login("+8613900000004");
         assertEquals(10121002, call("POST", "clubapi/post/delete", "{\"postGid\":\"" + postGid + "\"}", other).get("Code").getAsInt());
         assertEquals(0, call("POST", "clubapi/post/delete", "{\"postGid\":\"" + postGid + "\"}", token).get("Code").getAsInt());
     }

@@ -92,6 +92,9 @@ public class StubServer {
         /** request parameter -> numeric item field that is at least / at most its value */
         Map<String, String> min = new LinkedHashMap<>();
         Map<String, String> max = new LinkedHashMap<>();
+        /** item field -> "collection.field": its value is one of that field's values in the logged-in
+         *  broker's items there (e.g. posts by the brokers one follows) */
+        Map<String, String> within = new LinkedHashMap<>();
         /** item field -> value every selected item has */
         Map<String, String> where = new LinkedHashMap<>();
         /** search text: request parameter and the item fields it is looked for in */
@@ -468,6 +471,15 @@ public class StubServer {
             boolean keep = !mine || s.brokerId.equals(text(item, r.owner));
             for (Map.Entry<String, String> w : r.where.entrySet()) {
                 keep &= matches(get(item, w.getKey()), w.getValue());
+            }
+            for (Map.Entry<String, String> w : r.within.entrySet()) {
+                String[] from = w.getValue().split("\\.", 2);
+                boolean found = false;
+                for (JsonObject own : items(from[0])) {
+                    found |= s.brokerId.equals(text(own, "brokerId"))
+                            && String.valueOf(text(own, from[1])).equals(text(item, w.getKey()));
+                }
+                keep &= found;
             }
             for (Map.Entry<String, String> f : r.filters.entrySet()) {
                 String want = text(p, f.getKey());
