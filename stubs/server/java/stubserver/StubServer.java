@@ -92,6 +92,9 @@ public class StubServer {
         /** request parameter -> numeric item field that is at least / at most its value */
         Map<String, String> min = new LinkedHashMap<>();
         Map<String, String> max = new LinkedHashMap<>();
+        /** item field -> "collection.field": its value is one of that field's values in the logged-in
+         *  broker's items there (e.g. posts by the brokers one follows) */
+        Map<String, String> within = new LinkedHashMap<>();
         /** item field -> value every selected item has */
         Map<String, String> where = new LinkedHashMap<>();
         /** search text: request parameter and the item fields it is looked for in */
@@ -194,7 +197,7 @@ public class StubServer {
         }
     }
 
-    /** Starts the server once per JVM (tests share it). */
+    /** Starts the server unless it runs already (the tests of one class share it). */
     public static synchronized StubServer startOnce() {
         if (instance == null) {
             try {
@@ -208,6 +211,14 @@ public class StubServer {
         return instance;
     }
 
+    /** Frees the port (a test class ends with it, so that other builds on the machine get their turn). */
+    public static synchronized void stop() {
+        if (instance != null) {
+            instance.http.stop(0);
+            instance = null;
+        }
+    }
+
     public static void main(String[] args) {
         startOnce();
         System.out.println("[stub-server] listening on " + BASE_URL);
@@ -215,7 +226,7 @@ public class StubServer {
 
     void listen(int port) throws IOException {
         // another build on this machine may hold the port for a while: wait for it
-        long giveUp = System.currentTimeMillis() + 180_000;
+        long giveUp = System.currentTimeMillis() + 600_000;
         for (boolean told = false; http == null; told = true) {
             try {
                 http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -460,6 +471,15 @@ public class StubServer {
             boolean keep = !mine || s.brokerId.equals(text(item, r.owner));
             for (Map.Entry<String, String> w : r.where.entrySet()) {
                 keep &= matches(get(item, w.getKey()), w.getValue());
+            }
+            for (Map.Entry<String, String> w : r.within.entrySet()) {
+                String[] from = w.getValue().split("\\.", 2);
+                boolean found = false;
+                for (JsonObject own : items(from[0])) {
+                    found |= s.brokerId.equals(text(own, "brokerId"))
+                            && String.valueOf(text(own, from[1])).equals(text(item, w.getKey()));
+                }
+                keep &= found;
             }
             for (Map.Entry<String, String> f : r.filters.entrySet()) {
                 String want = text(p, f.getKey());
