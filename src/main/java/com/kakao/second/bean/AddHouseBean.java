@@ -21,7 +21,7 @@ public class AddHouseBean implements Serializable {
     private int houseType;
     private String remark;
     private int isOpen;
-    private String projectId;
+    private int projectId;
     private int cityId;
     private String cityName;
     private String districtId;
@@ -149,7 +149,7 @@ public class AddHouseBean implements Serializable {
         this.isOpen = isOpen;
     }
 
-    public void setProjectId(String projectId) {
+    public void setProjectId(int projectId) {
         this.projectId = projectId;
     }
 

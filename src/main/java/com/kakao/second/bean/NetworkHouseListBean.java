@@ -6,7 +6,7 @@ public class NetworkHouseListBean implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private long houseId;
-    private String sourceId;
+    private int sourceId;
     private String villageName;
     private long price;
     private long buildArea;
@@ -19,7 +19,7 @@ public class NetworkHouseListBean implements Serializable {
         return houseId;
     }
 
-    public String getSourceId() {
+    public int getSourceId() {
         return sourceId;
     }
 

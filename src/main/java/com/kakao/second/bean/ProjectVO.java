@@ -15,7 +15,7 @@ public class ProjectVO implements Serializable {
     private int plotRatio;
     private String projectName;
     private String address;
-    private String projectId;
+    private int projectId;
     private int cityId;
     private String cityName;
     private String districtId;
@@ -101,7 +101,7 @@ public class ProjectVO implements Serializable {
         this.address = address;
     }
 
-    public void setProjectId(String projectId) {
+    public void setProjectId(int projectId) {
         this.projectId = projectId;
     }
 

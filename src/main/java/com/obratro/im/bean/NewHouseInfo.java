@@ -6,7 +6,7 @@ import java.util.List;
 public class NewHouseInfo implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    private String houseId;
+    private int houseId;
     private String houseName;
     private String houseArea;
     private String housePicture;
@@ -18,7 +18,7 @@ public class NewHouseInfo implements Serializable {
     private String houseInfoUrl;
     public String houseDistrict;
 
-    public void setHouseId(String houseId) {
+    public void setHouseId(int houseId) {
         this.houseId = houseId;
     }
 

@@ -14,7 +14,7 @@ public class AddCustomerAndRecommendBean implements Serializable {
     private int customerId;
     private List<Integer> buildingIds;
     private List<PushBuilding> pushBuildingList;
-    private String brokerId;
+    private int brokerId;
     private int needCompleted;
     private String picUrl;
     private String remark;
@@ -67,7 +67,7 @@ public class AddCustomerAndRecommendBean implements Serializable {
         this.pushBuildingList = pushBuildingList;
     }
 
-    public void setBrokerId(String brokerId) {
+    public void setBrokerId(int brokerId) {
         this.brokerId = brokerId;
     }
 

@@ -7,7 +7,7 @@ public class KberOrderItem implements Serializable {
 
     private int orderStatus;
     private long consumerId;
-    private String prefId;
+    private long prefId;
     private int invalidTime;
 
     public int getOrderStatus() {
@@ -18,7 +18,7 @@ public class KberOrderItem implements Serializable {
         return consumerId;
     }
 
-    public String getPrefId() {
+    public long getPrefId() {
         return prefId;
     }
 

@@ -62,7 +62,7 @@ public class RentHouseItem implements Serializable {
     private int saleStatus;
     private long customerId;
     private String decorateStatus;
-    private String villageId;
+    private int villageId;
     private int cityId;
     private String blockId;
     private String districtId;
@@ -450,7 +450,7 @@ public class RentHouseItem implements Serializable {
         this.decorateStatus = decorateStatus;
     }
 
-    public void setVillageId(String villageId) {
+    public void setVillageId(int villageId) {
         this.villageId = villageId;
     }
 

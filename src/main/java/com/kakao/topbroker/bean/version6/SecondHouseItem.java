@@ -54,7 +54,7 @@ public class SecondHouseItem implements Serializable {
     private int saleStatus;
     private long customerId;
     private String decorateStatus;
-    private String villageId;
+    private int villageId;
     private int cityId;
     private String blockId;
     private String districtId;
@@ -388,7 +388,7 @@ public class SecondHouseItem implements Serializable {
         this.decorateStatus = decorateStatus;
     }
 
-    public void setVillageId(String villageId) {
+    public void setVillageId(int villageId) {
         this.villageId = villageId;
     }
 

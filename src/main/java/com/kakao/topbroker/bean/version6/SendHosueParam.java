@@ -7,6 +7,6 @@ public class SendHosueParam implements Serializable {
 
     public long customerId;
     public long prefId;
-    public String houseId;
+    public long houseId;
     public String houseType;
 }

@@ -12,7 +12,7 @@ public class CustomerRentDemandParamBean implements Serializable {
     private String buildArea;
     private int demandType;
     private String villageCode;
-    private String projectId;
+    private int projectId;
     private String projectName;
     private String address;
     private String districtName;
@@ -69,7 +69,7 @@ public class CustomerRentDemandParamBean implements Serializable {
         this.villageCode = villageCode;
     }
 
-    public void setProjectId(String projectId) {
+    public void setProjectId(int projectId) {
         this.projectId = projectId;
     }
 

@@ -13,7 +13,7 @@ public class CustomerSellDemandParamBean implements Serializable {
     private int demandType;
     private int cityId;
     private String villageCode;
-    private String projectId;
+    private int projectId;
     private String projectName;
     private String address;
     private String districtName;
@@ -73,7 +73,7 @@ public class CustomerSellDemandParamBean implements Serializable {
         this.villageCode = villageCode;
     }
 
-    public void setProjectId(String projectId) {
+    public void setProjectId(int projectId) {
         this.projectId = projectId;
     }
 
