@@ -2,7 +2,6 @@ package com.kakao.topbroker.vo;
 
 import java.io.Serializable;
 import java.util.ArrayList;
-import java.util.List;
 
 public class OpenImagePreview implements Serializable {
     private static final long serialVersionUID = 1L;

@@ -2,7 +2,6 @@ package com.kakao.topbroker.bean.get;
 
 import java.io.Serializable;
 import java.util.ArrayList;
-import java.util.List;
 
 public class ApplyVO implements Serializable {
     private static final long serialVersionUID = 1L;

@@ -3,19 +3,18 @@ package com.kakao.topbroker.bean.get;
 import java.io.Serializable;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 public class CreditResourceBean implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private List<Integer> loanDaysList;
-    private HashMap<String,String> bankMap;
+    private HashMap<String, String> bankMap;
 
     public List<Integer> getLoanDaysList() {
         return loanDaysList;
     }
 
-    public HashMap<String,String> getBankMap() {
+    public HashMap<String, String> getBankMap() {
         return bankMap;
     }
 }
