@@ -1,14 +1,15 @@
 package com.kakao.topbroker.bean.article;
 
 import java.io.Serializable;
+import java.util.List;
 
-public class ArticleWrapList implements Serializable {
+public class ArticleWrapList<T> implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    private String items;
+    private List<T> items;
     private int updateCount;
 
-    public String getItems() {
+    public List<T> getItems() {
         return items;
     }
 
