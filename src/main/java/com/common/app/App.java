@@ -4,8 +4,11 @@ import android.text.TextUtils;
 
 import com.common.support.httpconfigue.baseapimanage.hostlist.AppProfile;
 import com.common.support.httpconfigue.baseapimanage.hostlist.ManageApiHostList;
+import com.common.support.utils.AbUserCenter;
 import com.dorvono.dorvono.config.BaseLibConfig;
 import com.dorvono.dorvono.utils.AbSharedUtil;
+import com.kakao.common.location.LocationHelper;
+import com.kakao.common.vo.TopLocation;
 import com.kakao.topbroker.BuildConfig;
 import com.kakao.topbroker.R;
 import com.telnono.main.baseplatform.Application.BaseApplication;
@@ -24,9 +27,41 @@ public class App extends BaseApplication {
         super.onCreate();
         BaseLibConfig.init(this, getString(R.string.app_name), BuildConfig.VERSION_NAME,
                 BuildConfig.BUILD_TYPE, BuildConfig.DEBUG);
+        BaseLibConfig.mExtPluginImpl = new UserPlugin();
         AppProfile.init(this);
         // 环境切换页保存的环境优先，否则用构建类型
         String env = AbSharedUtil.getString(AbSharedUtil.SConstant.Env, "");
         ManageApiHostList.initAddress(TextUtils.isEmpty(env) ? BuildConfig.BUILD_TYPE : env);
+    }
+
+    /**
+     * 基础库取登录信息和位置：来自用户中心保存的登录数据和最后一次定位
+     */
+    private static class UserPlugin implements BaseLibConfig.IExtPlugin {
+
+        @Override
+        public String getAccessToken() {
+            return AbUserCenter.getAccessToken();
+        }
+
+        @Override
+        public String getUserToken() {
+            return AbUserCenter.getUserToken();
+        }
+
+        /**
+         * "纬度,经度"，没有定位过时为空
+         */
+        @Override
+        public String getGeolocation() {
+            TopLocation location = LocationHelper.restoreLocationAddress();
+            return location != null && location.hasCoordinates()
+                    ? location.getLatitude() + "," + location.getLongitude() : "";
+        }
+
+        @Override
+        public boolean getLoginTag() {
+            return AbUserCenter.getLoginTag();
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.common.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -10,8 +11,11 @@ import android.app.Application;
 import com.common.support.httpconfigue.baseapimanage.hostlist.AppProfile;
 import com.common.support.httpconfigue.baseapimanage.hostlist.ManageApiHostList;
 import com.common.support.httpconfigue.hostconfigure.HttpAddress;
+import com.common.support.utils.AbUserCenter;
 import com.dorvono.dorvono.config.BaseLibConfig;
 import com.dorvono.dorvono.utils.AbSharedUtil;
+import com.kakao.common.location.LocationHelper;
+import com.kakao.common.vo.TopLocation;
 import com.kakao.topbroker.BuildConfig;
 import com.kakao.topbroker.R;
 import com.telnono.main.baseplatform.Application.BaseApplication;
@@ -59,5 +63,25 @@ public class AppTest {
         AbSharedUtil.putString(AbSharedUtil.SConstant.Env, "dev");
         app.onCreate();
         assertEquals(ManageApiHostList.getAddressByType("dev").getGatewayUrl(), AppProfile.getHttpAddress().getGatewayUrl());
+    }
+
+    @Test
+    public void baseLibrarySeesTheSavedLoginAndTheLastLocation() {
+        BaseLibConfig.IExtPlugin plugin = BaseLibConfig.mExtPluginImpl;
+        assertFalse(plugin.getLoginTag());
+        assertEquals("", plugin.getAccessToken());
+        assertEquals("", plugin.getGeolocation());
+
+        AbUserCenter.setAccessToken("ak-123");
+        AbUserCenter.setUserToken("ut-456");
+        AbUserCenter.setLoginTag(true);
+        TopLocation located = TopLocation.createFromJSONString(
+                "{\"latitude\":22.5,\"longitude\":114.05,\"addrStr\":\"深圳市南山区\",\"fromLocation\":true}");
+        LocationHelper.saveLocationAddress(located);
+
+        assertTrue(plugin.getLoginTag());
+        assertEquals("ak-123", plugin.getAccessToken());
+        assertEquals("ut-456", plugin.getUserToken());
+        assertEquals("22.5,114.05", plugin.getGeolocation());
     }
 }
