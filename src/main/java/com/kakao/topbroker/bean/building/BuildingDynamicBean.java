@@ -1,14 +1,15 @@
 package com.kakao.topbroker.bean.building;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class BuildingDynamicBean implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    private String dynamics;
+    private List<DynamicsBean> dynamics;
     private String dynamicsCount;
 
-    public String getDynamics() {
+    public List<DynamicsBean> getDynamics() {
         return dynamics;
     }
 
@@ -19,12 +20,12 @@ public class BuildingDynamicBean implements Serializable {
     public static class DynamicsBean implements Serializable {
         private static final long serialVersionUID = 1L;
 
-        private String id;
+        private int id;
         private int type;
         private String createTime;
         private String dynamic;
 
-        public String getId() {
+        public int getId() {
             return id;
         }
 
