@@ -19,6 +19,10 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.common.component.optionview.OptionsView;
+import com.common.support.autoLinkTextView.AutoLinkMode;
+import com.common.support.autoLinkTextView.AutoLinkOnClickListener;
+import com.common.support.autoLinkTextView.AutoLinkTextView;
+import com.telnono.main.baseplatform.view.IntervalButton;
 import com.kakao.common.banner.ConvenientBanner;
 import com.kakao.common.banner.holder.CBViewHolderCreator;
 import com.kakao.common.banner.holder.Holder;
@@ -196,5 +200,45 @@ public class SharedComponentsTest {
         assertEquals(4, text.getSpanStart(spans[0]));
         assertEquals(5, text.getSpanEnd(spans[0]));
         assertEquals(Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, text.getSpanFlags(spans[0]));
+    }
+
+    @Test
+    public void phoneNumbersInTextBecomeLinksThatReportTheirMode() {
+        AutoLinkTextView view = new AutoLinkTextView(activity);
+        view.addAutoLinkMode(AutoLinkMode.MODE_PHONE, AutoLinkMode.MODE_TELPHONE);
+        final List<String> clicked = new ArrayList<>();
+        view.setAutoLinkOnClickListener(new AutoLinkOnClickListener() {
+            @Override
+            public void onAutoLinkTextClick(AutoLinkMode autoLinkMode, String matchedText) {
+                clicked.add(autoLinkMode + ":" + matchedText);
+            }
+        });
+        view.setAutoLinkText("售楼处 021-58881234，置业顾问 13912345678");
+        Spanned text = (Spanned) view.getText();
+        android.text.style.ClickableSpan[] links = text.getSpans(0, text.length(), android.text.style.ClickableSpan.class);
+        assertEquals(2, links.length);
+        for (android.text.style.ClickableSpan link : links) {
+            link.onClick(view);
+        }
+        Collections.sort(clicked);
+        assertEquals(Arrays.asList("MODE_PHONE:13912345678", "MODE_TELPHONE:021-58881234"), clicked);
+    }
+
+    @Test
+    public void intervalButtonIgnoresASecondTapWithinOneSecond() {
+        IntervalButton button = new IntervalButton(activity);
+        final int[] clicks = {0};
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                clicks[0]++;
+            }
+        });
+        button.performClick();
+        button.performClick();
+        assertEquals(1, clicks[0]);
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(IntervalButton.INTERVAL));
+        button.performClick();
+        assertEquals(2, clicks[0]);
     }
 }
