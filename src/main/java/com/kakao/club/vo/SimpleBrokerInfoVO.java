@@ -1,9 +1,10 @@
 package com.kakao.club.vo;
 
-import java.io.Serializable;
+import android.os.Parcel;
+import android.os.Parcelable;
+import com.google.gson.Gson;
 
-public class SimpleBrokerInfoVO implements Serializable {
-    private static final long serialVersionUID = 1L;
+public class SimpleBrokerInfoVO implements Parcelable {
 
     public String brokerId;
     public String headImageUrl;
@@ -24,4 +25,29 @@ public class SimpleBrokerInfoVO implements Serializable {
     public String getShowName() {
         return brokerName == null ? "" : brokerName;
     }
+
+    /**
+     * 放进 Bundle 时整个对象以 JSON 写进 Parcel
+     */
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(new Gson().toJson(this));
+    }
+
+    public static final Creator<SimpleBrokerInfoVO> CREATOR = new Creator<SimpleBrokerInfoVO>() {
+        @Override
+        public SimpleBrokerInfoVO createFromParcel(Parcel source) {
+            return new Gson().fromJson(source.readString(), SimpleBrokerInfoVO.class);
+        }
+
+        @Override
+        public SimpleBrokerInfoVO[] newArray(int size) {
+            return new SimpleBrokerInfoVO[size];
+        }
+    };
 }

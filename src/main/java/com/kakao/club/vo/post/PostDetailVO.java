@@ -1,5 +1,8 @@
 package com.kakao.club.vo.post;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+import com.google.gson.Gson;
 import com.kakao.club.vo.BrokerIdAndNameVO;
 import com.kakao.club.vo.ForwardedPostInfoVO;
 import com.kakao.club.vo.ImageVO;
@@ -7,11 +10,9 @@ import com.kakao.club.vo.PostCustomerVO;
 import com.kakao.club.vo.PostHouseVO;
 import com.kakao.club.vo.SimpleBrokerInfoVO;
 
-import java.io.Serializable;
 import java.util.List;
 
-public class PostDetailVO implements Serializable {
-    private static final long serialVersionUID = 1L;
+public class PostDetailVO implements Parcelable {
 
     public SimpleBrokerInfoVO ownerInfo;
     public List<ImageVO> imageList;
@@ -34,4 +35,29 @@ public class PostDetailVO implements Serializable {
     public boolean canComment;
     public String groupInfo;
     public boolean isCollect;
+
+    /**
+     * 放进 Bundle 时整个对象以 JSON 写进 Parcel
+     */
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(new Gson().toJson(this));
+    }
+
+    public static final Creator<PostDetailVO> CREATOR = new Creator<PostDetailVO>() {
+        @Override
+        public PostDetailVO createFromParcel(Parcel source) {
+            return new Gson().fromJson(source.readString(), PostDetailVO.class);
+        }
+
+        @Override
+        public PostDetailVO[] newArray(int size) {
+            return new PostDetailVO[size];
+        }
+    };
 }

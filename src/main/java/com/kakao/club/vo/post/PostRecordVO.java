@@ -1,5 +1,8 @@
 package com.kakao.club.vo.post;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+import com.google.gson.Gson;
 import com.kakao.club.vo.BrokerIdAndNameVO;
 import com.kakao.club.vo.ForwardedPostInfoVO;
 import com.kakao.club.vo.ImageVO;
@@ -11,11 +14,9 @@ import com.kakao.club.vo.SimpleGroupInfoVO;
 import com.kakao.club.vo.VideoListBean.ItemsBean;
 import com.kakao.club.vo.comment.CommentRecordVO;
 
-import java.io.Serializable;
 import java.util.List;
 
-public class PostRecordVO implements Serializable {
-    private static final long serialVersionUID = 1L;
+public class PostRecordVO implements Parcelable {
 
     public String postGid;
     public List<ImageVO> imageList;
@@ -54,9 +55,7 @@ public class PostRecordVO implements Serializable {
     /**
      * 帖子里的视频
      */
-    public static class VideoVO implements Serializable {
-        private static final long serialVersionUID = 1L;
-
+    public static class VideoVO {
         private String videoUrl;
         private String previewUrl;
 
@@ -68,4 +67,29 @@ public class PostRecordVO implements Serializable {
             return previewUrl;
         }
     }
+
+    /**
+     * 放进 Bundle 时整个对象以 JSON 写进 Parcel
+     */
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(new Gson().toJson(this));
+    }
+
+    public static final Creator<PostRecordVO> CREATOR = new Creator<PostRecordVO>() {
+        @Override
+        public PostRecordVO createFromParcel(Parcel source) {
+            return new Gson().fromJson(source.readString(), PostRecordVO.class);
+        }
+
+        @Override
+        public PostRecordVO[] newArray(int size) {
+            return new PostRecordVO[size];
+        }
+    };
 }

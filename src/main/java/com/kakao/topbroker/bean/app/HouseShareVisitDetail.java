@@ -1,5 +1,7 @@
 package com.kakao.topbroker.bean.app;
 
+import com.kakao.topbroker.bean.version6.ShareType;
+
 import java.io.Serializable;
 
 public class HouseShareVisitDetail implements Serializable {
@@ -44,11 +46,11 @@ public class HouseShareVisitDetail implements Serializable {
     public static class ShareVisitDTO implements Serializable {
         private static final long serialVersionUID = 1L;
 
-        private String shareTypeDTO;
+        private ShareType shareTypeDTO;
         private String resourceName;
         private String url;
 
-        public String getShareTypeDTO() {
+        public ShareType getShareTypeDTO() {
             return shareTypeDTO;
         }
 

@@ -1,13 +1,14 @@
 package com.kakao.topbroker.bean.get;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class InviteAwardInfo implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private JumpInfo jumpInfo;
     private String invitedBrokerCount;
-    private String rewardDetails;
+    private List<RewardDetail> rewardDetails;
     private long totalIncome;
 
     public JumpInfo getJumpInfo() {
@@ -18,7 +19,7 @@ public class InviteAwardInfo implements Serializable {
         return invitedBrokerCount;
     }
 
-    public String getRewardDetails() {
+    public List<RewardDetail> getRewardDetails() {
         return rewardDetails;
     }
 
@@ -52,5 +53,12 @@ public class InviteAwardInfo implements Serializable {
         public String getContent() {
             return content;
         }
+    }
+
+    /**
+     * 奖励明细的一条
+     */
+    public static class RewardDetail implements Serializable {
+        private static final long serialVersionUID = 1L;
     }
 }

@@ -2,13 +2,12 @@ package com.kakao.topbroker.bean.version6;
 
 import java.io.Serializable;
 
-public class KberOrderItem implements Serializable {
+public class KberOrderItem extends TodoKber implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private int orderStatus;
     private long consumerId;
     private long prefId;
-    private int invalidTime;
 
     public int getOrderStatus() {
         return orderStatus;
@@ -20,13 +19,5 @@ public class KberOrderItem implements Serializable {
 
     public long getPrefId() {
         return prefId;
-    }
-
-    public int getInvalidTime() {
-        return invalidTime;
-    }
-
-    public void setInvalidTime(int invalidTime) {
-        this.invalidTime = invalidTime;
     }
 }

@@ -1,7 +1,6 @@
 package com.kakao.club.vo.campaign.redEnvelop;
 
 import java.io.Serializable;
-import java.util.List;
 
 public class RedEnvelopData implements Serializable {
     private static final long serialVersionUID = 1L;
@@ -13,5 +12,5 @@ public class RedEnvelopData implements Serializable {
     public String campaignId;
     public String startTime;
     public String serverTime;
-    public List<RedEnvelopDetail> data;
+    public RedEnvelopConfig data;
 }
