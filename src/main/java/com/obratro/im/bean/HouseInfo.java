@@ -1,9 +1,10 @@
 package com.obratro.im.bean;
 
-import java.io.Serializable;
+import android.os.Parcel;
+import android.os.Parcelable;
+import com.google.gson.Gson;
 
-public class HouseInfo implements Serializable {
-    private static final long serialVersionUID = 1L;
+public class HouseInfo implements Parcelable {
 
     private String housePicture;
     private String houseName;
@@ -65,4 +66,29 @@ public class HouseInfo implements Serializable {
     public String getSourceId() {
         return sourceId;
     }
+
+    /**
+     * 放进 Bundle 时整个对象以 JSON 写进 Parcel
+     */
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(new Gson().toJson(this));
+    }
+
+    public static final Creator<HouseInfo> CREATOR = new Creator<HouseInfo>() {
+        @Override
+        public HouseInfo createFromParcel(Parcel source) {
+            return new Gson().fromJson(source.readString(), HouseInfo.class);
+        }
+
+        @Override
+        public HouseInfo[] newArray(int size) {
+            return new HouseInfo[size];
+        }
+    };
 }

@@ -1,9 +1,10 @@
 package com.obratro.im.bean;
 
-import java.io.Serializable;
+import android.os.Parcel;
+import android.os.Parcelable;
+import com.google.gson.Gson;
 
-public class ShareInfo implements Serializable {
-    private static final long serialVersionUID = 1L;
+public class ShareInfo implements Parcelable {
 
     private String content;
     private String title;
@@ -41,4 +42,29 @@ public class ShareInfo implements Serializable {
     public void setUrl(String url) {
         this.url = url;
     }
+
+    /**
+     * 放进 Bundle 时整个对象以 JSON 写进 Parcel
+     */
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(new Gson().toJson(this));
+    }
+
+    public static final Creator<ShareInfo> CREATOR = new Creator<ShareInfo>() {
+        @Override
+        public ShareInfo createFromParcel(Parcel source) {
+            return new Gson().fromJson(source.readString(), ShareInfo.class);
+        }
+
+        @Override
+        public ShareInfo[] newArray(int size) {
+            return new ShareInfo[size];
+        }
+    };
 }

@@ -1,9 +1,10 @@
 package com.kakao.club.vo.campaign.redEnvelop;
 
-import java.io.Serializable;
+import android.os.Parcel;
+import android.os.Parcelable;
+import com.google.gson.Gson;
 
-public class RedEnvelopData implements Serializable {
-    private static final long serialVersionUID = 1L;
+public class RedEnvelopData implements Parcelable {
 
     public int campaignStatus;
     public int brokerSubmitStatus;
@@ -13,4 +14,29 @@ public class RedEnvelopData implements Serializable {
     public String startTime;
     public String serverTime;
     public RedEnvelopConfig data;
+
+    /**
+     * 放进 Bundle 时整个对象以 JSON 写进 Parcel
+     */
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(new Gson().toJson(this));
+    }
+
+    public static final Creator<RedEnvelopData> CREATOR = new Creator<RedEnvelopData>() {
+        @Override
+        public RedEnvelopData createFromParcel(Parcel source) {
+            return new Gson().fromJson(source.readString(), RedEnvelopData.class);
+        }
+
+        @Override
+        public RedEnvelopData[] newArray(int size) {
+            return new RedEnvelopData[size];
+        }
+    };
 }
