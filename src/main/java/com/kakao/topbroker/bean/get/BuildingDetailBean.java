@@ -24,7 +24,7 @@ public class BuildingDetailBean implements Serializable {
     private String logoPicUrl;
     private int buildingType;
     private String img3DUrl;
-    private List<PhonesBean> phones;
+    private List<String> phones;
     private double latitude;
     private double longitude;
     private int acCount;
@@ -166,7 +166,7 @@ public class BuildingDetailBean implements Serializable {
         return img3DUrl;
     }
 
-    public List<PhonesBean> getPhones() {
+    public List<String> getPhones() {
         return phones;
     }
 

@@ -9,8 +9,8 @@ public class Todo implements Serializable {
     private String operationLabel;
     private String title;
     private String content;
-    private String id;
-    private String msgId;
+    private long id;
+    private long msgId;
     private boolean read;
 
     public int getOperationType() {
@@ -29,11 +29,11 @@ public class Todo implements Serializable {
         return content;
     }
 
-    public String getId() {
+    public long getId() {
         return id;
     }
 
-    public String getMsgId() {
+    public long getMsgId() {
         return msgId;
     }
 

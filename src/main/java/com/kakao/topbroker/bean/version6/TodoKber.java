@@ -35,7 +35,7 @@ public class TodoKber implements Serializable {
     private String secondBlokcUnit;
     private String thirdBlockName;
     private String thirdBlockUnit;
-    private String msgId;
+    private long msgId;
     private boolean read;
 
     public long getId() {
@@ -158,7 +158,7 @@ public class TodoKber implements Serializable {
         return thirdBlockUnit;
     }
 
-    public String getMsgId() {
+    public long getMsgId() {
         return msgId;
     }
 
