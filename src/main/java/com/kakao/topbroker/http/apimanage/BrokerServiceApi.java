@@ -219,7 +219,7 @@ public interface BrokerServiceApi {
     Observable<Response<KKHttpResult<Boolean>>> completePhone(@Body RequestBody formBody);
 
     @POST("api/v1/broker/customerLabelDelete")
-    Observable<Response<KKHttpResult<Boolean>>> customerLabelDelete(@Query("labelId") long labelId);
+    Observable<Response<KKHttpResult<Boolean>>> customerLabelDelete(@Query("labelId") String labelId);
 
     @POST("api/v1/broker/customerLabelEdit")
     Observable<Response<KKHttpResult<Boolean>>> customerLabelEdit(@Body BrokerLabelPost brokerLabel);
@@ -481,6 +481,12 @@ public interface BrokerServiceApi {
 
     @GET("api/v1/broker/getNearbyBuildingList")
     Observable<Response<KKHttpResult<List<NewBuildingBean>>>> getNearbyBuildingList(@Query("projectId") long projectId, @Query("pageIndex") int pageIndex, @Query("pageSize") int pageSize);
+
+    /**
+     * 网络楼盘的项目id是字符串
+     */
+    @GET("api/v1/broker/getNearbyBuildingList")
+    Observable<Response<KKHttpResult<List<NewBuildingBean>>>> getNearbyBuildingList(@Query("projectId") String projectId, @Query("pageIndex") int pageIndex, @Query("pageSize") int pageSize);
 
     @GET("api/v1/broker/getNearbyBuildings")
     Observable<Response<KKHttpResult<Object>>> getNearbyBuildings(@Query("pageNo") int pageNo, @Query("pageSize") int pageSize, @Query("buildingId") int buildingId);
