@@ -11,6 +11,7 @@ import com.kakao.common.location.LocationHelper;
 import com.kakao.common.vo.TopLocation;
 import com.kakao.topbroker.BuildConfig;
 import com.kakao.topbroker.R;
+import com.kakao.utils.PushService;
 import com.telnono.main.baseplatform.Application.BaseApplication;
 
 /**
@@ -32,6 +33,8 @@ public class App extends BaseApplication {
         // 环境切换页保存的环境优先，否则用构建类型
         String env = AbSharedUtil.getString(AbSharedUtil.SConstant.Env, "");
         ManageApiHostList.initAddress(TextUtils.isEmpty(env) ? BuildConfig.BUILD_TYPE : env);
+        // 推送在 Application 启动时初始化
+        PushService.getInstance().initJPush(this, BuildConfig.DEBUG);
     }
 
     /**

@@ -20,6 +20,8 @@ import com.kakao.topbroker.BuildConfig;
 import com.kakao.topbroker.R;
 import com.telnono.main.baseplatform.Application.BaseApplication;
 
+import cn.jpush.android.api.JPushInterface;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,6 +49,8 @@ public class AppTest {
         HttpAddress address = AppProfile.getHttpAddress();
         assertEquals(ManageApiHostList.getAddressByType(BuildConfig.BUILD_TYPE).getGatewayUrl(), address.getGatewayUrl());
         assertTrue(address.getGatewayUrl(), address.getGatewayUrl().startsWith("http://127.0.0.1:"));
+        // 推送已初始化（有注册号）
+        assertFalse(JPushInterface.getRegistrationID(app).isEmpty());
     }
 
     @Test
