@@ -3,6 +3,7 @@ package com.dorvono.rxlibui.component.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ public class NetWorkLoading {
     private Dialog dialog;
     private TextView tvMessage;
     private int requestCount;
+    private boolean cancelOk = true;
 
     /**
      * 只保存上下文，加载框在第一次显示时才创建（页面字段初始化时即可 new）
@@ -37,13 +39,40 @@ public class NetWorkLoading {
             dialog.setContentView(R.layout.base_dialog_network_loading);
             dialog.setCanceledOnTouchOutside(false);
             tvMessage = dialog.findViewById(R.id.tv_loading_message);
+            // 用户按返回键取消后，之前的请求不再等待
+            dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface d) {
+                    requestCount = 0;
+                }
+            });
         }
-        tvMessage.setText(message);
-        tvMessage.setVisibility(TextUtils.isEmpty(message) ? View.GONE : View.VISIBLE);
+        dialog.setCancelable(cancelOk);
+        setTipTextView(message);
         if (!dialog.isShowing() && !isContextFinishing()) {
             dialog.show();
         }
         return dialog;
+    }
+
+    /**
+     * 更新正在显示的文字（如进度）
+     */
+    public void setTipTextView(String message) {
+        if (tvMessage != null) {
+            tvMessage.setText(message);
+            tvMessage.setVisibility(TextUtils.isEmpty(message) ? View.GONE : View.VISIBLE);
+        }
+    }
+
+    /**
+     * 是否允许按返回键取消加载框（默认允许）
+     */
+    public void setCancelOk(boolean cancelOk) {
+        this.cancelOk = cancelOk;
+        if (dialog != null) {
+            dialog.setCancelable(cancelOk);
+        }
     }
 
     /**

@@ -16,8 +16,10 @@ public class KJActivityManager {
     /** goFoResult 不带请求码时使用 */
     public static final int DEFAULT_REQUEST_CODE = 1;
 
-    private static final Stack<Activity> activityStack = new Stack<>();
     private static final KJActivityManager instance = new KJActivityManager();
+
+    /** 页面栈，栈底最先打开 */
+    public final Stack<Activity> activities = new Stack<>();
 
     private KJActivityManager() {
     }
@@ -30,12 +32,12 @@ public class KJActivityManager {
      * 当前栈中所有 Activity，栈底最先打开
      */
     public static Stack<Activity> getAllActivity() {
-        return activityStack;
+        return instance.activities;
     }
 
     public void addActivity(Activity activity) {
-        if (!activityStack.contains(activity)) {
-            activityStack.add(activity);
+        if (!activities.contains(activity)) {
+            activities.add(activity);
         }
     }
 
@@ -43,22 +45,22 @@ public class KJActivityManager {
      * 只出栈，不结束
      */
     public void removeActivity(Activity activity) {
-        activityStack.remove(activity);
+        activities.remove(activity);
     }
 
     /**
      * 栈顶 Activity，栈空时为 null
      */
     public Activity topActivity() {
-        return activityStack.isEmpty() ? null : activityStack.lastElement();
+        return activities.isEmpty() ? null : activities.lastElement();
     }
 
     /**
      * 栈中最近打开的该类 Activity，没有时为 null
      */
     public Activity findActivity(Class<?> cls) {
-        for (int i = activityStack.size() - 1; i >= 0; i--) {
-            Activity activity = activityStack.get(i);
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            Activity activity = activities.get(i);
             if (activity.getClass().equals(cls)) {
                 return activity;
             }
@@ -73,7 +75,7 @@ public class KJActivityManager {
         if (activity == null) {
             return;
         }
-        activityStack.remove(activity);
+        activities.remove(activity);
         if (!activity.isFinishing() && !activity.isDestroyed()) {
             activity.finish();
         }
@@ -83,7 +85,7 @@ public class KJActivityManager {
      * 结束栈中所有该类 Activity
      */
     public void finishActivity(Class<?> cls) {
-        for (Activity activity : new ArrayList<>(activityStack)) {
+        for (Activity activity : new ArrayList<>(activities)) {
             if (activity.getClass().equals(cls)) {
                 finishActivity(activity);
             }
@@ -91,8 +93,8 @@ public class KJActivityManager {
     }
 
     public void finishAllActivity() {
-        while (!activityStack.isEmpty()) {
-            finishActivity(activityStack.lastElement());
+        while (!activities.isEmpty()) {
+            finishActivity(activities.lastElement());
         }
     }
 
