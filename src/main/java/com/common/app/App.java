@@ -10,7 +10,6 @@ import com.dorvono.dorvono.utils.AbSharedUtil;
 import com.kakao.common.location.LocationHelper;
 import com.kakao.common.vo.TopLocation;
 import com.kakao.topbroker.BuildConfig;
-import com.kakao.topbroker.R;
 import com.kakao.utils.PushService;
 import com.telnono.main.baseplatform.Application.BaseApplication;
 
@@ -26,7 +25,8 @@ public class App extends BaseApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        BaseLibConfig.init(this, getString(R.string.app_name), BuildConfig.VERSION_NAME,
+        // 应用名进 User-Agent 请求头，须为 ASCII，用应用包名
+        BaseLibConfig.init(this, BuildConfig.APPLICATION_ID, BuildConfig.VERSION_NAME,
                 BuildConfig.BUILD_TYPE, BuildConfig.DEBUG);
         BaseLibConfig.mExtPluginImpl = new UserPlugin();
         AppProfile.init(this);

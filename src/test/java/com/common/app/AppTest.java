@@ -40,7 +40,7 @@ public class AppTest {
         assertSame(app, BaseLibConfig.getContext());
         assertSame(app, BaseLibConfig.context);
         assertEquals(app.getString(R.string.app_name), BaseLibConfig.getString(R.string.app_name));
-        assertEquals(app.getString(R.string.app_name), BaseLibConfig.appName);
+        assertEquals(BuildConfig.APPLICATION_ID, BaseLibConfig.appName);
         assertEquals(BuildConfig.VERSION_NAME, BaseLibConfig.version);
         assertEquals(BuildConfig.BUILD_TYPE, BaseLibConfig.buildTyte);
         assertEquals(app.getResources().getDisplayMetrics().widthPixels, BaseLibConfig.UI_WIDTH);
