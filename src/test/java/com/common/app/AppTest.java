@@ -20,6 +20,8 @@ import com.kakao.topbroker.BuildConfig;
 import com.kakao.topbroker.R;
 import com.telnono.main.baseplatform.Application.BaseApplication;
 
+import cn.jpush.android.api.JPushInterface;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,7 +40,7 @@ public class AppTest {
         assertSame(app, BaseLibConfig.getContext());
         assertSame(app, BaseLibConfig.context);
         assertEquals(app.getString(R.string.app_name), BaseLibConfig.getString(R.string.app_name));
-        assertEquals(app.getString(R.string.app_name), BaseLibConfig.appName);
+        assertEquals(BuildConfig.APPLICATION_ID, BaseLibConfig.appName);
         assertEquals(BuildConfig.VERSION_NAME, BaseLibConfig.version);
         assertEquals(BuildConfig.BUILD_TYPE, BaseLibConfig.buildTyte);
         assertEquals(app.getResources().getDisplayMetrics().widthPixels, BaseLibConfig.UI_WIDTH);
@@ -47,6 +49,8 @@ public class AppTest {
         HttpAddress address = AppProfile.getHttpAddress();
         assertEquals(ManageApiHostList.getAddressByType(BuildConfig.BUILD_TYPE).getGatewayUrl(), address.getGatewayUrl());
         assertTrue(address.getGatewayUrl(), address.getGatewayUrl().startsWith("http://127.0.0.1:"));
+        // 推送已初始化（有注册号）
+        assertFalse(JPushInterface.getRegistrationID(app).isEmpty());
     }
 
     @Test
