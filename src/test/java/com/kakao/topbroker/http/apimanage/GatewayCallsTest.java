@@ -18,6 +18,7 @@ import com.kakao.topbroker.bean.version6.NewsSearch;
 import com.kakao.topbroker.bean.version6.NewsSearchResult;
 import com.kakao.topbroker.bean.version6.UserNewsVO;
 import com.kakao.topbroker.http.WrapList;
+import com.kakao.topbroker.vo.CityItem;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -107,6 +108,17 @@ public class GatewayCallsTest {
         assertEquals("王晓明", broker.getData().getBrokerName());
         assertEquals(1001, broker.getData().getBrokerId());
         assertFalse(broker.getServerTime().isEmpty());
+    }
+
+    @Test
+    public void launcherLocatesTheCity() {
+        Map<String, String> where = new HashMap<>();
+        where.put("longitude", "121.47");
+        where.put("latitude", "31.23");
+        CityItem city = api.create(IMineApi.class).getLocationCity(where)
+                .compose(Transform.<CityItem>applyNormalTransform()).toBlocking().first().getData();
+        assertEquals("上海", city.getCityName());
+        assertEquals(101, city.getCityId());
     }
 
     @Test
