@@ -422,6 +422,8 @@ public class StubServer {
                 return Answer.ok(new JsonPrimitive(signedInToday(r, p) == null));
             case "signIn":
                 return signIn(r, p);
+            case "inviteInfo":
+                return inviteInfo(r, s);
             case "creditCompare":
                 return creditCompare(r, s);
             case "contacts":
@@ -881,6 +883,25 @@ public class StubServer {
         out.addProperty("PointAll", text(broker, "point"));
         out.addProperty("Description", "签到成功，获得" + points + "积分");
         out.addProperty("IsSignIn", 1);
+        return Answer.ok(out);
+    }
+
+    /** how many brokers the broker invited and what that earned, with the rule's share page */
+    private Answer inviteInfo(Route r, Session s) {
+        int invited = 0;
+        for (JsonObject b : items("brokers")) {
+            invited += s.brokerId.equals(text(b, "inviter")) ? 1 : 0;
+        }
+        long income = 0;
+        for (JsonObject reward : items(r.collection)) {
+            income += s.brokerId.equals(text(reward, "brokerId")) ? reward.get("amount").getAsLong() : 0;
+        }
+        JsonObject rule = items("inviteRules").get(0);
+        JsonObject out = new JsonObject();
+        out.addProperty("invitedBrokerCount", String.valueOf(invited));
+        out.addProperty("totalIncome", income);
+        out.add("rewardDetails", rule.get("rewardDetails"));
+        out.add("jumpInfo", rule.get("jumpInfo"));
         return Answer.ok(out);
     }
 
