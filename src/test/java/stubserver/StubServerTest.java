@@ -166,7 +166,7 @@ public class StubServerTest {
         assertEquals("孙先生", mine.get(0).getAsJsonObject().get("customerName").getAsString());
         assertEquals(all + 1, call("GET", list + "0", null, token).getAsJsonArray("Data").size());
         JsonArray found = call("GET", "api/v1/broker/getCustomerSearch?pageNo=1&pageSize=10&keyWord=13600001111", null, token)
-                .getAsJsonObject("Data").getAsJsonArray("items");
+                .getAsJsonObject("Data").getAsJsonArray("dataList");
         assertEquals(1, found.size());
         // another broker does not see them
         assertEquals(0, call("GET", list + "0", null, login("+8613800000002")).getAsJsonArray("Data").size());

@@ -141,7 +141,7 @@ public class StubServer {
         JsonObject set;
         /** list of this one field of each item (e.g. tag names) */
         String pluck;
-        /** each listed item inside an object under this name */
+        /** each listed item (or the detail) inside an object under this name */
         String wrap;
         /** compose: answer field -> the list that this (collection, filters, where, sort) selects */
         Map<String, Route> parts = new LinkedHashMap<>();
@@ -387,7 +387,13 @@ public class StubServer {
                 if (item == null) {
                     return Answer.error(NO_DATA, "数据不存在");
                 }
-                return Answer.ok(r.pluck != null ? get(item, r.pluck) : counted(r, item, s));
+                JsonElement out = r.pluck != null ? get(item, r.pluck) : counted(r, item, s);
+                if (r.wrap != null) {
+                    JsonObject wrapped = new JsonObject();
+                    wrapped.add(r.wrap, out);
+                    out = wrapped;
+                }
+                return Answer.ok(out);
             }
             case "add":
                 return add(r, p, s);
