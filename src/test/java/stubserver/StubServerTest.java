@@ -180,6 +180,10 @@ public class StubServerTest {
         assertEquals(1, cheap.size());
         assertEquals("文鼎苑", cheap.get(0).getAsJsonObject().getAsJsonObject("secondHouseVO").get("villageName").getAsString());
 
+        // a list of values in a search form matches any of them
+        JsonArray villages = call("POST", "api/v1/broker/getVillageList", "{\"pageIndex\":1,\"pageSize\":10,\"cityIds\":[112],\"districtIds\":[11202,11203]}", token)
+                .getAsJsonObject("Data").getAsJsonArray("items");
+        assertEquals(2, villages.size());
         String other = login("+8613900000005");
         assertEquals(2, call("GET", sell + "&queryType=2", null, other).getAsJsonObject("Data").get("count").getAsInt());
         assertEquals(0, call("GET", sell + "&queryType=1", null, other).getAsJsonObject("Data").get("count").getAsInt());

@@ -490,7 +490,7 @@ public class StubServer {
                 keep &= found;
             }
             for (Map.Entry<String, String> f : r.filters.entrySet()) {
-                String want = text(p, f.getKey());
+                String want = listText(p.get(f.getKey()));
                 if (keep && want != null && !want.isEmpty() && !r.any.contains(want)) {
                     keep = matches(get(item, f.getValue()), want);
                 }
@@ -1326,6 +1326,19 @@ public class StubServer {
             return null;
         }
         return e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+
+    /** a parameter as text; a list of values (e.g. cityIds) as "a,b", which a filter matches any of */
+    private static String listText(JsonElement e) {
+        if (e == null || e.isJsonNull()) {
+            return null;
+        }
+        if (!e.isJsonArray()) {
+            return e.isJsonPrimitive() ? e.getAsString() : e.toString();
+        }
+        List<String> values = new ArrayList<>();
+        e.getAsJsonArray().forEach(v -> values.add(v.isJsonPrimitive() ? v.getAsString() : v.toString()));
+        return String.join(",", values);
     }
 
     private static int number(JsonObject o, String field, int fallback) {
