@@ -333,6 +333,16 @@ public class StubServerTest {
     }
 
     @Test
+    public void messageMenusCountTheUnread() throws IOException {
+        String token = login("+8613800000001");
+        JsonArray menus = call("GET", "api/v1/broker/notifyMenuList", null, token).getAsJsonArray("Data");
+        assertEquals(1, menus.get(1).getAsJsonObject().get("unreadCount").getAsInt());
+        assertEquals(1, call("POST", "api/v1/broker/setAllRead?type=2", "{}", token).get("Data").getAsInt());
+        menus = call("GET", "api/v1/broker/notifyMenuList", null, token).getAsJsonArray("Data");
+        assertEquals(0, menus.get(1).getAsJsonObject().get("unreadCount").getAsInt());
+    }
+
+    @Test
     public void dailySignInAddsPointsOnce() throws IOException {
         String check = "point/Point/CheckSignIn?userKid=1002&userType=T_Broker";
         assertTrue(call("GET", check, null, null).get("Data").getAsBoolean());

@@ -401,6 +401,18 @@ public class StubServer {
                 return edit(r, p, s);
             case "delete":
                 return delete(r, p, s);
+            case "editAll": {
+                // the route's values on every item the filters select (e.g. all read); answers how many
+                List<JsonObject> chosen = select(r, p, s);
+                for (JsonObject item : chosen) {
+                    for (Map.Entry<String, JsonElement> e : r.set.entrySet()) {
+                        item.add(e.getKey(), e.getValue());
+                    }
+                }
+                return Answer.ok(new JsonPrimitive(chosen.size()));
+            }
+            case "messageMenus":
+                return messageMenus(r, s);
             case "compose": {
                 JsonObject out = new JsonObject();
                 for (Map.Entry<String, Route> part : r.parts.entrySet()) {
@@ -889,6 +901,26 @@ public class StubServer {
         out.addProperty("PointAll", text(broker, "point"));
         out.addProperty("Description", "签到成功，获得" + points + "积分");
         out.addProperty("IsSignIn", 1);
+        return Answer.ok(out);
+    }
+
+    /** each message menu with the broker's unread count and newest time of its kind */
+    private Answer messageMenus(Route r, Session s) {
+        JsonArray out = new JsonArray();
+        for (JsonObject menu : items(r.collection)) {
+            JsonObject row = menu.deepCopy();
+            int unread = 0;
+            String newest = "";
+            for (JsonObject m : items("messages")) {
+                if (s.brokerId.equals(text(m, "brokerId")) && String.valueOf(text(menu, "bizType")).equals(text(m, "bizType"))) {
+                    unread += "false".equals(text(m, "read")) ? 1 : 0;
+                    newest = text(m, "pushTime").compareTo(newest) > 0 ? text(m, "pushTime") : newest;
+                }
+            }
+            row.addProperty("unreadCount", unread);
+            row.addProperty("updateTime", newest);
+            out.add(row);
+        }
         return Answer.ok(out);
     }
 
