@@ -411,6 +411,9 @@ public class StubServer {
                 }
                 return Answer.ok(new JsonPrimitive(chosen.size()));
             }
+            case "toggle":
+                // route.param "1": add (once), else delete what the filters select (e.g. collect / uncollect)
+                return "1".equals(text(p, r.param)) ? add(r, p, s) : delete(r, p, s);
             case "messageMenus":
                 return messageMenus(r, s);
             case "compose": {
@@ -644,7 +647,14 @@ public class StubServer {
             out.addProperty(c.getKey(), pointing(c.getValue(), text(item, r.id), null));
         }
         for (Map.Entry<String, String> f : r.flags.entrySet()) {
-            out.addProperty(f.getKey(), s != null && pointing(f.getValue(), text(item, r.id), s.brokerId) > 0);
+            boolean on = s != null && pointing(f.getValue(), text(item, r.id), s.brokerId) > 0;
+            // a flag the item holds as a number (1/0) stays a number
+            JsonElement held = item.get(f.getKey());
+            if (held != null && held.isJsonPrimitive() && held.getAsJsonPrimitive().isNumber()) {
+                out.addProperty(f.getKey(), on ? 1 : 0);
+            } else {
+                out.addProperty(f.getKey(), on);
+            }
         }
         return out;
     }
