@@ -96,6 +96,16 @@ public class StubServerTest {
         assertEquals("赵敏", broker.get("brokerName").getAsString());
         assertEquals(phone, broker.get("phone").getAsString());
 
+        // a new phone with the code sent to it; the old phone no longer logs in to this broker
+        call("POST", "api/v1/broker/sendChangeBrokerPhoneCode", "{\"phone\":\"+8613700000009\"}", token);
+        call("POST", "api/v1/broker/changeBrokerPhone", "{\"phone\":\"+8613700000009\",\"verifyCode\":\""
+                + server.codeSentTo("+8613700000009") + "\"}", token);
+        assertEquals("+8613700000009", call("GET", "broker-center-api/v1/broker/getBrokerDetail", null, token)
+                .getAsJsonObject("Data").get("phone").getAsString());
+        call("POST", "broker-center-api/v1/broker/sendBrokerLoginCode", "{\"phone\":\"" + phone + "\"}", null);
+        JsonObject old = call("POST", "oauth/SMS/v1/Login", "{\"phone\":\"" + phone + "\",\"code\":\"" + server.codeSentTo(phone) + "\"}", null);
+        assertEquals("0", old.getAsJsonObject("Data").get("brokerID").getAsString());
+
         // re-login with the stored login token and flag: a new access token, the old one is void
         JsonObject again = call("POST", "oauth/Authorization/ReLogin", "{\"reset\":true,\"flag\":\"" + info.get("loginFlag").getAsString()
                 + "\",\"loginToken\":\"" + info.get("loginToken").getAsString() + "\"}", null).getAsJsonObject("Data");

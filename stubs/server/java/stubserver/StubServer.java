@@ -461,6 +461,8 @@ public class StubServer {
                 return password(r, p, s);
             case "passwordInfo":
                 return passwordInfo(s);
+            case "changePhone":
+                return changePhone(p, s);
             case "relogin":
                 return relogin(p);
             case "loginToken":
@@ -1185,6 +1187,30 @@ public class StubServer {
         return Answer.ok(new JsonPrimitive(true));
     }
 
+    /** the logged-in account moves to a new phone, with the code sent to that phone */
+    private Answer changePhone(JsonObject p, Session s) {
+        String phone = phone(text(p, "phone"));
+        String code = text(p, "verifyCode");
+        if (code == null || !code.equals(codes.get(phone))) {
+            return Answer.error(FAIL, "验证码错误或已失效");
+        }
+        if (account(phone) != null) {
+            return Answer.error(FAIL, "该手机号已注册");
+        }
+        codes.remove(phone);
+        JsonObject account = account(s.phone);
+        if (account != null) {
+            account.addProperty("phone", phone);
+            account.remove("countryCode");
+        }
+        JsonObject broker = brokerOf(s);
+        if (broker != null) {
+            broker.addProperty("phone", phone);
+        }
+        s.phone = phone;
+        return Answer.ok(new JsonPrimitive(true));
+    }
+
     /** a new broker for the logged-in phone, from the complete-info form */
     private Answer bindCompany(JsonObject p, Session s) {
         if (!"0".equals(s.brokerId)) {
@@ -1335,11 +1361,15 @@ public class StubServer {
 
     // ---------------------------------------------------------------- helpers
 
-    /** a field of an item; "a.b" is field b of object a */
+    /** a field of an item; "a.b" is field b of object a, "a.0" the first element of list a */
     private static JsonElement get(JsonObject o, String path) {
         JsonElement e = o;
         for (String name : path.split("\\.")) {
-            e = e != null && e.isJsonObject() ? e.getAsJsonObject().get(name) : null;
+            if (e != null && e.isJsonArray() && name.matches("\\d+")) {
+                e = Integer.parseInt(name) < e.getAsJsonArray().size() ? e.getAsJsonArray().get(Integer.parseInt(name)) : null;
+            } else {
+                e = e != null && e.isJsonObject() ? e.getAsJsonObject().get(name) : null;
+            }
         }
         return e;
     }
