@@ -186,6 +186,29 @@ public class BitmapUtil {
         return file.getAbsolutePath();
     }
 
+    /**
+     * Glide 解码的动图：原始 gif 数据直接写到相册
+     */
+    public static String saveGifToGallery(Context context, com.bumptech.glide.load.resource.gif.GifDrawable gifDrawable) {
+        File file = newGalleryFile(context, ".gif");
+        java.nio.ByteBuffer buffer = gifDrawable.getBuffer().asReadOnlyBuffer();
+        buffer.position(0);
+        byte[] bytes = new byte[buffer.remaining()];
+        buffer.get(bytes);
+        FileOutputStream out = null;
+        try {
+            out = new FileOutputStream(file);
+            out.write(bytes);
+        } catch (IOException e) {
+            e.printStackTrace();
+            return "";
+        } finally {
+            close(out);
+        }
+        scan(context, file);
+        return file.getAbsolutePath();
+    }
+
     private static File newGalleryFile(Context context, String suffix) {
         File dir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         if (dir == null) {

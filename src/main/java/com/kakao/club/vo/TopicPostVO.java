@@ -5,7 +5,7 @@ import java.io.Serializable;
 public class TopicPostVO implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    public String homeImage;
+    public ImageVO homeImage;
     public String title;
     public String postCount;
     public String postGid;

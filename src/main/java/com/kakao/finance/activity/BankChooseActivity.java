@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.kakao.finance.view.HeadBar;
+import com.telnono.main.baseplatform.view.HeadBar;
 import com.telsarel.broker.R;
 import com.telnono.main.baseplatform.activity.BaseNewActivity;
 

@@ -12,7 +12,7 @@ import com.kakao.finance.adapter.IncomeAddAdapter;
 import com.kakao.finance.util.FActivityManager;
 import com.kakao.finance.util.StrUtil;
 import com.kakao.finance.util.UrlPath;
-import com.kakao.finance.view.HeadBar;
+import com.telnono.main.baseplatform.view.HeadBar;
 import com.kakao.finance.vo.IncomeAddInfo;
 import com.telsarel.broker.R;
 import com.lidroid.xutils.http.client.HttpRequest;

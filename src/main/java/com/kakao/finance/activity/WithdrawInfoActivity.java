@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.kakao.finance.view.HeadBar;
+import com.telnono.main.baseplatform.view.HeadBar;
 import com.telsarel.broker.R;
 import com.telnono.main.baseplatform.activity.BaseNewActivity;
 

@@ -431,7 +431,7 @@ public class ActivityImageWithDescription extends CBaseActivity {
                     // Record which page was long-pressed, because itemsOnClick reads pos, not
                     // currentPos.
                     pos = position;
-                    menuWindow.showAtLocation(ActivityImageWithDescription.this.findViewById(R.id.main),
+                    menuWindow.showAtLocation((View) ActivityImageWithDescription.this.findViewById(R.id.main),
                             Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     return false;
 

@@ -47,6 +47,16 @@ public class NetWorkLoading {
     }
 
     /**
+     * 加载框显示中时改提示文字（如压缩进度）
+     */
+    public void setTipTextView(String message) {
+        if (tvMessage != null) {
+            tvMessage.setText(message);
+            tvMessage.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
      * 显示默认文字的加载框
      */
     public void show() {

@@ -1,5 +1,7 @@
 package com.kakao.club.vo.topic;
 
+import com.kakao.club.vo.ImageVO;
+
 import java.io.Serializable;
 
 public class PostTopicRecordVO implements Serializable {
@@ -9,6 +11,6 @@ public class PostTopicRecordVO implements Serializable {
     public String postGid;
     public String columnInfo;
     public String postCount;
-    public String homeImage;
+    public ImageVO homeImage;
     public String content;
 }

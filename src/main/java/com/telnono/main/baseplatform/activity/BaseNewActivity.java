@@ -133,7 +133,8 @@ public abstract class BaseNewActivity extends DialogBaseActivity implements View
         return true;
     }
 
-    protected abstract void processLogic();
+    protected void processLogic() {
+    }
 
     /**
      * 第三方登录
@@ -143,7 +144,8 @@ public abstract class BaseNewActivity extends DialogBaseActivity implements View
     }
 
     @Override
-    public abstract void onReceive(BaseResponse response);
+    public void onReceive(BaseResponse response) {
+    }
 
     @Override
     protected void onResume() {
