@@ -3,6 +3,7 @@ package com.kakao.club.vo.topic;
 import android.os.Parcel;
 import android.os.Parcelable;
 import com.google.gson.Gson;
+import com.kakao.club.vo.ImageVO;
 
 public class PostTopicRecordVO implements Parcelable {
 
@@ -10,7 +11,7 @@ public class PostTopicRecordVO implements Parcelable {
     public String postGid;
     public String columnInfo;
     public String postCount;
-    public String homeImage;
+    public ImageVO homeImage;
     public String content;
 
     /**
