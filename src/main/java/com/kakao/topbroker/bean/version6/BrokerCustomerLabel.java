@@ -8,7 +8,7 @@ public class BrokerCustomerLabel implements Serializable {
 
     private String labelName;
     private List<BrokerCustomer> brokerCustomerV6DTOList;
-    private String labelId;
+    private Long labelId;
 
     public String getLabelName() {
         return labelName;
@@ -18,7 +18,7 @@ public class BrokerCustomerLabel implements Serializable {
         return brokerCustomerV6DTOList;
     }
 
-    public String getLabelId() {
+    public Long getLabelId() {
         return labelId;
     }
 }

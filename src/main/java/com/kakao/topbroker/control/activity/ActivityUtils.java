@@ -23,7 +23,7 @@ public class ActivityUtils{
         // Built on the activity URL from AppProfile instead of the default host that create() uses
         // in the other helpers.
         BaseBrokerApiManager.getInstance().newARetrofit(AppProfile.getHttpAddress().getActivityUrl()).create(ActivityService.class).userDoTask(map)
-                .compose(Transform.<KKHttpResult<Boolean>>applyCommonTransform())
+                .compose(Transform.<Boolean>applyCommonTransform())
                 .subscribe(new NetSubscriber<Boolean>() {
                     @Override
                     public void onNext(KKHttpResult<Boolean> result) {

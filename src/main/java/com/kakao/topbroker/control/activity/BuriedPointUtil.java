@@ -29,7 +29,7 @@ public class BuriedPointUtil {
         buriedPointParam.setOpenId(userId);
         buriedPointParam.setDeviceCode(DeviceUtils.getUniqueId());
         BaseBrokerApiManager.getInstance().create(BrokerServiceApi.class).buriedPoint(buriedPointParam)
-        .compose(Transform.<KKHttpResult<Boolean>>applyCommonTransform())
+        .compose(Transform.<Boolean>applyCommonTransform())
         .subscribe(new NetSubscriber<Boolean>() {
             @Override
             public void onNext(KKHttpResult<Boolean> result) {
@@ -59,7 +59,7 @@ public class BuriedPointUtil {
         map.put("houseId",houseId);
         map.put("houseType",houseType);
         BaseBrokerApiManager.getInstance().create(BrokerServiceApi.class).uploadWechatShareRecord(houseId,houseType)
-                .compose(Transform.<KKHttpResult<Boolean>>applyCommonTransform())
+                .compose(Transform.<Boolean>applyCommonTransform())
                 .subscribe(new NetSubscriber<Boolean>() {
                     @Override
                     public void onNext(KKHttpResult<Boolean> result) {

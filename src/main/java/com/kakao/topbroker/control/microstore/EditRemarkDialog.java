@@ -161,7 +161,7 @@ public class EditRemarkDialog extends Dialog {
 
         BaseBrokerApiManager.getInstance().create(BrokerServiceApi.class)
                 .checkPhoneNumber(params)
-                .compose(Transform.<KKHttpResult<CheckCustomerBean>>applyCommonTransform())
+                .compose(Transform.<CheckCustomerBean>applyCommonTransform())
                 .subscribe(new NetSubscriber<CheckCustomerBean>() {
 
                     @Override

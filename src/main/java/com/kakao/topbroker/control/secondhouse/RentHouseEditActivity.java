@@ -232,7 +232,7 @@ public class RentHouseEditActivity extends CBaseActivity {
         // Bound to the destroy lifecycle, so onNext and refresh() do not run after the activity is
         // gone.
         BaseBrokerApiManager.getInstance().create(BrokerServiceApi.class).getHouseRentDetail(id)
-                .compose(Transform.<KKHttpResult<RentHouseItem>>applyCommonTransform())
+                .compose(Transform.<RentHouseItem>applyCommonTransform())
                 .compose(this.<KKHttpResult<RentHouseItem>>bindToLifecycleDestroy())
                 .subscribe(new NetSubscriber<RentHouseItem>(netWorkLoading) {
                     @Override

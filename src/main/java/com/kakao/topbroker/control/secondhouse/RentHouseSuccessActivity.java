@@ -164,7 +164,7 @@ public class RentHouseSuccessActivity extends CBaseActivity
     {
         BaseBrokerApiManager.getInstance().create(BrokerServiceApi.class)
                 .getHouseRentDetail(id)
-                .compose(Transform.<KKHttpResult<RentHouseItem>>applyCommonTransform())
+                .compose(Transform.<RentHouseItem>applyCommonTransform())
                 .compose(this.<KKHttpResult<RentHouseItem>>bindToLifecycleDestroy())
                 .subscribe(new NetSubscriber<RentHouseItem>(netWorkLoading)
                 {

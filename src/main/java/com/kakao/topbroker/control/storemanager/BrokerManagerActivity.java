@@ -224,7 +224,7 @@ public class BrokerManagerActivity extends CBaseActivity {
                                 .create(IMineApi.class)
                                 .getBrokerList(AbUserCenter.getUser()
                                                            .getOutletId())
-                                .compose(Transform.<KKHttpResult<List<StoreBroker>>>applyCommonTransform())
+                                .compose(Transform.<List<StoreBroker>>applyCommonTransform())
                                 .compose(this.<KKHttpResult<List<StoreBroker>>>bindToLifecycleDestroy())
                                 .subscribe(new NetSubscriber<List<StoreBroker>>(showLoading ? netWorkLoading : null) {
                                     @Override
@@ -365,7 +365,7 @@ public class BrokerManagerActivity extends CBaseActivity {
             BaseBrokerApiManager.getInstance()
                                 .create(IMineApi.class)
                                 .setBrokerRole(selectBroker.getBrokerId(),brokerRole)
-                                .compose(Transform.<KKHttpResult<Boolean>>applyCommonTransform())
+                                .compose(Transform.<Boolean>applyCommonTransform())
                                 .compose(this.<KKHttpResult<Boolean>>bindToLifecycleDestroy())
                                 .subscribe(new NetSubscriber<Boolean>() {
                                     @Override
@@ -391,7 +391,7 @@ public class BrokerManagerActivity extends CBaseActivity {
             BaseBrokerApiManager.getInstance()
                                 .create(IMineApi.class)
                                 .unBindBrokerCompany(selectBroker.getBrokerId())
-                                .compose(Transform.<KKHttpResult<Boolean>>applyCommonTransform())
+                                .compose(Transform.<Boolean>applyCommonTransform())
                                 .compose(this.<KKHttpResult<Boolean>>bindToLifecycleDestroy())
                                 .subscribe(new NetSubscriber<Boolean>() {
                                     @Override

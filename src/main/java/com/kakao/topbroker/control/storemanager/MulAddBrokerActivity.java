@@ -440,7 +440,7 @@ public class MulAddBrokerActivity extends CBaseActivity {
 
         BaseBrokerApiManager.getInstance().create(IMineApi.class)
                 .importBrokers(getBrokers())
-                .compose(Transform.<KKHttpResult<List<ImportBroker>>>applyCommonTransform())
+                .compose(Transform.<List<ImportBroker>>applyCommonTransform())
                 .compose(this.<KKHttpResult<List<ImportBroker>>>bindToLifecycleDestroy())
                 .subscribe(new NetSubscriber<List<ImportBroker>>() {
                     @Override

@@ -130,7 +130,7 @@ public class SingleAddBrokerActivity extends CBaseActivity {
 
         BaseBrokerApiManager.getInstance().create(IMineApi.class)
                 .importBrokers(list)
-                .compose(Transform.<KKHttpResult<List<ImportBroker>>>applyCommonTransform())
+                .compose(Transform.<List<ImportBroker>>applyCommonTransform())
                 .compose(this.<KKHttpResult<List<ImportBroker>>>bindToLifecycleDestroy())
                 .subscribe(new NetSubscriber<List<ImportBroker>>() {
                     @Override

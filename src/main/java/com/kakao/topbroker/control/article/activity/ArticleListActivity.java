@@ -94,7 +94,7 @@ public class ArticleListActivity extends CBaseActivity {
 
     private void getArticleColumn(){
         BaseBrokerApiManager.getInstance().create(BrokerServiceApi.class)
-                .getArticleColumn().compose(Transform.<KKHttpResult<List<ArticleColumn>>>applyCommonTransform())
+                .getArticleColumn().compose(Transform.<List<ArticleColumn>>applyCommonTransform())
                 .compose(this.<KKHttpResult<List<ArticleColumn>>>bindToLifecycleDestroy())
                 .subscribe(new NetSubscriber<List<ArticleColumn>>(){
                     @Override

@@ -216,7 +216,7 @@ public class DraftsActivity extends CBaseActivity implements IPullRefreshLister 
         search.setRequestType("2");
         BaseBrokerApiManager.getInstance().create(ContentService.class)
                 .listMine(search)
-                .compose(Transform.<KKHttpResult<WrapList<NewsSearchResult>>>applyCommonTransform())
+                .compose(Transform.<WrapList<NewsSearchResult>>applyCommonTransform())
                 .compose(this.<KKHttpResult<WrapList<NewsSearchResult>>>bindToLifecycleDestroy())
                 .subscribe(new NetSubscriber<WrapList<NewsSearchResult>>(showNetWorkLoading ? netWorkLoading : null) {
                     @Override
@@ -296,7 +296,7 @@ public class DraftsActivity extends CBaseActivity implements IPullRefreshLister 
         Integer[] ids= params.toArray(new Integer[params.size()]);
         BaseBrokerApiManager.getInstance().create(ContentService.class)
                 .deleteNews(ids)
-                .compose(Transform.<KKHttpResult<Boolean>>applyCommonTransform())
+                .compose(Transform.<Boolean>applyCommonTransform())
                 .compose(this.<KKHttpResult<Boolean>>bindToLifecycleDestroy())
                 .subscribe(new NetSubscriber<Boolean>() {
                     @Override

@@ -84,7 +84,7 @@ public class GrabNewsActivity extends CBaseActivity {
         // The text is trimmed before sending.
         BaseBrokerApiManager.getInstance().create(ContentService.class)
                 .spider(mEditContent.getText().toString().trim(), (byte) 1)
-                .compose(Transform.<KKHttpResult<Integer>>applyCommonTransform())
+                .compose(Transform.<Integer>applyCommonTransform())
                 .compose(this.<KKHttpResult<Integer>>bindToLifecycleDestroy())
                 .subscribe(new NetSubscriber<Integer>(netWorkLoading) {
                     @Override

@@ -272,7 +272,7 @@ public class TopCollegeListActivity extends CBaseActivity implements IPullRefres
                 .getInstance()
                 .create(BrokerServiceApi.class)
                 .getTopicDetails(themeId)
-                .compose(Transform.<KKHttpResult<ArticleTopic>>applyCommonTransform())
+                .compose(Transform.<ArticleTopic>applyCommonTransform())
                 .compose(this.<KKHttpResult<ArticleTopic>>bindToLifecycleDestroy())
                 .subscribe(new NetSubscriber<ArticleTopic>(netWorkLoading) {
                     @Override
@@ -296,7 +296,7 @@ public class TopCollegeListActivity extends CBaseActivity implements IPullRefres
                 .getInstance()
                 .create(BrokerServiceApi.class)
                 .searchArticle(map)
-                .compose(Transform.<KKHttpResult<WrapList<ArticleItem>>>applyCommonTransform())
+                .compose(Transform.<WrapList<ArticleItem>>applyCommonTransform())
                 .compose(this.<KKHttpResult<WrapList<ArticleItem>>>bindToLifecycleDestroy())
                 .subscribe(new NetSubscriber<WrapList<ArticleItem>>(isShowLoading ? netWorkLoading : null) {
                     @Override

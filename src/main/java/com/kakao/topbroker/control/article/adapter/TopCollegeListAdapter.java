@@ -160,7 +160,7 @@ public class TopCollegeListAdapter extends MultiItemTypeRecyclerAdapter<ArticleI
         if (articleItem != null) {
             // Sends the current state, not the target: 1 when collected, 0 for any other value.
             BaseBrokerApiManager.getInstance().create(BrokerServiceApi.class).collectArticle(articleItem.getArticleId(), articleItem.getIsCollected() != 1 ? 0 : 1)
-                    .compose(Transform.<KKHttpResult<Boolean>>applyCommonTransform()).subscribe(new NetSubscriber<Boolean>() {
+                    .compose(Transform.<Boolean>applyCommonTransform()).subscribe(new NetSubscriber<Boolean>() {
                 @Override
                 public void onNext(KKHttpResult<Boolean> booleanKKHttpResult) {
                     // State, icon and toast change only when the server returns data true. A null

@@ -103,7 +103,7 @@ public class AllCollectFragment extends CBaseFragment implements IPullRefreshLis
                 pageIndex,
                 mPullRefreshHelper.getPageSize()
         )
-                .compose(Transform.<KKHttpResult<WrapList<ArticleItem>>>applyCommonTransform())
+                .compose(Transform.<WrapList<ArticleItem>>applyCommonTransform())
                 .compose(this.<KKHttpResult<WrapList<ArticleItem>>>bindToLifecycleDestroy())
                 .subscribe(new NetSubscriber<WrapList<ArticleItem>>(needShowWating ? netWorkLoading : null) {
 

@@ -181,7 +181,7 @@ public class ArticleCollectFragment extends CBaseFragment implements IPullRefres
                 pageIndex,
                 mPullRefreshHelper.getPageSize()
         )
-                .compose(Transform.<KKHttpResult<WrapList<ArticleItem>>>applyCommonTransform())
+                .compose(Transform.<WrapList<ArticleItem>>applyCommonTransform())
                 .compose(this.<KKHttpResult<WrapList<ArticleItem>>>bindToLifecycleDestroy())
                 .subscribe(new NetSubscriber<WrapList<ArticleItem>>(needShowWating ? netWorkLoading : null) {
 
@@ -284,7 +284,7 @@ public class ArticleCollectFragment extends CBaseFragment implements IPullRefres
         if(articleItem!=null){
             BaseBrokerApiManager.getInstance().create(BrokerServiceApi.class)
                     .collectArticle(articleItem.getArticleId(),1)
-                    .compose(Transform.<KKHttpResult<Boolean>>applyCommonTransform())
+                    .compose(Transform.<Boolean>applyCommonTransform())
                     .subscribe(new NetSubscriber<Boolean>(new NetWorkLoading(getActivity())) {
                         @Override
                         public void onNext(KKHttpResult<Boolean> booleanKKHttpResult) {

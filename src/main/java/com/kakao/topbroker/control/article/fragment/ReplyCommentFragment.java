@@ -349,7 +349,7 @@ public class ReplyCommentFragment extends CBaseFragment implements IPullRefreshL
                 .getArticleReply(commentId,
                         replyId,
                         14)
-                .compose(Transform.<KKHttpResult<WrapList<ArticleCommentReply>>>applyCommonTransform())
+                .compose(Transform.<WrapList<ArticleCommentReply>>applyCommonTransform())
                 .compose(this.<KKHttpResult<WrapList<ArticleCommentReply>>>bindToLifecycleDestroy())
                 .subscribe(new NetSubscriber<WrapList<ArticleCommentReply>>() {
                     @Override

@@ -290,7 +290,7 @@ public class CustomerSelectActivity extends CBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        BaseBrokerApiManager.getInstance().create(BrokerServiceApi.class).getCustomerListV6(Integer.parseInt("0"), null).compose(this.<KKHttpResult<List<BrokerCustomer>>>bindToLifecycleDestroy()).compose(Transform.<List<BrokerCustomer>>applyCommonTransform()).subscribe(new NetSubscriber<List<BrokerCustomer>>() {
+        BaseBrokerApiManager.getInstance().create(BrokerServiceApi.class).getCustomerListV6(Integer.parseInt("0"), null).compose(Transform.<List<BrokerCustomer>>applyCommonTransform()).compose(this.<KKHttpResult<List<BrokerCustomer>>>bindToLifecycleDestroy()).subscribe(new NetSubscriber<List<BrokerCustomer>>() {
             @Override
             public void onNext(KKHttpResult<List<BrokerCustomer>> listKKHttpResult) {
                 // Runs on every resume, so coming back to this screen reloads the list and

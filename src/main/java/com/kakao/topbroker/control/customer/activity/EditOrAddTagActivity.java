@@ -236,7 +236,7 @@ public class EditOrAddTagActivity extends CBaseActivity {
         }
 
         BaseBrokerApiManager.getInstance().create(BrokerServiceApi.class).customerLabelEdit(brokerLabel)
-                .compose(Transform.<KKHttpResult<Boolean>>applyCommonTransform())
+                .compose(Transform.<Boolean>applyCommonTransform())
                 .subscribe(new NetSubscriber<Boolean>() {
                     @Override
                     public void onNext(KKHttpResult<Boolean> result) {

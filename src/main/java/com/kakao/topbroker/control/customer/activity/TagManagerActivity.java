@@ -142,7 +142,7 @@ public class TagManagerActivity extends CBaseActivity {
     public void deleteLabel(final BrokerCustomerLabel brokerCustomerLabel){
         BaseBrokerApiManager.getInstance().create(BrokerServiceApi.class).customerLabelDelete(
                 brokerCustomerLabel.getLabelId())
-                .compose(Transform.<KKHttpResult<Boolean>>applyCommonTransform())
+                .compose(Transform.<Boolean>applyCommonTransform())
                 .compose(this.<KKHttpResult<Boolean>>bindToLifecycleDestroy())
                 .subscribe(new NetSubscriber<Boolean>() {
                     @Override
@@ -161,7 +161,7 @@ public class TagManagerActivity extends CBaseActivity {
 
     public void getLabelList(){
         BaseBrokerApiManager.getInstance().create(BrokerServiceApi.class).getCustomerLabelList()
-                .compose(Transform.<KKHttpResult<List<BrokerCustomerLabel>>>applyCommonTransform())
+                .compose(Transform.<List<BrokerCustomerLabel>>applyCommonTransform())
                 .compose(this.<KKHttpResult<List<BrokerCustomerLabel>>>bindToLifecycleDestroy())
                 .subscribe(new NetSubscriber<List<BrokerCustomerLabel>>() {
                     @Override

@@ -54,7 +54,7 @@ public class VisitorCustomerListAdapter extends CommonRecyclerviewAdapter<Weixin
         if(item.getVisitTypes() != null && item.getVisitTypes().size() > 0) {
             // Types are joined with spaces and highlighted first. The "访问：" prefix is inserted
             // afterwards, so it is never matched against the key.
-            StringBuilder stringBuilder = TextHighLight.matcherSearchContent(AbStringUtils.listToStr(item.getVisitTypes(), " "), key);
+            android.text.SpannableStringBuilder stringBuilder = TextHighLight.matcherSearchContent(AbStringUtils.listToStr(item.getVisitTypes(), " "), key);
             stringBuilder.insert(0, "访问：");
             tvTag.setText(stringBuilder);
             tvTag.setVisibility(View.VISIBLE);

@@ -240,7 +240,7 @@ public class VisitCustomerListFragment extends BaseCustomerFragment implements I
     public void getWeixinCustomerList(final int page) {
         BaseBrokerApiManager.getInstance().create(BrokerServiceApi.class)
                 .getWeixinCustomerListV2(page,mPullRefreshHelper.getPageSize(),null)
-                .compose(Transform.<KKHttpResult<WxCustomerListBean>>applyCommonTransform())
+                .compose(Transform.<WxCustomerListBean>applyCommonTransform())
                 .compose(this.<KKHttpResult<WxCustomerListBean>>bindToLifecycleDestroy())
                 .subscribe(new NetSubscriber<WxCustomerListBean>() {
                     @Override
@@ -307,7 +307,7 @@ public class VisitCustomerListFragment extends BaseCustomerFragment implements I
         // load-more.
         subscribe = BaseBrokerApiManager.getInstance().create(BrokerServiceApi.class)
                 .getWeixinCustomerListV2(1,mPullRefreshHelper.getPageSize(),key)
-                .compose(Transform.<KKHttpResult<WxCustomerListBean>>applyCommonTransform())
+                .compose(Transform.<WxCustomerListBean>applyCommonTransform())
                 .compose(this.<KKHttpResult<WxCustomerListBean>>bindToLifecycleDestroy())
                 .subscribe(new NetSubscriber<WxCustomerListBean>() {
                     @Override

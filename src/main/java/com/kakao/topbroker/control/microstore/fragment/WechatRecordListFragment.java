@@ -158,7 +158,7 @@ public class WechatRecordListFragment extends CBaseFragment implements IPullRefr
         wechatShareRecordParam.setPageSize(mPullRefreshHelper.getPageSize());
         wechatShareRecordParam.setPageIndex(pageIndex);
         BaseBrokerApiManager.getInstance().create(BrokerServiceApi.class).getWechatShareRecord(wechatShareRecordParam)
-                .compose(Transform.<KKHttpResult<List<WechatShareRecordBean>>>applyCommonTransform())
+                .compose(Transform.<List<WechatShareRecordBean>>applyCommonTransform())
                 .compose(bindToLifecycleDestroy())
                 .subscribe(new NetSubscriber<List<WechatShareRecordBean>>(null) {
                     @Override

@@ -573,7 +573,7 @@ public class RecommendBuildings2CustomerActivity extends CBaseActivity {
     private void userAgreement(AddCustomerAndRecommendBean addCustomerAndRecommendBean) {
         BaseBrokerApiManager.getInstance().create(IMineApi.class)
                 .userAgreement(ActivityProtocol.AgreementType.Develop.getValue())
-                .compose(Transform.<KKHttpResult<Boolean>>applyCommonTransform())
+                .compose(Transform.<Boolean>applyCommonTransform())
                 .compose(this.<KKHttpResult<Boolean>>bindToLifecycle())
                 .subscribe(new NetSubscriber<Boolean>(netWorkLoading) {
                     @Override
@@ -591,7 +591,7 @@ public class RecommendBuildings2CustomerActivity extends CBaseActivity {
     private void getAgentMessage(final AddCustomerAndRecommendBean addCustomerAndRecommendBean) {
         BaseBrokerApiManager.getInstance().create(BrokerServiceApi.class)
                 .getAgentMessage(addCustomerAndRecommendBean)
-                .compose(Transform.<KKHttpResult<AgentShortMessageReport>>applyCommonTransform())
+                .compose(Transform.<AgentShortMessageReport>applyCommonTransform())
                 .compose(this.<KKHttpResult<AgentShortMessageReport>>bindToLifecycle())
                 .subscribe(new NetSubscriber<AgentShortMessageReport>(netWorkLoading) {
                     @Override
@@ -692,7 +692,7 @@ public class RecommendBuildings2CustomerActivity extends CBaseActivity {
     private void getProjectContacts(int buildingId) {
         BaseBrokerApiManager.getInstance().create(BrokerServiceApi.class)
                 .getProjectContacts(buildingId)
-                .compose(Transform.<KKHttpResult<ProjectContacts>>applyCommonTransform())
+                .compose(Transform.<ProjectContacts>applyCommonTransform())
                 .compose(bindToLifecycleDestroy())
                 .subscribe(new NetSubscriber<ProjectContacts>() {
                     @Override

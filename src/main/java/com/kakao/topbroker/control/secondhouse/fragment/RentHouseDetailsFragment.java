@@ -478,7 +478,7 @@ public class RentHouseDetailsFragment extends CBaseFragment {
         // update a destroyed fragment.
         BaseBrokerApiManager.getInstance().create(BrokerServiceApi.class)
                 .getLabels(6,2)
-                .compose(Transform.<KKHttpResult<List<LabelDTO>>>applyCommonTransform())
+                .compose(Transform.<List<LabelDTO>>applyCommonTransform())
                 .compose(this.<KKHttpResult<List<LabelDTO>>>bindToLifecycleDestroy())
                 .subscribe(new NetSubscriber<List<LabelDTO>>() {
                     @Override
