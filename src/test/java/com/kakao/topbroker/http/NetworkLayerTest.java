@@ -5,7 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 
 import com.common.support.httpconfigue.baseapimanage.BaseBrokerApiManager;
 import com.common.support.httpconfigue.baseapimanage.hostlist.AppProfile;
@@ -16,14 +19,20 @@ import com.dorvono.dorvono.component.http.exception.ApiException;
 import com.dorvono.dorvono.config.BaseLibConfig;
 import com.dorvono.dorvono.utils.AbRxJavaUtils;
 import com.dorvono.rxlibui.support.http.NetSubscriber;
+import com.google.gson.reflect.TypeToken;
 import com.kakao.topbroker.http.apiInterface.MineApi;
 import com.kakao.topbroker.bean.version6.NewsDetails;
 import com.kakao.topbroker.http.apimanage.ContentService;
 import com.kakao.topbroker.vo.CityItem;
+import com.lidroid.xutils.http.client.HttpRequest;
+import com.telnono.main.baseplatform.proxy.HttpProxy;
+import com.telnono.main.baseplatform.util.HttpNewUtils;
+import com.telnono.main.baseplatform.vo.KResponseResult;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -39,8 +48,9 @@ import stubserver.StubServer;
 import stubserver.StubServerRunner;
 
 /**
- * The Retrofit/RxJava layer against the stand-in server: a facade call, and the error paths a
- * NetSubscriber sees (business code with the server's message, dropped connection).
+ * The network layer against the stand-in server: a Retrofit facade call, the error paths a
+ * NetSubscriber sees (business code with the server's message, dropped connection), and the
+ * legacy HttpNewUtils/HttpProxy path.
  */
 @RunWith(StubServerRunner.class)
 public class NetworkLayerTest {
@@ -132,6 +142,38 @@ public class NetworkLayerTest {
         assertEquals(ApiException.NO_DATA, apiException.getResultCode());
         assertEquals("数据不存在", apiException.getMessage());
         assertEquals("数据不存在", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void legacyGatewayRequestReachesTheHandler() throws Exception {
+        // the xUtils-era path the older screens take: HttpNewUtils through HttpProxy, answer by Handler
+        final List<Message> messages = new ArrayList<>();
+        Handler handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                messages.add(Message.obtain(msg));
+            }
+        };
+        Map<String, String> location = new HashMap<>();
+        location.put("latitude", "30.3");
+        location.put("longitude", "120.2");
+        Context context = RuntimeEnvironment.getApplication();
+        HttpNewUtils httpNewUtils = new HttpNewUtils(context, location, HttpRequest.HttpMethod.GET,
+                AppProfile.getHttpAddress().getGatewayUrl() + "broker-center-api/v1/city/getLocationCity",
+                7, handler, new TypeToken<KResponseResult<CityItem>>() {
+                }.getType());
+        new HttpProxy(httpNewUtils, location, context).httpGatewayRequest();
+        long end = System.currentTimeMillis() + 10000;
+        while (messages.isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+
+        assertEquals(1, messages.size());
+        assertEquals(7, messages.get(0).what);
+        KResponseResult<CityItem> result = (KResponseResult<CityItem>) messages.get(0).obj;
+        assertEquals(0, result.getCode());
+        assertEquals("杭州", result.getData().getCityName());
     }
 
     @Test
