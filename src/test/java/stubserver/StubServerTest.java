@@ -183,6 +183,23 @@ public class StubServerTest {
     }
 
     @Test
+    public void recommendedCustomerIsAnOrderOnceABuilding() throws IOException {
+        String token = login("+8613800000001");
+        String body = "[{\"customerId\":2001,\"buildingIds\":[502,501]}]";
+        JsonArray infos = call("POST", "api/v1/broker/postRecommendBuildings2Customer", body, token).getAsJsonArray("Data");
+        assertTrue(infos.get(0).getAsJsonObject().get("success").getAsBoolean());
+        assertTrue(infos.get(1).getAsJsonObject().get("errorDesc").getAsString().contains("已报备"));
+
+        JsonArray reviewing = call("GET", "api/v1/broker/getOrderList?pageNo=1&pageSize=10&status=0", null, token)
+                .getAsJsonObject("Data").getAsJsonArray("items");
+        JsonObject line = reviewing.get(0).getAsJsonObject().getAsJsonArray("orderDTOList").get(0).getAsJsonObject();
+        assertEquals("钱江湾府", line.get("title").getAsString());
+        JsonObject detail = call("GET", "api/v1/broker/getOrderDetail?orderId=" + line.get("orderNo").getAsString(), null, token).getAsJsonObject("Data");
+        assertEquals("陈先生", detail.get("customerName").getAsString());
+        assertEquals("审核中", detail.get("statusName").getAsString());
+    }
+
+    @Test
     public void houseListsFilterByPriceAndOwnHouses() throws IOException {
         String token = login("+8613800000001");
         String sell = "broker-service-api/v1/secondhouse/getSellSecondHouseList?sortType=4&cityId=112&pageIndex=1&pageSize=10";

@@ -414,6 +414,10 @@ public class StubServer {
             case "toggle":
                 // route.param "1": add (once), else delete what the filters select (e.g. collect / uncollect)
                 return "1".equals(text(p, r.param)) ? add(r, p, s) : delete(r, p, s);
+            case "recommend":
+                return recommend(r, p, s);
+            case "orderList":
+                return orderList(r, p, s);
             case "messageMenus":
                 return messageMenus(r, s);
             case "compose": {
@@ -913,6 +917,102 @@ public class StubServer {
         out.addProperty("PointAll", text(broker, "point"));
         out.addProperty("Description", "签到成功，获得" + points + "积分");
         out.addProperty("IsSignIn", 1);
+        return Answer.ok(out);
+    }
+
+    /**
+     * Recommends customers to buildings (the body: [{customerId, buildingIds}]): each pair becomes an
+     * order under review, unless the broker already recommended that customer there.
+     */
+    private Answer recommend(Route r, JsonObject p, Session s) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : p.getAsJsonArray("body")) {
+            JsonObject want = e.getAsJsonObject();
+            JsonObject customer = null;
+            for (JsonObject c : items("customers")) {
+                if (s.brokerId.equals(text(c, "brokerId")) && String.valueOf(text(want, "customerId")).equals(text(c, "customerId"))) {
+                    customer = c;
+                }
+            }
+            for (JsonElement buildingId : want.getAsJsonArray("buildingIds")) {
+                JsonObject building = null;
+                for (JsonObject b : items("buildings")) {
+                    building = buildingId.getAsString().equals(text(b, "buildingId")) ? b : building;
+                }
+                JsonObject info = new JsonObject();
+                info.add("buildingId", buildingId);
+                info.add("customerId", want.get("customerId"));
+                info.addProperty("serverTime", now());
+                boolean twice = false;
+                for (JsonObject o : items(r.collection)) {
+                    twice |= s.brokerId.equals(text(o, "brokerId")) && buildingId.getAsString().equals(text(o, "buildingId"))
+                            && String.valueOf(text(want, "customerId")).equals(text(o, "customerId"));
+                }
+                String error = customer == null ? "客户不存在" : building == null ? "楼盘不存在" : twice ? "该客户已报备过此楼盘" : null;
+                info.addProperty("success", error == null);
+                if (error != null) {
+                    info.addProperty("errorDesc", error);
+                    out.add(info);
+                    continue;
+                }
+                JsonObject order = new JsonObject();
+                order.addProperty("orderNo", System.currentTimeMillis() * 10 + items(r.collection).size() % 10);
+                order.add("brokerId", number(new JsonPrimitive(s.brokerId)));
+                order.add("customerId", customer.get("customerId"));
+                order.add("customerName", customer.get("customerName"));
+                order.add("customerPhone", get(customer, "brokerCustomerPhone.0.phone"));
+                order.add("gender", customer.get("gender"));
+                order.add("buildingId", building.get("buildingId"));
+                order.add("buildingName", building.get("buildingName"));
+                order.addProperty("statusCode", 0);
+                order.addProperty("statusName", "审核中");
+                order.addProperty("createTime", now());
+                order.addProperty("updateTime", now());
+                items(r.collection).add(order);
+                info.add("buildingName", building.get("buildingName"));
+                info.add("customerName", customer.get("customerName"));
+                info.add("brokerCustomerPhone", customer.get("brokerCustomerPhone"));
+                info.addProperty("lastProcessCode", 0);
+                info.addProperty("lastProcessText", "审核中");
+                out.add(info);
+            }
+        }
+        return Answer.ok(out);
+    }
+
+    /** the broker's orders of a status (-1: all), one row a customer with its orders */
+    private Answer orderList(Route r, JsonObject p, Session s) {
+        Map<String, JsonObject> byCustomer = new LinkedHashMap<>();
+        String status = text(p, "status");
+        List<JsonObject> orders = new ArrayList<>(items(r.collection));
+        orders.sort((a, b) -> text(b, "updateTime").compareTo(text(a, "updateTime")));
+        for (JsonObject o : orders) {
+            if (!s.brokerId.equals(text(o, "brokerId")) || (status != null && !status.equals("-1") && !status.equals(text(o, "statusCode")))) {
+                continue;
+            }
+            JsonObject row = byCustomer.get(text(o, "customerId"));
+            if (row == null) {
+                row = new JsonObject();
+                row.addProperty("customerId", text(o, "customerId"));
+                row.add("customerName", o.get("customerName"));
+                row.add("customerPhone", o.get("customerPhone"));
+                row.add("customerGender", o.get("gender"));
+                row.add("orderDTOList", new JsonArray());
+                byCustomer.put(text(o, "customerId"), row);
+            }
+            JsonObject line = new JsonObject();
+            line.add("orderNo", o.get("orderNo"));
+            line.add("title", o.get("buildingName"));
+            line.addProperty("statusCode", text(o, "statusCode"));
+            line.add("statusName", o.get("statusName"));
+            line.add("updateTime", o.get("updateTime"));
+            row.getAsJsonArray("orderDTOList").add(line);
+        }
+        List<JsonObject> rows = new ArrayList<>(byCustomer.values());
+        int size = Math.max(1, number(p, r.sizeParam, r.size));
+        int from = Math.min(rows.size(), Math.max(0, number(p, r.pageParam, 1) - 1) * size);
+        JsonObject out = new JsonObject();
+        out.add("items", gson.toJsonTree(rows.subList(from, Math.min(rows.size(), from + size))));
         return Answer.ok(out);
     }
 
