@@ -409,7 +409,7 @@ public class StubServer {
                         item.add(e.getKey(), e.getValue());
                     }
                 }
-                return Answer.ok(new JsonPrimitive(chosen.size()));
+                return Answer.ok("bool".equals(r.result) ? new JsonPrimitive(true) : new JsonPrimitive(chosen.size()));
             }
             case "toggle":
                 // route.param "1": add (once), else delete what the filters select (e.g. collect / uncollect)
@@ -418,6 +418,19 @@ public class StubServer {
                 return recommend(r, p, s);
             case "orderList":
                 return orderList(r, p, s);
+            case "myCounts": {
+                // answer field -> how many items of "collection.field" are the broker's
+                JsonObject out = new JsonObject();
+                for (Map.Entry<String, String> c : r.counts.entrySet()) {
+                    String[] t = c.getValue().split("\\.", 2);
+                    int n = 0;
+                    for (JsonObject item : items(t[0])) {
+                        n += s.brokerId.equals(text(item, t[1])) ? 1 : 0;
+                    }
+                    out.addProperty(c.getKey(), n);
+                }
+                return Answer.ok(out);
+            }
             case "messageMenus":
                 return messageMenus(r, s);
             case "compose": {
