@@ -703,7 +703,7 @@ public class StubServer {
                 return Answer.error(NO_DATA, "数据不存在");
             }
             items(r.collection).removeAll(gone);
-            return Answer.ok(new JsonPrimitive(true));
+            return Answer.ok("count".equals(r.result) ? new JsonPrimitive(gone.size()) : new JsonPrimitive(true));
         }
         String key = r.idParam != null ? r.idParam : r.id;
         JsonElement ids = p.get(key);
