@@ -11,7 +11,13 @@ import com.dorvono.dorvono.component.http.KKHttpResult;
 import com.dorvono.dorvono.component.http.Transform;
 import com.dorvono.dorvono.component.http.exception.ApiException;
 import com.dorvono.dorvono.config.BaseLibConfig;
+import com.google.gson.Gson;
 import com.kakao.topbroker.bean.get.BrokerDetailBean;
+import com.kakao.topbroker.bean.get.CustomerAddResultDTO;
+import com.kakao.topbroker.bean.get.PhonesBean;
+import com.kakao.topbroker.bean.post.addcustomer.BrokerCustomerAppFormVO;
+import com.kakao.topbroker.bean.post.addcustomer.BrokerCustomerFormVOBean;
+import com.kakao.topbroker.bean.version6.BrokerCustomer;
 import com.kakao.topbroker.bean.version6.BrokerLoginCode;
 import com.kakao.topbroker.bean.version6.NewsItem;
 import com.kakao.topbroker.bean.version6.NewsSearch;
@@ -25,6 +31,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -137,6 +144,28 @@ public class GatewayCallsTest {
         } catch (ApiException e) {
             assertEquals(4002, e.getResultCode());
         }
+    }
+
+    @Test
+    public void customerAddedIsInTheNextList() {
+        loginWithSentCode("+8613800000002");
+        BrokerCustomerFormVOBean form = new BrokerCustomerFormVOBean();
+        form.setCustomerName("钱女士");
+        form.setGender(0);
+        form.setBrokerCustomerPhone(Collections.singletonList(new PhonesBean("13611112222", 1)));
+        BrokerCustomerAppFormVO customer = new BrokerCustomerAppFormVO();
+        customer.setBrokerCustomerFormVO(form);
+        customer.setDemandType(1);
+        BrokerServiceApi service = api.create(BrokerServiceApi.class);
+        // as TestApi.addCustomer sends the form the screen built
+        service.addCustomer(api.getJsonRequestBody(new Gson().toJson(customer)))
+                .compose(Transform.<CustomerAddResultDTO>applyNormalTransform()).toBlocking().first();
+
+        List<BrokerCustomer> mine = service.getCustomerListV6(1, null)
+                .compose(Transform.<List<BrokerCustomer>>applyNormalTransform()).toBlocking().first().getData();
+        assertEquals(1, mine.size());
+        assertEquals("钱女士", mine.get(0).getCustomerName());
+        assertEquals("13611112222", mine.get(0).getBrokerCustomerPhone().get(0).getPhone());
     }
 
     @Test
