@@ -96,6 +96,16 @@ public class StubServerTest {
         assertEquals("赵敏", broker.get("brokerName").getAsString());
         assertEquals(phone, broker.get("phone").getAsString());
 
+        // a new phone with the code sent to it; the old phone no longer logs in to this broker
+        call("POST", "api/v1/broker/sendChangeBrokerPhoneCode", "{\"phone\":\"+8613700000009\"}", token);
+        call("POST", "api/v1/broker/changeBrokerPhone", "{\"phone\":\"+8613700000009\",\"verifyCode\":\""
+                + server.codeSentTo("+8613700000009") + "\"}", token);
+        assertEquals("+8613700000009", call("GET", "broker-center-api/v1/broker/getBrokerDetail", null, token)
+                .getAsJsonObject("Data").get("phone").getAsString());
+        call("POST", "broker-center-api/v1/broker/sendBrokerLoginCode", "{\"phone\":\"" + phone + "\"}", null);
+        JsonObject old = call("POST", "oauth/SMS/v1/Login", "{\"phone\":\"" + phone + "\",\"code\":\"" + server.codeSentTo(phone) + "\"}", null);
+        assertEquals("0", old.getAsJsonObject("Data").get("brokerID").getAsString());
+
         // re-login with the stored login token and flag: a new access token, the old one is void
         JsonObject again = call("POST", "oauth/Authorization/ReLogin", "{\"reset\":true,\"flag\":\"" + info.get("loginFlag").getAsString()
                 + "\",\"loginToken\":\"" + info.get("loginToken").getAsString() + "\"}", null).getAsJsonObject("Data");
@@ -166,7 +176,7 @@ public class StubServerTest {
         assertEquals("孙先生", mine.get(0).getAsJsonObject().get("customerName").getAsString());
         assertEquals(all + 1, call("GET", list + "0", null, token).getAsJsonArray("Data").size());
         JsonArray found = call("GET", "api/v1/broker/getCustomerSearch?pageNo=1&pageSize=10&keyWord=13600001111", null, token)
-                .getAsJsonObject("Data").getAsJsonArray("items");
+                .getAsJsonObject("Data").getAsJsonArray("dataList");
         assertEquals(1, found.size());
         // another broker does not see them
         assertEquals(0, call("GET", list + "0", null, login("+8613800000002")).getAsJsonArray("Data").size());
@@ -180,6 +190,10 @@ public class StubServerTest {
         assertEquals(1, cheap.size());
         assertEquals("文鼎苑", cheap.get(0).getAsJsonObject().getAsJsonObject("secondHouseVO").get("villageName").getAsString());
 
+        // a list of values in a search form matches any of them
+        JsonArray villages = call("POST", "api/v1/broker/getVillageList", "{\"pageIndex\":1,\"pageSize\":10,\"cityIds\":[112],\"districtIds\":[11202,11203]}", token)
+                .getAsJsonObject("Data").getAsJsonArray("items");
+        assertEquals(2, villages.size());
         String other = login("+8613900000005");
         assertEquals(2, call("GET", sell + "&queryType=2", null, other).getAsJsonObject("Data").get("count").getAsInt());
         assertEquals(0, call("GET", sell + "&queryType=1", null, other).getAsJsonObject("Data").get("count").getAsInt());
@@ -326,6 +340,16 @@ public class StubServerTest {
         assertEquals(0, call("GET", "broker-center-api/v1/broker/credit/compare/status", null, token).get("Data").getAsInt());
         assertEquals(1, call("GET", list, null, token).getAsJsonObject("Data").getAsJsonArray("brokerCreditCompareList").size());
         call("PUT", "broker-center-api/v1/broker/credit/1", "{}", token);
+    }
+
+    @Test
+    public void messageMenusCountTheUnread() throws IOException {
+        String token = login("+8613800000001");
+        JsonArray menus = call("GET", "api/v1/broker/notifyMenuList", null, token).getAsJsonArray("Data");
+        assertEquals(1, menus.get(1).getAsJsonObject().get("unreadCount").getAsInt());
+        assertEquals(1, call("POST", "api/v1/broker/setAllRead?type=2", "{}", token).get("Data").getAsInt());
+        menus = call("GET", "api/v1/broker/notifyMenuList", null, token).getAsJsonArray("Data");
+        assertEquals(0, menus.get(1).getAsJsonObject().get("unreadCount").getAsInt());
     }
 
     @Test
