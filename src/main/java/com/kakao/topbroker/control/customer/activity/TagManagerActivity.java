@@ -141,7 +141,7 @@ public class TagManagerActivity extends CBaseActivity {
 
     public void deleteLabel(final BrokerCustomerLabel brokerCustomerLabel){
         BaseBrokerApiManager.getInstance().create(BrokerServiceApi.class).customerLabelDelete(
-                String.valueOf(brokerCustomerLabel.getLabelId()))
+                brokerCustomerLabel.getLabelId())
                 .compose(Transform.<Boolean>applyCommonTransform())
                 .compose(this.<KKHttpResult<Boolean>>bindToLifecycleDestroy())
                 .subscribe(new NetSubscriber<Boolean>() {
