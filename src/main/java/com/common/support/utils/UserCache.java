@@ -3,25 +3,24 @@ package com.common.support.utils;
 import com.kakao.topbroker.vo.TopsUsers;
 
 /**
- * 当前登录经纪人的缓存：数据来自 AbUserCenter，未登录时 getUser() 为 null。
+ * 老版本的当前用户缓存：TopsUsers 的取值都转到 AbUserCenter；未登录时没有用户
  */
 public class UserCache {
+    private static UserCache instance;
+    private final TopsUsers user = new TopsUsers();
 
-    private static final UserCache instance = new UserCache();
-
-    private TopsUsers user;
-
-    public static UserCache getInstance() {
+    public static synchronized UserCache getInstance() {
+        if (instance == null) {
+            instance = new UserCache();
+        }
         return instance;
     }
 
+    /**
+     * 当前用户，没有登录用户时为 null
+     */
     public TopsUsers getUser() {
-        if (AbUserCenter.getUser() == null) {
-            user = null;
-        } else if (user == null) {
-            user = new TopsUsers();
-        }
-        return user;
+        return AbUserCenter.getUser() == null ? null : user;
     }
 
     public String getBrokerID() {
