@@ -70,7 +70,7 @@ public class CustomerHouseShare implements Serializable {
         }
     }
 
-    public static class HouseShareVisitUser implements Serializable {
+    public class HouseShareVisitUser implements Serializable {
         private static final long serialVersionUID = 1L;
 
         private String headImgUrl;

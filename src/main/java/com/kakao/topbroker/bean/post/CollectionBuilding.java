@@ -5,11 +5,11 @@ import java.io.Serializable;
 public class CollectionBuilding implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    private String buildingId;
+    private Integer buildingId;
     private boolean isFavor;
     private int buildingCategory;
 
-    public void setBuildingId(String buildingId) {
+    public void setBuildingId(Integer buildingId) {
         this.buildingId = buildingId;
     }
 

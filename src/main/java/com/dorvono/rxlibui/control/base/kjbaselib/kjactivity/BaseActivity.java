@@ -4,8 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
+import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+
+import androidx.annotation.IdRes;
+import androidx.annotation.NonNull;
 
 /**
  * 在 KJFrameActivity 之上加窗口设置（全屏、隐藏标题栏、屏幕方向，须在 super.onCreate 前设置）
@@ -105,5 +109,17 @@ public abstract class BaseActivity extends KJFrameActivity {
     @Override
     public void showActivity(Activity aty, Intent intent) {
         aty.startActivity(intent);
+    }
+
+    // 放在非泛型基类里：以原始类型继承 DialogBaseActivity 的页面也拿到泛型的 findView
+    /**
+     * T 不做检查，类型不符时在调用处抛 ClassCastException
+     */
+    public <T extends View> T findView(@IdRes int id) {
+        return findViewById(id);
+    }
+
+    public <T extends View> T findView(@NonNull View view, @IdRes int id) {
+        return view.findViewById(id);
     }
 }
