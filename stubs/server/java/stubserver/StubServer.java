@@ -141,7 +141,7 @@ public class StubServer {
         JsonObject set;
         /** list of this one field of each item (e.g. tag names) */
         String pluck;
-        /** each listed item inside an object under this name */
+        /** each listed item (or the detail) inside an object under this name */
         String wrap;
         /** compose: answer field -> the list that this (collection, filters, where, sort) selects */
         Map<String, Route> parts = new LinkedHashMap<>();
@@ -387,7 +387,13 @@ public class StubServer {
                 if (item == null) {
                     return Answer.error(NO_DATA, "数据不存在");
                 }
-                return Answer.ok(r.pluck != null ? get(item, r.pluck) : counted(r, item, s));
+                JsonElement out = r.pluck != null ? get(item, r.pluck) : counted(r, item, s);
+                if (r.wrap != null) {
+                    JsonObject wrapped = new JsonObject();
+                    wrapped.add(r.wrap, out);
+                    out = wrapped;
+                }
+                return Answer.ok(out);
             }
             case "add":
                 return add(r, p, s);
@@ -395,6 +401,21 @@ public class StubServer {
                 return edit(r, p, s);
             case "delete":
                 return delete(r, p, s);
+            case "editAll": {
+                // the route's values on every item the filters select (e.g. all read); answers how many
+                List<JsonObject> chosen = select(r, p, s);
+                for (JsonObject item : chosen) {
+                    for (Map.Entry<String, JsonElement> e : r.set.entrySet()) {
+                        item.add(e.getKey(), e.getValue());
+                    }
+                }
+                return Answer.ok(new JsonPrimitive(chosen.size()));
+            }
+            case "toggle":
+                // route.param "1": add (once), else delete what the filters select (e.g. collect / uncollect)
+                return "1".equals(text(p, r.param)) ? add(r, p, s) : delete(r, p, s);
+            case "messageMenus":
+                return messageMenus(r, s);
             case "compose": {
                 JsonObject out = new JsonObject();
                 for (Map.Entry<String, Route> part : r.parts.entrySet()) {
@@ -422,6 +443,8 @@ public class StubServer {
                 return Answer.ok(new JsonPrimitive(signedInToday(r, p) == null));
             case "signIn":
                 return signIn(r, p);
+            case "inviteInfo":
+                return inviteInfo(r, s);
             case "creditCompare":
                 return creditCompare(r, s);
             case "contacts":
@@ -438,6 +461,8 @@ public class StubServer {
                 return password(r, p, s);
             case "passwordInfo":
                 return passwordInfo(s);
+            case "changePhone":
+                return changePhone(p, s);
             case "relogin":
                 return relogin(p);
             case "loginToken":
@@ -482,7 +507,7 @@ public class StubServer {
                 keep &= found;
             }
             for (Map.Entry<String, String> f : r.filters.entrySet()) {
-                String want = text(p, f.getKey());
+                String want = listText(p.get(f.getKey()));
                 if (keep && want != null && !want.isEmpty() && !r.any.contains(want)) {
                     keep = matches(get(item, f.getValue()), want);
                 }
@@ -624,7 +649,14 @@ public class StubServer {
             out.addProperty(c.getKey(), pointing(c.getValue(), text(item, r.id), null));
         }
         for (Map.Entry<String, String> f : r.flags.entrySet()) {
-            out.addProperty(f.getKey(), s != null && pointing(f.getValue(), text(item, r.id), s.brokerId) > 0);
+            boolean on = s != null && pointing(f.getValue(), text(item, r.id), s.brokerId) > 0;
+            // a flag the item holds as a number (1/0) stays a number
+            JsonElement held = item.get(f.getKey());
+            if (held != null && held.isJsonPrimitive() && held.getAsJsonPrimitive().isNumber()) {
+                out.addProperty(f.getKey(), on ? 1 : 0);
+            } else {
+                out.addProperty(f.getKey(), on);
+            }
         }
         return out;
     }
@@ -884,6 +916,45 @@ public class StubServer {
         return Answer.ok(out);
     }
 
+    /** each message menu with the broker's unread count and newest time of its kind */
+    private Answer messageMenus(Route r, Session s) {
+        JsonArray out = new JsonArray();
+        for (JsonObject menu : items(r.collection)) {
+            JsonObject row = menu.deepCopy();
+            int unread = 0;
+            String newest = "";
+            for (JsonObject m : items("messages")) {
+                if (s.brokerId.equals(text(m, "brokerId")) && String.valueOf(text(menu, "bizType")).equals(text(m, "bizType"))) {
+                    unread += "false".equals(text(m, "read")) ? 1 : 0;
+                    newest = text(m, "pushTime").compareTo(newest) > 0 ? text(m, "pushTime") : newest;
+                }
+            }
+            row.addProperty("unreadCount", unread);
+            row.addProperty("updateTime", newest);
+            out.add(row);
+        }
+        return Answer.ok(out);
+    }
+
+    /** how many brokers the broker invited and what that earned, with the rule's share page */
+    private Answer inviteInfo(Route r, Session s) {
+        int invited = 0;
+        for (JsonObject b : items("brokers")) {
+            invited += s.brokerId.equals(text(b, "inviter")) ? 1 : 0;
+        }
+        long income = 0;
+        for (JsonObject reward : items(r.collection)) {
+            income += s.brokerId.equals(text(reward, "brokerId")) ? reward.get("amount").getAsLong() : 0;
+        }
+        JsonObject rule = items("inviteRules").get(0);
+        JsonObject out = new JsonObject();
+        out.addProperty("invitedBrokerCount", String.valueOf(invited));
+        out.addProperty("totalIncome", income);
+        out.add("rewardDetails", rule.get("rewardDetails"));
+        out.add("jumpInfo", rule.get("jumpInfo"));
+        return Answer.ok(out);
+    }
+
     /** the credit ranking of the brokers of one's company who show it, with their likes */
     private Answer creditCompare(Route r, Session s) {
         JsonObject me = brokerOf(s);
@@ -1116,6 +1187,30 @@ public class StubServer {
         return Answer.ok(new JsonPrimitive(true));
     }
 
+    /** the logged-in account moves to a new phone, with the code sent to that phone */
+    private Answer changePhone(JsonObject p, Session s) {
+        String phone = phone(text(p, "phone"));
+        String code = text(p, "verifyCode");
+        if (code == null || !code.equals(codes.get(phone))) {
+            return Answer.error(FAIL, "验证码错误或已失效");
+        }
+        if (account(phone) != null) {
+            return Answer.error(FAIL, "该手机号已注册");
+        }
+        codes.remove(phone);
+        JsonObject account = account(s.phone);
+        if (account != null) {
+            account.addProperty("phone", phone);
+            account.remove("countryCode");
+        }
+        JsonObject broker = brokerOf(s);
+        if (broker != null) {
+            broker.addProperty("phone", phone);
+        }
+        s.phone = phone;
+        return Answer.ok(new JsonPrimitive(true));
+    }
+
     /** a new broker for the logged-in phone, from the complete-info form */
     private Answer bindCompany(JsonObject p, Session s) {
         if (!"0".equals(s.brokerId)) {
@@ -1266,11 +1361,15 @@ public class StubServer {
 
     // ---------------------------------------------------------------- helpers
 
-    /** a field of an item; "a.b" is field b of object a */
+    /** a field of an item; "a.b" is field b of object a, "a.0" the first element of list a */
     private static JsonElement get(JsonObject o, String path) {
         JsonElement e = o;
         for (String name : path.split("\\.")) {
-            e = e != null && e.isJsonObject() ? e.getAsJsonObject().get(name) : null;
+            if (e != null && e.isJsonArray() && name.matches("\\d+")) {
+                e = Integer.parseInt(name) < e.getAsJsonArray().size() ? e.getAsJsonArray().get(Integer.parseInt(name)) : null;
+            } else {
+                e = e != null && e.isJsonObject() ? e.getAsJsonObject().get(name) : null;
+            }
         }
         return e;
     }
@@ -1299,6 +1398,19 @@ public class StubServer {
             return null;
         }
         return e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+
+    /** a parameter as text; a list of values (e.g. cityIds) as "a,b", which a filter matches any of */
+    private static String listText(JsonElement e) {
+        if (e == null || e.isJsonNull()) {
+            return null;
+        }
+        if (!e.isJsonArray()) {
+            return e.isJsonPrimitive() ? e.getAsString() : e.toString();
+        }
+        List<String> values = new ArrayList<>();
+        e.getAsJsonArray().forEach(v -> values.add(v.isJsonPrimitive() ? v.getAsString() : v.toString()));
+        return String.join(",", values);
     }
 
     private static int number(JsonObject o, String field, int fallback) {
