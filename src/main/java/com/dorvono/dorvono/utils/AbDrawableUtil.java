@@ -51,6 +51,17 @@ public class AbDrawableUtil
         return this;
     }
 
+    /** 四角分别设置：左上、右上、右下、左下各一对 x/y 半径（dip） */
+    public AbDrawableUtil setCornerRadii(float[] radiiDip)
+    {
+        float[] radii = new float[radiiDip.length];
+        for (int i = 0; i < radiiDip.length; i++) {
+            radii[i] = AbScreenUtil.dip2px(mContext, radiiDip[i]);
+        }
+        mDrawable.setCornerRadii(radii);
+        return this;
+    }
+
     public GradientDrawable build()
     {
         return mDrawable;

@@ -8,7 +8,7 @@ public class BrokerCustomerLabel implements Serializable {
 
     private String labelName;
     private List<BrokerCustomer> brokerCustomerV6DTOList;
-    private Long labelId;
+    private String labelId;
 
     public String getLabelName() {
         return labelName;
@@ -18,7 +18,7 @@ public class BrokerCustomerLabel implements Serializable {
         return brokerCustomerV6DTOList;
     }
 
-    public Long getLabelId() {
+    public String getLabelId() {
         return labelId;
     }
 }

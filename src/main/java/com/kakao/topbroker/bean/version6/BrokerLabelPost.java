@@ -6,11 +6,11 @@ import java.util.List;
 public class BrokerLabelPost implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    private Long labelId;
+    private String labelId;
     private String labelName;
     private List<Long> customerIds;
 
-    public void setLabelId(Long labelId) {
+    public void setLabelId(String labelId) {
         this.labelId = labelId;
     }
 
