@@ -141,7 +141,7 @@ public class StubServer {
         JsonObject set;
         /** list of this one field of each item (e.g. tag names) */
         String pluck;
-        /** each listed item inside an object under this name */
+        /** each listed item (or the detail) inside an object under this name */
         String wrap;
         /** compose: answer field -> the list that this (collection, filters, where, sort) selects */
         Map<String, Route> parts = new LinkedHashMap<>();
@@ -387,7 +387,13 @@ public class StubServer {
                 if (item == null) {
                     return Answer.error(NO_DATA, "数据不存在");
                 }
-                return Answer.ok(r.pluck != null ? get(item, r.pluck) : counted(r, item, s));
+                JsonElement out = r.pluck != null ? get(item, r.pluck) : counted(r, item, s);
+                if (r.wrap != null) {
+                    JsonObject wrapped = new JsonObject();
+                    wrapped.add(r.wrap, out);
+                    out = wrapped;
+                }
+                return Answer.ok(out);
             }
             case "add":
                 return add(r, p, s);
@@ -395,6 +401,38 @@ public class StubServer {
                 return edit(r, p, s);
             case "delete":
                 return delete(r, p, s);
+            case "editAll": {
+                // the route's values on every item the filters select (e.g. all read); answers how many
+                List<JsonObject> chosen = select(r, p, s);
+                for (JsonObject item : chosen) {
+                    for (Map.Entry<String, JsonElement> e : r.set.entrySet()) {
+                        item.add(e.getKey(), e.getValue());
+                    }
+                }
+                return Answer.ok("bool".equals(r.result) ? new JsonPrimitive(true) : new JsonPrimitive(chosen.size()));
+            }
+            case "toggle":
+                // route.param "1": add (once), else delete what the filters select (e.g. collect / uncollect)
+                return "1".equals(text(p, r.param)) ? add(r, p, s) : delete(r, p, s);
+            case "recommend":
+                return recommend(r, p, s);
+            case "orderList":
+                return orderList(r, p, s);
+            case "myCounts": {
+                // answer field -> how many items of "collection.field" are the broker's
+                JsonObject out = new JsonObject();
+                for (Map.Entry<String, String> c : r.counts.entrySet()) {
+                    String[] t = c.getValue().split("\\.", 2);
+                    int n = 0;
+                    for (JsonObject item : items(t[0])) {
+                        n += s.brokerId.equals(text(item, t[1])) ? 1 : 0;
+                    }
+                    out.addProperty(c.getKey(), n);
+                }
+                return Answer.ok(out);
+            }
+            case "messageMenus":
+                return messageMenus(r, s);
             case "compose": {
                 JsonObject out = new JsonObject();
                 for (Map.Entry<String, Route> part : r.parts.entrySet()) {
@@ -422,6 +460,8 @@ public class StubServer {
                 return Answer.ok(new JsonPrimitive(signedInToday(r, p) == null));
             case "signIn":
                 return signIn(r, p);
+            case "inviteInfo":
+                return inviteInfo(r, s);
             case "creditCompare":
                 return creditCompare(r, s);
             case "contacts":
@@ -438,6 +478,8 @@ public class StubServer {
                 return password(r, p, s);
             case "passwordInfo":
                 return passwordInfo(s);
+            case "changePhone":
+                return changePhone(p, s);
             case "relogin":
                 return relogin(p);
             case "loginToken":
@@ -482,7 +524,7 @@ public class StubServer {
                 keep &= found;
             }
             for (Map.Entry<String, String> f : r.filters.entrySet()) {
-                String want = text(p, f.getKey());
+                String want = listText(p.get(f.getKey()));
                 if (keep && want != null && !want.isEmpty() && !r.any.contains(want)) {
                     keep = matches(get(item, f.getValue()), want);
                 }
@@ -624,7 +666,14 @@ public class StubServer {
             out.addProperty(c.getKey(), pointing(c.getValue(), text(item, r.id), null));
         }
         for (Map.Entry<String, String> f : r.flags.entrySet()) {
-            out.addProperty(f.getKey(), s != null && pointing(f.getValue(), text(item, r.id), s.brokerId) > 0);
+            boolean on = s != null && pointing(f.getValue(), text(item, r.id), s.brokerId) > 0;
+            // a flag the item holds as a number (1/0) stays a number
+            JsonElement held = item.get(f.getKey());
+            if (held != null && held.isJsonPrimitive() && held.getAsJsonPrimitive().isNumber()) {
+                out.addProperty(f.getKey(), on ? 1 : 0);
+            } else {
+                out.addProperty(f.getKey(), on);
+            }
         }
         return out;
     }
@@ -654,7 +703,7 @@ public class StubServer {
                 return Answer.error(NO_DATA, "数据不存在");
             }
             items(r.collection).removeAll(gone);
-            return Answer.ok(new JsonPrimitive(true));
+            return Answer.ok("count".equals(r.result) ? new JsonPrimitive(gone.size()) : new JsonPrimitive(true));
         }
         String key = r.idParam != null ? r.idParam : r.id;
         JsonElement ids = p.get(key);
@@ -881,6 +930,141 @@ public class StubServer {
         out.addProperty("PointAll", text(broker, "point"));
         out.addProperty("Description", "签到成功，获得" + points + "积分");
         out.addProperty("IsSignIn", 1);
+        return Answer.ok(out);
+    }
+
+    /**
+     * Recommends customers to buildings (the body: [{customerId, buildingIds}]): each pair becomes an
+     * order under review, unless the broker already recommended that customer there.
+     */
+    private Answer recommend(Route r, JsonObject p, Session s) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : p.getAsJsonArray("body")) {
+            JsonObject want = e.getAsJsonObject();
+            JsonObject customer = null;
+            for (JsonObject c : items("customers")) {
+                if (s.brokerId.equals(text(c, "brokerId")) && String.valueOf(text(want, "customerId")).equals(text(c, "customerId"))) {
+                    customer = c;
+                }
+            }
+            for (JsonElement buildingId : want.getAsJsonArray("buildingIds")) {
+                JsonObject building = null;
+                for (JsonObject b : items("buildings")) {
+                    building = buildingId.getAsString().equals(text(b, "buildingId")) ? b : building;
+                }
+                JsonObject info = new JsonObject();
+                info.add("buildingId", buildingId);
+                info.add("customerId", want.get("customerId"));
+                info.addProperty("serverTime", now());
+                boolean twice = false;
+                for (JsonObject o : items(r.collection)) {
+                    twice |= s.brokerId.equals(text(o, "brokerId")) && buildingId.getAsString().equals(text(o, "buildingId"))
+                            && String.valueOf(text(want, "customerId")).equals(text(o, "customerId"));
+                }
+                String error = customer == null ? "客户不存在" : building == null ? "楼盘不存在" : twice ? "该客户已报备过此楼盘" : null;
+                info.addProperty("success", error == null);
+                if (error != null) {
+                    info.addProperty("errorDesc", error);
+                    out.add(info);
+                    continue;
+                }
+                JsonObject order = new JsonObject();
+                order.addProperty("orderNo", System.currentTimeMillis() * 10 + items(r.collection).size() % 10);
+                order.add("brokerId", number(new JsonPrimitive(s.brokerId)));
+                order.add("customerId", customer.get("customerId"));
+                order.add("customerName", customer.get("customerName"));
+                order.add("customerPhone", get(customer, "brokerCustomerPhone.0.phone"));
+                order.add("gender", customer.get("gender"));
+                order.add("buildingId", building.get("buildingId"));
+                order.add("buildingName", building.get("buildingName"));
+                order.addProperty("statusCode", 0);
+                order.addProperty("statusName", "审核中");
+                order.addProperty("createTime", now());
+                order.addProperty("updateTime", now());
+                items(r.collection).add(order);
+                info.add("buildingName", building.get("buildingName"));
+                info.add("customerName", customer.get("customerName"));
+                info.add("brokerCustomerPhone", customer.get("brokerCustomerPhone"));
+                info.addProperty("lastProcessCode", 0);
+                info.addProperty("lastProcessText", "审核中");
+                out.add(info);
+            }
+        }
+        return Answer.ok(out);
+    }
+
+    /** the broker's orders of a status (-1: all), one row a customer with its orders */
+    private Answer orderList(Route r, JsonObject p, Session s) {
+        Map<String, JsonObject> byCustomer = new LinkedHashMap<>();
+        String status = text(p, "status");
+        List<JsonObject> orders = new ArrayList<>(items(r.collection));
+        orders.sort((a, b) -> text(b, "updateTime").compareTo(text(a, "updateTime")));
+        for (JsonObject o : orders) {
+            if (!s.brokerId.equals(text(o, "brokerId")) || (status != null && !status.equals("-1") && !status.equals(text(o, "statusCode")))) {
+                continue;
+            }
+            JsonObject row = byCustomer.get(text(o, "customerId"));
+            if (row == null) {
+                row = new JsonObject();
+                row.addProperty("customerId", text(o, "customerId"));
+                row.add("customerName", o.get("customerName"));
+                row.add("customerPhone", o.get("customerPhone"));
+                row.add("customerGender", o.get("gender"));
+                row.add("orderDTOList", new JsonArray());
+                byCustomer.put(text(o, "customerId"), row);
+            }
+            JsonObject line = new JsonObject();
+            line.add("orderNo", o.get("orderNo"));
+            line.add("title", o.get("buildingName"));
+            line.addProperty("statusCode", text(o, "statusCode"));
+            line.add("statusName", o.get("statusName"));
+            line.add("updateTime", o.get("updateTime"));
+            row.getAsJsonArray("orderDTOList").add(line);
+        }
+        List<JsonObject> rows = new ArrayList<>(byCustomer.values());
+        int size = Math.max(1, number(p, r.sizeParam, r.size));
+        int from = Math.min(rows.size(), Math.max(0, number(p, r.pageParam, 1) - 1) * size);
+        JsonObject out = new JsonObject();
+        out.add("items", gson.toJsonTree(rows.subList(from, Math.min(rows.size(), from + size))));
+        return Answer.ok(out);
+    }
+
+    /** each message menu with the broker's unread count and newest time of its kind */
+    private Answer messageMenus(Route r, Session s) {
+        JsonArray out = new JsonArray();
+        for (JsonObject menu : items(r.collection)) {
+            JsonObject row = menu.deepCopy();
+            int unread = 0;
+            String newest = "";
+            for (JsonObject m : items("messages")) {
+                if (s.brokerId.equals(text(m, "brokerId")) && String.valueOf(text(menu, "bizType")).equals(text(m, "bizType"))) {
+                    unread += "false".equals(text(m, "read")) ? 1 : 0;
+                    newest = text(m, "pushTime").compareTo(newest) > 0 ? text(m, "pushTime") : newest;
+                }
+            }
+            row.addProperty("unreadCount", unread);
+            row.addProperty("updateTime", newest);
+            out.add(row);
+        }
+        return Answer.ok(out);
+    }
+
+    /** how many brokers the broker invited and what that earned, with the rule's share page */
+    private Answer inviteInfo(Route r, Session s) {
+        int invited = 0;
+        for (JsonObject b : items("brokers")) {
+            invited += s.brokerId.equals(text(b, "inviter")) ? 1 : 0;
+        }
+        long income = 0;
+        for (JsonObject reward : items(r.collection)) {
+            income += s.brokerId.equals(text(reward, "brokerId")) ? reward.get("amount").getAsLong() : 0;
+        }
+        JsonObject rule = items("inviteRules").get(0);
+        JsonObject out = new JsonObject();
+        out.addProperty("invitedBrokerCount", String.valueOf(invited));
+        out.addProperty("totalIncome", income);
+        out.add("rewardDetails", rule.get("rewardDetails"));
+        out.add("jumpInfo", rule.get("jumpInfo"));
         return Answer.ok(out);
     }
 
@@ -1116,6 +1300,30 @@ public class StubServer {
         return Answer.ok(new JsonPrimitive(true));
     }
 
+    /** the logged-in account moves to a new phone, with the code sent to that phone */
+    private Answer changePhone(JsonObject p, Session s) {
+        String phone = phone(text(p, "phone"));
+        String code = text(p, "verifyCode");
+        if (code == null || !code.equals(codes.get(phone))) {
+            return Answer.error(FAIL, "验证码错误或已失效");
+        }
+        if (account(phone) != null) {
+            return Answer.error(FAIL, "该手机号已注册");
+        }
+        codes.remove(phone);
+        JsonObject account = account(s.phone);
+        if (account != null) {
+            account.addProperty("phone", phone);
+            account.remove("countryCode");
+        }
+        JsonObject broker = brokerOf(s);
+        if (broker != null) {
+            broker.addProperty("phone", phone);
+        }
+        s.phone = phone;
+        return Answer.ok(new JsonPrimitive(true));
+    }
+
     /** a new broker for the logged-in phone, from the complete-info form */
     private Answer bindCompany(JsonObject p, Session s) {
         if (!"0".equals(s.brokerId)) {
@@ -1266,11 +1474,15 @@ public class StubServer {
 
     // ---------------------------------------------------------------- helpers
 
-    /** a field of an item; "a.b" is field b of object a */
+    /** a field of an item; "a.b" is field b of object a, "a.0" the first element of list a */
     private static JsonElement get(JsonObject o, String path) {
         JsonElement e = o;
         for (String name : path.split("\\.")) {
-            e = e != null && e.isJsonObject() ? e.getAsJsonObject().get(name) : null;
+            if (e != null && e.isJsonArray() && name.matches("\\d+")) {
+                e = Integer.parseInt(name) < e.getAsJsonArray().size() ? e.getAsJsonArray().get(Integer.parseInt(name)) : null;
+            } else {
+                e = e != null && e.isJsonObject() ? e.getAsJsonObject().get(name) : null;
+            }
         }
         return e;
     }
@@ -1299,6 +1511,19 @@ public class StubServer {
             return null;
         }
         return e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+
+    /** a parameter as text; a list of values (e.g. cityIds) as "a,b", which a filter matches any of */
+    private static String listText(JsonElement e) {
+        if (e == null || e.isJsonNull()) {
+            return null;
+        }
+        if (!e.isJsonArray()) {
+            return e.isJsonPrimitive() ? e.getAsString() : e.toString();
+        }
+        List<String> values = new ArrayList<>();
+        e.getAsJsonArray().forEach(v -> values.add(v.isJsonPrimitive() ? v.getAsString() : v.toString()));
+        return String.join(",", values);
     }
 
     private static int number(JsonObject o, String field, int fallback) {

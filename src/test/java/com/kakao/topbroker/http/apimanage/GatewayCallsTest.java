@@ -6,47 +6,49 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.common.bean.get.LoginInfoBean;
-import com.common.support.httpconfigue.baseapimanage.hostlist.AppProfile;
+import com.common.support.httpconfigue.baseapimanage.BaseBrokerApiManager;
 import com.dorvono.dorvono.component.http.KKHttpResult;
 import com.dorvono.dorvono.component.http.Transform;
 import com.dorvono.dorvono.component.http.exception.ApiException;
-import com.dorvono.dorvono.component.http.gson.NullStringToEmptyAdapterFactory;
-import com.dorvono.dorvono.component.http.interceptor.SignInterceptor;
-import com.dorvono.dorvono.component.retrofitadapters.RxJavaCallAdapterFactory;
 import com.dorvono.dorvono.config.BaseLibConfig;
-import com.google.gson.GsonBuilder;
+import com.google.gson.Gson;
 import com.kakao.topbroker.bean.get.BrokerDetailBean;
+import com.kakao.topbroker.bean.get.CustomerAddResultDTO;
+import com.kakao.topbroker.bean.get.PhonesBean;
+import com.kakao.topbroker.bean.post.addcustomer.BrokerCustomerAppFormVO;
+import com.kakao.topbroker.bean.post.addcustomer.BrokerCustomerFormVOBean;
+import com.kakao.topbroker.bean.version6.BrokerCustomer;
 import com.kakao.topbroker.bean.version6.BrokerLoginCode;
 import com.kakao.topbroker.bean.version6.NewsItem;
 import com.kakao.topbroker.bean.version6.NewsSearch;
 import com.kakao.topbroker.bean.version6.NewsSearchResult;
 import com.kakao.topbroker.bean.version6.UserNewsVO;
 import com.kakao.topbroker.http.WrapList;
+import com.kakao.topbroker.vo.CityItem;
 
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.OkHttpClient;
-import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
 import stubserver.StubServer;
 import stubserver.StubServerRunner;
 
 /**
- * The app's Retrofit interfaces, beans, signing interceptor and result mapping against the
- * stand-in server, at the gateway address the app loaded from address.txt.
+ * The app's own network layer (BaseBrokerApiManager, its OkHttp client with the signing and cache
+ * interceptors, Retrofit interfaces, beans and result mapping) against the stand-in server at the
+ * gateway address the app loaded from address.txt.
  */
 @RunWith(StubServerRunner.class)
 public class GatewayCallsTest {
 
     private String accessToken = "";
-    private Retrofit retrofit;
+    private final BaseBrokerApiManager api = BaseBrokerApiManager.getInstance();
 
     @Before
     public void setUp() {
@@ -72,14 +74,6 @@ public class GatewayCallsTest {
         // OkHttp takes only ASCII header values: the User-Agent that SignInterceptor builds from the
         // app name fails with the Chinese app_name the App passes (reported to the App's owner)
         BaseLibConfig.appName = "broker";
-        // RetrofitClient's set-up (it is not in the build yet)
-        retrofit = new Retrofit.Builder()
-                .baseUrl(AppProfile.getHttpAddress().getGatewayUrl())
-                .client(new OkHttpClient.Builder().addInterceptor(new SignInterceptor()).build())
-                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                .addConverterFactory(GsonConverterFactory.create(new GsonBuilder()
-                        .registerTypeAdapterFactory(new NullStringToEmptyAdapterFactory()).create()))
-                .build();
     }
 
     private LoginInfoBean login(String phone, String code) {
@@ -88,7 +82,7 @@ public class GatewayCallsTest {
         params.put("code", code);
         params.put("appcode", "app_broker");
         params.put("getLoginToken", "true");
-        return retrofit.create(UserApi.class).Login(params)
+        return api.create(UserApi.class).Login(params)
                 .compose(Transform.<LoginInfoBean>applyNormalTransform()).toBlocking().first().getData();
     }
 
@@ -97,7 +91,7 @@ public class GatewayCallsTest {
         bean.setVoiceMsg(false);
         bean.setAppcode("app_broker");
         bean.setPhone(phone);
-        KKHttpResult<Boolean> sent = retrofit.create(IMineApi.class).sendBrokerLoginCode(bean)
+        KKHttpResult<Boolean> sent = api.create(IMineApi.class).sendBrokerLoginCode(bean)
                 .compose(Transform.<Boolean>applyNormalTransform()).toBlocking().first();
         assertTrue(sent.getData());
         LoginInfoBean info = login(phone, StubServer.startOnce().codeSentTo(phone));
@@ -116,11 +110,22 @@ public class GatewayCallsTest {
         assertEquals("1001", info.getBrokerID());
         assertFalse(info.getLoginToken().isEmpty());
 
-        KKHttpResult<BrokerDetailBean> broker = retrofit.create(IMineApi.class).getBroker()
+        KKHttpResult<BrokerDetailBean> broker = api.create(IMineApi.class).getBroker()
                 .compose(Transform.<BrokerDetailBean>applyNormalTransform()).toBlocking().first();
         assertEquals("王晓明", broker.getData().getBrokerName());
         assertEquals(1001, broker.getData().getBrokerId());
         assertFalse(broker.getServerTime().isEmpty());
+    }
+
+    @Test
+    public void launcherLocatesTheCity() {
+        Map<String, String> where = new HashMap<>();
+        where.put("longitude", "121.47");
+        where.put("latitude", "31.23");
+        CityItem city = api.create(IMineApi.class).getLocationCity(where)
+                .compose(Transform.<CityItem>applyNormalTransform()).toBlocking().first().getData();
+        assertEquals("上海", city.getCityName());
+        assertEquals(101, city.getCityId());
     }
 
     @Test
@@ -133,7 +138,7 @@ public class GatewayCallsTest {
         }
         // no token: the re-login code, which the app answers with a new log-in
         try {
-            retrofit.create(IMineApi.class).getBroker()
+            api.create(IMineApi.class).getBroker()
                     .compose(Transform.<BrokerDetailBean>applyNormalTransform()).toBlocking().first();
             fail();
         } catch (ApiException e) {
@@ -142,9 +147,31 @@ public class GatewayCallsTest {
     }
 
     @Test
+    public void customerAddedIsInTheNextList() {
+        loginWithSentCode("+8613800000002");
+        BrokerCustomerFormVOBean form = new BrokerCustomerFormVOBean();
+        form.setCustomerName("钱女士");
+        form.setGender(0);
+        form.setBrokerCustomerPhone(Collections.singletonList(new PhonesBean("13611112222", 1)));
+        BrokerCustomerAppFormVO customer = new BrokerCustomerAppFormVO();
+        customer.setBrokerCustomerFormVO(form);
+        customer.setDemandType(1);
+        BrokerServiceApi service = api.create(BrokerServiceApi.class);
+        // as TestApi.addCustomer sends the form the screen built
+        service.addCustomer(api.getJsonRequestBody(new Gson().toJson(customer)))
+                .compose(Transform.<CustomerAddResultDTO>applyNormalTransform()).toBlocking().first();
+
+        List<BrokerCustomer> mine = service.getCustomerListV6(1, null)
+                .compose(Transform.<List<BrokerCustomer>>applyNormalTransform()).toBlocking().first().getData();
+        assertEquals(1, mine.size());
+        assertEquals("钱女士", mine.get(0).getCustomerName());
+        assertEquals("13611112222", mine.get(0).getBrokerCustomerPhone().get(0).getPhone());
+    }
+
+    @Test
     public void draftAddedIsInTheNextPageOfDrafts() {
         loginWithSentCode("+8613800000001");
-        ContentService content = retrofit.create(ContentService.class);
+        ContentService content = api.create(ContentService.class);
         NewsItem item = new NewsItem();
         item.setTitle("本周新盘");
         item.setSummary("三个新盘开放");
