@@ -44,11 +44,11 @@ public abstract class RxAppCompatActivity extends AppCompatActivity implements R
     }
 
     /**
-     * 当前页面销毁时，自动反注册
+     * 当前页面销毁时，自动反注册（原始类型：调用处给的类型参数不必与流的类型一致）
      */
     @Override
     @NonNull
-    public final <T> LifecycleTransformer<T> bindToLifecycleDestroy() {
+    public final <T> LifecycleTransformer bindToLifecycleDestroy() {
         return RxLifecycle.bindUntilEvent(lifecycleSubject, ActivityEvent.DESTROY);
     }
 
