@@ -12,6 +12,20 @@ public class PicWithDescriptionBean implements Serializable {
     private String picDescription;
     private boolean upload;
 
+    public PicWithDescriptionBean() {
+    }
+
+    /** type 1 是"添加图片"格 */
+    public PicWithDescriptionBean(int type) {
+        this.type = type;
+    }
+
+    /** 刚选的本地图片 */
+    public PicWithDescriptionBean(String localUrl, boolean local) {
+        this.localUrl = localUrl;
+        this.local = local;
+    }
+
     public int getType() {
         return type;
     }

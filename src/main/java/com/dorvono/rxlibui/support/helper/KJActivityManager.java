@@ -116,4 +116,8 @@ public class KJActivityManager {
     public void goFoResult(Activity activity, Intent intent, int requestCode) {
         activity.startActivityForResult(intent, requestCode);
     }
+
+    public void goFoResult(androidx.fragment.app.Fragment fragment, Intent intent, int requestCode) {
+        fragment.startActivityForResult(intent, requestCode);
+    }
 }

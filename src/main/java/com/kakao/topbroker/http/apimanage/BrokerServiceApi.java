@@ -219,7 +219,7 @@ public interface BrokerServiceApi {
     Observable<Response<KKHttpResult<Boolean>>> completePhone(@Body RequestBody formBody);
 
     @POST("api/v1/broker/customerLabelDelete")
-    Observable<Response<KKHttpResult<Boolean>>> customerLabelDelete(@Query("labelId") Long labelId);
+    Observable<Response<KKHttpResult<Boolean>>> customerLabelDelete(@Query("labelId") String labelId);
 
     @POST("api/v1/broker/customerLabelEdit")
     Observable<Response<KKHttpResult<Boolean>>> customerLabelEdit(@Body BrokerLabelPost brokerLabel);
