@@ -43,7 +43,7 @@ public class ProvinceInfoParserTask
     }
 
     /** 读不到时为空列表 */
-    static ArrayList<ProvinceModel> parse(Context context)
+    public static ArrayList<ProvinceModel> parse(Context context)
     {
         try (Reader reader = new InputStreamReader(context.getAssets().open(ASSET), "UTF-8"))
         {
