@@ -849,6 +849,9 @@ public class StubServer {
 
     /** the item nearest to the request's latitude/longitude (the city a location lies in) */
     private Answer nearest(Route r, JsonObject p) {
+        if (text(p, "latitude") == null || text(p, "longitude") == null) {
+            return Answer.error(FAIL, "缺少定位");
+        }
         double lat = Double.parseDouble(text(p, "latitude"));
         double lng = Double.parseDouble(text(p, "longitude"));
         JsonObject best = null;
