@@ -200,6 +200,17 @@ public class StubServerTest {
     }
 
     @Test
+    public void favouriteBuildingTogglesOnAndOff() throws IOException {
+        String token = login("+8613800000001");
+        String detail = "api/v1/broker/getBuildingDetail?buildingId=502";
+        call("POST", "api/v1/broker/collectionBuildingV2", "{\"buildingId\":502,\"isFavor\":true}", token);
+        call("POST", "api/v1/broker/collectionBuildingV2", "{\"buildingId\":502,\"isFavor\":true}", token);
+        assertTrue(call("GET", detail, null, token).getAsJsonObject("Data").get("isCollection").getAsBoolean());
+        call("POST", "api/v1/broker/collectionBuildingV2", "{\"buildingId\":502,\"isFavor\":false}", token);
+        assertFalse(call("GET", detail, null, token).getAsJsonObject("Data").get("isCollection").getAsBoolean());
+    }
+
+    @Test
     public void houseListsFilterByPriceAndOwnHouses() throws IOException {
         String token = login("+8613800000001");
         String sell = "broker-service-api/v1/secondhouse/getSellSecondHouseList?sortType=4&cityId=112&pageIndex=1&pageSize=10";

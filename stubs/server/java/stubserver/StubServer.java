@@ -412,8 +412,8 @@ public class StubServer {
                 return Answer.ok("bool".equals(r.result) ? new JsonPrimitive(true) : new JsonPrimitive(chosen.size()));
             }
             case "toggle":
-                // route.param "1": add (once), else delete what the filters select (e.g. collect / uncollect)
-                return "1".equals(text(p, r.param)) ? add(r, p, s) : delete(r, p, s);
+                // route.param 1/true: add (once), else delete what the filters select (e.g. collect / uncollect)
+                return "1".equals(text(p, r.param)) || "true".equals(text(p, r.param)) ? add(r, p, s) : delete(r, p, s);
             case "recommend":
                 return recommend(r, p, s);
             case "orderList":
