@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.common.bean.get.LoginInfoBean;
+import com.common.support.commonhttp.GlobalData;
 import com.common.support.httpconfigue.baseapimanage.BaseBrokerApiManager;
 import com.dorvono.dorvono.component.http.KKHttpResult;
 import com.dorvono.dorvono.component.http.Transform;
@@ -25,12 +29,15 @@ import com.kakao.topbroker.bean.version6.NewsSearchResult;
 import com.kakao.topbroker.bean.version6.UserNewsVO;
 import com.kakao.topbroker.http.WrapList;
 import com.kakao.topbroker.vo.CityItem;
+import com.telnono.main.baseplatform.interfaces.ACallBack;
 
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -126,6 +133,28 @@ public class GatewayCallsTest {
                 .compose(Transform.<CityItem>applyNormalTransform()).toBlocking().first().getData();
         assertEquals("上海", city.getCityName());
         assertEquals(101, city.getCityId());
+    }
+
+    @Test
+    public void launcherLoadsTheOpenCities() throws InterruptedException {
+        final List<CityItem> cities = new ArrayList<>();
+        GlobalData.getInstance().getOpenCityList(RuntimeEnvironment.getApplication(), new ACallBack() {
+            @Override
+            public void onSuccess() {
+                cities.addAll((List<CityItem>) getData());
+            }
+
+            @Override
+            public void onError(String err) {
+            }
+        });
+        // the answer comes on the io thread and is handed on on the main looper
+        for (int i = 0; i < 200 && cities.isEmpty(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(3, cities.size());
+        assertEquals("杭州", cities.get(0).getCityName());
     }
 
     @Test
