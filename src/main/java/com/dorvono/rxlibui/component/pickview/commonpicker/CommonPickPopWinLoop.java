@@ -23,6 +23,12 @@ public class CommonPickPopWinLoop<T extends PickerItem> extends BasePopWindow im
     private final OnPickCompletedListener mListener;
     private int mPosition;
 
+    /** 列表在前、选中项在后的写法（AbPickerUtils.showCommonPicker） */
+    public CommonPickPopWinLoop(Context context, List<T> list, OnPickCompletedListener listener, String selected)
+    {
+        this(context, selected, list, listener);
+    }
+
     public CommonPickPopWinLoop(Context context, String selected, List<T> list, OnPickCompletedListener listener)
     {
         super(context);
