@@ -46,7 +46,7 @@ public class SplashDao {
     }
 
     public List<SplashAdvBean> getAllAdv(){
-        return DBHelperUtils.getInstance("").getAll(SplashAdvBean.class);
+        return (List<SplashAdvBean>) DBHelperUtils.getInstance("").getAll(SplashAdvBean.class);
     }
 
     /**

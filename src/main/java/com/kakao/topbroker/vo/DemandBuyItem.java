@@ -13,7 +13,7 @@ public class DemandBuyItem implements Serializable {
     private String stcwy;
     private int startQuote;
     private int endQuote;
-    private String brokerId;
+    private int brokerId;
     private int cooperationStatus;
     private String imgUrl;
     private boolean select;
@@ -52,7 +52,7 @@ public class DemandBuyItem implements Serializable {
         return endQuote;
     }
 
-    public String getBrokerId() {
+    public int getBrokerId() {
         return brokerId;
     }
 

@@ -5,20 +5,20 @@ import java.io.Serializable;
 public class RedPacket implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    private String a;
-    private String b;
-    private String c;
+    private long a;
+    private long b;
+    private long c;
     private String d;
 
-    public void setA(String a) {
+    public void setA(long a) {
         this.a = a;
     }
 
-    public void setB(String b) {
+    public void setB(long b) {
         this.b = b;
     }
 
-    public void setC(String c) {
+    public void setC(long c) {
         this.c = c;
     }
 

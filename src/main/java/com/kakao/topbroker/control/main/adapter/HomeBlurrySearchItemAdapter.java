@@ -147,7 +147,7 @@ public class HomeBlurrySearchItemAdapter extends MultiItemTypeRecyclerAdapter<Bl
                             // Reads from the item captured at bind time, so the click sends that
                             // row's house.
                             param.houseId = blurryMatchResult.getMatchId();
-                            param.houseType = blurryMatchResult.getTargetType();
+                            param.houseType = String.valueOf(blurryMatchResult.getTargetType());
                             commonResponse.setData(param);
                             //发送事件
                             EventBus.getDefault().post(commonResponse);
