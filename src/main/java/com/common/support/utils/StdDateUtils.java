@@ -2,6 +2,7 @@ package com.common.support.utils;
 
 import com.telnono.main.baseplatform.util.StdTimeUtils;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -14,10 +15,14 @@ public class StdDateUtils {
     private static final String[] WEEK_DAYS = {"星期日", "星期一", "星期二", "星期三", "星期四", "星期五", "星期六"};
 
     /**
-     * 解析接口时间（到秒、分或天）；解析不了为 null
+     * 解析接口时间（到秒、分或天）；解析不了抛 ParseException（调用处都捕获它）
      */
-    public static Date getDate(String time) {
-        return StdTimeUtils.parseStringToDate(time);
+    public static Date getDate(String time) throws ParseException {
+        Date date = StdTimeUtils.parseStringToDate(time);
+        if (date == null) {
+            throw new ParseException(String.valueOf(time), 0);
+        }
+        return date;
     }
 
     public static long getCurrentDateToLong() {

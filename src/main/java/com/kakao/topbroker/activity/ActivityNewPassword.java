@@ -164,7 +164,7 @@ public class ActivityNewPassword extends CBaseActivity implements TextWatcher {
         par.put("code", code);
 
         BaseBrokerApiManager.getInstance().create(UserApi.class).changePassword(par)
-                .compose(Transform.<Object>applyCommonTransform()).compose(this.<Object>bindToLifecycleDestroy())
+                .compose(Transform.<Object>applyCommonTransform()).compose(this.<KKHttpResult<Object>>bindToLifecycleDestroy())
                 .subscribe(new NetSubscriber<Object>(netWorkLoading) {
                     @Override
                     public void onNext(KKHttpResult<Object> kkHttpResult) {
@@ -193,7 +193,7 @@ public class ActivityNewPassword extends CBaseActivity implements TextWatcher {
         par.put("voiceMsg", voiceMsg);
 
         BaseBrokerApiManager.getInstance().create(UserApi.class).getForgetVerifyCode(par)
-                .compose(Transform.<Object>applyCommonTransform()).compose(this.<Object>bindToLifecycleDestroy())
+                .compose(Transform.<Object>applyCommonTransform()).compose(this.<KKHttpResult<Object>>bindToLifecycleDestroy())
                 .subscribe(new NetSubscriber<Object>(netWorkLoading) {
                     @Override
                     public void onNext(KKHttpResult<Object> kkHttpResult) {

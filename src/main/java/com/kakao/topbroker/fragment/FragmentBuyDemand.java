@@ -129,8 +129,8 @@ public class FragmentBuyDemand extends FragmentAbsIPullToReView<DemandBuyItem>{
 	/**获取推荐客户列表*/
 	@SuppressWarnings("unchecked")
 	public void getSentCustomerList(boolean isLoading) {
-		LinkedHashMap<String, Object> baseParams = new LinkedHashMap<String, Object>();
-		LinkedHashMap<String, Object> pageparams = new LinkedHashMap<String, Object>();
+		LinkedHashMap<String, String> baseParams = new LinkedHashMap<String, String>();
+		LinkedHashMap<String, String> pageparams = new LinkedHashMap<String, String>();
 		// The id and paging values are sent as strings. page and pageNum come from the base class.
 		baseParams.put(DemandStatus.DEMAND_ID, demandId+"");
 		pageparams.put("pageIndex", page + "");

@@ -24,4 +24,12 @@ public class SharePlatform implements Serializable {
     public int getId() {
         return id;
     }
+
+    public int getIcon() {
+        return icon;
+    }
+
+    public String getTitle() {
+        return title;
+    }
 }
