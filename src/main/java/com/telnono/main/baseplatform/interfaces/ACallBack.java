@@ -4,9 +4,9 @@ package com.telnono.main.baseplatform.interfaces;
  * Result callback carrying an optional payload, plus a second callback with its own data for
  * passing results along a chain.
  */
-public abstract class ACallBack {
+public abstract class ACallBack<T> {
 
-    private Object data;
+    private T data;
 
     private ACallBack nativeCallBack;
     private Object nativeData;
@@ -27,11 +27,11 @@ public abstract class ACallBack {
         this.nativeData = nativeData;
     }
 
-    public void setData(Object o){
+    public void setData(T o){
         this.data = o;
     }
 
-    public Object getData(){
+    public T getData(){
         return data;
     }
 

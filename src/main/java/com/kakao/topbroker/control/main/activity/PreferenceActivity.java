@@ -183,7 +183,7 @@ public class PreferenceActivity extends CBaseActivity {
     //获取区域偏好，关注城市列表
     public void getPreferenceDetail() {
         // The detail is requested for the city currently stored in preferences.
-        String city = PreferencesUtil.getInstance().getCurrentCity();
+        int city = PreferencesUtil.getInstance().getCurrentCity();
         AbRxJavaUtils.toSubscribe(MineApi.getInstance().getPreferenceDetail(city, 1), this.bindToLifecycleDestroy(), new NetSubscriber<PreferenceBean>(netWorkLoading) {
             @Override
             public void onNext(KKHttpResult<PreferenceBean> httpResult) {
