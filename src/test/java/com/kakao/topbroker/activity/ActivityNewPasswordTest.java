@@ -14,6 +14,7 @@ import com.dorvono.dorvono.config.BaseLibConfig;
 import com.kakao.topbroker.R;
 import com.kakao.topbroker.support.help.AccountCheck;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
@@ -39,6 +40,12 @@ public class ActivityNewPasswordTest {
         BaseLibConfig.appName = "broker"; // OkHttp takes only ASCII header values (see GatewayCallsTest)
         AbUserCenter.setUserInfo("{\"brokerId\":1002,\"brokerName\":\"李华\",\"phone\":\"" + PHONE + "\"}");
         AbUserCenter.setLoginTag(true);
+    }
+
+    @After
+    public void logOut() {
+        AbUserCenter.clearAndOut();
+        AbUserCenter.setUserExpired(true);
     }
 
     @AfterClass
