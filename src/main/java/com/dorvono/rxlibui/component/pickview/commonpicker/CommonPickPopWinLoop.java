@@ -23,7 +23,7 @@ public class CommonPickPopWinLoop<T extends PickerItem> extends BasePopWindow im
     private final OnPickCompletedListener mListener;
     private int mPosition;
 
-    /** 列表在前、选中项在后的写法（AbPickerUtils.showCommonPicker） */
+    /** 选中项放在最后的写法 */
     public CommonPickPopWinLoop(Context context, List<T> list, OnPickCompletedListener listener, String selected)
     {
         this(context, selected, list, listener);
