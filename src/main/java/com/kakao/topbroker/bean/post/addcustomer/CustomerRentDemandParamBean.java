@@ -8,8 +8,8 @@ public class CustomerRentDemandParamBean implements Serializable {
     private int roomId;
     private int demandId;
     private String villageName;
-    private String price;
-    private String buildArea;
+    private double price;
+    private double buildArea;
     private int demandType;
     private String villageCode;
     private int projectId;
@@ -17,13 +17,13 @@ public class CustomerRentDemandParamBean implements Serializable {
     private String address;
     private String districtName;
     private String blockName;
-    private String cityId;
+    private int cityId;
     private int districtId;
     private double longitude;
     private double latitude;
     private double room;
-    private String hall;
-    private String kitchen;
+    private int hall;
+    private int kitchen;
 
     public int getRoomId() {
         return roomId;
@@ -45,19 +45,19 @@ public class CustomerRentDemandParamBean implements Serializable {
         this.villageName = villageName;
     }
 
-    public String getPrice() {
+    public double getPrice() {
         return price;
     }
 
-    public void setPrice(String price) {
+    public void setPrice(double price) {
         this.price = price;
     }
 
-    public String getBuildArea() {
+    public double getBuildArea() {
         return buildArea;
     }
 
-    public void setBuildArea(String buildArea) {
+    public void setBuildArea(double buildArea) {
         this.buildArea = buildArea;
     }
 
@@ -89,7 +89,7 @@ public class CustomerRentDemandParamBean implements Serializable {
         this.blockName = blockName;
     }
 
-    public void setCityId(String cityId) {
+    public void setCityId(int cityId) {
         this.cityId = cityId;
     }
 
@@ -113,11 +113,11 @@ public class CustomerRentDemandParamBean implements Serializable {
         this.room = room;
     }
 
-    public void setHall(String hall) {
+    public void setHall(int hall) {
         this.hall = hall;
     }
 
-    public void setKitchen(String kitchen) {
+    public void setKitchen(int kitchen) {
         this.kitchen = kitchen;
     }
 }
