@@ -9,6 +9,14 @@ public class IdStringBean implements Serializable {
     private String value;
     private boolean select;
 
+    public IdStringBean() {
+    }
+
+    public IdStringBean(String key, String value) {
+        this.key = key;
+        this.value = value;
+    }
+
     public String getKey() {
         return key;
     }
