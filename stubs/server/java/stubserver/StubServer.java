@@ -412,8 +412,8 @@ public class StubServer {
                 return Answer.ok("bool".equals(r.result) ? new JsonPrimitive(true) : new JsonPrimitive(chosen.size()));
             }
             case "toggle":
-                // route.param "1": add (once), else delete what the filters select (e.g. collect / uncollect)
-                return "1".equals(text(p, r.param)) ? add(r, p, s) : delete(r, p, s);
+                // route.param 1/true: add (once), else delete what the filters select (e.g. collect / uncollect)
+                return "1".equals(text(p, r.param)) || "true".equals(text(p, r.param)) ? add(r, p, s) : delete(r, p, s);
             case "recommend":
                 return recommend(r, p, s);
             case "orderList":
@@ -849,6 +849,9 @@ public class StubServer {
 
     /** the item nearest to the request's latitude/longitude (the city a location lies in) */
     private Answer nearest(Route r, JsonObject p) {
+        if (text(p, "latitude") == null || text(p, "longitude") == null) {
+            return Answer.error(FAIL, "缺少定位");
+        }
         double lat = Double.parseDouble(text(p, "latitude"));
         double lng = Double.parseDouble(text(p, "longitude"));
         JsonObject best = null;

@@ -1,44 +1,61 @@
 package com.kakao.topbroker.support.help;
 
-import android.text.TextUtils;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.widget.Toast;
 
-import com.dorvono.dorvono.utils.AbToast;
 import com.kakao.topbroker.R;
-import com.telnono.main.baseplatform.util.SharedPreferencesUtils;
+import com.telnono.main.baseplatform.Application.BaseApplication;
 
 /**
- * 登录错误次数检查：同一手机号连续登录失败达到上限后，锁定一段时间；登录成功或改密码后清除
+ * 密码登录的失败次数限制：同一手机号 30 分钟内连续失败 5 次后，锁定到第一次失败后的 30 分钟；
+ * 登录成功或重设密码后清零
  */
 public class AccountCheck {
-    private static final int MAX_RETRY = 5;
-    private static final long LOCK_TIME = 30 * 60 * 1000L;
-    private static final String KEY_TIMES = "LoginRetryTimes_";
-    private static final String KEY_LAST = "LoginRetryLast_";
+    static final int MAX_FAILED = 5;
+    static final long LOCK_MILLIS = 30 * 60 * 1000L;
+    private static final String PREFS = "account_check";
 
-    /** 手机号为空或已被锁定时返回 false */
+    private static SharedPreferences prefs() {
+        return BaseApplication.getMyInstance().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+    }
+
+    /**
+     * 这个手机号现在能否再试；被锁定时提示并返回 false
+     */
     public static boolean checkPhone(String phone) {
-        if (TextUtils.isEmpty(phone)) {
-            AbToast.show(R.string.tb_check_phone_empty);
-            return false;
+        SharedPreferences sp = prefs();
+        long first = sp.getLong(phone + "_first", 0);
+        int times = sp.getInt(phone + "_times", 0);
+        if (first == 0 || System.currentTimeMillis() - first >= LOCK_MILLIS) {
+            if (times > 0) {
+                clearTimes(phone);
+            }
+            return true;
         }
-        SharedPreferencesUtils sp = SharedPreferencesUtils.getInstance();
-        if (System.currentTimeMillis() - sp.getLongValue(KEY_LAST + phone, 0) > LOCK_TIME) {
-            clearTimes(phone);
-        }
-        if (sp.getIntValue(KEY_TIMES + phone, 0) >= MAX_RETRY) {
-            AbToast.show(R.string.tb_login_retry_locked);
+        if (times >= MAX_FAILED) {
+            Toast.makeText(BaseApplication.getMyInstance(), R.string.tb_account_locked, Toast.LENGTH_SHORT).show();
             return false;
         }
         return true;
     }
 
+    /**
+     * 记一次失败；窗口已过时重新开始计数
+     */
     public static void addRetryFailed(String phone) {
-        SharedPreferencesUtils sp = SharedPreferencesUtils.getInstance();
-        sp.putIntValue(KEY_TIMES + phone, sp.getIntValue(KEY_TIMES + phone, 0) + 1);
-        sp.putLongValue(KEY_LAST + phone, System.currentTimeMillis());
+        SharedPreferences sp = prefs();
+        long now = System.currentTimeMillis();
+        long first = sp.getLong(phone + "_first", 0);
+        int times = sp.getInt(phone + "_times", 0);
+        if (first == 0 || now - first >= LOCK_MILLIS) {
+            first = now;
+            times = 0;
+        }
+        sp.edit().putLong(phone + "_first", first).putInt(phone + "_times", times + 1).apply();
     }
 
     public static void clearTimes(String phone) {
-        SharedPreferencesUtils.getInstance().putIntValue(KEY_TIMES + phone, 0);
+        prefs().edit().remove(phone + "_first").remove(phone + "_times").apply();
     }
 }
