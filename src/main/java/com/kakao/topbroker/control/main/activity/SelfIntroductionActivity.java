@@ -552,7 +552,7 @@ public class SelfIntroductionActivity extends CBaseActivity
         MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), requestBody);
 
         BaseBrokerApiManager.getInstance().create(IMineApi.class).uploadVideo("broker", part)
-                .compose(Transform.<KKHttpResult<VideoDTO>>applyCommonTransform())
+                .compose(Transform.<VideoDTO>applyCommonTransform())
                 .compose(this.<KKHttpResult<VideoDTO>>bindToLifecycleDestroy())
                 .subscribe(new NetSubscriber<VideoDTO>(netWorkLoading)
                 {
@@ -666,7 +666,7 @@ public class SelfIntroductionActivity extends CBaseActivity
     private void getTemplate()
     {
         BaseBrokerApiManager.getInstance().create(BrokerServiceApi.class).getTemplate()
-                .compose(Transform.<KKHttpResult<List<SystemConfig>>>applyCommonTransform())
+                .compose(Transform.<List<SystemConfig>>applyCommonTransform())
                 .subscribe(new NetSubscriber<List<SystemConfig>>()
                 {
                     @Override
