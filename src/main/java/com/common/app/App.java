@@ -11,6 +11,7 @@ import com.kakao.common.location.LocationHelper;
 import com.kakao.common.vo.TopLocation;
 import com.kakao.topbroker.BuildConfig;
 import com.kakao.utils.PushService;
+import com.obratro.im.TIClientHelper;
 import com.telnono.main.baseplatform.Application.BaseApplication;
 
 /**
@@ -35,6 +36,8 @@ public class App extends BaseApplication {
         ManageApiHostList.initAddress(TextUtils.isEmpty(env) ? BuildConfig.BUILD_TYPE : env);
         // 推送在 Application 启动时初始化
         PushService.getInstance().initJPush(this, BuildConfig.DEBUG);
+        // 云信 IM 在 Application 启动时初始化
+        TIClientHelper.getInstance().init(this);
     }
 
     /**

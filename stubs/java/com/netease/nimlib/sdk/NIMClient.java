@@ -28,6 +28,8 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.IMMessageImpl;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 import com.netease.nimlib.sdk.msg.model.RevokeMsgNotification;
+import com.netease.nimlib.sdk.uinfo.UserService;
+import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -54,6 +56,7 @@ public class NIMClient {
     private static final List<IMMessage> messages = new ArrayList<IMMessage>();
     private static final Map<String, Recent> recents = new LinkedHashMap<String, Recent>();
     private static final Set<String> blackList = new HashSet<String>();
+    private static final Map<String, NimUserInfo> users = new LinkedHashMap<String, NimUserInfo>(); // 本机保存的资料
 
     private static final List<Observer<StatusCode>> statusObservers = new CopyOnWriteArrayList<Observer<StatusCode>>();
     private static final List<Observer<List<IMMessage>>> receiveObservers = new CopyOnWriteArrayList<Observer<List<IMMessage>>>();
@@ -99,6 +102,8 @@ public class NIMClient {
             return (T) MSG_OBSERVE;
         } else if (clazz == FriendService.class) {
             return (T) FRIEND;
+        } else if (clazz == UserService.class) {
+            return (T) USER;
         }
         throw new IllegalArgumentException("no such service: " + clazz.getName());
     }
@@ -236,6 +241,30 @@ public class NIMClient {
             synchronized (blackList) {
                 return blackList.contains(account);
             }
+        }
+    };
+
+    // ---------------- users ----------------
+
+    private static final UserService USER = new UserService() {
+        @Override
+        public List<NimUserInfo> getAllUserInfo() {
+            synchronized (users) {
+                return new ArrayList<NimUserInfo>(users.values());
+            }
+        }
+
+        @Override
+        public InvocationFuture<List<NimUserInfo>> fetchUserInfo(List<String> accounts) {
+            List<NimUserInfo> list = new ArrayList<NimUserInfo>();
+            synchronized (users) {
+                for (String a : accounts) {
+                    if (users.containsKey(a)) {
+                        list.add(users.get(a));
+                    }
+                }
+            }
+            return ok(list);
         }
     };
 
@@ -455,6 +484,7 @@ public class NIMClient {
         final SessionTypeEnum sessionType;
         IMMessage last;
         int unread;
+        Map<String, Object> extension;
 
         Recent(String contactId, SessionTypeEnum sessionType) {
             this.contactId = contactId;
@@ -480,5 +510,9 @@ public class NIMClient {
         public long getTime() { return last.getTime(); }
 
         public MsgAttachment getAttachment() { return last.getAttachment(); }
+
+        public Map<String, Object> getExtension() { return extension; }
+
+        public void setExtension(Map<String, Object> extension) { this.extension = extension; }
     }
 }

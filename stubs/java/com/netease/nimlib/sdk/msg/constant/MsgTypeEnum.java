@@ -3,5 +3,5 @@
 package com.netease.nimlib.sdk.msg.constant;
 
 public enum MsgTypeEnum {
-    undef, text, image, audio, video, location, file, notification, tip, custom
+    undef, text, image, audio, video, location, file, notification, tip, robot, custom
 }

@@ -1,0 +1,10 @@
+package com.obratro.uikit;
+
+import java.util.Set;
+
+/**
+ * 在线状态改变监听
+ */
+public interface OnlineStateChangeListener {
+    void onlineStateChange(Set<String> accounts);
+}
