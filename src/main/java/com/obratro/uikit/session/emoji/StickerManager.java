@@ -6,8 +6,9 @@ import com.obratro.im.TIClientHelper;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 贴图管理：贴图放在 assets/sticker/<分类>/ 下
@@ -19,7 +20,7 @@ public class StickerManager {
 
     private static final StickerManager instance = new StickerManager();
 
-    private final List<String> categories = new ArrayList<>();
+    private final Map<String, StickerCategory> categories = new LinkedHashMap<>();
 
     public static StickerManager getInstance() {
         return instance;
@@ -30,16 +31,19 @@ public class StickerManager {
         categories.clear();
         AssetManager assets = TIClientHelper.getAppContext().getAssets();
         try {
-            String[] names = assets.list(STICKER_DIR);
-            if (names != null) {
-                Collections.addAll(categories, names);
+            for (String name : assets.list(STICKER_DIR)) {
+                List<StickerItem> stickers = new ArrayList<>();
+                for (String file : assets.list(STICKER_DIR + "/" + name)) {
+                    stickers.add(new StickerItem(name, file));
+                }
+                categories.put(name, new StickerCategory(name, stickers));
             }
         } catch (IOException ignored) {
         }
     }
 
     public String getStickerUri(String categoryName, String stickerName) {
-        if (!categories.contains(categoryName)) {
+        if (!categories.containsKey(categoryName)) {
             return null;
         }
         return FILE_ASSET_PREFIX + STICKER_DIR + "/" + categoryName + "/" + stickerName;
