@@ -96,7 +96,7 @@ public class AbJpush {
 
         BaseBrokerApiManager.getInstance().create(IPushApi.class)
                 .pushRegist(jpushAliasDTO)
-                .compose(Transform.<KKHttpResult<Boolean>>applyCommonTransform())
+                .compose(Transform.<Boolean>applyCommonTransform())
                 .subscribe(new NetSubscriber<Boolean>() {
                     @Override
                     public void onNext(KKHttpResult<Boolean> booleanKKHttpResult) {
@@ -119,7 +119,7 @@ public class AbJpush {
 
         BaseBrokerApiManager.getInstance().create(IPushApi.class)
                 .pushLogout(jpushAliasDTO)
-                .compose(Transform.<KKHttpResult<Boolean>>applyCommonTransform())
+                .compose(Transform.<Boolean>applyCommonTransform())
                 .subscribe(new NetSubscriber<Boolean>() {
                     @Override
                     public void onNext(KKHttpResult<Boolean> booleanKKHttpResult) {

@@ -3,8 +3,10 @@
 package com.growingio.android.sdk.collection;
 
 import android.app.Activity;
+import android.view.View;
 
 import java.util.Collections;
+import java.util.List;
 import java.util.Set;
 import java.util.WeakHashMap;
 
@@ -16,6 +18,18 @@ public class GrowingIO {
 
     public static GrowingIO getInstance() {
         return INSTANCE;
+    }
+
+    // 访问用户变量与 banner 曝光：分析服务不重建，不做任何事
+    public GrowingIO setCS1(String key, String value) {
+        return this;
+    }
+
+    public GrowingIO setCS2(String key, String value) {
+        return this;
+    }
+
+    public static void trackBanner(View banner, List<String> bannerDescriptions) {
     }
 
     public GrowingIO ignoreFragment(Activity activity, android.app.Fragment fragment) {
