@@ -1,7 +1,7 @@
 /*
  * Stand-in for the broker app's backend, which can't be had: a small HTTP server on 127.0.0.1.
- * Data lives in memory, seeded at start from stubs/server/data.json; stubs/server/routes.json maps
- * each path the app calls (method + path) to a collection and an operation of one generic engine
+ * Data lives in memory, seeded at start from stubs/server/data.json and data-PART.json; routes.json and
+ * routes-PART.json map each path the app calls (method + path) to a collection and an operation of one generic engine
  * (add, edit, delete, list with paging/filters/search text, count, detail), or to one of the few
  * handlers that need logic: login codes, log-in and tokens, uploads, H5 pages, the wallet,
  * passwords, sign-in points, rankings.
@@ -34,6 +34,7 @@ import java.nio.file.Files;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Comparator;
 import java.util.Date;
@@ -180,21 +181,40 @@ public class StubServer {
     }
 
     StubServer(File dir) throws IOException {
-        String routeText = new String(Files.readAllBytes(new File(dir, "routes.json").toPath()), StandardCharsets.UTF_8);
-        routes = gson.fromJson(routeText, new TypeToken<List<Route>>() {}.getType());
-        JsonObject data = new JsonParser().parse(new String(Files.readAllBytes(new File(dir, "data.json").toPath()),
-                StandardCharsets.UTF_8)).getAsJsonObject();
-        for (JsonElement f : data.remove("files").getAsJsonArray()) {
-            JsonObject file = f.getAsJsonObject();
-            files.put(text(file, "key"), Base64.getDecoder().decode(text(file, "base64")));
+        routes = new ArrayList<>();
+        for (File f : parts(dir, "routes")) {
+            routes.addAll(gson.<List<Route>>fromJson(read(f), new TypeToken<List<Route>>() {}.getType()));
         }
-        for (Map.Entry<String, JsonElement> e : data.entrySet()) {
-            List<JsonObject> items = new ArrayList<>();
-            for (JsonElement item : e.getValue().getAsJsonArray()) {
-                items.add(item.getAsJsonObject());
+        for (File part : parts(dir, "data")) {
+            JsonObject data = new JsonParser().parse(read(part)).getAsJsonObject();
+            JsonElement seedFiles = data.remove("files");
+            for (JsonElement f : seedFiles == null ? new JsonArray() : seedFiles.getAsJsonArray()) {
+                JsonObject file = f.getAsJsonObject();
+                files.put(text(file, "key"), Base64.getDecoder().decode(text(file, "base64")));
             }
-            collections.put(e.getKey(), items);
+            for (Map.Entry<String, JsonElement> e : data.entrySet()) {
+                List<JsonObject> items = collections.computeIfAbsent(e.getKey(), k -> new ArrayList<>());
+                for (JsonElement item : e.getValue().getAsJsonArray()) {
+                    items.add(item.getAsJsonObject());
+                }
+            }
         }
+    }
+
+    /** NAME.json, then each NAME-PART.json (the routes and seed data of one part of the app) by name */
+    private static List<File> parts(File dir, String name) {
+        List<File> list = new ArrayList<>();
+        list.add(new File(dir, name + ".json"));
+        File[] more = dir.listFiles((d, n) -> n.startsWith(name + "-") && n.endsWith(".json"));
+        if (more != null) {
+            Arrays.sort(more);
+            list.addAll(Arrays.asList(more));
+        }
+        return list;
+    }
+
+    private static String read(File f) throws IOException {
+        return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
     }
 
     /** Starts the server unless it runs already (the tests of one class share it). */
