@@ -22,12 +22,15 @@ import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
+import com.netease.nimlib.sdk.msg.constant.QueryDirectionEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.CustomNotification;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.IMMessageImpl;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 import com.netease.nimlib.sdk.msg.model.RevokeMsgNotification;
+import com.netease.nimlib.sdk.robot.RobotService;
+import com.netease.nimlib.sdk.robot.model.NimRobotInfo;
 import com.netease.nimlib.sdk.uinfo.UserService;
 import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 
@@ -104,6 +107,8 @@ public class NIMClient {
             return (T) FRIEND;
         } else if (clazz == UserService.class) {
             return (T) USER;
+        } else if (clazz == RobotService.class) {
+            return (T) ROBOT;
         }
         throw new IllegalArgumentException("no such service: " + clazz.getName());
     }
@@ -244,6 +249,15 @@ public class NIMClient {
         }
     };
 
+    // ---------------- robots ----------------
+
+    private static final RobotService ROBOT = new RobotService() {
+        @Override
+        public List<NimRobotInfo> getAllRobots() {
+            return new ArrayList<NimRobotInfo>(); // 无服务器, 没有机器人
+        }
+    };
+
     // ---------------- users ----------------
 
     private static final UserService USER = new UserService() {
@@ -375,6 +389,46 @@ public class NIMClient {
                 }
             }
             return list;
+        }
+
+        @Override
+        public InvocationFuture<List<IMMessage>> queryMessageListEx(IMMessage anchor, QueryDirectionEnum direction,
+                                                                    int limit, boolean asc) {
+            List<IMMessage> session = new ArrayList<IMMessage>();
+            synchronized (messages) {
+                for (IMMessage m : messages) {
+                    if (m.getSessionId().equals(anchor.getSessionId()) && m.getSessionType() == anchor.getSessionType()) {
+                        session.add(m);
+                    }
+                }
+            }
+            // 按时间排（同一时间按存入的先后），锚点在其中时以它的位置为界
+            Collections.sort(session, new Comparator<IMMessage>() {
+                @Override
+                public int compare(IMMessage a, IMMessage b) {
+                    return Long.compare(a.getTime(), b.getTime());
+                }
+            });
+            int at = session.indexOf(anchor);
+            if (at < 0) {
+                at = 0;
+                while (at < session.size() && (anchor.getTime() == 0 || session.get(at).getTime() < anchor.getTime())) {
+                    at++;
+                }
+            }
+            List<IMMessage> list = direction == QueryDirectionEnum.QUERY_OLD
+                    ? new ArrayList<IMMessage>(session.subList(0, at))
+                    : new ArrayList<IMMessage>(session.subList(Math.min(at + 1, session.size()), session.size()));
+            // 从锚点起取 limit 条: 向旧取最后几条, 向新取最前几条
+            if (list.size() > limit) {
+                list = direction == QueryDirectionEnum.QUERY_OLD
+                        ? new ArrayList<IMMessage>(list.subList(list.size() - limit, list.size()))
+                        : new ArrayList<IMMessage>(list.subList(0, limit));
+            }
+            if (!asc) {
+                Collections.reverse(list);
+            }
+            return ok(list);
         }
 
         @Override

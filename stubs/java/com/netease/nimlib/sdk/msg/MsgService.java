@@ -3,6 +3,7 @@
 package com.netease.nimlib.sdk.msg;
 
 import com.netease.nimlib.sdk.InvocationFuture;
+import com.netease.nimlib.sdk.msg.constant.QueryDirectionEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.CustomNotification;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
@@ -25,6 +26,9 @@ public interface MsgService {
     void updateIMMessage(IMMessage message);
 
     List<IMMessage> queryMessageListByUuidBlock(List<String> uuids);
+
+    /** up to limit messages of the anchor's session before (QUERY_OLD) or after it, oldest first when asc */
+    InvocationFuture<List<IMMessage>> queryMessageListEx(IMMessage anchor, QueryDirectionEnum direction, int limit, boolean asc);
 
     void clearChattingHistory(String account, SessionTypeEnum sessionType);
 

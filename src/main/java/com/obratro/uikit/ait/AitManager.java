@@ -1,0 +1,78 @@
+package com.obratro.uikit.ait;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * 群聊 @ 成员：记下选中的成员（账号 -> 名字），在输入框光标处插入 "@名字 "
+ */
+public class AitManager implements TextWatcher {
+
+    public static final int REQUEST_CODE_AIT_MEMBER = 0x10;
+    public static final String RESULT_DATA_ACCOUNT = "account";
+    public static final String RESULT_DATA_NAME = "name";
+
+    private final Context context;
+    private final String tid;
+    private final boolean robot;
+    private final Map<String, String> aitMembers = new LinkedHashMap<>();
+    private AitTextChangeListener listener;
+    private int curPos;
+
+    public AitManager(Context context, String tid, boolean robot) {
+        this.context = context;
+        this.tid = tid;
+        this.robot = robot;
+    }
+
+    public void setTextChangeListener(AitTextChangeListener listener) {
+        this.listener = listener;
+    }
+
+    public void reset() {
+        aitMembers.clear();
+        curPos = 0;
+    }
+
+    /**
+     * 选成员页返回：记下成员并在光标处插入 "@名字 "
+     */
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode != REQUEST_CODE_AIT_MEMBER || resultCode != Activity.RESULT_OK || data == null || tid == null) {
+            return;
+        }
+        String account = data.getStringExtra(RESULT_DATA_ACCOUNT);
+        String name = data.getStringExtra(RESULT_DATA_NAME);
+        if (account == null || name == null) {
+            return;
+        }
+        aitMembers.put(account, name);
+        insertAitName(name);
+    }
+
+    private void insertAitName(String name) {
+        String content = "@" + name + " ";
+        if (listener != null) {
+            listener.onTextAdd(content, curPos, content.length());
+        }
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        curPos = count == 0 ? start : start + count;
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+    }
+}
