@@ -1,0 +1,60 @@
+package com.kakao.topbroker.control.map.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.kakao.topbroker.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+/** 地图选点（百度检索）：按原地址定位到中心点，搜索关键字列出城市里的地点，选中一个带回名称、地址和坐标 */
+@RunWith(RobolectricTestRunner.class)
+public class MapSelectPointActivityTest {
+
+    private static String names(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 5000);
+        StringBuilder s = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            s.append(((TextView) list.getChildAt(i).findViewById(R.id.tv_name)).getText()).append(';');
+        }
+        return s.toString();
+    }
+
+    @Test
+    public void searchesAPlaceAndReturnsThePickedOne() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MapSelectPointActivity.class)
+                .putExtra(MapSelectPointActivity.ORIGINAL_CITY, "上海市")
+                .putExtra(MapSelectPointActivity.ORIGINAL_ADD, "陆家嘴中心大厦");
+        Activity activity = Robolectric.buildActivity(MapSelectPointActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((TextView) activity.findViewById(R.id.tv_center_point)).getText().toString().contains("上海市"));
+
+        ((EditText) activity.findViewById(R.id.edt_search)).setText("静安");
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = activity.findViewById(R.id.recycle_view);
+        assertEquals("静安新城小区;静安公寓;静安寺(地铁站);地铁2号线;", names(list));
+
+        list.getChildAt(1).performClick();
+        activity.findViewById(R.id.rl_header_right).performClick();
+        ShadowActivity shadow = shadowOf(activity);
+        assertEquals(Activity.RESULT_OK, shadow.getResultCode());
+        assertEquals("静安公寓", shadow.getResultIntent().getStringExtra(MapSelectPointActivity.NAME));
+        assertEquals("上海市", shadow.getResultIntent().getStringExtra(MapSelectPointActivity.CITY));
+        assertTrue(shadow.getResultIntent().getDoubleExtra(MapSelectPointActivity.LAT, 0) > 31);
+    }
+}
