@@ -247,7 +247,7 @@ public class KberPopWindow extends BasePopWindow {
     }
 
     private void changeOrderStatus(long orderId) {
-        BaseBrokerApiManager.getInstance().create(KberApi.class).takeOrder(orderId).compose(Transform.<KKHttpResult<Boolean>>applyCommonTransform()).compose(KberPopWindow.this.<KKHttpResult<Boolean>>bindToLifecycleDestroy()).subscribe(new NetSubscriber<Boolean>(null) {
+        BaseBrokerApiManager.getInstance().create(KberApi.class).takeOrder(orderId).compose(Transform.<Boolean>applyCommonTransform()).compose(KberPopWindow.this.<KKHttpResult<Boolean>>bindToLifecycleDestroy()).subscribe(new NetSubscriber<Boolean>(null) {
             @Override
             public void onNext(KKHttpResult<Boolean> t) {
                 if (t == null || t.getData() == null || !t.getData()) {/*抢单失败*/

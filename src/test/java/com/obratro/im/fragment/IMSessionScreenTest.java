@@ -1,11 +1,15 @@
 package com.obratro.im.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -16,9 +20,12 @@ import com.obratro.im.MessageSendHelper;
 import com.obratro.im.TICallBack;
 import com.obratro.im.TIClientHelper;
 import com.obratro.im.TIRecentHelper;
+import com.obratro.im.custom.action.ActionRequestCode;
 import com.obratro.im.msg.TIChatType;
 import com.obratro.uikit.R;
 import com.obratro.uikit.common.ui.recyclerview.adapter.BaseMultiItemFetchLoadAdapter;
+
+import java.io.File;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,13 +69,22 @@ public class IMSessionScreenTest {
         TIClientHelper.getInstance().logout();
     }
 
+    private static View firstItem(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.getChildAt(0);
+    }
+
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private IMFragment fragment;
+
     private View open(String account) {
         controller = Robolectric.buildActivity(FragmentActivity.class).setup();
-        IMFragment fragment = IMFragment.getInstance(account, true);
+        fragment = IMFragment.getInstance(account, true);
         controller.get().getSupportFragmentManager().beginTransaction()
                 .replace(android.R.id.content, fragment).commitNow();
         idle();
@@ -92,10 +108,7 @@ public class IMSessionScreenTest {
 
         assertEquals("", input.getText().toString());
         assertEquals(1, list.getAdapter().getItemCount());
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        View item = list.getChildAt(0);
+        View item = firstItem(list);
         TextView body = item.findViewById(R.id.nim_message_item_text_body);
         assertEquals("周六上午看房可以吗", body.getText().toString());
         // 自己发的：右侧头像，发送成功没有失败标记
@@ -130,5 +143,51 @@ public class IMSessionScreenTest {
         adapter.requestFetchMore();
         idle();
         assertEquals(25, adapter.getItemCount());
+    }
+
+    @Test
+    public void aMessageThatFailsWhileOfflineShowsTheAlertAndIsResentByTappingIt() {
+        View root = open("customer_f");
+        TIClientHelper.getInstance().logout();
+        idle();
+        EditText input = root.findViewById(R.id.editTextMessage);
+        input.setText("在吗");
+        root.findViewById(R.id.buttonSendMessage).performClick();
+        idle();
+        RecyclerView list = root.findViewById(R.id.messageListView);
+        View alert = firstItem(list).findViewById(R.id.message_item_alert);
+        assertEquals(View.VISIBLE, alert.getVisibility());
+        assertNull(TIRecentHelper.getRecentContact("customer_f", TIChatType.Chat));
+
+        login();
+        alert.performClick();
+        idle();
+        assertEquals(View.GONE, firstItem(list).findViewById(R.id.message_item_alert).getVisibility());
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("在吗", TIRecentHelper.getRecentContact("customer_f", TIChatType.Chat).getContent());
+    }
+
+    @Test
+    public void morePanelListsTheActionsAndAPickedPhotoIsSentByTheAlbumAction() throws Exception {
+        View root = open("customer_p");
+        LinearLayout actions = root.findViewById(R.id.actionsLayout);
+        assertEquals(View.GONE, actions.getVisibility());
+        root.findViewById(R.id.buttonMoreActions).performClick();
+        assertEquals(View.VISIBLE, actions.getVisibility());
+        assertEquals("相册", ((TextView) actions.getChildAt(0)).getText().toString());
+        assertEquals("拍照", ((TextView) actions.getChildAt(1)).getText().toString());
+
+        // 相册是第 1 个操作：它发起的请求码高位为 1，结果交回给它
+        File photo = File.createTempFile("photo", ".jpg");
+        Intent data = new Intent().putExtra("photoPath", photo.getPath());
+        fragment.onActivityResult((1 << 8) + ActionRequestCode.ACTION_ALBUM, Activity.RESULT_OK, data);
+        idle();
+        RecyclerView list = root.findViewById(R.id.messageListView);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("[图片消息]", TIRecentHelper.getRecentContact("customer_p", TIChatType.Chat).getContent());
+        // 拍照（第 2 个操作）的请求码不会交给相册
+        fragment.onActivityResult((2 << 8) + ActionRequestCode.ACTION_ALBUM, Activity.RESULT_OK, data);
+        idle();
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 }
