@@ -3,7 +3,8 @@
 // Login: the account/token pair given to init() (the app's saved credentials) or accepted at a first login is
 // kept per device; a login with another token for a known account, or with an empty one, fails with 302.
 // Messages sent or saved are stored in memory, their status is observed, and each updates its session's recent
-// contact (last message, time; unread count for received ones outside the session being viewed).
+// contact (last message, time; unread count for received ones outside the session being viewed); a message saved
+// with notify reaches the receive observers like a received one. History is queried page by page from an anchor.
 package com.netease.nimlib.sdk;
 
 import android.content.Context;
@@ -361,6 +362,9 @@ public class NIMClient {
         @Override
         public InvocationFuture<Void> saveMessageToLocal(IMMessage message, boolean notify) {
             store(message, notify);
+            if (notify) { // 通知界面: 与收到的消息一样交给接收观察者
+                NIMClient.notify(receiveObservers, Collections.singletonList(message));
+            }
             return ok(null);
         }
 

@@ -1,6 +1,7 @@
 package com.obratro.im.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -184,10 +185,26 @@ public class IMSessionScreenTest {
         idle();
         RecyclerView list = root.findViewById(R.id.messageListView);
         assertEquals(1, list.getAdapter().getItemCount());
+        assertNotNull(firstItem(list).findViewById(R.id.message_item_thumb_thumbnail));
         assertEquals("[图片消息]", TIRecentHelper.getRecentContact("customer_p", TIChatType.Chat).getContent());
         // 拍照（第 2 个操作）的请求码不会交给相册
         fragment.onActivityResult((2 << 8) + ActionRequestCode.ACTION_ALBUM, Activity.RESULT_OK, data);
         idle();
         assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aSystemNoticeSavedWhileTheChatIsOpenShowsCentredWithoutAvatars() {
+        View root = open("customer_n");
+        MessageSendHelper.sendSystemMessage("customer_n", "对方已接受您的带看邀请");
+        MessageSendHelper.sendSystemMessage("customer_other", "别的会话的通知");
+        idle();
+        RecyclerView list = root.findViewById(R.id.messageListView);
+        assertEquals(1, list.getAdapter().getItemCount());
+        View item = firstItem(list);
+        assertEquals("对方已接受您的带看邀请",
+                ((TextView) item.findViewById(R.id.nim_message_item_text_body)).getText().toString());
+        assertEquals(View.GONE, item.findViewById(R.id.message_item_portrait_left).getVisibility());
+        assertEquals(View.GONE, item.findViewById(R.id.message_item_portrait_right).getVisibility());
     }
 }

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.obratro.im.TIClientHelper;
 import com.obratro.im.msg.TIMessage;
@@ -15,13 +16,14 @@ import com.obratro.uikit.common.ui.recyclerview.adapter.BaseMultiItemFetchLoadAd
 import com.obratro.uikit.session.AvatarEventListener;
 import com.obratro.uikit.session.module.Container;
 import com.obratro.uikit.session.viewholder.MsgViewHolderBase;
+import com.obratro.uikit.session.viewholder.MsgViewHolderPicture;
 import com.obratro.uikit.session.viewholder.MsgViewHolderText;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 会话消息列表的适配器：App 注册的 TICustomViewProvider 为消息挑 ViewHolder，挑不出的用文字 ViewHolder
+ * 会话消息列表的适配器：App 注册的 TICustomViewProvider 为消息挑 ViewHolder，挑不出的图片用图片 ViewHolder、其余用文字 ViewHolder
  */
 public class MsgAdapter extends BaseMultiItemFetchLoadAdapter<IMMessage, MsgAdapter.Holder> {
 
@@ -47,6 +49,7 @@ public class MsgAdapter extends BaseMultiItemFetchLoadAdapter<IMMessage, MsgAdap
         super(recyclerView, data);
         this.container = container;
         holderClasses.add(MsgViewHolderText.class);
+        holderClasses.add(MsgViewHolderPicture.class);
         TICustomViewProvider provider = TIClientHelper.getInstance().getTiCustomViewProvider();
         if (provider != null) {
             holderClasses.addAll(provider.getViewHolders());
@@ -57,8 +60,10 @@ public class MsgAdapter extends BaseMultiItemFetchLoadAdapter<IMMessage, MsgAdap
     protected int getViewType(IMMessage item) {
         TICustomViewProvider provider = TIClientHelper.getInstance().getTiCustomViewProvider();
         Class<? extends MsgViewHolderBase> clazz = provider == null ? null : provider.getCustomView(new TIMessage(item));
-        int type = clazz == null ? -1 : holderClasses.indexOf(clazz);
-        return type < 0 ? 0 : type;
+        if (clazz == null) {
+            clazz = item.getMsgType() == MsgTypeEnum.image ? MsgViewHolderPicture.class : MsgViewHolderText.class;
+        }
+        return holderClasses.indexOf(clazz);
     }
 
     @NonNull
