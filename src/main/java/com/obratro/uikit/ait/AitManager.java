@@ -6,11 +6,8 @@ import android.content.Intent;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
-
 /**
- * 群聊 @ 成员：记下选中的成员（账号 -> 名字），在输入框光标处插入 "@名字 "
+ * 群聊 @ 成员：选成员页选中的成员以 "@名字 " 插在输入框光标处
  */
 public class AitManager implements TextWatcher {
 
@@ -18,17 +15,16 @@ public class AitManager implements TextWatcher {
     public static final String RESULT_DATA_ACCOUNT = "account";
     public static final String RESULT_DATA_NAME = "name";
 
-    private final Context context;
     private final String tid;
-    private final boolean robot;
-    private final Map<String, String> aitMembers = new LinkedHashMap<>();
     private AitTextChangeListener listener;
     private int curPos;
 
+    /**
+     * @param tid   群 id，单聊为 null（不能 @ 人）
+     * @param robot 是否可 @ 机器人（本应用没有机器人）
+     */
     public AitManager(Context context, String tid, boolean robot) {
-        this.context = context;
         this.tid = tid;
-        this.robot = robot;
     }
 
     public void setTextChangeListener(AitTextChangeListener listener) {
@@ -36,12 +32,11 @@ public class AitManager implements TextWatcher {
     }
 
     public void reset() {
-        aitMembers.clear();
         curPos = 0;
     }
 
     /**
-     * 选成员页返回：记下成员并在光标处插入 "@名字 "
+     * 选成员页返回：在光标处插入 "@名字 "
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode != REQUEST_CODE_AIT_MEMBER || resultCode != Activity.RESULT_OK || data == null || tid == null) {
@@ -52,7 +47,6 @@ public class AitManager implements TextWatcher {
         if (account == null || name == null) {
             return;
         }
-        aitMembers.put(account, name);
         insertAitName(name);
     }
 
