@@ -44,7 +44,7 @@ public class AddHouseBean implements Serializable {
     private Integer customerScale;
     private Integer ownerScale;
     private String customerName;
-    private String gender;
+    private Integer gender;
     private Integer customerLevel;
     private String picUrl;
     private List<PhonesBean> brokerCustomerPhone;
@@ -241,7 +241,7 @@ public class AddHouseBean implements Serializable {
         this.customerName = customerName;
     }
 
-    public void setGender(String gender) {
+    public void setGender(Integer gender) {
         this.gender = gender;
     }
 

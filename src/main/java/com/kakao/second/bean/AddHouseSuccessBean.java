@@ -9,8 +9,8 @@ public class AddHouseSuccessBean implements Serializable {
     private String structure;
     private String blockName;
     private String districtName;
-    private String room;
-    private String hall;
+    private int room;
+    private int hall;
     private long price;
     private long buildArea;
     private String projectName;
@@ -36,11 +36,11 @@ public class AddHouseSuccessBean implements Serializable {
         this.districtName = districtName;
     }
 
-    public void setRoom(String room) {
+    public void setRoom(int room) {
         this.room = room;
     }
 
-    public void setHall(String hall) {
+    public void setHall(int hall) {
         this.hall = hall;
     }
 

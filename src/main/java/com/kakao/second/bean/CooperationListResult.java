@@ -1,13 +1,14 @@
 package com.kakao.second.bean;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class CooperationListResult implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    private String items;
+    private List<CooperationList> items;
 
-    public String getItems() {
+    public List<CooperationList> getItems() {
         return items;
     }
 }

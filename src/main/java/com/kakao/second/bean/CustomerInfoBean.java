@@ -10,7 +10,7 @@ public class CustomerInfoBean implements Serializable {
 
     private int customerId;
     private String customerName;
-    private String customerGender;
+    private Integer customerGender;
     private int customerLevel;
     private String picUrl;
     private List<PhonesBean> customerPhone;
@@ -31,11 +31,11 @@ public class CustomerInfoBean implements Serializable {
         this.customerName = customerName;
     }
 
-    public String getCustomerGender() {
+    public Integer getCustomerGender() {
         return customerGender;
     }
 
-    public void setCustomerGender(String customerGender) {
+    public void setCustomerGender(Integer customerGender) {
         this.customerGender = customerGender;
     }
 

@@ -40,7 +40,7 @@ public class SecondHouseDetail implements Serializable {
     private String roomNum;
     private long houseId;
     private String customerName;
-    private String customerGender;
+    private Integer customerGender;
     private Integer customerLevel;
     private String customerPicUrl;
     private List<PhonesBean> brokerCustomerPhone;
@@ -291,7 +291,7 @@ public class SecondHouseDetail implements Serializable {
         this.customerName = customerName;
     }
 
-    public void setCustomerGender(String customerGender) {
+    public void setCustomerGender(Integer customerGender) {
         this.customerGender = customerGender;
     }
 

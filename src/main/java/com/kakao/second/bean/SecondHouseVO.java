@@ -28,7 +28,7 @@ public class SecondHouseVO implements Serializable {
     private int isCooperation;
     private int isOpen;
     private boolean select;
-    private Long houseId;
+    private int houseId;
     private String roomStyleName;
     private String plate;
     private String url;
@@ -129,7 +129,7 @@ public class SecondHouseVO implements Serializable {
         this.select = select;
     }
 
-    public Long getHouseId() {
+    public int getHouseId() {
         return houseId;
     }
 

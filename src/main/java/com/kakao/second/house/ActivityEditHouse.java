@@ -608,7 +608,7 @@ public class ActivityEditHouse extends CBaseActivity {
                 break;
             case R.id.ll_add_house_tag:
                 PublicUtils.KeyBoardHiddent(this);
-                AbPickerUtils.showTagPicker(ActivityEditHouse.this, houseTags, CooperationUtils.isSell(houseType), new AbPickerUtils.PickCallback2<CommonModel>() {
+                AbPickerUtils.showTagPicker(ActivityEditHouse.this, houseTags, CooperationUtils.isSell(houseType), new AbPickerUtils.PickCallback2() {
                     @Override
                     public void doWork(List<CommonModel> t) {
                         if (AbPreconditions.checkNotEmptyList(t)) {

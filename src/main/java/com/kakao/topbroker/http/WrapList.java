@@ -9,8 +9,13 @@ import java.util.List;
 public class WrapList<T> implements Serializable {
 
     private List<T> items;
+    private int count;
 
     public List<T> getItems() {
         return items;
+    }
+
+    public int getCount() {
+        return count;
     }
 }

@@ -10,7 +10,7 @@ import java.util.List;
  * 下拉刷新、上拉加载的分页助手：记录当前页，把刷新/加载回调交给 IPullRefreshLister，
  * 请求结束后按返回的数据收起刷新头、决定是否还有下一页
  */
-public class PullRefreshHelper {
+public class PullRefreshHelper<T> {
 
     /** 不指定时每页条数 */
     public static final int DEFAULT_PAGE_SIZE = 14;

@@ -483,7 +483,7 @@ public class FragmentMatchSecondHouse extends CBaseFragment implements IPullRefr
                                 return;
                             }
                         }
-                        selected.add(selectSecond.getHouseId());
+                        selected.add((long) selectSecond.getHouseId());
                         showSelectedResults();
                         if (tv_select_num != null) {
                             tv_select_num.setText(String.format(getString(R.string.house_match_choose_num), selected.size()));

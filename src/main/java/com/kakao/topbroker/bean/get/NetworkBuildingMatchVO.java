@@ -11,7 +11,7 @@ public class NetworkBuildingMatchVO implements Serializable {
     private List<String> propertyTypeNameList;
     private List<MatchResultTagDTOBean> matchResultTagDTO;
     private int score;
-    private String projectId;
+    private int projectId;
 
     public String getProjectName() {
         return projectName;
@@ -33,7 +33,7 @@ public class NetworkBuildingMatchVO implements Serializable {
         return score;
     }
 
-    public String getProjectId() {
+    public int getProjectId() {
         return projectId;
     }
 }
