@@ -146,6 +146,9 @@ public class StubServer {
         String wrap;
         /** compose: answer field -> the list that this (collection, filters, where, sort) selects */
         Map<String, Route> parts = new LinkedHashMap<>();
+        /** addEach: item field -> "collection.keyField.field", copied from the item of that collection whose
+         *  keyField is the value added for (e.g. the partner broker's name from the target house) */
+        Map<String, String> joins = new LinkedHashMap<>();
         /** "lower": code/message/data (the update service's envelope, and the club's PostsResult) */
         String envelope;
     }
@@ -417,6 +420,8 @@ public class StubServer {
             }
             case "add":
                 return add(r, p, s);
+            case "addEach":
+                return addEach(r, p, s);
             case "edit":
                 return edit(r, p, s);
             case "delete":
@@ -680,7 +685,7 @@ public class StubServer {
         JsonObject out = item.deepCopy();
         for (Map.Entry<String, String> f : r.project.entrySet()) {
             JsonElement v = get(item, f.getValue());
-            out.add(f.getKey(), v == null ? JsonNull.INSTANCE : v);
+            put(out, f.getKey(), v == null ? JsonNull.INSTANCE : v);
         }
         for (Map.Entry<String, String> c : r.counts.entrySet()) {
             out.addProperty(c.getKey(), pointing(c.getValue(), text(item, r.id), null));
@@ -755,9 +760,7 @@ public class StubServer {
         }
         JsonObject item = fields(r, p);
         for (Map.Entry<String, JsonElement> d : r.defaults != null ? r.defaults.entrySet() : new JsonObject().entrySet()) {
-            if (!item.has(d.getKey()) || item.get(d.getKey()).isJsonNull()) {
-                item.add(d.getKey(), d.getValue());
-            }
+            fill(item, d.getKey(), d.getValue());
         }
         // no id yet (a form sends 0 for a new item): the next free number
         if (r.id != null && (text(item, r.id) == null || text(item, r.id).matches("0?"))) {
@@ -766,7 +769,7 @@ public class StubServer {
                 String v = text(i, r.id);
                 max = Math.max(max, v != null && v.matches("\\d+") ? Long.parseLong(v) : 0);
             }
-            item.addProperty(r.id, max + 1);
+            put(item, r.id, new JsonPrimitive(max + 1));
         }
         if (r.owner != null) {
             put(item, r.owner, number(new JsonPrimitive(s.brokerId)));
@@ -788,6 +791,36 @@ public class StubServer {
         return result(r, item);
     }
 
+    /** one item for each value of the request's list r.param (e.g. a cooperation with each target house) */
+    private Answer addEach(Route r, JsonObject p, Session s) {
+        JsonElement values = p.get(r.param);
+        JsonArray ids = new JsonArray();
+        for (JsonElement v : values != null && values.isJsonArray() ? values.getAsJsonArray() : single(values)) {
+            JsonObject one = p.deepCopy();
+            one.add(r.param, v);
+            Answer a = add(r, one, s);
+            if (a.code != OK) {
+                return a;
+            }
+            List<JsonObject> all = items(r.collection);
+            JsonObject item = all.get(all.size() - 1);
+            for (Map.Entry<String, String> j : r.joins.entrySet()) {
+                String[] t = j.getValue().split("\\.", 3);
+                for (JsonObject other : items(t[0])) {
+                    if (v.getAsString().equals(text(other, t[1]))) {
+                        JsonElement got = get(other, t[2]);
+                        put(item, j.getKey(), got == null ? JsonNull.INSTANCE : got);
+                    }
+                }
+            }
+            ids.add(get(item, r.id));
+        }
+        if (ids.size() == 0) {
+            return Answer.error(FAIL, "缺少参数" + r.param);
+        }
+        return Answer.ok("list".equals(r.result) ? ids : new JsonPrimitive(true));
+    }
+
     private Answer edit(Route r, JsonObject p, Session s) {
         JsonObject item = find(r, p, s);
         if (item == null) {
@@ -799,7 +832,7 @@ public class StubServer {
         }
         for (Map.Entry<String, JsonElement> e : changes.entrySet()) {
             if (!e.getKey().equals(r.id) && !e.getKey().equals(r.owner)) {
-                item.add(e.getKey(), e.getValue());
+                merge(item, e.getKey(), e.getValue());
             }
         }
         return result(r, item);
@@ -811,15 +844,15 @@ public class StubServer {
         JsonElement inner = r.unwrap != null ? p.get(r.unwrap) : null;
         for (Map.Entry<String, JsonElement> e : inner != null && inner.isJsonObject() ? inner.getAsJsonObject().entrySet()
                 : new JsonObject().entrySet()) {
-            item.add(r.rename.getOrDefault(e.getKey(), e.getKey()), e.getValue());
+            put(item, r.rename.getOrDefault(e.getKey(), e.getKey()), e.getValue());
         }
         for (Map.Entry<String, JsonElement> e : p.entrySet()) {
             if (!e.getKey().equals(r.unwrap)) {
-                item.add(r.rename.getOrDefault(e.getKey(), e.getKey()), e.getValue());
+                put(item, r.rename.getOrDefault(e.getKey(), e.getKey()), e.getValue());
             }
         }
         for (String field : r.stamp) {
-            item.addProperty(field, now());
+            put(item, field, new JsonPrimitive(now()));
         }
         return item;
     }
@@ -835,7 +868,7 @@ public class StubServer {
 
     private Answer result(Route r, JsonObject item) {
         if ("id".equals(r.result)) {
-            return Answer.ok(item.get(r.id));
+            return Answer.ok(get(item, r.id));
         }
         if ("item".equals(r.result)) {
             return Answer.ok(item);
@@ -1508,6 +1541,30 @@ public class StubServer {
             }
         }
         return e;
+    }
+
+    /** a default where the item has no value; a default object fills the fields of a held object */
+    private static void fill(JsonObject o, String name, JsonElement value) {
+        JsonElement held = o.get(name);
+        if (held == null || held.isJsonNull()) {
+            o.add(name, value.deepCopy());
+        } else if (held.isJsonObject() && value.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> e : value.getAsJsonObject().entrySet()) {
+                fill(held.getAsJsonObject(), e.getKey(), e.getValue());
+            }
+        }
+    }
+
+    /** put, keeping the fields of a held object that the new object does not name */
+    private static void merge(JsonObject o, String name, JsonElement value) {
+        JsonElement held = o.get(name);
+        if (held != null && held.isJsonObject() && value.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> e : value.getAsJsonObject().entrySet()) {
+                merge(held.getAsJsonObject(), e.getKey(), e.getValue());
+            }
+        } else {
+            put(o, name, value);
+        }
     }
 
     private static void put(JsonObject o, String path, JsonElement value) {

@@ -1,0 +1,155 @@
+package com.kakao.second.http;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.common.bean.get.LoginInfoBean;
+import com.common.support.httpconfigue.baseapimanage.BaseBrokerApiManager;
+import com.common.support.utils.AbUserCenter;
+import com.dorvono.dorvono.component.http.KKHttpResult;
+import com.dorvono.dorvono.component.http.Transform;
+import com.dorvono.dorvono.utils.AbRxJavaUtils;
+import com.dorvono.rxlibui.support.http.NetSubscriber;
+import com.google.gson.Gson;
+import com.kakao.second.bean.AddHouseBean;
+import com.kakao.second.bean.CooperationList;
+import com.kakao.second.bean.CooperationListResult;
+import com.kakao.second.bean.SecondHouseListVO;
+import com.kakao.second.bean.ShCooperationProcessDetailVO;
+import com.kakao.second.cooperation.utils.CooperationType;
+import com.kakao.second.cooperation.utils.CooperationUtils;
+import com.kakao.topbroker.bean.app.BaseNetListBean;
+import com.kakao.topbroker.bean.version6.BrokerLoginCode;
+import com.kakao.topbroker.http.apimanage.IMineApi;
+import com.kakao.topbroker.http.apimanage.UserApi;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import rx.Observable;
+import stubserver.StubServer;
+import stubserver.StubServerRunner;
+
+/** 二手房与合作：经纪人登录后经 SecondApiManager 发布房源、申请合作、处理合作 */
+@RunWith(StubServerRunner.class)
+public class SecondApiJobsTest {
+
+    @AfterClass
+    public static void stop() {
+        StubServer.stop();
+    }
+
+    @Before
+    public void login() {
+        StubServer server = StubServer.startOnce();
+        BaseBrokerApiManager api = BaseBrokerApiManager.getInstance();
+        BrokerLoginCode code = new BrokerLoginCode();
+        code.setAppcode("app_broker");
+        code.setPhone("+8613800000001");
+        api.create(IMineApi.class).sendBrokerLoginCode(code).compose(Transform.<Boolean>applyNormalTransform()).toBlocking().first();
+        Map<String, Object> params = new HashMap<>();
+        params.put("phone", "+8613800000001");
+        params.put("code", server.codeSentTo("+8613800000001"));
+        params.put("appcode", "app_broker");
+        params.put("getLoginToken", "true");
+        LoginInfoBean info = api.create(UserApi.class).Login(params)
+                .compose(Transform.<LoginInfoBean>applyNormalTransform()).toBlocking().first().getData();
+        AbUserCenter.saveLoginInfo(info);
+        AbUserCenter.setLoginTag(true);
+    }
+
+    /** subscribes as the screens do (AbRxJavaUtils.toSubscribe + NetSubscriber) and waits for the answer */
+    private static <T> KKHttpResult<T> call(Observable observable) throws InterruptedException {
+        final List<KKHttpResult<T>> got = new ArrayList<>();
+        final boolean[] done = new boolean[1];
+        AbRxJavaUtils.toSubscribe(observable, new NetSubscriber<T>() {
+            @Override
+            public void onNext(KKHttpResult<T> result) {
+                got.add(result);
+            }
+
+            @Override
+            public void commonCall(Throwable e) {
+                super.commonCall(e);
+                done[0] = true;
+            }
+        });
+        long end = System.currentTimeMillis() + 10000;
+        while (!done[0] && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue("request did not finish", done[0]);
+        return got.isEmpty() ? null : got.get(0);
+    }
+
+    @Test
+    public void anAddedSellHouseIsListedAmongMyHouses() throws Exception {
+        AddHouseBean house = new AddHouseBean();
+        house.setHouseType(CooperationType.BUY_SELL);
+        house.setProjectId(803);
+        house.setProjectName("翠苑一区");
+        house.setCityId(112);
+        house.setRoom(2);
+        house.setHall(1);
+        house.setPrice(CooperationUtils.setPrice(CooperationType.BUY_SELL, "268.5"));
+        house.setBuildArea(CooperationUtils.setArea("68.5"));
+        KKHttpResult<Long> added = call(SecondApiManager.getInstance().addHouse(new Gson().toJson(house)));
+        assertNotNull(added.getData());
+
+        Map<String, Object> request = new HashMap<>();
+        request.put("queryType", 1);
+        request.put("pageIndex", 1);
+        request.put("pageSize", 14);
+        KKHttpResult<BaseNetListBean<SecondHouseListVO>> mine = call(SecondApiManager.getInstance().getSellSecondHouseList(request));
+        SecondHouseListVO found = null;
+        for (SecondHouseListVO vo : mine.getData().getItems()) {
+            if (vo.getSecondHouseVO().getHouseId() == added.getData()) {
+                found = vo;
+            }
+        }
+        assertNotNull("the new house is in my sell list", found);
+        assertEquals("翠苑一区", found.getSecondHouseVO().getVillageName());
+        assertEquals("268.5", CooperationUtils.getPriceStr(CooperationType.BUY_SELL, found.getSecondHouseVO().getPrice()));
+    }
+
+    @Test
+    public void anAppliedCooperationIsListedWithThePartnerAndCanBeAgreed() throws Exception {
+        // 客源方（我的客户需求）向李华的房源 9201 申请合作，参数同 ActivityAddHouseSuccess
+        Map<String, Object> params = new HashMap<>();
+        params.put("sourceSideType", CooperationType.SIDE_TYPE_CUSTOMER);
+        params.put("sourceIdList", Collections.singletonList(501));
+        params.put("targetIdList", Collections.singletonList(9201));
+        params.put("comment", "");
+        params.put("type", CooperationType.BUY_SELL);
+        call(SecondApiManager.getInstance().applyCooperation(params));
+
+        KKHttpResult<CooperationListResult> list = call(SecondApiManager.getInstance().getCooperationList(1, 14));
+        CooperationList newest = list.getData().getItems().get(0);
+        assertEquals("李华", newest.getCooperationBrokerInfo().getBrokerName());
+        assertEquals(CooperationType.SIDE_TYPE_HOUSE, newest.getCooperationBrokerInfo().getCooperationSideType());
+        assertEquals(CooperationType.STATE_COOPERATION, newest.getCooperationInfo().getCooperationStatus());
+
+        long id = newest.getCooperationInfo().getCooperationId();
+        Map<String, Object> operation = new HashMap<>();
+        operation.put("cooperationId", id);
+        operation.put("operationType", CooperationType.STATE_COOPERATION_AGREE);
+        call(SecondApiManager.getInstance().operateCooperation(operation));
+        KKHttpResult<ShCooperationProcessDetailVO> detail = call(SecondApiManager.getInstance().getCooperationDetails(id));
+        assertEquals(id, detail.getData().getCooperationInfo().getCooperationId());
+        assertEquals(CooperationType.STATE_COOPERATION_AGREE, detail.getData().getCooperationInfo().getStatus());
+        assertEquals(1002L, detail.getData().getCooperationInfo().getHouseSideBrokerId());
+    }
+}
