@@ -5,11 +5,14 @@ import android.text.TextUtils;
 import com.common.support.httpconfigue.baseapimanage.hostlist.AppProfile;
 import com.common.support.httpconfigue.baseapimanage.hostlist.ManageApiHostList;
 import com.common.support.utils.AbUserCenter;
+import com.facebook.react.ReactApplication;
+import com.facebook.react.ReactNativeHost;
 import com.dorvono.dorvono.config.BaseLibConfig;
 import com.dorvono.dorvono.utils.AbSharedUtil;
 import com.kakao.common.location.LocationHelper;
 import com.kakao.common.vo.TopLocation;
 import com.kakao.topbroker.BuildConfig;
+import com.kakao.topbroker.control.rn.AppReactNativeHost;
 import com.kakao.utils.PushService;
 import com.obratro.im.TIClientHelper;
 import com.telnono.main.baseplatform.Application.BaseApplication;
@@ -17,7 +20,9 @@ import com.telnono.main.baseplatform.Application.BaseApplication;
 /**
  * 经纪人 App 的 Application（清单中注册）：启动时配置基础库、读取环境地址
  */
-public class App extends BaseApplication {
+public class App extends BaseApplication implements ReactApplication {
+
+    private ReactNativeHost reactNativeHost;
 
     public static App getMyInstance() {
         return (App) BaseApplication.getMyInstance();
@@ -38,6 +43,17 @@ public class App extends BaseApplication {
         PushService.getInstance().initJPush(this, BuildConfig.DEBUG);
         // 云信 IM 在 Application 启动时初始化
         TIClientHelper.getInstance().init(this);
+    }
+
+    /**
+     * RN 页面（ReactActivityDelegate）经 Application 取宿主
+     */
+    @Override
+    public ReactNativeHost getReactNativeHost() {
+        if (reactNativeHost == null) {
+            reactNativeHost = new AppReactNativeHost(this, BuildConfig.DEBUG);
+        }
+        return reactNativeHost;
     }
 
     /**

@@ -573,7 +573,7 @@ public class ActivityDemand extends BaseNewActivity  {
     public void getDemandDetail(boolean loading) {
         // All values are sent as strings. The response returns to handleMessage under
         // get_my_demand_detail.
-        Map<String, Object> params = new LinkedHashMap<String, Object>();
+        Map<String, String> params = new LinkedHashMap<String, String>();
         Map<String, String> headers = new LinkedHashMap<String, String>();
 
         params.put("demandId", demandId + "");
@@ -590,7 +590,7 @@ public class ActivityDemand extends BaseNewActivity  {
      * 停委托
      */
     public void setStopEntrust(){
-        Map<String, Object> params = new LinkedHashMap<String, Object>();
+        Map<String, String> params = new LinkedHashMap<String, String>();
         // Requires detail to be loaded; userId comes from it. source is always "1".
         params.put("userId", detail.getUserId() + "");
         params.put("brokerId", UserCache.getInstance().getBrokerID() + "");

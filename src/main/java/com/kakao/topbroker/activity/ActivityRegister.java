@@ -282,7 +282,7 @@ public class ActivityRegister extends CBaseActivity implements TextWatcher {
      * The phone is built exactly as in sendBrokerLoginCode, country code first.
      */
     protected void oAuthLoginWithCode() {
-        Map<String, String> params = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         params.put("phone", countryCodeStr + phoneNum);
         params.put("code", code);
         params.put("appcode", Role.BROKER);

@@ -313,7 +313,7 @@ public class ActivitySendHouseList extends CBaseActivity {
             // delivered.
             BaseBrokerApiManager.getInstance().create(KberApi.class)
                     .sendHouse(sendHosueParam)
-                    .compose(Transform.<KKHttpResult<Boolean>>applyCommonTransform())
+                    .compose(Transform.<Boolean>applyCommonTransform())
                     .compose(this.<KKHttpResult<Boolean>>bindToLifecycleDestroy())
                     .subscribe(new NetSubscriber<Boolean>(null) {
 

@@ -501,7 +501,7 @@ public class ActivityWebView extends CBaseActivity {
                         public void onReceiveValue(String result) {
                             boolean isVisible = false;
                             if (result != null) {
-                                Map<String, String> map = AbJsonParseUtils.jsonToBean(result, HashMap.class);
+                                Map<String, Object> map = AbJsonParseUtils.jsonToBean(result, HashMap.class);
                                 if (map != null) {
                                     String imgUrl = JsBridgeHelper.getMapString(map, "img", "");
                                     String title = JsBridgeHelper.getMapString(map, "title", "");

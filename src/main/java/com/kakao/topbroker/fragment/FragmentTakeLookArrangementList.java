@@ -430,7 +430,7 @@ public class FragmentTakeLookArrangementList extends FragmentAbsIPullToReView im
 
     //获取卖房看房安排列表
     public void getSellArrangementList(boolean isLoadingShow) {
-        Map<String, Object> arg1 = new HashMap<>();
+        Map<String, String> arg1 = new HashMap<>();
         Map<String, String> headMap = new HashMap<>();
         // The id is sent as a string, for example 42 becomes "42". The header map starts empty and
         // is passed both to the request and to the proxy.
@@ -448,7 +448,7 @@ public class FragmentTakeLookArrangementList extends FragmentAbsIPullToReView im
 
     //获取买房看房安排列表
     public void getBuyArrangemnetList(boolean isShowLoading) {
-        Map<String, Object> arg1 = new HashMap<>();
+        Map<String, String> arg1 = new HashMap<>();
         Map<String, String> header = new HashMap<>();
         arg1.put("demandId", demandId + "");
         HttpNewUtils httpNewUtils = new HttpNewUtils(context, arg1, header, HttpRequest.HttpMethod.GET,
@@ -464,7 +464,7 @@ public class FragmentTakeLookArrangementList extends FragmentAbsIPullToReView im
 
     //更新带看状态
     private void changeLookState(long guiderId) {
-        Map<String, Object> map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("guideId", guiderId + "");
         HttpNewUtils httpNewUtils = new HttpNewUtils(context, map, HttpRequest.HttpMethod.POST, ConfigMe.getInstance()
                 .changeLookState,

@@ -7,23 +7,23 @@ public class ModuleListBean implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private List<ModuleExtendBean> moduleExtendDTOList;
-    private String totalMoneyAmount;
-    private String thisMonthMoneyAmount;
-    private String unConfirmMoneyAmount;
+    private double totalMoneyAmount;
+    private double thisMonthMoneyAmount;
+    private double unConfirmMoneyAmount;
 
     public List<ModuleExtendBean> getModuleExtendDTOList() {
         return moduleExtendDTOList;
     }
 
-    public String getTotalMoneyAmount() {
+    public double getTotalMoneyAmount() {
         return totalMoneyAmount;
     }
 
-    public String getThisMonthMoneyAmount() {
+    public double getThisMonthMoneyAmount() {
         return thisMonthMoneyAmount;
     }
 
-    public String getUnConfirmMoneyAmount() {
+    public double getUnConfirmMoneyAmount() {
         return unConfirmMoneyAmount;
     }
 }

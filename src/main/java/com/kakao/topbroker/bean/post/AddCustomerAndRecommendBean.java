@@ -114,4 +114,16 @@ public class AddCustomerAndRecommendBean implements Serializable {
     public void setSourceType(String sourceType) {
         this.sourceType = sourceType;
     }
+
+    public void setLevel(int level) {
+        this.level = String.valueOf(level);
+    }
+
+    public void setClientId(int clientId) {
+        this.clientId = String.valueOf(clientId);
+    }
+
+    public void setSourceType(int sourceType) {
+        this.sourceType = String.valueOf(sourceType);
+    }
 }

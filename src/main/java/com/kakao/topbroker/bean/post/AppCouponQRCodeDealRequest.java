@@ -6,18 +6,18 @@ public class AppCouponQRCodeDealRequest implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private int brokerId;
-    private String customerId;
-    private String userCouponUseId;
+    private int customerId;
+    private int userCouponUseId;
 
     public void setBrokerId(int brokerId) {
         this.brokerId = brokerId;
     }
 
-    public void setCustomerId(String customerId) {
+    public void setCustomerId(int customerId) {
         this.customerId = customerId;
     }
 
-    public void setUserCouponUseId(String userCouponUseId) {
+    public void setUserCouponUseId(int userCouponUseId) {
         this.userCouponUseId = userCouponUseId;
     }
 }
