@@ -1079,14 +1079,18 @@ public class StubServer {
             invited += s.brokerId.equals(text(b, "inviter")) ? 1 : 0;
         }
         long income = 0;
+        JsonArray details = new JsonArray();
         for (JsonObject reward : items(r.collection)) {
-            income += s.brokerId.equals(text(reward, "brokerId")) ? reward.get("amount").getAsLong() : 0;
+            if (s.brokerId.equals(text(reward, "brokerId"))) {
+                income += reward.get("amount").getAsLong();
+                details.add(reward);
+            }
         }
         JsonObject rule = items("inviteRules").get(0);
         JsonObject out = new JsonObject();
         out.addProperty("invitedBrokerCount", String.valueOf(invited));
         out.addProperty("totalIncome", income);
-        out.add("rewardDetails", rule.get("rewardDetails"));
+        out.add("rewardDetails", details);
         out.add("jumpInfo", rule.get("jumpInfo"));
         return Answer.ok(out);
     }

@@ -1,18 +1,20 @@
 package com.kakao.second.bean;
 
+import com.kakao.topbroker.http.WrapList;
+
 import java.io.Serializable;
 
 public class AllSourceHouseBean implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    private String networkResult;
-    private String projectResult;
+    private WrapList<NetworkHouseListBean> networkResult;
+    private WrapList<SecondHouseListVO> projectResult;
 
-    public String getNetworkResult() {
+    public WrapList<NetworkHouseListBean> getNetworkResult() {
         return networkResult;
     }
 
-    public String getProjectResult() {
+    public WrapList<SecondHouseListVO> getProjectResult() {
         return projectResult;
     }
 }

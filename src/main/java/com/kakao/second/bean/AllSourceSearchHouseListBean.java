@@ -8,7 +8,7 @@ public class AllSourceSearchHouseListBean implements Serializable {
     private int type;
     private String name;
     private SecondHouseVO secondHouseVO;
-    private String count;
+    private int count;
     private NetworkHouseListBean networkHouseListBean;
 
     public int getType() {
@@ -35,7 +35,7 @@ public class AllSourceSearchHouseListBean implements Serializable {
         this.secondHouseVO = secondHouseVO;
     }
 
-    public void setCount(String count) {
+    public void setCount(int count) {
         this.count = count;
     }
 

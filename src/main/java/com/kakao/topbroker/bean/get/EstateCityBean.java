@@ -13,6 +13,14 @@ public class EstateCityBean implements Serializable {
     private String title;
     private String picUrl;
 
+    public EstateCityBean() {
+    }
+
+    /** 只带类型的格子（如展开/收起） */
+    public EstateCityBean(int type) {
+        this.type = type;
+    }
+
     public int getCityId() {
         return cityId;
     }

@@ -10,9 +10,9 @@ public class EstateConsultBean implements Serializable {
     private boolean status;
     private List<PhonesBean> customerPhones;
     private String remark;
-    private String customerSex;
-    private String cityId;
-    private String customerId;
+    private int customerSex;
+    private int cityId;
+    private int customerId;
     private List<PhonesBean> brokerCustomerPhones;
     private int minPrice;
     private int maxPrice;
@@ -43,15 +43,15 @@ public class EstateConsultBean implements Serializable {
         this.remark = remark;
     }
 
-    public void setCustomerSex(String customerSex) {
+    public void setCustomerSex(int customerSex) {
         this.customerSex = customerSex;
     }
 
-    public void setCityId(String cityId) {
+    public void setCityId(int cityId) {
         this.cityId = cityId;
     }
 
-    public void setCustomerId(String customerId) {
+    public void setCustomerId(int customerId) {
         this.customerId = customerId;
     }
 

@@ -60,5 +60,21 @@ public class InviteAwardInfo implements Serializable {
      */
     public static class RewardDetail implements Serializable {
         private static final long serialVersionUID = 1L;
+
+        private String title;
+        private String createTime;
+        private long amount;
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getCreateTime() {
+            return createTime;
+        }
+
+        public long getAmount() {
+            return amount;
+        }
     }
 }

@@ -5,10 +5,10 @@ import java.io.Serializable;
 public class TopsCountBean implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    private String orderCount;
+    private int orderCount;
     private int helperCount;
 
-    public String getOrderCount() {
+    public int getOrderCount() {
         return orderCount;
     }
 

@@ -6,7 +6,7 @@ public class TopsCustomerDetailBean implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private String halfCustomerId;
-    private String followCustomerId;
+    private int followCustomerId;
     private int customerCount;
     private int addCustomerCount;
     private int need2AddCount;
@@ -25,7 +25,7 @@ public class TopsCustomerDetailBean implements Serializable {
         return halfCustomerId;
     }
 
-    public String getFollowCustomerId() {
+    public int getFollowCustomerId() {
         return followCustomerId;
     }
 

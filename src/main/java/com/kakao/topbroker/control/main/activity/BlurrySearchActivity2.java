@@ -180,7 +180,7 @@ public class BlurrySearchActivity2 extends BlurrySearchActivity implements IPull
 
         BrokerServiceApi api = BaseBrokerApiManager.getInstance().create(BrokerServiceApi.class);
         api.getNewHouseList(newHouseSearch)
-                .compose(Transform.<KKHttpResult<WrapList<NewHouseItem>>>applyCommonTransform())
+                .compose(Transform.<WrapList<NewHouseItem>>applyCommonTransform())
                 .compose(this.<KKHttpResult<WrapList<NewHouseItem>>>bindToLifecycle())
                 .subscribe(new NetSubscriber<WrapList<NewHouseItem>>(isShowLoading ? netWorkLoading : null) {
                     @Override

@@ -335,7 +335,7 @@ public class BlurrySearchHomeActivity extends CBaseActivity implements IPullRefr
         // Long.parseLong throws NumberFormatException if the stored city id is null or not a
         // decimal number.
         api.homePageSearchV2(key, HomeBlurrySearchItem.getTypeList(), 4, 1, Long.parseLong(AbUserCenter.getCityId()))
-                .compose(Transform.<KKHttpResult<HomeBlurrySearchResult>>applyCommonTransform())
+                .compose(Transform.<HomeBlurrySearchResult>applyCommonTransform())
                 .compose(this.<KKHttpResult<HomeBlurrySearchResult>>bindToLifecycleDestroy())
                 .subscribe(new NetSubscriber<HomeBlurrySearchResult>() {
                     @Override
@@ -352,7 +352,7 @@ public class BlurrySearchHomeActivity extends CBaseActivity implements IPullRefr
         BrokerServiceApi api = BaseBrokerApiManager.getInstance().create(BrokerServiceApi.class);
         // Unlike the home search, this request carries no city id.
         api.matchWeiDian(key, HomeBlurrySearchItem.getTypeList(), 4, 1)
-                .compose(Transform.<KKHttpResult<HomeBlurrySearchResult>>applyCommonTransform())
+                .compose(Transform.<HomeBlurrySearchResult>applyCommonTransform())
                 .compose(this.<KKHttpResult<HomeBlurrySearchResult>>bindToLifecycleDestroy())
                 .subscribe(new NetSubscriber<HomeBlurrySearchResult>() {
                     @Override

@@ -171,7 +171,7 @@ public class BlurrySearchMoreActivity extends CBaseActivity implements IPullRefr
         BaseBrokerApiManager.getInstance().create(BrokerServiceApi.class).homePageSearchV2(queryKey, types,
                 mPullRefreshHelper.getPageSize(), pageIndex,
                 Long.parseLong(AbUserCenter.getCityId()))
-                .compose(Transform.<KKHttpResult<HomeBlurrySearchResult>>applyCommonTransform())
+                .compose(Transform.<HomeBlurrySearchResult>applyCommonTransform())
                 .compose(this.<KKHttpResult<HomeBlurrySearchResult>>bindToLifecycleDestroy())
                 .subscribe(new NetSubscriber<HomeBlurrySearchResult>(showPb ? netWorkLoading : null) {
                     @Override
@@ -198,7 +198,7 @@ public class BlurrySearchMoreActivity extends CBaseActivity implements IPullRefr
         types.add(searchType);
         BaseBrokerApiManager.getInstance().create(BrokerServiceApi.class).matchWeiDian(queryKey, types,
                 mPullRefreshHelper.getPageSize(), pageIndex)
-                .compose(Transform.<KKHttpResult<HomeBlurrySearchResult>>applyCommonTransform())
+                .compose(Transform.<HomeBlurrySearchResult>applyCommonTransform())
                 .compose(this.<KKHttpResult<HomeBlurrySearchResult>>bindToLifecycleDestroy())
                 .subscribe(new NetSubscriber<HomeBlurrySearchResult>(showPb ? netWorkLoading : null) {
                     @Override

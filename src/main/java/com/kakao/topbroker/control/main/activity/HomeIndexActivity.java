@@ -880,7 +880,7 @@ public class HomeIndexActivity extends CBaseActivity {
         if (AbUserCenter.getLoginTag()) {
             BaseBrokerApiManager.getInstance().create(IMineApi.class)
                     .getPreferenceDetail(PreferencesUtil.getInstance().getCurrentCity(), 1)
-                    .compose(Transform.<KKHttpResult<PreferenceBean>>applyCommonTransform())
+                    .compose(Transform.<PreferenceBean>applyCommonTransform())
                     .compose(this.<KKHttpResult<PreferenceBean>>bindToLifecycleDestroy())
                     .subscribe(new NetSubscriber<PreferenceBean>() {
                         @Override
@@ -986,7 +986,7 @@ public class HomeIndexActivity extends CBaseActivity {
     /**客服账号的异步网络请求*/
     private void getContactAccount(){
         BaseBrokerApiManager.getInstance().create(BrokerServiceApi.class).getContactAccount()
-                .compose(Transform.<KKHttpResult<List<SystemConfig>>>applyCommonTransform())
+                .compose(Transform.<List<SystemConfig>>applyCommonTransform())
                 .subscribe(new NetSubscriber<List<SystemConfig>>() {
                     @Override
                     public void onNext(KKHttpResult<List<SystemConfig>> httpresult) {

@@ -657,7 +657,7 @@ public class RentHouseListActivity extends CBaseActivity implements IPullRefresh
     private void getRegion() {
         BaseBrokerApiManager.getInstance().create(BrokerServiceApi.class)
                 .getDistrictList(mSelectCityId)
-                .compose(Transform.<KKHttpResult<List<Region>>>applyCommonTransform())
+                .compose(Transform.<List<Region>>applyCommonTransform())
                 .compose(this.<KKHttpResult<List<Region>>>bindToLifecycleDestroy())
                 .subscribe(new NetSubscriber<List<Region>>() {
                     @Override
@@ -748,7 +748,7 @@ public class RentHouseListActivity extends CBaseActivity implements IPullRefresh
         if (villageId > 0) {
             BaseBrokerApiManager.getInstance().create(BrokerServiceApi.class)
                     .getVillageDetailById(villageId)
-                    .compose(Transform.<KKHttpResult<VillageItem>>applyCommonTransform())
+                    .compose(Transform.<VillageItem>applyCommonTransform())
                     .compose(this.<KKHttpResult<VillageItem>>bindToLifecycleDestroy())
                     .subscribe(new NetSubscriber<VillageItem>(null) {
                         @Override
@@ -768,7 +768,7 @@ public class RentHouseListActivity extends CBaseActivity implements IPullRefresh
     public void getHouseList(boolean isNetWorkLoading, final int pageNum, final boolean isShowNum) {
         BaseBrokerApiManager.getInstance().create(BrokerServiceApi.class)
                 .getHouseRentList(getMap(mPullRefreshHelper.getPageSize(), pageNum))
-                .compose(Transform.<KKHttpResult<WrapList<RentHouseItem>>>applyCommonTransform())
+                .compose(Transform.<WrapList<RentHouseItem>>applyCommonTransform())
                 .compose(this.<KKHttpResult<WrapList<RentHouseItem>>>bindToLifecycleDestroy())
                 .subscribe(new NetSubscriber<WrapList<RentHouseItem>>(isNetWorkLoading ? netWorkLoading : null) {
                     @Override

@@ -848,7 +848,7 @@ public class SecondHouseListActivity extends CBaseActivity implements IPullRefre
 
     private void getSubwayList() {
         BaseBrokerApiManager.getInstance().create(BrokerServiceApi.class).getSubwayList(Long.parseLong(AbUserCenter
-                .getCityId())).compose(Transform.<KKHttpResult<List<SubWayLine>>>applyCommonTransform()).compose
+                .getCityId())).compose(Transform.<List<SubWayLine>>applyCommonTransform()).compose
                 (bindToLifecycleDestroy()).subscribe(new NetSubscriber<List<SubWayLine>>() {
             // Overridden with no body, so a failed subway load runs no super handling here and the
             // chooser simply gets no metro entry.
@@ -929,7 +929,7 @@ public class SecondHouseListActivity extends CBaseActivity implements IPullRefre
     public void getHouseList(boolean isShowLoading, final int currentPageNum, final boolean showToastNum) {
         BaseBrokerApiManager.getInstance().create(BrokerServiceApi.class).getHouseSecondList
                 (getMap(mPullRefreshHelper.getPageSize(), currentPageNum)).compose(Transform
-                .<KKHttpResult<WrapList<SecondHouseItem>>>applyCommonTransform
+                .<WrapList<SecondHouseItem>>applyCommonTransform
                         ()).compose(bindToLifecycleDestroy()).subscribe(new NetSubscriber<WrapList<SecondHouseItem>>
                 (isShowLoading ? netWorkLoading : null) {
             @Override
@@ -973,7 +973,7 @@ public class SecondHouseListActivity extends CBaseActivity implements IPullRefre
      */
     public void getVillageDetailById() {
         BaseBrokerApiManager.getInstance().create(BrokerServiceApi.class).getVillageDetailById(villageId).compose
-                (Transform.<KKHttpResult<VillageItem>>applyCommonTransform()).compose(bindToLifecycleDestroy())
+                (Transform.<VillageItem>applyCommonTransform()).compose(bindToLifecycleDestroy())
                 .subscribe
                         (new NetSubscriber<VillageItem>(null) {
                             @Override

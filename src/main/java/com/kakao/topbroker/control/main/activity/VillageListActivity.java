@@ -512,7 +512,7 @@ public class VillageListActivity extends CBaseActivity implements IPullRefreshLi
     private void getVillageList(boolean showLoadingView, final int page, boolean isShowNum) {
         BaseBrokerApiManager.getInstance().create(BrokerServiceApi.class)
                 .getVillageList(getMap(mPullRefreshHelper.getPageSize(), page))
-                .compose(Transform.<KKHttpResult<WrapList<VillageItem>>>applyCommonTransform())
+                .compose(Transform.<WrapList<VillageItem>>applyCommonTransform())
                 .compose(bindToLifecycleDestroy())
                 .subscribe(new NetSubscriber<WrapList<VillageItem>>(showLoadingView ? netWorkLoading : null) {
                     @Override
@@ -687,7 +687,7 @@ public class VillageListActivity extends CBaseActivity implements IPullRefreshLi
     private void getRegion() {
         BaseBrokerApiManager.getInstance().create(BrokerServiceApi.class)
                 .getDistrictList(cityIds.get(0))
-                .compose(Transform.<KKHttpResult<List<Region>>>applyCommonTransform())
+                .compose(Transform.<List<Region>>applyCommonTransform())
                 .compose(bindToLifecycleDestroy())
                 .subscribe(new NetSubscriber<List<Region>>() {
                     @Override

@@ -386,7 +386,7 @@ public class NetworkBuildingDetailFragment extends CBaseFragment {
 
     public void getNearbyBuildingList() {
         BaseBrokerApiManager.getInstance().create(BrokerServiceApi.class).getNearbyBuildingList(mBuildingDetail.getProjectId(), 3, 3)
-                .compose(Transform.<KKHttpResult<List<NewBuildingBean>>>applyCommonTransform()).compose(bindToLifecycle())
+                .compose(Transform.<List<NewBuildingBean>>applyCommonTransform()).compose(bindToLifecycle())
                 .subscribe(new NetSubscriber<List<NewBuildingBean>>() {
                     @Override
                     public void onNext(KKHttpResult<List<NewBuildingBean>> result) {

@@ -208,7 +208,7 @@ public class LandingPageUtils {
     public static void notice(int operationId){
         BaseBrokerApiManager.getInstance().create(BrokerServiceApi.class)
                 .operationLog(operationId)
-                .compose(Transform.<KKHttpResult<Boolean>>applyCommonTransform())
+                .compose(Transform.<Boolean>applyCommonTransform())
                 .subscribe(new NetSubscriber<Boolean>(){
                     @Override
                     public void onNext(KKHttpResult<Boolean> result) {
