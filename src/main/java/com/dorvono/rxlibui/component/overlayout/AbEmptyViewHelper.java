@@ -48,7 +48,7 @@ public class AbEmptyViewHelper
     }
 
     /** 空数据时的提示文字和图片 */
-    public void setEmtyViewData(String text, int drawable)
+    public void setEmtyViewData(CharSequence text, int drawable)
     {
         mOverlay.setEmptyData(text, drawable);
     }

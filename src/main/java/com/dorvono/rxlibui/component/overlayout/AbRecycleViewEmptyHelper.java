@@ -19,7 +19,7 @@ public class AbRecycleViewEmptyHelper
     private View.OnClickListener mListener;
     private int mPaddingTop;
     private int mPaddingBottom;
-    private String mText;
+    private CharSequence mText;
     private int mDrawable;
 
     public AbRecycleViewEmptyHelper(RecyclerAdapterWithHF adapter)
@@ -39,7 +39,7 @@ public class AbRecycleViewEmptyHelper
         mPaddingBottom = paddingBottom;
     }
 
-    public void setRecyclerWithHeadViewData(String text, int drawable)
+    public void setRecyclerWithHeadViewData(CharSequence text, int drawable)
     {
         mText = text;
         mDrawable = drawable;

@@ -20,7 +20,7 @@ class OverlayView
     private final TextView tvTip;
     private final Context context;
 
-    private String emptyText;
+    private CharSequence emptyText;
     private int emptyDrawable = R.drawable.common_overlay_empty;
 
     OverlayView(Context context)
@@ -34,7 +34,7 @@ class OverlayView
         root.setVisibility(View.GONE);
     }
 
-    void setEmptyData(String text, int drawable)
+    void setEmptyData(CharSequence text, int drawable)
     {
         if (text != null)
         {
@@ -66,7 +66,7 @@ class OverlayView
         show(listener, R.drawable.common_overlay_error, context.getString(R.string.overlay_net_error), false);
     }
 
-    private void show(View.OnClickListener listener, int drawable, String tip, boolean loading)
+    private void show(View.OnClickListener listener, int drawable, CharSequence tip, boolean loading)
     {
         pbLoading.setVisibility(loading ? View.VISIBLE : View.GONE);
         ivIcon.setVisibility(drawable != 0 ? View.VISIBLE : View.GONE);

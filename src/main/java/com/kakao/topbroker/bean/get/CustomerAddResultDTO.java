@@ -5,9 +5,9 @@ import java.io.Serializable;
 public class CustomerAddResultDTO implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    private String customerId;
+    private int customerId;
 
-    public String getCustomerId() {
+    public int getCustomerId() {
         return customerId;
     }
 }

@@ -17,7 +17,7 @@ public class RecommendedBuildingInfo implements Serializable {
     private String message;
     private String errorDesc;
     private String lastProcessText;
-    private String customerId;
+    private int customerId;
     private String determineDeadline;
 
     public int getLastProcessCode() {
@@ -72,7 +72,7 @@ public class RecommendedBuildingInfo implements Serializable {
         return lastProcessText;
     }
 
-    public String getCustomerId() {
+    public int getCustomerId() {
         return customerId;
     }
 

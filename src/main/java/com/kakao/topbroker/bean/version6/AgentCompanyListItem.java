@@ -6,10 +6,10 @@ import java.util.List;
 public class AgentCompanyListItem implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    private String buildingId;
+    private int buildingId;
     private List<AgentCompany> agentCompanyList;
 
-    public String getBuildingId() {
+    public int getBuildingId() {
         return buildingId;
     }
 

@@ -1,13 +1,18 @@
 package com.kakao.topbroker.bean.version6;
 
+import com.dorvono.rxlibui.component.pickview.view.PickerItem;
+
 import java.io.Serializable;
 
-public class AgentReception implements Serializable {
+/**
+ * Channel contact of an agency company, shown as a picker row: the text is the name and the id is
+ * the reception id.
+ */
+public class AgentReception implements PickerItem, Serializable {
     private static final long serialVersionUID = 1L;
 
     private int receptionId;
     private String receptionName;
-    private String text;
 
     public int getReceptionId() {
         return receptionId;
@@ -17,7 +22,13 @@ public class AgentReception implements Serializable {
         return receptionName;
     }
 
+    @Override
     public String getText() {
-        return text;
+        return "" + receptionName;
+    }
+
+    @Override
+    public String getId() {
+        return "" + receptionId;
     }
 }

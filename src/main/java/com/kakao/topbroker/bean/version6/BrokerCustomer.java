@@ -14,7 +14,7 @@ public class BrokerCustomer implements Serializable {
     private List<String> demandTypes;
     private List<PhonesBean> brokerCustomerPhone;
     private List<BrokerCustomerLabel> customerLabels;
-    private Long customerId;
+    private long customerId;
     private String clientNimUid;
     private int clientId;
     private String groupName;
@@ -50,7 +50,7 @@ public class BrokerCustomer implements Serializable {
         return customerLabels;
     }
 
-    public Long getCustomerId() {
+    public long getCustomerId() {
         return customerId;
     }
 

@@ -13,7 +13,7 @@ public class BrokerCustomer4AppVO implements Serializable {
     private CustomerFollowDetailBean brokerFollow4DetailDTO;
     private List<CustomerDemandVOListBean> customerDemandVOList;
     private List<CooperationBean> travelCooperationVOs;
-    private String sendHouseDTOs;
+    private List<SendHouseDTOsBean> sendHouseDTOs;
 
     public BrokerCustomerDTOBean getBrokerCustomerDTO() {
         return brokerCustomerDTO;
@@ -31,7 +31,7 @@ public class BrokerCustomer4AppVO implements Serializable {
         return travelCooperationVOs;
     }
 
-    public String getSendHouseDTOs() {
+    public List<SendHouseDTOsBean> getSendHouseDTOs() {
         return sendHouseDTOs;
     }
 }

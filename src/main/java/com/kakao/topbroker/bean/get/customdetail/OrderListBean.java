@@ -1,6 +1,10 @@
 package com.kakao.topbroker.bean.get.customdetail;
 
+import com.kakao.topbroker.bean.get.PhonesBean;
+import com.kakao.topbroker.bean.get.QrCodeBean;
+
 import java.io.Serializable;
+import java.util.List;
 
 public class OrderListBean implements Serializable {
     private static final long serialVersionUID = 1L;
@@ -14,6 +18,20 @@ public class OrderListBean implements Serializable {
     private String orderNo;
     private int type;
     private String createTime;
+    private int recommendId;
+    private int customerId;
+    private int buildingId;
+    private int isComeLook;
+    private List<PhonesBean> customerPhoneList;
+    private QrCodeBean qrCode;
+
+    public OrderListBean() {
+    }
+
+    /** type 1：列表末尾"展开/收起"行 */
+    public OrderListBean(int type) {
+        this.type = type;
+    }
 
     public String getTitle() {
         return title;
@@ -73,5 +91,29 @@ public class OrderListBean implements Serializable {
 
     public String getCreateTime() {
         return createTime;
+    }
+
+    public int getRecommendId() {
+        return recommendId;
+    }
+
+    public int getCustomerId() {
+        return customerId;
+    }
+
+    public int getBuildingId() {
+        return buildingId;
+    }
+
+    public int getIsComeLook() {
+        return isComeLook;
+    }
+
+    public List<PhonesBean> getCustomerPhoneList() {
+        return customerPhoneList;
+    }
+
+    public QrCodeBean getQrCode() {
+        return qrCode;
     }
 }

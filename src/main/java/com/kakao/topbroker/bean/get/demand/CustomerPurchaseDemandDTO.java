@@ -9,7 +9,7 @@ public class CustomerPurchaseDemandDTO implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private boolean agentDeveloper;
-    private long buildingId;
+    private int buildingId;
     private int houseType;
     private boolean send_App;
     private String buildingName;
@@ -24,7 +24,7 @@ public class CustomerPurchaseDemandDTO implements Serializable {
         return agentDeveloper;
     }
 
-    public long getBuildingId() {
+    public int getBuildingId() {
         return buildingId;
     }
 

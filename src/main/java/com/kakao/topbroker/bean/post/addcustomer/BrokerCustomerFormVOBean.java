@@ -15,7 +15,7 @@ public class BrokerCustomerFormVOBean implements Serializable {
     private String picUrl;
     private String sourceType;
     private int customerId;
-    private long clientId;
+    private int clientId;
     private String createTime;
     private String isSecret;
     private String remark;
@@ -72,11 +72,11 @@ public class BrokerCustomerFormVOBean implements Serializable {
         this.customerId = customerId;
     }
 
-    public long getClientId() {
+    public int getClientId() {
         return clientId;
     }
 
-    public void setClientId(long clientId) {
+    public void setClientId(int clientId) {
         this.clientId = clientId;
     }
 

@@ -283,7 +283,7 @@ public class ActivityCustomerDetail extends CBaseActivity implements IPullRefres
         ll_tagview = findView(include_demand_housesource, R.id.ll_tagview);
         mFlowTagLayout = findView(include_demand_housesource, R.id.mFlowTagLayout);
         optv_hoursesource = findView(include_demand_housesource, R.id.optv_hoursesource);
-        mTagAdapter = new TagAdapter<>(this, R.layout.tag_building_item);
+        mTagAdapter = new TagAdapter(this, R.layout.tag_building_item);
         // Tags are display-only: item clicks and the layout itself are disabled.
         mTagAdapter.setItemClickEnable(false);
         mFlowTagLayout.setTagCheckedMode(0);

@@ -345,7 +345,7 @@ public class SelectRecommendBuildingsActivity extends CBaseActivity implements I
         BaseBrokerApiManager.getInstance().create(BrokerServiceApi.class)
                 .getNewHouseList(newHouseSearch)
                 .compose(Transform.<WrapList<NewHouseItem>>applyCommonTransform())
-                .compose(SelectRecommendBuildingsActivity.this.<WrapList<NewHouseItem>>bindToLifecycle())
+                .compose(SelectRecommendBuildingsActivity.this.<KKHttpResult<WrapList<NewHouseItem>>>bindToLifecycle())
                 .subscribe(new NetSubscriber<WrapList<NewHouseItem>>(showProgress? netWorkLoading:null){
                     @Override
                     public void onNext(KKHttpResult<WrapList<NewHouseItem>> httpResult) {
