@@ -493,7 +493,7 @@ public class StubServer {
             case "payCode":
                 return sendCodeTo(s.phone);
             case "checkPayCode":
-                return checkPayCode(p, s);
+                return checkPayCode(r, p, s);
             case "password":
                 return password(r, p, s);
             case "passwordInfo":
@@ -1199,13 +1199,21 @@ public class StubServer {
         return Answer.ok(new JsonPrimitive(true));
     }
 
-    private Answer checkPayCode(JsonObject p, Session s) {
+    private Answer checkPayCode(Route r, JsonObject request, Session s) {
+        JsonObject p = fields(r, request);
         String code = codes.get(s.phone);
         s.payCodeChecked = code != null && md5(code).equalsIgnoreCase(String.valueOf(text(p, "validateCode")));
         if (s.payCodeChecked) {
             codes.remove(s.phone);
         }
-        return Answer.ok(new JsonPrimitive(s.payCodeChecked));
+        if (!"ticket".equals(r.result)) {
+            return Answer.ok(new JsonPrimitive(s.payCodeChecked));
+        }
+        // the gesture reset's check answers {vaildrlt, ticket}
+        JsonObject info = new JsonObject();
+        info.addProperty("vaildrlt", s.payCodeChecked);
+        info.addProperty("ticket", s.payCodeChecked ? UUID.randomUUID().toString() : "");
+        return Answer.ok(info);
     }
 
     /**
@@ -1222,11 +1230,13 @@ public class StubServer {
         String stored = text(account, field);
         switch (r.result) {
             case "set":
-                if (stored != null && !(field.equals("payPassword") && s.payCodeChecked)) {
+                if (stored != null && !s.payCodeChecked) {
                     return Answer.error(FAIL, "密码已设置");
                 }
                 s.payCodeChecked = false;
                 account.add(field, p.get("password"));
+                account.remove(field + "Errors");
+                account.remove(field + "LockedUntil");
                 return Answer.ok(new JsonPrimitive(true));
             case "modify": {
                 String prefix = field.equals("payPassword") ? "PayPassword" : "LoginPassword";
@@ -1240,9 +1250,34 @@ public class StubServer {
                 boolean same = stored != null && stored.equalsIgnoreCase(text(p, "password"));
                 Answer a = Answer.ok(new JsonPrimitive(same));
                 a.message = same ? "" : "密码错误";
+                if (field.equals("loginPassword")) {
+                    verifyGesture(account, same, a);
+                }
                 return a;
             }
         }
+    }
+
+    static final int GESTURE_TRIES = 5;
+    static final long GESTURE_LOCK_MILLIS = 10 * 60 * 1000;
+
+    /** the gesture: after GESTURE_TRIES wrong ones in a row it is refused for GESTURE_LOCK_MILLIS, even when right */
+    private static void verifyGesture(JsonObject account, boolean same, Answer a) {
+        long now = System.currentTimeMillis();
+        if (account.has("loginPasswordLockedUntil") && now < account.get("loginPasswordLockedUntil").getAsLong()) {
+            a.data = new JsonPrimitive(false);
+            a.message = "错误次数过多，请10分钟后再试";
+            return;
+        }
+        int errors = same ? 0 : (account.has("loginPasswordErrors") ? account.get("loginPasswordErrors").getAsInt() : 0) + 1;
+        if (errors >= GESTURE_TRIES) {
+            account.addProperty("loginPasswordLockedUntil", now + GESTURE_LOCK_MILLIS);
+            errors = 0;
+            a.message = "错误次数过多，请10分钟后再试";
+        } else if (!same) {
+            a.message = "密码错误，还可以再输入" + (GESTURE_TRIES - errors) + "次";
+        }
+        account.addProperty("loginPasswordErrors", errors);
     }
 
     private Answer passwordInfo(Session s) {

@@ -40,6 +40,20 @@ public class FinanceApi extends BaseBrokerApiManager {
         return wrapObservable(financeApi.modifyPasswordPay(getJsonRequestBody(json)));
     }
 
+    /**
+     * 设置手势密码
+     */
+    public Observable setPasswordLogin(String json) {
+        return wrapObservable(financeApi.setPasswordLogin(getJsonRequestBody(json)));
+    }
+
+    /**
+     * 修改手势密码（需原手势密码）
+     */
+    public Observable modifyPasswordLogin(String json) {
+        return wrapObservable(financeApi.modifyPasswordLogin(getJsonRequestBody(json)));
+    }
+
     public Observable verifyPasswordLogin(String json) {
         return wrapObservable(financeApi.verifyPasswordLogin(getJsonRequestBody(json)));
     }

@@ -1,5 +1,9 @@
 package com.kakao.finance.view.lockpattern;
 
+import android.util.Base64;
+
+import com.lidroid.xutils.util.MD5Util;
+
 import java.util.List;
 
 /**
@@ -18,5 +22,13 @@ public class PatternUtils {
             }
         }
         return sb.toString();
+    }
+
+    /**
+     * 提交给服务端的手势密码：点的编号串经 Base64 后取 MD5
+     */
+    public static String patternToGesture(List<PatternView.Cell> pattern) {
+        String base64Str = Base64.encodeToString(patternToNoString(pattern).getBytes(), Base64.NO_WRAP);
+        return MD5Util.stringToMD5(base64Str);
     }
 }

@@ -120,6 +120,18 @@ public class PatternView extends View {
         invalidate();
     }
 
+    /**
+     * 显示一个已有的图案（设置手势时的小图预览）
+     */
+    public void setPattern(List<Cell> cells) {
+        clearPattern();
+        for (Cell cell : cells) {
+            selected[cell.row][cell.column] = true;
+            pattern.add(cell);
+        }
+        invalidate();
+    }
+
     private float cellWidth() {
         return (getWidth() - getPaddingLeft() - getPaddingRight()) / (float) SIZE;
     }

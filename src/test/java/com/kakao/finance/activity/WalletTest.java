@@ -1,0 +1,136 @@
+package com.kakao.finance.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.common.support.httpconfigue.baseapimanage.BaseBrokerApiManager;
+import com.common.support.utils.AbUserCenter;
+import com.google.gson.Gson;
+import com.kakao.finance.http.FinanceApiImpl;
+import com.kakao.finance.view.stickylistview.StickyListHeadersListView;
+import com.kakao.finance.vo.CashOutBean;
+import com.kakao.finance.vo.IncomeBean;
+import com.telsarel.broker.R;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import stubserver.StubServer;
+import stubserver.StubServerRunner;
+
+/** The wallet (balance from the stand-in's entries, withdrawal, the income and cash-out lists). */
+@RunWith(StubServerRunner.class)
+public class WalletTest {
+
+    @After
+    public void logOut() {
+        AbUserCenter.clearAndOut();
+        AbUserCenter.setUserExpired(true);
+    }
+
+    @AfterClass
+    public static void stop() {
+        StubServer.stop();
+    }
+
+    private static boolean waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 200 && !done.call(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return done.call();
+    }
+
+    private static String text(android.app.Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static RequestBody json(Map<String, Object> body) {
+        return RequestBody.create(MediaType.parse("application/json"), new Gson().toJson(body));
+    }
+
+    @Test
+    public void walletShowsTheBalanceAndReloadsItAfterAWithdrawal() throws Exception {
+        GesturePatternTest.logIn("+8613800000009");
+        ActivityController<MyWalletNewActivity> controller = Robolectric.buildActivity(MyWalletNewActivity.class).setup();
+        MyWalletNewActivity wallet = controller.get();
+        // seeded: income 5000, one withdrawal of 2000
+        assertTrue(waitFor(() -> text(wallet, R.id.tv_wallet_balance).equals("3000.00")));
+        assertEquals("5000.00", text(wallet, R.id.tv_wallet_income));
+        assertEquals("2000.00", text(wallet, R.id.tv_wallet_out));
+
+        wallet.findViewById(R.id.btn_wallet_withdraw).performClick();
+        Intent withdraw = shadowOf(wallet).getNextStartedActivity();
+        assertEquals(WithdrawActivity.class.getName(), withdraw.getComponent().getClassName());
+        assertEquals(3000000L, withdraw.getLongExtra("money", 0));
+        wallet.findViewById(R.id.rl_wallet_detail).performClick();
+        assertEquals(InOutListActivity.class.getName(), shadowOf(wallet).getNextStartedActivity().getComponent().getClassName());
+
+        // a withdrawal of 1000 elsewhere: the wallet reloads when it comes back only once told so
+        FinanceApiImpl api = BaseBrokerApiManager.getInstance().create(FinanceApiImpl.class);
+        Map<String, Object> pay = new HashMap<>();
+        pay.put("password", "e10adc3949ba59abbe56e057f20f883e");
+        assertTrue(api.setPasswordPay(json(pay)).toBlocking().first().body().getData());
+        Map<String, Object> cash = new HashMap<>();
+        cash.put("amount", 1000000);
+        cash.put("payPassword", "e10adc3949ba59abbe56e057f20f883e");
+        assertTrue(api.withdrawCash(json(cash)).toBlocking().first().body().getData());
+        controller.pause().resume();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("3000.00", text(wallet, R.id.tv_wallet_balance));
+        MyWalletNewActivity.isChange = true;
+        controller.pause().resume();
+        assertTrue(waitFor(() -> text(wallet, R.id.tv_wallet_balance).equals("2000.00")));
+        assertEquals("3000.00", text(wallet, R.id.tv_wallet_out));
+    }
+
+    @Test
+    public void inAndOutListsGroupByMonthAndOpenTheirDetails() throws Exception {
+        GesturePatternTest.logIn("+8613800000001");
+        InAndOutActivity screen = Robolectric.buildActivity(InAndOutActivity.class).setup().get();
+        StickyListHeadersListView list = screen.findViewById(R.id.list);
+        assertTrue(waitFor(() -> list.getChildCount() >= 2));
+        // two incomes of February 2026, newest first, under one month header
+        ViewGroup first = (ViewGroup) list.getChildAt(0);
+        ViewGroup second = (ViewGroup) list.getChildAt(1);
+        assertEquals("2026年02月", ((TextView) first.getChildAt(0).findViewById(R.id.text1)).getText().toString());
+        assertEquals(View.VISIBLE, first.getChildAt(0).getVisibility());
+        assertEquals(View.GONE, second.getChildAt(0).getVisibility());
+        assertEquals("+4000.0", ((TextView) first.findViewById(R.id.price_num)).getText().toString());
+
+        list.performItemClick(second, 1, 0);
+        Intent income = shadowOf(screen).getNextStartedActivity();
+        assertEquals(IncomeDetailActivity.class.getName(), income.getComponent().getClassName());
+        assertEquals("佣金收入-西溪云庐", ((IncomeBean) income.getSerializableExtra("transferInfo")).getTitle());
+
+        ((RadioButton) screen.findViewById(R.id.rb_out)).setChecked(true);
+        assertTrue(waitFor(() -> list.getChildCount() >= 1
+                && "-6000.0".equals(((TextView) list.getChildAt(0).findViewById(R.id.price_num)).getText().toString())));
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Intent out = shadowOf(screen).getNextStartedActivity();
+        assertEquals(OutDetailActivity.class.getName(), out.getComponent().getClassName());
+        OutDetailActivity detail = Robolectric.buildActivity(OutDetailActivity.class, out).setup().get();
+        assertEquals("-6000.0", text(detail, R.id.tv_out_money));
+        assertEquals("已到账", text(detail, R.id.tv_out_status));
+        assertEquals(6000000L, ((CashOutBean) out.getSerializableExtra("transferOut")).getAmount());
+    }
+}
