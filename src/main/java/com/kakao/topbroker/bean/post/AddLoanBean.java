@@ -8,7 +8,7 @@ public class AddLoanBean implements Serializable {
     private boolean use;
     private int loanAmount;
     private int loanDays;
-    private String favour;
+    private boolean favour;
     private String iceContact;
     private String applyStartTime;
     private String positionCityName;
@@ -39,7 +39,7 @@ public class AddLoanBean implements Serializable {
         this.loanDays = loanDays;
     }
 
-    public void setFavour(String favour) {
+    public void setFavour(boolean favour) {
         this.favour = favour;
     }
 
