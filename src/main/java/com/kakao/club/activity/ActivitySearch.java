@@ -229,7 +229,7 @@ public class ActivitySearch extends ActivityAbsIPullToReView {
         lViSearchHistory.setAdapter(searchHistoryAdapter);
 
         // Ascending false-to-true here means descending, so the most recent searches come first.
-        searchHistoryList = DBHelperUtils.getInstance().getAllByQuery(Selector.from(SearchDean.class).orderBy("id", true));
+        searchHistoryList = (List<SearchDean>) DBHelperUtils.getInstance().<SearchDean>getAllByQuery(Selector.from(SearchDean.class).orderBy("id", true));
         noOrGasHistory();
 
         searchHistoryAdapter.setOnClickCallBack(new AbstractAdapter.OnClickCallBack() {
@@ -291,7 +291,7 @@ public class ActivitySearch extends ActivityAbsIPullToReView {
         DBHelperUtils.getInstance().save(s);
         // The list is reloaded from the database, so it holds only the saved rows and not the
         // clear-history entry.
-        searchHistoryList = DBHelperUtils.getInstance().getAllByQuery(Selector.from(SearchDean.class).orderBy("id", true));
+        searchHistoryList = (List<SearchDean>) DBHelperUtils.getInstance().<SearchDean>getAllByQuery(Selector.from(SearchDean.class).orderBy("id", true));
 
     }
 

@@ -688,7 +688,7 @@ public class ActivityTopicDetail extends ActivityAbsIPullToReView<PostRecordVO> 
                     tvTitle.setText("");
                 }
 
-                ListVO lVO = result.getData();
+                ListVO<PostRecordVO> lVO = result.getData();
                 if (lVO == null) {
                     ToastUtils.showMessage(ActivityTopicDetail.this, R.string.no_data_returned, 1);
                     return;

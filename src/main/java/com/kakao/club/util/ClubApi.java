@@ -183,6 +183,10 @@ public class ClubApi extends BaseBrokerApiManager {
         return wrapObservable(clubApi.postCancelPraise(getJsonRequestBody(json)));
     }
 
+    public Observable postForward(String json) {
+        return wrapObservable(clubApi.postForward(getJsonRequestBody(json)));
+    }
+
     public Observable postComment(String json) {
         return wrapObservable(clubApi.postComment(getJsonRequestBody(json)));
     }

@@ -7,13 +7,13 @@ public class CommonList<T> implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private List<T> items;
-    private String currentPage;
+    private int currentPage;
 
     public List<T> getItems() {
         return items;
     }
 
-    public String getCurrentPage() {
+    public int getCurrentPage() {
         return currentPage;
     }
 }

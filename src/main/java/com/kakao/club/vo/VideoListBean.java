@@ -28,7 +28,7 @@ public class VideoListBean implements Serializable {
         private boolean collect;
         private String forwardShareUrl;
         private String headImageUrl;
-        private String postGid;
+        private int postGid;
         private String title;
         private int videoType;
         private PostRecordVO.VideoVO videoVO;
@@ -58,7 +58,7 @@ public class VideoListBean implements Serializable {
             return headImageUrl;
         }
 
-        public String getPostGid() {
+        public int getPostGid() {
             return postGid;
         }
 

@@ -4,7 +4,10 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import com.google.gson.Gson;
 import com.kakao.club.vo.BrokerIdAndNameVO;
+import com.kakao.club.vo.ForwardedPostInfoVO;
 import com.kakao.club.vo.ImageVO;
+import com.kakao.club.vo.PostCustomerVO;
+import com.kakao.club.vo.PostHouseVO;
 import com.kakao.club.vo.SimpleBrokerInfoVO;
 
 import java.util.List;
@@ -17,9 +20,9 @@ public class MyCollectionPostRecordVO implements Parcelable {
     public int postType;
     public SimpleBrokerInfoVO ownerInfo;
     public String title;
-    public String forwardedPostInfo;
-    public String house;
-    public String customer;
+    public ForwardedPostInfoVO forwardedPostInfo;
+    public PostHouseVO house;
+    public PostCustomerVO customer;
     public List<BrokerIdAndNameVO> atBrokerList;
 
     /**

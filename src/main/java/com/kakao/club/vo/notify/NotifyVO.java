@@ -47,6 +47,11 @@ public class NotifyVO implements Serializable {
         private CommentBean comment;
         private OriginPostInfoBean originPostInfo;
         private String message;
+        private String postGid;
+
+        public String getPostGid() {
+            return postGid;
+        }
 
         public BrokerInfoBean getBrokerInfo() {
             return brokerInfo;

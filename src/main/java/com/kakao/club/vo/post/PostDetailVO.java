@@ -1,5 +1,6 @@
 package com.kakao.club.vo.post;
 
+import com.kakao.club.vo.SimpleGroupInfoVO;
 import android.os.Parcel;
 import android.os.Parcelable;
 import com.google.gson.Gson;
@@ -33,7 +34,7 @@ public class PostDetailVO implements Parcelable {
     public int commentCount;
     public boolean isPraise;
     public boolean canComment;
-    public String groupInfo;
+    public SimpleGroupInfoVO groupInfo;
     public boolean isCollect;
 
     /**

@@ -43,7 +43,7 @@ public class PostRecordVO implements Parcelable {
     public PostCustomerVO customer;
     public PostHouseVO house;
     public String content;
-    public String commentStarBroker;
+    public SimpleBrokerInfoVO commentStarBroker;
     public boolean isTop;
     public boolean isRecommend;
     public boolean isEssence;
@@ -58,6 +58,8 @@ public class PostRecordVO implements Parcelable {
     public static class VideoVO {
         private String videoUrl;
         private String previewUrl;
+        private String previewThumbUrl;
+        private long videoTime;
 
         public String getVideoUrl() {
             return videoUrl;
@@ -65,6 +67,15 @@ public class PostRecordVO implements Parcelable {
 
         public String getPreviewUrl() {
             return previewUrl;
+        }
+
+        public String getPreviewThumbUrl() {
+            return previewThumbUrl;
+        }
+
+        /** 视频时长（秒） */
+        public long getVideoTime() {
+            return videoTime;
         }
     }
 

@@ -1,5 +1,7 @@
 package com.kakao.club.vo.topic;
 
+import com.kakao.club.vo.ImageVO;
+import com.kakao.club.vo.post.SimpleColumnVO;
 import com.kakao.club.vo.SimpleBrokerInfoVO;
 
 import java.io.Serializable;
@@ -8,10 +10,10 @@ public class PostTopicDetailVO implements Serializable {
     private static final long serialVersionUID = 1L;
 
     public SimpleBrokerInfoVO ownerInfo;
-    public String columnInfo;
+    public SimpleColumnVO columnInfo;
     public String postGid;
     public String title;
-    public String detailImage;
+    public ImageVO detailImage;
     public String postCount;
     public String content;
     public boolean isCollect;

@@ -1,5 +1,6 @@
 package com.kakao.club.vo.topic;
 
+import com.kakao.club.vo.post.SimpleColumnVO;
 import android.os.Parcel;
 import android.os.Parcelable;
 import com.google.gson.Gson;
@@ -9,7 +10,7 @@ public class PostTopicRecordVO implements Parcelable {
 
     public String title;
     public String postGid;
-    public String columnInfo;
+    public SimpleColumnVO columnInfo;
     public String postCount;
     public ImageVO homeImage;
     public String content;

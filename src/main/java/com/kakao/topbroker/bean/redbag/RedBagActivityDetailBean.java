@@ -8,7 +8,7 @@ public class RedBagActivityDetailBean implements Serializable {
     private int count;
     private int defaultCount;
     private String dog;
-    private String dogNum;
+    private int dogNum;
     private String dogDescription;
     private int lives;
     private int lastTopCount;
@@ -30,7 +30,7 @@ public class RedBagActivityDetailBean implements Serializable {
         return dog;
     }
 
-    public String getDogNum() {
+    public int getDogNum() {
         return dogNum;
     }
 
