@@ -1,0 +1,109 @@
+package com.kakao.club.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.common.support.utils.AbUserCenter;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.kakao.club.vo.ForwardedPostInfoVO;
+import com.kakao.club.vo.SimpleBrokerInfoVO;
+import com.kakao.club.vo.post.PostRecordVO;
+import com.kakao.topbroker.activity.ActivityMyCompanyTest;
+import com.telsarel.broker.R;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import stubserver.StubServer;
+import stubserver.StubServerRunner;
+
+/** Forwarding a club post: the new post is stored for the broker and the list is told to refresh. */
+@RunWith(StubServerRunner.class)
+public class ActivityForwardCommonPostTest {
+
+    @After
+    public void logOut() {
+        AbUserCenter.clearAndOut();
+        AbUserCenter.setUserExpired(true);
+    }
+
+    @AfterClass
+    public static void stop() {
+        StubServer.stop();
+    }
+
+    private static PostRecordVO post(String postGid, String owner, String title) {
+        PostRecordVO post = new PostRecordVO();
+        post.postGid = postGid;
+        post.title = title;
+        post.ownerInfo = new SimpleBrokerInfoVO();
+        post.ownerInfo.brokerName = owner;
+        return post;
+    }
+
+    /** forwards from the screen and answers the broker's newest post as the stand-in stores it */
+    private static JsonObject forward(PostRecordVO post, String words) throws Exception {
+        Intent intent = new Intent().putExtra("postRecord", post);
+        ActivityForwardCommonPost screen = Robolectric.buildActivity(ActivityForwardCommonPost.class, intent).setup().get();
+        assertEquals(post.forwardedPostInfo != null ? post.forwardedPostInfo.title : post.title,
+                ((TextView) screen.findViewById(R.id.tv_orig_content)).getText().toString());
+        ((EditText) screen.findViewById(R.id.talk_content_et)).setText(words);
+        screen.findViewById(R.id.tbRightBtnTwo).performClick();
+        for (int i = 0; i < 200 && !screen.isFinishing(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(screen.isFinishing());
+        assertEquals(ActivityForwardCommonPost.RESULT_FORWARDED, shadowOf(screen).getResultCode());
+
+        Request list = new Request.Builder().header("Authorization", AbUserCenter.getAccessToken())
+                .url(StubServer.BASE_URL + "clubapi/post/broker/list?targetBrokerId=1001&lastRecordId=").build();
+        try (Response r = new OkHttpClient().newCall(list).execute()) {
+            JsonArray items = new JsonParser().parse(r.body().string()).getAsJsonObject()
+                    .getAsJsonObject("Data").getAsJsonArray("Items");
+            // the newest post has the highest id (posts of one second share their createTime)
+            JsonObject newest = null;
+            for (int i = 0; i < items.size(); i++) {
+                JsonObject item = items.get(i).getAsJsonObject();
+                if (newest == null || item.get("postGid").getAsLong() > newest.get("postGid").getAsLong()) {
+                    newest = item;
+                }
+            }
+            return newest;
+        }
+    }
+
+    @Test
+    public void forwardedPostIsStoredAsTheBrokersNewPost() throws Exception {
+        ActivityMyCompanyTest.logIn();
+        JsonObject stored = forward(post("7002", "李娜", "西溪云庐开盘，欢迎同行合作。"), "转给同事们看看");
+        assertEquals("转给同事们看看", stored.get("title").getAsString());
+        assertEquals("7002", stored.get("forwardedPostGid").getAsString());
+        assertEquals("王晓明", stored.getAsJsonObject("ownerInfo").get("brokerName").getAsString());
+    }
+
+    @Test
+    public void forwardingAForwardForwardsTheOriginalPost() throws Exception {
+        ActivityMyCompanyTest.logIn();
+        PostRecordVO forwarded = post("7100", "王晓明", "转给同事们看看");
+        forwarded.forwardedPostInfo = new ForwardedPostInfoVO();
+        forwarded.forwardedPostInfo.postGid = "7001";
+        forwarded.forwardedPostInfo.title = "今天带看三组客户，成交一组！";
+        JsonObject stored = forward(forwarded, "");
+        assertEquals("7001", stored.get("forwardedPostGid").getAsString());
+    }
+}
