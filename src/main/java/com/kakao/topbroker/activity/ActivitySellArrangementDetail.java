@@ -24,8 +24,10 @@ import com.dorvono.dorvono.utils.AbToast;
 import com.telnono.main.baseplatform.activity.BaseNewActivity;
 import com.telnono.main.baseplatform.proxy.HttpProxy;
 import com.telnono.main.baseplatform.util.HttpNewUtils;
+import com.telnono.main.baseplatform.util.TimeUtils;
 import com.telnono.main.baseplatform.vo.KResponseResult;
 
+import java.text.ParsePosition;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -109,7 +111,8 @@ public class ActivitySellArrangementDetail extends BaseNewActivity {
     private void saveArrangement() {
         String guideTime = etGuideTime.getText().toString().trim();
         String address = etAddress.getText().toString().trim();
-        if (TextUtils.isEmpty(guideTime)) {
+        // 列表按 TimeUtils.dateFormat 解析看房时间
+        if (TextUtils.isEmpty(guideTime) || TimeUtils.dateFormat.parse(guideTime, new ParsePosition(0)) == null) {
             AbToast.show(R.string.tb_arrangement_time_hint);
             return;
         }
