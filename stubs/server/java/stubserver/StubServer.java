@@ -456,7 +456,11 @@ public class StubServer {
             case "compose": {
                 JsonObject out = new JsonObject();
                 for (Map.Entry<String, Route> part : r.parts.entrySet()) {
-                    out.add(part.getKey(), gson.toJsonTree(select(part.getValue(), p, s)));
+                    JsonArray items = new JsonArray();
+                    for (JsonObject item : select(part.getValue(), p, s)) {
+                        items.add(counted(part.getValue(), item, s));
+                    }
+                    out.add(part.getKey(), items);
                 }
                 return Answer.ok(out);
             }

@@ -9,7 +9,7 @@ public class BlurryMatchResult implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private String matchType;
-    private Long matchId;
+    private long matchId;
     private String matchName;
     private int targetType;
     private String url;
@@ -32,7 +32,7 @@ public class BlurryMatchResult implements Serializable {
         return matchType;
     }
 
-    public Long getMatchId() {
+    public long getMatchId() {
         return matchId;
     }
 
