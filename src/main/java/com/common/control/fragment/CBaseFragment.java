@@ -64,6 +64,6 @@ public abstract class CBaseFragment extends DialogBaseFragment<IPresenter> {
         onReceive(baseResponse);
     }
 
-    public void onReceive(BaseResponse baseResponse) {
+    protected void onReceive(BaseResponse baseResponse) {
     }
 }

@@ -39,6 +39,13 @@ public class AbDrawableUtil
         return this;
     }
 
+    /** color 为 "#rrggbb" 形式的颜色值 */
+    public AbDrawableUtil setBackgroundColor(String color)
+    {
+        mDrawable.setColor(android.graphics.Color.parseColor(color));
+        return this;
+    }
+
     public AbDrawableUtil setStroke(int widthDip, int color)
     {
         mDrawable.setStroke(AbScreenUtil.dip2px(mContext, widthDip), resolveColor(color));

@@ -9,8 +9,14 @@ import java.util.List;
 public class WrapList<T> implements Serializable {
 
     private List<T> items;
+    /** 总条数 */
+    private int count;
 
     public List<T> getItems() {
         return items;
+    }
+
+    public int getCount() {
+        return count;
     }
 }

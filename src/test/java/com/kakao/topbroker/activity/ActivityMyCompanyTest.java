@@ -49,7 +49,7 @@ public class ActivityMyCompanyTest {
     }
 
     /** logs the seeded broker in with a sent code and stores the session as the log-in screen does */
-    static void logIn() {
+    public static void logIn() {
         StubServer server = StubServer.startOnce();
         BaseLibConfig.appName = "broker"; // OkHttp takes only ASCII header values (see GatewayCallsTest)
         BaseBrokerApiManager api = BaseBrokerApiManager.getInstance();

@@ -1,9 +1,17 @@
 package com.kakao.topbroker.bean.app;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class VisitorVisitPathBean implements Serializable {
     private static final long serialVersionUID = 1L;
+
+    /** 访客到达分享页经过的转发链，从分享的经纪人开始 */
+    private List<HouseShareVisitUserDTOSBean> houseShareVisitUserDTOS;
+
+    public List<HouseShareVisitUserDTOSBean> getHouseShareVisitUserDTOS() {
+        return houseShareVisitUserDTOS;
+    }
 
     public static class HouseShareVisitUserDTOSBean implements Serializable {
         private static final long serialVersionUID = 1L;

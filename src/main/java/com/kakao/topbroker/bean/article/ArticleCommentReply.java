@@ -5,20 +5,20 @@ import java.io.Serializable;
 public class ArticleCommentReply implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    private String articleId;
-    private String commentId;
+    private int articleId;
+    private Integer commentId;
     private Integer replyId;
     private String replyContent;
     private String replyTime;
     private String brokerName;
     private String brokerAvatar;
-    private String brokerId;
+    private int brokerId;
 
-    public void setArticleId(String articleId) {
+    public void setArticleId(int articleId) {
         this.articleId = articleId;
     }
 
-    public void setCommentId(String commentId) {
+    public void setCommentId(Integer commentId) {
         this.commentId = commentId;
     }
 
@@ -62,11 +62,11 @@ public class ArticleCommentReply implements Serializable {
         this.brokerAvatar = brokerAvatar;
     }
 
-    public String getBrokerId() {
+    public int getBrokerId() {
         return brokerId;
     }
 
-    public void setBrokerId(String brokerId) {
+    public void setBrokerId(int brokerId) {
         this.brokerId = brokerId;
     }
 }

@@ -11,7 +11,7 @@ public class ArticlePromotion implements Serializable {
     private List<String> promotionImageUrls;
     private int promotionBrokerCount;
     private int promotionBuildingType;
-    private long promotionBuildingId;
+    private int promotionBuildingId;
     private String promotionValue;
     private List<String> promotionBrokerAvatars;
 
@@ -35,7 +35,7 @@ public class ArticlePromotion implements Serializable {
         return promotionBuildingType;
     }
 
-    public long getPromotionBuildingId() {
+    public int getPromotionBuildingId() {
         return promotionBuildingId;
     }
 

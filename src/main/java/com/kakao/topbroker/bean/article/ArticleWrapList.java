@@ -8,9 +8,14 @@ public class ArticleWrapList<T> implements Serializable {
 
     private List<T> items;
     private int updateCount;
+    private int count;
 
     public List<T> getItems() {
         return items;
+    }
+
+    public int getCount() {
+        return count;
     }
 
     public int getUpdateCount() {

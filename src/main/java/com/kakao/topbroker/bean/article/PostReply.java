@@ -5,23 +5,23 @@ import java.io.Serializable;
 public class PostReply implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    private String articleId;
-    private String commentId;
+    private int articleId;
+    private Integer commentId;
     private String replyContent;
 
-    public String getArticleId() {
+    public int getArticleId() {
         return articleId;
     }
 
-    public void setArticleId(String articleId) {
+    public void setArticleId(int articleId) {
         this.articleId = articleId;
     }
 
-    public String getCommentId() {
+    public Integer getCommentId() {
         return commentId;
     }
 
-    public void setCommentId(String commentId) {
+    public void setCommentId(Integer commentId) {
         this.commentId = commentId;
     }
 

@@ -12,7 +12,7 @@ public class OrderBean implements Serializable {
     private String customerName;
     private String customerPhone;
     private List<BusinessTypesBean> businessTypes;
-    private String customerId;
+    private int customerId;
     private List<OrderBean.OrderDTOListBean> orderDTOList;
 
     public boolean isExpanded() {
@@ -43,7 +43,7 @@ public class OrderBean implements Serializable {
         return businessTypes;
     }
 
-    public String getCustomerId() {
+    public int getCustomerId() {
         return customerId;
     }
 

@@ -18,7 +18,7 @@ public class ResultApplyItemsBean implements Serializable {
     private int isSupportAppointment;
     private String orderNo;
     private int processCode;
-    private long recommendId;
+    private int recommendId;
 
     public String getCustomerName() {
         return customerName;
@@ -68,7 +68,7 @@ public class ResultApplyItemsBean implements Serializable {
         return processCode;
     }
 
-    public long getRecommendId() {
+    public int getRecommendId() {
         return recommendId;
     }
 }

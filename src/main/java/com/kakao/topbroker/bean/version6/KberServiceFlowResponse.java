@@ -7,6 +7,18 @@ public class KberServiceFlowResponse implements Serializable {
     private static final long serialVersionUID = 1L;
 
     public int prefType;
-    public String prefCardInfo;
+    public PrefCardInfo prefCardInfo;
     public List<ServiceFlowNodeBean> serviceFlowNodeInfos;
+
+    /** 需求卡片上三个数据块的名称和单位 */
+    public static class PrefCardInfo implements Serializable {
+        private static final long serialVersionUID = 1L;
+
+        public String firstBlockName;
+        public String firstBlockUnit;
+        public String secondBlockName;
+        public String secondBlokcUnit;
+        public String thirdBlockName;
+        public String thirdBlockUnit;
+    }
 }

@@ -10,7 +10,7 @@ public class NewsDetails implements Serializable {
     private String summary;
     private List<HomepageImageBean> homepageImage;
     private List<String> tagNames;
-    private String newsRelationBuildingVOS;
+    private List<NewsRelationBuildingParamsBean> newsRelationBuildingVOS;
     private String body;
     private boolean whetherCopy;
     private String sourceType;
@@ -34,7 +34,7 @@ public class NewsDetails implements Serializable {
         return tagNames;
     }
 
-    public String getNewsRelationBuildingVOS() {
+    public List<NewsRelationBuildingParamsBean> getNewsRelationBuildingVOS() {
         return newsRelationBuildingVOS;
     }
 

@@ -14,7 +14,7 @@ public class NewsItem implements Serializable {
     private String body;
     private List<String> tagNames;
     private int requestType;
-    private String newsRelationBuildingDTOS;
+    private List<NewsRelationBuildingParamsBean> newsRelationBuildingDTOS;
     private long newsId;
     private String authorId;
     private String authorName;
@@ -53,7 +53,7 @@ public class NewsItem implements Serializable {
         this.requestType = requestType;
     }
 
-    public void setNewsRelationBuildingDTOS(String newsRelationBuildingDTOS) {
+    public void setNewsRelationBuildingDTOS(List<NewsRelationBuildingParamsBean> newsRelationBuildingDTOS) {
         this.newsRelationBuildingDTOS = newsRelationBuildingDTOS;
     }
 

@@ -25,6 +25,10 @@ public class NewsRelationBuildingParamsBean implements Serializable {
         this.type = type;
     }
 
+    public String getName() {
+        return name;
+    }
+
     public void setName(String name) {
         this.name = name;
     }

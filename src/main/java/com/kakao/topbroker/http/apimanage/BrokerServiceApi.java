@@ -13,6 +13,7 @@ import com.kakao.topbroker.bean.app.ProjectContacts;
 import com.kakao.topbroker.bean.app.ShareAndVisitorCountBean;
 import com.kakao.topbroker.bean.app.WechatHouseShareVisitDetail;
 import com.kakao.topbroker.bean.app.WechatShareRecordBean;
+import com.kakao.topbroker.bean.app.VisitorVisitPathBean;
 import com.kakao.topbroker.bean.app.WechatVisitorRecordBean;
 import com.kakao.topbroker.bean.article.ArticleColumn;
 import com.kakao.topbroker.bean.article.ArticleComment;
@@ -605,8 +606,11 @@ public interface BrokerServiceApi {
     @POST("api/v1/broker/getWechatShareRecord")
     Observable<Response<KKHttpResult<List<WechatShareRecordBean>>>> getWechatShareRecord(@Body WechatShareRecordParam wechatShareRecordParam);
 
+    @GET("api/v1/broker/getVisitorVisitPath")
+    Observable<Response<KKHttpResult<VisitorVisitPathBean>>> getVisitorVisitPath(@Query("houseShareVisitDetailId") String houseShareVisitDetailId);
+
     @GET("api/v1/broker/getWechatVisitorRecord")
-    Observable<Response<KKHttpResult<WechatVisitorRecordBean>>> getWechatVisitorRecord(@Query("type") int type, @Query("pageIndex") int pageIndex, @Query("pageSize") int pageSize);
+    Observable<Response<KKHttpResult<WechatVisitorRecordBean>>> getWechatVisitorRecord(@Query("houseId") long houseId, @Query("pageIndex") int pageIndex, @Query("pageSize") int pageSize);
 
     @GET("api/v1/broker/getWeixinCustomerListV2")
     Observable<Response<KKHttpResult<WxCustomerListBean>>> getWeixinCustomerListV2(@Query("pageIndex") int pageIndex, @Query("pageSize") int pageSize, @Query("keyword") String keyword);
