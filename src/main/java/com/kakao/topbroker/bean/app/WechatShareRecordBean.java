@@ -16,7 +16,7 @@ public class WechatShareRecordBean implements Serializable {
     private String visitorCount;
     private List<HouseShareVisitorList> houseShareVisiterListDTO;
     private int shareType;
-    private String houseShareId;
+    private int houseShareId;
 
     public int getNewViewNum() {
         return newViewNum;
@@ -54,7 +54,7 @@ public class WechatShareRecordBean implements Serializable {
         return shareType;
     }
 
-    public String getHouseShareId() {
+    public int getHouseShareId() {
         return houseShareId;
     }
 }
