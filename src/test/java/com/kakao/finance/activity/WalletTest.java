@@ -123,7 +123,7 @@ public class WalletTest {
         assertEquals("佣金收入-西溪云庐", ((IncomeBean) income.getSerializableExtra("transferInfo")).getTitle());
 
         ((RadioButton) screen.findViewById(R.id.rb_out)).setChecked(true);
-        assertTrue(waitFor(() -> list.getChildCount() >= 1
+        assertTrue(waitFor(() -> list.getChildCount() >= 1 && list.getChildAt(0).findViewById(R.id.price_num) != null
                 && "-6000.0".equals(((TextView) list.getChildAt(0).findViewById(R.id.price_num)).getText().toString())));
         list.performItemClick(list.getChildAt(0), 0, 0);
         Intent out = shadowOf(screen).getNextStartedActivity();
