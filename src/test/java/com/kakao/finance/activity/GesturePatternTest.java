@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.common.bean.get.LoginInfoBean;
@@ -35,6 +36,7 @@ import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -234,5 +236,41 @@ public class GesturePatternTest {
         assertEquals("请绘制手势密码", message(later));
         assertTrue(((PatternView) later.findViewById(R.id.pattern_view)).isEnabled());
         assertEquals("", prefs.getStrValue("GestureWrongTime", "x"));
+    }
+
+    @Test
+    public void forgottenPatternIsSetAnewAfterTheSmsCode() throws Exception {
+        logIn("+8613800000008");
+        AbUserCenter.setUserInfo("{\"brokerId\":1008,\"brokerName\":\"周敏\",\"phone\":\"13800000008\"}");
+        assertTrue(setGesture("1478"));
+        for (int i = 0; i < 5; i++) {
+            assertFalse(verify("3578"));
+        }
+        assertFalse(verify("1478")); // locked on the server too
+
+        Intent forgot = new Intent(BaseLibConfig.context, ActivitySafeVerify.class)
+                .putExtra(ActivitySafeVerify.ResetType, ActivitySafeVerify.TYPE_RESET_GESTURE);
+        ActivitySafeVerify verify = Robolectric.buildActivity(ActivitySafeVerify.class, forgot).setup().get();
+        StubServer server = StubServer.startOnce();
+        assertTrue(waitFor(() -> server.codeSentTo("+8613800000008") != null));
+        String code = server.codeSentTo("+8613800000008");
+        EditText codeField = verify.findViewById(R.id.code_et);
+        codeField.setText(code.equals("000000") ? "111111" : "000000");
+        verify.findViewById(R.id.submit_btn).performClick();
+        assertTrue(waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast())));
+        assertNull(shadowOf(verify).getNextStartedActivity());
+
+        codeField.setText(code);
+        verify.findViewById(R.id.submit_btn).performClick();
+        assertTrue(waitFor(verify::isFinishing));
+        Intent next = shadowOf(verify).getNextStartedActivity();
+        assertEquals(SetPatternActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(next.getStringExtra("ticket").isEmpty());
+
+        SetPatternActivity set = Robolectric.buildActivity(SetPatternActivity.class, next).setup().get();
+        draw(set, 2, 5, 8, 9);
+        draw(set, 2, 5, 8, 9);
+        assertTrue(waitFor(set::isFinishing));
+        assertTrue(verify("2589"));
     }
 }
