@@ -2,19 +2,12 @@ package com.kakao.second.http;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
-import com.common.bean.get.LoginInfoBean;
-import com.common.support.httpconfigue.baseapimanage.BaseBrokerApiManager;
-import com.common.support.utils.AbUserCenter;
 import com.dorvono.dorvono.component.http.KKHttpResult;
-import com.dorvono.dorvono.component.http.Transform;
 import com.dorvono.dorvono.utils.AbRxJavaUtils;
 import com.dorvono.rxlibui.support.http.NetSubscriber;
 import com.google.gson.Gson;
+import com.kakao.second.SecondLogin;
 import com.kakao.second.bean.AddHouseBean;
 import com.kakao.second.bean.CooperationList;
 import com.kakao.second.bean.CooperationListResult;
@@ -23,9 +16,6 @@ import com.kakao.second.bean.ShCooperationProcessDetailVO;
 import com.kakao.second.cooperation.utils.CooperationType;
 import com.kakao.second.cooperation.utils.CooperationUtils;
 import com.kakao.topbroker.bean.app.BaseNetListBean;
-import com.kakao.topbroker.bean.version6.BrokerLoginCode;
-import com.kakao.topbroker.http.apimanage.IMineApi;
-import com.kakao.topbroker.http.apimanage.UserApi;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -53,21 +43,7 @@ public class SecondApiJobsTest {
 
     @Before
     public void login() {
-        StubServer server = StubServer.startOnce();
-        BaseBrokerApiManager api = BaseBrokerApiManager.getInstance();
-        BrokerLoginCode code = new BrokerLoginCode();
-        code.setAppcode("app_broker");
-        code.setPhone("+8613800000001");
-        api.create(IMineApi.class).sendBrokerLoginCode(code).compose(Transform.<Boolean>applyNormalTransform()).toBlocking().first();
-        Map<String, Object> params = new HashMap<>();
-        params.put("phone", "+8613800000001");
-        params.put("code", server.codeSentTo("+8613800000001"));
-        params.put("appcode", "app_broker");
-        params.put("getLoginToken", "true");
-        LoginInfoBean info = api.create(UserApi.class).Login(params)
-                .compose(Transform.<LoginInfoBean>applyNormalTransform()).toBlocking().first().getData();
-        AbUserCenter.saveLoginInfo(info);
-        AbUserCenter.setLoginTag(true);
+        SecondLogin.asBroker("+8613800000001");
     }
 
     /** subscribes as the screens do (AbRxJavaUtils.toSubscribe + NetSubscriber) and waits for the answer */
@@ -86,12 +62,7 @@ public class SecondApiJobsTest {
                 done[0] = true;
             }
         });
-        long end = System.currentTimeMillis() + 10000;
-        while (!done[0] && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue("request did not finish", done[0]);
+        SecondLogin.waitFor(() -> done[0]);
         return got.isEmpty() ? null : got.get(0);
     }
 
