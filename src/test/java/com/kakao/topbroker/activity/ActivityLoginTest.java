@@ -1,0 +1,159 @@
+package com.kakao.topbroker.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+
+import com.common.support.utils.AbUserCenter;
+import com.dorvono.dorvono.config.BaseLibConfig;
+import com.kakao.topbroker.R;
+import com.kakao.topbroker.fragment.LoginPasswordFragment;
+import com.kakao.topbroker.fragment.LoginWithCodeFragment;
+import com.kakao.topbroker.widget.MySimpleDialog;
+
+import java.util.concurrent.Callable;
+
+import org.junit.AfterClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+import stubserver.StubServerRunner;
+
+/** Logging in from the login screen: with a code sent to the phone, with the password, and a new phone that completes its info. */
+@RunWith(StubServerRunner.class)
+public class ActivityLoginTest {
+    private static final String PHONE = "13800000001";
+
+    @AfterClass
+    public static void stop() {
+        StubServer.stop();
+    }
+
+    static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 200 && !done.call(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    static View page(ActivityLogin screen, Class<? extends Fragment> type) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no page " + type.getSimpleName());
+    }
+
+    /** types the phone, asks for a code and logs in with what the stand-in sent */
+    static void logInWithCode(StubServer server, ActivityLogin screen, String phone) throws Exception {
+        View page = page(screen, LoginWithCodeFragment.class);
+        ((EditText) page.findViewById(R.id.edt_phone)).setText(phone);
+        page.findViewById(R.id.tv_code).performClick();
+        waitFor(() -> server.codeSentTo("+86" + phone) != null);
+        ((EditText) page.findViewById(R.id.edt_code)).setText(server.codeSentTo("+86" + phone));
+        page.findViewById(R.id.img_select).performClick();
+        page.findViewById(R.id.btn_login).performClick();
+    }
+
+    @Test
+    public void codeLoginLogsTheBrokerIn() throws Exception {
+        StubServer server = StubServer.startOnce();
+        BaseLibConfig.appName = "broker";
+        ActivityLogin screen = Robolectric.buildActivity(ActivityLogin.class).setup().get();
+        logInWithCode(server, screen, PHONE);
+        waitFor(() -> "登录成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(AbUserCenter.getLoginTag());
+        assertEquals("1001", AbUserCenter.getBrokerID());
+    }
+
+    @Test
+    public void codeLoginNeedsTheAgreement() {
+        ActivityLogin screen = Robolectric.buildActivity(ActivityLogin.class).setup().get();
+        View page = page(screen, LoginWithCodeFragment.class);
+        ((EditText) page.findViewById(R.id.edt_phone)).setText(PHONE);
+        ((EditText) page.findViewById(R.id.edt_code)).setText("123456");
+        page.findViewById(R.id.btn_login).performClick();
+        assertEquals("请先同意用户使用协议！", ShadowToast.getTextOfLatestToast());
+        assertFalse(AbUserCenter.getLoginTag());
+    }
+
+    @Test
+    public void simplePasswordIsOfferedAChangeBeforeLogin() throws Exception {
+        StubServer.startOnce();
+        BaseLibConfig.appName = "broker";
+        ActivityLogin screen = Robolectric.buildActivity(ActivityLogin.class).setup().get();
+        page(screen, LoginWithCodeFragment.class).findViewById(R.id.tv_change_login).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View page = page(screen, LoginPasswordFragment.class);
+        ((EditText) page.findViewById(R.id.edt_phone)).setText(PHONE);
+        ((EditText) page.findViewById(R.id.edt_password)).setText("123456");
+        page.findViewById(R.id.btn_login).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MySimpleDialog);
+
+        // "not now" goes on with the login
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_cancel).performClick();
+        waitFor(() -> "登录成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(AbUserCenter.getLoginTag());
+    }
+
+    @Test
+    public void wrongPasswordLeavesTheBrokerLoggedOut() throws Exception {
+        StubServer.startOnce();
+        BaseLibConfig.appName = "broker";
+        ActivityLogin screen = Robolectric.buildActivity(ActivityLogin.class).setup().get();
+        page(screen, LoginWithCodeFragment.class).findViewById(R.id.tv_change_login).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View page = page(screen, LoginPasswordFragment.class);
+        ((EditText) page.findViewById(R.id.edt_phone)).setText(PHONE);
+        ((EditText) page.findViewById(R.id.edt_password)).setText("a1b2c3d4");
+        page.findViewById(R.id.btn_login).performClick();
+        waitFor(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(AbUserCenter.getLoginTag());
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void newPhoneCompletesItsInfo() throws Exception {
+        StubServer server = StubServer.startOnce();
+        BaseLibConfig.appName = "broker";
+        ActivityLogin screen = Robolectric.buildActivity(ActivityLogin.class).setup().get();
+        logInWithCode(server, screen, "13900000077");
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ActivityCompleteInfo.class.getName(), next.getComponent().getClassName());
+
+        ActivityCompleteInfo info = Robolectric.buildActivity(ActivityCompleteInfo.class, next).setup().get();
+        info.findViewById(R.id.btn_submit).performClick();
+        assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
+        ((EditText) info.findViewById(R.id.et_name)).setText("赵六");
+        info.findViewById(R.id.btn_submit).performClick();
+        assertEquals("请选择所在城市", ShadowToast.getTextOfLatestToast());
+
+        info.findViewById(R.id.rl_choose_city).performClick();
+        Intent pick = shadowOf(info).getNextStartedActivityForResult().intent;
+        shadowOf(info).receiveResult(pick, android.app.Activity.RESULT_OK,
+                new Intent().putExtra("city_id", "112").putExtra("city_name", "杭州"));
+        info.findViewById(R.id.btn_submit).performClick();
+        waitFor(info::isFinishing);
+
+        assertTrue(info.isFinishing());
+        assertEquals("赵六", AbUserCenter.getUser().getBrokerName());
+    }
+}
