@@ -28,6 +28,7 @@ import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
@@ -85,6 +86,29 @@ public class FragmentTakeLookArrangementListTest {
         TakeLookArrangementListItem row = (TakeLookArrangementListItem) adapter.getItem(0);
         assertEquals("2026-12-20 10:00:00", row.getGuideTime());
         assertEquals(2, row.getGuideState());
+    }
+
+    @Test
+    public void arrangementIsMarkedAsLookedOnce() throws Exception {
+        StubServer.startOnce();
+        BaseLibConfig.appName = "broker";
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentTakeLookArrangementList list = show(host, 81); // the seeded demand with one arrangement
+        // what the demand screen does once the demand's detail is in
+        list.getParams("张三", "13800000009", 1, 9, 1, 2, "nim9");
+        list.getSellArrangementList(false);
+        final ListView rows = ((PullToRefreshListView) list.getView().findViewById(R.id.lv_arrangement_list)).getRefreshableView();
+        final ListAdapter adapter = ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter();
+        waitFor(() -> adapter.getCount() > 0);
+
+        // a long press on the row (after the list's header) asks whether the viewing took place
+        assertTrue(rows.getOnItemLongClickListener().onItemLongClick(rows, null, 1, 0));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_have_looked).performClick();
+        waitFor(() -> ((TakeLookArrangementListItem) adapter.getItem(0)).getGuideState() == 1);
+        assertEquals(1, ((TakeLookArrangementListItem) adapter.getItem(0)).getGuideState());
+
+        // a looked one can't be marked again
+        assertFalse(rows.getOnItemLongClickListener().onItemLongClick(rows, null, 1, 0));
     }
 
     @Test
