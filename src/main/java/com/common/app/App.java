@@ -15,6 +15,8 @@ import com.kakao.topbroker.BuildConfig;
 import com.kakao.topbroker.control.rn.AppReactNativeHost;
 import com.kakao.utils.PushService;
 import com.obratro.im.TIClientHelper;
+import com.obratro.im.config.IMCustomViewProvider;
+import com.obratro.im.config.IMNotifyProvider;
 import com.telnono.main.baseplatform.Application.BaseApplication;
 
 /**
@@ -43,6 +45,9 @@ public class App extends BaseApplication implements ReactApplication {
         PushService.getInstance().initJPush(this, BuildConfig.DEBUG);
         // 云信 IM 在 Application 启动时初始化
         TIClientHelper.getInstance().init(this);
+        // 通知栏点击去向和自定义消息的界面
+        TIClientHelper.getInstance().setNotifyProvider(new IMNotifyProvider(this));
+        TIClientHelper.getInstance().setTiCustomViewProvider(new IMCustomViewProvider());
     }
 
     /**

@@ -1,0 +1,132 @@
+package com.obratro.im.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dorvono.dorvono.component.eventbus.BaseResponse;
+import com.dorvono.dorvono.component.eventbus.TViewWatcher;
+import com.obratro.im.MessageSendHelper;
+import com.obratro.im.TICallBack;
+import com.obratro.im.TIClientHelper;
+import com.obratro.im.TIRecentHelper;
+import com.obratro.im.bean.DemandInfo;
+import com.obratro.im.bean.ShareInfo;
+import com.obratro.im.msg.TIChatType;
+import com.telsarel.broker.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * 聊天页：IMActivity.launch 打开与一个账号的会话，发出的文字出现在列表和最近联系人里；
+ * 其他页面广播"结束会话"（10087）时关闭
+ */
+@RunWith(RobolectricTestRunner.class)
+public class IMActivityTest {
+
+    @Before
+    public void login() {
+        TIClientHelper.getInstance().login("broker_i", "token-broker_i", new TICallBack<String>() {
+            @Override
+            public void onSuccess(String param) {
+            }
+
+            @Override
+            public void onError(int errorCode, String errorMessage) {
+            }
+
+            @Override
+            public void onProgress(int progress, String message) {
+            }
+        });
+        idle();
+    }
+
+    private ActivityController<IMActivity> controller;
+
+    @After
+    public void logout() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        TIClientHelper.getInstance().logout();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private IMActivity launch(String account) {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        IMActivity.launch(from, account);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(IMActivity.class.getName(), intent.getComponent().getClassName());
+        controller = Robolectric.buildActivity(IMActivity.class, intent).setup();
+        idle();
+        return controller.get();
+    }
+
+    @Test
+    public void aTextSentFromTheChatScreenShowsInItsListAndInRecentContacts() {
+        IMActivity activity = launch("customer_i");
+        EditText input = activity.findViewById(R.id.editTextMessage);
+        input.setText("您好，我是您的经纪人");
+        activity.findViewById(R.id.buttonSendMessage).performClick();
+        idle();
+
+        RecyclerView list = activity.findViewById(R.id.messageListView);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("您好，我是您的经纪人", TIRecentHelper.getRecentContact("customer_i", TIChatType.Chat).getContent());
+    }
+
+    @Test
+    public void theChatClosesOnTheEndOfSessionBroadcast() {
+        IMActivity activity = launch("customer_j");
+        // 终止委托或对方解除委托时广播 10087
+        BaseResponse response = new BaseResponse();
+        response.setWhat(10087);
+        response.setCmd(10087);
+        TViewWatcher.newInstance().notifyAll(response);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void sharedContentAndADemandTipShowAsTheirOwnCards() {
+        IMActivity activity = launch("customer_c");
+        ShareInfo share = new ShareInfo();
+        share.setTitle("西溪云庐开盘");
+        share.setContent("三月开盘，欢迎看房");
+        share.setImageUrl("");
+        share.setUrl("https://example.invalid/a");
+        MessageSendHelper.sendShareContentMessage("customer_c", share);
+        MessageSendHelper.sendLocalDemandMessage("customer_c", "西溪云庐", new DemandInfo(), 1);
+        idle();
+
+        RecyclerView list = activity.findViewById(R.id.messageListView);
+        assertEquals(2, list.getAdapter().getItemCount());
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        TextView title = list.getChildAt(0).findViewById(R.id.tv_share_title);
+        assertEquals("西溪云庐开盘", title.getText().toString());
+        TextView tip = list.getChildAt(1).findViewById(R.id.txt_tip);
+        assertEquals(View.VISIBLE, tip.getVisibility());
+        assertEquals("为了更快找到合适的房子，请完善需求表", tip.getText().toString());
+        assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.message_item_portrait_right).getVisibility());
+    }
+}
