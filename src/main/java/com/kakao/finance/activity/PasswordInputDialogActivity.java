@@ -61,8 +61,8 @@ public class PasswordInputDialogActivity extends CBaseActivity {
 
     @Override
     protected void loadViewLayout() {
-        findViewById(androidx.media.R.id.title).setVisibility(View.GONE);
         setContentView(R.layout.activity_input_password_dialog);
+        findViewById(androidx.media.R.id.title).setVisibility(View.GONE);
     }
 
     @Override

@@ -133,4 +133,46 @@ public class WalletTest {
         assertEquals("已到账", text(detail, R.id.tv_out_status));
         assertEquals(6000000L, ((CashOutBean) out.getSerializableExtra("transferOut")).getAmount());
     }
+
+    @Test
+    public void withdrawalNeedsThePayPasswordAndLowersTheBalance() throws Exception {
+        GesturePatternTest.logIn("+8613800000008");
+        AbUserCenter.setUserInfo("{\"brokerId\":1008,\"brokerName\":\"周敏\",\"phone\":\"13800000008\",\"idNumber\":\"330102199001011234\"}");
+        AbUserCenter.setUserExpired(true);
+        FinanceApiImpl api = BaseBrokerApiManager.getInstance().create(FinanceApiImpl.class);
+        Map<String, Object> pay = new HashMap<>();
+        pay.put("password", com.lidroid.xutils.util.MD5Util.stringToMD5("abc123"));
+        assertTrue(api.setPasswordPay(json(pay)).toBlocking().first().body().getData());
+        com.dorvono.dorvono.utils.AbSharedUtil.putBoolean("hasPassword", true);
+
+        // the form is filled from the last withdrawal's bank
+        Intent open = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), WithdrawActivity.class).putExtra("money", 7000000L);
+        WithdrawActivity withdraw = Robolectric.buildActivity(WithdrawActivity.class, open).setup().get();
+        assertTrue(waitFor(() -> text(withdraw, R.id.bank_content_tv).equals("工商银行")));
+        assertEquals("13800000008", text(withdraw, R.id.no_phone_et));
+        ((TextView) withdraw.findViewById(R.id.money_content_et)).setText("500");
+        withdraw.findViewById(R.id.submit_btn).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult ask = shadowOf(withdraw).getNextStartedActivityForResult();
+        assertEquals(PasswordInputDialogActivity.class.getName(), ask.intent.getComponent().getClassName());
+        assertEquals(2, ask.requestCode);
+        assertEquals("500", ask.intent.getStringExtra("Amount"));
+
+        PasswordInputDialogActivity password = Robolectric.buildActivity(PasswordInputDialogActivity.class, ask.intent).setup().get();
+        TextView field = password.findViewById(R.id.edt_password);
+        field.setText("abc124");
+        password.findViewById(R.id.withdraw_confirm).performClick();
+        assertTrue(waitFor(() -> "支付密码错误".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+        assertTrue(!password.isFinishing());
+        field.setText("abc123");
+        password.findViewById(R.id.withdraw_confirm).performClick();
+        assertTrue(waitFor(password::isFinishing));
+        assertEquals(4098, shadowOf(password).getResultCode());
+
+        MyWalletNewActivity.isChange = false;
+        shadowOf(withdraw).receiveResult(ask.intent, 4098, null);
+        assertTrue(MyWalletNewActivity.isChange);
+        assertEquals(WithDrawSuccessActivity.class.getName(), shadowOf(withdraw).getNextStartedActivity().getComponent().getClassName());
+        MyWalletNewActivity wallet = Robolectric.buildActivity(MyWalletNewActivity.class).setup().get();
+        assertTrue(waitFor(() -> text(wallet, R.id.tv_wallet_balance).equals("6500.00")));
+    }
 }
