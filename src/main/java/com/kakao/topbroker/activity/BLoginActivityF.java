@@ -78,6 +78,7 @@ public abstract class BLoginActivityF extends BaseNewActivity {
      * 登录获取用户信息
      */
     protected void OAuthLoginWithCode(String phone, String code) {
+        rawPhone = phone;
         Map<String, Object> params = new HashMap<>();
         params.put("phone", phone);
         params.put("code", code);

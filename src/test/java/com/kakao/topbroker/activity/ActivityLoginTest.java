@@ -21,6 +21,7 @@ import com.kakao.topbroker.widget.MySimpleDialog;
 
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,12 @@ import stubserver.StubServerRunner;
 @RunWith(StubServerRunner.class)
 public class ActivityLoginTest {
     private static final String PHONE = "13800000001";
+
+    @After
+    public void logOut() {
+        AbUserCenter.clearAndOut();
+        AbUserCenter.setUserExpired(true);
+    }
 
     @AfterClass
     public static void stop() {
