@@ -1071,15 +1071,25 @@ public class StubServer {
                 row.add("customerPhone", o.get("customerPhone"));
                 row.add("customerGender", o.get("gender"));
                 row.add("orderDTOList", new JsonArray());
+                row.add("businessTypes", new JsonArray());
                 byCustomer.put(text(o, "customerId"), row);
             }
             JsonObject line = new JsonObject();
             line.add("orderNo", o.get("orderNo"));
+            line.add("businessCode", o.get("businessCode"));
+            line.add("businessName", o.get("businessName"));
+            line.add("stageName", o.get("stageName"));
             line.add("title", o.get("buildingName"));
             line.addProperty("statusCode", text(o, "statusCode"));
             line.add("statusName", o.get("statusName"));
             line.add("updateTime", o.get("updateTime"));
             row.getAsJsonArray("orderDTOList").add(line);
+            // the kinds of business the customer's orders are (a customer's row is tagged with each once)
+            JsonObject kind = new JsonObject();
+            kind.add("businessCode", o.get("businessCode"));
+            if (!row.getAsJsonArray("businessTypes").contains(kind)) {
+                row.getAsJsonArray("businessTypes").add(kind);
+            }
         }
         List<JsonObject> rows = new ArrayList<>(byCustomer.values());
         int size = Math.max(1, number(p, r.sizeParam, r.size));

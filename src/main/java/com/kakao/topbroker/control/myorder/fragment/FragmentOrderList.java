@@ -170,7 +170,7 @@ public class FragmentOrderList extends CBaseFragment implements View.OnClickList
 
     public void getOrderList(boolean showLoading) {
         // Each page holds 20 entries.
-        AbRxJavaUtils.toSubscribe(TestApi.getInstance().getOrderList(orderStatus, pageNum, 20),
+        AbRxJavaUtils.toSubscribe(TestApi.getInstance().getOrderList(pageNum, 20, orderStatus),
                 bindToLifecycleDestroy(), new NetSubscriber<OrderListOut>(showLoading ? netWorkLoading : null) {
 
                     @Override
