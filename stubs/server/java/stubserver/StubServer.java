@@ -128,6 +128,9 @@ public class StubServer {
         Map<String, String> counts = new LinkedHashMap<>();
         /** answer field -> item field copied into it (the same item under another bean's names) */
         Map<String, String> project = new LinkedHashMap<>();
+        /** answer field -> "collection.field:ownField": the items there whose field is one of this item's ownField
+         *  values (e.g. the customers a tag holds) */
+        Map<String, String> joins = new LinkedHashMap<>();
         /** item field -> "collection.field": whether the logged-in broker has such an item (e.g. praised it) */
         Map<String, String> flags = new LinkedHashMap<>();
         String sort;
@@ -456,7 +459,12 @@ public class StubServer {
             case "compose": {
                 JsonObject out = new JsonObject();
                 for (Map.Entry<String, Route> part : r.parts.entrySet()) {
-                    out.add(part.getKey(), gson.toJsonTree(select(part.getValue(), p, s)));
+                    // each list under the part's own names (project, counts)
+                    JsonArray items = new JsonArray();
+                    for (JsonObject item : select(part.getValue(), p, s)) {
+                        items.add(counted(part.getValue(), item, s));
+                    }
+                    out.add(part.getKey(), items);
                 }
                 return Answer.ok(out);
             }
@@ -674,10 +682,22 @@ public class StubServer {
 
     /** a copy of the item with the route's counts filled in */
     private JsonObject counted(Route r, JsonObject item, Session s) {
-        if (r.counts.isEmpty() && r.flags.isEmpty() && r.project.isEmpty()) {
+        if (r.counts.isEmpty() && r.flags.isEmpty() && r.project.isEmpty() && r.joins.isEmpty()) {
             return item;
         }
         JsonObject out = item.deepCopy();
+        for (Map.Entry<String, String> j : r.joins.entrySet()) {
+            String[] t = j.getValue().split("[.:]", 3);
+            JsonElement own = get(item, t[2]);
+            String wanted = "," + (own == null ? "" : listText(own)) + ",";
+            JsonArray joined = new JsonArray();
+            for (JsonObject other : items(t[0])) {
+                if (wanted.contains("," + text(other, t[1]) + ",")) {
+                    joined.add(other);
+                }
+            }
+            out.add(j.getKey(), joined);
+        }
         for (Map.Entry<String, String> f : r.project.entrySet()) {
             JsonElement v = get(item, f.getValue());
             out.add(f.getKey(), v == null ? JsonNull.INSTANCE : v);
@@ -962,13 +982,42 @@ public class StubServer {
      */
     private Answer recommend(Route r, JsonObject p, Session s) {
         JsonArray out = new JsonArray();
-        for (JsonElement e : p.getAsJsonArray("body")) {
+        // a list of {customerId, buildingIds}, or one such object (the aggregate form)
+        JsonArray wanted = p.has("body") && p.get("body").isJsonArray() ? p.getAsJsonArray("body") : new JsonArray();
+        if (!p.has("body")) {
+            wanted.add(p);
+        }
+        for (JsonElement e : wanted) {
             JsonObject want = e.getAsJsonObject();
             JsonObject customer = null;
             for (JsonObject c : items("customers")) {
                 if (s.brokerId.equals(text(c, "brokerId")) && String.valueOf(text(want, "customerId")).equals(text(c, "customerId"))) {
                     customer = c;
                 }
+            }
+            // no customer id but a name: the customer is added first (add a customer and recommend)
+            if (customer == null && String.valueOf(text(want, "customerId")).matches("null|0?") && text(want, "customerName") != null) {
+                Route add = new Route();
+                add.collection = "customers";
+                add.id = "customerId";
+                add.owner = "brokerId";
+                add.result = "item";
+                JsonObject form = new JsonObject();
+                for (String f : new String[]{"customerName", "gender", "brokerCustomerPhone", "picUrl", "remark"}) {
+                    if (want.has(f)) {
+                        form.add(f, want.get(f));
+                    }
+                }
+                form.addProperty("customerType", 1);
+                form.addProperty("createTime", now());
+                customer = add(add, form, s).data.getAsJsonObject();
+            }
+            if (!want.has("buildingIds") && want.has("pushBuildingList")) {
+                JsonArray ids = new JsonArray();
+                for (JsonElement b : want.getAsJsonArray("pushBuildingList")) {
+                    ids.add(b.getAsJsonObject().get("buildingId"));
+                }
+                want.add("buildingIds", ids);
             }
             for (JsonElement buildingId : want.getAsJsonArray("buildingIds")) {
                 JsonObject building = null;
@@ -977,7 +1026,7 @@ public class StubServer {
                 }
                 JsonObject info = new JsonObject();
                 info.add("buildingId", buildingId);
-                info.add("customerId", want.get("customerId"));
+                info.add("customerId", customer != null ? customer.get("customerId") : want.get("customerId"));
                 info.addProperty("serverTime", now());
                 boolean twice = false;
                 for (JsonObject o : items(r.collection)) {
@@ -986,6 +1035,9 @@ public class StubServer {
                 }
                 String error = customer == null ? "客户不存在" : building == null ? "楼盘不存在" : twice ? "该客户已报备过此楼盘" : null;
                 info.addProperty("success", error == null);
+                if (building != null) {
+                    info.add("buildingName", building.get("buildingName"));
+                }
                 if (error != null) {
                     info.addProperty("errorDesc", error);
                     out.add(info);
@@ -1005,7 +1057,7 @@ public class StubServer {
                 order.addProperty("createTime", now());
                 order.addProperty("updateTime", now());
                 items(r.collection).add(order);
-                info.add("buildingName", building.get("buildingName"));
+                info.addProperty("message", "报备成功，待审核");
                 info.add("customerName", customer.get("customerName"));
                 info.add("brokerCustomerPhone", customer.get("brokerCustomerPhone"));
                 info.addProperty("lastProcessCode", 0);

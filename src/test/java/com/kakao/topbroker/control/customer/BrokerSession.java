@@ -1,0 +1,54 @@
+package com.kakao.topbroker.control.customer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.common.bean.get.LoginInfoBean;
+import com.common.support.httpconfigue.baseapimanage.BaseBrokerApiManager;
+import com.common.support.utils.AbUserCenter;
+import com.dorvono.dorvono.component.http.Transform;
+import com.kakao.topbroker.bean.version6.BrokerLoginCode;
+import com.kakao.topbroker.http.apimanage.IMineApi;
+import com.kakao.topbroker.http.apimanage.UserApi;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/** 客户、推荐页面测试共用：经纪人用短信验证码登录，等页面的网络回调 */
+public final class BrokerSession {
+
+    private BrokerSession() {
+    }
+
+    /** 王晓明（1001）登录，之后的请求都带他的令牌 */
+    public static void logIn() {
+        StubServer server = StubServer.startOnce();
+        BaseBrokerApiManager api = BaseBrokerApiManager.getInstance();
+        BrokerLoginCode ask = new BrokerLoginCode();
+        ask.setAppcode("app_broker");
+        ask.setPhone("+8613800000001");
+        api.create(IMineApi.class).sendBrokerLoginCode(ask).compose(Transform.<Boolean>applyNormalTransform()).toBlocking().first();
+        Map<String, Object> form = new HashMap<>();
+        form.put("phone", "+8613800000001");
+        form.put("code", server.codeSentTo("+8613800000001"));
+        form.put("appcode", "app_broker");
+        form.put("getLoginToken", "true");
+        LoginInfoBean info = api.create(UserApi.class).Login(form)
+                .compose(Transform.<LoginInfoBean>applyNormalTransform()).toBlocking().first().getData();
+        AbUserCenter.saveLoginInfo(info);
+        AbUserCenter.setLoginTag(true);
+    }
+
+    /** 主线程反复空转，直到条件成立（最多约 5 秒） */
+    public static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
