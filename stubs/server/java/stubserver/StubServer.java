@@ -130,7 +130,7 @@ public class StubServer {
         Map<String, String> project = new LinkedHashMap<>();
         /** answer field -> "collection.field:ownField": the items there whose field is one of this item's ownField
          *  values (e.g. the customers a tag holds) */
-        Map<String, String> joins = new LinkedHashMap<>();
+        Map<String, String> members = new LinkedHashMap<>();
         /** item field -> "collection.field": whether the logged-in broker has such an item (e.g. praised it) */
         Map<String, String> flags = new LinkedHashMap<>();
         String sort;
@@ -138,7 +138,7 @@ public class StubServer {
         /** request parameter a special handler reads (phone, types...) */
         String param;
         String groupBy;
-        /** page: {items, count}; list: array; first; latest: {param: count, groupBy: newest}; id, item, bool; one;
+        /** page: {items, count}; list: array; first; exists: whether any is selected; latest: {param: count, groupBy: newest}; id, item, bool; one;
          *  for a password route: set, modify or verify */
         String result;
         /** an edit that sets these values (and nothing the request says) */
@@ -423,6 +423,15 @@ public class StubServer {
             }
             case "add":
                 return add(r, p, s);
+            case "addList": {
+                // a list body: each element added as one item; answers the stored items (route's names)
+                JsonArray out = new JsonArray();
+                for (JsonElement e : p.has("body") && p.get("body").isJsonArray() ? p.getAsJsonArray("body") : new JsonArray()) {
+                    Answer one = add(r, e.getAsJsonObject(), s);
+                    out.add(one.data.isJsonObject() ? counted(r, one.data.getAsJsonObject(), s) : one.data);
+                }
+                return Answer.ok(out);
+            }
             case "addEach":
                 return addEach(r, p, s);
             case "edit":
@@ -665,6 +674,9 @@ public class StubServer {
         if ("list".equals(r.result)) {
             return Answer.ok(items);
         }
+        if ("exists".equals(r.result)) {
+            return Answer.ok(new JsonPrimitive(!all.isEmpty()));
+        }
         JsonObject out = new JsonObject();
         out.add(r.itemsField, items);
         out.addProperty(r.countField, all.size());
@@ -686,11 +698,11 @@ public class StubServer {
 
     /** a copy of the item with the route's counts filled in */
     private JsonObject counted(Route r, JsonObject item, Session s) {
-        if (r.counts.isEmpty() && r.flags.isEmpty() && r.project.isEmpty() && r.joins.isEmpty()) {
+        if (r.counts.isEmpty() && r.flags.isEmpty() && r.project.isEmpty() && r.members.isEmpty()) {
             return item;
         }
         JsonObject out = item.deepCopy();
-        for (Map.Entry<String, String> j : r.joins.entrySet()) {
+        for (Map.Entry<String, String> j : r.members.entrySet()) {
             String[] t = j.getValue().split("[.:]", 3);
             JsonElement own = get(item, t[2]);
             String wanted = "," + (own == null ? "" : listText(own)) + ",";
