@@ -18,11 +18,19 @@ import com.dorvono.dorvono.component.eventbus.TViewWatcher;
 import com.obratro.im.MessageSendHelper;
 import com.obratro.im.TICallBack;
 import com.obratro.im.TIClientHelper;
+import com.obratro.im.TIMessageHelper;
+import com.obratro.im.TIMsgBuilder;
 import com.obratro.im.TIRecentHelper;
 import com.obratro.im.bean.DemandInfo;
 import com.obratro.im.bean.ShareInfo;
 import com.obratro.im.msg.TIChatType;
+import com.obratro.im.msg.TIMessage;
+import com.obratro.im.msg.TIMsgDirection;
 import com.telsarel.broker.R;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -128,5 +136,31 @@ public class IMActivityTest {
         assertEquals(View.VISIBLE, tip.getVisibility());
         assertEquals("为了更快找到合适的房子，请完善需求表", tip.getText().toString());
         assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.message_item_portrait_right).getVisibility());
+    }
+
+    @Test
+    public void aCustomersRefusalToGiveThePhoneShowsItsReasonInTheChatAndRaisesThePhoneBar() {
+        IMActivity activity = launch("customer_r");
+        // 客户的回复（"我再想想"）到达：带拒绝理由
+        Map<String, Object> ext = new HashMap<>();
+        ext.put("extMsgType", 116);
+        ext.put("responsePhoneInfo", "{\"refuseStr\":\"暂时不方便留电话\"}");
+        TIMessage reply = TIMsgBuilder.createCustomMessage("customer_r", "我再想想", ext);
+        reply.setFrom("customer_r");
+        reply.setDirection(TIMsgDirection.RECEIVE);
+        TIMessageHelper.saveMessageLocal(reply, 0, true);
+        // 收到的消息 200 毫秒后转给聊天页，拒绝理由再作为系统通知存入
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        idle();
+
+        RecyclerView list = activity.findViewById(R.id.messageListView);
+        assertEquals(2, list.getAdapter().getItemCount());
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        assertEquals("我再想想", ((TextView) list.getChildAt(0).findViewById(R.id.tv_msg)).getText().toString());
+        assertEquals("暂时不方便留电话",
+                ((TextView) list.getChildAt(1).findViewById(R.id.nim_message_item_text_body)).getText().toString());
+        assertEquals("客服小助手", ((TextView) activity.findViewById(R.id.tv_helper_title)).getText().toString());
     }
 }
