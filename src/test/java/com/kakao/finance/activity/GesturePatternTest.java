@@ -84,7 +84,8 @@ public class GesturePatternTest {
         AbUserCenter.setLoginTag(true);
     }
 
-    private static boolean waitFor(Callable<Boolean> done) throws Exception {
+    /** idles the main looper until done (or 5 s) */
+    static boolean waitFor(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 200 && !done.call(); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();

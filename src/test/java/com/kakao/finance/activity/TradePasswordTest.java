@@ -21,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
 import stubserver.StubServerRunner;
@@ -39,14 +38,6 @@ public class TradePasswordTest {
     @AfterClass
     public static void stop() {
         StubServer.stop();
-    }
-
-    private static boolean waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return done.call();
     }
 
     private static void type(ActivitySetTradePassword screen, String first, String again) {
@@ -67,7 +58,7 @@ public class TradePasswordTest {
         assertEquals(set.getString(R.string.password_error1), ((TextView) set.findViewById(R.id.warn_tv)).getText().toString());
         assertFalse(set.isFinishing());
         type(set, "abc123", "abc123");
-        assertTrue(waitFor(set::isFinishing));
+        assertTrue(GesturePatternTest.waitFor(set::isFinishing));
         assertEquals(4097, shadowOf(set).getResultCode());
         assertTrue(AbSharedUtil.getBoolean("hasPassword", false));
 
@@ -75,11 +66,11 @@ public class TradePasswordTest {
         ActivitySetTradePassword change = Robolectric.buildActivity(ActivitySetTradePassword.class, modify).setup().get();
         ((TextView) change.findViewById(R.id.edt_riginal_password)).setText("abc999");
         type(change, "xyz789", "xyz789");
-        assertTrue(waitFor(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(GesturePatternTest.waitFor(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(change.isFinishing());
         ((TextView) change.findViewById(R.id.edt_riginal_password)).setText("abc123");
         type(change, "xyz789", "xyz789");
-        assertTrue(waitFor(change::isFinishing));
+        assertTrue(GesturePatternTest.waitFor(change::isFinishing));
         assertEquals(change.getString(R.string.pwd_reset_transfer_success), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -29,7 +29,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -51,14 +50,6 @@ public class WalletTest {
         StubServer.stop();
     }
 
-    private static boolean waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return done.call();
-    }
-
     private static String text(android.app.Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
@@ -73,7 +64,7 @@ public class WalletTest {
         ActivityController<MyWalletNewActivity> controller = Robolectric.buildActivity(MyWalletNewActivity.class).setup();
         MyWalletNewActivity wallet = controller.get();
         // seeded: income 5000, one withdrawal of 2000
-        assertTrue(waitFor(() -> text(wallet, R.id.tv_wallet_balance).equals("3000.00")));
+        assertTrue(GesturePatternTest.waitFor(() -> text(wallet, R.id.tv_wallet_balance).equals("3000.00")));
         assertEquals("5000.00", text(wallet, R.id.tv_wallet_income));
         assertEquals("2000.00", text(wallet, R.id.tv_wallet_out));
 
@@ -99,7 +90,7 @@ public class WalletTest {
         assertEquals("3000.00", text(wallet, R.id.tv_wallet_balance));
         MyWalletNewActivity.isChange = true;
         controller.pause().resume();
-        assertTrue(waitFor(() -> text(wallet, R.id.tv_wallet_balance).equals("2000.00")));
+        assertTrue(GesturePatternTest.waitFor(() -> text(wallet, R.id.tv_wallet_balance).equals("2000.00")));
         assertEquals("3000.00", text(wallet, R.id.tv_wallet_out));
     }
 
@@ -108,7 +99,7 @@ public class WalletTest {
         GesturePatternTest.logIn("+8613800000001");
         InAndOutActivity screen = Robolectric.buildActivity(InAndOutActivity.class).setup().get();
         StickyListHeadersListView list = screen.findViewById(R.id.list);
-        assertTrue(waitFor(() -> list.getChildCount() >= 2));
+        assertTrue(GesturePatternTest.waitFor(() -> list.getChildCount() >= 2));
         // two incomes of February 2026, newest first, under one month header
         ViewGroup first = (ViewGroup) list.getChildAt(0);
         ViewGroup second = (ViewGroup) list.getChildAt(1);
@@ -123,7 +114,7 @@ public class WalletTest {
         assertEquals("佣金收入-西溪云庐", ((IncomeBean) income.getSerializableExtra("transferInfo")).getTitle());
 
         ((RadioButton) screen.findViewById(R.id.rb_out)).setChecked(true);
-        assertTrue(waitFor(() -> list.getChildCount() >= 1 && list.getChildAt(0).findViewById(R.id.price_num) != null
+        assertTrue(GesturePatternTest.waitFor(() -> list.getChildCount() >= 1 && list.getChildAt(0).findViewById(R.id.price_num) != null
                 && "-6000.0".equals(((TextView) list.getChildAt(0).findViewById(R.id.price_num)).getText().toString())));
         list.performItemClick(list.getChildAt(0), 0, 0);
         Intent out = shadowOf(screen).getNextStartedActivity();
@@ -148,7 +139,7 @@ public class WalletTest {
         // the form is filled from the last withdrawal's bank
         Intent open = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), WithdrawActivity.class).putExtra("money", 7000000L);
         WithdrawActivity withdraw = Robolectric.buildActivity(WithdrawActivity.class, open).setup().get();
-        assertTrue(waitFor(() -> text(withdraw, R.id.bank_content_tv).equals("工商银行")));
+        assertTrue(GesturePatternTest.waitFor(() -> text(withdraw, R.id.bank_content_tv).equals("工商银行")));
         assertEquals("13800000008", text(withdraw, R.id.no_phone_et));
         ((TextView) withdraw.findViewById(R.id.money_content_et)).setText("500");
         withdraw.findViewById(R.id.submit_btn).performClick();
@@ -161,11 +152,11 @@ public class WalletTest {
         TextView field = password.findViewById(R.id.edt_password);
         field.setText("abc124");
         password.findViewById(R.id.withdraw_confirm).performClick();
-        assertTrue(waitFor(() -> "支付密码错误".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+        assertTrue(GesturePatternTest.waitFor(() -> "支付密码错误".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
         assertTrue(!password.isFinishing());
         field.setText("abc123");
         password.findViewById(R.id.withdraw_confirm).performClick();
-        assertTrue(waitFor(password::isFinishing));
+        assertTrue(GesturePatternTest.waitFor(password::isFinishing));
         assertEquals(4098, shadowOf(password).getResultCode());
 
         MyWalletNewActivity.isChange = false;
@@ -173,6 +164,6 @@ public class WalletTest {
         assertTrue(MyWalletNewActivity.isChange);
         assertEquals(WithDrawSuccessActivity.class.getName(), shadowOf(withdraw).getNextStartedActivity().getComponent().getClassName());
         MyWalletNewActivity wallet = Robolectric.buildActivity(MyWalletNewActivity.class).setup().get();
-        assertTrue(waitFor(() -> text(wallet, R.id.tv_wallet_balance).equals("6500.00")));
+        assertTrue(GesturePatternTest.waitFor(() -> text(wallet, R.id.tv_wallet_balance).equals("6500.00")));
     }
 }
