@@ -66,7 +66,7 @@ public class GesturePatternTest {
     }
 
     /** logs a seeded broker in with a sent code and keeps the session as the log-in screen does */
-    static void logIn(String phone) {
+    public static void logIn(String phone) {
         StubServer server = StubServer.startOnce();
         BaseLibConfig.appName = "broker"; // OkHttp takes only ASCII header values (see GatewayCallsTest)
         BaseBrokerApiManager api = BaseBrokerApiManager.getInstance();
@@ -85,7 +85,7 @@ public class GesturePatternTest {
     }
 
     /** idles the main looper until done (or 5 s) */
-    static boolean waitFor(Callable<Boolean> done) throws Exception {
+    public static boolean waitFor(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 200 && !done.call(); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
