@@ -13,13 +13,14 @@ import com.kakao.topbroker.bean.version6.BrokerLoginCode;
 import com.kakao.topbroker.http.apimanage.IMineApi;
 import com.kakao.topbroker.http.apimanage.UserApi;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
-/** 测试用：经纪人以短信码登录到本机的服务端替身；等待主线程上的异步结果 */
+/** 测试用：经纪人以短信码登录到本机的服务端替身；等待主线程上的异步结果（主线程时钟随等待前进） */
 public final class SecondLogin {
     private SecondLogin() {
     }
@@ -45,7 +46,7 @@ public final class SecondLogin {
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }
         assertTrue("timed out", done.getAsBoolean());
