@@ -475,9 +475,23 @@ public class StubServer {
                 for (Map.Entry<String, Route> part : r.parts.entrySet()) {
                     JsonArray items = new JsonArray();
                     for (JsonObject item : select(part.getValue(), p, s)) {
-                        items.add(counted(part.getValue(), item, s));
+                        JsonElement e = counted(part.getValue(), item, s);
+                        if (part.getValue().wrap != null) {
+                            JsonObject wrapped = new JsonObject();
+                            wrapped.add(part.getValue().wrap, e);
+                            e = wrapped;
+                        }
+                        items.add(e);
                     }
-                    out.add(part.getKey(), items);
+                    if ("page".equals(part.getValue().result)) {
+                        // a part that is a page of its own: {items, count}
+                        JsonObject page = new JsonObject();
+                        page.add(part.getValue().itemsField, items);
+                        page.addProperty(part.getValue().countField, items.size());
+                        out.add(part.getKey(), page);
+                    } else {
+                        out.add(part.getKey(), items);
+                    }
                 }
                 return Answer.ok(out);
             }
