@@ -1,16 +1,17 @@
 package com.kakao.topbroker.control.microstore.activity;
 
+import static com.kakao.topbroker.control.Screens.shows;
+import static com.kakao.topbroker.control.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.common.support.utils.AbUserCenter;
 import com.kakao.topbroker.R;
-import com.kakao.topbroker.activity.ActivityMyCompanyTest;
+import com.kakao.topbroker.control.Screens;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 import stubserver.StubServerRunner;
@@ -28,8 +30,7 @@ public class VisitorVisitPathActivityTest {
 
     @After
     public void logOut() {
-        AbUserCenter.clearAndOut();
-        AbUserCenter.setUserExpired(true);
+        Screens.logOut();
     }
 
     @AfterClass
@@ -38,25 +39,28 @@ public class VisitorVisitPathActivityTest {
     }
 
     private static RecyclerView open(String detailId) {
-        ActivityMyCompanyTest.logIn();
+        Screens.logIn();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         VisitorVisitPathActivity.launch(host, detailId);
         ShadowActivity shadow = shadowOf(host);
         VisitorVisitPathActivity screen = Robolectric.buildActivity(VisitorVisitPathActivity.class,
                 shadow.getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
         return screen.findViewById(R.id.xRecyclerView);
     }
 
     @Test
     public void pathListsEveryForwardInOrder() {
         RecyclerView list = open("9001");
+        waitFor(() -> shows(list, "张先生"));
         assertEquals(3, list.getAdapter().getItemCount());
+        assertTrue(shows(list.getChildAt(0), "王晓明"));
     }
 
     @Test
     public void unknownVisitShowsNoPath() {
         RecyclerView list = open("404");
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("数据不存在", ShadowToast.getTextOfLatestToast());
         assertEquals(0, list.getAdapter().getItemCount());
     }
 }

@@ -1,0 +1,56 @@
+package com.kakao.topbroker.control.microstore.activity;
+
+import static com.kakao.topbroker.control.Screens.shows;
+import static com.kakao.topbroker.control.Screens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.kakao.topbroker.R;
+import com.kakao.topbroker.control.Screens;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+import stubserver.StubServer;
+import stubserver.StubServerRunner;
+
+/** The broker's WeChat share records list the shared houses; a record opens the visitors of that house. */
+@RunWith(StubServerRunner.class)
+public class WechatRecordListActivityTest {
+
+    @After
+    public void logOut() {
+        Screens.logOut();
+    }
+
+    @AfterClass
+    public static void stop() {
+        StubServer.stop();
+    }
+
+    @Test
+    public void shareRecordOpensTheVisitorsOfItsHouse() {
+        Screens.logIn();
+        WechatRecordListActivity screen = Robolectric.buildActivity(WechatRecordListActivity.class).setup().get();
+        View pager = screen.findViewById(R.id.view_pager);
+        waitFor(() -> shows(pager, "西溪花园"));
+        RecyclerView list = pager.findViewById(R.id.xRecyclerView);
+        list.getChildAt(0).performClick();
+
+        Intent opened = shadowOf(screen).getNextStartedActivity();
+        assertEquals(WechatVisitorRecordActivity.class.getName(), opened.getComponent().getClassName());
+        WechatVisitorRecordActivity visitors = Robolectric.buildActivity(WechatVisitorRecordActivity.class, opened).setup().get();
+        View content = visitors.findViewById(R.id.tv_building_name);
+        waitFor(() -> shows(content, "西溪花园"));
+        assertTrue(shows(content, "西溪花园"));
+    }
+}
