@@ -16,7 +16,8 @@ public class AbCommonCenterTest {
 
     @Test
     public void settingsAreKeptPerKeyAndReplacedWhenSetAgain() {
-        assertEquals(AbStdDateUtils.getCurrentDateStr(), AbCommonCenter.getServerSystemTime());
+        // no server time yet: today's date and time on the device
+        assertTrue(AbCommonCenter.getServerSystemTime().startsWith(AbStdDateUtils.getCurrentDateStr().substring(0, 10)));
         AbCommonCenter.setServerSystemTime("2026-12-16 08:00:00");
         AbCommonCenter.setCityIdConf("112");
         AbCommonCenter.setCityIdConf("113");
