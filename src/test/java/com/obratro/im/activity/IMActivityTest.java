@@ -1,6 +1,7 @@
 package com.obratro.im.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -162,5 +163,20 @@ public class IMActivityTest {
         assertEquals("暂时不方便留电话",
                 ((TextView) list.getChildAt(1).findViewById(R.id.nim_message_item_text_body)).getText().toString());
         assertEquals("客服小助手", ((TextView) activity.findViewById(R.id.tv_helper_title)).getText().toString());
+    }
+
+    @Test
+    public void backFirstClosesTheOpenMorePanelThenLeavesTheChat() {
+        IMActivity activity = launch("customer_b");
+        View actions = activity.findViewById(R.id.actionsLayout);
+        activity.findViewById(R.id.buttonMoreActions).performClick();
+        assertEquals(View.VISIBLE, actions.getVisibility());
+
+        activity.onBackPressed();
+        assertEquals(View.GONE, actions.getVisibility());
+        assertFalse(activity.isFinishing());
+
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 }
