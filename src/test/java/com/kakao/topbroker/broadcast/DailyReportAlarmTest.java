@@ -28,6 +28,8 @@ public class DailyReportAlarmTest {
         AlarmManager alarmManager = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         ShadowAlarmManager shadowAlarms = shadowOf(alarmManager);
         ComponentName boot = new ComponentName(app, BootReceiver.class);
+        // the flag lives in a preferences singleton that outlives each test's app: a test that opened the home page set it
+        com.telnono.main.baseplatform.util.SharedPreferencesUtils.getInstance().putBoolValue("SchedulerTaskAlarm", false);
 
         ScheduleTaskReceiver.startAlarm(app);
         ShadowAlarmManager.ScheduledAlarm alarm = shadowAlarms.peekNextScheduledAlarm();

@@ -1,0 +1,136 @@
+package com.kakao.topbroker.control.main.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.common.support.utils.AbUserCenter;
+import com.common.support.utils.PreferencesUtil;
+import com.dorvono.rxlibui.component.tablayout.CommonTabLayout;
+import com.kakao.topbroker.R;
+import com.kakao.topbroker.activity.ActivityMyCompanyTest;
+import com.kakao.topbroker.control.main.fragment.WellChooseFragment;
+import com.kakao.topbroker.widget.JazzyViewPager;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StubServer;
+import stubserver.StubServerRunner;
+
+/** The home screens behind the launcher's signature check, against the stand-in server. */
+@RunWith(StubServerRunner.class)
+public class HomeScreensTest {
+
+    @Before
+    public void logIn() {
+        ActivityMyCompanyTest.logIn();
+        PreferencesUtil.getInstance().setSelectCityIdConf("112");
+    }
+
+    @After
+    public void logOut() {
+        AbUserCenter.clearAndOut();
+        AbUserCenter.setUserExpired(true);
+    }
+
+    @AfterClass
+    public static void stop() {
+        StubServer.stop();
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(25));
+        }
+    }
+
+    private static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        if (root instanceof TextView) {
+            out.add(((TextView) root).getText().toString());
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) root).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    @Test
+    public void homeShowsItsFiveTabsWithTheFeaturedPageFirst() throws Exception {
+        HomeIndexActivity home = Robolectric.buildActivity(HomeIndexActivity.class).setup().get();
+        final JazzyViewPager pages = home.findViewById(R.id.view_page);
+        waitFor(() -> pages.getAdapter() != null);
+        CommonTabLayout tabs = home.findViewById(R.id.common_tab_layout);
+        List<String> titles = texts(tabs);
+        titles.removeAll(java.util.Collections.singleton(""));
+        assertEquals(java.util.Arrays.asList("首页", "圈子", "工作台", "资料", "我的"), titles);
+        assertEquals(5, pages.getAdapter().getCount());
+        final WellChooseFragment featured = (WellChooseFragment) home.getSupportFragmentManager().getFragments().get(0);
+        // the featured page shows the city's information flow from the server
+        waitFor(() -> texts(featured.getView()).contains("杭州二手房成交量回升"));
+        assertTrue(texts(featured.getView()).toString(), texts(featured.getView()).contains("杭州二手房成交量回升"));
+    }
+
+    @Test
+    public void theBuildingListLoadsAndADetailOpens() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActAllBuildList.startActAllBuildList(host, ActAllBuildList.BUILDING_DEFAULT);
+        ActAllBuildList list = Robolectric.buildActivity(ActAllBuildList.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        final RecyclerView rows = list.findViewById(R.id.xRecyclerView);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 480, 2000);
+        assertTrue(texts(rows).contains("西溪云庐"));
+
+        BuildingDetailActivity.start(host, 501);
+        BuildingDetailActivity detail = Robolectric.buildActivity(BuildingDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        final TextView name = detail.findViewById(R.id.tv_building_name);
+        waitFor(() -> name.getText().length() > 0);
+        assertEquals("西溪云庐", name.getText().toString());
+    }
+
+    @Test
+    public void searchFindsABuildingByPartOfItsName() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        BlurrySearchHomeActivity.launch(host, 1);
+        Intent started = shadowOf(host).getNextStartedActivity();
+        BlurrySearchHomeActivity search = Robolectric.buildActivity(BlurrySearchHomeActivity.class, started).setup().get();
+        ((EditText) search.findViewById(R.id.edt_search)).setText("西溪");
+        final RecyclerView results = search.findViewById(R.id.ry_result);
+        waitFor(() -> results.getAdapter() != null && results.getAdapter().getItemCount() > 0);
+        results.measure(0, 0);
+        results.layout(0, 0, 480, 2000);
+        assertTrue(texts(results).toString(), texts(results).contains("西溪云庐"));
+    }
+
+    @Test
+    public void theInviteAwardPageShowsCountIncomeAndRewards() throws Exception {
+        ActivityInviteAward award = Robolectric.buildActivity(ActivityInviteAward.class).setup().get();
+        final RecyclerView rows = award.findViewById(R.id.xRecyclerView);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
+        assertEquals("5.0", ((TextView) award.findViewById(R.id.tv_invite_income)).getText().toString());
+        rows.measure(0, 0);
+        rows.layout(0, 0, 480, 800);
+        assertTrue(texts(rows).contains("邀请李华注册奖励"));
+    }
+}
