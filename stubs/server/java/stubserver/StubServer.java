@@ -128,6 +128,9 @@ public class StubServer {
         Map<String, String> counts = new LinkedHashMap<>();
         /** answer field -> item field copied into it (the same item under another bean's names) */
         Map<String, String> project = new LinkedHashMap<>();
+        /** answer field -> "collection.field:ownField": the items there whose field is one of this item's ownField
+         *  values (e.g. the customers a tag holds) */
+        Map<String, String> members = new LinkedHashMap<>();
         /** item field -> "collection.field": whether the logged-in broker has such an item (e.g. praised it) */
         Map<String, String> flags = new LinkedHashMap<>();
         String sort;
@@ -135,7 +138,7 @@ public class StubServer {
         /** request parameter a special handler reads (phone, types...) */
         String param;
         String groupBy;
-        /** page: {items, count}; list: array; first; latest: {param: count, groupBy: newest}; id, item, bool; one;
+        /** page: {items, count}; list: array; first; exists: whether any is selected; latest: {param: count, groupBy: newest}; id, item, bool; one;
          *  for a password route: set, modify or verify */
         String result;
         /** an edit that sets these values (and nothing the request says) */
@@ -420,6 +423,15 @@ public class StubServer {
             }
             case "add":
                 return add(r, p, s);
+            case "addList": {
+                // a list body: each element added as one item; answers the stored items (route's names)
+                JsonArray out = new JsonArray();
+                for (JsonElement e : p.has("body") && p.get("body").isJsonArray() ? p.getAsJsonArray("body") : new JsonArray()) {
+                    Answer one = add(r, e.getAsJsonObject(), s);
+                    out.add(one.data.isJsonObject() ? counted(r, one.data.getAsJsonObject(), s) : one.data);
+                }
+                return Answer.ok(out);
+            }
             case "addEach":
                 return addEach(r, p, s);
             case "edit":
@@ -463,9 +475,23 @@ public class StubServer {
                 for (Map.Entry<String, Route> part : r.parts.entrySet()) {
                     JsonArray items = new JsonArray();
                     for (JsonObject item : select(part.getValue(), p, s)) {
-                        items.add(counted(part.getValue(), item, s));
+                        JsonElement e = counted(part.getValue(), item, s);
+                        if (part.getValue().wrap != null) {
+                            JsonObject wrapped = new JsonObject();
+                            wrapped.add(part.getValue().wrap, e);
+                            e = wrapped;
+                        }
+                        items.add(e);
                     }
-                    out.add(part.getKey(), items);
+                    if ("page".equals(part.getValue().result)) {
+                        // a part that is a page of its own: {items, count}
+                        JsonObject page = new JsonObject();
+                        page.add(part.getValue().itemsField, items);
+                        page.addProperty(part.getValue().countField, items.size());
+                        out.add(part.getKey(), page);
+                    } else {
+                        out.add(part.getKey(), items);
+                    }
                 }
                 return Answer.ok(out);
             }
@@ -662,6 +688,9 @@ public class StubServer {
         if ("list".equals(r.result)) {
             return Answer.ok(items);
         }
+        if ("exists".equals(r.result)) {
+            return Answer.ok(new JsonPrimitive(!all.isEmpty()));
+        }
         JsonObject out = new JsonObject();
         out.add(r.itemsField, items);
         out.addProperty(r.countField, all.size());
@@ -683,10 +712,22 @@ public class StubServer {
 
     /** a copy of the item with the route's counts filled in */
     private JsonObject counted(Route r, JsonObject item, Session s) {
-        if (r.counts.isEmpty() && r.flags.isEmpty() && r.project.isEmpty()) {
+        if (r.counts.isEmpty() && r.flags.isEmpty() && r.project.isEmpty() && r.members.isEmpty()) {
             return item;
         }
         JsonObject out = item.deepCopy();
+        for (Map.Entry<String, String> j : r.members.entrySet()) {
+            String[] t = j.getValue().split("[.:]", 3);
+            JsonElement own = get(item, t[2]);
+            String wanted = "," + (own == null ? "" : listText(own)) + ",";
+            JsonArray joined = new JsonArray();
+            for (JsonObject other : items(t[0])) {
+                if (wanted.contains("," + text(other, t[1]) + ",")) {
+                    joined.add(other);
+                }
+            }
+            out.add(j.getKey(), joined);
+        }
         for (Map.Entry<String, String> f : r.project.entrySet()) {
             JsonElement v = get(item, f.getValue());
             put(out, f.getKey(), v == null ? JsonNull.INSTANCE : v);
@@ -999,13 +1040,42 @@ public class StubServer {
      */
     private Answer recommend(Route r, JsonObject p, Session s) {
         JsonArray out = new JsonArray();
-        for (JsonElement e : p.getAsJsonArray("body")) {
+        // a list of {customerId, buildingIds}, or one such object (the aggregate form)
+        JsonArray wanted = p.has("body") && p.get("body").isJsonArray() ? p.getAsJsonArray("body") : new JsonArray();
+        if (!p.has("body")) {
+            wanted.add(p);
+        }
+        for (JsonElement e : wanted) {
             JsonObject want = e.getAsJsonObject();
             JsonObject customer = null;
             for (JsonObject c : items("customers")) {
                 if (s.brokerId.equals(text(c, "brokerId")) && String.valueOf(text(want, "customerId")).equals(text(c, "customerId"))) {
                     customer = c;
                 }
+            }
+            // no customer id but a name: the customer is added first (add a customer and recommend)
+            if (customer == null && String.valueOf(text(want, "customerId")).matches("null|0?") && text(want, "customerName") != null) {
+                Route add = new Route();
+                add.collection = "customers";
+                add.id = "customerId";
+                add.owner = "brokerId";
+                add.result = "item";
+                JsonObject form = new JsonObject();
+                for (String f : new String[]{"customerName", "gender", "brokerCustomerPhone", "picUrl", "remark"}) {
+                    if (want.has(f)) {
+                        form.add(f, want.get(f));
+                    }
+                }
+                form.addProperty("customerType", 1);
+                form.addProperty("createTime", now());
+                customer = add(add, form, s).data.getAsJsonObject();
+            }
+            if (!want.has("buildingIds") && want.has("pushBuildingList")) {
+                JsonArray ids = new JsonArray();
+                for (JsonElement b : want.getAsJsonArray("pushBuildingList")) {
+                    ids.add(b.getAsJsonObject().get("buildingId"));
+                }
+                want.add("buildingIds", ids);
             }
             for (JsonElement buildingId : want.getAsJsonArray("buildingIds")) {
                 JsonObject building = null;
@@ -1014,7 +1084,7 @@ public class StubServer {
                 }
                 JsonObject info = new JsonObject();
                 info.add("buildingId", buildingId);
-                info.add("customerId", want.get("customerId"));
+                info.add("customerId", customer != null ? customer.get("customerId") : want.get("customerId"));
                 info.addProperty("serverTime", now());
                 boolean twice = false;
                 for (JsonObject o : items(r.collection)) {
@@ -1023,6 +1093,9 @@ public class StubServer {
                 }
                 String error = customer == null ? "客户不存在" : building == null ? "楼盘不存在" : twice ? "该客户已报备过此楼盘" : null;
                 info.addProperty("success", error == null);
+                if (building != null) {
+                    info.add("buildingName", building.get("buildingName"));
+                }
                 if (error != null) {
                     info.addProperty("errorDesc", error);
                     out.add(info);
@@ -1042,7 +1115,7 @@ public class StubServer {
                 order.addProperty("createTime", now());
                 order.addProperty("updateTime", now());
                 items(r.collection).add(order);
-                info.add("buildingName", building.get("buildingName"));
+                info.addProperty("message", "报备成功，待审核");
                 info.add("customerName", customer.get("customerName"));
                 info.add("brokerCustomerPhone", customer.get("brokerCustomerPhone"));
                 info.addProperty("lastProcessCode", 0);
