@@ -1,5 +1,6 @@
 package com.kakao.topbroker.control.microstore.activity;
 
+import static com.kakao.topbroker.control.Screens.find;
 import static com.kakao.topbroker.control.Screens.shows;
 import static com.kakao.topbroker.control.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -23,7 +24,7 @@ import org.robolectric.Robolectric;
 import stubserver.StubServer;
 import stubserver.StubServerRunner;
 
-/** The broker's WeChat share records list the shared houses; a record opens the visitors of that house. */
+/** The broker's WeChat share records list the shared houses; a record opens the visitors of that house, and a visit its path. */
 @RunWith(StubServerRunner.class)
 public class WechatRecordListActivityTest {
 
@@ -50,7 +51,13 @@ public class WechatRecordListActivityTest {
         assertEquals(WechatVisitorRecordActivity.class.getName(), opened.getComponent().getClassName());
         WechatVisitorRecordActivity visitors = Robolectric.buildActivity(WechatVisitorRecordActivity.class, opened).setup().get();
         View content = visitors.findViewById(R.id.tv_building_name);
-        waitFor(() -> shows(content, "西溪花园"));
+        RecyclerView visits = visitors.findViewById(R.id.xRecyclerView);
+        waitFor(() -> shows(visits, "停留1分5秒 阅读60%"));
         assertTrue(shows(content, "西溪花园"));
+        assertTrue(shows(visits, "张先生"));
+
+        find(visits, R.id.rl_layout_item, "停留1分5秒 阅读60%").performClick();
+        Intent path = shadowOf(visitors).getNextStartedActivity();
+        assertEquals(VisitorVisitPathActivity.class.getName(), path.getComponent().getClassName());
     }
 }
