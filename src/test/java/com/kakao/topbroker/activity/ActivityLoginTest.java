@@ -23,6 +23,7 @@ import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +38,7 @@ import stubserver.StubServerRunner;
 public class ActivityLoginTest {
     private static final String PHONE = "13800000001";
 
+    @Before
     @After
     public void logOut() {
         AbUserCenter.clearAndOut();
