@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.common.support.utils.UserCache;
+import com.kakao.club.activity.ActivityRecentMessage2;
 import com.kakao.club.common.ClubSharePlatform;
 import com.kakao.topbroker.share.bean.ShareEntity;
 import com.kakao.topbroker.share.bean.ShareName;
@@ -18,8 +19,6 @@ import com.obratro.im.bean.ShareInfo;
  * 帖子/文章分享：分享面板，微聊好友走最近联系人页，分享成功后上报
  */
 public class PostShareUtils {
-
-    private static final String RECENT_MESSAGE = "com.kakao.club.activity.ActivityRecentMessage2";
 
     public static void sharePost(final Context context, final ShareEntity shareEntity, final String postGid) {
         if (shareEntity == null || !(context instanceof Activity)) {
@@ -35,8 +34,7 @@ public class PostShareUtils {
                     shareInfo.setTitle(shareEntity.getmTitle());
                     shareInfo.setImageUrl(shareEntity.getmImageUrl());
                     shareInfo.setUrl(shareEntity.getmUrl());
-                    // 最近联系人页（ActivityRecentMessage2）
-                    Intent it = new Intent().setClassName(context, RECENT_MESSAGE);
+                    Intent it = new Intent(context, ActivityRecentMessage2.class);
                     it.putExtra("source", "contentshare");
                     it.putExtra("shareInfo", shareInfo);
                     it.putExtra("isOver", true);
