@@ -1,0 +1,122 @@
+package com.kakao.club.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.common.support.utils.AbUserCenter;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.kakao.club.fragment.FragmentClubChannel;
+import com.kakao.club.service.PublishService;
+import com.kakao.topbroker.activity.ActivityMyCompanyTest;
+import com.telsarel.broker.R;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import stubserver.StubServer;
+import stubserver.StubServerRunner;
+
+/** The club's post jobs against the stand-in: publish into the channel list, praise and comment a post. */
+@RunWith(StubServerRunner.class)
+public class ClubPostJobsTest {
+
+    @After
+    public void logOut() {
+        AbUserCenter.clearAndOut();
+        AbUserCenter.setUserExpired(true);
+    }
+
+    @AfterClass
+    public static void stop() {
+        StubServer.stop();
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static JsonObject get(String path) throws Exception {
+        Request request = new Request.Builder().header("Authorization", AbUserCenter.getAccessToken())
+                .url(StubServer.BASE_URL + path).build();
+        try (Response r = new OkHttpClient().newCall(request).execute()) {
+            return new JsonParser().parse(r.body().string()).getAsJsonObject();
+        }
+    }
+
+    /** rows the first channel (TONG_HANG) lists */
+    private static int channelRows() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentClubChannel channel = new FragmentClubChannel();
+        Bundle args = new Bundle();
+        args.putString("channelId", "1");
+        channel.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, channel).commitNow();
+        settle();
+        RecyclerView list = channel.getView().findViewById(R.id.mRecyclerView);
+        return list.getAdapter().getItemCount();
+    }
+
+    @Test
+    public void publishedPostShowsInTheChannelList() throws Exception {
+        ActivityMyCompanyTest.logIn();
+        int before = channelRows();
+
+        ActivityPublish publish = Robolectric.buildActivity(ActivityPublish.class).setup().get();
+        ((EditText) publish.findViewById(R.id.talk_content_et)).setText("周末开放日，欢迎带客户来看房");
+        publish.findViewById(R.id.tbRightBtnTwo).performClick();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(PublishService.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildService(PublishService.class, started).create().startCommand(0, 1);
+        settle();
+
+        assertEquals(before + 1, channelRows());
+        JsonObject newest = get("clubapi/post/broker/list?targetBrokerId=1001&lastRecordId=")
+                .getAsJsonObject("Data").getAsJsonArray("Items").get(0).getAsJsonObject();
+        assertEquals("周末开放日，欢迎带客户来看房", newest.get("content").getAsString());
+    }
+
+    @Test
+    public void praiseAndCommentAreCountedOnThePost() throws Exception {
+        ActivityMyCompanyTest.logIn();
+        ActivityPostDetail detail = Robolectric.buildActivity(ActivityPostDetail.class,
+                new Intent().putExtra("id", "7002")).setup().get();
+        settle();
+        TextView praises = detail.findViewById(R.id.tvPraiseCount);
+        assertEquals("0", praises.getText().toString());
+
+        detail.findViewById(R.id.rvPraise).performClick();
+        settle();
+        assertEquals("1", praises.getText().toString());
+        JsonObject post = get("clubapi/post/detail?postGid=7002").getAsJsonObject("Data");
+        assertEquals(1, post.get("praiseCount").getAsInt());
+        assertTrue(post.get("isPraise").getAsBoolean());
+
+        detail.findViewById(R.id.tv_comment).performClick();
+        ((EditText) detail.findViewById(R.id.et_sendmessage)).setText("恭喜开盘");
+        detail.findViewById(R.id.btn_send).performClick();
+        settle();
+        assertEquals(1, get("clubapi/post/detail?postGid=7002").getAsJsonObject("Data").get("commentCount").getAsInt());
+        assertTrue(((TextView) detail.findViewById(R.id.tvCommentCount)).getText().toString().contains("1"));
+    }
+}
