@@ -1,6 +1,7 @@
 package com.kakao.club.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.kakao.club.vo.ForwardedPostInfoVO;
 import com.kakao.club.vo.SimpleBrokerInfoVO;
+import com.kakao.club.vo.post.PostDetailVO;
 import com.kakao.club.vo.post.PostRecordVO;
 import com.kakao.topbroker.activity.ActivityMyCompanyTest;
 import com.telsarel.broker.R;
@@ -105,5 +107,29 @@ public class ActivityForwardCommonPostTest {
         forwarded.forwardedPostInfo.title = "今天带看三组客户，成交一组！";
         JsonObject stored = forward(forwarded, "");
         assertEquals("7001", stored.get("forwardedPostGid").getAsString());
+    }
+
+    @Test
+    public void onlyCommonPostsOpenTheForwardPage() throws Exception {
+        ActivityMyCompanyTest.logIn();
+        ActivityPostDetail common = Robolectric.buildActivity(ActivityPostDetail.class, new Intent().putExtra("id", "7002")).setup().get();
+        settle();
+        common.findViewById(R.id.rvDeliver).performClick();
+        Intent next = shadowOf(common).getNextStartedActivity();
+        assertEquals(ActivityForwardCommonPost.class.getName(), next.getComponent().getClassName());
+        assertEquals("7002", next.<PostDetailVO>getParcelableExtra("postDetail").postGid);
+
+        // house (112) and customer (113) posts have no forward page
+        ActivityPostDetail house = Robolectric.buildActivity(ActivityPostDetail.class, new Intent().putExtra("id", "7005")).setup().get();
+        settle();
+        house.findViewById(R.id.rvDeliver).performClick();
+        assertNull(shadowOf(house).getNextStartedActivity());
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 }
