@@ -13,6 +13,8 @@ import com.kakao.common.location.LocationHelper;
 import com.kakao.common.vo.TopLocation;
 import com.kakao.topbroker.BuildConfig;
 import com.kakao.topbroker.control.rn.AppReactNativeHost;
+import com.kakao.topbroker.control.rn.RnApp;
+import com.kakao.topbroker.push.PushNotifyService;
 import com.kakao.utils.PushService;
 import com.obratro.im.TIClientHelper;
 import com.obratro.im.config.IMCustomViewProvider;
@@ -43,8 +45,12 @@ public class App extends BaseApplication implements ReactApplication {
         ManageApiHostList.initAddress(TextUtils.isEmpty(env) ? BuildConfig.BUILD_TYPE : env);
         // 推送在 Application 启动时初始化
         PushService.getInstance().initJPush(this, BuildConfig.DEBUG);
+        // 推送消息的通知栏点击由 PushNotifyService 处理
+        PushService.getInstance().registerNotifyService(new PushNotifyService());
         // 云信 IM 在 Application 启动时初始化
         TIClientHelper.getInstance().init(this);
+        // RN 页面调用的原生路由、用户信息和工具接口
+        RnApp.init();
         // 通知栏点击去向和自定义消息的界面
         TIClientHelper.getInstance().setNotifyProvider(new IMNotifyProvider(this));
         TIClientHelper.getInstance().setTiCustomViewProvider(new IMCustomViewProvider());
