@@ -40,7 +40,10 @@ public class ActivityLoginTest {
 
     @Before
     @After
-    public void logOut() {
+    public void logOut() throws Exception {
+        // let a login still on its way (a test's last calls) land before logging out
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
         AbUserCenter.clearAndOut();
         AbUserCenter.setUserExpired(true);
     }
