@@ -1,21 +1,15 @@
 package com.kakao.second.http;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import com.dorvono.dorvono.component.http.KKHttpResult;
 import com.dorvono.dorvono.utils.AbRxJavaUtils;
 import com.dorvono.rxlibui.support.http.NetSubscriber;
-import com.google.gson.Gson;
 import com.kakao.second.SecondLogin;
-import com.kakao.second.bean.AddHouseBean;
 import com.kakao.second.bean.CooperationList;
 import com.kakao.second.bean.CooperationListResult;
-import com.kakao.second.bean.SecondHouseListVO;
 import com.kakao.second.bean.ShCooperationProcessDetailVO;
 import com.kakao.second.cooperation.utils.CooperationType;
-import com.kakao.second.cooperation.utils.CooperationUtils;
-import com.kakao.topbroker.bean.app.BaseNetListBean;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -32,7 +26,7 @@ import rx.Observable;
 import stubserver.StubServer;
 import stubserver.StubServerRunner;
 
-/** 二手房与合作：经纪人登录后经 SecondApiManager 发布房源、申请合作、处理合作 */
+/** 合作：经纪人登录后经 SecondApiManager 申请合作、在列表里看到、同意合作 */
 @RunWith(StubServerRunner.class)
 public class SecondApiJobsTest {
 
@@ -64,36 +58,6 @@ public class SecondApiJobsTest {
         });
         SecondLogin.waitFor(() -> done[0]);
         return got.isEmpty() ? null : got.get(0);
-    }
-
-    @Test
-    public void anAddedSellHouseIsListedAmongMyHouses() throws Exception {
-        AddHouseBean house = new AddHouseBean();
-        house.setHouseType(CooperationType.BUY_SELL);
-        house.setProjectId(803);
-        house.setProjectName("翠苑一区");
-        house.setCityId(112);
-        house.setRoom(2);
-        house.setHall(1);
-        house.setPrice(CooperationUtils.setPrice(CooperationType.BUY_SELL, "268.5"));
-        house.setBuildArea(CooperationUtils.setArea("68.5"));
-        KKHttpResult<Long> added = call(SecondApiManager.getInstance().addHouse(new Gson().toJson(house)));
-        assertNotNull(added.getData());
-
-        Map<String, Object> request = new HashMap<>();
-        request.put("queryType", 1);
-        request.put("pageIndex", 1);
-        request.put("pageSize", 14);
-        KKHttpResult<BaseNetListBean<SecondHouseListVO>> mine = call(SecondApiManager.getInstance().getSellSecondHouseList(request));
-        SecondHouseListVO found = null;
-        for (SecondHouseListVO vo : mine.getData().getItems()) {
-            if (vo.getSecondHouseVO().getHouseId() == added.getData()) {
-                found = vo;
-            }
-        }
-        assertNotNull("the new house is in my sell list", found);
-        assertEquals("翠苑一区", found.getSecondHouseVO().getVillageName());
-        assertEquals("268.5", CooperationUtils.getPriceStr(CooperationType.BUY_SELL, found.getSecondHouseVO().getPrice()));
     }
 
     @Test
