@@ -877,7 +877,11 @@ public class StubServer {
         }
         for (Map.Entry<String, JsonElement> e : changes.entrySet()) {
             if (!e.getKey().equals(r.id) && !e.getKey().equals(r.owner)) {
-                merge(item, e.getKey(), e.getValue());
+                if (nested(r, e.getKey())) {
+                    merge(item, e.getKey(), e.getValue());
+                } else {
+                    item.add(e.getKey(), e.getValue());
+                }
             }
         }
         return result(r, item);
@@ -889,11 +893,11 @@ public class StubServer {
         JsonElement inner = r.unwrap != null ? p.get(r.unwrap) : null;
         for (Map.Entry<String, JsonElement> e : inner != null && inner.isJsonObject() ? inner.getAsJsonObject().entrySet()
                 : new JsonObject().entrySet()) {
-            put(item, r.rename.getOrDefault(e.getKey(), e.getKey()), e.getValue());
+            rename(r, item, e.getKey(), e.getValue());
         }
         for (Map.Entry<String, JsonElement> e : p.entrySet()) {
             if (!e.getKey().equals(r.unwrap)) {
-                put(item, r.rename.getOrDefault(e.getKey(), e.getKey()), e.getValue());
+                rename(r, item, e.getKey(), e.getValue());
             }
         }
         for (String field : r.stamp) {
@@ -1679,6 +1683,26 @@ public class StubServer {
                 fill(held.getAsJsonObject(), e.getKey(), e.getValue());
             }
         }
+    }
+
+    /** a request field stored under its item name; a renamed "a.b" nests b in object a */
+    private static void rename(Route r, JsonObject item, String key, JsonElement value) {
+        String to = r.rename.get(key);
+        if (to != null) {
+            put(item, to, value);
+        } else {
+            item.add(key, value);
+        }
+    }
+
+    /** an item field that renamed request fields nest into ("a" of a rename to "a.b") */
+    private static boolean nested(Route r, String field) {
+        for (String to : r.rename.values()) {
+            if (to.startsWith(field + ".")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** put, keeping the fields of a held object that the new object does not name */

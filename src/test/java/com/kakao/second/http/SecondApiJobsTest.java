@@ -11,6 +11,7 @@ import com.kakao.second.bean.CooperationListResult;
 import com.kakao.second.bean.ShCooperationProcessDetailVO;
 import com.kakao.second.cooperation.utils.CooperationType;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +30,11 @@ import stubserver.StubServerRunner;
 /** 合作：经纪人登录后经 SecondApiManager 申请合作、在列表里看到、同意合作 */
 @RunWith(StubServerRunner.class)
 public class SecondApiJobsTest {
+
+    @After
+    public void logOut() {
+        SecondLogin.logOut();
+    }
 
     @AfterClass
     public static void stop() {
