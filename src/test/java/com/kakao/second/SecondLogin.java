@@ -43,6 +43,12 @@ public final class SecondLogin {
         AbUserCenter.setLoginTag(true);
     }
 
+    /** 登录状态是静态的：每个登录过的测试结束时退出，免得带到后面的测试 */
+    public static void logOut() {
+        AbUserCenter.clearAndOut();
+        AbUserCenter.setUserExpired(true);
+    }
+
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
