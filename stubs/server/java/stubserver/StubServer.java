@@ -131,6 +131,9 @@ public class StubServer {
         /** answer field -> "collection.field:ownField": the items there whose field is one of this item's ownField
          *  values (e.g. the customers a tag holds) */
         Map<String, String> members = new LinkedHashMap<>();
+        /** answer field -> "collection.keyField:ownField.path": that path of the item there whose keyField is this
+         *  item's ownField (e.g. an order's customer phones) */
+        Map<String, String> lookups = new LinkedHashMap<>();
         /** item field -> "collection.field": whether the logged-in broker has such an item (e.g. praised it) */
         Map<String, String> flags = new LinkedHashMap<>();
         String sort;
@@ -698,10 +701,19 @@ public class StubServer {
 
     /** a copy of the item with the route's counts filled in */
     private JsonObject counted(Route r, JsonObject item, Session s) {
-        if (r.counts.isEmpty() && r.flags.isEmpty() && r.project.isEmpty() && r.members.isEmpty()) {
+        if (r.counts.isEmpty() && r.flags.isEmpty() && r.project.isEmpty() && r.members.isEmpty() && r.lookups.isEmpty()) {
             return item;
         }
         JsonObject out = item.deepCopy();
+        for (Map.Entry<String, String> l : r.lookups.entrySet()) {
+            String[] t = l.getValue().split("[.:]", 4);
+            for (JsonObject other : items(t[0])) {
+                if (String.valueOf(text(item, t[2])).equals(text(other, t[1]))) {
+                    JsonElement v = get(other, t[3]);
+                    out.add(l.getKey(), v == null ? JsonNull.INSTANCE : v);
+                }
+            }
+        }
         for (Map.Entry<String, String> j : r.members.entrySet()) {
             String[] t = j.getValue().split("[.:]", 3);
             JsonElement own = get(item, t[2]);

@@ -8,6 +8,7 @@ import com.common.bean.get.LoginInfoBean;
 import com.common.support.httpconfigue.baseapimanage.BaseBrokerApiManager;
 import com.common.support.utils.AbUserCenter;
 import com.dorvono.dorvono.component.http.Transform;
+import com.kakao.topbroker.bean.get.BrokerDetailBean;
 import com.kakao.topbroker.bean.version6.BrokerLoginCode;
 import com.kakao.topbroker.http.apimanage.IMineApi;
 import com.kakao.topbroker.http.apimanage.UserApi;
@@ -41,6 +42,9 @@ public final class BrokerSession {
                 .compose(Transform.<LoginInfoBean>applyNormalTransform()).toBlocking().first().getData();
         AbUserCenter.saveLoginInfo(info);
         AbUserCenter.setLoginTag(true);
+        // 登录后和登录页一样取经纪人资料（各页面读 AbUserCenter.getUser()）
+        AbUserCenter.saveUserInfo(api.create(IMineApi.class).getBroker()
+                .compose(Transform.<BrokerDetailBean>applyNormalTransform()).toBlocking().first().getData());
     }
 
     /** 主线程反复空转，直到条件成立（最多约 5 秒） */

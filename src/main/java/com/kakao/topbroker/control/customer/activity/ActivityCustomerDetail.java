@@ -754,7 +754,7 @@ public class ActivityCustomerDetail extends CBaseActivity implements IPullRefres
         // Initial load. The header is forced opaque and the bottom bar hidden until the outcome is
         // known.
         if (customerId<=0) return;
-        Observable<KKHttpResult<BrokerCustomer4AppVO>> observable = TestApi.getInstance().getCustomerDetail(customerId,source);
+        Observable<KKHttpResult<BrokerCustomer4AppVO>> observable = TestApi.getInstance().getCustomerDetail(source, customerId);
         setTitleBarBg(true);
         reInvalidateOptionsMenu(true);
         abEmptyViewHelper.beginRefresh();
@@ -825,7 +825,7 @@ public class ActivityCustomerDetail extends CBaseActivity implements IPullRefres
      */
     public void refreshCustomerDetail(int customerId,boolean autoLooder){
         if (customerId<=0) return;
-        Observable<KKHttpResult<BrokerCustomer4AppVO>> observable = TestApi.getInstance().getCustomerDetail(customerId,source);
+        Observable<KKHttpResult<BrokerCustomer4AppVO>> observable = TestApi.getInstance().getCustomerDetail(source, customerId);
         AbRxJavaUtils.toSubscribe(observable, bindToLifecycleDestroy(), new NetSubscriber<BrokerCustomer4AppVO>() {
             @Override
             public void onNext(KKHttpResult<BrokerCustomer4AppVO> data) {

@@ -1,0 +1,69 @@
+package com.kakao.topbroker.control.customer.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.kakao.topbroker.R;
+import com.kakao.topbroker.control.customer.BrokerSession;
+
+import org.junit.AfterClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+import stubserver.StubServerRunner;
+
+/** 客户详情：取自服务端的客户；跟进页写一条文字跟进，发出后出现在跟进列表里 */
+@RunWith(StubServerRunner.class)
+public class CustomerFollowUpTest {
+
+    @AfterClass
+    public static void stop() {
+        StubServer.stop();
+    }
+
+    private static String contents(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View content = list.getChildAt(i).findViewById(R.id.tv_content);
+            if (content instanceof TextView) {
+                out.append(((TextView) content).getText()).append('|');
+            }
+        }
+        return out.toString();
+    }
+
+    @Test
+    public void detailShowsTheCustomerAndANoteJoinsTheFollowUps() throws Exception {
+        BrokerSession.logIn();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ActivityCustomerDetail.class).putExtra("customerId", 2002);
+        ActivityCustomerDetail detail = Robolectric.buildActivity(ActivityCustomerDetail.class, open).setup().get();
+        TextView name = detail.findViewById(R.id.tv_custom_name);
+        BrokerSession.idleUntil(() -> name.getText().length() > 0);
+        assertTrue(name.getText().toString().startsWith("刘"));
+
+        CustomerFollowDetailActivity.start(detail, 1, 2002);
+        CustomerFollowDetailActivity follow = Robolectric.buildActivity(CustomerFollowDetailActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        RecyclerView list = follow.findViewById(R.id.mRecyclerView);
+        BrokerSession.idleUntil(() -> list.getAdapter() != null && follow.findViewById(R.id.tv_customer_name) != null
+                && ((TextView) follow.findViewById(R.id.tv_customer_name)).getText().length() > 0);
+        ((EditText) follow.findViewById(R.id.et_follow_word)).setText("周六带看江南悦府");
+        follow.findViewById(R.id.tv_send_word).performClick();
+        assertEquals("", ((EditText) follow.findViewById(R.id.et_follow_word)).getText().toString());
+        BrokerSession.idleUntil(() -> contents(list).contains("周六带看江南悦府"));
+        assertTrue(contents(list).contains("周六带看江南悦府"));
+    }
+}

@@ -1,0 +1,61 @@
+package com.kakao.topbroker.control.recommend.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.common.support.httpconfigue.baseapimanage.BaseBrokerApiManager;
+import com.dorvono.dorvono.component.http.Transform;
+import com.google.gson.Gson;
+import com.kakao.topbroker.R;
+import com.kakao.topbroker.bean.get.RecommendedBuildingInfo;
+import com.kakao.topbroker.bean.post.AddCustomerAndRecommendBean;
+import com.kakao.topbroker.control.customer.BrokerSession;
+import com.kakao.topbroker.http.apimanage.BrokerServiceApi;
+
+import org.junit.AfterClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+import java.util.Collections;
+import java.util.List;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import stubserver.StubServer;
+import stubserver.StubServerRunner;
+
+/** 推荐楼盘给客户后，推荐记录里最新一条就是这次的报备（客户、楼盘） */
+@RunWith(StubServerRunner.class)
+public class RecommendHistoryActivityTest {
+
+    @AfterClass
+    public static void stop() {
+        StubServer.stop();
+    }
+
+    @Test
+    public void aNewRecommendationLeadsTheHistory() throws Exception {
+        BrokerSession.logIn();
+        AddCustomerAndRecommendBean ask = new AddCustomerAndRecommendBean();
+        ask.setCustomerId(2001);
+        ask.setBuildingIds(Collections.singletonList(503));
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(ask));
+        List<RecommendedBuildingInfo> outcome = BaseBrokerApiManager.getInstance().create(BrokerServiceApi.class)
+                .addCustomerAndRecommendProductAggregate(body)
+                .compose(Transform.<List<RecommendedBuildingInfo>>applyNormalTransform()).toBlocking().first().getData();
+        assertEquals(true, outcome.get(0).isSuccess());
+
+        RecommendHistoryActivity history = Robolectric.buildActivity(RecommendHistoryActivity.class).setup().get();
+        RecyclerView rows = history.findViewById(R.id.xRecyclerView);
+        BrokerSession.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() >= 2);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        assertEquals(2, rows.getAdapter().getItemCount());
+        assertEquals("江南悦府", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_building_name)).getText().toString());
+        assertEquals("西溪云庐", ((TextView) rows.getChildAt(1).findViewById(R.id.tv_building_name)).getText().toString());
+    }
+}
