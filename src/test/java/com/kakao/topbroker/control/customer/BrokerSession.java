@@ -3,6 +3,10 @@ package com.kakao.topbroker.control.customer;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.common.bean.get.LoginInfoBean;
 import com.common.support.httpconfigue.baseapimanage.BaseBrokerApiManager;
@@ -54,5 +58,19 @@ public final class BrokerSession {
             shadowOf(Looper.getMainLooper()).idle();
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** 列表排好版后，每行里 id 这个文字控件的内容，以 | 分隔 */
+    public static String texts(RecyclerView list, int id) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View text = list.getChildAt(i).findViewById(id);
+            if (text instanceof TextView) {
+                out.append(((TextView) text).getText()).append('|');
+            }
+        }
+        return out.toString();
     }
 }

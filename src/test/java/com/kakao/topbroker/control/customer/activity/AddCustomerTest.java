@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -40,18 +39,6 @@ public class AddCustomerTest {
         return grid;
     }
 
-    private static String names(RecyclerView list) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 4000);
-        StringBuilder out = new StringBuilder();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View name = list.getChildAt(i).findViewById(R.id.tv_customer_name);
-            if (name instanceof TextView) {
-                out.append(((TextView) name).getText()).append('|');
-            }
-        }
-        return out.toString();
-    }
 
     @Test
     public void aSavedCustomerIsInMyCustomerList() throws Exception {
@@ -73,7 +60,7 @@ public class AddCustomerTest {
 
         ActMyCustomerList mine = Robolectric.buildActivity(ActMyCustomerList.class).setup().get();
         RecyclerView list = mine.findViewById(R.id.xRecyclerView);
-        BrokerSession.idleUntil(() -> names(list).contains("周"));
-        assertTrue(names(list), names(list).contains("周"));
+        BrokerSession.idleUntil(() -> BrokerSession.texts(list, R.id.tv_customer_name).contains("周"));
+        assertTrue(BrokerSession.texts(list, R.id.tv_customer_name), BrokerSession.texts(list, R.id.tv_customer_name).contains("周"));
     }
 }

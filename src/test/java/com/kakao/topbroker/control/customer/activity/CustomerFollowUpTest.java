@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -32,18 +31,6 @@ public class CustomerFollowUpTest {
         StubServer.stop();
     }
 
-    private static String contents(RecyclerView list) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 4000);
-        StringBuilder out = new StringBuilder();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View content = list.getChildAt(i).findViewById(R.id.tv_content);
-            if (content instanceof TextView) {
-                out.append(((TextView) content).getText()).append('|');
-            }
-        }
-        return out.toString();
-    }
 
     @Test
     public void detailShowsTheCustomerAndANoteJoinsTheFollowUps() throws Exception {
@@ -63,7 +50,7 @@ public class CustomerFollowUpTest {
         ((EditText) follow.findViewById(R.id.et_follow_word)).setText("周六带看江南悦府");
         follow.findViewById(R.id.tv_send_word).performClick();
         assertEquals("", ((EditText) follow.findViewById(R.id.et_follow_word)).getText().toString());
-        BrokerSession.idleUntil(() -> contents(list).contains("周六带看江南悦府"));
-        assertTrue(contents(list).contains("周六带看江南悦府"));
+        BrokerSession.idleUntil(() -> BrokerSession.texts(list, R.id.tv_content).contains("周六带看江南悦府"));
+        assertTrue(BrokerSession.texts(list, R.id.tv_content).contains("周六带看江南悦府"));
     }
 }
