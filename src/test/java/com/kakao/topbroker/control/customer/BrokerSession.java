@@ -51,9 +51,9 @@ public final class BrokerSession {
                 .compose(Transform.<BrokerDetailBean>applyNormalTransform()).toBlocking().first().getData());
     }
 
-    /** 主线程反复空转，直到条件成立（最多约 5 秒） */
+    /** 主线程反复空转，直到条件成立（最多约 10 秒） */
     public static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

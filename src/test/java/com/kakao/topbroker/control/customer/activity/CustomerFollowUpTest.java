@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 import stubserver.StubServerRunner;
@@ -51,6 +52,6 @@ public class CustomerFollowUpTest {
         follow.findViewById(R.id.tv_send_word).performClick();
         assertEquals("", ((EditText) follow.findViewById(R.id.et_follow_word)).getText().toString());
         BrokerSession.idleUntil(() -> BrokerSession.texts(list, R.id.tv_content).contains("周六带看江南悦府"));
-        assertTrue(BrokerSession.texts(list, R.id.tv_content).contains("周六带看江南悦府"));
+        assertTrue(list.getAdapter().getItemCount() + ":" + BrokerSession.texts(list, R.id.tv_content) + ":" + ShadowToast.getTextOfLatestToast(), BrokerSession.texts(list, R.id.tv_content).contains("周六带看江南悦府"));
     }
 }

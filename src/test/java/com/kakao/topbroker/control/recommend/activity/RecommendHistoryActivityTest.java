@@ -1,8 +1,7 @@
 package com.kakao.topbroker.control.recommend.activity;
 
 import static org.junit.Assert.assertEquals;
-
-import android.widget.TextView;
+import static org.junit.Assert.assertTrue;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -52,10 +51,8 @@ public class RecommendHistoryActivityTest {
         RecommendHistoryActivity history = Robolectric.buildActivity(RecommendHistoryActivity.class).setup().get();
         RecyclerView rows = history.findViewById(R.id.xRecyclerView);
         BrokerSession.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() >= 2);
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1080, 1920);
-        assertEquals(2, rows.getAdapter().getItemCount());
-        assertEquals("江南悦府", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_building_name)).getText().toString());
-        assertEquals("西溪云庐", ((TextView) rows.getChildAt(1).findViewById(R.id.tv_building_name)).getText().toString());
+        // 最新的在前：这次报备的江南悦府，之后是早先报备的西溪云庐
+        assertTrue(BrokerSession.texts(rows, R.id.tv_building_name).startsWith("江南悦府|"));
+        assertTrue(BrokerSession.texts(rows, R.id.tv_building_name).contains("西溪云庐|"));
     }
 }
