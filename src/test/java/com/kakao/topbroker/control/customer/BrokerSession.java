@@ -51,6 +51,12 @@ public final class BrokerSession {
                 .compose(Transform.<BrokerDetailBean>applyNormalTransform()).toBlocking().first().getData());
     }
 
+    /** 退出登录，不把登录状态留给同一 JVM 里后面的测试 */
+    public static void logOut() {
+        AbUserCenter.clearAndOut();
+        AbUserCenter.setUserExpired(true);
+    }
+
     /** 主线程反复空转，直到条件成立（最多约 10 秒） */
     public static void idleUntil(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.kakao.topbroker.R;
 import com.kakao.topbroker.control.customer.BrokerSession;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +27,11 @@ import stubserver.StubServerRunner;
 /** 添加客户（姓名、手机、买房需求的区域与户型），保存后在我的客户列表里找到他 */
 @RunWith(StubServerRunner.class)
 public class AddCustomerTest {
+
+    @After
+    public void logOut() {
+        BrokerSession.logOut();
+    }
 
     @AfterClass
     public static void stop() {

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.kakao.topbroker.R;
 import com.kakao.topbroker.control.customer.BrokerSession;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +22,11 @@ import stubserver.StubServerRunner;
 /** 选择客户：登录后的经纪人打开页面，列表取自服务端该经纪人的客户 */
 @RunWith(StubServerRunner.class)
 public class CustomerSelectActivityTest {
+
+    @After
+    public void logOut() {
+        BrokerSession.logOut();
+    }
 
     @AfterClass
     public static void stop() {

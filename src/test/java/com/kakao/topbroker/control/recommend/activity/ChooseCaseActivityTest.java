@@ -14,6 +14,7 @@ import com.kakao.topbroker.R;
 import com.kakao.topbroker.bean.get.CaseInfoBean;
 import com.kakao.topbroker.control.customer.BrokerSession;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +27,11 @@ import stubserver.StubServerRunner;
 /** 推荐楼盘选案场：按楼盘和城市列出服务端的案场，点选后带回所选案场 */
 @RunWith(StubServerRunner.class)
 public class ChooseCaseActivityTest {
+
+    @After
+    public void logOut() {
+        BrokerSession.logOut();
+    }
 
     @AfterClass
     public static void stop() {

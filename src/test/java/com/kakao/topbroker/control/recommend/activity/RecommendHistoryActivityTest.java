@@ -14,6 +14,7 @@ import com.kakao.topbroker.bean.post.AddCustomerAndRecommendBean;
 import com.kakao.topbroker.control.customer.BrokerSession;
 import com.kakao.topbroker.http.apimanage.BrokerServiceApi;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,11 @@ import stubserver.StubServerRunner;
 /** 推荐楼盘给客户后，推荐记录里最新一条就是这次的报备（客户、楼盘） */
 @RunWith(StubServerRunner.class)
 public class RecommendHistoryActivityTest {
+
+    @After
+    public void logOut() {
+        BrokerSession.logOut();
+    }
 
     @AfterClass
     public static void stop() {

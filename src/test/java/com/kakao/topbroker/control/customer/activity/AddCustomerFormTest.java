@@ -1,0 +1,51 @@
+package com.kakao.topbroker.control.customer.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.kakao.topbroker.R;
+import com.kakao.topbroker.control.customer.BrokerSession;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+import stubserver.StubServerRunner;
+
+/** 添加客户表单的输入规则：大陆号码最多 11 位；填了第一个号码才出现第二个号码行，清空第一个（第二个也空）时再收起 */
+@RunWith(StubServerRunner.class)
+public class AddCustomerFormTest {
+
+    @After
+    public void logOut() {
+        BrokerSession.logOut();
+    }
+
+    @AfterClass
+    public static void stop() {
+        StubServer.stop();
+    }
+
+    @Test
+    public void phoneRowsFollowWhatIsTyped() throws Exception {
+        BrokerSession.logIn();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ActAddCustomer.class).putExtra("isAddCustomer", true);
+        ActAddCustomer add = Robolectric.buildActivity(ActAddCustomer.class, open).setup().get();
+        EditText phone1 = add.findViewById(R.id.tv_phone1);
+        phone1.setText("138001380001234");
+        assertEquals("13800138000", phone1.getText().toString());
+        assertEquals(View.VISIBLE, add.findViewById(R.id.rl_phone2).getVisibility());
+        assertEquals(View.VISIBLE, add.findViewById(R.id.img_delete_phone1).getVisibility());
+
+        phone1.setText("");
+        assertEquals(View.GONE, add.findViewById(R.id.rl_phone2).getVisibility());
+        assertEquals(View.GONE, add.findViewById(R.id.img_delete_phone1).getVisibility());
+    }
+}
