@@ -123,6 +123,8 @@ public class ActivityLoginTest {
     @Test
     public void wrongPasswordLeavesTheBrokerLoggedOut() throws Exception {
         StubServer.startOnce();
+        // starts logged out whatever an earlier test class of this JVM left behind
+        AbUserCenter.clearAndOut();
         BaseLibConfig.appName = "broker";
         ActivityLogin screen = Robolectric.buildActivity(ActivityLogin.class).setup().get();
         page(screen, LoginWithCodeFragment.class).findViewById(R.id.tv_change_login).performClick();

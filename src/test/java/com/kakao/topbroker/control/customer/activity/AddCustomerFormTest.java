@@ -8,30 +8,14 @@ import android.widget.EditText;
 
 import com.kakao.topbroker.R;
 import com.kakao.topbroker.control.customer.BrokerSession;
+import com.kakao.topbroker.control.customer.LoggedInBrokerTest;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import stubserver.StubServer;
-import stubserver.StubServerRunner;
-
 /** 添加客户表单的输入规则：大陆号码最多 11 位；填了第一个号码才出现第二个号码行，清空第一个（第二个也空）时再收起 */
-@RunWith(StubServerRunner.class)
-public class AddCustomerFormTest {
-
-    @After
-    public void logOut() {
-        BrokerSession.logOut();
-    }
-
-    @AfterClass
-    public static void stop() {
-        StubServer.stop();
-    }
+public class AddCustomerFormTest extends LoggedInBrokerTest {
 
     @Test
     public void phoneRowsFollowWhatIsTyped() throws Exception {

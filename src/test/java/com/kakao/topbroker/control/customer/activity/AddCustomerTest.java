@@ -12,31 +12,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.kakao.topbroker.R;
 import com.kakao.topbroker.control.customer.BrokerSession;
+import com.kakao.topbroker.control.customer.LoggedInBrokerTest;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.StubServer;
-import stubserver.StubServerRunner;
-
 /** 添加客户（姓名、手机、买房需求的区域与户型），保存后在我的客户列表里找到他 */
-@RunWith(StubServerRunner.class)
-public class AddCustomerTest {
-
-    @After
-    public void logOut() {
-        BrokerSession.logOut();
-    }
-
-    @AfterClass
-    public static void stop() {
-        StubServer.stop();
-    }
+public class AddCustomerTest extends LoggedInBrokerTest {
 
     private static RecyclerView grid(View form, int part) {
         RecyclerView grid = form.findViewById(part).findViewById(R.id.grid_custom);
@@ -44,7 +28,6 @@ public class AddCustomerTest {
         grid.layout(0, 0, 1080, 1920);
         return grid;
     }
-
 
     @Test
     public void aSavedCustomerIsInMyCustomerList() throws Exception {

@@ -12,32 +12,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.kakao.topbroker.R;
 import com.kakao.topbroker.control.customer.BrokerSession;
+import com.kakao.topbroker.control.customer.LoggedInBrokerTest;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.StubServer;
-import stubserver.StubServerRunner;
-
 /** 客户详情：取自服务端的客户；跟进页写一条文字跟进，发出后出现在跟进列表里 */
-@RunWith(StubServerRunner.class)
-public class CustomerFollowUpTest {
-
-    @After
-    public void logOut() {
-        BrokerSession.logOut();
-    }
-
-    @AfterClass
-    public static void stop() {
-        StubServer.stop();
-    }
-
+public class CustomerFollowUpTest extends LoggedInBrokerTest {
 
     @Test
     public void detailShowsTheCustomerAndANoteJoinsTheFollowUps() throws Exception {

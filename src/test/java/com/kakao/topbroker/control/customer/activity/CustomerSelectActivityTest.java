@@ -9,29 +9,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.kakao.topbroker.R;
 import com.kakao.topbroker.control.customer.BrokerSession;
+import com.kakao.topbroker.control.customer.LoggedInBrokerTest;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
-import stubserver.StubServer;
-import stubserver.StubServerRunner;
-
 /** 选择客户：登录后的经纪人打开页面，列表取自服务端该经纪人的客户 */
-@RunWith(StubServerRunner.class)
-public class CustomerSelectActivityTest {
-
-    @After
-    public void logOut() {
-        BrokerSession.logOut();
-    }
-
-    @AfterClass
-    public static void stop() {
-        StubServer.stop();
-    }
+public class CustomerSelectActivityTest extends LoggedInBrokerTest {
 
     @Test
     public void listsTheBrokersCustomersFromTheServer() throws Exception {

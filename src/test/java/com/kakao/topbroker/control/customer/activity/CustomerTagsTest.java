@@ -9,29 +9,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.kakao.topbroker.R;
 import com.common.support.view.FormView;
 import com.kakao.topbroker.control.customer.BrokerSession;
+import com.kakao.topbroker.control.customer.LoggedInBrokerTest;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
-import stubserver.StubServer;
-import stubserver.StubServerRunner;
-
 /** 客户标签：列表取自服务端（含成员），新建标签后标签页刷新 */
-@RunWith(StubServerRunner.class)
-public class CustomerTagsTest {
-
-    @After
-    public void logOut() {
-        BrokerSession.logOut();
-    }
-
-    @AfterClass
-    public static void stop() {
-        StubServer.stop();
-    }
+public class CustomerTagsTest extends LoggedInBrokerTest {
 
     @Test
     public void addsATagBesideTheBrokersOwn() throws Exception {

@@ -13,30 +13,14 @@ import com.google.gson.Gson;
 import com.kakao.topbroker.R;
 import com.kakao.topbroker.bean.get.CaseInfoBean;
 import com.kakao.topbroker.control.customer.BrokerSession;
+import com.kakao.topbroker.control.customer.LoggedInBrokerTest;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import stubserver.StubServer;
-import stubserver.StubServerRunner;
-
 /** 推荐楼盘选案场：按楼盘和城市列出服务端的案场，点选后带回所选案场 */
-@RunWith(StubServerRunner.class)
-public class ChooseCaseActivityTest {
-
-    @After
-    public void logOut() {
-        BrokerSession.logOut();
-    }
-
-    @AfterClass
-    public static void stop() {
-        StubServer.stop();
-    }
+public class ChooseCaseActivityTest extends LoggedInBrokerTest {
 
     private static ChooseCaseActivity open(int buildingId) {
         CaseInfoBean before = new Gson().fromJson("{\"provinceName\":\"浙江省\",\"cityName\":\"杭州\",\"cityId\":112}", CaseInfoBean.class);

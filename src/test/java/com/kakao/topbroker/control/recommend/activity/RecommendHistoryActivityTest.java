@@ -12,12 +12,10 @@ import com.kakao.topbroker.R;
 import com.kakao.topbroker.bean.get.RecommendedBuildingInfo;
 import com.kakao.topbroker.bean.post.AddCustomerAndRecommendBean;
 import com.kakao.topbroker.control.customer.BrokerSession;
+import com.kakao.topbroker.control.customer.LoggedInBrokerTest;
 import com.kakao.topbroker.http.apimanage.BrokerServiceApi;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
 import java.util.Collections;
@@ -25,22 +23,9 @@ import java.util.List;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
-import stubserver.StubServer;
-import stubserver.StubServerRunner;
 
 /** 推荐楼盘给客户后，推荐记录里最新一条就是这次的报备（客户、楼盘） */
-@RunWith(StubServerRunner.class)
-public class RecommendHistoryActivityTest {
-
-    @After
-    public void logOut() {
-        BrokerSession.logOut();
-    }
-
-    @AfterClass
-    public static void stop() {
-        StubServer.stop();
-    }
+public class RecommendHistoryActivityTest extends LoggedInBrokerTest {
 
     @Test
     public void aNewRecommendationLeadsTheHistory() throws Exception {

@@ -18,12 +18,10 @@ import com.kakao.topbroker.R;
 import com.kakao.topbroker.bean.get.RecommendedBuildingInfo;
 import com.kakao.topbroker.bean.post.AddCustomerAndRecommendBean;
 import com.kakao.topbroker.control.customer.BrokerSession;
+import com.kakao.topbroker.control.customer.LoggedInBrokerTest;
 import com.kakao.topbroker.http.apimanage.BrokerServiceApi;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
 import java.util.Arrays;
@@ -31,22 +29,9 @@ import java.util.List;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
-import stubserver.StubServer;
-import stubserver.StubServerRunner;
 
 /** 给客户推荐楼盘：报备请求与推荐页发出的相同，结果页逐个楼盘列出成功与失败原因（已报备过的楼盘不再报备） */
-@RunWith(StubServerRunner.class)
-public class RecommendSuccessActivityTest {
-
-    @After
-    public void logOut() {
-        BrokerSession.logOut();
-    }
-
-    @AfterClass
-    public static void stop() {
-        StubServer.stop();
-    }
+public class RecommendSuccessActivityTest extends LoggedInBrokerTest {
 
     @Test
     public void showsEachBuildingWithItsOutcome() throws Exception {
