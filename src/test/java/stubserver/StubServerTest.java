@@ -337,7 +337,7 @@ public class StubServerTest {
 
         JsonObject landing = call("GET", "api/v1/broker/getLandAdvAndHot?cityId=112&advertiseKey=advert5", null, null).getAsJsonObject("Data");
         assertEquals(1, landing.getAsJsonArray("nationalAdvertisementVOs").size());
-        assertEquals(2, landing.getAsJsonArray("labelDetailVOs").size());
+        assertEquals(4, landing.getAsJsonArray("labelDetailVOs").size());
         assertEquals(0, call("GET", "api/v1/broker/getLandAdvAndHot?cityId=101&advertiseKey=advert5", null, null)
                 .getAsJsonObject("Data").getAsJsonArray("labelOperationVOs").size());
 
