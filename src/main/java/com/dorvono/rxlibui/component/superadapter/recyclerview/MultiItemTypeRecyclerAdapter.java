@@ -96,7 +96,8 @@ public class MultiItemTypeRecyclerAdapter<T> extends RecyclerView.Adapter<ViewRe
     @Override
     public void onBindViewHolder(ViewRecycleHolder holder, int position)
     {
-        mDelegates.get(holder.getItemViewType()).convert(holder, mDatas.get(position), position);
+        // convert 收到的是 RecyclerView 中的位置（含外层头部），子类需要数据下标时自己减去 headCount
+        mDelegates.get(holder.getItemViewType()).convert(holder, mDatas.get(position), holder.getLayoutPosition());
     }
 
     @Override

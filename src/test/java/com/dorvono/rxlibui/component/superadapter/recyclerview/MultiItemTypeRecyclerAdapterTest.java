@@ -150,7 +150,7 @@ public class MultiItemTypeRecyclerAdapterTest
         }
     }
 
-    /** 头部在前、尾部在后；点击回调给出去掉头部后的数据位置，数据变化透传到外层 */
+    /** 头部在前、尾部在后；convert 拿到含头部的位置，点击回调给出去掉头部后的数据位置，数据变化透传到外层 */
     @Test
     public void headerAndFooterShiftPositionsAndClicksReportDataPositions()
     {
@@ -175,7 +175,8 @@ public class MultiItemTypeRecyclerAdapterTest
         assertEquals(4, hf.getItemCount());
         assertEquals(1, build.getHeaderSize());
         assertTrue(build.containsHeader(header));
-        assertEquals("1:b", ((TextView) recyclerView.getChildAt(2).findViewById(android.R.id.text1)).getText().toString());
+        // convert 收到 RecyclerView 中的位置（含头部），数据下标要减去 headCount
+        assertEquals("2:b", ((TextView) recyclerView.getChildAt(2).findViewById(android.R.id.text1)).getText().toString());
         recyclerView.getChildAt(2).performClick();
         assertEquals(Arrays.asList(1), clicked);
 
