@@ -34,6 +34,9 @@ public class MapView extends FrameLayout {
         super(context, attrs);
         setWillNotDraw(false);
         map = new BaiduMap(this);
+        // the SDK's own children: the map layer at 0, the logo (an ImageView) at 1, which apps hide or remove
+        addView(new android.view.View(context));
+        addView(new android.widget.ImageView(context), new LayoutParams(0, 0));
         gestures = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onDown(MotionEvent e) {
