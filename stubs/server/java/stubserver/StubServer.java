@@ -131,6 +131,9 @@ public class StubServer {
         /** answer field -> "collection.field:ownField": the items there whose field is one of this item's ownField
          *  values (e.g. the customers a tag holds) */
         Map<String, String> members = new LinkedHashMap<>();
+        /** answer field -> "collection.keyField:ownField.path": that path of the item there whose keyField is this
+         *  item's ownField (e.g. an order's customer phones) */
+        Map<String, String> lookups = new LinkedHashMap<>();
         /** item field -> "collection.field": whether the logged-in broker has such an item (e.g. praised it) */
         Map<String, String> flags = new LinkedHashMap<>();
         String sort;
@@ -712,10 +715,19 @@ public class StubServer {
 
     /** a copy of the item with the route's counts filled in */
     private JsonObject counted(Route r, JsonObject item, Session s) {
-        if (r.counts.isEmpty() && r.flags.isEmpty() && r.project.isEmpty() && r.members.isEmpty()) {
+        if (r.counts.isEmpty() && r.flags.isEmpty() && r.project.isEmpty() && r.members.isEmpty() && r.lookups.isEmpty()) {
             return item;
         }
         JsonObject out = item.deepCopy();
+        for (Map.Entry<String, String> l : r.lookups.entrySet()) {
+            String[] t = l.getValue().split("[.:]", 4);
+            for (JsonObject other : items(t[0])) {
+                if (String.valueOf(text(item, t[2])).equals(text(other, t[1]))) {
+                    JsonElement v = get(other, t[3]);
+                    out.add(l.getKey(), v == null ? JsonNull.INSTANCE : v);
+                }
+            }
+        }
         for (Map.Entry<String, String> j : r.members.entrySet()) {
             String[] t = j.getValue().split("[.:]", 3);
             JsonElement own = get(item, t[2]);
@@ -877,7 +889,11 @@ public class StubServer {
         }
         for (Map.Entry<String, JsonElement> e : changes.entrySet()) {
             if (!e.getKey().equals(r.id) && !e.getKey().equals(r.owner)) {
-                merge(item, e.getKey(), e.getValue());
+                if (nested(r, e.getKey())) {
+                    merge(item, e.getKey(), e.getValue());
+                } else {
+                    item.add(e.getKey(), e.getValue());
+                }
             }
         }
         return result(r, item);
@@ -889,11 +905,11 @@ public class StubServer {
         JsonElement inner = r.unwrap != null ? p.get(r.unwrap) : null;
         for (Map.Entry<String, JsonElement> e : inner != null && inner.isJsonObject() ? inner.getAsJsonObject().entrySet()
                 : new JsonObject().entrySet()) {
-            put(item, r.rename.getOrDefault(e.getKey(), e.getKey()), e.getValue());
+            rename(r, item, e.getKey(), e.getValue());
         }
         for (Map.Entry<String, JsonElement> e : p.entrySet()) {
             if (!e.getKey().equals(r.unwrap)) {
-                put(item, r.rename.getOrDefault(e.getKey(), e.getKey()), e.getValue());
+                rename(r, item, e.getKey(), e.getValue());
             }
         }
         for (String field : r.stamp) {
@@ -1679,6 +1695,26 @@ public class StubServer {
                 fill(held.getAsJsonObject(), e.getKey(), e.getValue());
             }
         }
+    }
+
+    /** a request field stored under its item name; a renamed "a.b" nests b in object a */
+    private static void rename(Route r, JsonObject item, String key, JsonElement value) {
+        String to = r.rename.get(key);
+        if (to != null) {
+            put(item, to, value);
+        } else {
+            item.add(key, value);
+        }
+    }
+
+    /** an item field that renamed request fields nest into ("a" of a rename to "a.b") */
+    private static boolean nested(Route r, String field) {
+        for (String to : r.rename.values()) {
+            if (to.startsWith(field + ".")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** put, keeping the fields of a held object that the new object does not name */

@@ -40,7 +40,10 @@ public class ActivityLoginTest {
 
     @Before
     @After
-    public void logOut() {
+    public void logOut() throws Exception {
+        // let a login still on its way (a test's last calls) land before logging out
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
         AbUserCenter.clearAndOut();
         AbUserCenter.setUserExpired(true);
     }
@@ -123,6 +126,8 @@ public class ActivityLoginTest {
     @Test
     public void wrongPasswordLeavesTheBrokerLoggedOut() throws Exception {
         StubServer.startOnce();
+        // starts logged out whatever an earlier test class of this JVM left behind
+        AbUserCenter.clearAndOut();
         BaseLibConfig.appName = "broker";
         ActivityLogin screen = Robolectric.buildActivity(ActivityLogin.class).setup().get();
         page(screen, LoginWithCodeFragment.class).findViewById(R.id.tv_change_login).performClick();

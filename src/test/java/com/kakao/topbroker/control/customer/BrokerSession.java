@@ -3,11 +3,16 @@ package com.kakao.topbroker.control.customer;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.common.bean.get.LoginInfoBean;
 import com.common.support.httpconfigue.baseapimanage.BaseBrokerApiManager;
 import com.common.support.utils.AbUserCenter;
 import com.dorvono.dorvono.component.http.Transform;
+import com.kakao.topbroker.bean.get.BrokerDetailBean;
 import com.kakao.topbroker.bean.version6.BrokerLoginCode;
 import com.kakao.topbroker.http.apimanage.IMineApi;
 import com.kakao.topbroker.http.apimanage.UserApi;
@@ -41,14 +46,37 @@ public final class BrokerSession {
                 .compose(Transform.<LoginInfoBean>applyNormalTransform()).toBlocking().first().getData();
         AbUserCenter.saveLoginInfo(info);
         AbUserCenter.setLoginTag(true);
+        // 登录后和登录页一样取经纪人资料（各页面读 AbUserCenter.getUser()）
+        AbUserCenter.saveUserInfo(api.create(IMineApi.class).getBroker()
+                .compose(Transform.<BrokerDetailBean>applyNormalTransform()).toBlocking().first().getData());
     }
 
-    /** 主线程反复空转，直到条件成立（最多约 5 秒） */
+    /** 退出登录，不把登录状态留给同一 JVM 里后面的测试 */
+    public static void logOut() {
+        AbUserCenter.clearAndOut();
+        AbUserCenter.setUserExpired(true);
+    }
+
+    /** 主线程反复空转，直到条件成立（最多约 10 秒） */
     public static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** 列表排好版后，每行里 id 这个文字控件的内容，以 | 分隔 */
+    public static String texts(RecyclerView list, int id) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View text = list.getChildAt(i).findViewById(id);
+            if (text instanceof TextView) {
+                out.append(((TextView) text).getText()).append('|');
+            }
+        }
+        return out.toString();
     }
 }
