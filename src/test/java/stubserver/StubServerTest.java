@@ -427,4 +427,46 @@ public class StubServerTest {
             assertTrue(r.body().string().contains("贷款服务"));
         }
     }
+
+    @Test
+    public void clubCollectionsAreSyncedInOneBatch() throws IOException {
+        String token = login("+8613800000001");
+        String batch = "clubapi/collection/batchOperate";
+        // two collects, and a cancel of what was never collected (not done)
+        JsonObject done = call("POST", batch, "{\"brokerId\":\"1001\",\"operationList\":[{\"postGid\":\"7001\",\"operate\":true},"
+                + "{\"postGid\":\"7003\",\"operate\":true},{\"postGid\":\"7002\",\"operate\":false}]}", token);
+        assertEquals(2, done.get("Data").getAsInt());
+        assertTrue(collected(token).contains("\"7001\"") && collected(token).contains("\"7003\""));
+        assertEquals(1, call("POST", batch, "{\"operationList\":[{\"postGid\":\"7001\",\"operate\":false}]}", token).get("Data").getAsInt());
+        assertFalse(collected(token).contains("\"7001\""));
+        assertTrue(collected(token).contains("\"7003\""));
+    }
+
+    private static String collected(String token) throws IOException {
+        return call("GET", "clubapi/post/collection/list?currentPage=1&pageSize=50", null, token).getAsJsonObject("Data").getAsJsonArray("Items").toString();
+    }
+
+    @Test
+    public void clubSearchPagesEachKindAndCountsAll() throws IOException {
+        String token = login("+8613800000001");
+        String search = "clubapi/search/search?brokerId=1001&keyword=%E5%B8%A6%E7%9C%8B&searchType=0&pageSize=1&currentPage=";
+        JsonObject first = call("GET", search + 1, null, token).getAsJsonObject("Data");
+        assertEquals(1, first.getAsJsonArray("postList").size());
+        assertTrue(first.get("postsTotalCount").getAsInt() >= 2);
+        assertEquals(0, first.getAsJsonArray("brokers").size());
+        assertEquals(0, first.get("brokersTotalCount").getAsInt());
+        JsonObject second = call("GET", search + 2, null, token).getAsJsonObject("Data");
+        assertFalse(first.getAsJsonArray("postList").get(0).equals(second.getAsJsonArray("postList").get(0)));
+        JsonObject broker = call("GET", "clubapi/search/search?keyword=%E7%8E%8B%E6%99%93&pageSize=3&currentPage=1", null, token)
+                .getAsJsonObject("Data").getAsJsonArray("brokers").get(0).getAsJsonObject();
+        assertEquals("王晓明", broker.get("name").getAsString());
+    }
+
+    @Test
+    public void clubInfoHoldsTheUnreadNotifications() throws IOException {
+        String token = login("+8613800000001");
+        JsonObject info = call("GET", "clubapi/club/info", null, token).getAsJsonObject("Data").getAsJsonObject("lastNotify");
+        assertEquals(call("GET", "clubapi/notify/last-notify-stat-info", null, token).get("Data"), info);
+        assertTrue(info.get("unreadCount").getAsInt() > 0);
+    }
 }

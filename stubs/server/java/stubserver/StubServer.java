@@ -147,7 +147,10 @@ public class StubServer {
         String pluck;
         /** each listed item (or the detail) inside an object under this name */
         String wrap;
-        /** compose: answer field -> the list that this (collection, filters, where, sort) selects */
+        /** the whole answer inside an object under this name */
+        String into;
+        /** compose: answer field -> the list that this (collection, filters, search, paging, sort) selects; a part's
+         *  param: answer field that gets how many it selects in all */
         Map<String, Route> parts = new LinkedHashMap<>();
         /** addEach: item field -> "collection.keyField.field", copied from the item of that collection whose
          *  keyField is the value added for (e.g. the partner broker's name from the target house) */
@@ -403,6 +406,16 @@ public class StubServer {
     // ---------------------------------------------------------------- operations
 
     private Answer run(Route r, JsonObject p, Session s, List<Part> parts) {
+        Answer a = operate(r, p, s, parts);
+        if (r.into != null && a.code == OK) {
+            JsonObject wrapped = new JsonObject();
+            wrapped.add(r.into, a.data);
+            a.data = wrapped;
+        }
+        return a;
+    }
+
+    private Answer operate(Route r, JsonObject p, Session s, List<Part> parts) {
         switch (r.op) {
             case "list":
                 return list(r, p, s);
@@ -451,6 +464,21 @@ public class StubServer {
             case "toggle":
                 // route.param 1/true: add (once), else delete what the filters select (e.g. collect / uncollect)
                 return "1".equals(text(p, r.param)) || "true".equals(text(p, r.param)) ? add(r, p, s) : delete(r, p, s);
+            case "toggleEach": {
+                // each object of the list r.unwrap, with the request's other fields, goes to the part "on" when its
+                // r.param is true, else to "off" (e.g. collects and cancels); answers how many were done
+                int done = 0;
+                JsonElement list = p.remove(r.unwrap);
+                for (JsonElement e : list != null && list.isJsonArray() ? list.getAsJsonArray() : new JsonArray()) {
+                    JsonObject one = p.deepCopy();
+                    for (Map.Entry<String, JsonElement> f : e.getAsJsonObject().entrySet()) {
+                        one.add(f.getKey(), f.getValue());
+                    }
+                    boolean on = "1".equals(text(one, r.param)) || "true".equals(text(one, r.param));
+                    done += run(r.parts.get(on ? "on" : "off"), one, s, parts).code == OK ? 1 : 0;
+                }
+                return Answer.ok(new JsonPrimitive(done));
+            }
             case "recommend":
                 return recommend(r, p, s);
             case "orderList":
@@ -474,7 +502,11 @@ public class StubServer {
                 JsonObject out = new JsonObject();
                 for (Map.Entry<String, Route> part : r.parts.entrySet()) {
                     JsonArray items = new JsonArray();
-                    for (JsonObject item : select(part.getValue(), p, s)) {
+                    List<JsonObject> chosen = select(part.getValue(), p, s);
+                    if (part.getValue().param != null) {
+                        out.addProperty(part.getValue().param, chosen.size());
+                    }
+                    for (JsonObject item : paged(part.getValue(), p, chosen)) {
                         JsonElement e = counted(part.getValue(), item, s);
                         if (part.getValue().wrap != null) {
                             JsonObject wrapped = new JsonObject();
@@ -659,11 +691,8 @@ public class StubServer {
             }
             int size = Math.max(1, number(p, r.sizeParam, r.size));
             page = all.subList(from, Math.min(all.size(), from + size));
-        } else if (r.sizeParam != null && text(p, r.sizeParam) != null) {
-            int size = Math.max(1, number(p, r.sizeParam, r.size));
-            int index = number(p, r.pageParam, r.pageBase) - r.pageBase;
-            int from = Math.min(all.size(), Math.max(0, index) * size);
-            page = all.subList(from, Math.min(all.size(), from + size));
+        } else {
+            page = paged(r, p, all);
         }
         JsonArray items = new JsonArray();
         for (JsonObject item : page) {
@@ -695,6 +724,17 @@ public class StubServer {
         out.add(r.itemsField, items);
         out.addProperty(r.countField, all.size());
         return Answer.ok(out);
+    }
+
+    /** the page of the items that the request's page index and size ask for (no size: all) */
+    private static List<JsonObject> paged(Route r, JsonObject p, List<JsonObject> all) {
+        if (r.sizeParam == null || text(p, r.sizeParam) == null) {
+            return all;
+        }
+        int size = Math.max(1, number(p, r.sizeParam, r.size));
+        int index = number(p, r.pageParam, r.pageBase) - r.pageBase;
+        int from = Math.min(all.size(), Math.max(0, index) * size);
+        return all.subList(from, Math.min(all.size(), from + size));
     }
 
     private JsonObject find(Route r, JsonObject p, Session s) {
