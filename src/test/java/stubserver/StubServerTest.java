@@ -469,4 +469,12 @@ public class StubServerTest {
         assertEquals(call("GET", "clubapi/notify/last-notify-stat-info", null, token).get("Data"), info);
         assertTrue(info.get("unreadCount").getAsInt() > 0);
     }
+
+    @Test
+    public void achievementRankIsTheShareOfTheCitysBrokersBehind() throws IOException {
+        String rank = "broker-center-api/v1/module/getMyAchievementRank";
+        // 1001 has settled commissions, 1002 of the same city none
+        assertEquals(100, call("GET", rank, null, login("+8613800000001")).get("Data").getAsInt());
+        assertEquals(0, call("GET", rank, null, login("+8613800000002")).get("Data").getAsInt());
+    }
 }

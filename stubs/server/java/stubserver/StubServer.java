@@ -551,6 +551,8 @@ public class StubServer {
                 return inviteInfo(r, s);
             case "creditCompare":
                 return creditCompare(r, s);
+            case "beyond":
+                return beyond(r, p, s);
             case "contacts":
                 return contacts(r, s);
             case "walletTotal":
@@ -1295,6 +1297,29 @@ public class StubServer {
     }
 
     /** the logged-in broker's item of a collection keyed by broker */
+    /** the share (percent) of the other brokers of the broker's groupBy (city) whose sum of r.param over the
+     *  selected items (e.g. settled commissions) is below the broker's own; 0 while the broker has none */
+    private Answer beyond(Route r, JsonObject p, Session s) {
+        JsonObject me = brokerOf(s);
+        if (me == null) {
+            return Answer.error(NO_DATA, "数据不存在");
+        }
+        Map<String, Double> sums = new HashMap<>();
+        for (JsonObject item : select(r, p, s)) {
+            sums.merge(text(item, "brokerId"), Double.parseDouble(text(item, r.param)), Double::sum);
+        }
+        double mine = sums.getOrDefault(s.brokerId, 0d);
+        int others = 0;
+        int below = 0;
+        for (JsonObject b : items("brokers")) {
+            if (!s.brokerId.equals(text(b, "brokerId")) && String.valueOf(text(me, r.groupBy)).equals(text(b, r.groupBy))) {
+                others++;
+                below += sums.getOrDefault(text(b, "brokerId"), 0d) < mine ? 1 : 0;
+            }
+        }
+        return Answer.ok(new JsonPrimitive(mine <= 0 ? 0 : others == 0 ? 100 : below * 100.0 / others));
+    }
+
     private static Route routeOf(String collection, String id) {
         Route r = new Route();
         r.collection = collection;
