@@ -197,6 +197,10 @@ public class StubServerTest {
         JsonObject detail = call("GET", "api/v1/broker/getOrderDetail?orderId=" + line.get("orderNo").getAsString(), null, token).getAsJsonObject("Data");
         assertEquals("陈先生", detail.get("customerName").getAsString());
         assertEquals("审核中", detail.get("statusName").getAsString());
+        // the hidden phone is completed on the order the recommendation made
+        call("POST", "api/v1/broker/completePhone", "{\"recommendId\":" + detail.get("recommendId").getAsInt() + ",\"phone\":\"139 12341234\"}", token);
+        assertEquals("139 12341234", call("GET", "api/v1/broker/getOrderDetail?orderId=" + line.get("orderNo").getAsString(), null, token)
+                .getAsJsonObject("Data").get("customerPhone").getAsString());
     }
 
     @Test

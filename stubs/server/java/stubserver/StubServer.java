@@ -1152,6 +1152,13 @@ public class StubServer {
                 order.add("gender", customer.get("gender"));
                 order.add("buildingId", building.get("buildingId"));
                 order.add("buildingName", building.get("buildingName"));
+                // the recommendation's own number (applies and phone completion name it)
+                long recommendId = 0;
+                for (JsonObject o : items(r.collection)) {
+                    String v = text(o, "recommendId");
+                    recommendId = Math.max(recommendId, v != null && v.matches("\\d+") ? Long.parseLong(v) : 0);
+                }
+                order.addProperty("recommendId", recommendId + 1);
                 order.addProperty("statusCode", 0);
                 order.addProperty("statusName", "审核中");
                 order.addProperty("createTime", now());
