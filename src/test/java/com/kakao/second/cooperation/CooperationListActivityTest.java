@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.kakao.second.SecondLogin;
 import com.telsarel.broker.R;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +24,11 @@ import stubserver.StubServerRunner;
 /** 我的合作：列表取自服务端该经纪人的合作，点一行进合作详情 */
 @RunWith(StubServerRunner.class)
 public class CooperationListActivityTest {
+
+    @After
+    public void logOut() {
+        SecondLogin.logOut();
+    }
 
     @AfterClass
     public static void stop() {

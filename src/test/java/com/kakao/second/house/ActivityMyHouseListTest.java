@@ -19,6 +19,7 @@ import com.kakao.second.cooperation.utils.CooperationUtils;
 import com.kakao.second.http.SecondApiManager;
 import com.telsarel.broker.R;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,11 @@ import stubserver.StubServerRunner;
 /** 我的房源：发布的二手房出现在“出售”页签的列表里 */
 @RunWith(StubServerRunner.class)
 public class ActivityMyHouseListTest {
+
+    @After
+    public void logOut() {
+        SecondLogin.logOut();
+    }
 
     @AfterClass
     public static void stop() {

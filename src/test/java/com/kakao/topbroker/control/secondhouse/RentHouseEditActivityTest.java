@@ -13,6 +13,7 @@ import com.kakao.topbroker.bean.version6.RentHouseItem;
 import com.kakao.topbroker.http.apimanage.BrokerServiceApi;
 import com.telsarel.broker.R;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +25,11 @@ import stubserver.StubServerRunner;
 /** 编辑租房：载入服务端的房源，改房源描述后“完成”，服务端存下修改，页面关闭 */
 @RunWith(StubServerRunner.class)
 public class RentHouseEditActivityTest {
+
+    @After
+    public void logOut() {
+        SecondLogin.logOut();
+    }
 
     @AfterClass
     public static void stop() {
