@@ -150,7 +150,10 @@ public class StubServer {
         String pluck;
         /** each listed item (or the detail) inside an object under this name */
         String wrap;
-        /** compose: answer field -> the list that this (collection, filters, where, sort) selects */
+        /** the whole answer inside an object under this name */
+        String into;
+        /** compose: answer field -> the list that this (collection, filters, search, paging, sort) selects; a part's
+         *  param: answer field that gets how many it selects in all */
         Map<String, Route> parts = new LinkedHashMap<>();
         /** addEach: item field -> "collection.keyField.field", copied from the item of that collection whose
          *  keyField is the value added for (e.g. the partner broker's name from the target house) */
@@ -406,6 +409,16 @@ public class StubServer {
     // ---------------------------------------------------------------- operations
 
     private Answer run(Route r, JsonObject p, Session s, List<Part> parts) {
+        Answer a = operate(r, p, s, parts);
+        if (r.into != null && a.code == OK) {
+            JsonObject wrapped = new JsonObject();
+            wrapped.add(r.into, a.data);
+            a.data = wrapped;
+        }
+        return a;
+    }
+
+    private Answer operate(Route r, JsonObject p, Session s, List<Part> parts) {
         switch (r.op) {
             case "list":
                 return list(r, p, s);
@@ -454,6 +467,21 @@ public class StubServer {
             case "toggle":
                 // route.param 1/true: add (once), else delete what the filters select (e.g. collect / uncollect)
                 return "1".equals(text(p, r.param)) || "true".equals(text(p, r.param)) ? add(r, p, s) : delete(r, p, s);
+            case "toggleEach": {
+                // each object of the list r.unwrap, with the request's other fields, goes to the part "on" when its
+                // r.param is true, else to "off" (e.g. collects and cancels); answers how many were done
+                int done = 0;
+                JsonElement list = p.remove(r.unwrap);
+                for (JsonElement e : list != null && list.isJsonArray() ? list.getAsJsonArray() : new JsonArray()) {
+                    JsonObject one = p.deepCopy();
+                    for (Map.Entry<String, JsonElement> f : e.getAsJsonObject().entrySet()) {
+                        one.add(f.getKey(), f.getValue());
+                    }
+                    boolean on = "1".equals(text(one, r.param)) || "true".equals(text(one, r.param));
+                    done += run(r.parts.get(on ? "on" : "off"), one, s, parts).code == OK ? 1 : 0;
+                }
+                return Answer.ok(new JsonPrimitive(done));
+            }
             case "recommend":
                 return recommend(r, p, s);
             case "orderList":
@@ -477,7 +505,11 @@ public class StubServer {
                 JsonObject out = new JsonObject();
                 for (Map.Entry<String, Route> part : r.parts.entrySet()) {
                     JsonArray items = new JsonArray();
-                    for (JsonObject item : select(part.getValue(), p, s)) {
+                    List<JsonObject> chosen = select(part.getValue(), p, s);
+                    if (part.getValue().param != null) {
+                        out.addProperty(part.getValue().param, chosen.size());
+                    }
+                    for (JsonObject item : paged(part.getValue(), p, chosen)) {
                         JsonElement e = counted(part.getValue(), item, s);
                         if (part.getValue().wrap != null) {
                             JsonObject wrapped = new JsonObject();
@@ -522,6 +554,8 @@ public class StubServer {
                 return inviteInfo(r, s);
             case "creditCompare":
                 return creditCompare(r, s);
+            case "beyond":
+                return beyond(r, p, s);
             case "contacts":
                 return contacts(r, s);
             case "walletTotal":
@@ -662,11 +696,8 @@ public class StubServer {
             }
             int size = Math.max(1, number(p, r.sizeParam, r.size));
             page = all.subList(from, Math.min(all.size(), from + size));
-        } else if (r.sizeParam != null && text(p, r.sizeParam) != null) {
-            int size = Math.max(1, number(p, r.sizeParam, r.size));
-            int index = number(p, r.pageParam, r.pageBase) - r.pageBase;
-            int from = Math.min(all.size(), Math.max(0, index) * size);
-            page = all.subList(from, Math.min(all.size(), from + size));
+        } else {
+            page = paged(r, p, all);
         }
         JsonArray items = new JsonArray();
         for (JsonObject item : page) {
@@ -698,6 +729,17 @@ public class StubServer {
         out.add(r.itemsField, items);
         out.addProperty(r.countField, all.size());
         return Answer.ok(out);
+    }
+
+    /** the page of the items that the request's page index and size ask for (no size: all) */
+    private static List<JsonObject> paged(Route r, JsonObject p, List<JsonObject> all) {
+        if (r.sizeParam == null || text(p, r.sizeParam) == null) {
+            return all;
+        }
+        int size = Math.max(1, number(p, r.sizeParam, r.size));
+        int index = number(p, r.pageParam, r.pageBase) - r.pageBase;
+        int from = Math.min(all.size(), Math.max(0, index) * size);
+        return all.subList(from, Math.min(all.size(), from + size));
     }
 
     private JsonObject find(Route r, JsonObject p, Session s) {
@@ -1126,6 +1168,13 @@ public class StubServer {
                 order.add("gender", customer.get("gender"));
                 order.add("buildingId", building.get("buildingId"));
                 order.add("buildingName", building.get("buildingName"));
+                // the recommendation's own number (applies and phone completion name it)
+                long recommendId = 0;
+                for (JsonObject o : items(r.collection)) {
+                    String v = text(o, "recommendId");
+                    recommendId = Math.max(recommendId, v != null && v.matches("\\d+") ? Long.parseLong(v) : 0);
+                }
+                order.addProperty("recommendId", recommendId + 1);
                 order.addProperty("statusCode", 0);
                 order.addProperty("statusName", "审核中");
                 order.addProperty("createTime", now());
@@ -1271,6 +1320,29 @@ public class StubServer {
     }
 
     /** the logged-in broker's item of a collection keyed by broker */
+    /** the share (percent) of the other brokers of the broker's groupBy (city) whose sum of r.param over the
+     *  selected items (e.g. settled commissions) is below the broker's own; 0 while the broker has none */
+    private Answer beyond(Route r, JsonObject p, Session s) {
+        JsonObject me = brokerOf(s);
+        if (me == null) {
+            return Answer.error(NO_DATA, "数据不存在");
+        }
+        Map<String, Double> sums = new HashMap<>();
+        for (JsonObject item : select(r, p, s)) {
+            sums.merge(text(item, "brokerId"), Double.parseDouble(text(item, r.param)), Double::sum);
+        }
+        double mine = sums.getOrDefault(s.brokerId, 0d);
+        int others = 0;
+        int below = 0;
+        for (JsonObject b : items("brokers")) {
+            if (!s.brokerId.equals(text(b, "brokerId")) && String.valueOf(text(me, r.groupBy)).equals(text(b, r.groupBy))) {
+                others++;
+                below += sums.getOrDefault(text(b, "brokerId"), 0d) < mine ? 1 : 0;
+            }
+        }
+        return Answer.ok(new JsonPrimitive(mine <= 0 ? 0 : others == 0 ? 100 : below * 100.0 / others));
+    }
+
     private static Route routeOf(String collection, String id) {
         Route r = new Route();
         r.collection = collection;
