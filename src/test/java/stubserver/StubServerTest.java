@@ -78,7 +78,10 @@ public class StubServerTest {
         assertEquals(4002, call("GET", "broker-center-api/v1/broker/getBrokerDetail", null, "stale").get("Code").getAsInt());
         assertEquals(4002, call("GET", "broker-center-api/v1/broker/getBrokerDetail", null, null).get("Code").getAsInt());
         String other = login("+8613900000002");
-        assertEquals(10121002, call("GET", "broker-center-api/v1/broker/getBrokerDetail", null, other).get("Code").getAsInt());
+        // ... registered, bound to no company yet: only its phone is known
+        JsonObject bare = call("GET", "broker-center-api/v1/broker/getBrokerDetail", null, other).getAsJsonObject("Data");
+        assertEquals(0, bare.get("brokerId").getAsInt());
+        assertEquals("+8613900000002", bare.get("phone").getAsString());
     }
 
     @Test

@@ -413,6 +413,12 @@ public class StubServer {
                 return Answer.ok(new JsonPrimitive(select(r, p, s).size()));
             case "detail": {
                 JsonObject item = find(r, p, s);
+                if (item == null && r.self && "brokers".equals(r.collection) && "0".equals(s.brokerId)) {
+                    // a phone registered by code and bound to no company yet: only its phone is known
+                    item = new JsonObject();
+                    item.addProperty("brokerId", 0);
+                    item.addProperty("phone", s.phone);
+                }
                 if (item == null) {
                     return Answer.error(NO_DATA, "数据不存在");
                 }

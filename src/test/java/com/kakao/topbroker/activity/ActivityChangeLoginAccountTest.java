@@ -1,0 +1,86 @@
+package com.kakao.topbroker.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.common.support.utils.AbUserCenter;
+import com.common.support.utils.PreferencesUtil;
+import com.dorvono.dorvono.config.BaseLibConfig;
+import com.google.android.material.tabs.TabLayout;
+import com.kakao.topbroker.R;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+import stubserver.StubServerRunner;
+
+/** Moving the login to a new phone: my information → check the password → code to the new phone → logged out. */
+@RunWith(StubServerRunner.class)
+public class ActivityChangeLoginAccountTest {
+
+    @After
+    public void logOut() throws Exception {
+        ActivityLoginTest.waitFor(() -> true);
+        AbUserCenter.clearAndOut();
+        AbUserCenter.setUserExpired(true);
+    }
+
+    @AfterClass
+    public static void stop() {
+        StubServer.stop();
+    }
+
+    @Test
+    public void loginMovesToTheNewPhone() throws Exception {
+        StubServer server = StubServer.startOnce();
+        BaseLibConfig.appName = "broker";
+        ActivityLogin login = Robolectric.buildActivity(ActivityLogin.class).setup().get();
+        ActivityLoginTest.logInWithCode(server, login, "13800000002");
+        ActivityLoginTest.waitFor(() -> "登录成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        ActivityMyInformation info = Robolectric.buildActivity(ActivityMyInformation.class).setup().get();
+        info.findViewById(R.id.op_phone).performClick();
+        ActivityChangeLoginAccount change = Robolectric.buildActivity(ActivityChangeLoginAccount.class,
+                shadowOf(info).getNextStartedActivity()).setup().get();
+        TabLayout tabs = change.findViewById(R.id.tab_layout);
+        tabs.getTabAt(1).select();
+        ((EditText) change.findViewById(R.id.edt_password)).setText("123456");
+        change.findViewById(R.id.btn_change).performClick();
+        ActivityLoginTest.waitFor(() -> shadowOf(change).peekNextStartedActivity() != null);
+
+        ActivityNewAccountCheck check = Robolectric.buildActivity(ActivityNewAccountCheck.class,
+                shadowOf(change).getNextStartedActivity()).setup().get();
+        ((EditText) check.findViewById(R.id.edt_phone)).setText("13900000088");
+        check.findViewById(R.id.tv_code).performClick();
+        ActivityLoginTest.waitFor(() -> server.codeSentTo("+8613900000088") != null);
+        Dialog codeSent = ShadowDialog.getLatestDialog();
+        ((EditText) check.findViewById(R.id.edt_code)).setText(server.codeSentTo("+8613900000088"));
+        check.findViewById(R.id.btn_change).performClick();
+        // the success note (a dialog of its own, after the one that told of the code)
+        ActivityLoginTest.waitFor(() -> ShadowDialog.getLatestDialog() != codeSent
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_material_positive) != null);
+        assertNotSame(codeSent, ShadowDialog.getLatestDialog());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_material_positive).performClick();
+
+        assertTrue(change.isFinishing());
+        assertTrue(info.isFinishing());
+        assertTrue(check.isFinishing());
+        assertFalse(AbUserCenter.getLoginTag());
+        assertEquals("86 13900000088", PreferencesUtil.getInstance(check).getLastPhone());
+        Intent next = shadowOf(check).getNextStartedActivity();
+        assertEquals(ActivityLogin.class.getName(), next.getComponent().getClassName());
+    }
+}
