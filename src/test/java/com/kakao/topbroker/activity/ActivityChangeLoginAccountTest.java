@@ -3,6 +3,7 @@ package com.kakao.topbroker.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,13 +44,18 @@ public class ActivityChangeLoginAccountTest {
         StubServer.stop();
     }
 
-    @Test
-    public void loginMovesToTheNewPhone() throws Exception {
+    private static StubServer logIn(String phone) throws Exception {
         StubServer server = StubServer.startOnce();
         BaseLibConfig.appName = "broker";
         ActivityLogin login = Robolectric.buildActivity(ActivityLogin.class).setup().get();
-        ActivityLoginTest.logInWithCode(server, login, "13800000002");
+        ActivityLoginTest.logInWithCode(server, login, phone);
         ActivityLoginTest.waitFor(() -> "登录成功".equals(ShadowToast.getTextOfLatestToast()));
+        return server;
+    }
+
+    @Test
+    public void loginMovesToTheNewPhone() throws Exception {
+        StubServer server = logIn("13800000002");
 
         ActivityMyInformation info = Robolectric.buildActivity(ActivityMyInformation.class).setup().get();
         info.findViewById(R.id.op_phone).performClick();
@@ -82,5 +88,22 @@ public class ActivityChangeLoginAccountTest {
         assertEquals("86 13900000088", PreferencesUtil.getInstance(check).getLastPhone());
         Intent next = shadowOf(check).getNextStartedActivity();
         assertEquals(ActivityLogin.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void registeredPhoneIsRefused() throws Exception {
+        StubServer server = logIn("13800000001");
+        ActivityNewAccountCheck check = Robolectric.buildActivity(ActivityNewAccountCheck.class).setup().get();
+        ((EditText) check.findViewById(R.id.edt_phone)).setText("13800000001");
+        check.findViewById(R.id.tv_code).performClick();
+        ActivityLoginTest.waitFor(() -> server.codeSentTo("+8613800000001") != null);
+        ((EditText) check.findViewById(R.id.edt_code)).setText(server.codeSentTo("+8613800000001"));
+        check.findViewById(R.id.btn_change).performClick();
+        ActivityLoginTest.waitFor(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals("该手机号已注册", ShadowToast.getTextOfLatestToast());
+        // not logged out, not sent to the login screen
+        assertFalse(check.isFinishing());
+        assertNull(shadowOf(check).getNextStartedActivity());
     }
 }
