@@ -36,7 +36,8 @@ public class CustomerFollowUpTest extends LoggedInBrokerTest {
                 shadowOf(detail).getNextStartedActivity()).setup().get();
         RecyclerView list = follow.findViewById(R.id.mRecyclerView);
         BrokerSession.idleUntil(() -> list.getAdapter() != null && follow.findViewById(R.id.tv_customer_name) != null
-                && ((TextView) follow.findViewById(R.id.tv_customer_name)).getText().length() > 0);
+                && ((TextView) follow.findViewById(R.id.tv_customer_name)).getText().length() > 0
+                && BrokerSession.texts(list, R.id.tv_content).length() > 0);
         ((EditText) follow.findViewById(R.id.et_follow_word)).setText("周六带看江南悦府");
         follow.findViewById(R.id.tv_send_word).performClick();
         assertEquals("", ((EditText) follow.findViewById(R.id.et_follow_word)).getText().toString());
