@@ -8,20 +8,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.common.bean.get.LoginInfoBean;
 import com.common.support.httpconfigue.baseapimanage.BaseBrokerApiManager;
 import com.common.support.utils.AbUserCenter;
 import com.dorvono.dorvono.component.http.Transform;
+import com.kakao.second.SecondLogin;
 import com.kakao.topbroker.bean.get.BrokerDetailBean;
-import com.kakao.topbroker.bean.version6.BrokerLoginCode;
 import com.kakao.topbroker.http.apimanage.IMineApi;
-import com.kakao.topbroker.http.apimanage.UserApi;
 
-import java.util.HashMap;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
-
-import stubserver.StubServer;
 
 /** 客户、推荐页面测试共用：经纪人用短信验证码登录，等页面的网络回调 */
 public final class BrokerSession {
@@ -31,21 +25,8 @@ public final class BrokerSession {
 
     /** 王晓明（1001）登录，之后的请求都带他的令牌 */
     public static void logIn() {
-        StubServer server = StubServer.startOnce();
+        SecondLogin.asBroker("+8613800000001");
         BaseBrokerApiManager api = BaseBrokerApiManager.getInstance();
-        BrokerLoginCode ask = new BrokerLoginCode();
-        ask.setAppcode("app_broker");
-        ask.setPhone("+8613800000001");
-        api.create(IMineApi.class).sendBrokerLoginCode(ask).compose(Transform.<Boolean>applyNormalTransform()).toBlocking().first();
-        Map<String, Object> form = new HashMap<>();
-        form.put("phone", "+8613800000001");
-        form.put("code", server.codeSentTo("+8613800000001"));
-        form.put("appcode", "app_broker");
-        form.put("getLoginToken", "true");
-        LoginInfoBean info = api.create(UserApi.class).Login(form)
-                .compose(Transform.<LoginInfoBean>applyNormalTransform()).toBlocking().first().getData();
-        AbUserCenter.saveLoginInfo(info);
-        AbUserCenter.setLoginTag(true);
         // 登录后和登录页一样取经纪人资料（各页面读 AbUserCenter.getUser()）
         AbUserCenter.saveUserInfo(api.create(IMineApi.class).getBroker()
                 .compose(Transform.<BrokerDetailBean>applyNormalTransform()).toBlocking().first().getData());
