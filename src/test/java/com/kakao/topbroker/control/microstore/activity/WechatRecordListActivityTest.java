@@ -44,7 +44,8 @@ public class WechatRecordListActivityTest {
         WechatRecordListActivity screen = Robolectric.buildActivity(WechatRecordListActivity.class).setup().get();
         View pager = screen.findViewById(R.id.view_pager);
         waitFor(() -> shows(pager, "西溪花园"));
-        RecyclerView list = pager.findViewById(R.id.xRecyclerView);
+        // the list of the page that shows the record (the pager may hold more than one list)
+        RecyclerView list = (RecyclerView) find(pager, R.id.xRecyclerView, "西溪花园");
         list.getChildAt(0).performClick();
 
         Intent opened = shadowOf(screen).getNextStartedActivity();
