@@ -145,7 +145,7 @@ public class HomeInfoFlowItem implements Serializable {
     }
 
     /**
-     * 信息流里的文章条目转成文章列表用的 ArticleItem，其他类型的条目不在文章列表里
+     * 信息流条目转成文章列表用的 ArticleItem：文章打开文章页，楼盘、小区打开各自的 url（同 LandingPageUtils.infoForward）
      */
     public static List<ArticleItem> getArticleItem(List<HomeInfoFlowItem> items) {
         List<ArticleItem> result = new ArrayList<>();
@@ -153,15 +153,17 @@ public class HomeInfoFlowItem implements Serializable {
             return result;
         }
         for (HomeInfoFlowItem item : items) {
-            if (item == null || item.getDisplayType() != InfoFlowType.Article.getValue()) {
+            if (item == null || item.getDisplayType() < InfoFlowType.Build.getValue()
+                    || item.getDisplayType() > InfoFlowType.Community.getValue()) {
                 continue;
             }
+            boolean isArticle = item.getDisplayType() == InfoFlowType.Article.getValue();
             ArticleItem article = new ArticleItem();
             article.setArticleId(item.getArticleId());
             article.setArticleTitle(item.getTitle());
             article.setArticleImageUrls(item.getLogoPictures());
             article.setArticleMode(item.getArticleMode());
-            article.setArticleH5Url(item.getArticleH5Url());
+            article.setArticleH5Url(isArticle ? item.getArticleH5Url() : item.getUrl());
             article.setArticleRecommendStatus(item.getArticleRecommendStatus());
             article.setViewAmount(item.getHitCount());
             result.add(article);

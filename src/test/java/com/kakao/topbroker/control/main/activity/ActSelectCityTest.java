@@ -12,10 +12,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dorvono.dorvono.config.BaseLibConfig;
+import com.common.support.utils.AbUserCenter;
 import com.dorvono.dorvono.utils.AbSharedUtil;
 import com.kakao.topbroker.R;
+import com.kakao.topbroker.activity.AppLogin;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,45 +26,54 @@ import org.robolectric.Robolectric;
 import stubserver.StubServer;
 import stubserver.StubServerRunner;
 
-/** Switching the home city: the open-city list below the header comes from the stand-in server. */
+/** Switching the home city from the featured page's city bar: the open-city list comes from the stand-in server. */
 @RunWith(StubServerRunner.class)
 public class ActSelectCityTest {
+
+    @After
+    public void logOut() {
+        AppLogin.logOut();
+    }
 
     @AfterClass
     public static void stop() {
         StubServer.stop();
     }
 
-    private static void layout(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 8000);
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(25));
+        }
     }
 
     @Test
-    public void pickingACityOfTheLoadedListReturnsAndRemembersIt() throws Exception {
-        StubServer.startOnce();
-        BaseLibConfig.appName = "broker"; // OkHttp takes only ASCII header values
-        ActSelectCity screen = Robolectric.buildActivity(ActSelectCity.class).setup().get();
+    public void theCityPickedOnTheFeaturedPageShowsByItsChineseName() throws Exception {
+        AppLogin.logIn("13800000001");
+        HomeIndexActivity home = Robolectric.buildActivity(HomeIndexActivity.class).setup().get();
+        waitFor(() -> home.findViewById(R.id.tv_city_name) != null);
+        TextView cityBar = home.findViewById(R.id.tv_city_name);
+        cityBar.performClick();
+        Intent opened = shadowOf(home).getNextStartedActivityForResult().intent;
+        ActSelectCity screen = Robolectric.buildActivity(ActSelectCity.class, opened).setup().get();
         RecyclerView list = screen.findViewById(R.id.xRecyclerView);
         // header + the three seeded cities
-        for (int i = 0; i < 200 && list.getAdapter().getItemCount() < 4; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        layout(list);
+        waitFor(() -> list.getAdapter().getItemCount() >= 4);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 8000);
 
         // sorted by pinyin: 杭州 (H), 南京 (N), 上海 (S); each row starts a letter group
         View second = list.findViewHolderForAdapterPosition(2).itemView;
-        assertEquals("nanjing", ((TextView) second.findViewById(R.id.tv_left_text)).getText().toString());
+        assertEquals("南京", ((TextView) second.findViewById(R.id.tv_left_text)).getText().toString());
         assertEquals(View.VISIBLE, second.findViewById(R.id.tv_letter).getVisibility());
         second.performClick();
 
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
-        Intent result = shadowOf(screen).getResultIntent();
-        assertEquals("120", result.getStringExtra("city_id"));
-        assertEquals("nanjing", result.getStringExtra("city_name"));
         assertTrue(AbSharedUtil.getString("ActSelectCityHistory", "").contains("\"cityId\":120"));
+        shadowOf(home).receiveResult(opened, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+        assertEquals("南京", cityBar.getText().toString());
+        assertEquals("120", AbUserCenter.getCityId());
     }
 }
