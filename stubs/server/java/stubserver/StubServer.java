@@ -93,6 +93,8 @@ public class StubServer {
         /** request parameter -> numeric item field that is at least / at most its value */
         Map<String, String> min = new LinkedHashMap<>();
         Map<String, String> max = new LinkedHashMap<>();
+        /** request parameter (a list of {min, max}, either end open) -> numeric item field inside one of them */
+        Map<String, String> ranges = new LinkedHashMap<>();
         /** item field -> "collection.field": its value is one of that field's values in the logged-in
          *  broker's items there (e.g. posts by the brokers one follows) */
         Map<String, String> within = new LinkedHashMap<>();
@@ -627,7 +629,7 @@ public class StubServer {
                     keep = matches(get(item, f.getValue()), want);
                 }
             }
-            keep &= inRange(item, p, r.min, 1) && inRange(item, p, r.max, -1);
+            keep &= inRange(item, p, r.min, 1) && inRange(item, p, r.max, -1) && inRanges(item, p, r.ranges);
             if (keep && search != null && !search.isEmpty()) {
                 boolean found = false;
                 for (String field : r.searchFields) {
@@ -654,6 +656,24 @@ public class StubServer {
             String value = text(item, b.getValue());
             if (bound != null && !bound.isEmpty() && (value == null
                     || sign * Double.compare(Double.parseDouble(value), Double.parseDouble(bound)) < 0)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** each asked list of {min, max} (none asked: any) holds one range the item's field lies in */
+    private static boolean inRanges(JsonObject item, JsonObject p, Map<String, String> ranges) {
+        for (Map.Entry<String, String> g : ranges.entrySet()) {
+            JsonElement asked = p.get(g.getKey());
+            String value = text(item, g.getValue());
+            boolean found = asked == null || !asked.isJsonArray() || asked.getAsJsonArray().size() == 0;
+            for (JsonElement range : found ? new JsonArray() : asked.getAsJsonArray()) {
+                String min = text(range.getAsJsonObject(), "min"), max = text(range.getAsJsonObject(), "max");
+                found |= value != null && (min == null || Double.parseDouble(value) >= Double.parseDouble(min))
+                        && (max == null || Double.parseDouble(value) <= Double.parseDouble(max));
+            }
+            if (!found) {
                 return false;
             }
         }
@@ -790,7 +810,10 @@ public class StubServer {
         }
         for (Map.Entry<String, String> f : r.project.entrySet()) {
             JsonElement v = get(item, f.getValue());
-            put(out, f.getKey(), v == null ? JsonNull.INSTANCE : v);
+            // an item that has no such field but holds the answer field already keeps its own
+            if (v != null || !out.has(f.getKey())) {
+                put(out, f.getKey(), v == null ? JsonNull.INSTANCE : v);
+            }
         }
         for (Map.Entry<String, String> c : r.counts.entrySet()) {
             out.addProperty(c.getKey(), pointing(c.getValue(), text(item, r.id), null));
