@@ -131,8 +131,10 @@ public class StubServer {
         /** answer field -> item field copied into it (the same item under another bean's names) */
         Map<String, String> project = new LinkedHashMap<>();
         /** answer field -> "collection.field:ownField": the items there whose field is one of this item's ownField
-         *  values (e.g. the customers a tag holds) */
+         *  values (e.g. the customers a tag holds); "...>path": that path of each of them (e.g. picture URLs) */
         Map<String, String> members = new LinkedHashMap<>();
+        /** nearby: the collections the item the request names may be in (default: the route's own) */
+        List<String> origins = new ArrayList<>();
         /** answer field -> "collection.keyField:ownField.path": that path of the item there whose keyField is this
          *  item's ownField (e.g. an order's customer phones) */
         Map<String, String> lookups = new LinkedHashMap<>();
@@ -592,6 +594,8 @@ public class StubServer {
                 return file(p);
             case "page":
                 return page(r, p);
+            case "nearby":
+                return nearby(r, p, s);
             default:
                 throw new IllegalStateException("unknown op " + r.op + " in routes.json");
         }
@@ -797,13 +801,14 @@ public class StubServer {
             }
         }
         for (Map.Entry<String, String> j : r.members.entrySet()) {
-            String[] t = j.getValue().split("[.:]", 3);
+            String[] pick = j.getValue().split(">", 2);
+            String[] t = pick[0].split("[.:]", 3);
             JsonElement own = get(item, t[2]);
             String wanted = "," + (own == null ? "" : listText(own)) + ",";
             JsonArray joined = new JsonArray();
             for (JsonObject other : items(t[0])) {
                 if (wanted.contains("," + text(other, t[1]) + ",")) {
-                    joined.add(other);
+                    joined.add(pick.length > 1 ? get(other, pick[1]) : other);
                 }
             }
             out.add(j.getKey(), joined);
@@ -1925,6 +1930,41 @@ public class StubServer {
             out.write(buf, 0, n);
         }
         return out.toByteArray();
+    }
+
+    /**
+     * The selected items within r.param kilometres of the item the request names (r.id, looked for in r.origins),
+     * nearest first, at most sizeParam of them; none when that item is not found or has no position.
+     */
+    private Answer nearby(Route r, JsonObject p, Session s) {
+        JsonObject from = null;
+        String id = text(p, r.idParam != null ? r.idParam : r.id);
+        for (String collection : r.origins.isEmpty() ? Arrays.asList(r.collection) : r.origins) {
+            for (JsonObject item : items(collection)) {
+                from = from == null && id != null && id.equals(text(item, r.id)) ? item : from;
+            }
+        }
+        List<JsonObject> near = new ArrayList<>();
+        double km = number(p, r.param, 0);
+        for (JsonObject item : from == null || !from.has("latitude") ? new ArrayList<JsonObject>() : select(r, p, s)) {
+            if (item != from && item.has("latitude") && kilometres(from, item) <= km) {
+                near.add(item);
+            }
+        }
+        final JsonObject origin = from;
+        near.sort(Comparator.comparingDouble(i -> kilometres(origin, i)));
+        JsonArray out = new JsonArray();
+        for (JsonObject item : near.subList(0, Math.min(near.size(), Math.max(1, number(p, r.sizeParam, r.size))))) {
+            out.add(counted(r, item, s));
+        }
+        return Answer.ok(out);
+    }
+
+    private static double kilometres(JsonObject a, JsonObject b) {
+        double lat = Math.toRadians(a.get("latitude").getAsDouble());
+        double dLat = b.get("latitude").getAsDouble() - a.get("latitude").getAsDouble();
+        double dLng = (b.get("longitude").getAsDouble() - a.get("longitude").getAsDouble()) * Math.cos(lat);
+        return 111.2 * Math.sqrt(dLat * dLat + dLng * dLng);
     }
 
     /** one part of a multipart/form-data body */

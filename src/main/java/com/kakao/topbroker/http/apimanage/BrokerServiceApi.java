@@ -481,13 +481,13 @@ public interface BrokerServiceApi {
     Observable<Response<KKHttpResult<List<BuildingBasicDTO>>>> getNativeBuildingList(@QueryMap Map<String, Object> map);
 
     @GET("api/v1/broker/getNearbyBuildingList")
-    Observable<Response<KKHttpResult<List<NewBuildingBean>>>> getNearbyBuildingList(@Query("projectId") long projectId, @Query("pageIndex") int pageIndex, @Query("pageSize") int pageSize);
+    Observable<Response<KKHttpResult<List<NewBuildingBean>>>> getNearbyBuildingList(@Query("projectId") long projectId, @Query("distance") int distance, @Query("pageSize") int pageSize);
 
     /**
      * 网络楼盘的项目id是字符串
      */
     @GET("api/v1/broker/getNearbyBuildingList")
-    Observable<Response<KKHttpResult<List<NewBuildingBean>>>> getNearbyBuildingList(@Query("projectId") String projectId, @Query("pageIndex") int pageIndex, @Query("pageSize") int pageSize);
+    Observable<Response<KKHttpResult<List<NewBuildingBean>>>> getNearbyBuildingList(@Query("projectId") String projectId, @Query("distance") int distance, @Query("pageSize") int pageSize);
 
     @GET("api/v1/broker/getNearbyBuildings")
     Observable<Response<KKHttpResult<Object>>> getNearbyBuildings(@Query("pageNo") int pageNo, @Query("pageSize") int pageSize, @Query("buildingId") int buildingId);

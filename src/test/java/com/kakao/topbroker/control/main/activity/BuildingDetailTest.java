@@ -1,0 +1,119 @@
+package com.kakao.topbroker.control.main.activity;
+
+import static com.kakao.topbroker.control.main.activity.ActAllBuildListTest.assertShows;
+import static com.kakao.topbroker.control.main.activity.ActAllBuildListTest.texts;
+import static com.kakao.topbroker.control.main.activity.ActAllBuildListTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.kakao.topbroker.R;
+import com.kakao.topbroker.activity.ActivityImagePage;
+import com.kakao.topbroker.activity.AppLogin;
+import com.kakao.topbroker.control.main.utils.LandingPageUtils;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+
+import stubserver.StubServer;
+import stubserver.StubServerRunner;
+
+/** A building's detail (home label 101) with its parts, the share of one of its dynamics, and the network detail (label 103). */
+@RunWith(StubServerRunner.class)
+@Config(qualifiers = "h2400dp")
+public class BuildingDetailTest {
+
+    @After
+    public void logOut() {
+        AppLogin.logOut();
+    }
+
+    @AfterClass
+    public static void stop() {
+        StubServer.stop();
+    }
+
+    /** the screen a home label of this type opens for this id, as the label router starts it */
+    private static <T extends Activity> T openLabel(Class<T> screen, int type, String id) throws Exception {
+        AppLogin.logIn("13800000001");
+        Activity home = Robolectric.buildActivity(HomeIndexActivity.class).setup().get();
+        LandingPageUtils.labelForward(home, id, type, "", true);
+        return Robolectric.buildActivity(screen, shadowOf(home).getNextStartedActivity()).setup().get();
+    }
+
+    private static BuildingDetailActivity openBuilding501() throws Exception {
+        BuildingDetailActivity detail = openLabel(BuildingDetailActivity.class, 101, "501");
+        waitFor(() -> detail.findViewById(R.id.layout_nearby_building) != null
+                && detail.findViewById(R.id.layout_nearby_building).getVisibility() == View.VISIBLE
+                && texts(detail.findViewById(R.id.fl_build_dynamic), R.id.tv_building_dynamic).size() > 0);
+        return detail;
+    }
+
+    @Test
+    public void theDetailShowsItsDynamicsHouseTypesAndNearbyBuildingsAndCollectsByItsId() throws Exception {
+        BuildingDetailActivity detail = openBuilding501();
+        assertShows(detail.findViewById(R.id.tv_building_name));
+        assertEquals("西溪云庐", ((TextView) detail.findViewById(R.id.tv_building_name)).getText().toString());
+        assertEquals(Arrays.asList("楼盘动态(2)"), texts(detail.findViewById(R.id.fl_build_dynamic), R.id.tv_building_dynamic));
+        // the seeded neighbour lies within 3 km; 江南悦府 and the Shanghai building do not
+        assertEquals(Arrays.asList("钱江湾府"), texts(detail.findViewById(R.id.mNearbyRecyclerView), R.id.building_name_item));
+
+        RecyclerView houseTypes = detail.findViewById(R.id.mHouseTypeRecyclerView);
+        assertShows(houseTypes);
+        assertEquals(Arrays.asList("A户型", "B户型"), texts(houseTypes, R.id.tv_name));
+        houseTypes.getChildAt(1).findViewById(R.id.rl_main).performClick();
+        Intent pager = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ActivityImagePage.class.getName(), pager.getComponent().getClassName());
+
+        detail.findViewById(R.id.ll_collection).performClick();
+        TextView collected = detail.findViewById(R.id.tv_collection);
+        waitFor(() -> detail.getString(R.string.micro_store_added).contentEquals(collected.getText()));
+        // stored under the building's own id: the detail shows it collected when opened again
+        BuildingDetailActivity again = openBuilding501();
+        assertEquals(detail.getString(R.string.micro_store_added), ((TextView) again.findViewById(R.id.tv_collection)).getText().toString());
+    }
+
+    @Test
+    public void aDynamicOfTheBuildingIsSharedThroughItsEditor() throws Exception {
+        BuildingDetailActivity detail = openBuilding501();
+        detail.findViewById(R.id.ll_building_dynamic_parent).performClick();
+        BuildingDynamicActivity dynamics = Robolectric.buildActivity(BuildingDynamicActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        RecyclerView rows = dynamics.findViewById(R.id.xRecyclerView);
+        waitFor(() -> texts(rows, R.id.txt_dynamic_content).size() == 2);
+        assertShows(rows);
+        rows.getChildAt(1).performClick();
+
+        ShareBuildingActivity share = Robolectric.buildActivity(ShareBuildingActivity.class,
+                shadowOf(dynamics).getNextStartedActivity()).setup().get();
+        waitFor(() -> texts(share.findViewById(R.id.share_view), R.id.tv_building).contains("西溪云庐"));
+        share.findViewById(R.id.rl_header_right).performClick();
+        Intent edit = shadowOf(share).getNextStartedActivity();
+        ActivityEditShareBuilding editor = Robolectric.buildActivity(ActivityEditShareBuilding.class, edit).setup().get();
+        assertEquals("售楼处开放，可预约带看", ((EditText) editor.findViewById(R.id.et_content)).getText().toString());
+        assertShows(editor.findViewById(R.id.btn_save));
+    }
+
+    @Test
+    public void theNetworkBuildingDetailOpensWithItsInformation() throws Exception {
+        NetworkBuildingDetailActivity detail = openLabel(NetworkBuildingDetailActivity.class, 103, "601");
+        waitFor(() -> detail.findViewById(R.id.ov_source) != null);
+        assertEquals("云栖玫瑰园", ((TextView) detail.findViewById(R.id.tv_building_name)).getText().toString());
+        assertTrue(texts(detail.findViewById(R.id.ov_source), R.id.ov_right_tv).contains("全网"));
+        assertShows(detail.findViewById(R.id.ov_source));
+    }
+}
