@@ -16,6 +16,7 @@ import com.common.support.utils.AbUserCenter;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.kakao.common.location.LocationHelper;
+import com.kakao.common.vo.TopLocation;
 import com.kakao.topbroker.R;
 import com.kakao.topbroker.bean.get.BuildingBasicDTO;
 import com.kakao.topbroker.bean.get.BuildingDetailBean;
@@ -200,8 +201,10 @@ public class ActivityActionBuildingList extends CBaseActivity implements IPullRe
         param.put("buildingFilterType", 6);
         param.put("isPre", 6);
         param.put("cityId", AbUserCenter.getCityId());
-        param.put("latitude", LocationHelper.restoreLocationAddress().getLatitude());
-        param.put("longitude", LocationHelper.restoreLocationAddress().getLongitude());
+        // Without a stored location, 0,0 is sent as the coordinates (as the new-house list does).
+        TopLocation location = LocationHelper.restoreLocationAddress();
+        param.put("latitude", location != null ? location.getLatitude() : 0);
+        param.put("longitude", location != null ? location.getLongitude() : 0);
         param.put("pageIndex", pageIndex);
         param.put("pageSize", pageSize);
         // Bound to the destroy lifecycle, so no callback below runs against views of a destroyed

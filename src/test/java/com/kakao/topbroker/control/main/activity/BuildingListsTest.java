@@ -1,0 +1,90 @@
+package com.kakao.topbroker.control.main.activity;
+
+import static com.kakao.topbroker.control.main.activity.ActAllBuildListTest.assertShows;
+import static com.kakao.topbroker.control.main.activity.ActAllBuildListTest.texts;
+import static com.kakao.topbroker.control.main.activity.ActAllBuildListTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.kakao.common.location.LocationHelper;
+import com.kakao.topbroker.R;
+import com.kakao.topbroker.activity.AppLogin;
+import com.kakao.topbroker.bean.get.BuildingBasicDTO;
+import com.kakao.topbroker.control.main.utils.LandingPageUtils;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+
+import stubserver.StubServer;
+import stubserver.StubServerRunner;
+
+/** The campaign building list of a banner, and the building search in pick mode, both for the broker's city. */
+@RunWith(StubServerRunner.class)
+@Config(qualifiers = "h1200dp")
+public class BuildingListsTest {
+
+    @After
+    public void logOut() {
+        AppLogin.logOut();
+    }
+
+    @AfterClass
+    public static void stop() {
+        StubServer.stop();
+    }
+
+    @Test
+    public void aCampaignBannerListsTheCitysBuildingsWithoutAStoredLocation() throws Exception {
+        AppLogin.logIn("13800000001");
+        assertNull(LocationHelper.restoreLocationAddress());
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        LandingPageUtils.advForward(host, "春季房展会", "-1", 1);
+        ActivityActionBuildingList list = Robolectric.buildActivity(ActivityActionBuildingList.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        RecyclerView rows = list.findViewById(R.id.xRecyclerView);
+        waitFor(() -> texts(rows, R.id.building_name_item).size() == 3);
+        assertEquals(Arrays.asList("西溪云庐", "钱江湾府", "江南悦府"), texts(rows, R.id.building_name_item));
+        assertShows(rows);
+    }
+
+    @Test
+    public void pickingABuildingSearchesTheCityAndReturnsIt() throws Exception {
+        AppLogin.logIn("13800000001");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActSearchAllBuild.startActSearchAllBuild(host, true);
+        Intent opened = shadowOf(host).getNextStartedActivityForResult().intent;
+        ActSearchAllBuild search = Robolectric.buildActivity(ActSearchAllBuild.class, opened).setup().get();
+        RecyclerView rows = search.findViewById(R.id.xRecyclerView);
+        waitFor(() -> texts(search.getWindow().getDecorView(), R.id.tv_tag).size() == 3);
+        assertEquals(Arrays.asList("西溪云庐", "钱江湾府", "江南悦府"), texts(search.getWindow().getDecorView(), R.id.tv_tag));
+
+        // 浦江华庭 matches too, but lies in another city
+        ((EditText) search.findViewById(R.id.edt_search)).setText("江");
+        waitFor(() -> texts(rows, R.id.tv_search_city).size() == 2);
+        assertEquals(Arrays.asList("钱江湾府", "江南悦府"), texts(rows, R.id.tv_search_city));
+        assertEquals("共搜索到1条结果", texts(rows, R.id.tv_search_count).get(0));
+
+        search.findViewById(R.id.fl_search).performClick();
+        waitFor(() -> texts(rows, R.id.building_name_item).size() == 2);
+        assertEquals(Arrays.asList("钱江湾府", "江南悦府"), texts(rows, R.id.building_name_item));
+        assertShows(rows);
+        rows.getChildAt(1).performClick();
+        assertTrue(search.isFinishing());
+        BuildingBasicDTO picked = (BuildingBasicDTO) shadowOf(search).getResultIntent().getSerializableExtra("BuildingBasicDTO");
+        assertEquals("江南悦府", picked.getBuildingName());
+    }
+}
