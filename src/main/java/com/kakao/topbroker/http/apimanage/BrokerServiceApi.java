@@ -385,10 +385,10 @@ public interface BrokerServiceApi {
     Observable<Response<KKHttpResult<List<Region>>>> getDistrictList(@Query("cityId") long cityId);
 
     @GET("api/v1/broker/getEstateBuildings")
-    Observable<Response<KKHttpResult<BaseNetListBean<EstateHotBuildingBean>>>> getEstateBuildings(@Query("pageNo") int pageNo, @Query("pageSize") int pageSize, @Query("customerId") int customerId, @Query("sortType") int sortType);
+    Observable<Response<KKHttpResult<BaseNetListBean<EstateHotBuildingBean>>>> getEstateBuildings(@Query("type") int type, @Query("cityId") int cityId, @Query("pageNo") int pageNo, @Query("pageSize") int pageSize);
 
     @GET("api/v1/broker/getEstateDestination")
-    Observable<Response<KKHttpResult<List<EstateCityBean>>>> getEstateDestination(@Query("pageNo") int pageNo, @Query("pageSize") int pageSize);
+    Observable<Response<KKHttpResult<List<EstateCityBean>>>> getEstateDestination(@Query("type") int type, @Query("cityId") int cityId);
 
     @GET("api/v1/broker/getEstateDestination2")
     Observable<Response<KKHttpResult<List<EstateCityBean>>>> getEstateDestination2();
@@ -397,7 +397,7 @@ public interface BrokerServiceApi {
     Observable<Response<KKHttpResult<List<EstateInfoBean>>>> getEstateInfo();
 
     @GET("api/v1/broker/getEstateProject")
-    Observable<Response<KKHttpResult<BaseNetListBean<EstateHotBuildingBean>>>> getEstateProject(@Query("pageNo") int pageNo, @Query("pageSize") int pageSize, @Query("customerId") int customerId);
+    Observable<Response<KKHttpResult<BaseNetListBean<EstateHotBuildingBean>>>> getEstateProject(@Query("type") int type, @Query("pageNo") int pageNo, @Query("pageSize") int pageSize);
 
     @GET("api/v1/broker/getEstateRoute")
     Observable<Response<KKHttpResult<List<EstateRouteBean>>>> getEstateRoute();

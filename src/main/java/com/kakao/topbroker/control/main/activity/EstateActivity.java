@@ -203,8 +203,9 @@ public class EstateActivity extends CBaseActivity {
                     @Override
                     public void onItemClick(RecyclerAdapterWithHF adapter, RecyclerView.ViewHolder holder, int position) {
 
-                        ActAllBuildList.startActAllBuildList(EstateActivity.this, 2,
-                                estateTravelCityAdapter.getDatas().get(position));
+                        EstateAllBuildingActivity.start(EstateActivity.this, type,
+                                estateTravelCityAdapter.getDatas().get(position).getCityId(),
+                                estateTravelCityAdapter.getDatas().get(position).getCityName());
                     }
                 });
 
