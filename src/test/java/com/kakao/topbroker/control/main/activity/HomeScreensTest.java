@@ -92,6 +92,37 @@ public class HomeScreensTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "h1600dp")
+    public void theFeaturedFeedLaysOutEveryRowUnderAReadableCityBarAndABuildingOpensItsPage() throws Exception {
+        HomeIndexActivity home = Robolectric.buildActivity(HomeIndexActivity.class).setup().get();
+        final JazzyViewPager pages = home.findViewById(R.id.view_page);
+        waitFor(() -> pages.getAdapter() != null);
+        final WellChooseFragment featured = (WellChooseFragment) home.getSupportFragmentManager().getFragments().get(0);
+        final RecyclerView feed = featured.getView().findViewById(R.id.xRecyclerView);
+        waitFor(() -> feed.getChildCount() >= 2 && featured.getGuideView(1) != null);
+        // the article and the building of the city's flow, each row as tall as its content
+        assertTrue(texts(feed).toString(), texts(feed).containsAll(java.util.Arrays.asList("杭州二手房成交量回升", "西溪云庐")));
+        for (int i = 0; i < feed.getChildCount(); i++) {
+            assertTrue("row " + i, feed.getChildAt(i).getHeight() > 0 && feed.getChildAt(i).getHeight() < feed.getHeight() / 2);
+        }
+        ActAllBuildListTest.assertShows(feed);
+        // the city bar's text ends above the first label's name
+        android.graphics.Rect city = new android.graphics.Rect();
+        android.graphics.Rect label = new android.graphics.Rect();
+        featured.getView().findViewById(R.id.tv_city_name).getGlobalVisibleRect(city);
+        featured.getGuideView(1).findViewById(R.id.tv_title).getGlobalVisibleRect(label);
+        assertTrue(city + " above " + label, city.bottom <= label.top);
+
+        View building = null;
+        for (int i = 0; i < feed.getChildCount(); i++) {
+            building = texts(feed.getChildAt(i)).contains("西溪云庐") ? feed.getChildAt(i) : building;
+        }
+        building.findViewById(R.id.rl_content).performClick();
+        Intent page = shadowOf(home).getNextStartedActivity();
+        assertEquals("http://127.0.0.1:18765/h5/agentBuild?buildingId=501", page.getStringExtra("url"));
+    }
+
+    @Test
     public void theBuildingListLoadsAndADetailOpens() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ActAllBuildList.startActAllBuildList(host, ActAllBuildList.BUILDING_DEFAULT);
