@@ -14,6 +14,7 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.common.support.utils.PreferencesUtil;
 import com.kakao.common.location.LocationHelper;
 import com.kakao.topbroker.R;
 import com.kakao.topbroker.activity.AppLogin;
@@ -50,6 +51,7 @@ public class BuildingListsTest {
     @Test
     public void aCampaignBannerListsTheCitysBuildingsWithoutAStoredLocation() throws Exception {
         AppLogin.logIn("13800000001");
+        PreferencesUtil.getInstance().setAddressLocation(""); // no location stored yet
         assertNull(LocationHelper.restoreLocationAddress());
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         LandingPageUtils.advForward(host, "春季房展会", "-1", 1);
