@@ -48,7 +48,7 @@ public class BuildingDetailTest {
     }
 
     /** the screen a home label of this type opens for this id, as the label router starts it */
-    private static <T extends Activity> T openLabel(Class<T> screen, int type, String id) throws Exception {
+    static <T extends Activity> T openLabel(Class<T> screen, int type, String id) throws Exception {
         AppLogin.logIn("13800000001");
         Activity home = Robolectric.buildActivity(HomeIndexActivity.class).setup().get();
         LandingPageUtils.labelForward(home, id, type, "", true);

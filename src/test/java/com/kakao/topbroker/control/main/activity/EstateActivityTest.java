@@ -6,14 +6,12 @@ import static com.kakao.topbroker.control.main.activity.ActAllBuildListTest.wait
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.kakao.topbroker.R;
 import com.kakao.topbroker.activity.AppLogin;
-import com.kakao.topbroker.control.main.utils.LandingPageUtils;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -42,13 +40,6 @@ public class EstateActivityTest {
         StubServer.stop();
     }
 
-    private static EstateActivity openLabel(int type) throws Exception {
-        AppLogin.logIn("13800000001");
-        Activity home = Robolectric.buildActivity(HomeIndexActivity.class).setup().get();
-        LandingPageUtils.labelForward(home, "", type, "", true);
-        return Robolectric.buildActivity(EstateActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
-    }
-
     /** the buildings the destination at this position of the landing lists */
     private static RecyclerView destination(EstateActivity landing, int position) throws Exception {
         RecyclerView cities = landing.findViewById(R.id.mCityRecyclerView);
@@ -63,7 +54,7 @@ public class EstateActivityTest {
 
     @Test
     public void theTourismLandingListsTourismBuildingsAndDestinationsThatOpenTheirOwn() throws Exception {
-        EstateActivity landing = openLabel(3);
+        EstateActivity landing = BuildingDetailTest.openLabel(EstateActivity.class, 3, "");
         RecyclerView hot = landing.findViewById(R.id.mHotRecyclerView);
         waitFor(() -> texts(hot, R.id.tv_title).size() > 0 && texts(landing.findViewById(R.id.mCityRecyclerView), R.id.tv_city_name).size() > 0);
         assertEquals(Arrays.asList("海棠湾一号"), texts(hot, R.id.tv_title));
@@ -83,7 +74,7 @@ public class EstateActivityTest {
 
     @Test
     public void theOverseasLandingListsItsDestinationsAndBuildings() throws Exception {
-        EstateActivity landing = openLabel(4);
+        EstateActivity landing = BuildingDetailTest.openLabel(EstateActivity.class, 4, "");
         RecyclerView hot = landing.findViewById(R.id.mHotRecyclerView);
         RecyclerView cities = landing.findViewById(R.id.mCityRecyclerView);
         waitFor(() -> texts(hot, R.id.tv_title).size() > 0 && texts(cities, R.id.tv_city_name).size() > 0);
