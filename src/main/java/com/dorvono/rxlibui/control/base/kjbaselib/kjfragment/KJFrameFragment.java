@@ -76,8 +76,8 @@ public abstract class KJFrameFragment extends RxFragment implements View.OnClick
         }
 
 
-        // Hints that arrive before onCreateView do not load; isViewCreated is never reset, so
-        // after the first view creation every visible hint loads.
+        // A hint that arrives before onCreateView loads in onActivityCreated; isViewCreated is
+        // never reset, so after the first view creation every visible hint loads.
         if (isVisibleToUser && isViewCreated) {
             if (!isLoaded) {
                 lazyLoad();
@@ -133,6 +133,9 @@ public abstract class KJFrameFragment extends RxFragment implements View.OnClick
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (isVisible && !isLoaded) {
+            lazyLoad();
+        }
     }
 
     protected abstract void initData();
