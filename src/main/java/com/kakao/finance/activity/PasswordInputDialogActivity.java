@@ -86,7 +86,7 @@ public class PasswordInputDialogActivity extends CBaseActivity {
         bankName = getBundleString("BankName");
         BankCardNumber = getBundleString("BankCardNumber");
         BranchBankName = getBundleString("BranchBankName");
-        mUnUsedAmount = getIntent().getDoubleExtra("UnUsedAmount", 0);
+        mUnUsedAmount = getIntent().getLongExtra("UnUsedAmount", 0);
         bankPhone = getBundleString("BankPhone");
     }
 
@@ -143,10 +143,10 @@ public class PasswordInputDialogActivity extends CBaseActivity {
                 intent.putExtra("msg", result.getMessage());
                 if (result.getData()) {
                     Intent intent2 = new Intent();
-                    intent2.putExtra("UnUsedAmount", mUnUsedAmount - Double.parseDouble(Amount));
+                    intent2.putExtra("UnUsedAmount", mUnUsedAmount - (long) maps.get("amount"));
                     intent2.setAction("HOME_REFRESH_ACTION");
                     sendBroadcast(intent2);
-                    UserCache.getInstance().getUser().setUnUsedAmount(mUnUsedAmount - Double.parseDouble(Amount));
+                    UserCache.getInstance().getUser().setUnUsedAmount(mUnUsedAmount - (long) maps.get("amount"));
                     AbToast.show(R.string.withdraw_success);
                     setResult(4098);
                     finish();

@@ -521,7 +521,7 @@ public class WithdrawActivity extends CBaseActivity implements TextWatcher {
 		}
 
 		// The balance check comes first, so its message wins over the cap message when both apply.
-		if (Float.parseFloat(Amount) > mUnUsedAmount) {
+		if (Double.parseDouble(Amount) > CooperationUtils.getDouble(mUnUsedAmount, 3)) {
 
 			warn_tv.setText(getString(R.string.cash_error1));
 			warn_rl.setVisibility(View.VISIBLE);
