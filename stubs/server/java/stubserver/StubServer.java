@@ -160,6 +160,8 @@ public class StubServer {
         Map<String, String> joins = new LinkedHashMap<>();
         /** "lower": code/message/data (the update service's envelope, and the club's PostsResult) */
         String envelope;
+        /** the answer code of a detail whose item is missing (default NO_DATA) */
+        int missing;
     }
 
     static class Session {
@@ -433,7 +435,7 @@ public class StubServer {
                     item.addProperty("phone", s.phone);
                 }
                 if (item == null) {
-                    return Answer.error(NO_DATA, "数据不存在");
+                    return Answer.error(r.missing != 0 ? r.missing : NO_DATA, "数据不存在");
                 }
                 JsonElement out = r.pluck != null ? get(item, r.pluck) : counted(r, item, s);
                 if (r.wrap != null) {
@@ -590,6 +592,22 @@ public class StubServer {
                 return file(p);
             case "page":
                 return page(r, p);
+            case "realNameSubmit":
+                return realNameSubmit(r, p, s);
+            case "bankBind":
+                return bankBind(r, p, s);
+            case "bankConfirm":
+                return bankConfirm(r, p, s);
+            case "tradeNo":
+                return tradeNo(r, s);
+            case "operatorLogin":
+                return operatorLogin(r, p, s);
+            case "operatorCode":
+                return operatorCode(r, p, s);
+            case "loanCompute":
+                return loanCompute(r, p, s);
+            case "loanApply":
+                return loanApply(r, p, s);
             default:
                 throw new IllegalStateException("unknown op " + r.op + " in routes.json");
         }
@@ -1902,6 +1920,222 @@ public class StubServer {
             out.write(buf, 0, n);
         }
         return out.toByteArray();
+    }
+
+    // ---------------------------------------------------------------- real name and credit loan
+
+    /** a real-name submission waits for the identity check (verifyStat 0); answers the check's token */
+    private Answer realNameSubmit(Route r, JsonObject p, Session s) {
+        if (text(p, "realName") == null || text(p, "idcardNumber") == null) {
+            return Answer.error(FAIL, "请填写姓名和身份证号");
+        }
+        JsonObject record = find(routeOf(r.collection, "brokerId"), p, s);
+        if (record != null && "1".equals(text(record, "verifyStat"))) {
+            return Answer.error(FAIL, "已通过实名认证");
+        }
+        if (record == null) {
+            record = new JsonObject();
+            record.add("brokerId", number(new JsonPrimitive(s.brokerId)));
+            items(r.collection).add(record);
+        }
+        record.add("realName", p.get("realName"));
+        record.add("idcardNumber", p.get("idcardNumber"));
+        record.addProperty("verifyStat", 0);
+        record.addProperty("verifyToken", UUID.randomUUID().toString().replace("-", ""));
+        return Answer.ok(record.get("verifyToken"));
+    }
+
+    /** a card to bind for the loan: a code goes to the card's phone; answers the request's number */
+    private Answer bankBind(Route r, JsonObject p, Session s) {
+        JsonObject loan = find(routeOf(r.collection, "brokerId"), p, s);
+        String phone = phone(text(p, "brokerPhone"));
+        if (loan == null) {
+            return Answer.error(NO_DATA, "数据不存在");
+        }
+        if (text(p, "debitCardNo") == null || phone.isEmpty()) {
+            return Answer.error(FAIL, "请填写银行卡号和手机号");
+        }
+        JsonObject bind = new JsonObject();
+        bind.addProperty("requestNo", UUID.randomUUID().toString().replace("-", ""));
+        bind.add("debitCardNo", p.get("debitCardNo"));
+        bind.addProperty("brokerPhone", phone);
+        loan.add("bindRequest", bind);
+        sendCodeTo(phone);
+        JsonObject out = new JsonObject();
+        out.add("requestNo", bind.get("requestNo"));
+        return Answer.ok(out);
+    }
+
+    /** the code sent for the bind request binds its card, of a bank of the loan's bank list */
+    private Answer bankConfirm(Route r, JsonObject p, Session s) {
+        JsonObject loan = find(routeOf(r.collection, "brokerId"), p, s);
+        JsonObject bind = loan == null ? null : loan.getAsJsonObject("bindRequest");
+        if (bind == null || !text(bind, "requestNo").equals(text(p, "requestNo"))
+                || !text(bind, "debitCardNo").equals(text(p, "debitCardNo"))) {
+            return Answer.error(FAIL, "请先获取验证码");
+        }
+        String phone = text(bind, "brokerPhone");
+        if (!String.valueOf(text(p, "captcha")).equals(codes.get(phone))) {
+            return Answer.error(FAIL, "验证码错误");
+        }
+        JsonElement bankName = get(items("creditResources").get(0), "bankMap." + text(p, "bankId"));
+        if (bankName == null) {
+            return Answer.error(FAIL, "请选择银行");
+        }
+        codes.remove(phone);
+        loan.remove("bindRequest");
+        loan.add("bankId", p.get("bankId"));
+        loan.add("bankName", bankName);
+        loan.add("debitCardNo", bind.get("debitCardNo"));
+        loan.addProperty("brokerPhone", phone);
+        loan.add("debitCardName", get(brokerOf(s), "brokerName"));
+        loan.addProperty("requestNo", UUID.randomUUID().toString().replace("-", ""));
+        JsonObject out = new JsonObject();
+        out.add("requestNo", loan.get("requestNo"));
+        return Answer.ok(out);
+    }
+
+    /** a new trade number for the bound card (10001: no card bound) */
+    private Answer tradeNo(Route r, Session s) {
+        JsonObject loan = find(routeOf(r.collection, "brokerId"), new JsonObject(), s);
+        if (loan == null || text(loan, "bankId") == null) {
+            return Answer.error(10001, "未绑定银行卡");
+        }
+        loan.addProperty("requestNo", UUID.randomUUID().toString().replace("-", ""));
+        return Answer.ok(loan.get("requestNo"));
+    }
+
+    /**
+     * The mobile operator's check: phone and service password get a dynamic password sent to the phone
+     * (CCOM3069); the request with the right one passes (CCOM1000), and the loan needs no check any more.
+     */
+    private Answer operatorLogin(Route r, JsonObject p, Session s) {
+        JsonObject loan = find(routeOf(r.collection, "brokerId"), p, s);
+        if (loan == null) {
+            return Answer.error(NO_DATA, "数据不存在");
+        }
+        JsonObject request = loan.getAsJsonObject("operatorRequest");
+        JsonObject out = new JsonObject();
+        String sms = text(p, "smsCode");
+        if (sms == null || sms.isEmpty()) {
+            String phone = phone(text(p, "brokerPhone"));
+            if (phone.isEmpty() || text(p, "staticPasswd") == null) {
+                return Answer.error(FAIL, "请输入手机号和服务密码");
+            }
+            request = new JsonObject();
+            request.addProperty("requestId", UUID.randomUUID().toString().replace("-", ""));
+            request.addProperty("phone", phone);
+            loan.add("operatorRequest", request);
+            sendCodeTo(phone);
+            out.add("requestId", request.get("requestId"));
+            out.addProperty("originCode", "CCOM3069");
+            out.addProperty("desc", "请输入手机收到的动态密码");
+            return Answer.ok(out);
+        }
+        if (request == null || !text(request, "requestId").equals(text(p, "requestId"))) {
+            out.addProperty("originCode", "CCOM3001");
+            out.addProperty("desc", "认证已失效，请重新认证");
+            return Answer.ok(out);
+        }
+        out.add("requestId", request.get("requestId"));
+        if (!sms.equals(codes.get(text(request, "phone")))) {
+            out.addProperty("originCode", "CCOM3069");
+            out.addProperty("desc", "动态密码错误");
+            return Answer.ok(out);
+        }
+        codes.remove(text(request, "phone"));
+        loan.remove("operatorRequest");
+        loan.add("operatorPhone", request.get("phone"));
+        loan.addProperty("needOperatorVerify", false);
+        out.addProperty("originCode", "CCOM1000");
+        out.addProperty("desc", "认证成功");
+        return Answer.ok(out);
+    }
+
+    /** the dynamic password again, to the phone of the operator request */
+    private Answer operatorCode(Route r, JsonObject p, Session s) {
+        JsonObject loan = find(routeOf(r.collection, "brokerId"), p, s);
+        JsonObject request = loan == null ? null : loan.getAsJsonObject("operatorRequest");
+        if (request == null || !text(request, "requestId").equals(text(p, "requestId"))) {
+            return Answer.error(FAIL, "认证已失效，请重新认证");
+        }
+        sendCodeTo(text(request, "phone"));
+        JsonObject out = new JsonObject();
+        out.add("requestId", request.get("requestId"));
+        return Answer.ok(out);
+    }
+
+    /** the loan's cost: its day rate over the days, the favour rate while the broker has a favour */
+    private Answer loanCompute(Route r, JsonObject p, Session s) {
+        JsonObject loan = find(routeOf(r.collection, "brokerId"), p, s);
+        if (loan == null) {
+            return Answer.error(NO_DATA, "数据不存在");
+        }
+        long amount = text(p, "loanAmount") == null ? 0 : (long) Double.parseDouble(text(p, "loanAmount"));
+        int days = number(p, "loanDays", 0);
+        if (amount <= 0 || amount > loan.get("canLoanAmount").getAsLong()) {
+            return Answer.error(FAIL, "超出可借额度");
+        }
+        if (!loan.getAsJsonArray("loanDaysList").contains(new JsonPrimitive(days))) {
+            return Answer.error(FAIL, "借款期限不可选");
+        }
+        boolean favour = "true".equals(text(loan, "favourChance"));
+        long before = amount + Math.round(amount * loan.get("dayRate").getAsDouble() * days);
+        long payBack = favour ? amount + Math.round(amount * loan.get("favourDayRate").getAsDouble() * days) : before;
+        JsonObject out = new JsonObject();
+        out.addProperty("actualReceiveAmount", amount);
+        out.addProperty("expiredPayBack", payBack);
+        out.addProperty("favour", favour);
+        out.addProperty("favourLoanAmount", payBack);
+        out.addProperty("beforeFavourLoanAmount", before);
+        return Answer.ok(out);
+    }
+
+    /**
+     * A loan application (type 2, under review) with its amount, days and the applicant's info, once the card is
+     * bound and no operator check is needed; 10001: the favour asked for is gone, 10002: a favour is there to use.
+     */
+    private Answer loanApply(Route r, JsonObject p, Session s) {
+        JsonObject loan = find(routeOf(r.collection, "brokerId"), p, s);
+        if (loan == null) {
+            return Answer.error(NO_DATA, "数据不存在");
+        }
+        if (text(loan, "bankId") == null || !text(loan, "bankId").equals(text(p, "bankId"))) {
+            return Answer.error(FAIL, "请先绑定银行卡");
+        }
+        if ("true".equals(text(loan, "needOperatorVerify"))) {
+            return Answer.error(FAIL, "请先完成运营商认证");
+        }
+        if (loan.get("type").getAsInt() != 1) {
+            return Answer.error(FAIL, "已有借款申请");
+        }
+        Answer cost = loanCompute(r, p, s);
+        if (cost.code != OK) {
+            return cost;
+        }
+        boolean chance = cost.data.getAsJsonObject().get("favour").getAsBoolean();
+        boolean favour = "true".equals(text(p, "favour"));
+        if (favour && !chance) {
+            return Answer.error(10001, "优惠已失效");
+        }
+        if (!favour && chance && "true".equals(text(p, "use"))) {
+            return Answer.error(10002, "您有一次优惠机会");
+        }
+        for (String field : new String[]{"iceContact", "iceContactPhone", "maritalStatus", "wechatNo", "qqNo"}) {
+            loan.add(field, p.get(field));
+        }
+        loan.add("socialOrPublicAccount", p.get("socialAccount"));
+        loan.add("driverOrHomePic", p.get("driverPic"));
+        loan.add("loanAmount", p.get("loanAmount"));
+        loan.addProperty("loanDays", text(p, "loanDays"));
+        loan.addProperty("favour", favour);
+        loan.addProperty("favourChance", chance && !favour);
+        loan.addProperty("applyTime", now());
+        loan.addProperty("type", 2);
+        loan.addProperty("buttonName", "取消借款");
+        loan.addProperty("showButton", true);
+        loan.addProperty("grayButton", false);
+        return Answer.ok(new JsonPrimitive(true));
     }
 
     /** one part of a multipart/form-data body */
