@@ -5,19 +5,31 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.common.support.httpconfigue.baseapimanage.BaseBrokerApiManager;
 import com.common.support.utils.AbUserCenter;
+import com.common.support.utils.PreferencesUtil;
+import com.common.support.utils.UserCache;
+import com.dorvono.dorvono.utils.AbSharedUtil;
+import com.dorvono.rxlibui.component.tablayout.CommonTabLayout;
 import com.google.gson.Gson;
 import com.kakao.finance.http.FinanceApiImpl;
 import com.kakao.finance.view.stickylistview.StickyListHeadersListView;
 import com.kakao.finance.vo.CashOutBean;
 import com.kakao.finance.vo.IncomeBean;
+import com.kakao.topbroker.activity.AppLogin;
+import com.kakao.topbroker.control.credit.activity.CreditLoanRecordActivity;
+import com.kakao.topbroker.control.main.activity.HomeIndexActivity;
+import com.kakao.topbroker.control.main.fragment.NewMyFragment;
 import com.telsarel.broker.R;
 
 import org.junit.After;
@@ -26,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -37,6 +50,7 @@ import stubserver.StubServerRunner;
 
 /** The wallet (balance from the stand-in's entries, withdrawal, the income and cash-out lists). */
 @RunWith(StubServerRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class WalletTest {
 
     @After
@@ -54,8 +68,87 @@ public class WalletTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
+    /** idles the main looper, its clock going on, until done (or 5 s) */
+    private static boolean idleUntil(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 200 && !done.call(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(25));
+        }
+        return done.call();
+    }
+
+    /** the list row (a child of a RecyclerView) that shows this text */
+    static View row(View root, String text) {
+        View v = label(root, text);
+        while (v != null && !(v.getParent() instanceof RecyclerView)) {
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        return v;
+    }
+
+    private static TextView label(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) {
+            return (TextView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = label(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** the view lies on the screen with a size */
+    static boolean onScreen(View view) {
+        Rect seen = new Rect();
+        return view != null && view.isShown() && view.getGlobalVisibleRect(seen) && seen.height() > 0 && seen.width() > 0;
+    }
+
     private static RequestBody json(Map<String, Object> body) {
         return RequestBody.create(MediaType.parse("application/json"), new Gson().toJson(body));
+    }
+
+    @Test
+    public void walletModuleOfTheMineTabAsksABrokerWithoutAGestureToSetOne() throws Exception {
+        AppLogin.logIn("13800000009");
+        PreferencesUtil.getInstance().setSelectCityIdConf("120");
+        HomeIndexActivity home = Robolectric.buildActivity(HomeIndexActivity.class).setup().get();
+        assertTrue(idleUntil(() -> ((ViewGroup) home.findViewById(R.id.view_page)).getChildCount() > 0));
+        ((CommonTabLayout) home.findViewById(R.id.common_tab_layout)).getChildAt(4).performClick();
+        assertTrue(idleUntil(() -> mine(home) != null && row(mine(home), "我的钱包") != null));
+        // shown, the tab asked whether the broker has a gesture yet: he has none
+        assertTrue(idleUntil(() -> !AbSharedUtil.getBoolean(AbSharedUtil.SConstant.isSetedGesturePwd, true)));
+        row(mine(home), "我的钱包").performClick();
+        assertEquals(SetPatternActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static RecyclerView mine(HomeIndexActivity home) {
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof NewMyFragment && f.getView() != null) {
+                return f.getView().findViewById(R.id.recycler_view);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void walletDetailsAndLoanRecordsShowTheirRowsOnScreen() throws Exception {
+        AppLogin.logIn("13800000009");
+        MyWalletNewActivity wallet = Robolectric.buildActivity(MyWalletNewActivity.class).setup().get();
+        wallet.findViewById(R.id.rl_wallet_detail).performClick();
+        InOutListActivity details = Robolectric.buildActivity(InOutListActivity.class, shadowOf(wallet).getNextStartedActivity()).setup().get();
+        assertTrue(idleUntil(() -> onScreen(row(details.findViewById(R.id.view_pager), "佣金收入-滨江壹号"))));
+        assertTrue(onScreen(row(details.findViewById(R.id.view_pager), "提现")));
+        assertEquals("5000.00", text(details, R.id.tv_in));
+        assertTrue(onScreen(details.findViewById(R.id.tv_out)));
+        row(details.findViewById(R.id.view_pager), "佣金收入-滨江壹号").performClick();
+        InOutDetailActivity detail = Robolectric.buildActivity(InOutDetailActivity.class, shadowOf(details).getNextStartedActivity()).setup().get();
+        assertTrue(idleUntil(() -> onScreen(detail.findViewById(R.id.tv_no_content))));
+        assertEquals("YJ202604010101", text(detail, R.id.tv_no_content));
+
+        CreditLoanRecordActivity records = Robolectric.buildActivity(CreditLoanRecordActivity.class).setup().get();
+        assertTrue(idleUntil(() -> onScreen(row(records.findViewById(R.id.rv_data), "2026-02-08"))));
     }
 
     @Test
@@ -141,6 +234,12 @@ public class WalletTest {
         WithdrawActivity withdraw = Robolectric.buildActivity(WithdrawActivity.class, open).setup().get();
         assertTrue(GesturePatternTest.waitFor(() -> text(withdraw, R.id.bank_content_tv).equals("工商银行")));
         assertEquals("13800000008", text(withdraw, R.id.no_phone_et));
+        // more than the balance of 7000 is stopped on the phone
+        withdraw.findViewById(R.id.money_content_et).requestFocus();
+        ((TextView) withdraw.findViewById(R.id.money_content_et)).setText("7000.01");
+        assertEquals("提现金额不能超过可提现余额", text(withdraw, R.id.warn_tv));
+        assertEquals(View.VISIBLE, withdraw.findViewById(R.id.warn_rl).getVisibility());
+        assertTrue(!withdraw.findViewById(R.id.submit_btn).isEnabled());
         ((TextView) withdraw.findViewById(R.id.money_content_et)).setText("500");
         withdraw.findViewById(R.id.submit_btn).performClick();
         org.robolectric.shadows.ShadowActivity.IntentForResult ask = shadowOf(withdraw).getNextStartedActivityForResult();
@@ -158,6 +257,7 @@ public class WalletTest {
         password.findViewById(R.id.withdraw_confirm).performClick();
         assertTrue(GesturePatternTest.waitFor(password::isFinishing));
         assertEquals(4098, shadowOf(password).getResultCode());
+        assertEquals(6500000.0, UserCache.getInstance().getUser().getUnUsedAmount(), 0);
 
         MyWalletNewActivity.isChange = false;
         shadowOf(withdraw).receiveResult(ask.intent, 4098, null);
