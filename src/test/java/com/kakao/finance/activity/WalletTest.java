@@ -78,7 +78,7 @@ public class WalletTest {
     }
 
     /** the list row (a child of a RecyclerView) that shows this text */
-    static View row(View root, String text) {
+    public static View row(View root, String text) {
         View v = label(root, text);
         while (v != null && !(v.getParent() instanceof RecyclerView)) {
             v = v.getParent() instanceof View ? (View) v.getParent() : null;
@@ -100,7 +100,7 @@ public class WalletTest {
     }
 
     /** the view lies on the screen with a size */
-    static boolean onScreen(View view) {
+    public static boolean onScreen(View view) {
         Rect seen = new Rect();
         return view != null && view.isShown() && view.getGlobalVisibleRect(seen) && seen.height() > 0 && seen.width() > 0;
     }

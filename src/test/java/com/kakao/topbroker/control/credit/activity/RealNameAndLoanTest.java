@@ -1,0 +1,216 @@
+package com.kakao.topbroker.control.credit.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.common.component.optionview.OptionsView;
+import com.common.support.utils.AbUserCenter;
+import com.kakao.finance.activity.WalletTest;
+import com.kakao.topbroker.activity.ActivityMyProfile;
+import com.kakao.topbroker.activity.AppLogin;
+import com.telsarel.broker.R;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import stubserver.StubServer;
+import stubserver.StubServerRunner;
+
+/** Real-name audit up to the identity check, and a loan application from the loan home, against the stand-in. */
+@RunWith(StubServerRunner.class)
+public class RealNameAndLoanTest {
+
+    @After
+    public void logOut() {
+        AppLogin.logOut();
+    }
+
+    @AfterClass
+    public static void stop() {
+        StubServer.stop();
+    }
+
+    private static boolean waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 200 && !done.call(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+        }
+        return done.call();
+    }
+
+    private static String text(Activity screen, int id) {
+        View view = screen.findViewById(id);
+        return view instanceof OptionsView ? ((OptionsView) view).getRightText() : ((TextView) view).getText().toString();
+    }
+
+    private static void type(Activity screen, int id, String text) {
+        View view = screen.findViewById(id);
+        (view instanceof OptionsView ? ((OptionsView) view).getRightTv() : (EditText) view).setText(text);
+    }
+
+    /** the screen of this type that the given one started, started as the app starts it (screens started for a
+     *  result before are passed over) */
+    private static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
+        Intent[] started = new Intent[1];
+        assertTrue(type.getSimpleName(), waitFor(() -> {
+            for (Intent i; started[0] == null && (i = shadowOf(from).getNextStartedActivity()) != null; ) {
+                started[0] = type.getName().equals(i.getComponent().getClassName()) ? i : null;
+            }
+            return started[0] != null;
+        }));
+        return Robolectric.buildActivity(type, started[0]).setup().get();
+    }
+
+    /** picks the first choice of the picker the tap opened */
+    private static void pickFirst() {
+        PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        picker.getContentView().findViewById(R.id.btn_confirm).performClick();
+    }
+
+    @Test
+    public void realNameAuditOfABrokerNotYetAuditedRunsUpToTheIdentityCheck() throws Exception {
+        AppLogin.logIn("13800000009");
+        CreditActivity credit = Robolectric.buildActivity(CreditActivity.class).setup().get();
+        credit.findViewById(R.id.rl_header_right).performClick();
+        CreditAddScoreActivity ways = next(credit, CreditAddScoreActivity.class);
+        assertTrue(waitFor(() -> WalletTest.row(ways.findViewById(R.id.rv_data), "实名认证") != null));
+        WalletTest.row(ways.findViewById(R.id.rv_data), "实名认证").performClick();
+        CreditAuditStepOneActivity intro = next(ways, CreditAuditStepOneActivity.class);
+        assertNotEquals("数据不存在", ShadowToast.getTextOfLatestToast());
+        intro.findViewById(R.id.tv_next).performClick();
+
+        CreditAuditActivity form = next(intro, CreditAuditActivity.class);
+        type(form, R.id.edt_name, "赵磊");
+        type(form, R.id.edt_number, "320102199503091235");
+        form.findViewById(R.id.tv_next).performClick();
+        // the identity check refuses (a stand-in): the form stays
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertFalse(form.isFinishing());
+
+        // the submission is stored and waits for the check
+        WalletTest.row(ways.findViewById(R.id.rv_data), "实名认证").performClick();
+        RealNameAuditActivity audit = next(ways, RealNameAuditActivity.class);
+        assertTrue(waitFor(() -> text(audit, R.id.tv_audit_status).equals("审核中")));
+        assertEquals("赵磊", text(audit, R.id.optv_name));
+        assertEquals("320102199503091235", text(audit, R.id.optv_idcard_no));
+        assertEquals(View.VISIBLE, audit.findViewById(R.id.btn_modify).getVisibility());
+    }
+
+    @Test
+    public void loanApplicationBindsTheCardPassesTheOperatorCheckAndIsSubmitted() throws Exception {
+        StubServer server = StubServer.startOnce();
+        AppLogin.logIn("13800000001");
+        CreditLoanActivity loan = Robolectric.buildActivity(CreditLoanActivity.class).setup().get();
+        assertTrue(waitFor(() -> text(loan, R.id.btn_loan).equals("申请借款")));
+        loan.findViewById(R.id.btn_loan).performClick();
+        CreditLoanIntroduceActivity intro = next(loan, CreditLoanIntroduceActivity.class);
+        intro.findViewById(R.id.tv_next).performClick();
+        CreditLoanAuditInfoActivity steps = next(intro, CreditLoanAuditInfoActivity.class);
+        assertTrue(waitFor(() -> text(steps, R.id.ov_realname_audit).equals("审核通过")));
+        assertEquals(View.VISIBLE, steps.findViewById(R.id.ov_operator_info).getVisibility());
+        assertFalse(steps.findViewById(R.id.btn_next).isEnabled());
+
+        // my information: the QQ number through the profile editor, the emergency contact typed
+        steps.findViewById(R.id.ov_person_info).performClick();
+        ShadowActivity.IntentForResult personAsk = shadowOf(steps).getNextStartedActivityForResult();
+        CreditLoanPersonInfoActivity person = Robolectric.buildActivity(CreditLoanPersonInfoActivity.class, personAsk.intent).setup().get();
+        assertEquals("wxm1001", text(person, R.id.optv_weixin_number));
+        person.findViewById(R.id.optv_qq_number).performClick();
+        ShadowActivity.IntentForResult qqAsk = shadowOf(person).getNextStartedActivityForResult();
+        ActivityMyProfile qq = Robolectric.buildActivity(ActivityMyProfile.class, qqAsk.intent).setup().get();
+        type(qq, R.id.profile, "10011001");
+        qq.findViewById(R.id.btn_submit).performClick();
+        assertTrue(waitFor(qq::isFinishing));
+        shadowOf(person).receiveResult(qqAsk.intent, Activity.RESULT_OK, shadowOf(qq).getResultIntent());
+        type(person, R.id.optv_hurry_contacter, "王芳");
+        type(person, R.id.optv_hurry_phone, "13900001111");
+        person.findViewById(R.id.tv_commit).performClick();
+        assertTrue(person.isFinishing());
+        shadowOf(steps).receiveResult(personAsk.intent, Activity.RESULT_OK, shadowOf(person).getResultIntent());
+        assertEquals("已填写", text(steps, R.id.ov_person_info));
+
+        // the card: a bank of the stand-in's list, the code sent to its phone
+        steps.findViewById(R.id.ov_bank_info).performClick();
+        ShadowActivity.IntentForResult bankAsk = shadowOf(steps).getNextStartedActivityForResult();
+        CreditLoanBankInfoActivity bank = Robolectric.buildActivity(CreditLoanBankInfoActivity.class, bankAsk.intent).setup().get();
+        // the bank list comes with the loan's description resource
+        assertTrue(waitFor(() -> {
+            bank.findViewById(R.id.optv_bank).performClick();
+            return shadowOf(bank).peekNextStartedActivityForResult() != null;
+        }));
+        ShadowActivity.IntentForResult chooseAsk = shadowOf(bank).getNextStartedActivityForResult();
+        CreditBankChooseActivity choose = Robolectric.buildActivity(CreditBankChooseActivity.class, chooseAsk.intent).setup().get();
+        assertTrue(waitFor(() -> WalletTest.row(choose.findViewById(R.id.rv_bank), "招商银行") != null));
+        WalletTest.row(choose.findViewById(R.id.rv_bank), "招商银行").performClick();
+        shadowOf(bank).receiveResult(chooseAsk.intent, Activity.RESULT_OK, shadowOf(choose).getResultIntent());
+        type(bank, R.id.optv_bankcard_number, "6225880100001234");
+        type(bank, R.id.optv_bank_bind_phone, "13900002222");
+        bank.findViewById(R.id.btn_send_code).performClick();
+        assertTrue(waitFor(() -> server.codeSentTo("13900002222") != null));
+        type(bank, R.id.et_verify_code, server.codeSentTo("13900002222"));
+        bank.findViewById(R.id.tv_next).performClick();
+        assertTrue(waitFor(bank::isFinishing));
+        shadowOf(steps).receiveResult(bankAsk.intent, Activity.RESULT_OK, shadowOf(bank).getResultIntent());
+        assertEquals("已绑定", text(steps, R.id.ov_bank_info));
+
+        // the operator check: phone and service password, then the dynamic password sent to the phone
+        steps.findViewById(R.id.ov_operator_info).performClick();
+        ShadowActivity.IntentForResult operatorAsk = shadowOf(steps).getNextStartedActivityForResult();
+        OperatorVerifyStepOneActivity operator = Robolectric.buildActivity(OperatorVerifyStepOneActivity.class, operatorAsk.intent).setup().get();
+        assertEquals("13900002222", text(operator, R.id.optv_bank_bind_phone));
+        type(operator, R.id.optv_phone_pwd, "884422");
+        operator.findViewById(R.id.tv_next).performClick();
+        OperatorVerifyStepTwoActivity dynamic = next(operator, OperatorVerifyStepTwoActivity.class);
+        String sent = server.codeSentTo("13900002222");
+        type(dynamic, R.id.et_pwd, sent.equals("000000") ? "111111" : "000000");
+        dynamic.findViewById(R.id.tv_next).performClick();
+        assertTrue(waitFor(() -> "动态密码错误".equals(ShadowToast.getTextOfLatestToast())));
+        type(dynamic, R.id.et_pwd, sent);
+        Thread.sleep(700); // the button takes one tap in 600 ms
+        dynamic.findViewById(R.id.tv_next).performClick();
+        assertTrue(waitFor(operator::isFinishing));
+        shadowOf(steps).receiveResult(operatorAsk.intent, Activity.RESULT_OK, shadowOf(operator).getResultIntent());
+        assertTrue(steps.findViewById(R.id.btn_next).isEnabled());
+
+        // amount and days: what it costs comes from the stand-in; agreed, the application is stored
+        steps.findViewById(R.id.btn_next).performClick();
+        CreditLoanAmountDayActivity amount = next(steps, CreditLoanAmountDayActivity.class);
+        assertTrue(WalletTest.onScreen(amount.findViewById(R.id.optv_loan_amount)));
+        amount.findViewById(R.id.optv_loan_amount).performClick();
+        pickFirst();
+        amount.findViewById(R.id.optv_loan_day).performClick();
+        pickFirst();
+        assertTrue(waitFor(() -> text(amount, R.id.optv_return_fee).equals("501.75")));
+        assertEquals("500.00", text(amount, R.id.optv_fact_get));
+        amount.findViewById(R.id.ll_agree).performClick();
+        amount.findViewById(R.id.tv_next).performClick();
+        assertTrue(waitFor(amount::isFinishing));
+
+        CreditLoanActivity after = Robolectric.buildActivity(CreditLoanActivity.class).setup().get();
+        assertTrue(waitFor(() -> text(after, R.id.tv_status).equals("审核中")));
+        assertEquals("500.00", text(after, R.id.tv_fact_amount));
+        assertEquals("7天", text(after, R.id.tv_info_1));
+        assertTrue(waitFor(() -> text(after, R.id.btn_loan).equals("取消借款")));
+    }
+}
