@@ -69,7 +69,7 @@ public class WalletTest {
     }
 
     /** idles the main looper, its clock going on, until done (or 5 s) */
-    private static boolean idleUntil(java.util.concurrent.Callable<Boolean> done) throws Exception {
+    public static boolean idleUntil(java.util.concurrent.Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 200 && !done.call(); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(25));

@@ -51,11 +51,7 @@ public class RealNameAndLoanTest {
     }
 
     private static boolean waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
-        }
-        return done.call();
+        return WalletTest.idleUntil(done);
     }
 
     private static String text(Activity screen, int id) {
