@@ -1983,6 +1983,8 @@ public class StubServer {
         double dLat = b.get("latitude").getAsDouble() - a.get("latitude").getAsDouble();
         double dLng = (b.get("longitude").getAsDouble() - a.get("longitude").getAsDouble()) * Math.cos(lat);
         return 111.2 * Math.sqrt(dLat * dLat + dLng * dLng);
+    }
+
     // ---------------------------------------------------------------- real name and credit loan
 
     /** a real-name submission waits for the identity check (verifyStat 0); answers the check's token */
