@@ -21,9 +21,12 @@ import com.google.gson.JsonPrimitive;
 import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -31,6 +34,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -44,12 +48,20 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class StubServer {
 
     /** address.txt points every environment at this port */
     public static final int PORT = 18765;
     public static final String BASE_URL = "http://127.0.0.1:" + PORT + "/";
+    /** the same routes over HTTPS (the update check and its download), with the certificate of tls.p12 */
+    public static final int TLS_PORT = 18766;
+    public static final String TLS_URL = "https://127.0.0.1:" + TLS_PORT + "/";
 
     /** envelope field names, as KKHttpResult and the legacy KResponseResult read them ({"Code":0,... is what NetworkStrategy caches) */
     static final String CODE = "Code", MESSAGE = "Message", DATA = "Data", SERVER_TIME = "ServerTime";
@@ -69,7 +81,8 @@ public class StubServer {
     private final Map<String, Session> sessions = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
-    private HttpServer http;
+    private final File dir;
+    private HttpServer http, https;
 
     /** one row of routes.json */
     static class Route {
@@ -158,6 +171,8 @@ public class StubServer {
         /** addEach: item field -> "collection.keyField.field", copied from the item of that collection whose
          *  keyField is the value added for (e.g. the partner broker's name from the target house) */
         Map<String, String> joins = new LinkedHashMap<>();
+        /** answer field -> a path of the stand-in with "{field}" filled in from the item (e.g. a building's share page) */
+        Map<String, String> links = new LinkedHashMap<>();
         /** "lower": code/message/data (the update service's envelope, and the club's PostsResult) */
         String envelope;
     }
@@ -193,6 +208,7 @@ public class StubServer {
     }
 
     StubServer(File dir) throws IOException {
+        this.dir = dir;
         routes = new ArrayList<>();
         for (File f : parts(dir, "routes")) {
             routes.addAll(gson.<List<Route>>fromJson(read(f), new TypeToken<List<Route>>() {}.getType()));
@@ -247,6 +263,7 @@ public class StubServer {
     public static synchronized void stop() {
         if (instance != null) {
             instance.http.stop(0);
+            instance.https.stop(0);
             instance = null;
         }
     }
@@ -257,11 +274,18 @@ public class StubServer {
     }
 
     void listen(int port) throws IOException {
+        http = bind(HttpServer.class, port);
+        https = bind(HttpsServer.class, TLS_PORT);
+    }
+
+    private <T extends HttpServer> T bind(Class<T> type, int port) throws IOException {
         // another build on this machine may hold the port for a while: wait for it
         long giveUp = System.currentTimeMillis() + 600_000;
-        for (boolean told = false; http == null; told = true) {
+        T server = null;
+        for (boolean told = false; server == null; told = true) {
             try {
-                http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+                InetSocketAddress at = new InetSocketAddress("127.0.0.1", port);
+                server = type.cast(type == HttpsServer.class ? HttpsServer.create(at, 0) : HttpServer.create(at, 0));
             } catch (java.net.BindException busy) {
                 if (System.currentTimeMillis() > giveUp) {
                     throw busy;
@@ -276,13 +300,33 @@ public class StubServer {
                 }
             }
         }
-        http.createContext("/", this::handle);
-        http.setExecutor(Executors.newCachedThreadPool(r -> {
+        if (server instanceof HttpsServer) {
+            ((HttpsServer) server).setHttpsConfigurator(new HttpsConfigurator(tlsContext()));
+        }
+        server.createContext("/", this::handle);
+        server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-server");
             t.setDaemon(true);
             return t;
         }));
-        http.start();
+        server.start();
+        return server;
+    }
+
+    /** the key and certificate (CN and address 127.0.0.1) that clients trust as the stand-in's (surefire: javax.net.ssl.trustStore) */
+    private SSLContext tlsContext() throws IOException {
+        char[] password = "stubserver".toCharArray();
+        try (InputStream in = new FileInputStream(new File(dir, "tls.p12"))) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, password);
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(keys, password);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(kmf.getKeyManagers(), null, null);
+            return context;
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IOException("tls.p12", e);
+        }
     }
 
     /** The code last sent to this phone (the server log shows it too). */
@@ -590,6 +634,14 @@ public class StubServer {
                 return file(p);
             case "page":
                 return page(r, p);
+            case "listPage":
+                return listPage(r, p);
+            case "calculator":
+                return calculator(r, p);
+            case "attachmentDetail":
+                return attachmentDetail(r, p);
+            case "attachmentUpload":
+                return attachmentUpload(r, p, parts);
             default:
                 throw new IllegalStateException("unknown op " + r.op + " in routes.json");
         }
@@ -763,7 +815,8 @@ public class StubServer {
 
     /** a copy of the item with the route's counts filled in */
     private JsonObject counted(Route r, JsonObject item, Session s) {
-        if (r.counts.isEmpty() && r.flags.isEmpty() && r.project.isEmpty() && r.members.isEmpty() && r.lookups.isEmpty()) {
+        if (r.counts.isEmpty() && r.flags.isEmpty() && r.project.isEmpty() && r.members.isEmpty() && r.lookups.isEmpty()
+                && r.links.isEmpty()) {
             return item;
         }
         JsonObject out = item.deepCopy();
@@ -794,6 +847,14 @@ public class StubServer {
         }
         for (Map.Entry<String, String> c : r.counts.entrySet()) {
             out.addProperty(c.getKey(), pointing(c.getValue(), text(item, r.id), null));
+        }
+        for (Map.Entry<String, String> l : r.links.entrySet()) {
+            Matcher field = Pattern.compile("\\{([^}]+)}").matcher(l.getValue());
+            StringBuffer url = new StringBuffer(BASE_URL);
+            while (field.find()) {
+                field.appendReplacement(url, Matcher.quoteReplacement(String.valueOf(text(item, field.group(1)))));
+            }
+            out.addProperty(l.getKey(), field.appendTail(url).toString());
         }
         for (Map.Entry<String, String> f : r.flags.entrySet()) {
             boolean on = s != null && pointing(f.getValue(), text(item, r.id), s.brokerId) > 0;
@@ -1042,6 +1103,10 @@ public class StubServer {
             return Answer.error(NO_DATA, "没有版本信息");
         }
         JsonObject out = newest.deepCopy();
+        // the package is a stored file: served over HTTPS (the app's download opens an HttpsURLConnection)
+        String apk = out.remove("apk").getAsString();
+        out.addProperty("ApkUrl", TLS_URL + "files/" + apk);
+        out.addProperty("MD5", md5(files.get(apk)));
         if (compareVersions(text(newest, "VersionNumber"), text(p, "VersionNumber")) <= 0) {
             out.addProperty("UpgradeType", 0);
         }
@@ -1507,8 +1572,12 @@ public class StubServer {
     }
 
     static String md5(String text) {
+        return md5(text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    static String md5(byte[] bytes) {
         try {
-            byte[] d = java.security.MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+            byte[] d = java.security.MessageDigest.getInstance("MD5").digest(bytes);
             StringBuilder hex = new StringBuilder();
             for (byte b : d) {
                 hex.append(String.format("%02x", b));
@@ -1728,22 +1797,25 @@ public class StubServer {
         return a;
     }
 
-    /** a plain H5 page from the pages collection */
+    /** a plain H5 page from the pages collection (or an item of another: route.project names its title and body) */
     private Answer page(Route r, JsonObject p) {
         if (r.param != null) {
             p.addProperty(r.id, r.param);
         }
         JsonObject page = find(r, p, null);
-        Answer a = new Answer();
         if (page == null) {
+            Answer a = html("404", "<p>页面不存在</p>");
             a.status = 404;
-            page = new JsonObject();
-            page.addProperty("title", "404");
-            page.addProperty("body", "页面不存在");
+            return a;
         }
-        a.raw = ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + text(page, "title")
-                + "</title></head><body><h1>" + text(page, "title") + "</h1><p>" + text(page, "body")
-                + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
+        page = counted(r, page, null);
+        return html(text(page, "title"), "<p>" + text(page, "body") + "</p>");
+    }
+
+    private static Answer html(String title, String body) {
+        Answer a = new Answer();
+        a.raw = ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title
+                + "</title></head><body><h1>" + title + "</h1>" + body + "</body></html>").getBytes(StandardCharsets.UTF_8);
         a.contentType = "text/html; charset=utf-8";
         return a;
     }
@@ -1902,6 +1974,105 @@ public class StubServer {
             out.write(buf, 0, n);
         }
         return out.toByteArray();
+    }
+
+    // ---------------------------------------------------------------- web pages, order pictures
+
+    private JsonObject pageNamed(String name) {
+        for (JsonObject page : items("pages")) {
+            if (name.equals(text(page, "name"))) {
+                return page;
+            }
+        }
+        return new JsonObject();
+    }
+
+    /** an H5 page (the pages item named by route.param) listing the items the route selects, each as its project fields */
+    private Answer listPage(Route r, JsonObject p) {
+        JsonObject page = pageNamed(r.param);
+        StringBuilder list = new StringBuilder("<p>" + text(page, "body") + "</p><ul>");
+        for (JsonObject item : select(r, p, null)) {
+            List<String> shown = new ArrayList<>();
+            for (String field : r.project.values()) {
+                String v = text(item, field);
+                if (v != null && !v.isEmpty()) {
+                    shown.add(v);
+                }
+            }
+            list.append("<li>").append(String.join(" ", shown)).append("</li>");
+        }
+        return html(text(page, "title"), list.append("</ul>").toString());
+    }
+
+    /** the mortgage calculator (pages item route.param; its rate is the form's default): for a price (万元), down
+     *  payment (%), years and yearly rate (%) the loan, the monthly payment of equal instalments and the interest */
+    private Answer calculator(Route r, JsonObject p) {
+        JsonObject page = pageNamed(r.param);
+        if (text(p, "rate") == null || text(p, "rate").isEmpty()) {
+            p.addProperty("rate", text(page, "rate"));
+        }
+        StringBuilder body = new StringBuilder("<form method=\"get\">");
+        String[][] fields = {{"price", "房屋总价(万元)"}, {"downPayment", "首付比例(%)"}, {"years", "贷款年限(年)"}, {"rate", "年利率(%)"}};
+        for (String[] f : fields) {
+            String v = text(p, f[0]);
+            body.append("<p><label>").append(f[1]).append("<input name=\"").append(f[0]).append("\" value=\"")
+                    .append(v == null ? "" : v).append("\"></label></p>");
+        }
+        body.append("<button type=\"submit\">计算</button></form>");
+        try {
+            double loan = Double.parseDouble(text(p, "price")) * 10000 * (1 - Double.parseDouble(text(p, "downPayment")) / 100);
+            int months = Integer.parseInt(text(p, "years")) * 12;
+            double i = Double.parseDouble(text(p, "rate")) / 1200;
+            double monthly = i == 0 ? loan / months : loan * i * Math.pow(1 + i, months) / (Math.pow(1 + i, months) - 1);
+            body.append(String.format("<p>贷款金额：%.2f元</p><p>月供：%.2f元</p><p>支付利息：%.2f元</p>", loan, monthly, monthly * months - loan));
+        } catch (RuntimeException notAskedYet) {
+            // the form alone until its figures are given
+        }
+        return html(text(page, "title"), body.toString());
+    }
+
+    /** the pictures of an order (series number) of one type; kept: a new record is stored */
+    private JsonObject attachment(JsonObject p, boolean kept) {
+        for (JsonObject a : items("attachments")) {
+            if (String.valueOf(text(p, "seriesnumber")).equals(text(a, "seriesNumber")) && String.valueOf(text(p, "typecode")).equals(text(a, "typeCode"))) {
+                return a;
+            }
+        }
+        JsonObject a = new JsonObject();
+        a.addProperty("seriesNumber", text(p, "seriesnumber"));
+        a.addProperty("typeCode", text(p, "typecode"));
+        a.add("urls", new JsonArray());
+        if (kept) {
+            items("attachments").add(a);
+        }
+        return a;
+    }
+
+    /** the picture type (route's collection) with the order's pictures of it, as a comma list */
+    private Answer attachmentDetail(Route r, JsonObject p) {
+        JsonObject type = find(r, p, null);
+        if (type == null) {
+            return Answer.error(NO_DATA, "数据不存在");
+        }
+        JsonObject out = type.deepCopy();
+        JsonArray urls = attachment(p, false).getAsJsonArray("urls");
+        out.addProperty("SeriesNumber", text(p, "seriesnumber"));
+        out.addProperty("AttachmentURL", listText(urls));
+        out.addProperty("UploadCount", urls.size());
+        return Answer.ok(out);
+    }
+
+    /** the pictures sent become the order's pictures of that type (the app sends the kept ones again) */
+    private Answer attachmentUpload(Route r, JsonObject p, List<Part> parts) {
+        if (find(r, p, null) == null) {
+            return Answer.error(NO_DATA, "数据不存在");
+        }
+        Answer stored = upload(r, parts);
+        if (stored.code == OK) {
+            attachment(p, true).add("urls", stored.data);
+            stored.data = new JsonPrimitive(true);
+        }
+        return stored;
     }
 
     /** one part of a multipart/form-data body */

@@ -7,13 +7,14 @@ public class OpenImagePreview implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private ArrayList<String> images;
-    private String currentIndex;
+    /** the page may send it as a number or as text ("2"); ActivityBigPic reads an int */
+    private int currentIndex;
 
     public ArrayList<String> getImages() {
         return images;
     }
 
-    public String getCurrentIndex() {
+    public int getCurrentIndex() {
         return currentIndex;
     }
 }

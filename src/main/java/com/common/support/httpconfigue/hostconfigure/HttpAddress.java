@@ -45,6 +45,10 @@ public class HttpAddress implements Serializable {
     private String SecondHousePreview;
     private String RentHousePreview;
     private String RedPacket;//红包
+    private String UpdateUrl;//版本更新(正式)
+    private String UpdateTestUrl;//版本更新(测试)
+    private String ClubUrl;//会所
+    private String StaticUrl;//隐私政策、计算器等静态页
 
     public String getTravelAbroadMain() {
         return TravelAbroadMain;
@@ -228,6 +232,22 @@ public class HttpAddress implements Serializable {
 
     public void setRedPacket(String redPacket) {
         RedPacket = redPacket;
+    }
+
+    public String getUpdateUrl() {
+        return UpdateUrl;
+    }
+
+    public String getUpdateTestUrl() {
+        return UpdateTestUrl;
+    }
+
+    public String getClubUrl() {
+        return ClubUrl;
+    }
+
+    public String getStaticUrl() {
+        return StaticUrl;
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.kakao.topbroker.support.flavor;
 
+import com.common.support.httpconfigue.baseapimanage.hostlist.AppProfile;
+
 /**
  * 一个渠道（flavor）的配置：域名、图片地址、客服电话、各说明页地址，以及补全手机号的开关
  */
@@ -45,16 +47,19 @@ public class ChannelConfig {
         return "http://static." + hostName + "/app/images/share_default.png";
     }
 
+    /**
+     * 说明页在地址列表（assets/address.txt）的 StaticUrl 下
+     */
     public String getPrivacyPolicy() {
-        return "https://static." + hostName + "/app/privacy.html";
+        return AppProfile.getHttpAddress().getStaticUrl() + "app/privacy.html";
     }
 
     public String getComplaintNotice() {
-        return "https://static." + hostName + "/app/complaint_notice.html";
+        return AppProfile.getHttpAddress().getStaticUrl() + "app/complaint_notice.html";
     }
 
     public String getCalculatorUrl() {
-        return "https://static." + hostName + "/app/calculator.html";
+        return AppProfile.getHttpAddress().getStaticUrl() + "app/calculator.html";
     }
 
     /**

@@ -291,6 +291,7 @@ public class ArticleDetailActivity extends CBaseActivity implements IPullRefresh
         webView = (WebView) headerView.findViewById(R.id.web_view);
 
         jsBridgeHelper = new JsBridgeHelper(this, webView, true);
+        webView.addJavascriptInterface(new ImageJavascriptInterface(this), "imageListener");
         jsBridgeHelper.getBridge().setWebViewClientListener(new WebViewJavascriptBridge.CustomWebViewClientListener() {
             @Override
             public void onPageFinished() {

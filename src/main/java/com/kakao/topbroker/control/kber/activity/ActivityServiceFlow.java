@@ -1,5 +1,6 @@
 package com.kakao.topbroker.control.kber.activity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -54,10 +55,13 @@ public class ActivityServiceFlow extends CBaseActivity implements  IPullRefreshL
     private  KberServiceFlowResponse serviceFlowResponse;
 
     /**
-     * No task flag is added here, so the caller passes an Activity context, as the list page does.
+     * A context that is no Activity (an opened push) starts it in a new task.
      */
     public static void launch(Context context, long customerId,long prefId) {
         Intent intent = new Intent(context, ActivityServiceFlow.class);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         intent.putExtra("prefId", prefId);
         intent.putExtra("customerId", customerId);
         context.startActivity(intent);

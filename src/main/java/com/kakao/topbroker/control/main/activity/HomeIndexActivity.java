@@ -36,6 +36,7 @@ import com.common.http.OauthApi;
 import com.common.rightmanage.PageName;
 import com.common.rightmanage.parsexml.SAXOperateXmlRight;
 import com.common.support.httpconfigue.baseapimanage.BaseBrokerApiManager;
+import com.common.support.httpconfigue.baseapimanage.hostlist.AppProfile;
 import com.common.support.utils.AbTypeUtils;
 import com.common.support.utils.AbUserCenter;
 import com.common.support.utils.PreferencesUtil;
@@ -259,7 +260,7 @@ public class HomeIndexActivity extends CBaseActivity {
                 wellChooseFragment = new WellChooseFragment();
 
                 mFragments.add(wellChooseFragment);//妙选
-                mFragments.add(WebViewFragment.newInstance("https://h5.example/m/club"));//会所
+                mFragments.add(WebViewFragment.newInstance(AppProfile.getHttpAddress().getClubUrl()));//会所
                 mFragments.add(new HomeMicroStoreFragment());//门店
                 mFragments.add(new MessageFragment2());//资讯
                 mFragments.add(new NewMyFragment());//我的
