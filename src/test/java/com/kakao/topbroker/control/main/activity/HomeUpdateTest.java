@@ -17,6 +17,7 @@ import android.os.Looper;
 
 import com.kakao.topbroker.activity.AppLogin;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,14 +40,18 @@ import stubserver.StubServerRunner;
 @RunWith(StubServerRunner.class)
 public class HomeUpdateTest {
 
+    @After
+    public void logOut() {
+        AppLogin.logOut();
+    }
+
     @AfterClass
     public static void stop() {
-        AppLogin.logOut();
         StubServer.stop();
     }
 
     /** runs the main looper on (its clock too) until done */
-    static void waitFor(Callable<Boolean> done) throws Exception {
+    public static void waitFor(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 400 && !done.call(); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
