@@ -1,0 +1,147 @@
+package com.kakao.topbroker.utils.webview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.hardware.Camera;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.common.support.httpconfigue.baseapimanage.hostlist.AppProfile;
+import com.kakao.club.activity.ActivityBigPic;
+import com.kakao.topbroker.R;
+import com.kakao.topbroker.activity.ActivityWebView;
+import com.kakao.topbroker.activity.AppLogin;
+import com.kakao.topbroker.control.main.activity.HomeUpdateTest;
+import com.telnono.main.baseplatform.picture.utils.PhotoUtil;
+import com.xg.photoselectlibrary.PhotoMultiSelectActivity;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import stubserver.StubServer;
+import stubserver.StubServerRunner;
+
+/** A page's JS bridge calls in the app's web view screen: picking pictures for the page, and the picture preview. */
+@RunWith(StubServerRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class JsBridgeHelperTest {
+
+    private ActivityWebView screen;
+    private WebView web;
+
+    @Before
+    public void openAPage() throws Exception {
+        AppLogin.logIn("13800000001");
+        screen = Robolectric.buildActivity(ActivityWebView.class,
+                new Intent().putExtra("url", AppProfile.getHttpAddress().getLoanUrl()).putExtra("title", "贷款服务")).setup().get();
+        web = (WebView) ((ViewGroup) screen.findViewById(R.id.fl_web)).getChildAt(0);
+    }
+
+    @After
+    public void logOut() {
+        AppLogin.logOut();
+    }
+
+    @AfterClass
+    public static void stop() {
+        StubServer.stop();
+    }
+
+    /** what the page's script does: WebViewJavascriptBridge.callHandler(name, data, callback) */
+    private void callFromPage(String handler, String data, String callbackId) throws Exception {
+        Object bridge = shadowOf(web).getJavascriptInterface("_WebViewJavascriptBridgeNative");
+        Method send = bridge.getClass().getMethod("send", String.class);
+        send.setAccessible(true);
+        send.invoke(bridge, "{\"handlerName\":\"" + handler + "\",\"data\":" + data + ",\"callbackId\":\"" + callbackId + "\"}");
+        HomeUpdateTest.waitFor(() -> true);
+    }
+
+    /** the answer the page's callback gets, once it came */
+    private String answerTo(String callbackId) throws Exception {
+        HomeUpdateTest.waitFor(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).contains(callbackId));
+        String script = shadowOf(web).getLastLoadedUrl();
+        assertTrue(script, script.contains("\\\"responseId\\\":\\\"" + callbackId + "\\\""));
+        return script;
+    }
+
+    private static String picture() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "house.jpg");
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xff3366cc);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file.getPath();
+    }
+
+    @Test
+    public void chooseImageSendsThePictureTakenOrPickedBackToThePage() throws Exception {
+        // a phone with a back camera and mounted storage, the permissions granted
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        // album and camera: the photo menu, without the video rows
+        callFromPage("chooseImage", "{\"count\":3,\"size\":100,\"sourceType\":[\"album\",\"camera\"]}", "cb_menu");
+        Dialog menu = ShadowDialog.getLatestDialog();
+        assertTrue(menu.isShowing());
+        assertEquals(View.GONE, menu.findViewById(R.id.ll_record_video).getVisibility());
+        menu.findViewById(R.id.btn_pick_photo).performClick();
+        HomeUpdateTest.waitFor(() -> true);
+        Intent album = shadowOf(screen).getNextStartedActivity();
+        assertEquals(PhotoMultiSelectActivity.class.getName(), album.getComponent().getClassName());
+        ArrayList<String> picked = new ArrayList<>(Collections.singletonList(picture()));
+        shadowOf(screen).receiveResult(album, Activity.RESULT_OK, new Intent().putStringArrayListExtra("picUrls", picked));
+        String answer = answerTo("cb_menu");
+        assertTrue(answer, answer.contains("[\\\"data:image/jpg;base64,/9j/"));
+
+        // camera only: straight to the camera; the photo taken goes back
+        callFromPage("chooseImage", "{\"count\":1,\"size\":100,\"sourceType\":[\"camera\"]}", "cb_camera");
+        Intent camera = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        new File(picture()).renameTo(new File(PhotoUtil.fileName));
+        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
+        answer = answerTo("cb_camera");
+        assertTrue(answer, answer.contains("[\\\"data:image/jpg;base64,/9j/"));
+    }
+
+    @Test
+    public void openImagePreviewStartsAtTheIndexThePageGives() throws Exception {
+        callFromPage("openImagePreview", "{\"images\":[\"" + StubServer.BASE_URL + "files/seed/blue.png\",\"b.png\",\"c.png\"],"
+                + "\"currentIndex\":\"2\"}", "cb_preview");
+        Intent started = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ActivityBigPic.class.getName(), started.getComponent().getClassName());
+        ActivityBigPic preview = Robolectric.buildActivity(ActivityBigPic.class, started).setup().get();
+        assertEquals(2, ((ViewPager) preview.findViewById(R.id.viewPager)).getCurrentItem());
+    }
+}
