@@ -55,7 +55,7 @@ public class WebPagesTest {
     }
 
     /** what the web view loads, as the stand-in serves it */
-    static String page(String url) throws IOException {
+    public static String page(String url) throws IOException {
         try (InputStream in = new URL(url).openStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
