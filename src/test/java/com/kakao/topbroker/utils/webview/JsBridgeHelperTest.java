@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.hardware.Camera;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -16,10 +17,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import com.common.support.httpconfigue.baseapimanage.hostlist.AppProfile;
 import com.kakao.club.activity.ActivityBigPic;
+import com.kakao.club.activity.ActivitySelectVideo;
 import com.kakao.topbroker.R;
 import com.kakao.topbroker.activity.ActivityWebView;
 import com.kakao.topbroker.activity.AppLogin;
@@ -41,14 +44,17 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Map;
 
 import stubserver.StubServer;
 import stubserver.StubServerRunner;
 
-/** A page's JS bridge calls in the app's web view screen: picking pictures for the page, and the picture preview. */
+/** A page in the app's web view screen: its JS bridge calls (pictures for the page, the picture preview) and its file input. */
 @RunWith(StubServerRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class JsBridgeHelperTest {
@@ -56,8 +62,20 @@ public class JsBridgeHelperTest {
     private ActivityWebView screen;
     private WebView web;
 
+    /**
+     * Each test has its own storage folders, but FileProvider keeps the folders of the first test that used it, and
+     * PhotoUtil.DIR (the camera's folder) those of the test that loaded it: both are made this test's.
+     */
+    public static void storageOfThisTest() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+        ShadowEnvironment.setExternalStorageDirectory(new File(PhotoUtil.DIR).getParentFile().toPath());
+    }
+
     @Before
     public void openAPage() throws Exception {
+        storageOfThisTest();
         AppLogin.logIn("13800000001");
         screen = Robolectric.buildActivity(ActivityWebView.class,
                 new Intent().putExtra("url", AppProfile.getHttpAddress().getLoanUrl()).putExtra("title", "贷款服务")).setup().get();
@@ -133,6 +151,27 @@ public class JsBridgeHelperTest {
         shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
         answer = answerTo("cb_camera");
         assertTrue(answer, answer.contains("[\\\"data:image/jpg;base64,/9j/"));
+    }
+
+    @Test
+    public void aFileInputOffersPhotoCameraAndVideoAndGetsTheVideoPicked() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Uri[][] chosen = new Uri[1][];
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, uris -> chosen[0] = uris, null);
+        Dialog menu = ShadowDialog.getLatestDialog();
+        for (int row : new int[]{R.id.btn_take_photo, R.id.btn_pick_photo, R.id.btn_record_video, R.id.btn_pick_video}) {
+            assertTrue(menu.findViewById(row).isShown());
+        }
+        menu.findViewById(R.id.btn_pick_video).performClick();
+        HomeUpdateTest.waitFor(() -> true);
+        Intent videos = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ActivitySelectVideo.class.getName(), videos.getComponent().getClassName());
+        File video = new File(RuntimeEnvironment.getApplication().getFilesDir(), "visit.mp4");
+        Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        shadowOf(screen).receiveResult(videos, Activity.RESULT_OK, new Intent().putExtra("videopath", video.getPath()));
+        assertEquals(1, chosen[0].length);
+        assertTrue(chosen[0][0].toString(), chosen[0][0].toString().endsWith("/visit.mp4"));
     }
 
     @Test

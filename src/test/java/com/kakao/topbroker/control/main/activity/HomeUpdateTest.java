@@ -16,6 +16,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.kakao.topbroker.activity.AppLogin;
+import com.kakao.topbroker.utils.webview.JsBridgeHelperTest;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -69,6 +70,7 @@ public class HomeUpdateTest {
 
     @Test
     public void anOlderAppDownloadsTheNewVersionAndOffersItsInstall() throws Exception {
+        JsBridgeHelperTest.storageOfThisTest();
         AppLogin.logIn("13800000001");
         Application app = RuntimeEnvironment.getApplication();
         // the installed app is 1.0.3, on a mobile network, allowed to install packages
