@@ -19,8 +19,9 @@ public class AbFileUtilsTest
 {
     /** 图片存进应用目录，再经清单里的 FileProvider 给出可交给相机、相册的 content:// 地址 */
     @Test
-    public void savedImagesAreSharedThroughTheFileProvider()
+    public void savedImagesAreSharedThroughTheFileProvider() throws Exception
     {
+        FileProviderRoots.forget();
         Application app = RuntimeEnvironment.getApplication();
         String path = AbStorageManager.getInstance().saveBitmap2(Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888));
         File file = new File(path);

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
@@ -24,20 +23,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
+
+import javax.imageio.ImageIO;
 
 import stubserver.StubServer;
 import stubserver.StubServerRunner;
 
 /** An order page's upload link opens the picture type of the order; the pictures sent are the order's from then on. */
 @RunWith(StubServerRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ActivityUploadImageTest {
 
     @After
@@ -102,13 +101,16 @@ public class ActivityUploadImageTest {
                 .findViewById(R.id.post_pic_remain)).getText().toString());
     }
 
-    private static String picture(String name, int color) throws Exception {
+    /** a small JPEG in the app's files, as the album or the camera gives one */
+    public static String picture(String name, int color) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
-        Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        BufferedImage image = new BufferedImage(60, 40, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 60; x++) {
+            for (int y = 0; y < 40; y++) {
+                image.setRGB(x, y, color);
+            }
         }
+        ImageIO.write(image, "jpg", file);
         return file.getPath();
     }
 }

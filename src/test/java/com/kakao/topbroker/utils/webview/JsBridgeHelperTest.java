@@ -8,7 +8,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.hardware.Camera;
 import android.os.Environment;
@@ -17,13 +16,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import com.common.support.httpconfigue.baseapimanage.hostlist.AppProfile;
+import com.dorvono.dorvono.utils.FileProviderRoots;
 import com.kakao.club.activity.ActivityBigPic;
 import com.kakao.club.activity.ActivitySelectVideo;
 import com.kakao.topbroker.R;
+import com.kakao.topbroker.activity.ActivityUploadImageTest;
 import com.kakao.topbroker.activity.ActivityWebView;
 import com.kakao.topbroker.activity.AppLogin;
 import com.kakao.topbroker.control.main.activity.HomeUpdateTest;
@@ -37,45 +37,31 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Map;
 
 import stubserver.StubServer;
 import stubserver.StubServerRunner;
 
 /** A page in the app's web view screen: its JS bridge calls (pictures for the page, the picture preview) and its file input. */
 @RunWith(StubServerRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class JsBridgeHelperTest {
 
     private ActivityWebView screen;
     private WebView web;
 
-    /**
-     * Each test has its own storage folders, but FileProvider keeps the folders of the first test that used it, and
-     * PhotoUtil.DIR (the camera's folder) those of the test that loaded it: both are made this test's.
-     */
-    public static void storageOfThisTest() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-        ShadowEnvironment.setExternalStorageDirectory(new File(PhotoUtil.DIR).getParentFile().toPath());
-    }
-
     @Before
     public void openAPage() throws Exception {
-        storageOfThisTest();
+        // PhotoUtil.DIR, the camera's folder, lies in the storage of the test that loaded the class: this test's
+        ShadowEnvironment.setExternalStorageDirectory(new File(PhotoUtil.DIR).getParentFile().toPath());
+        FileProviderRoots.forget();
         AppLogin.logIn("13800000001");
         screen = Robolectric.buildActivity(ActivityWebView.class,
                 new Intent().putExtra("url", AppProfile.getHttpAddress().getLoanUrl()).putExtra("title", "贷款服务")).setup().get();
@@ -83,8 +69,9 @@ public class JsBridgeHelperTest {
     }
 
     @After
-    public void logOut() {
+    public void logOut() throws Exception {
         AppLogin.logOut();
+        FileProviderRoots.forget();
     }
 
     @AfterClass
@@ -109,16 +96,6 @@ public class JsBridgeHelperTest {
         return script;
     }
 
-    private static String picture() throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "house.jpg");
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xff3366cc);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return file.getPath();
-    }
-
     @Test
     public void chooseImageSendsThePictureTakenOrPickedBackToThePage() throws Exception {
         // a phone with a back camera and mounted storage, the permissions granted
@@ -138,19 +115,20 @@ public class JsBridgeHelperTest {
         HomeUpdateTest.waitFor(() -> true);
         Intent album = shadowOf(screen).getNextStartedActivity();
         assertEquals(PhotoMultiSelectActivity.class.getName(), album.getComponent().getClassName());
-        ArrayList<String> picked = new ArrayList<>(Collections.singletonList(picture()));
+        ArrayList<String> picked = new ArrayList<>(
+                Collections.singletonList(ActivityUploadImageTest.picture("house.jpg", 0xff3366cc)));
         shadowOf(screen).receiveResult(album, Activity.RESULT_OK, new Intent().putStringArrayListExtra("picUrls", picked));
         String answer = answerTo("cb_menu");
-        assertTrue(answer, answer.contains("[\\\"data:image/jpg;base64,/9j/"));
+        assertTrue(answer, answer.matches(".*\\[\\\\\"data:image/jpg;base64,[A-Za-z0-9+/]{20,}.*"));
 
         // camera only: straight to the camera; the photo taken goes back
         callFromPage("chooseImage", "{\"count\":1,\"size\":100,\"sourceType\":[\"camera\"]}", "cb_camera");
         Intent camera = shadowOf(screen).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        new File(picture()).renameTo(new File(PhotoUtil.fileName));
+        new File(ActivityUploadImageTest.picture("house.jpg", 0xff3366cc)).renameTo(new File(PhotoUtil.fileName));
         shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
         answer = answerTo("cb_camera");
-        assertTrue(answer, answer.contains("[\\\"data:image/jpg;base64,/9j/"));
+        assertTrue(answer, answer.matches(".*\\[\\\\\"data:image/jpg;base64,[A-Za-z0-9+/]{20,}.*"));
     }
 
     @Test

@@ -15,8 +15,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import com.dorvono.dorvono.utils.FileProviderRoots;
 import com.kakao.topbroker.activity.AppLogin;
-import com.kakao.topbroker.utils.webview.JsBridgeHelperTest;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -42,8 +42,9 @@ import stubserver.StubServerRunner;
 public class HomeUpdateTest {
 
     @After
-    public void logOut() {
+    public void logOut() throws Exception {
         AppLogin.logOut();
+        FileProviderRoots.forget();
     }
 
     @AfterClass
@@ -70,7 +71,7 @@ public class HomeUpdateTest {
 
     @Test
     public void anOlderAppDownloadsTheNewVersionAndOffersItsInstall() throws Exception {
-        JsBridgeHelperTest.storageOfThisTest();
+        FileProviderRoots.forget();
         AppLogin.logIn("13800000001");
         Application app = RuntimeEnvironment.getApplication();
         // the installed app is 1.0.3, on a mobile network, allowed to install packages
