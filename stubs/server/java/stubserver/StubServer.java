@@ -59,6 +59,8 @@ public class StubServer {
     static final int NEED_LOGIN = 4002;
     /** ApiException.NO_DATA */
     static final int NO_DATA = 10121002;
+    /** ApiException.MAINTAIN: the app shows its maintenance dialog */
+    static final int MAINTAIN = 5;
 
     private static StubServer instance;
 
@@ -70,6 +72,8 @@ public class StubServer {
     private final Map<String, byte[]> files = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private HttpServer http;
+    /** while set, every request is answered with MAINTAIN (setMaintenance, or -Dstubserver.maintenance=true) */
+    private volatile boolean maintenance = Boolean.getBoolean("stubserver.maintenance");
 
     /** one row of routes.json */
     static class Route {
@@ -290,6 +294,11 @@ public class StubServer {
         return codes.get(phone);
     }
 
+    /** The backend is down for maintenance (on) or back (off). */
+    public void setMaintenance(boolean on) {
+        maintenance = on;
+    }
+
     // ---------------------------------------------------------------- HTTP
 
     private void handle(HttpExchange ex) throws IOException {
@@ -329,6 +338,9 @@ public class StubServer {
     }
 
     private Answer answer(HttpExchange ex) throws IOException {
+        if (maintenance) {
+            return Answer.error(MAINTAIN, "系统维护中，请稍后再试");
+        }
         String path = trimSlashes(ex.getRequestURI().getRawPath());
         JsonObject params = new JsonObject();
         Route route = match(ex.getRequestMethod(), path, params);
@@ -590,6 +602,10 @@ public class StubServer {
                 return file(p);
             case "page":
                 return page(r, p);
+            case "moduleList":
+                return moduleList(r, s);
+            case "preference":
+                return preference(r, s);
             default:
                 throw new IllegalStateException("unknown op " + r.op + " in routes.json");
         }
@@ -943,6 +959,11 @@ public class StubServer {
                     item.add(e.getKey(), e.getValue());
                 }
             }
+        }
+        // an edit's lookups are kept with the item (e.g. the name of the city its new city id names)
+        JsonObject looked = counted(r, item, s);
+        for (String field : r.lookups.keySet()) {
+            item.add(field, looked.get(field));
         }
         return result(r, item);
     }
@@ -1611,6 +1632,8 @@ public class StubServer {
         brokers.result = "item";
         JsonObject broker = p.deepCopy();
         broker.addProperty("phone", s.phone);
+        // registered and not certified (no store bound yet); no audit to wait for here
+        broker.addProperty("identityState", "freePass");
         s.brokerId = text(add(brokers, broker, s).data.getAsJsonObject(), "brokerId");
         JsonObject account = new JsonObject();
         account.addProperty("phone", s.phone);
@@ -1902,6 +1925,87 @@ public class StubServer {
             out.write(buf, 0, n);
         }
         return out.toByteArray();
+    }
+
+    // ---------------------------------------------------------------- mine
+
+    /** every module of the catalog (r.collection), with the broker's commissions: settled in all and this month, unsettled */
+    private Answer moduleList(Route r, Session s) {
+        double total = 0, month = 0, unconfirmed = 0;
+        String thisMonth = now().substring(0, 7);
+        for (JsonObject a : items("achievements")) {
+            if (!s.brokerId.equals(text(a, "brokerId"))) {
+                continue;
+            }
+            if ("true".equals(text(a, "confirmed"))) {
+                double settled = Double.parseDouble(text(a, "finishedBrokerage"));
+                total += settled;
+                month += String.valueOf(text(a, "addTime")).startsWith(thisMonth) ? settled : 0;
+            } else {
+                unconfirmed += Double.parseDouble(text(a, "brokerage"));
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("totalMoneyAmount", total);
+        out.addProperty("thisMonthMoneyAmount", month);
+        out.addProperty("unConfirmMoneyAmount", unconfirmed);
+        out.add("moduleExtendDTOList", gson.toJsonTree(items(r.collection)));
+        return Answer.ok(out);
+    }
+
+    /**
+     * The broker's preferences (r.collection), what he has not set yet made from his city: its districts, the
+     * other cities, nothing chosen but his city. They are kept, so that his edits find them.
+     */
+    private Answer preference(Route r, Session s) {
+        JsonObject broker = brokerOf(s);
+        if (broker == null) {
+            return Answer.error(NO_DATA, "数据不存在");
+        }
+        JsonArray regions = new JsonArray();
+        for (JsonObject d : items("districts")) {
+            if (String.valueOf(text(d, "cityId")).equals(text(broker, "cityId"))) {
+                regions.add(choice(d, "regionId", "regionName", false));
+            }
+        }
+        JsonArray others = new JsonArray();
+        for (JsonObject c : items("cities")) {
+            if (!String.valueOf(text(c, "cityId")).equals(text(broker, "cityId"))) {
+                others.add(choice(c, "cityId", "cityName", false));
+            }
+        }
+        JsonObject preferCity = choice(broker, "cityId", "cityName", false);
+        preferCity.remove("select");
+        preferCity.add("nearCityList", new JsonArray());
+        preferCity.add("travelCityList", new JsonArray());
+        preferCity.add("otherCityList", others);
+        JsonArray focus = new JsonArray();
+        focus.add(choice(broker, "cityId", "cityName", true));
+        JsonObject made = new JsonObject();
+        made.add("brokerId", broker.get("brokerId"));
+        made.addProperty("preferenceId", items(r.collection).size() + 1);
+        made.add("preferCity", preferCity);
+        made.add("regionDTOs", regions);
+        made.add("businessDTOs", new JsonArray());
+        made.add("focusCityDTOS", focus);
+        JsonObject held = find(r, new JsonObject(), s);
+        if (held == null) {
+            held = new JsonObject();
+            items(r.collection).add(held);
+        }
+        for (Map.Entry<String, JsonElement> e : made.entrySet()) {
+            fill(held, e.getKey(), e.getValue());
+        }
+        return Answer.ok(held);
+    }
+
+    /** {id, name, select} of an item (a city or district to choose) */
+    private static JsonObject choice(JsonObject item, String id, String name, boolean select) {
+        JsonObject c = new JsonObject();
+        c.add(id, item.get(id));
+        c.add(name, item.get(name));
+        c.addProperty("select", select);
+        return c;
     }
 
     /** one part of a multipart/form-data body */

@@ -148,6 +148,9 @@ public class ActivityCompleteInfo extends UpImgActivity
             @Override public void onLocation(String city, int cityId)
             {
                 super.onLocation(city, cityId);
+                // a city the user picked already stays
+                if(!StringUtil.isNull(mCityId))
+                    return;
                 mCityId = "" + cityId;
                 mCityName = city;
                 tvCityName.setText(mCityName);
@@ -156,6 +159,8 @@ public class ActivityCompleteInfo extends UpImgActivity
             @Override public void onError(String errorMsg)
             {
                 super.onError(errorMsg);
+                if(!StringUtil.isNull(mCityId))
+                    return;
                 mCityId = "";
                 mCityName = "";
                 tvCityName.setText(mCityName);

@@ -321,10 +321,11 @@ public class ActivityLogin extends BLoginActivityF {
                         @Override
                         public void onClick(MySimpleDialog mSimpleDialog, View v) {
 
-                            // "Change now" opens the new-password screen without calling
-                            // loginSuccessResultN. User info is not saved on this path and this
-                            // screen stays open.
+                            // "Change now" saves the user (the new-password screen reads its
+                            // phone) and opens the new-password screen without calling
+                            // loginSuccessResultN; this screen stays open.
                             if(v.getId() == R.id.dialog_button_ok){
+                                AbUserCenter.saveUserInfo(brokerDetailBean.getData());
                                 Intent intent = new Intent();
                                 intent.setClass(ActivityLogin.this, ActivityNewPassword.class);
                                 startActivity(intent);

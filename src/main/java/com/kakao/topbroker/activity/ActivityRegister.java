@@ -296,10 +296,16 @@ public class ActivityRegister extends CBaseActivity implements TextWatcher {
                     public void onNext(KKHttpResult<LoginInfoBean> result) {
                         LoginInfoBean loginBean = result.getData();
                         if (loginBean != null) {
-                            // Login info is stored before getBrokerInfo runs, and only when the
-                            // response carries data.
+                            // Login info is stored first, and only when the response carries data.
                             AbUserCenter.saveLoginInfo(loginBean);
-                            getBrokerInfo();
+                            // A phone with no broker yet (id "0") completes its info next, as a
+                            // code login does (BLoginActivityF.forwardComplete).
+                            if ("0".equals(loginBean.getBrokerID())) {
+                                ActivityCompleteInfo.start(ActivityRegister.this, countryCodeStr.replace("+", "") + phoneNum, null, true);
+                                finish();
+                            } else {
+                                getBrokerInfo();
+                            }
                         }
                     }
                 });

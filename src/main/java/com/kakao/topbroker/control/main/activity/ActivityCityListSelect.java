@@ -345,9 +345,14 @@ public class ActivityCityListSelect extends CBaseActivity {
 
     /**
      * The city is sent to the server first. Only after success are the local user and preferences
-     * updated and the screen closed. On error nothing happens and the picker stays open.
+     * updated and the screen closed. On error nothing happens and the picker stays open. A phone
+     * with no broker yet (complete info) only picks: its city goes with the new broker's info.
      */
     private void safeInformationN(final String cityName, final int cityId) {
+        if (!AbUserCenter.getLoginTag()) {
+            back(cityName, cityId);
+            return;
+        }
         UpdateBrokerUtils.getInstance().updateBroker(netWorkLoading, new UpdateBrokerUtils.CallBackUpdateInfo() {
             @Override
             public void update(UpdateBroker update) {
