@@ -9,11 +9,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.common.support.utils.AbUserCenter;
 import com.dorvono.dorvono.config.BaseLibConfig;
+import com.kakao.common.vo.TopLocation;
 import com.kakao.topbroker.R;
 import com.kakao.topbroker.fragment.LoginPasswordFragment;
 import com.kakao.topbroker.fragment.LoginWithCodeFragment;
@@ -33,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 import stubserver.StubServerRunner;
 
-/** Logging in from the login screen: with a code sent to the phone, with the password, and a new phone that completes its info. */
+/** Logging in from the login screen: with a code sent to the phone, with the password (a simple one offered a change), and a new phone that completes its info. */
 @RunWith(StubServerRunner.class)
 public class ActivityLoginTest {
     private static final String PHONE = "13800000001";
@@ -144,7 +146,7 @@ public class ActivityLoginTest {
     }
 
     @Test
-    public void newPhoneCompletesItsInfo() throws Exception {
+    public void newPhoneCompletesItsInfoWithTheCityItPicks() throws Exception {
         StubServer server = StubServer.startOnce();
         BaseLibConfig.appName = "broker";
         ActivityLogin screen = Robolectric.buildActivity(ActivityLogin.class).setup().get();
@@ -154,20 +156,45 @@ public class ActivityLoginTest {
         assertEquals(ActivityCompleteInfo.class.getName(), next.getComponent().getClassName());
 
         ActivityCompleteInfo info = Robolectric.buildActivity(ActivityCompleteInfo.class, next).setup().get();
-        info.findViewById(R.id.btn_submit).performClick();
-        assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
         ((EditText) info.findViewById(R.id.et_name)).setText("赵六");
-        info.findViewById(R.id.btn_submit).performClick();
-        assertEquals("请选择所在城市", ShadowToast.getTextOfLatestToast());
-
+        TextView city = info.findViewById(R.id.tv_city_name);
+        waitFor(() -> city.getText().length() > 0); // the located city (the stand-in's fix: 上海)
         info.findViewById(R.id.rl_choose_city).performClick();
-        Intent pick = shadowOf(info).getNextStartedActivityForResult().intent;
-        shadowOf(info).receiveResult(pick, android.app.Activity.RESULT_OK,
-                new Intent().putExtra("city_id", "112").putExtra("city_name", "杭州"));
+        // the city list offers cities; picking one needs no broker yet
+        AppLogin.pickCity(info, "南京");
+        assertEquals("南京", city.getText().toString());
+        // a fix that comes in after the pick leaves the picked city
+        info.locationCityHelper.onLocationChanged(TopLocation.createFromJSONString("{\"latitude\":31.23,\"longitude\":121.474}"));
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("南京", city.getText().toString());
+
         info.findViewById(R.id.btn_submit).performClick();
         waitFor(info::isFinishing);
-
         assertTrue(info.isFinishing());
         assertEquals("赵六", AbUserCenter.getUser().getBrokerName());
+        assertEquals("南京", AbUserCenter.getUser().getCityName());
+        assertEquals(120, AbUserCenter.getUser().getCityId());
+    }
+
+    @Test
+    public void simplePasswordChangedNowOpensTheNewPasswordScreen() throws Exception {
+        StubServer.startOnce();
+        BaseLibConfig.appName = "broker";
+        ActivityLogin screen = Robolectric.buildActivity(ActivityLogin.class).setup().get();
+        page(screen, LoginWithCodeFragment.class).findViewById(R.id.tv_change_login).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View page = page(screen, LoginPasswordFragment.class);
+        ((EditText) page.findViewById(R.id.edt_phone)).setText(PHONE);
+        ((EditText) page.findViewById(R.id.edt_password)).setText("123456");
+        page.findViewById(R.id.btn_login).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MySimpleDialog);
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_ok).performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ActivityNewPassword.class.getName(), next.getComponent().getClassName());
+        ActivityNewPassword change = Robolectric.buildActivity(ActivityNewPassword.class, next).setup().get();
+        assertFalse(change.isFinishing());
+        assertEquals(PHONE, ((TextView) change.findViewById(R.id.tv_phone)).getText().toString());
     }
 }

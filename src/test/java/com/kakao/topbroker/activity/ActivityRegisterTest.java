@@ -2,13 +2,18 @@ package com.kakao.topbroker.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.common.support.utils.AbUserCenter;
 import com.dorvono.dorvono.config.BaseLibConfig;
 import com.kakao.topbroker.R;
+import com.kakao.topbroker.fragment.LoginWithCodeFragment;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -20,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 import stubserver.StubServerRunner;
 
-/** A new phone registers with the code sent to it; a wrong code keeps the register screen open. */
+/** A new phone registers (login screen, "注册") with the code sent to it and completes its info next; a wrong code keeps the register screen open. */
 @RunWith(StubServerRunner.class)
 public class ActivityRegisterTest {
 
@@ -36,9 +41,7 @@ public class ActivityRegisterTest {
         StubServer.stop();
     }
 
-    private static ActivityRegister askCode(StubServer server, String phone) throws Exception {
-        BaseLibConfig.appName = "broker";
-        ActivityRegister screen = Robolectric.buildActivity(ActivityRegister.class).setup().get();
+    private static ActivityRegister askCode(StubServer server, ActivityRegister screen, String phone) throws Exception {
         ((EditText) screen.findViewById(R.id.edt_phone)).setText(phone);
         screen.findViewById(R.id.tv_code).performClick();
         ActivityLoginTest.waitFor(() -> server.codeSentTo("+86" + phone) != null);
@@ -46,23 +49,36 @@ public class ActivityRegisterTest {
     }
 
     @Test
-    public void newPhoneRegistersWithItsCode() throws Exception {
+    public void newPhoneRegistersAndGoesOnToCompleteItsInfo() throws Exception {
         StubServer server = StubServer.startOnce();
-        ActivityRegister screen = askCode(server, "13900000055");
+        BaseLibConfig.appName = "broker";
+        // the login screen's password page offers "注册" in its title bar
+        ActivityLogin login = Robolectric.buildActivity(ActivityLogin.class).setup().get();
+        ActivityLoginTest.page(login, LoginWithCodeFragment.class).findViewById(R.id.tv_change_login).performClick();
+        TextView register = login.findViewById(R.id.tv_header_right);
+        assertEquals("注册", register.getText().toString());
+        ((View) register.getParent()).performClick();
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(ActivityRegister.class.getName(), next.getComponent().getClassName());
+
+        ActivityRegister screen = askCode(server, Robolectric.buildActivity(ActivityRegister.class, next).setup().get(), "13900000055");
         ((EditText) screen.findViewById(R.id.edt_code)).setText(server.codeSentTo("+8613900000055"));
         screen.findViewById(R.id.btn_register).performClick();
         ActivityLoginTest.waitFor(screen::isFinishing);
 
-        assertTrue(screen.isFinishing());
-        // registered, bound to no company yet
-        assertEquals("+8613900000055", AbUserCenter.getUser().getPhone());
-        assertEquals(0, AbUserCenter.getUser().getBrokerId());
+        // no broker yet: the phone completes its info (name, city) before it counts as logged in
+        Intent complete = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ActivityCompleteInfo.class.getName(), complete.getComponent().getClassName());
+        assertEquals("8613900000055", complete.getStringExtra(ActivityCompleteInfo.EXTRA_PHONE));
+        assertFalse(AbUserCenter.getLoginTag());
+        assertNotEquals("数据不存在", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void wrongCodeKeepsTheScreenOpen() throws Exception {
         StubServer server = StubServer.startOnce();
-        ActivityRegister screen = askCode(server, "13900000056");
+        BaseLibConfig.appName = "broker";
+        ActivityRegister screen = askCode(server, Robolectric.buildActivity(ActivityRegister.class).setup().get(), "13900000056");
         String wrong = "000000".equals(server.codeSentTo("+8613900000056")) ? "111111" : "000000";
         ((EditText) screen.findViewById(R.id.edt_code)).setText(wrong);
         screen.findViewById(R.id.btn_register).performClick();

@@ -2,11 +2,20 @@ package com.kakao.topbroker.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.ListView;
 
 import com.common.support.utils.AbUserCenter;
+import com.common.support.view.citylist.SortModel;
 import com.dorvono.dorvono.config.BaseLibConfig;
+import com.kakao.topbroker.R;
+import com.kakao.topbroker.control.main.activity.ActivityCityListSelect;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 
 import stubserver.StubServer;
 
@@ -26,6 +35,47 @@ public final class AppLogin {
         assertTrue("logged in", AbUserCenter.getLoginTag());
         assertEquals(phone, AbUserCenter.getUser().getPhone());
         return AbUserCenter.getBrokerID();
+    }
+
+    /** a new phone logs in by code and completes its info (name, city picked in the city list); returns the new broker id */
+    public static String newBroker(String phone, String name, String city) throws Exception {
+        StubServer server = StubServer.startOnce();
+        BaseLibConfig.appName = "broker";
+        AbUserCenter.clearAndOut();
+        ActivityLogin screen = Robolectric.buildActivity(ActivityLogin.class).setup().get();
+        ActivityLoginTest.logInWithCode(server, screen, phone);
+        ActivityLoginTest.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        ActivityCompleteInfo info = Robolectric.buildActivity(ActivityCompleteInfo.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        ((EditText) info.findViewById(R.id.et_name)).setText(name);
+        info.findViewById(R.id.rl_choose_city).performClick();
+        pickCity(info, city);
+        info.findViewById(R.id.btn_submit).performClick();
+        ActivityLoginTest.waitFor(() -> info.isFinishing() && AbUserCenter.getLoginTag());
+        assertEquals(name, AbUserCenter.getUser().getBrokerName());
+        return AbUserCenter.getBrokerID();
+    }
+
+    /** picks the city in the city list that the screen has just opened for its result, and hands the result back */
+    public static ActivityCityListSelect pickCity(Activity from, String city) throws Exception {
+        ShadowActivity.IntentForResult pick = shadowOf(from).getNextStartedActivityForResult();
+        ActivityCityListSelect list = Robolectric.buildActivity(ActivityCityListSelect.class, pick.intent).setup().get();
+        ListView rows = list.findViewById(R.id.sortlist);
+        ActivityLoginTest.waitFor(() -> row(rows, city) >= 0);
+        rows.performItemClick(null, row(rows, city), 0);
+        ActivityLoginTest.waitFor(list::isFinishing);
+        shadowOf(from).receiveResult(pick.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        return list;
+    }
+
+    /** the position of the city in the list, -1 while it is not there */
+    public static int row(ListView rows, String city) {
+        for (int i = 0; rows.getAdapter() != null && i < rows.getAdapter().getCount(); i++) {
+            if (city.equals(((SortModel) rows.getAdapter().getItem(i)).getName())) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     public static void logOut() {

@@ -8,22 +8,66 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
 
 import com.dorvono.dorvono.utils.AbJsonParseUtils;
 import com.google.gson.reflect.TypeToken;
 import com.kakao.topbroker.R;
+import com.kakao.topbroker.activity.AppLogin;
+import com.kakao.topbroker.control.Screens;
 import com.kakao.topbroker.bean.get.InviteAwardBag;
 
+import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.List;
 
-/** Maintenance (home page event 4) blocks the app: one dialog at a time, back does nothing, OK closes every page. */
-@RunWith(RobolectricTestRunner.class)
+import stubserver.StubServer;
+import stubserver.StubServerRunner;
+
+/**
+ * Maintenance (the server answers code 5, home page event 4) blocks the app: the dialog says so, one at a time,
+ * back does nothing, OK closes every page.
+ */
+@RunWith(StubServerRunner.class)
 public class MaintainDialogActivityTest {
+
+    @AfterClass
+    public static void stop() {
+        StubServer.stop();
+    }
+
+    @Test
+    public void aMaintenanceAnswerShowsTheDialogOverHome() throws Exception {
+        AppLogin.logIn("13800000002");
+        StubServer server = StubServer.startOnce();
+        server.setMaintenance(true);
+        try {
+            HomeIndexActivity home = Robolectric.buildActivity(HomeIndexActivity.class).setup().get();
+            // home's delayed start-up requests (2 s) get the maintenance answer
+            for (int i = 0; i < 200 && shadowOf(home).peekNextStartedActivity() == null; i++) {
+                Thread.sleep(25);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+            }
+            Intent next = shadowOf(home).getNextStartedActivity();
+            assertEquals(MaintainDialogActivity.class.getName(), next.getComponent().getClassName());
+            MaintainDialogActivity dialog = Robolectric.buildActivity(MaintainDialogActivity.class, next).setup().get();
+            assertTrue(Screens.shows(dialog.getWindow().getDecorView(), "系统维护中，请稍后再试"));
+            TextView ok = dialog.findViewById(R.id.dialog_button_ok);
+            assertEquals("确定", ok.getText().toString());
+            ok.performClick();
+            assertTrue(dialog.isFinishing());
+            assertTrue(home.isFinishing());
+        } finally {
+            server.setMaintenance(false);
+            MaintainDialogActivity.isShow = false;
+            AppLogin.logOut();
+        }
+    }
 
     @Test
     public void oneDialogAtATimeAndOkClosesEveryPage() {

@@ -1,0 +1,198 @@
+package com.kakao.topbroker.control.main.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.common.component.optionview.OptionsView;
+import com.common.support.httpconfigue.baseapimanage.BaseBrokerApiManager;
+import com.common.support.utils.AbUserCenter;
+import com.dorvono.dorvono.component.http.Transform;
+import com.kakao.topbroker.R;
+import com.kakao.topbroker.activity.ActivityMyInformation;
+import com.kakao.topbroker.activity.AccountScreensTest;
+import com.kakao.topbroker.activity.ActivityNewPassword;
+import com.kakao.topbroker.activity.AppLogin;
+import com.kakao.topbroker.bean.get.BrokerDetailBean;
+import com.kakao.topbroker.bean.get.PreferenceBean;
+import com.kakao.topbroker.control.Screens;
+import com.kakao.topbroker.control.main.activity.ActivityCityListSelect;
+import com.kakao.topbroker.control.main.activity.ActivityInviteAward;
+import com.kakao.topbroker.control.main.activity.HomeIndexActivity;
+import com.kakao.topbroker.control.mine.activity.MyAchievementActivity;
+import com.kakao.topbroker.control.mine.activity.PreferenceCityActivity;
+import com.kakao.topbroker.control.mine.activity.PreferenceIndexActivity;
+import com.kakao.topbroker.control.mine.activity.SettingActivity;
+import com.kakao.topbroker.http.apimanage.IMineApi;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+
+import stubserver.StubServer;
+import stubserver.StubServerRunner;
+
+/** The Mine tab of home, for a seeded broker and for new ones: its modules, the profile's city, settings. */
+@RunWith(StubServerRunner.class)
+public class NewMyFragmentTest {
+
+    @After
+    public void logOut() {
+        AppLogin.logOut();
+    }
+
+    @AfterClass
+    public static void stop() {
+        StubServer.stop();
+    }
+
+    /** home, after its delayed start-up, on the Mine tab */
+    private static NewMyFragment mine(HomeIndexActivity home) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
+        }
+        AccountScreensTest.layout(home);
+        ((ViewGroup) home.findViewById(R.id.common_tab_layout)).getChildAt(4).performClick();
+        // the pager scrolls to the tab over the frames drawn
+        Canvas frame = new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            home.getWindow().getDecorView().draw(frame);
+        }
+        for (androidx.fragment.app.Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof NewMyFragment) {
+                return (NewMyFragment) f;
+            }
+        }
+        throw new AssertionError("no Mine tab");
+    }
+
+    /** the screen the activity has just started */
+    private static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull(type.getSimpleName() + " started", next);
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    @Test
+    public void everyBrokerReachesItsModulesFromTheTab() throws Exception {
+        AppLogin.logIn("13800000002");
+        HomeIndexActivity home = Robolectric.buildActivity(HomeIndexActivity.class).setup().get();
+        NewMyFragment tab = mine(home);
+        RecyclerView modules = tab.getView().findViewById(R.id.recycler_view);
+        Screens.waitFor(() -> modules.getAdapter() != null && modules.getAdapter().getItemCount() > 0);
+        AccountScreensTest.layout(home);
+
+        for (String name : new String[]{"我的钱包", "我的业绩", "邀请奖励"}) {
+            assertTrue(name, Screens.shows(modules, name));
+        }
+        AccountScreensTest.assertShows(rowOf(modules, "我的业绩"), "我的业绩");
+        rowOf(modules, "我的业绩").performClick();
+        MyAchievementActivity achievements = next(home, MyAchievementActivity.class);
+        // the page gets the module list, with the broker's commission sums
+        assertNotNull(achievements.getIntent().getSerializableExtra("module"));
+
+        rowOf(modules, "邀请奖励").performClick();
+        next(home, ActivityInviteAward.class);
+    }
+
+    private static View rowOf(RecyclerView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (Screens.shows(list.getChildAt(i), name)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    @Test
+    public void aNewBrokerPicksACityInItsProfile() throws Exception {
+        AppLogin.newBroker("13900000141", "孙七", "杭州");
+        HomeIndexActivity home = Robolectric.buildActivity(HomeIndexActivity.class).setup().get();
+        mine(home).getView().findViewById(R.id.tv_name).performClick();
+        ActivityMyInformation profile = next(home, ActivityMyInformation.class);
+
+        OptionsView city = profile.findViewById(R.id.op_city);
+        city.performClick();
+        ActivityCityListSelect list = AppLogin.pickCity(profile, "南京");
+        // the list holds cities, not districts
+        ListView rows = list.findViewById(R.id.sortlist);
+        assertTrue(AppLogin.row(rows, "上海") >= 0);
+        assertEquals(-1, AppLogin.row(rows, "西湖区"));
+        assertEquals("南京", city.getRightText());
+
+        // the server keeps the city's id and name
+        BrokerDetailBean stored = BaseBrokerApiManager.getInstance().create(IMineApi.class).getBroker()
+                .compose(Transform.<BrokerDetailBean>applyNormalTransform()).toBlocking().first().getData();
+        assertEquals(120, stored.getCityId());
+        assertEquals("南京", stored.getCityName());
+        Thread.sleep(300); // the picker's refresh of the user from the server lands
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("南京", AbUserCenter.getUser().getCityName());
+    }
+
+    /** a new broker's settings screen, opened from the Mine tab */
+    private static SettingActivity settings(String phone) throws Exception {
+        AppLogin.newBroker(phone, "周八", "杭州");
+        HomeIndexActivity home = Robolectric.buildActivity(HomeIndexActivity.class).setup().get();
+        NewMyFragment tab = mine(home);
+        // a new broker has his modules too
+        RecyclerView modules = tab.getView().findViewById(R.id.recycler_view);
+        Screens.waitFor(() -> modules.getAdapter() != null && modules.getAdapter().getItemCount() > 0);
+        assertTrue(modules.getAdapter().getItemCount() > 0);
+        tab.getView().findViewById(R.id.img_setting).performClick();
+        return next(home, SettingActivity.class);
+    }
+
+    @Test
+    public void aNewBrokerEditsItsWorkPreferences() throws Exception {
+        SettingActivity settings = settings("13900000142");
+        ((OptionsView) settings.findViewById(R.id.optv_pf_set)).getRightTvParent().performClick();
+        PreferenceIndexActivity index = next(settings, PreferenceIndexActivity.class);
+        ((OptionsView) index.findViewById(R.id.op_pf_city)).getRightTvParent().performClick();
+        PreferenceCityActivity cities = next(index, PreferenceCityActivity.class);
+
+        // the other cities to follow, made from the broker's city (杭州)
+        RecyclerView others = cities.findViewById(R.id.rv_other_city);
+        Screens.waitFor(() -> others.getAdapter() != null && others.getAdapter().getItemCount() == 2);
+        AccountScreensTest.layout(cities);
+        assertTrue(Screens.shows(others, "上海"));
+        rowOf(others, "上海").performClick();
+        cities.findViewById(R.id.tv_confirm).performClick();
+        Screens.waitFor(cities::isFinishing);
+        assertTrue(cities.isFinishing());
+
+        PreferenceBean stored = BaseBrokerApiManager.getInstance().create(IMineApi.class).getPreferenceDetail(112, 1)
+                .compose(Transform.<PreferenceBean>applyNormalTransform()).toBlocking().first().getData();
+        assertEquals("上海", stored.getPreferCity().getOtherCityList().get(0).getCityName());
+        assertTrue(stored.getPreferCity().getOtherCityList().get(0).isSelect());
+    }
+
+    @Test
+    public void aNewBrokerMayChangeItsPassword() throws Exception {
+        SettingActivity settings = settings("13900000143");
+        assertEquals("freePass", AbUserCenter.getUser().getIdentityState());
+        ((OptionsView) settings.findViewById(R.id.optv_modify_pwd)).getRightTvParent().performClick();
+        ActivityNewPassword change = next(settings, ActivityNewPassword.class);
+        assertEquals("+8613900000143", ((TextView) change.findViewById(R.id.tv_phone)).getText().toString());
+    }
+}
