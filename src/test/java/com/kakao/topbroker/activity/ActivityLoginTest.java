@@ -106,8 +106,8 @@ public class ActivityLoginTest {
         assertFalse(AbUserCenter.getLoginTag());
     }
 
-    @Test
-    public void simplePasswordIsOfferedAChangeBeforeLogin() throws Exception {
+    /** the seeded broker logs in with his simple password: a dialog offers changing it first */
+    private static ActivityLogin logInWithSimplePassword() throws Exception {
         StubServer.startOnce();
         BaseLibConfig.appName = "broker";
         ActivityLogin screen = Robolectric.buildActivity(ActivityLogin.class).setup().get();
@@ -118,6 +118,12 @@ public class ActivityLoginTest {
         ((EditText) page.findViewById(R.id.edt_password)).setText("123456");
         page.findViewById(R.id.btn_login).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof MySimpleDialog);
+        return screen;
+    }
+
+    @Test
+    public void simplePasswordIsOfferedAChangeBeforeLogin() throws Exception {
+        logInWithSimplePassword();
 
         // "not now" goes on with the login
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_cancel).performClick();
@@ -179,16 +185,7 @@ public class ActivityLoginTest {
 
     @Test
     public void simplePasswordChangedNowOpensTheNewPasswordScreen() throws Exception {
-        StubServer.startOnce();
-        BaseLibConfig.appName = "broker";
-        ActivityLogin screen = Robolectric.buildActivity(ActivityLogin.class).setup().get();
-        page(screen, LoginWithCodeFragment.class).findViewById(R.id.tv_change_login).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        View page = page(screen, LoginPasswordFragment.class);
-        ((EditText) page.findViewById(R.id.edt_phone)).setText(PHONE);
-        ((EditText) page.findViewById(R.id.edt_password)).setText("123456");
-        page.findViewById(R.id.btn_login).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MySimpleDialog);
+        ActivityLogin screen = logInWithSimplePassword();
 
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_ok).performClick();
         Intent next = shadowOf(screen).getNextStartedActivity();
