@@ -136,6 +136,9 @@ public class StubServer {
         Map<String, String> lookups = new LinkedHashMap<>();
         /** item field -> "collection.field": whether the logged-in broker has such an item (e.g. praised it) */
         Map<String, String> flags = new LinkedHashMap<>();
+        /** answer field -> item field whose first character gives it: its pinyin initial A-Z, else "#" (e.g. a
+         *  customer's index letter) */
+        Map<String, String> initials = new LinkedHashMap<>();
         String sort;
         boolean desc;
         /** request parameter a special handler reads (phone, types...) */
@@ -590,6 +593,10 @@ public class StubServer {
                 return file(p);
             case "page":
                 return page(r, p);
+            case "addCustomer":
+                return addCustomer(r, p, s);
+            case "customerDetail":
+                return customerDetail(r, p, s);
             default:
                 throw new IllegalStateException("unknown op " + r.op + " in routes.json");
         }
@@ -763,7 +770,8 @@ public class StubServer {
 
     /** a copy of the item with the route's counts filled in */
     private JsonObject counted(Route r, JsonObject item, Session s) {
-        if (r.counts.isEmpty() && r.flags.isEmpty() && r.project.isEmpty() && r.members.isEmpty() && r.lookups.isEmpty()) {
+        if (r.counts.isEmpty() && r.flags.isEmpty() && r.project.isEmpty() && r.members.isEmpty() && r.lookups.isEmpty()
+                && r.initials.isEmpty()) {
             return item;
         }
         JsonObject out = item.deepCopy();
@@ -794,6 +802,9 @@ public class StubServer {
         }
         for (Map.Entry<String, String> c : r.counts.entrySet()) {
             out.addProperty(c.getKey(), pointing(c.getValue(), text(item, r.id), null));
+        }
+        for (Map.Entry<String, String> i : r.initials.entrySet()) {
+            out.addProperty(i.getKey(), initial(text(item, i.getValue())));
         }
         for (Map.Entry<String, String> f : r.flags.entrySet()) {
             boolean on = s != null && pointing(f.getValue(), text(item, r.id), s.brokerId) > 0;
@@ -1189,8 +1200,10 @@ public class StubServer {
                 info.addProperty("message", "报备成功，待审核");
                 info.add("customerName", customer.get("customerName"));
                 info.add("brokerCustomerPhone", customer.get("brokerCustomerPhone"));
-                info.addProperty("lastProcessCode", 0);
-                info.addProperty("lastProcessText", "审核中");
+                // a report waits (code 10) for the developer's confirmation, for a day at most
+                info.addProperty("lastProcessCode", 10);
+                info.add("lastProcessText", order.get("statusName"));
+                info.addProperty("determineDeadline", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + 86_400_000L)));
                 out.add(info);
             }
         }
@@ -1902,6 +1915,137 @@ public class StubServer {
             out.write(buf, 0, n);
         }
         return out.toByteArray();
+    }
+
+    /** the kinds of a customer's demands: collection, its id, demand type, the add form's field, and the factor from
+     *  the forms' price unit to the detail's (buying and selling: 万 to yuan) */
+    private static final String[][] DEMANDS = {
+            {"purchaseDemands", "purchaseId", "2", "customerPurchaseDemandVO", "10000"},
+            {"sellDemands", "sellId", "1", "customerSellDemandVO", "10000"},
+            {"wantDemands", "wantId", "3", "customerWantDemandVO", "1"},
+            {"rentDemands", "rentId", "6", "customerRentDemandVO", "1"}};
+
+    /** a customer from the add form; the demand the form holds is stored with the demands of its kind */
+    private Answer addCustomer(Route r, JsonObject p, Session s) {
+        Answer a = add(r, p, s);
+        JsonObject customer = a.data.getAsJsonObject();
+        for (String[] kind : DEMANDS) {
+            JsonElement form = customer.remove(kind[3]);
+            if (form != null && form.isJsonObject()) {
+                Route demands = new Route();
+                demands.collection = kind[0];
+                demands.id = kind[1];
+                demands.owner = "brokerId";
+                demands.stamp = Arrays.asList("createTime", "updateTime");
+                JsonObject demand = form.getAsJsonObject();
+                demand.add("customerId", customer.get("customerId"));
+                demand.addProperty("demandType", Integer.parseInt(kind[2]));
+                add(demands, demand, s);
+            }
+        }
+        return a;
+    }
+
+    /**
+     * A customer's detail as BrokerCustomer4AppVO reads it: the customer (deletable when he is one's own, not
+     * entrusted), his demands of each kind in the detail's names and units with his recommendations under the
+     * buying one, his newest follow-up, the buildings recommended to him and his travel consultations.
+     */
+    private Answer customerDetail(Route r, JsonObject p, Session s) {
+        JsonObject customer = find(r, p, s);
+        if (customer == null) {
+            return Answer.error(NO_DATA, "数据不存在");
+        }
+        String id = text(customer, r.id);
+        JsonObject out = new JsonObject();
+        JsonObject dto = customer.deepCopy();
+        dto.addProperty("isDeteled", "1".equals(text(customer, "customerType")));
+        out.add("brokerCustomerDTO", dto);
+        JsonArray orders = new JsonArray();
+        JsonArray sent = new JsonArray();
+        for (JsonObject o : items("orders")) {
+            if (s.brokerId.equals(text(o, "brokerId")) && id.equals(text(o, "customerId"))) {
+                JsonObject order = o.deepCopy();
+                order.add("title", o.get("buildingName"));
+                orders.add(order);
+                JsonObject building = new JsonObject();
+                building.add("buildingName", o.get("buildingName"));
+                sent.add(building);
+            }
+        }
+        JsonArray demands = new JsonArray();
+        for (String[] kind : DEMANDS) {
+            double factor = Double.parseDouble(kind[4]);
+            for (JsonObject d : items(kind[0])) {
+                if (!s.brokerId.equals(text(d, "brokerId")) || !id.equals(text(d, "customerId"))) {
+                    continue;
+                }
+                JsonObject demand = d.deepCopy();
+                demand.add("subDemandId", d.get(kind[1]));
+                if (number(d, "demandId", 0) <= 0) {
+                    demand.add("demandId", d.get(kind[1]));
+                }
+                demand.add("startArea", d.get("minArea"));
+                demand.add("endArea", d.get("maxArea"));
+                demand.add("area", d.get("buildArea"));
+                demand.add("startPrice", scaled(d.get("minPrice"), factor));
+                demand.add("endPrice", scaled(d.get("maxPrice"), factor));
+                demand.add("price", scaled(d.get("price"), factor));
+                if ("2".equals(kind[2])) {
+                    demand.add("orderList", orders);
+                }
+                demands.add(demand);
+            }
+        }
+        out.add("customerDemandVOList", demands);
+        JsonObject follow = null;
+        for (JsonObject f : items("customerFollows")) {
+            // the newest; of two written in one second, the later
+            if (s.brokerId.equals(text(f, "brokerId")) && id.equals(text(f, "customerId"))
+                    && (follow == null || String.valueOf(text(f, "createTime")).compareTo(String.valueOf(text(follow, "createTime"))) >= 0)) {
+                follow = f;
+            }
+        }
+        out.add("brokerFollow4DetailDTO", follow == null ? JsonNull.INSTANCE : follow);
+        out.add("sendHouseDTOs", sent);
+        JsonArray travel = new JsonArray();
+        for (JsonObject c : items("estateConsults")) {
+            if (s.brokerId.equals(text(c, "brokerId")) && id.equals(text(c, "customerId"))) {
+                // a consultation (stage 1) at a travel destination
+                JsonObject stage = new JsonObject();
+                stage.add("id", c.get("consultId"));
+                for (JsonObject city : items("estateCities")) {
+                    if (String.valueOf(text(c, "cityId")).equals(text(city, "cityId"))) {
+                        stage.add("title", city.get("cityName"));
+                    }
+                }
+                stage.addProperty("stageCode", 1);
+                stage.add("statusCode", c.get("statusCode"));
+                stage.add("statusName", c.get("statusName"));
+                stage.add("updateTime", c.has("updateTime") ? c.get("updateTime") : c.get("createTime"));
+                JsonObject cooperation = new JsonObject();
+                cooperation.add("cooperationAggregateList", single(stage));
+                travel.add(cooperation);
+            }
+        }
+        out.add("travelCooperationVOs", travel);
+        return Answer.ok(out);
+    }
+
+    /** a price in another unit; no bound (0 or less) stays as it is */
+    private static JsonElement scaled(JsonElement price, double factor) {
+        return price == null || price.isJsonNull() || price.getAsDouble() <= 0 ? price : new JsonPrimitive(price.getAsDouble() * factor);
+    }
+
+    /** the pinyin initial (A-Z) of a name's first character, else "#" */
+    private static String initial(String name) {
+        if (name == null || name.isEmpty()) {
+            return "#";
+        }
+        char first = name.charAt(0);
+        String[] pinyin = net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(first);
+        String letter = pinyin != null && pinyin.length > 0 ? pinyin[0].substring(0, 1) : String.valueOf(first);
+        return letter.toUpperCase().matches("[A-Z]") ? letter.toUpperCase() : "#";
     }
 
     /** one part of a multipart/form-data body */

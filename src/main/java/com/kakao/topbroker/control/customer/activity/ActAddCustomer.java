@@ -842,25 +842,25 @@ public class ActAddCustomer extends CBaseActivity  {
         List<PhonesBean> phones = new ArrayList<>();
         if (!TextUtils.isEmpty(phone1)) {
             // Each non-empty phone must pass the format check, and the number in the warning is
-            // its row index. Saved phones are stored as the code text, a space, then the digits.
+            // its row index. Saved phones are stored as the code without "+", a space, then the digits.
             if (!checkPhoneNumber(phone1, 1))
                 return;
             else
-                phones.add(new PhonesBean(phone1_tv.getText().toString().trim() + " " + phone1, 1));
+                phones.add(new PhonesBean(replacePlusArea(phone1_tv.getText().toString()) + " " + phone1, 1));
 
         }
         if (!TextUtils.isEmpty(phone2)) {
             if (!checkPhoneNumber(phone2, 2))
                 return;
             else
-                phones.add(new PhonesBean(phone2_tv.getText().toString().trim() + " " + phone2, 2));
+                phones.add(new PhonesBean(replacePlusArea(phone2_tv.getText().toString()) + " " + phone2, 2));
 
         }
         if (!TextUtils.isEmpty(phone3)) {
             if (!checkPhoneNumber(phone3, 3))
                 return;
             else
-                phones.add(new PhonesBean(phone3_tv.getText().toString().trim() + " " + phone3, 2));
+                phones.add(new PhonesBean(replacePlusArea(phone3_tv.getText().toString()) + " " + phone3, 2));
 
         }
         if (!AbPreconditions.checkNotEmptyList(phones))

@@ -234,9 +234,9 @@ public class ChooseCustomerActivity extends CBaseActivity implements IPullRefres
 
     private List<CustomerListItemBean> convert(List<CustomerListItemBean> customerLabels) {
         for (CustomerListItemBean customerLabel : customerLabels) {
-            // matches() must cover the whole string, so only a single capital A–Z stays. "a", "AB"
-            // or "" become "#", while a null letter is left as null.
-            if (customerLabel.getFirstLetter() != null && !customerLabel.getFirstLetter().matches("^[A-Z]")) {
+            // matches() must cover the whole string, so only a single capital A–Z stays. "a", "AB",
+            // "" or a null letter become "#".
+            if (customerLabel.getFirstLetter() == null || !customerLabel.getFirstLetter().matches("^[A-Z]")) {
                 customerLabel.setFirstLetter("#");
             }
         }
