@@ -1171,6 +1171,10 @@ public class StubServer {
                 if (building != null) {
                     info.add("buildingName", building.get("buildingName"));
                 }
+                if (customer != null) {
+                    info.add("customerName", customer.get("customerName"));
+                    info.add("brokerCustomerPhone", customer.get("brokerCustomerPhone"));
+                }
                 if (error != null) {
                     info.addProperty("errorDesc", error);
                     out.add(info);
@@ -1198,8 +1202,6 @@ public class StubServer {
                 order.addProperty("updateTime", now());
                 items(r.collection).add(order);
                 info.addProperty("message", "报备成功，待审核");
-                info.add("customerName", customer.get("customerName"));
-                info.add("brokerCustomerPhone", customer.get("brokerCustomerPhone"));
                 // a report waits (code 10) for the developer's confirmation, for a day at most
                 info.addProperty("lastProcessCode", 10);
                 info.add("lastProcessText", order.get("statusName"));

@@ -8,28 +8,20 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.common.support.httpconfigue.baseapimanage.BaseBrokerApiManager;
 import com.common.support.utils.AbUserCenter;
-import com.dorvono.dorvono.component.http.Transform;
-import com.kakao.second.SecondLogin;
-import com.kakao.topbroker.bean.get.BrokerDetailBean;
-import com.kakao.topbroker.http.apimanage.IMineApi;
+import com.kakao.topbroker.activity.AppLogin;
 
 import java.util.function.BooleanSupplier;
 
-/** 客户、推荐页面测试共用：经纪人用短信验证码登录，等页面的网络回调 */
+/** 客户、推荐页面测试共用：经纪人在登录页用短信验证码登录，等页面的网络回调 */
 public final class BrokerSession {
 
     private BrokerSession() {
     }
 
-    /** 王晓明（1001）登录，之后的请求都带他的令牌 */
-    public static void logIn() {
-        SecondLogin.asBroker("+8613800000001");
-        BaseBrokerApiManager api = BaseBrokerApiManager.getInstance();
-        // 登录后和登录页一样取经纪人资料（各页面读 AbUserCenter.getUser()）
-        AbUserCenter.saveUserInfo(api.create(IMineApi.class).getBroker()
-                .compose(Transform.<BrokerDetailBean>applyNormalTransform()).toBlocking().first().getData());
+    /** 王晓明（1001）在登录页登录，之后的请求都带他的令牌 */
+    public static void logIn() throws Exception {
+        AppLogin.logIn("13800000001");
     }
 
     /** 退出登录，不把登录状态留给同一 JVM 里后面的测试 */

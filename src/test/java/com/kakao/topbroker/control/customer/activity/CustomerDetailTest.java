@@ -1,0 +1,120 @@
+package com.kakao.topbroker.control.customer.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.common.component.optionview.OptionsView;
+import com.kakao.topbroker.R;
+import com.kakao.topbroker.activity.AppLogin;
+import com.kakao.topbroker.control.customer.BrokerSession;
+import com.kakao.topbroker.control.customer.LoggedInBrokerTest;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * 客户详情：添加的客户（姓名、手机、买房需求）出现在我的客户里，点开详情有他的电话和需求；需求点进编辑，改了户型后详情跟着变；
+ * 自己添加的客户可以删除。另有出境看房的咨询显示在合作信息里
+ */
+public class CustomerDetailTest extends LoggedInBrokerTest {
+
+    private static RecyclerView grid(View form, int part) {
+        RecyclerView grid = form.findViewById(part).findViewById(R.id.grid_custom);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1080, 1920);
+        return grid;
+    }
+
+    private static View child(RecyclerView list, int id, String text) {
+        BrokerSession.texts(list, id);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView view = list.getChildAt(i).findViewById(id);
+            if (view != null && view.getText().toString().startsWith(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError(text + " not in " + BrokerSession.texts(list, id));
+    }
+
+    @Test
+    public void anAddedCustomersPhoneAndDemandShowOnHisDetail() throws Exception {
+        AppLogin.logIn("13800000001");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActMyCustomerList.launch(host);
+        ActMyCustomerList mine = Robolectric.buildActivity(ActMyCustomerList.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        ((Toolbar) mine.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_add, 0);
+        ActAddCustomer add = Robolectric.buildActivity(ActAddCustomer.class, shadowOf(mine).getNextStartedActivity()).setup().get();
+        View form = add.findViewById(R.id.ll_demand_form);
+        BrokerSession.idleUntil(() -> grid(form, R.id.include_custom_need).getChildCount() > 0
+                && grid(form, R.id.include_room).getChildCount() > 1);
+        grid(form, R.id.include_custom_need).getChildAt(0).performClick();
+        grid(form, R.id.include_room).getChildAt(0).performClick();
+        ((EditText) add.findViewById(R.id.edt_name)).setText("周女士");
+        ((EditText) add.findViewById(R.id.tv_phone1)).setText("13711112222");
+        add.findViewById(R.id.tv_submit).performClick();
+        BrokerSession.idleUntil(() -> shadowOf(add).peekNextStartedActivity() != null);
+        Intent next = shadowOf(add).getNextStartedActivity();
+        assertTrue("" + ShadowToast.getTextOfLatestToast(), next != null);
+        assertEquals(AddCustomerSuccess.class.getName(), next.getComponent().getClassName());
+
+        // the list is refreshed by the add; her row opens her detail
+        RecyclerView list = mine.findViewById(R.id.xRecyclerView);
+        BrokerSession.idleUntil(() -> BrokerSession.texts(list, R.id.tv_customer_name).contains("周女士"));
+        child(list, R.id.tv_customer_name, "周女士").performClick();
+        ActivityCustomerDetail detail = Robolectric.buildActivity(ActivityCustomerDetail.class, shadowOf(mine).getNextStartedActivity()).setup().get();
+        RecyclerView demands = detail.findViewById(R.id.xRecyclerView);
+        BrokerSession.idleUntil(() -> BrokerSession.texts(demands, R.id.tv_room).contains("一室"));
+        assertEquals("+86 13711112222", ((TextView) detail.findViewById(R.id.tv_telphone)).getText().toString());
+        View demand = child(demands, R.id.tv_room, "一室");
+        assertEquals("买房需求", ((OptionsView) demand.findViewById(R.id.optv_title)).getLeftTopTv().getText().toString());
+
+        // the demand opens its edit form; a second room type saved shows on the detail
+        ((OptionsView) demand.findViewById(R.id.optv_title)).getRightTvParent().performClick();
+        ActCustomerDemand edit = Robolectric.buildActivity(ActCustomerDemand.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        View editForm = edit.findViewById(R.id.ll_demand_form);
+        BrokerSession.idleUntil(() -> grid(editForm, R.id.include_room).getChildCount() > 1);
+        grid(editForm, R.id.include_room).getChildAt(1).performClick();
+        edit.findViewById(R.id.tv_submit).performClick();
+        BrokerSession.idleUntil(edit::isFinishing);
+        assertTrue("" + ShadowToast.getTextOfLatestToast(), edit.isFinishing());
+        BrokerSession.idleUntil(() -> BrokerSession.texts(demands, R.id.tv_room).contains("两室"));
+        assertTrue(BrokerSession.texts(demands, R.id.tv_room), BrokerSession.texts(demands, R.id.tv_room).contains("两室"));
+
+        // a customer of one's own can be deleted
+        ((Toolbar) detail.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_more, 0);
+        RecyclerView actions = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.xRecyclerView);
+        child(actions, R.id.action_info, "删除客户").performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_material_positive).performClick();
+        BrokerSession.idleUntil(detail::isFinishing);
+        assertTrue(detail.isFinishing());
+        BrokerSession.idleUntil(() -> !BrokerSession.texts(list, R.id.tv_customer_name).contains("周女士"));
+        assertFalse(BrokerSession.texts(list, R.id.tv_customer_name).contains("周女士"));
+    }
+
+    @Test
+    public void aTravelConsultationShowsAmongTheCooperations() throws Exception {
+        AppLogin.logIn("13800000001");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityCustomerDetail.startCustomerDetailAct(host, 2001);
+        ActivityCustomerDetail detail = Robolectric.buildActivity(ActivityCustomerDetail.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        RecyclerView cooperations = detail.findViewById(R.id.xCooperationRecyclerView);
+        BrokerSession.idleUntil(() -> cooperations.findViewById(R.id.tv_buy_house_name) != null);
+        BrokerSession.texts(cooperations, R.id.tv_buy_house_name);
+        assertEquals("三亚", ((TextView) cooperations.findViewById(R.id.tv_buy_house_name)).getText().toString());
+        assertEquals("待接待", ((TextView) cooperations.findViewById(R.id.tv_buy_house_type)).getText().toString());
+    }
+}

@@ -1,0 +1,101 @@
+package com.kakao.topbroker.control.recommend.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.common.component.optionview.OptionsView;
+import com.kakao.topbroker.R;
+import com.kakao.topbroker.activity.AppLogin;
+import com.kakao.topbroker.control.customer.BrokerSession;
+import com.kakao.topbroker.control.customer.LoggedInBrokerTest;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
+
+/**
+ * 报备客户（首页标签 39）：“选择客户”列出按拼音首字母分组的客户，选一位；选一个楼盘和它的渠道对接人；
+ * 提交后结果页上这个楼盘审核中、等待确认
+ */
+public class ReportCustomerTest extends LoggedInBrokerTest {
+
+    /** the row of the list whose text view id reads text (laid out first) */
+    private static View row(RecyclerView list, int id, String text) {
+        BrokerSession.texts(list, id);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView view = list.getChildAt(i).findViewById(id);
+            if (view != null && view.getText().toString().startsWith(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError(text + " not in " + BrokerSession.texts(list, id));
+    }
+
+    /** the group letters the list shows */
+    private static String letters(RecyclerView list) {
+        BrokerSession.texts(list, R.id.tv_classify);
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView letter = list.getChildAt(i).findViewById(R.id.tv_classify);
+            if (letter != null && letter.getVisibility() == View.VISIBLE) {
+                out.append(letter.getText());
+            }
+        }
+        return out.toString();
+    }
+
+    @Test
+    public void aChosenCustomerIsReportedToAChosenBuilding() throws Exception {
+        AppLogin.logIn("13800000001");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        HideRecommendActivity.launch(host);
+        HideRecommendActivity report = Robolectric.buildActivity(HideRecommendActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+
+        report.findViewById(R.id.rl_select).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(report).getNextStartedActivityForResult();
+        ChooseCustomerActivity choose = Robolectric.buildActivity(ChooseCustomerActivity.class, pick.intent).setup().get();
+        RecyclerView customers = choose.findViewById(R.id.xRecyclerView);
+        BrokerSession.idleUntil(() -> BrokerSession.texts(customers, R.id.tv_customer_name).contains("陈先生"));
+        assertEquals("LC", letters(customers));
+        row(customers, R.id.tv_customer_name, "陈先生").performClick();
+        assertTrue(choose.isFinishing());
+        shadowOf(report).receiveResult(pick.intent, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+
+        ((OptionsView) report.findViewById(R.id.optv_add_buildings)).getRightTvParent().performClick();
+        ShadowActivity.IntentForResult pickBuildings = shadowOf(report).getNextStartedActivityForResult();
+        SelectRecommendBuildingsActivity select = Robolectric.buildActivity(SelectRecommendBuildingsActivity.class, pickBuildings.intent).setup().get();
+        RecyclerView buildings = select.findViewById(R.id.xRecyclerView);
+        BrokerSession.idleUntil(() -> BrokerSession.texts(buildings, R.id.tv_building_name).contains("钱江湾府"));
+        row(buildings, R.id.tv_building_name, "钱江湾府").performClick();
+        select.findViewById(R.id.btn_confirm).performClick();
+        shadowOf(report).receiveResult(pickBuildings.intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+
+        // the building's one agent company is taken; of its two receptions the broker picks one
+        RecyclerView chosen = report.findViewById(R.id.building_view).findViewById(R.id.recycler_view);
+        BrokerSession.idleUntil(() -> BrokerSession.texts(chosen, R.id.tv_building_name).contains("钱江湾府")
+                && ((OptionsView) chosen.getChildAt(0).findViewById(R.id.op_company)).getRightText().length() > 0);
+        chosen.getChildAt(0).findViewById(R.id.op_contact).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_confirm).performClick();
+
+        report.findViewById(R.id.tv_submit).performClick();
+        BrokerSession.idleUntil(() -> shadowOf(report).peekNextStartedActivity() != null);
+        RecommendSuccessActivity result = Robolectric.buildActivity(RecommendSuccessActivity.class,
+                shadowOf(report).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        RecyclerView rows = result.findViewById(R.id.rv_recommended_buildings);
+        assertEquals("钱江湾府|", BrokerSession.texts(rows, R.id.tv_building_name));
+        assertTrue(BrokerSession.texts(rows, R.id.tv_status), BrokerSession.texts(rows, R.id.tv_status).startsWith("审核中 "));
+        assertEquals("+86 139****1234", ((TextView) result.findViewById(R.id.tv_tel)).getText().toString());
+    }
+}
