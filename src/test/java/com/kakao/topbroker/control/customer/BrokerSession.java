@@ -52,4 +52,16 @@ public final class BrokerSession {
         }
         return out.toString();
     }
+
+    /** 列表排好版后，id 这个文字控件以 text 开头的那一行 */
+    public static View row(RecyclerView list, int id, String text) {
+        texts(list, id);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View view = list.getChildAt(i).findViewById(id);
+            if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError(text + " not in " + texts(list, id));
+    }
 }

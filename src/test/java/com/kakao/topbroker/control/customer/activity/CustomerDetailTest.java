@@ -39,17 +39,6 @@ public class CustomerDetailTest extends LoggedInBrokerTest {
         return grid;
     }
 
-    private static View child(RecyclerView list, int id, String text) {
-        BrokerSession.texts(list, id);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView view = list.getChildAt(i).findViewById(id);
-            if (view != null && view.getText().toString().startsWith(text)) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError(text + " not in " + BrokerSession.texts(list, id));
-    }
-
     @Test
     public void anAddedCustomersPhoneAndDemandShowOnHisDetail() throws Exception {
         AppLogin.logIn("13800000001");
@@ -74,12 +63,12 @@ public class CustomerDetailTest extends LoggedInBrokerTest {
         // the list is refreshed by the add; her row opens her detail
         RecyclerView list = mine.findViewById(R.id.xRecyclerView);
         BrokerSession.idleUntil(() -> BrokerSession.texts(list, R.id.tv_customer_name).contains("周女士"));
-        child(list, R.id.tv_customer_name, "周女士").performClick();
+        BrokerSession.row(list, R.id.tv_customer_name, "周女士").performClick();
         ActivityCustomerDetail detail = Robolectric.buildActivity(ActivityCustomerDetail.class, shadowOf(mine).getNextStartedActivity()).setup().get();
         RecyclerView demands = detail.findViewById(R.id.xRecyclerView);
         BrokerSession.idleUntil(() -> BrokerSession.texts(demands, R.id.tv_room).contains("一室"));
         assertEquals("+86 13711112222", ((TextView) detail.findViewById(R.id.tv_telphone)).getText().toString());
-        View demand = child(demands, R.id.tv_room, "一室");
+        View demand = BrokerSession.row(demands, R.id.tv_room, "一室");
         assertEquals("买房需求", ((OptionsView) demand.findViewById(R.id.optv_title)).getLeftTopTv().getText().toString());
 
         // the demand opens its edit form; a second room type saved shows on the detail
@@ -97,7 +86,7 @@ public class CustomerDetailTest extends LoggedInBrokerTest {
         // a customer of one's own can be deleted
         ((Toolbar) detail.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_more, 0);
         RecyclerView actions = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.xRecyclerView);
-        child(actions, R.id.action_info, "删除客户").performClick();
+        BrokerSession.row(actions, R.id.action_info, "删除客户").performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_material_positive).performClick();
         BrokerSession.idleUntil(detail::isFinishing);
         assertTrue(detail.isFinishing());

@@ -58,12 +58,7 @@ public class RecommendFromBuildingTest extends LoggedInBrokerTest {
         Recommend2CustomersActivity choose = Robolectric.buildActivity(Recommend2CustomersActivity.class, next).setup().get();
         RecyclerView customers = choose.findViewById(R.id.xRecyclerView);
         BrokerSession.idleUntil(() -> BrokerSession.texts(customers, R.id.tv_customer_name).contains(customer));
-        for (int i = 0; i < customers.getChildCount(); i++) {
-            TextView name = customers.getChildAt(i).findViewById(R.id.tv_customer_name);
-            if (name != null && name.getText().toString().startsWith(customer)) {
-                customers.getChildAt(i).performClick();
-            }
-        }
+        BrokerSession.row(customers, R.id.tv_customer_name, customer).performClick();
         choose.findViewById(R.id.btn_confirm).performClick();
         BrokerSession.idleUntil(() -> shadowOf(choose).peekNextStartedActivity() != null);
         RecommendSuccessActivity result = Robolectric.buildActivity(RecommendSuccessActivity.class,

@@ -30,18 +30,6 @@ import java.time.Duration;
  */
 public class ReportCustomerTest extends LoggedInBrokerTest {
 
-    /** the row of the list whose text view id reads text (laid out first) */
-    private static View row(RecyclerView list, int id, String text) {
-        BrokerSession.texts(list, id);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView view = list.getChildAt(i).findViewById(id);
-            if (view != null && view.getText().toString().startsWith(text)) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError(text + " not in " + BrokerSession.texts(list, id));
-    }
-
     /** the group letters the list shows */
     private static String letters(RecyclerView list) {
         BrokerSession.texts(list, R.id.tv_classify);
@@ -68,7 +56,7 @@ public class ReportCustomerTest extends LoggedInBrokerTest {
         RecyclerView customers = choose.findViewById(R.id.xRecyclerView);
         BrokerSession.idleUntil(() -> BrokerSession.texts(customers, R.id.tv_customer_name).contains("陈先生"));
         assertEquals("LC", letters(customers));
-        row(customers, R.id.tv_customer_name, "陈先生").performClick();
+        BrokerSession.row(customers, R.id.tv_customer_name, "陈先生").performClick();
         assertTrue(choose.isFinishing());
         shadowOf(report).receiveResult(pick.intent, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
 
@@ -77,7 +65,7 @@ public class ReportCustomerTest extends LoggedInBrokerTest {
         SelectRecommendBuildingsActivity select = Robolectric.buildActivity(SelectRecommendBuildingsActivity.class, pickBuildings.intent).setup().get();
         RecyclerView buildings = select.findViewById(R.id.xRecyclerView);
         BrokerSession.idleUntil(() -> BrokerSession.texts(buildings, R.id.tv_building_name).contains("钱江湾府"));
-        row(buildings, R.id.tv_building_name, "钱江湾府").performClick();
+        BrokerSession.row(buildings, R.id.tv_building_name, "钱江湾府").performClick();
         select.findViewById(R.id.btn_confirm).performClick();
         shadowOf(report).receiveResult(pickBuildings.intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
 
