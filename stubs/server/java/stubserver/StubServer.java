@@ -4,7 +4,7 @@
  * routes-PART.json map each path the app calls (method + path) to a collection and an operation of one generic engine
  * (add, edit, delete, list with paging/filters/search text, count, detail), or to one of the few
  * handlers that need logic: login codes, log-in and tokens, uploads, H5 pages, the wallet,
- * passwords, sign-in points, rankings.
+ * passwords, sign-in points, rankings, recommendations, a customer's detail.
  * Every answer uses the app's envelope (KKHttpResult): code, message, data, server time.
  * Start: StubServer.startOnce() (tests), or main() (README).
  */
