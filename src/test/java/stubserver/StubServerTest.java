@@ -182,7 +182,7 @@ public class StubServerTest {
                 .getAsJsonObject("Data").getAsJsonArray("dataList");
         assertEquals(1, found.size());
         // another broker does not see them
-        assertEquals(0, call("GET", list + "0", null, login("+8613800000002")).getAsJsonArray("Data").size());
+        assertFalse(call("GET", list + "0", null, login("+8613800000002")).getAsJsonArray("Data").toString().contains("孙先生"));
     }
 
     @Test
@@ -193,13 +193,13 @@ public class StubServerTest {
         assertTrue(infos.get(0).getAsJsonObject().get("success").getAsBoolean());
         assertTrue(infos.get(1).getAsJsonObject().get("errorDesc").getAsString().contains("已报备"));
 
-        JsonArray reviewing = call("GET", "api/v1/broker/getOrderList?pageNo=1&pageSize=10&status=0", null, token)
+        JsonArray reviewing = call("GET", "api/v1/broker/getOrderList?pageNo=1&pageSize=10&status=1", null, token)
                 .getAsJsonObject("Data").getAsJsonArray("items");
         JsonObject line = reviewing.get(0).getAsJsonObject().getAsJsonArray("orderDTOList").get(0).getAsJsonObject();
         assertEquals("钱江湾府", line.get("title").getAsString());
         JsonObject detail = call("GET", "api/v1/broker/getOrderDetail?orderId=" + line.get("orderNo").getAsString(), null, token).getAsJsonObject("Data");
         assertEquals("陈先生", detail.get("customerName").getAsString());
-        assertEquals("审核中", detail.get("statusName").getAsString());
+        assertEquals("待确认", detail.get("statusName").getAsString());
         // the hidden phone is completed on the order the recommendation made
         call("POST", "api/v1/broker/completePhone", "{\"recommendId\":" + detail.get("recommendId").getAsInt() + ",\"phone\":\"139 12341234\"}", token);
         assertEquals("139 12341234", call("GET", "api/v1/broker/getOrderDetail?orderId=" + line.get("orderNo").getAsString(), null, token)

@@ -590,6 +590,20 @@ public class StubServer {
                 return file(p);
             case "page":
                 return page(r, p);
+            case "submitApply":
+                return submitApply(r, p, s);
+            case "cancelApply":
+                return cancelApply(r, p, s);
+            case "orderStep":
+                return orderStep(r, p, s);
+            case "shareVisitors":
+                return shareVisitors(r, p, s);
+            case "visitorRecord":
+                return visitorRecord(r, p, s);
+            case "checkPhone":
+                return checkPhone(r, p, s);
+            case "importBrokers":
+                return importBrokers(r, p, s);
             default:
                 throw new IllegalStateException("unknown op " + r.op + " in routes.json");
         }
@@ -1100,7 +1114,7 @@ public class StubServer {
 
     /**
      * Recommends customers to buildings (the body: [{customerId, buildingIds}]): each pair becomes an
-     * order under review, unless the broker already recommended that customer there.
+     * order waiting to be confirmed, unless the broker's order of that customer there is still open.
      */
     private Answer recommend(Route r, JsonObject p, Session s) {
         JsonArray out = new JsonArray();
@@ -1117,22 +1131,13 @@ public class StubServer {
                     customer = c;
                 }
             }
-            // no customer id but a name: the customer is added first (add a customer and recommend)
+            // no customer id: the broker's customer of that phone (an order recommended again), else with a name
+            // the customer is added first (add a customer and recommend)
+            if (customer == null && String.valueOf(text(want, "customerId")).matches("null|0?")) {
+                customer = customerOfPhone(text(want, "brokerCustomerPhone.0.phone"), s);
+            }
             if (customer == null && String.valueOf(text(want, "customerId")).matches("null|0?") && text(want, "customerName") != null) {
-                Route add = new Route();
-                add.collection = "customers";
-                add.id = "customerId";
-                add.owner = "brokerId";
-                add.result = "item";
-                JsonObject form = new JsonObject();
-                for (String f : new String[]{"customerName", "gender", "brokerCustomerPhone", "picUrl", "remark"}) {
-                    if (want.has(f)) {
-                        form.add(f, want.get(f));
-                    }
-                }
-                form.addProperty("customerType", 1);
-                form.addProperty("createTime", now());
-                customer = add(add, form, s).data.getAsJsonObject();
+                customer = addCustomer(want, s);
             }
             if (!want.has("buildingIds") && want.has("pushBuildingList")) {
                 JsonArray ids = new JsonArray();
@@ -1152,8 +1157,10 @@ public class StubServer {
                 info.addProperty("serverTime", now());
                 boolean twice = false;
                 for (JsonObject o : items(r.collection)) {
+                    // an order closed (tab 3) may be recommended again
                     twice |= s.brokerId.equals(text(o, "brokerId")) && buildingId.getAsString().equals(text(o, "buildingId"))
-                            && String.valueOf(text(want, "customerId")).equals(text(o, "customerId"));
+                            && customer != null && String.valueOf(text(customer, "customerId")).equals(text(o, "customerId"))
+                            && !"3".equals(tab(o));
                 }
                 String error = customer == null ? "客户不存在" : building == null ? "楼盘不存在" : twice ? "该客户已报备过此楼盘" : null;
                 info.addProperty("success", error == null);
@@ -1181,10 +1188,17 @@ public class StubServer {
                     recommendId = Math.max(recommendId, v != null && v.matches("\\d+") ? Long.parseLong(v) : 0);
                 }
                 order.addProperty("recommendId", recommendId + 1);
-                order.addProperty("statusCode", 0);
-                order.addProperty("statusName", "审核中");
+                // a new-house order waiting to be confirmed, with the visit QR code of its recommendation
+                order.addProperty("businessCode", 1);
+                order.addProperty("businessName", "新房");
+                JsonObject qrCode = new JsonObject();
+                qrCode.add("buildingId", building.get("buildingId"));
+                qrCode.add("weiXinBrokerId", order.get("brokerId"));
+                qrCode.add("kId", order.get("recommendId"));
+                qrCode.addProperty("type", 1);
+                order.add("qrCode", qrCode);
                 order.addProperty("createTime", now());
-                order.addProperty("updateTime", now());
+                step(order, 10);
                 items(r.collection).add(order);
                 info.addProperty("message", "报备成功，待审核");
                 info.add("customerName", customer.get("customerName"));
@@ -1204,7 +1218,8 @@ public class StubServer {
         List<JsonObject> orders = new ArrayList<>(items(r.collection));
         orders.sort((a, b) -> text(b, "updateTime").compareTo(text(a, "updateTime")));
         for (JsonObject o : orders) {
-            if (!s.brokerId.equals(text(o, "brokerId")) || (status != null && !status.equals("-1") && !status.equals(text(o, "statusCode")))) {
+            // the tab (1 doing, 2 done, 3 closed) of the order's process code
+            if (!s.brokerId.equals(text(o, "brokerId")) || (status != null && !status.equals("-1") && !status.equals(tab(o)))) {
                 continue;
             }
             JsonObject row = byCustomer.get(text(o, "customerId"));
@@ -1902,6 +1917,269 @@ public class StubServer {
             out.write(buf, 0, n);
         }
         return out.toByteArray();
+    }
+
+    // ---------------------------------------------------------------- orders, visitors, store brokers
+
+    /** the order moves to a process code; its name and stage follow from the orderProcesses table */
+    private void step(JsonObject order, int code) {
+        order.addProperty("statusCode", code);
+        JsonObject process = process(order);
+        for (String f : new String[]{"statusName", "stageCode", "stageName"}) {
+            order.add(f, process == null ? JsonNull.INSTANCE : process.get(f));
+        }
+        order.addProperty("updateTime", now());
+    }
+
+    private JsonObject process(JsonObject order) {
+        for (JsonObject process : items("orderProcesses")) {
+            if (String.valueOf(text(order, "statusCode")).equals(text(process, "statusCode"))) {
+                return process;
+            }
+        }
+        return null;
+    }
+
+    /** the tab of My orders the order's process code falls in (ActivityOrderMain.OrderStatus) */
+    private String tab(JsonObject order) {
+        JsonObject process = process(order);
+        return process == null ? null : text(process, "orderStatus");
+    }
+
+    /** an application on an order: stored, and the order moves to the code of that application under review ((applyType + 1) * 10) */
+    private Answer submitApply(Route r, JsonObject p, Session s) {
+        JsonObject order = null;
+        for (JsonObject o : items("orders")) {
+            order = s.brokerId.equals(text(o, "brokerId")) && String.valueOf(text(p, "orderNo")).equals(text(o, "orderNo")) ? o : order;
+        }
+        if (order != null) {
+            p.add("fromStatusCode", order.get("statusCode"));
+        }
+        Answer a = add(r, p, s);
+        if (order != null && a.code == OK) {
+            step(order, (number(p, "applyType", 0) + 1) * 10);
+            List<JsonObject> applies = items(r.collection);
+            order.add("currentApplyId", get(applies.get(applies.size() - 1), r.id));
+        }
+        return a;
+    }
+
+    /** an application cancelled: its order goes back to the code it had before */
+    private Answer cancelApply(Route r, JsonObject p, Session s) {
+        Answer a = edit(r, p, s);
+        JsonObject apply = find(r, p, s);
+        for (JsonObject o : a.code == OK ? items("orders") : new ArrayList<JsonObject>()) {
+            if (s.brokerId.equals(text(o, "brokerId")) && String.valueOf(text(apply, r.id)).equals(text(o, "currentApplyId"))) {
+                step(o, number(apply, "fromStatusCode", 10));
+                o.addProperty("currentApplyId", 0);
+            }
+        }
+        return a;
+    }
+
+    /** the order moves to the route's statusCode (e.g. a scheduled recommendation cancelled) */
+    private Answer orderStep(Route r, JsonObject p, Session s) {
+        JsonObject order = find(r, p, s);
+        if (order == null) {
+            return Answer.error(NO_DATA, "数据不存在");
+        }
+        step(order, r.set.get("statusCode").getAsInt());
+        return Answer.ok(new JsonPrimitive(true));
+    }
+
+    private JsonObject customerOfPhone(String phone, Session s) {
+        for (JsonObject c : phone == null || phone.isEmpty() ? new ArrayList<JsonObject>() : items("customers")) {
+            JsonElement phones = s.brokerId.equals(text(c, "brokerId")) ? c.get("brokerCustomerPhone") : null;
+            for (JsonElement e : phones != null && phones.isJsonArray() ? phones.getAsJsonArray() : new JsonArray()) {
+                // "86 139..." and "139..." are one phone
+                if (phone(text(e.getAsJsonObject(), "phone")).endsWith(phone(phone.replaceFirst("^.* ", "")))) {
+                    return c;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** a customer of the broker from a form's name, gender, phones, picture and remark */
+    private JsonObject addCustomer(JsonObject want, Session s) {
+        Route add = new Route();
+        add.collection = "customers";
+        add.id = "customerId";
+        add.owner = "brokerId";
+        add.result = "item";
+        JsonObject form = new JsonObject();
+        for (String f : new String[]{"customerName", "gender", "brokerCustomerPhone", "picUrl", "remark", "openId"}) {
+            if (want.has(f)) {
+                form.add(f, want.get(f));
+            }
+        }
+        form.addProperty("customerType", 1);
+        form.addProperty("createTime", now());
+        return add(add, form, s).data.getAsJsonObject();
+    }
+
+    /** the visitor records (wechatVisitorRecords) of the houses the broker shared (wechatShareRecords) */
+    private List<JsonObject> sharedRecords(Session s) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject share : items("wechatShareRecords")) {
+            for (JsonObject record : s.brokerId.equals(text(share, "brokerId")) ? items("wechatVisitorRecords") : new ArrayList<JsonObject>()) {
+                if (String.valueOf(text(share, "houseShareId")).equals(text(record, "houseId"))
+                        && String.valueOf(text(share, "shareType")).equals(text(record, "houseType")) && !out.contains(record)) {
+                    out.add(record);
+                }
+            }
+        }
+        return out;
+    }
+
+    private static List<JsonObject> visitors(JsonObject record) {
+        List<JsonObject> out = new ArrayList<>();
+        JsonElement list = record.get("houseShareVisiterListDTOS");
+        for (JsonElement v : list != null && list.isJsonArray() ? list.getAsJsonArray() : new JsonArray()) {
+            out.add(v.getAsJsonObject());
+        }
+        return out;
+    }
+
+    /** the visitors of one shared house (id, favourHouseType), with how many they are and how often they came */
+    private Answer shareVisitors(Route r, JsonObject p, Session s) {
+        List<JsonObject> rows = new ArrayList<>();
+        int views = 0;
+        for (JsonObject record : sharedRecords(s)) {
+            if (!String.valueOf(text(p, "id")).equals(text(record, "houseId")) || !String.valueOf(text(p, "favourHouseType")).equals(text(record, "houseType"))) {
+                continue;
+            }
+            for (JsonObject visitor : visitors(record)) {
+                JsonArray visits = visitor.getAsJsonArray("houseShareVisitDetailDTOS");
+                JsonObject row = new JsonObject();
+                for (String f : new String[]{"openId", "headImgUrl", "nickName", "maxVisitTime"}) {
+                    row.add(f, visitor.get(f));
+                }
+                row.addProperty("viewNum", visits.size());
+                String latest = "";
+                for (JsonElement visit : visits) {
+                    String time = String.valueOf(text(visit.getAsJsonObject(), "createTime"));
+                    latest = time.compareTo(latest) > 0 ? time : latest;
+                }
+                row.addProperty("updateTime", latest);
+                views += visits.size();
+                rows.add(row);
+            }
+        }
+        JsonObject page = new JsonObject();
+        page.add(r.itemsField, gson.toJsonTree(paged(r, p, rows)));
+        page.addProperty(r.countField, rows.size());
+        JsonObject out = new JsonObject();
+        out.add("houseShareDetails", page);
+        out.addProperty("visitorsNum", rows.size());
+        out.addProperty("viewNum", String.valueOf(views));
+        return Answer.ok(out);
+    }
+
+    /** one visitor (openId) of the broker's shared houses: remark, visits in all, and the houses of a type (id, 0: all) */
+    private Answer visitorRecord(Route r, JsonObject p, Session s) {
+        JsonObject out = null;
+        List<JsonObject> houses = new ArrayList<>();
+        int visits = 0, visited = 0;
+        for (JsonObject record : sharedRecords(s)) {
+            for (JsonObject visitor : visitors(record)) {
+                if (!String.valueOf(text(p, "openId")).equals(text(visitor, "openId"))) {
+                    continue;
+                }
+                if (out == null) {
+                    out = new JsonObject();
+                    for (String f : new String[]{"customerId", "headImgUrl", "remarkName", "nickName", "openId", "remarkPhone"}) {
+                        out.add(f, visitor.has(f) ? visitor.get(f) : JsonNull.INSTANCE);
+                    }
+                }
+                visits += visitor.getAsJsonArray("houseShareVisitDetailDTOS").size();
+                visited++;
+                if (String.valueOf(text(p, "id")).matches("0|null") || String.valueOf(text(p, "id")).equals(text(record, "houseType"))) {
+                    JsonObject house = new JsonObject();
+                    for (String f : new String[]{"url", "houseType", "houseName"}) {
+                        house.add(f, record.get(f));
+                    }
+                    for (String f : new String[]{"maxVisitCount", "maxVisitTime", "houseShareVisitDetailDTOS"}) {
+                        house.add(f, visitor.get(f));
+                    }
+                    houses.add(house);
+                }
+            }
+        }
+        if (out == null) {
+            return Answer.error(NO_DATA, "数据不存在");
+        }
+        out.addProperty("maxVisitCount", String.valueOf(visits));
+        out.addProperty("totalVisitBuilding", String.valueOf(visited));
+        out.add("houseShareVisiteBuildingListDTOS", gson.toJsonTree(paged(r, p, houses)));
+        return Answer.ok(out);
+    }
+
+    /**
+     * A visitor (openid) named by the broker: the remark name and phone are kept on the visitor's records; with a
+     * phone the visitor is the broker's customer of that phone (operation 1), added when there is none (0);
+     * without one, the remark only (2).
+     */
+    private Answer checkPhone(Route r, JsonObject p, Session s) {
+        String phone = text(p, "phone");
+        JsonObject customer = customerOfPhone(phone, s);
+        int operation = phone == null || phone.isEmpty() ? 2 : customer != null ? 1 : 0;
+        if (operation == 0) {
+            JsonObject form = new JsonObject();
+            form.add("customerName", p.get("customerName"));
+            form.add("picUrl", p.get("headImg"));
+            form.add("openId", p.get("openid"));
+            JsonObject number = new JsonObject();
+            number.addProperty("phone", phone);
+            number.addProperty("isPrimary", 1);
+            JsonArray phones = new JsonArray();
+            phones.add(number);
+            form.add("brokerCustomerPhone", phones);
+            customer = addCustomer(form, s);
+        }
+        for (JsonObject record : sharedRecords(s)) {
+            for (JsonObject visitor : visitors(record)) {
+                if (String.valueOf(text(p, "openid")).equals(text(visitor, "openId"))) {
+                    visitor.add("remarkName", p.get("customerName"));
+                    visitor.addProperty("remarkPhone", phone);
+                    visitor.add("customerId", customer == null ? new JsonPrimitive(0) : customer.get("customerId"));
+                }
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("operation", operation);
+        out.add("customerId", customer == null ? new JsonPrimitive(0) : customer.get("customerId"));
+        out.add("customerName", customer == null ? p.get("customerName") : customer.get("customerName"));
+        return Answer.ok(out);
+    }
+
+    /** brokers added to the logged-in broker's store by phone (the body): result 1 added, 2 in this store already, 3 in another */
+    private Answer importBrokers(Route r, JsonObject p, Session s) {
+        JsonObject me = brokerOf(s);
+        if (me == null) {
+            return Answer.error(NO_DATA, "数据不存在");
+        }
+        JsonArray out = new JsonArray();
+        for (JsonElement e : p.has("body") && p.get("body").isJsonArray() ? p.getAsJsonArray("body") : new JsonArray()) {
+            JsonObject want = e.getAsJsonObject();
+            JsonObject broker = null;
+            for (JsonObject b : items("brokers")) {
+                broker = phone(text(want, "brokerPhone")).equals(phone(text(b, "phone"))) ? b : broker;
+            }
+            String outlet = broker == null ? "0" : String.valueOf(text(broker, "outletId"));
+            int result = outlet.equals(text(me, "outletId")) ? 2 : outlet.matches("0|null|") ? 1 : 3;
+            if (result == 1 && broker == null) {
+                add(r, want, s);
+            } else if (result == 1) {
+                for (Map.Entry<String, String> f : r.fromBroker.entrySet()) {
+                    put(broker, f.getKey(), get(me, f.getValue()) == null ? JsonNull.INSTANCE : get(me, f.getValue()));
+                }
+            }
+            JsonObject answer = want.deepCopy();
+            answer.addProperty("result", result);
+            out.add(answer);
+        }
+        return Answer.ok(out);
     }
 
     /** one part of a multipart/form-data body */

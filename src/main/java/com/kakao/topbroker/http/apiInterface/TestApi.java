@@ -987,13 +987,13 @@ public class TestApi extends BaseBrokerApiManager {
      *
      * @param id
      * @param userId
+     * @param favourHouseType
      * @param pageIndex
      * @param pageSize
-     * @param orderType
      * @return
      */
-    public Observable getShareVisitorList(long id, long userId, int pageIndex, int pageSize, int orderType) {
-        return wrapObservable(testApi.getShareVisitorList(id,userId,pageIndex,pageSize,orderType));
+    public Observable getShareVisitorList(long id, long userId, int favourHouseType, int pageIndex, int pageSize) {
+        return wrapObservable(testApi.getShareVisitorList(id,userId,favourHouseType,pageIndex,pageSize));
     }
 
     /**

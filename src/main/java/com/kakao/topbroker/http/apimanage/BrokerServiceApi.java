@@ -556,7 +556,7 @@ public interface BrokerServiceApi {
     Observable<Response<KKHttpResult<ShareHouseInfo>>> getShareHouseUrl(@Query("buildingId") long buildingId, @Query("houseType") int houseType);
 
     @GET("api/v1/broker/getShareVisitorList")
-    Observable<Response<KKHttpResult<HouseShareBizDTO>>> getShareVisitorList(@Query("id") long id, @Query("userId") long userId, @Query("pageIndex") int pageIndex, @Query("pageSize") int pageSize, @Query("orderType") int orderType);
+    Observable<Response<KKHttpResult<HouseShareBizDTO>>> getShareVisitorList(@Query("id") long id, @Query("userId") long userId, @Query("favourHouseType") int favourHouseType, @Query("pageIndex") int pageIndex, @Query("pageSize") int pageSize);
 
     @GET("api/v1/broker/getSortTypes")
     Observable<Response<KKHttpResult<Object>>> getSortTypes();

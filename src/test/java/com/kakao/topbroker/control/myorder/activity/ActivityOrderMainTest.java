@@ -4,31 +4,44 @@ import static com.kakao.topbroker.control.Screens.find;
 import static com.kakao.topbroker.control.Screens.shows;
 import static com.kakao.topbroker.control.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.kakao.topbroker.R;
-import com.kakao.topbroker.control.Screens;
+import com.kakao.topbroker.activity.AppLogin;
+import com.kakao.topbroker.control.main.utils.LandingPageUtils;
+import com.kakao.topbroker.control.recommend.activity.RecommendSuccessActivity;
 
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 import stubserver.StubServerRunner;
 
-/** My orders: the orders in progress are grouped by customer, and an order opens its detail. */
+/**
+ * My orders (home label 33): the orders grouped by customer in the tab of their process code; a row opens the
+ * order's detail, whose button does the next step the code allows.
+ */
 @RunWith(StubServerRunner.class)
 public class ActivityOrderMainTest {
 
     @After
     public void logOut() {
-        Screens.logOut();
+        AppLogin.logOut();
     }
 
     @AfterClass
@@ -36,22 +49,81 @@ public class ActivityOrderMainTest {
         StubServer.stop();
     }
 
+    private static ActivityOrderMain myOrders() {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        LandingPageUtils.labelForward(home, "", 33, "", true);
+        return Robolectric.buildActivity(ActivityOrderMain.class, shadowOf(home).getNextStartedActivity()).setup().get();
+    }
+
+    /** the detail of the order of that building, opened from its row in the doing tab */
+    private static ActOrderDetail detail(String building) {
+        ActivityOrderMain orders = myOrders();
+        View pager = orders.findViewById(R.id.mViewPager);
+        waitFor(() -> find(pager, R.id.rl_child, building) != null);
+        find(pager, R.id.rl_child, building).performClick();
+        Intent opened = shadowOf(orders).getNextStartedActivity();
+        return Robolectric.buildActivity(ActOrderDetail.class, opened).setup().get();
+    }
+
+    private static Intent next(Activity screen) {
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(screen).getNextStartedActivity()) != null);
+        assertNotNull(started[0]);
+        return started[0];
+    }
+
     @Test
-    public void orderInProgressOpensItsDetail() {
-        Screens.logIn();
-        ActivityOrderMain screen = Robolectric.buildActivity(ActivityOrderMain.class).setup().get();
-        View pager = screen.findViewById(R.id.mViewPager);
-        waitFor(() -> shows(pager, "浦江华庭"));
-        assertTrue(shows(pager, "刘女士"));
+    public void cancelledScheduledReportIsReportedAgainAndShowsAsANewOrder() throws Exception {
+        AppLogin.logIn("13800000002");
+        ActOrderDetail detail = detail("钱江湾府");
+        TextView button = detail.findViewById(R.id.btn_follow);
+        waitFor(() -> "撤销报备".contentEquals(button.getText()));
+        button.performClick();
+        waitFor(() -> "再次报备".contentEquals(button.getText()));
+        assertEquals("再次报备", button.getText().toString());
 
-        find(pager, R.id.rl_child, "浦江华庭").performClick();
-        Intent opened = shadowOf(screen).getNextStartedActivity();
-        assertEquals(ActOrderDetail.class.getName(), opened.getComponent().getClassName());
-        assertEquals("202603100001", opened.getStringExtra("orderNo"));
+        // the button takes one tap in 600 ms
+        Thread.sleep(700);
+        button.performClick();
+        assertEquals(RecommendSuccessActivity.class.getName(), next(detail).getComponent().getClassName());
+        assertTrue(detail.isFinishing());
 
-        ActOrderDetail detail = Robolectric.buildActivity(ActOrderDetail.class, opened).setup().get();
-        View list = detail.findViewById(R.id.xRecyclerView);
-        waitFor(() -> shows(list, "浦江华庭"));
-        assertTrue(shows(list, "浦江华庭"));
+        // the new order waits in the doing tab, the cancelled one is in the closed tab
+        ActivityOrderMain orders = myOrders();
+        ViewPager pager = orders.findViewById(R.id.mViewPager);
+        waitFor(() -> find(pager, R.id.rl_child, "待确认") != null);
+        assertTrue(shows(find(pager, R.id.rl_child, "待确认"), "钱江湾府"));
+        assertTrue(shows(pager, "赵先生"));
+        pager.setCurrentItem(2);
+        waitFor(() -> find(pager, R.id.rl_child, "已撤销报备") != null);
+        assertTrue(shows(find(pager, R.id.rl_child, "已撤销报备"), "钱江湾府"));
+    }
+
+    @Test
+    public void refusedVisitIsAppliedForAgainAndTheApplicationCancelled() throws Exception {
+        AppLogin.logIn("13800000002");
+        ActOrderDetail detail = detail("江南悦府");
+        TextView button = detail.findViewById(R.id.btn_follow);
+        waitFor(() -> "再次申请".contentEquals(button.getText()));
+        button.performClick();
+
+        Intent form = next(detail);
+        assertEquals(ActGotoApplication.class.getName(), form.getComponent().getClassName());
+        assertEquals("1", form.getStringExtra("dataType"));
+        ActGotoApplication apply = Robolectric.buildActivity(ActGotoApplication.class, form).setup().get();
+        apply.findViewById(R.id.tv_submit).performClick();
+        waitFor(apply::isFinishing);
+        assertTrue(apply.isFinishing());
+
+        // the order waits on its application, which can be taken back
+        ActOrderDetail applied = Robolectric.buildActivity(ActOrderDetail.class, detail.getIntent()).setup().get();
+        TextView cancel = applied.findViewById(R.id.btn_follow);
+        waitFor(() -> "撤销申请".contentEquals(cancel.getText()));
+        cancel.performClick();
+        Dialog sure = ShadowDialog.getLatestDialog();
+        find(sure.getWindow().getDecorView(), R.id.btn_material_positive, "确定撤销").performClick();
+        waitFor(() -> "再次申请".contentEquals(cancel.getText()));
+        assertEquals("再次申请", cancel.getText().toString());
+        assertFalse(sure.isShowing());
     }
 }
