@@ -1,21 +1,26 @@
 package com.kakao.common.view;
 
+import static com.kakao.topbroker.control.Screens.shows;
+import static com.kakao.topbroker.control.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
-import com.common.support.utils.AbUserCenter;
-import com.google.gson.Gson;
 import com.kakao.topbroker.R;
-import com.kakao.topbroker.activity.ActivityMyCompanyTest;
-import com.kakao.topbroker.bean.version6.TodoKber;
+import com.kakao.topbroker.activity.AppLogin;
+import com.kakao.topbroker.control.kber.activity.ActivityKberHomeNew;
+import com.kakao.topbroker.control.main.activity.HomeIndexActivity;
+import com.kakao.topbroker.control.main.utils.LandingPageUtils;
 import com.obratro.im.activity.IMActivity;
 
 import org.junit.After;
@@ -23,20 +28,22 @@ import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 import stubserver.StubServer;
 import stubserver.StubServerRunner;
 
 /**
- * 抢单弹窗：显示客户需求和倒计时，接单成功后进入与客户的聊天
+ * 抢单弹窗：微店待办里等人接的客户需求，接单后进入与客户的聊天，单子从此是已接的
  */
 @RunWith(StubServerRunner.class)
 public class KberPopWindowTest {
 
     @After
     public void logOut() {
-        AbUserCenter.clearAndOut();
-        AbUserCenter.setUserExpired(true);
+        AppLogin.logOut();
     }
 
     @AfterClass
@@ -44,26 +51,49 @@ public class KberPopWindowTest {
         StubServer.stop();
     }
 
-    @Test
-    public void takingTheOrderOpensTheChatWithTheCustomer() throws Exception {
-        ActivityMyCompanyTest.logIn();
-        Activity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        TodoKber kber = new Gson().fromJson("{\"id\":7002,\"consumerNimAccount\":\"customer_k\",\"consumerNickName\":\"刘女士\","
-                + "\"prefType\":2,\"priceLabel\":\"300-400万\",\"invalidTime\":30}", TodoKber.class);
-        KberPopWindow pop = new KberPopWindow(activity);
-        pop.setDataAndShow(activity, kber);
-
-        TextView submit = pop.getContentView().findViewById(R.id.tv_submit);
-        assertEquals("刘女士", ((TextView) pop.getContentView().findViewById(R.id.tv_name)).getText().toString());
-        submit.performClick();
-        Intent chat = null;
-        for (int i = 0; i < 200 && chat == null; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-            chat = shadowOf(activity).getNextStartedActivity();
+    /** whether a text of the view or one inside it starts with this */
+    private static boolean startsWith(View view, String text) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString().startsWith(text);
         }
-        assertEquals(IMActivity.class.getName(), chat.getComponent().getClassName());
-        assertEquals("customer_k", chat.getStringExtra("account"));
+        for (int i = 0; view instanceof RecyclerView && i < ((RecyclerView) view).getChildCount(); i++) {
+            View row = ((RecyclerView) view).getChildAt(i);
+            if (startsWith(row.findViewById(R.id.tv_time), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void waitingOrderOfTheToDoListIsTakenIntoTheChat() throws Exception {
+        AppLogin.logIn("13800000001");
+        HomeIndexActivity home = Robolectric.buildActivity(HomeIndexActivity.class).setup().get();
+        // the home tabs come after a short delay
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        waitFor(() -> home.findViewById(R.id.recycle_view_todo) != null && shows(home.findViewById(R.id.recycle_view_todo), "租房需求"));
+        RecyclerView todo = home.findViewById(R.id.recycle_view_todo);
+        assertTrue(startsWith(todo, "接单 "));
+        todo.getChildAt(0).performClick();
+
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals("刘女士", ((TextView) pop.getContentView().findViewById(R.id.tv_name)).getText().toString());
+        pop.getContentView().findViewById(R.id.tv_submit).performClick();
+        // (the home opened its invite bag before)
+        Intent[] chat = new Intent[1];
+        waitFor(() -> (chat[0] = shadowOf(home).getNextStartedActivity()) != null
+                && IMActivity.class.getName().equals(chat[0].getComponent().getClassName()));
+        assertEquals(IMActivity.class.getName(), chat[0].getComponent().getClassName());
+        assertEquals("customer_k", chat[0].getStringExtra("account"));
         assertFalse(pop.isShowing());
+
+        // taken: the kber home shows the customer instead of the countdown
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        LandingPageUtils.labelForward(host, "", 41, "", true);
+        ActivityKberHomeNew kber = Robolectric.buildActivity(ActivityKberHomeNew.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        RecyclerView orders = kber.findViewById(R.id.xRecyclerView);
+        waitFor(() -> shows(orders, "刘女士"));
+        assertTrue(shows(orders, "刘女士"));
+        assertFalse(startsWith(orders, "接单"));
     }
 }

@@ -1,0 +1,76 @@
+package com.kakao.topbroker.control.microstore.activity;
+
+import static com.kakao.topbroker.control.Screens.find;
+import static com.kakao.topbroker.control.Screens.shows;
+import static com.kakao.topbroker.control.Screens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.kakao.topbroker.R;
+import com.kakao.topbroker.activity.ActivitySendHouseList;
+import com.kakao.topbroker.activity.AppLogin;
+import com.kakao.topbroker.control.main.utils.LandingPageUtils;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+import stubserver.StubServerRunner;
+
+/** The micro store's houses (home label 31) by kind, and the same lists where houses are sent to a kber customer. */
+@RunWith(StubServerRunner.class)
+public class MyMicroStoreHouseActivityTest {
+
+    @After
+    public void logOut() {
+        AppLogin.logOut();
+    }
+
+    @AfterClass
+    public static void stop() {
+        StubServer.stop();
+    }
+
+    @Test
+    public void storeHousesShowWithTheirPricesAndCommissions() throws Exception {
+        AppLogin.logIn("13800000001");
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        LandingPageUtils.labelForward(home, "", 31, "", true);
+        MyMicroStoreHouseActivity store = Robolectric.buildActivity(MyMicroStoreHouseActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        ViewPager pager = store.findViewById(R.id.view_pager);
+        waitFor(() -> shows(pager, "西溪云庐"));
+        assertTrue(shows(pager, "西溪云庐"));
+
+        pager.setCurrentItem(2, false);
+        waitFor(() -> shows(pager, "410万元"));
+        assertTrue(shows(find(pager, R.id.xRecyclerView, "410万元"), "文鼎苑 2室1厅 78㎡"));
+
+        // a rent house shows the customer's half of its brokerage
+        pager.setCurrentItem(3, false);
+        waitFor(() -> shows(pager, "2500元"));
+        assertTrue(shows(find(pager, R.id.xRecyclerView, "2500元"), "金地自在城 2室1厅 80㎡"));
+    }
+
+    @Test
+    public void newHouseIsSentToTheKberCustomer() throws Exception {
+        AppLogin.logIn("13800000001");
+        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivitySendHouseList.launch(chat, 32, 2002);
+        ActivitySendHouseList send = Robolectric.buildActivity(ActivitySendHouseList.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+        View pager = send.findViewById(R.id.view_pager);
+        waitFor(() -> find(pager, R.id.rl_building_info, "钱江湾府") != null);
+        find(pager, R.id.rl_building_info, "钱江湾府").findViewById(R.id.tvSendHouse).performClick();
+        waitFor(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,81 @@
+package com.kakao.topbroker.control.storemanager;
+
+import static com.kakao.topbroker.control.Screens.shows;
+import static com.kakao.topbroker.control.Screens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+import com.common.support.view.FormView;
+import com.kakao.topbroker.R;
+import com.kakao.topbroker.activity.AppLogin;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+import stubserver.StubServerRunner;
+
+/** Store brokers ("我的" module of a store owner): a broker added by name and phone joins the list; a broker of the store is not added twice. */
+@RunWith(StubServerRunner.class)
+public class BrokerManagerActivityTest {
+
+    @After
+    public void logOut() {
+        AppLogin.logOut();
+    }
+
+    @AfterClass
+    public static void stop() {
+        StubServer.stop();
+    }
+
+    private Intent form;
+
+    private SingleAddBrokerActivity addForm(BrokerManagerActivity brokers, String name, String phone) {
+        brokers.findViewById(R.id.tv_add_single).performClick();
+        form = shadowOf(brokers).getNextStartedActivity();
+        SingleAddBrokerActivity add = Robolectric.buildActivity(SingleAddBrokerActivity.class, form).setup().get();
+        ((FormView) add.findViewById(R.id.form_name)).getEdtContent().setText(name);
+        ((FormView) add.findViewById(R.id.form_phone)).getEdtContent().setText(phone);
+        add.findViewById(R.id.tv_affirm).performClick();
+        return add;
+    }
+
+    @Test
+    public void addedBrokerJoinsTheStoreOnce() throws Exception {
+        AppLogin.logIn("13800000001");
+        Activity mine = Robolectric.buildActivity(Activity.class).setup().get();
+        BrokerManagerActivity.launch(mine);
+        BrokerManagerActivity brokers = Robolectric.buildActivity(BrokerManagerActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
+        View list = brokers.findViewById(R.id.recycle_view);
+        waitFor(() -> shows(list, "李华"));
+
+        SingleAddBrokerActivity add = addForm(brokers, "周杰", "13700001234");
+        waitFor(add::isFinishing);
+        assertTrue(add.isFinishing());
+        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
+        shadowOf(brokers).receiveResult(form, Activity.RESULT_OK, null);
+        waitFor(() -> shows(list, "周杰"));
+        assertTrue(shows(list, "13700001234"));
+
+        // the same phone again: already in this store
+        SingleAddBrokerActivity again = addForm(brokers, "周杰", "13700001234");
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog refused = ShadowDialog.getLatestDialog();
+        assertTrue(shows(refused.getWindow().getDecorView(), "该经纪人已在本门店"));
+        assertFalse(again.isFinishing());
+    }
+}
