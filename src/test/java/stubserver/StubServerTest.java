@@ -182,7 +182,7 @@ public class StubServerTest {
                 .getAsJsonObject("Data").getAsJsonArray("dataList");
         assertEquals(1, found.size());
         // another broker does not see them
-        assertFalse(call("GET", list + "0", null, login("+8613800000002")).getAsJsonArray("Data").toString().contains("孙先生"));
+        assertEquals(0, call("GET", list + "0", null, login("+8613800000002")).getAsJsonArray("Data").size());
     }
 
     @Test

@@ -74,7 +74,7 @@ public class ActivityOrderMainTest {
 
     @Test
     public void cancelledScheduledReportIsReportedAgainAndShowsAsANewOrder() throws Exception {
-        AppLogin.logIn("13800000002");
+        AppLogin.logIn("13800000001");
         ActOrderDetail detail = detail("钱江湾府");
         TextView button = detail.findViewById(R.id.btn_follow);
         waitFor(() -> "撤销报备".contentEquals(button.getText()));
@@ -93,7 +93,9 @@ public class ActivityOrderMainTest {
         ViewPager pager = orders.findViewById(R.id.mViewPager);
         waitFor(() -> find(pager, R.id.rl_child, "待确认") != null);
         assertTrue(shows(find(pager, R.id.rl_child, "待确认"), "钱江湾府"));
-        assertTrue(shows(pager, "赵先生"));
+        assertTrue(shows(pager, "刘女士"));
+        find(pager, R.id.rl_child, "待确认").performClick();
+        assertEquals(ActOrderDetail.class.getName(), next(orders).getComponent().getClassName());
         pager.setCurrentItem(2);
         waitFor(() -> find(pager, R.id.rl_child, "已撤销报备") != null);
         assertTrue(shows(find(pager, R.id.rl_child, "已撤销报备"), "钱江湾府"));
@@ -101,7 +103,7 @@ public class ActivityOrderMainTest {
 
     @Test
     public void refusedVisitIsAppliedForAgainAndTheApplicationCancelled() throws Exception {
-        AppLogin.logIn("13800000002");
+        AppLogin.logIn("13800000001");
         ActOrderDetail detail = detail("江南悦府");
         TextView button = detail.findViewById(R.id.btn_follow);
         waitFor(() -> "再次申请".contentEquals(button.getText()));
