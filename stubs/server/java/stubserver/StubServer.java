@@ -1280,7 +1280,7 @@ public class StubServer {
                 customer = customerOfPhone(text(want, "brokerCustomerPhone.0.phone"), s);
             }
             if (customer == null && String.valueOf(text(want, "customerId")).matches("null|0?") && text(want, "customerName") != null) {
-                customer = addCustomer(want, s);
+                customer = customerFromForm(want, s);
             }
             if (!want.has("buildingIds") && want.has("pushBuildingList")) {
                 JsonArray ids = new JsonArray();
@@ -2719,7 +2719,7 @@ public class StubServer {
     }
 
     /** a customer of the broker from a form's name, gender, phones, picture and remark */
-    private JsonObject addCustomer(JsonObject want, Session s) {
+    private JsonObject customerFromForm(JsonObject want, Session s) {
         Route add = new Route();
         add.collection = "customers";
         add.id = "customerId";
@@ -2853,7 +2853,7 @@ public class StubServer {
             JsonArray phones = new JsonArray();
             phones.add(number);
             form.add("brokerCustomerPhone", phones);
-            customer = addCustomer(form, s);
+            customer = customerFromForm(form, s);
         }
         for (JsonObject record : sharedRecords(s)) {
             for (JsonObject visitor : visitors(record)) {
