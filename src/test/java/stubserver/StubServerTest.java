@@ -294,7 +294,7 @@ public class StubServerTest {
         call("POST", "clubapi/post/add", "{\"content\":\"滨江新盘带看\"}", other);
         JsonArray feed = call("GET", "clubapi/post/club/attentional/list?lastRecordId=", null, token).getAsJsonObject("data").getAsJsonArray("Items");
         assertEquals(1, feed.size());
-        assertEquals("滨江新盘带看", feed.get(0).getAsJsonObject().get("content").getAsString());
+        assertEquals("滨江新盘带看", feed.get(0).getAsJsonObject().get("title").getAsString());
         call("POST", "clubapi/broker/following/cancel", "{\"targetBrokerId\":\"1002\"}", token);
 
         // only the owner deletes a post
@@ -351,7 +351,7 @@ public class StubServerTest {
         String token = login("+8613800000001");
         JsonObject unread = call("GET", "clubapi/notify/last-notify-stat-info?brokerId=1001", null, token).getAsJsonObject("Data");
         assertEquals(1, unread.get("unreadCount").getAsInt());
-        assertTrue(unread.getAsJsonObject("lastNotify").get("content").getAsString().contains("评论"));
+        assertEquals(1, unread.getAsJsonObject("lastNotify").get("type").getAsInt());
 
         JsonArray ads = call("GET", "api/v1/broker/getStartAdvTisement?position=splash", null, null).getAsJsonArray("Data");
         assertEquals(1, ads.size());

@@ -160,6 +160,15 @@ public class StubServer {
         Map<String, String> joins = new LinkedHashMap<>();
         /** "lower": code/message/data (the update service's envelope, and the club's PostsResult) */
         String envelope;
+        /** toggle: the values of route.param that add (others delete) */
+        List<String> on = Arrays.asList("1", "true");
+        /** request fields holding uploaded files ({domainUrl, detailUrl}), stored as pictures with their size */
+        List<String> images = new ArrayList<>();
+        /** "collection" of follows (brokerId -> targetBrokerId): the request's type keeps 1 the brokers the logged-in
+         *  broker follows, 2 his fans, 3 both (friends) */
+        String relation;
+        /** add: a club notice of this type (1 comment, 2 praise) to the owner of the post the item is on */
+        Integer notice;
     }
 
     static class Session {
@@ -472,7 +481,7 @@ public class StubServer {
             }
             case "toggle":
                 // route.param 1/true: add (once), else delete what the filters select (e.g. collect / uncollect)
-                return "1".equals(text(p, r.param)) || "true".equals(text(p, r.param)) ? add(r, p, s) : delete(r, p, s);
+                return r.on.contains(String.valueOf(text(p, r.param))) ? add(r, p, s) : delete(r, p, s);
             case "toggleEach": {
                 // each object of the list r.unwrap, with the request's other fields, goes to the part "on" when its
                 // r.param is true, else to "off" (e.g. collects and cancels); answers how many were done
@@ -627,7 +636,7 @@ public class StubServer {
                     keep = matches(get(item, f.getValue()), want);
                 }
             }
-            keep &= inRange(item, p, r.min, 1) && inRange(item, p, r.max, -1);
+            keep &= inRange(item, p, r.min, 1) && inRange(item, p, r.max, -1) && (r.relation == null || related(r, p, s, item));
             if (keep && search != null && !search.isEmpty()) {
                 boolean found = false;
                 for (String field : r.searchFields) {
@@ -864,6 +873,9 @@ public class StubServer {
             return edit(r, p, s);
         }
         JsonObject item = fields(r, p);
+        for (String field : r.images) {
+            item.add(field, pictures(item.get(field)));
+        }
         for (Map.Entry<String, JsonElement> d : r.defaults != null ? r.defaults.entrySet() : new JsonObject().entrySet()) {
             fill(item, d.getKey(), d.getValue());
         }
@@ -893,6 +905,9 @@ public class StubServer {
             }
         }
         items(r.collection).add(item);
+        if (r.notice != null) {
+            notice(r.notice, item, broker, s);
+        }
         return result(r, item);
     }
 
@@ -1902,6 +1917,81 @@ public class StubServer {
             out.write(buf, 0, n);
         }
         return out.toByteArray();
+    }
+
+    // ---------------------------------------------------------------- club
+
+    /** whether the broker item is in the relation the request's type asks for (see Route.relation) */
+    private boolean related(Route r, JsonObject p, Session s, JsonObject item) {
+        String type = text(p, "type");
+        String id = String.valueOf(text(item, r.id));
+        boolean follows = false;
+        boolean fan = false;
+        for (JsonObject f : items(r.relation)) {
+            follows |= s != null && s.brokerId.equals(text(f, "brokerId")) && id.equals(text(f, "targetBrokerId"));
+            fan |= s != null && s.brokerId.equals(text(f, "targetBrokerId")) && id.equals(text(f, "brokerId"));
+        }
+        return "1".equals(type) ? follows : "2".equals(type) ? fan : "3".equals(type) ? follows && fan : true;
+    }
+
+    /** uploaded files ({domainUrl, detailUrl}) as pictures: their URL and the size read from the stored file */
+    private JsonElement pictures(JsonElement uploaded) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : uploaded != null && uploaded.isJsonArray() ? uploaded.getAsJsonArray() : new JsonArray()) {
+            String path = text(e.getAsJsonObject(), "detailUrl");
+            JsonObject picture = new JsonObject();
+            picture.addProperty("imageUrl", text(e.getAsJsonObject(), "domainUrl") + path);
+            picture.addProperty("thumbImageUrl", text(e.getAsJsonObject(), "domainUrl") + path);
+            byte[] bytes = path == null ? null : files.get(path.replaceFirst("^files/", ""));
+            try {
+                java.awt.image.BufferedImage image = bytes == null ? null
+                        : javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(bytes));
+                picture.addProperty("width", image == null ? 0 : image.getWidth());
+                picture.addProperty("height", image == null ? 0 : image.getHeight());
+            } catch (IOException unreadable) {
+                picture.addProperty("width", 0);
+                picture.addProperty("height", 0);
+            }
+            out.add(picture);
+        }
+        return out;
+    }
+
+    /** a notice to the owner of the post the item (comment, praise) is on, from the broker who made it */
+    private void notice(int type, JsonObject item, JsonObject from, Session s) {
+        JsonObject post = null;
+        for (JsonObject p : items("clubPosts")) {
+            post = String.valueOf(text(item, "postGid")).equals(text(p, "postGid")) ? p : post;
+        }
+        if (post == null || from == null || String.valueOf(text(post, "ownerInfo.brokerId")).equals(text(from, "brokerId"))) {
+            return;
+        }
+        JsonObject brokerInfo = new JsonObject();
+        brokerInfo.addProperty("brokerId", text(from, "brokerId"));
+        brokerInfo.add("brokerName", from.get("brokerName"));
+        brokerInfo.add("headImageUrl", from.get("picUrl"));
+        JsonObject origin = new JsonObject();
+        origin.add("postGid", post.get("postGid"));
+        origin.add("title", post.get("title"));
+        origin.add("ownerInfo", post.get("ownerInfo"));
+        JsonObject comment = new JsonObject();
+        comment.add("commentId", item.get("commentId"));
+        comment.add("comment", item.get("content"));
+        JsonObject content = new JsonObject();
+        content.add("brokerInfo", brokerInfo);
+        content.add("originPostInfo", origin);
+        content.add("comment", comment);
+        content.add("postGid", post.get("postGid"));
+        JsonObject notice = new JsonObject();
+        notice.add("brokerId", get(post, "ownerInfo.brokerId"));
+        notice.addProperty("type", type);
+        notice.addProperty("read", false);
+        notice.addProperty("createTime", now());
+        notice.add("content", content);
+        Route notices = new Route();
+        notices.collection = "clubNotifies";
+        notices.id = "notifyId";
+        add(notices, notice, s);
     }
 
     /** one part of a multipart/form-data body */

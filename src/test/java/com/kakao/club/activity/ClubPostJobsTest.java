@@ -93,7 +93,7 @@ public class ClubPostJobsTest {
         assertEquals(before + 1, channelRows());
         JsonObject newest = get("clubapi/post/broker/list?targetBrokerId=1001&lastRecordId=")
                 .getAsJsonObject("Data").getAsJsonArray("Items").get(0).getAsJsonObject();
-        assertEquals("周末开放日，欢迎带客户来看房", newest.get("content").getAsString());
+        assertEquals("周末开放日，欢迎带客户来看房", newest.get("title").getAsString());
     }
 
     @Test
