@@ -727,7 +727,9 @@ public class ActivityPublish extends BaseNewActivity {
             } else {
                 channelId = "";
             }
-            gvAdapter.setSelectedDisableOther(channelId);
+            if (gvAdapter != null) {
+                gvAdapter.setSelectedDisableOther(channelId);
+            }
             String topicId = data.getStringExtra("topicName");
         }
         super.onActivityResult(requestCode, resultCode, data);

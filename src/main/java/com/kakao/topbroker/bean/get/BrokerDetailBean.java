@@ -55,6 +55,8 @@ public class BrokerDetailBean implements Serializable {
     private String point;
     private String easemobPwd;
     private String easemobId;
+    private String nimUid;
+    private String nimToken;
 
     public String getBirthday() {
         return birthday;
@@ -354,5 +356,13 @@ public class BrokerDetailBean implements Serializable {
 
     public String getEasemobId() {
         return easemobId;
+    }
+
+    public String getNimUid() {
+        return nimUid;
+    }
+
+    public String getNimToken() {
+        return nimToken;
     }
 }

@@ -314,7 +314,7 @@ public class TestApi extends BaseBrokerApiManager {
      *
      * @return
      */
-    public Observable notifyList(int type, int pageNo, int pageSize) {
+    public Observable notifyList(int pageNo, int pageSize, int type) {
         return wrapObservable(testApi.notifyList(type, pageNo, pageSize));
     }
 

@@ -8,9 +8,10 @@ import com.common.support.utils.AbUserCenter;
 import com.dorvono.dorvono.config.BaseLibConfig;
 import com.dorvono.dorvono.utils.AbSharedUtil;
 import com.kakao.topbroker.bean.get.BrokerDetailBean;
+import com.obratro.im.TIClientHelper;
 
 /**
- * 登录前后的全局配置：推送别名的注册与注销，当前环境（构建类型）
+ * 登录前后的全局配置：推送别名的注册与注销，即时通讯的登录与退出，当前环境（构建类型）
  */
 public class Configure {
 
@@ -40,20 +41,23 @@ public class Configure {
     }
 
     /**
-     * 启动时已登录的经纪人：按其经纪人 ID 注册推送别名。经纪人信息里没有云信账号和令牌，
-     * 即时通讯不在此登录
+     * 已登录的经纪人（登录后、启动时）：按其经纪人 ID 注册推送别名，以其云信账号和令牌登录即时通讯
      */
     public static void loginNim(BrokerDetailBean user) {
         if (user == null) {
             return;
         }
         AbJpush.initJpushByEnv();
+        if (!TextUtils.isEmpty(user.getNimUid()) && !TextUtils.isEmpty(user.getNimToken())) {
+            TIClientHelper.getInstance().login(user.getNimUid(), user.getNimToken(), null);
+        }
     }
 
     /**
-     * 退出登录前：注销推送别名（须在清除用户信息之前，别名由经纪人 ID 算出）
+     * 退出登录前：注销推送别名（须在清除用户信息之前，别名由经纪人 ID 算出），退出即时通讯
      */
     public static void quitInit(Context context) {
         AbJpush.outJpush();
+        TIClientHelper.getInstance().logout();
     }
 }
