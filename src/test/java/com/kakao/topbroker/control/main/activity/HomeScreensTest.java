@@ -83,7 +83,7 @@ public class HomeScreensTest {
         CommonTabLayout tabs = home.findViewById(R.id.common_tab_layout);
         List<String> titles = texts(tabs);
         titles.removeAll(java.util.Collections.singleton(""));
-        assertEquals(java.util.Arrays.asList("首页", "圈子", "工作台", "资料", "我的"), titles);
+        assertEquals(java.util.Arrays.asList("首页", "圈子", "工作台", "消息", "我的"), titles);
         assertEquals(5, pages.getAdapter().getCount());
         final WellChooseFragment featured = (WellChooseFragment) home.getSupportFragmentManager().getFragments().get(0);
         // the featured page shows the city's information flow from the server

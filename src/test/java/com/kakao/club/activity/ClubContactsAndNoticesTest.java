@@ -1,0 +1,121 @@
+package com.kakao.club.activity;
+
+import static com.kakao.club.activity.ClubPublishPicturesTest.layOut;
+import static com.kakao.club.activity.ClubPublishPicturesTest.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.common.rightmanage.PageName;
+import com.common.rightmanage.parsexml.SAXOperateXmlRight;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.kakao.topbroker.activity.AppLogin;
+import com.telsarel.broker.R;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StubServer;
+import stubserver.StubServerRunner;
+
+/** Contacts (Mine module 1004): recommended brokers, following one, the follow list, her page; club notices of a comment. */
+@RunWith(StubServerRunner.class)
+public class ClubContactsAndNoticesTest {
+
+    @After
+    public void logOut() {
+        AppLogin.logOut();
+    }
+
+    @AfterClass
+    public static void stop() {
+        StubServer.stop();
+    }
+
+    private static List<String> names(RecyclerView list, int id) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(id);
+            if (name != null) {
+                out.add(name.getText().toString());
+            }
+        }
+        return out;
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
+        T screen = Robolectric.buildActivity(type, shadowOf(from).getNextStartedActivity()).setup().get();
+        settle();
+        layOut(screen.getWindow().getDecorView());
+        return screen;
+    }
+
+    @Test
+    public void aRecommendedBrokerFollowedIsInTheFollowListAndHerPageSaysFollowed() throws Exception {
+        AppLogin.logIn("13800000001");
+        Activity mine = Robolectric.buildActivity(Activity.class).setup().get();
+        SAXOperateXmlRight.checkPageRight(mine, PageName.MY_CONTRACTS.getValue(), new Intent(mine, MyFriendActivity.class).putExtra("type", 0));
+        MyFriendActivity contacts = next(mine, MyFriendActivity.class);
+        RecyclerView rows = contacts.findViewById(R.id.mRecyclerView);
+        RecyclerView recommended = null;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            recommended = rows.getChildAt(i).findViewById(R.id.recyclerView) != null ? (RecyclerView) rows.getChildAt(i).findViewById(R.id.recyclerView) : recommended;
+        }
+        List<String> cards = names(recommended, R.id.tv_name);
+        assertTrue(cards.toString(), cards.contains("陈静"));
+        recommended.getChildAt(cards.indexOf("陈静")).findViewById(R.id.tv_add).performClick();
+        settle();
+        assertNotEquals("请求失败，请稍后重试", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", ((TextView) rows.findViewById(R.id.tv_num_attention)).getText().toString());
+
+        rows.findViewById(R.id.ll_attention).performClick();
+        MyFriendActivity follows = next(contacts, MyFriendActivity.class);
+        RecyclerView followed = follows.findViewById(R.id.mRecyclerView);
+        assertEquals("[陈静]", names(followed, R.id.tv_name).toString());
+
+        followed.getChildAt(0).performClick();
+        BrokerDetailActivity page = next(follows, BrokerDetailActivity.class);
+        assertEquals("陈静", ((TextView) page.findViewById(R.id.tvName)).getText().toString());
+        assertEquals("已关注", ((TextView) page.findViewById(R.id.tvAttention)).getText().toString());
+    }
+
+    @Test
+    public void aCommentOnMyPostIsInMyClubNotices() throws Exception {
+        AppLogin.logIn("13800000002");
+        ActivityPostDetail detail = Robolectric.buildActivity(ActivityPostDetail.class, new Intent().putExtra("id", "7002")).setup().get();
+        settle();
+        detail.findViewById(R.id.tv_comment).performClick();
+        ((EditText) detail.findViewById(R.id.et_sendmessage)).setText("周末一起带看");
+        detail.findViewById(R.id.btn_send).performClick();
+        settle();
+        AppLogin.logOut();
+
+        AppLogin.logIn("13800000001");
+        ActivityBrokerPost notes = Robolectric.buildActivity(ActivityBrokerPost.class,
+                new Intent().putExtra("brokerId", "1001").putExtra("brokerName", "王晓明")).setup().get();
+        notes.findViewById(R.id.tbRightBtnTwo).performClick();
+        ActivityNotification notices = next(notes, ActivityNotification.class);
+        ListView list = ((PullToRefreshListView) notices.findViewById(R.id.lvList)).getRefreshableView();
+        View row = list.getChildAt(list.getHeaderViewsCount());
+        assertEquals("李华", ((TextView) row.findViewById(R.id.tvName)).getText().toString());
+        assertEquals("周末一起带看", ((TextView) row.findViewById(R.id.tvRemark)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.btn_reply).getVisibility());
+    }
+}

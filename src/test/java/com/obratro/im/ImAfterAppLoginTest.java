@@ -1,0 +1,145 @@
+package com.obratro.im;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.kakao.club.activity.BrokerDetailActivity;
+import com.kakao.topbroker.activity.AppLogin;
+import com.kakao.topbroker.control.main.activity.NotifyListActivity;
+import com.kakao.topbroker.control.main.activity.ShareClientActivity;
+import com.kakao.topbroker.control.main.fragment.MessageFragment2;
+import com.kakao.topbroker.share.bean.ShareEntity;
+import com.obratro.im.activity.IMActivity;
+import com.telsarel.broker.R;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StubServer;
+import stubserver.StubServerRunner;
+
+/** After the app's login the IM client is logged in: a broker's chat, the messages tab, a share to a customer, a notice list. */
+@RunWith(StubServerRunner.class)
+public class ImAfterAppLoginTest {
+
+    @After
+    public void logOut() {
+        AppLogin.logOut();
+        TIClientHelper.getInstance().logout();
+    }
+
+    @AfterClass
+    public static void stop() {
+        StubServer.stop();
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+
+    private static List<String> texts(RecyclerView list, int id) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(id);
+            out.add(text == null ? null : text.getText().toString());
+        }
+        return out;
+    }
+
+    /** the messages tab (HomeIndexActivity tab 3) */
+    private static FragmentActivity messagesTab() throws Exception {
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MessageFragment2 tab = new MessageFragment2();
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        tab.setUserVisibleHint(true);
+        settle();
+        layOut(home.getWindow().getDecorView());
+        return home;
+    }
+
+    @Test
+    public void aBrokersChatOpensFromHisPageAndTheMessagesTabListsIt() throws Exception {
+        AppLogin.logIn("13800000001");
+        Activity post = Robolectric.buildActivity(Activity.class).setup().get();
+        BrokerDetailActivity.viewBrokerDetail(post, "1002");
+        BrokerDetailActivity page = Robolectric.buildActivity(BrokerDetailActivity.class, shadowOf(post).getNextStartedActivity()).setup().get();
+        settle();
+        page.findViewById(R.id.btnSendMSg).performClick();
+        IMActivity chat = Robolectric.buildActivity(IMActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        settle();
+        assertNotEquals("聊天服务登录失败", ShadowToast.getTextOfLatestToast());
+        ((EditText) chat.findViewById(R.id.editTextMessage)).setText("明天一起带看吗？");
+        chat.findViewById(R.id.buttonSendMessage).performClick();
+        settle();
+        assertEquals(1, ((RecyclerView) chat.findViewById(R.id.messageListView)).getAdapter().getItemCount());
+
+        RecyclerView rows = messagesTab().findViewById(R.id.mMessageRecyclerView);
+        assertTrue(texts(rows, R.id.message).toString(), texts(rows, R.id.message).contains("明天一起带看吗？"));
+    }
+
+    @Test
+    public void aShareToACustomerReachesHerChat() throws Exception {
+        AppLogin.logIn("13800000001");
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        ShareClientActivity.start(page, new ShareEntity("http://127.0.0.1:18765/h5/topic", "", "西溪云庐开盘", "三月开盘，欢迎看房"));
+        ShareClientActivity share = Robolectric.buildActivity(ShareClientActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        settle();
+        layOut(share.getWindow().getDecorView());
+        RecyclerView clients = share.findViewById(R.id.mRecyclerView);
+        assertEquals("[刘女士]", texts(clients, R.id.tv_title).toString());
+        clients.getChildAt(0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_material_positive).performClick();
+        assertTrue(share.isFinishing());
+
+        IMActivity.launch(page, "c2002");
+        IMActivity chat = Robolectric.buildActivity(IMActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        settle();
+        RecyclerView messages = chat.findViewById(R.id.messageListView);
+        assertEquals(1, messages.getAdapter().getItemCount());
+        layOut(messages);
+        assertEquals("西溪云庐开盘", ((TextView) messages.getChildAt(0).findViewById(R.id.tv_share_title)).getText().toString());
+    }
+
+    @Test
+    public void aNoticeCategoryFromTheMessagesTabListsItsNotices() throws Exception {
+        AppLogin.logIn("13800000001");
+        FragmentActivity home = messagesTab();
+        RecyclerView rows = home.findViewById(R.id.mMessageRecyclerView);
+        int progress = texts(rows, R.id.name).indexOf("报备进度");
+        rows.getChildAt(progress).performClick();
+        NotifyListActivity notices = Robolectric.buildActivity(NotifyListActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        settle();
+        layOut(notices.getWindow().getDecorView());
+        RecyclerView list = notices.findViewById(R.id.mMessageRecyclerView);
+        assertEquals("[陈先生的报备已确认]", texts(list, R.id.tv_sub_title).toString());
+    }
+}
