@@ -1,0 +1,92 @@
+package com.kakao.club.activity;
+
+import static com.kakao.club.activity.ClubPublishPicturesTest.settle;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.kakao.topbroker.activity.AppLogin;
+import com.kakao.topbroker.control.main.activity.NotifyListActivity;
+import com.kakao.topbroker.control.main.activity.ShareClientActivity;
+import com.kakao.topbroker.control.main.fragment.MessageFragment2;
+import com.kakao.topbroker.share.bean.ShareEntity;
+import com.telsarel.broker.R;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+
+import stubserver.StubServer;
+import stubserver.StubServerRunner;
+
+/** Each club / IM screen a job opens shows its main list or form on the 1080x1920 screen, below its title bar and filling the height left. */
+@RunWith(StubServerRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class ClubScreensLayoutTest {
+
+    @After
+    public void logOut() {
+        AppLogin.logOut();
+    }
+
+    @AfterClass
+    public static void stop() {
+        StubServer.stop();
+    }
+
+    /** the view is shown across the screen, starts above `top` and reaches at least down to `bottom`, inside the screen */
+    private static void shows(Activity screen, int id, int top, int bottom) {
+        View root = screen.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        View view = root.findViewById(id);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        String where = screen.getClass().getSimpleName() + " " + screen.getResources().getResourceEntryName(id)
+                + " at " + at[0] + "," + at[1] + " " + view.getWidth() + "x" + view.getHeight();
+        assertTrue(where, view.isShown() && view.getWidth() > 900);
+        assertTrue(where, at[1] >= 0 && at[1] < top && at[1] + view.getHeight() >= bottom && at[1] + view.getHeight() <= 1920);
+    }
+
+    private static <T extends Activity> T open(Class<T> type, Intent intent) throws Exception {
+        T screen = Robolectric.buildActivity(type, intent).setup().get();
+        settle();
+        return screen;
+    }
+
+    @Test
+    public void theMainListsAndFormsFillTheirScreens() throws Exception {
+        AppLogin.logIn("13800000001");
+        shows(open(ActivityPostDetail.class, new Intent().putExtra("id", "7001")), R.id.lvList, 500, 1700);
+        shows(open(ActivityBrokerPost.class, new Intent().putExtra("brokerId", "1001").putExtra("brokerName", "王晓明")), R.id.lvList, 500, 1900);
+        shows(open(ActivityTopicDetail.class, new Intent().putExtra("talkType", "5001").putExtra("isTopic", true)), R.id.lvList, 500, 1900);
+        shows(open(ActivityNotification.class, new Intent().putExtra("isHistoryData", true)), R.id.lvList, 500, 1900);
+        shows(open(ActivitySearchTopic.class, new Intent()), R.id.lvList, 500, 1900);
+        shows(open(MyFriendActivity.class, new Intent().putExtra("type", 0)), R.id.mRecyclerView, 500, 1900);
+        shows(open(ActivityPublish.class, new Intent().putExtra("type", 1)), R.id.talk_content_et, 500, 400);
+        shows(open(BrokerDetailActivity.class, new Intent().putExtra("brokerId", "1003")), R.id.btnSendMSg, 1900, 1900);
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ShareClientActivity.start(host, new ShareEntity("http://127.0.0.1:18765/h5/topic", "", "西溪云庐开盘", "三月开盘"));
+        shows(open(ShareClientActivity.class, shadowOf(host).getNextStartedActivity()), R.id.mRecyclerView, 500, 1900);
+
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment messages = new MessageFragment2();
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, messages).commitNow();
+        messages.setUserVisibleHint(true);
+        settle();
+        shows(home, R.id.mMessageRecyclerView, 500, 1900);
+        com.kakao.topbroker.control.Screens.find(home.getWindow().getDecorView(), R.id.name, "报备进度").performClick();
+        shows(open(NotifyListActivity.class, shadowOf(home).getNextStartedActivity()), R.id.mMessageRecyclerView, 500, 1900);
+    }
+}

@@ -1,0 +1,108 @@
+package com.kakao.topbroker.control.article.activity;
+
+import static com.kakao.topbroker.control.Screens.shows;
+import com.kakao.topbroker.control.Screens;
+import static com.kakao.topbroker.control.Screens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.common.support.view.FormView;
+import com.kakao.topbroker.R;
+import com.kakao.topbroker.activity.AppLogin;
+import com.kakao.topbroker.control.mine.activity.MyCollectionActivity;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import jp.wasabeef.richeditor.RichEditor;
+import stubserver.StubServer;
+import stubserver.StubServerRunner;
+
+/** The star on an article's header collects it (and takes it back), the article collections (Mine module 1006) list it; my articles count a new one's reads from 0. */
+@RunWith(StubServerRunner.class)
+public class ArticleCollectTest {
+
+    @After
+    public void logOut() {
+        AppLogin.logOut();
+    }
+
+    @AfterClass
+    public static void stop() {
+        StubServer.stop();
+    }
+
+    /** the article tab of my collections, as module 1006 opens them */
+    private static View articleCollections(Activity host) {
+        MyCollectionActivity.launch(host, 1);
+        MyCollectionActivity collections = Robolectric.buildActivity(MyCollectionActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        ((ViewPager) collections.findViewById(R.id.view_page)).setCurrentItem(1);
+        View page = collections.getWindow().getDecorView();
+        waitFor(() -> false);
+        page.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        page.layout(0, 0, 1080, 1920);
+        return page;
+    }
+
+    @Test
+    public void theHeaderStarCollectsTheArticleAndTakesItBack() throws Exception {
+        AppLogin.logIn("13800000001");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ArticleDetailActivity.launch(host, 4001);
+        ArticleDetailActivity article = Robolectric.buildActivity(ArticleDetailActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        waitFor(() -> false);
+        assertFalse(shows(articleCollections(host), "新人经纪人带看十问"));
+
+        article.findViewById(R.id.action_share).performClick();
+        waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(shows(articleCollections(host), "新人经纪人带看十问"));
+
+        article.findViewById(R.id.action_share).performClick();
+        waitFor(() -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
+        assertFalse(shows(articleCollections(host), "新人经纪人带看十问"));
+    }
+
+    @Test
+    public void aNewlyPublishedArticleIsListedAsReadByNoOneYet() throws Exception {
+        AppLogin.logIn("13800000001");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        EditNewsActivity.launch(host);
+        EditNewsActivity editor = Robolectric.buildActivity(EditNewsActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        ((FormView) editor.findViewById(R.id.form_title)).setContent("西溪板块春季看房指南");
+        ((FormView) editor.findViewById(R.id.form_sub_title)).setContent("地铁三号线开通以后");
+        ((RichEditor) editor.findViewById(R.id.editor)).setHtml("<p>地铁三号线开通后，西溪板块通勤更方便。</p>");
+        editor.findViewById(R.id.tv_publish).performClick();
+        waitFor(() -> shadowOf(editor).peekNextStartedActivity() != null);
+        assertEquals(AddNewsSuccessActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+
+        MyArticleActivity.launch(host);
+        MyArticleActivity mine = Robolectric.buildActivity(MyArticleActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        View page = mine.getWindow().getDecorView();
+        waitFor(() -> false);
+        page.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        page.layout(0, 0, 1080, 1920);
+        View row = Screens.find(page, R.id.tv_title, "西溪板块春季看房指南");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        assertTrue(shows(row, "0阅读"));
+    }
+}
