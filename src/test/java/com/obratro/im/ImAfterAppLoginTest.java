@@ -1,13 +1,15 @@
 package com.obratro.im;
 
+import static com.kakao.club.activity.ClubPublishPicturesTest.layOut;
+import static com.kakao.club.activity.ClubPublishPicturesTest.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -15,8 +17,10 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dorvono.rxlibui.support.helper.KJActivityManager;
 import com.kakao.club.activity.BrokerDetailActivity;
 import com.kakao.topbroker.activity.AppLogin;
+import com.kakao.topbroker.control.Screens;
 import com.kakao.topbroker.control.main.activity.NotifyListActivity;
 import com.kakao.topbroker.control.main.activity.ShareClientActivity;
 import com.kakao.topbroker.control.main.fragment.MessageFragment2;
@@ -29,6 +33,7 @@ import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,28 +47,29 @@ import stubserver.StubServerRunner;
 @RunWith(StubServerRunner.class)
 public class ImAfterAppLoginTest {
 
+    /** the screens a test opened, closed after it (the app's activity stack is static) */
+    private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
+
     @After
     public void logOut() {
+        for (ActivityController<? extends Activity> screen : opened) {
+            screen.pause().stop().destroy();
+        }
         AppLogin.logOut();
+        KJActivityManager.create().finishAllActivity();
         TIClientHelper.getInstance().logout();
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) throws Exception {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        opened.add(screen);
+        settle();
+        return screen.get();
     }
 
     @AfterClass
     public static void stop() {
         StubServer.stop();
-    }
-
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 40; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    private static void layOut(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
     }
 
     private static List<String> texts(RecyclerView list, int id) {
@@ -86,24 +92,37 @@ public class ImAfterAppLoginTest {
         return home;
     }
 
+    /** the messages tab's row of this name (or message), scrolled into view */
+    public static View row(FragmentActivity home, String text) {
+        RecyclerView rows = home.findViewById(R.id.mMessageRecyclerView);
+        View found = null;
+        for (int i = 0; i < 20 && found == null; i++) {
+            layOut(home.getWindow().getDecorView());
+            found = Screens.find(rows, R.id.name, text);
+            found = found != null ? found : Screens.find(rows, R.id.message, text);
+            rows.scrollBy(0, 800);
+        }
+        while (found != null && found.getParent() != rows) {
+            found = (View) found.getParent();
+        }
+        return found;
+    }
+
     @Test
     public void aBrokersChatOpensFromHisPageAndTheMessagesTabListsIt() throws Exception {
         AppLogin.logIn("13800000001");
         Activity post = Robolectric.buildActivity(Activity.class).setup().get();
         BrokerDetailActivity.viewBrokerDetail(post, "1002");
-        BrokerDetailActivity page = Robolectric.buildActivity(BrokerDetailActivity.class, shadowOf(post).getNextStartedActivity()).setup().get();
-        settle();
+        BrokerDetailActivity page = open(BrokerDetailActivity.class, shadowOf(post).getNextStartedActivity());
         page.findViewById(R.id.btnSendMSg).performClick();
-        IMActivity chat = Robolectric.buildActivity(IMActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
-        settle();
+        IMActivity chat = open(IMActivity.class, shadowOf(page).getNextStartedActivity());
         assertNotEquals("聊天服务登录失败", ShadowToast.getTextOfLatestToast());
         ((EditText) chat.findViewById(R.id.editTextMessage)).setText("明天一起带看吗？");
         chat.findViewById(R.id.buttonSendMessage).performClick();
         settle();
         assertEquals(1, ((RecyclerView) chat.findViewById(R.id.messageListView)).getAdapter().getItemCount());
 
-        RecyclerView rows = messagesTab().findViewById(R.id.mMessageRecyclerView);
-        assertTrue(texts(rows, R.id.message).toString(), texts(rows, R.id.message).contains("明天一起带看吗？"));
+        assertNotNull(row(messagesTab(), "明天一起带看吗？"));
     }
 
     @Test
@@ -111,8 +130,7 @@ public class ImAfterAppLoginTest {
         AppLogin.logIn("13800000001");
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         ShareClientActivity.start(page, new ShareEntity("http://127.0.0.1:18765/h5/topic", "", "西溪云庐开盘", "三月开盘，欢迎看房"));
-        ShareClientActivity share = Robolectric.buildActivity(ShareClientActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
-        settle();
+        ShareClientActivity share = open(ShareClientActivity.class, shadowOf(page).getNextStartedActivity());
         layOut(share.getWindow().getDecorView());
         RecyclerView clients = share.findViewById(R.id.mRecyclerView);
         assertEquals("[刘女士]", texts(clients, R.id.tv_title).toString());
@@ -121,8 +139,7 @@ public class ImAfterAppLoginTest {
         assertTrue(share.isFinishing());
 
         IMActivity.launch(page, "c2002");
-        IMActivity chat = Robolectric.buildActivity(IMActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
-        settle();
+        IMActivity chat = open(IMActivity.class, shadowOf(page).getNextStartedActivity());
         RecyclerView messages = chat.findViewById(R.id.messageListView);
         assertEquals(1, messages.getAdapter().getItemCount());
         layOut(messages);
@@ -133,11 +150,8 @@ public class ImAfterAppLoginTest {
     public void aNoticeCategoryFromTheMessagesTabListsItsNotices() throws Exception {
         AppLogin.logIn("13800000001");
         FragmentActivity home = messagesTab();
-        RecyclerView rows = home.findViewById(R.id.mMessageRecyclerView);
-        int progress = texts(rows, R.id.name).indexOf("报备进度");
-        rows.getChildAt(progress).performClick();
-        NotifyListActivity notices = Robolectric.buildActivity(NotifyListActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
-        settle();
+        row(home, "报备进度").performClick();
+        NotifyListActivity notices = open(NotifyListActivity.class, shadowOf(home).getNextStartedActivity());
         layOut(notices.getWindow().getDecorView());
         RecyclerView list = notices.findViewById(R.id.mMessageRecyclerView);
         assertEquals("[陈先生的报备已确认]", texts(list, R.id.tv_sub_title).toString());

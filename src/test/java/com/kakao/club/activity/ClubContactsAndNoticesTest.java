@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.common.rightmanage.PageName;
 import com.common.rightmanage.parsexml.SAXOperateXmlRight;
+import com.dorvono.rxlibui.support.helper.KJActivityManager;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.kakao.topbroker.activity.AppLogin;
 import com.telsarel.broker.R;
@@ -42,6 +43,8 @@ public class ClubContactsAndNoticesTest {
     @After
     public void logOut() {
         AppLogin.logOut();
+        // the app's activity stack is static: the screens opened here leave it
+        KJActivityManager.create().finishAllActivity();
     }
 
     @AfterClass

@@ -12,7 +12,6 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -28,6 +27,7 @@ import android.widget.TextView;
 import com.common.rightmanage.PageName;
 import com.common.rightmanage.parsexml.SAXOperateXmlRight;
 import com.common.support.utils.UserCache;
+import com.dorvono.rxlibui.support.helper.KJActivityManager;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.kakao.club.service.PublishService;
 import com.kakao.club.vo.post.PostRecordVO;
@@ -41,12 +41,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -55,12 +53,13 @@ import stubserver.StubServerRunner;
 
 /** Publishing a post from "my notes": pictures from the gallery, its text and pictures on the list and the detail; topics on the publish page. */
 @RunWith(StubServerRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ClubPublishPicturesTest {
 
     @After
     public void logOut() {
         AppLogin.logOut();
+        // the app's activity stack is static: the screens opened here leave it
+        KJActivityManager.create().finishAllActivity();
     }
 
     @AfterClass
@@ -68,27 +67,23 @@ public class ClubPublishPicturesTest {
         StubServer.stop();
     }
 
-    static void settle() throws InterruptedException {
+    public static void settle() throws InterruptedException {
         for (int i = 0; i < 40; i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
     }
 
-    static void layOut(View view) {
+    public static void layOut(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 1080, 1920);
     }
 
     /** a photo in the phone's gallery (MediaStore), as the album picker lists it */
-    private static String photo(String name, int width, int height, int color) throws Exception {
+    private static String photo(String name, int width, int height) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), name);
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", file);
         return file.getPath();
     }
 
@@ -154,8 +149,8 @@ public class ClubPublishPicturesTest {
     public void aPostWithPicturesFromTheGalleryShowsItsTextAndPictures() throws Exception {
         AppLogin.logIn("13800000002");
         List<String> photos = new ArrayList<>();
-        photos.add(photo("wide.jpg", 400, 300, 0xff3366cc));
-        photos.add(photo("tall.jpg", 300, 400, 0xffcc6633));
+        photos.add(photo("wide.jpg", 400, 300));
+        photos.add(photo("tall.jpg", 300, 400));
         gallery(photos);
         // the user allows the gallery when asked
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,

@@ -11,11 +11,13 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.dorvono.rxlibui.support.helper.KJActivityManager;
 import com.kakao.topbroker.activity.AppLogin;
 import com.kakao.topbroker.control.main.activity.NotifyListActivity;
 import com.kakao.topbroker.control.main.activity.ShareClientActivity;
 import com.kakao.topbroker.control.main.fragment.MessageFragment2;
 import com.kakao.topbroker.share.bean.ShareEntity;
+import com.obratro.im.ImAfterAppLoginTest;
 import com.telsarel.broker.R;
 
 import org.junit.After;
@@ -36,6 +38,8 @@ public class ClubScreensLayoutTest {
     @After
     public void logOut() {
         AppLogin.logOut();
+        // the app's activity stack is static: the screens opened here leave it
+        KJActivityManager.create().finishAllActivity();
     }
 
     @AfterClass
@@ -86,7 +90,7 @@ public class ClubScreensLayoutTest {
         messages.setUserVisibleHint(true);
         settle();
         shows(home, R.id.mMessageRecyclerView, 500, 1900);
-        com.kakao.topbroker.control.Screens.find(home.getWindow().getDecorView(), R.id.name, "报备进度").performClick();
+        ImAfterAppLoginTest.row(home, "报备进度").performClick();
         shows(open(NotifyListActivity.class, shadowOf(home).getNextStartedActivity()), R.id.mMessageRecyclerView, 500, 1900);
     }
 }

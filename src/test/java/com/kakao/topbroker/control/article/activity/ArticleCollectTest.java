@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.common.support.view.FormView;
+import com.dorvono.rxlibui.support.helper.KJActivityManager;
 import com.kakao.topbroker.R;
 import com.kakao.topbroker.activity.AppLogin;
 import com.kakao.topbroker.control.mine.activity.MyCollectionActivity;
@@ -37,6 +38,8 @@ public class ArticleCollectTest {
     @After
     public void logOut() {
         AppLogin.logOut();
+        // the app's activity stack is static: the screens opened here leave it
+        KJActivityManager.create().finishAllActivity();
     }
 
     @AfterClass

@@ -1,14 +1,14 @@
 package com.kakao.topbroker.control.main.activity;
 
+import static com.kakao.club.activity.ClubPublishPicturesTest.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.common.support.utils.PreferencesUtil;
+import com.dorvono.rxlibui.support.helper.KJActivityManager;
 import com.kakao.topbroker.R;
 import com.kakao.topbroker.activity.AppLogin;
 import com.kakao.topbroker.control.main.fragment.NewMyFragment;
@@ -30,6 +30,8 @@ public class SecondBrokerHomeTest {
     @After
     public void logOut() {
         AppLogin.logOut();
+        // the app's activity stack is static: the screens opened here leave it
+        KJActivityManager.create().finishAllActivity();
     }
 
     @AfterClass
@@ -37,18 +39,12 @@ public class SecondBrokerHomeTest {
         StubServer.stop();
     }
 
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 80; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     @Test
     public void theHomeLoadsAndTheMineTabSignsInOnceADay() throws Exception {
         AppLogin.logIn("13800000002");
         PreferencesUtil.getInstance().setSelectCityIdConf("112");
-        HomeIndexActivity home = Robolectric.buildActivity(HomeIndexActivity.class).setup().get();
+        Robolectric.buildActivity(HomeIndexActivity.class).setup();
+        settle();
         settle();
         assertFalse(ShadowToast.showedToast("数据不存在"));
 
