@@ -1,0 +1,64 @@
+package com.kakao.topbroker.control.main.activity;
+
+import static com.kakao.club.activity.ClubPublishPicturesTest.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.common.support.utils.PreferencesUtil;
+import com.dorvono.rxlibui.support.helper.KJActivityManager;
+import com.kakao.topbroker.R;
+import com.kakao.topbroker.activity.AppLogin;
+import com.kakao.topbroker.control.main.fragment.NewMyFragment;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+import stubserver.StubServerRunner;
+
+/** The second seeded broker's home loads without a "no data" answer, and the Mine tab's daily sign-in checks and signs. */
+@RunWith(StubServerRunner.class)
+public class SecondBrokerHomeTest {
+
+    @After
+    public void logOut() {
+        AppLogin.logOut();
+        // the app's activity stack is static: the screens opened here leave it
+        KJActivityManager.create().finishAllActivity();
+    }
+
+    @AfterClass
+    public static void stop() {
+        StubServer.stop();
+    }
+
+    @Test
+    public void theHomeLoadsAndTheMineTabSignsInOnceADay() throws Exception {
+        AppLogin.logIn("13800000002");
+        PreferencesUtil.getInstance().setSelectCityIdConf("112");
+        Robolectric.buildActivity(HomeIndexActivity.class).setup();
+        settle();
+        settle();
+        assertFalse(ShadowToast.showedToast("数据不存在"));
+
+        // the Mine tab (HomeIndexActivity tab 4)
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        NewMyFragment mine = new NewMyFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
+        mine.setUserVisibleHint(true);
+        settle();
+        android.view.View sign = mine.getView().findViewById(R.id.tv_sign);
+        assertEquals(1f, sign.getAlpha(), 0f);
+        sign.performClick();
+        settle();
+        assertEquals("签到成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(0.5f, sign.getAlpha(), 0f);
+    }
+}
