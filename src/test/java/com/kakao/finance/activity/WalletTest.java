@@ -55,8 +55,7 @@ public class WalletTest {
 
     @After
     public void logOut() {
-        AbUserCenter.clearAndOut();
-        AbUserCenter.setUserExpired(true);
+        AppLogin.logOut();
     }
 
     @AfterClass

@@ -8,14 +8,19 @@ import android.app.Activity;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.common.support.utils.AbUserCenter;
 import com.common.support.view.citylist.SortModel;
 import com.dorvono.dorvono.config.BaseLibConfig;
+import com.dorvono.rxlibui.support.helper.KJActivityManager;
 import com.kakao.topbroker.R;
 import com.kakao.topbroker.control.main.activity.ActivityCityListSelect;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
 
 import stubserver.StubServer;
 
@@ -78,7 +83,14 @@ public final class AppLogin {
         return -1;
     }
 
+    /** logs out and closes the pages the test left open: an open page (home above all) would take the app's
+     *  events of later tests of this JVM (a maintenance or re-login command, a tab's refresh) */
     public static void logOut() {
+        for (Activity page : new ArrayList<>(KJActivityManager.getAllActivity())) {
+            if (!page.isDestroyed()) {
+                InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(page);
+            }
+        }
         AbUserCenter.clearAndOut();
         AbUserCenter.setUserExpired(true);
     }

@@ -11,10 +11,10 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.common.support.utils.AbUserCenter;
 import com.common.support.utils.PreferencesUtil;
 import com.kakao.topbroker.R;
 import com.kakao.topbroker.activity.ActivityMyCompanyTest;
+import com.kakao.topbroker.activity.AppLogin;
 import com.kakao.topbroker.control.main.fragment.WellChooseFragment;
 
 import org.junit.After;
@@ -41,8 +41,7 @@ public class HomeGuideTest {
 
     @After
     public void logOut() {
-        AbUserCenter.clearAndOut();
-        AbUserCenter.setUserExpired(true);
+        AppLogin.logOut();
     }
 
     @AfterClass

@@ -14,11 +14,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.common.support.utils.AbUserCenter;
 import com.common.support.utils.PreferencesUtil;
 import com.dorvono.rxlibui.component.tablayout.CommonTabLayout;
 import com.kakao.topbroker.R;
 import com.kakao.topbroker.activity.ActivityMyCompanyTest;
+import com.kakao.topbroker.activity.AppLogin;
 import com.kakao.topbroker.control.main.fragment.WellChooseFragment;
 import com.kakao.topbroker.widget.JazzyViewPager;
 
@@ -47,8 +47,7 @@ public class HomeScreensTest {
 
     @After
     public void logOut() {
-        AbUserCenter.clearAndOut();
-        AbUserCenter.setUserExpired(true);
+        AppLogin.logOut();
     }
 
     @AfterClass
