@@ -22,6 +22,7 @@ import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.List;
@@ -46,8 +47,9 @@ public class MaintainDialogActivityTest {
         AppLogin.logIn("13800000002");
         StubServer server = StubServer.startOnce();
         server.setMaintenance(true);
+        ActivityController<HomeIndexActivity> started = Robolectric.buildActivity(HomeIndexActivity.class);
         try {
-            HomeIndexActivity home = Robolectric.buildActivity(HomeIndexActivity.class).setup().get();
+            HomeIndexActivity home = started.setup().get();
             // home's delayed start-up requests (2 s) get the maintenance answer
             for (int i = 0; i < 200 && shadowOf(home).peekNextStartedActivity() == null; i++) {
                 Thread.sleep(25);
@@ -64,6 +66,8 @@ public class MaintainDialogActivityTest {
             assertTrue(home.isFinishing());
         } finally {
             server.setMaintenance(false);
+            // home, finished by OK, ends as the system would end it: it takes no late maintenance answer of this test
+            started.pause().stop().destroy();
             MaintainDialogActivity.isShow = false;
             AppLogin.logOut();
         }
