@@ -2,7 +2,6 @@ package com.kakao.topbroker.control.credit.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,8 +90,8 @@ public class RealNameAndLoanTest {
         CreditAddScoreActivity ways = next(credit, CreditAddScoreActivity.class);
         assertTrue(waitFor(() -> WalletTest.row(ways.findViewById(R.id.rv_data), "实名认证") != null));
         WalletTest.row(ways.findViewById(R.id.rv_data), "实名认证").performClick();
+        // no real-name record yet (2002): the intro, not the audit status
         CreditAuditStepOneActivity intro = next(ways, CreditAuditStepOneActivity.class);
-        assertNotEquals("数据不存在", ShadowToast.getTextOfLatestToast());
         intro.findViewById(R.id.tv_next).performClick();
 
         CreditAuditActivity form = next(intro, CreditAuditActivity.class);

@@ -1,6 +1,7 @@
 package com.kakao.topbroker.control.recommend.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,6 +79,7 @@ public class ReportCustomerTest extends LoggedInBrokerTest {
 
         report.findViewById(R.id.tv_submit).performClick();
         BrokerSession.idleUntil(() -> shadowOf(report).peekNextStartedActivity() != null);
+        assertNotNull("the result page", shadowOf(report).peekNextStartedActivity());
         RecommendSuccessActivity result = Robolectric.buildActivity(RecommendSuccessActivity.class,
                 shadowOf(report).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
