@@ -218,17 +218,17 @@ public class StubServerTest {
     }
 
     @Test
-    public void houseListsFilterByPriceAndOwnHouses() throws IOException {
+    public void houseListsFilterByRoomsAndOwnHouses() throws IOException {
         String token = login("+8613800000001");
         String sell = "broker-service-api/v1/secondhouse/getSellSecondHouseList?sortType=4&cityId=112&pageIndex=1&pageSize=10";
-        JsonArray cheap = call("GET", sell + "&queryType=2&maxPrice=500", null, token).getAsJsonObject("Data").getAsJsonArray("items");
-        assertEquals(1, cheap.size());
-        assertEquals("文鼎苑", cheap.get(0).getAsJsonObject().getAsJsonObject("secondHouseVO").get("villageName").getAsString());
+        JsonArray twoRooms = call("GET", sell + "&queryType=2&roomIdList=2", null, token).getAsJsonObject("Data").getAsJsonArray("items");
+        assertEquals(1, twoRooms.size());
+        assertEquals("文鼎苑", twoRooms.get(0).getAsJsonObject().getAsJsonObject("secondHouseVO").get("villageName").getAsString());
 
         // a list of values in a search form matches any of them
         JsonArray villages = call("POST", "api/v1/broker/getVillageList", "{\"pageIndex\":1,\"pageSize\":10,\"cityIds\":[112],\"districtIds\":[11202,11203]}", token)
                 .getAsJsonObject("Data").getAsJsonArray("items");
-        assertEquals(2, villages.size());
+        assertEquals(3, villages.size());
         String other = login("+8613900000005");
         assertEquals(2, call("GET", sell + "&queryType=2", null, other).getAsJsonObject("Data").get("count").getAsInt());
         assertEquals(0, call("GET", sell + "&queryType=1", null, other).getAsJsonObject("Data").get("count").getAsInt());
@@ -423,7 +423,7 @@ public class StubServerTest {
                 .header("Authorization", token).post(body).build();
         String url;
         try (Response r = client.newCall(req).execute()) {
-            url = new JsonParser().parse(r.body().string()).getAsJsonObject().getAsJsonArray("Data").get(0).getAsString();
+            url = StubServer.BASE_URL + "files/" + new JsonParser().parse(r.body().string()).getAsJsonObject().getAsJsonArray("Data").get(0).getAsString();
         }
         try (Response r = client.newCall(new Request.Builder().url(url).build()).execute()) {
             assertEquals("image/png", r.header("Content-Type"));

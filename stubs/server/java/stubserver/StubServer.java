@@ -93,6 +93,8 @@ public class StubServer {
         /** request parameter -> numeric item field that is at least / at most its value */
         Map<String, String> min = new LinkedHashMap<>();
         Map<String, String> max = new LinkedHashMap<>();
+        /** request parameter (a list of {min, max}, either end open) -> numeric item field within any of them */
+        Map<String, String> ranges = new LinkedHashMap<>();
         /** item field -> "collection.field": its value is one of that field's values in the logged-in
          *  broker's items there (e.g. posts by the brokers one follows) */
         Map<String, String> within = new LinkedHashMap<>();
@@ -141,7 +143,7 @@ public class StubServer {
         /** request parameter a special handler reads (phone, types...) */
         String param;
         String groupBy;
-        /** page: {items, count}; list: array; first; exists: whether any is selected; latest: {param: count, groupBy: newest}; id, item, bool; one;
+        /** page: {items, count}; list: array; first; paths (of uploads, under the image address); exists: whether any is selected; latest: {param: count, groupBy: newest}; id, item, bool; one;
          *  for a password route: set, modify or verify */
         String result;
         /** an edit that sets these values (and nothing the request says) */
@@ -160,6 +162,10 @@ public class StubServer {
         Map<String, String> joins = new LinkedHashMap<>();
         /** "lower": code/message/data (the update service's envelope, and the club's PostsResult) */
         String envelope;
+        /** each answered item as another bean reads it: "legacyHouse" (a house under the legacy names and
+         *  scales), "cooperation" (a cooperation with both sides, seen from the logged-in broker), "networkHouse"
+         *  (with the loan of a house on sale) */
+        String view;
     }
 
     static class Session {
@@ -210,6 +216,10 @@ public class StubServer {
                     items.add(item.getAsJsonObject());
                 }
             }
+        }
+        // seeded houses show what the stored ones do
+        for (JsonObject house : items("houseItems")) {
+            houseFields(house, null);
         }
     }
 
@@ -590,6 +600,12 @@ public class StubServer {
                 return file(p);
             case "page":
                 return page(r, p);
+            case "house":
+                return house(r, p, s);
+            case "regionTree":
+                return regionTree(p);
+            case "matchDemands":
+                return matchDemands(r, p, s);
             default:
                 throw new IllegalStateException("unknown op " + r.op + " in routes.json");
         }
@@ -608,7 +624,7 @@ public class StubServer {
             mine &= o.getValue().equals(text(p, o.getKey()));
         }
         for (JsonObject item : items(r.collection)) {
-            boolean keep = !mine || s.brokerId.equals(text(item, r.owner));
+            boolean keep = !mine || owns(r, item, s);
             for (Map.Entry<String, String> w : r.where.entrySet()) {
                 keep &= matches(get(item, w.getKey()), w.getValue());
             }
@@ -627,7 +643,7 @@ public class StubServer {
                     keep = matches(get(item, f.getValue()), want);
                 }
             }
-            keep &= inRange(item, p, r.min, 1) && inRange(item, p, r.max, -1);
+            keep &= inRange(item, p, r.min, 1) && inRange(item, p, r.max, -1) && inRanges(item, p, r.ranges);
             if (keep && search != null && !search.isEmpty()) {
                 boolean found = false;
                 for (String field : r.searchFields) {
@@ -645,6 +661,37 @@ public class StubServer {
             out.sort(r.desc ? byField.reversed() : byField);
         }
         return out;
+    }
+
+    /** the item is the logged-in broker's: its owner field, or one of the fields "a|b" the route names, is the broker */
+    private static boolean owns(Route r, JsonObject item, Session s) {
+        for (String field : r.owner.split("\\|")) {
+            if (s.brokerId.equals(text(item, field))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** each asked list of ranges: the item's field lies in one of them */
+    private static boolean inRanges(JsonObject item, JsonObject p, Map<String, String> ranges) {
+        for (Map.Entry<String, String> b : ranges.entrySet()) {
+            JsonElement asked = p.get(b.getKey());
+            if (asked == null || !asked.isJsonArray() || asked.getAsJsonArray().size() == 0) {
+                continue;
+            }
+            String value = text(item, b.getValue());
+            boolean in = false;
+            for (JsonElement e : asked.getAsJsonArray()) {
+                JsonObject range = e.getAsJsonObject();
+                in |= value != null && (text(range, "min") == null || Double.parseDouble(value) >= range.get("min").getAsDouble())
+                        && (text(range, "max") == null || Double.parseDouble(value) <= range.get("max").getAsDouble());
+            }
+            if (!in) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /** sign 1: the item's field is at least the parameter; -1: at most */
@@ -754,7 +801,7 @@ public class StubServer {
             return null;
         }
         for (JsonObject item : items(r.collection)) {
-            if (id.equals(text(item, r.id)) && (r.owner == null || s.brokerId.equals(text(item, r.owner)))) {
+            if (id.equals(text(item, r.id)) && (r.owner == null || owns(r, item, s))) {
                 return item;
             }
         }
@@ -763,10 +810,15 @@ public class StubServer {
 
     /** a copy of the item with the route's counts filled in */
     private JsonObject counted(Route r, JsonObject item, Session s) {
-        if (r.counts.isEmpty() && r.flags.isEmpty() && r.project.isEmpty() && r.members.isEmpty() && r.lookups.isEmpty()) {
+        if (r.counts.isEmpty() && r.flags.isEmpty() && r.project.isEmpty() && r.members.isEmpty() && r.lookups.isEmpty()
+                && r.view == null) {
             return item;
         }
-        JsonObject out = item.deepCopy();
+        JsonObject out = "legacyHouse".equals(r.view) ? legacyHouse(item) : "cooperation".equals(r.view)
+                ? cooperation(item, s) : item.deepCopy();
+        if ("networkHouse".equals(r.view) && "1".equals(text(item, "houseType"))) {
+            loan(out, decimal(item, "price") / 1000);
+        }
         for (Map.Entry<String, String> l : r.lookups.entrySet()) {
             String[] t = l.getValue().split("[.:]", 4);
             for (JsonObject other : items(t[0])) {
@@ -788,8 +840,13 @@ public class StubServer {
             }
             out.add(j.getKey(), joined);
         }
+        JsonObject shown = r.view == null ? item : out.deepCopy();
         for (Map.Entry<String, String> f : r.project.entrySet()) {
-            JsonElement v = get(item, f.getValue());
+            // "a|b": the first of these fields the item (as the route's view shows it) has
+            JsonElement v = null;
+            for (String field : f.getValue().split("\\|")) {
+                v = v == null || v.isJsonNull() ? get(shown, field) : v;
+            }
             put(out, f.getKey(), v == null ? JsonNull.INSTANCE : v);
         }
         for (Map.Entry<String, String> c : r.counts.entrySet()) {
@@ -808,12 +865,15 @@ public class StubServer {
         return out;
     }
 
-    /** how many items of "collection.field" point at id (made by brokerId, when given) */
+    /** how many items of "collection.field" (those with field=value, for "collection.field?field=value") point at id
+     *  (made by brokerId, when given) */
     private int pointing(String target, String id, String brokerId) {
-        String[] t = target.split("\\.", 2);
+        String[] where = target.split("[?=]");
+        String[] t = where[0].split("\\.", 2);
         int n = 0;
         for (JsonObject other : items(t[0])) {
-            if (String.valueOf(id).equals(text(other, t[1])) && (brokerId == null || brokerId.equals(text(other, "brokerId")))) {
+            if (String.valueOf(id).equals(text(other, t[1])) && (brokerId == null || brokerId.equals(text(other, "brokerId")))
+                    && (where.length < 3 || where[2].equals(text(other, where[1])))) {
                 n++;
             }
         }
@@ -917,6 +977,9 @@ public class StubServer {
                         put(item, j.getKey(), got == null ? JsonNull.INSTANCE : got);
                     }
                 }
+            }
+            if ("cooperation".equals(r.view)) {
+                cooperationSides(item);
             }
             ids.add(get(item, r.id));
         }
@@ -1710,6 +1773,12 @@ public class StubServer {
             video.addProperty("path", url.substring(BASE_URL.length()));
             return Answer.ok(video);
         }
+        if ("paths".equals(r.result)) {
+            // the paths under the image address (ChannelConfig.getImageUrl), which the app puts in front
+            JsonArray paths = new JsonArray();
+            urls.forEach(url -> paths.add(url.getAsString().substring((BASE_URL + "files/").length())));
+            return Answer.ok(paths);
+        }
         return Answer.ok("one".equals(r.result) ? urls.get(0) : urls);
     }
 
@@ -1746,6 +1815,438 @@ public class StubServer {
                 + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
         a.contentType = "text/html; charset=utf-8";
         return a;
+    }
+
+    // ---------------------------------------------------------------- houses and cooperation
+
+    /**
+     * A house of r.collection added, or edited (r.param "edit"), under the names of the current forms (yuan,
+     * ㎡, a rate as a fraction); a route with view "legacyHouse" takes the legacy form (AddHouseBean) and
+     * its scales. The fields the lists, details and matches read are then computed from what was stored.
+     */
+    private Answer house(Route r, JsonObject p, Session s) {
+        JsonObject form = "legacyHouse".equals(r.view) ? fromLegacyHouse(r, p) : p;
+        boolean edit = "edit".equals(r.param);
+        Answer a = edit ? edit(r, form, s) : add(r, form, s);
+        if (a.code == OK) {
+            List<JsonObject> all = items(r.collection);
+            houseFields(edit ? find(r, form, s) : all.get(all.size() - 1), s);
+        }
+        return a;
+    }
+
+    private static boolean isRent(JsonObject house) {
+        return "rent".equals(text(house, "houseKind"));
+    }
+
+    private static double decimal(JsonObject o, String field) {
+        String v = text(o, field);
+        return v == null || !v.matches("-?[\\d.]+(E-?\\d+)?") ? 0 : Double.parseDouble(v);
+    }
+
+    /** 78.0 as "78", 78.5 as "78.5" */
+    private static String plain(double d) {
+        return d == Math.rint(d) ? String.valueOf((long) d) : String.valueOf(d);
+    }
+
+    private JsonObject houseItem(String id) {
+        for (JsonObject h : items("houseItems")) {
+            if (String.valueOf(id).equals(text(h, "id"))) {
+                return h;
+            }
+        }
+        return null;
+    }
+
+    private JsonObject itemOf(String collection, String field, String value) {
+        for (JsonObject o : items(collection)) {
+            if (String.valueOf(value).equals(text(o, field))) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    /** the legacy form's fields (price in 1/1000 yuan, area in 1/1000 ㎡, rate in 1/100000) under the current names */
+    private static JsonObject fromLegacyHouse(Route r, JsonObject p) {
+        JsonObject h = new JsonObject();
+        String type = text(p, "houseType");
+        boolean rent = type != null ? "0".equals(type) : "rent".equals(r.where.get("houseKind"));
+        if (type != null) {
+            h.addProperty("houseKind", rent ? "rent" : "second");
+        }
+        String[][] same = {{"houseId", "id"}, {"projectId", "villageId"}, {"projectName", "villageName"}, {"cityId", "cityId"},
+                {"districtId", "districtId"}, {"districtName", "districtName"}, {"blockId", "blockId"}, {"blockName", "block"},
+                {"address", "address"}, {"room", "roomCount"}, {"hall", "hallCount"}, {"toilet", "toiletCount"}, {"floor", "floor"},
+                {"totalFloor", "totalFloor"}, {"buildingNum", "buildingNum"}, {"unitNum", "unitNum"}, {"roomNum", "roomNum"},
+                {"customerId", "customerId"}, {"customerName", "customerName"}, {"gender", "gender"}, {"isOpen", "isOpen"},
+                {"saleStatus", "saleStatus"}, {"customerScale", "customerScale"}, {"ownerScale", "ownerScale"},
+                {"decoration", "decorateStatusCode"}, {"remark", rent ? "houseDesc" : "sellPoint"}};
+        for (String[] f : same) {
+            if (p.has(f[0]) && !p.get(f[0]).isJsonNull()) {
+                h.add(f[1], p.get(f[0]));
+            }
+        }
+        if (p.has("price")) {
+            h.addProperty(rent ? "price" : "totalPrice", decimal(p, "price") / 1000);
+        }
+        if (p.has("buildArea")) {
+            h.addProperty(rent ? "area" : "buildingArea", decimal(p, "buildArea") / 1000);
+        }
+        if (p.has("commissionRate")) {
+            h.addProperty("commissionRate", decimal(p, "commissionRate") / 100000);
+        }
+        if (p.has("brokerCustomerPhone")) {
+            h.addProperty("customerPhone", text(p, "brokerCustomerPhone.0.phone"));
+        }
+        if (p.has("picUrlAndDescObjList")) {
+            JsonArray pictures = new JsonArray();
+            for (JsonElement e : p.getAsJsonArray("picUrlAndDescObjList")) {
+                JsonObject picture = new JsonObject();
+                picture.add("url", e.getAsJsonObject().get("picUrl"));
+                picture.add("intro", e.getAsJsonObject().get("picDescription"));
+                pictures.add(picture);
+            }
+            h.add("pictures", pictures);
+        }
+        return h;
+    }
+
+    /**
+     * What a stored house shows: its village's place, the unit price, the brokerage (price × rate while
+     * cooperation is open), the name the lists show, its pictures' list and logo, and the owner as a
+     * customer of the broker (found by phone, else added), whose id the match needs.
+     */
+    private void houseFields(JsonObject h, Session s) {
+        boolean rent = isRent(h);
+        h.add("houseId", h.get("id"));
+        h.addProperty("tradeType", rent ? 0 : 1);
+        JsonObject village = itemOf("villages", "projectId", text(h, "villageId"));
+        if (village != null) {
+            for (String[] f : new String[][]{{"cityId", "cityId"}, {"districtId", "districtId"}, {"districtName", "districtName"},
+                    {"blockId", "blockId"}, {"block", "blockName"}, {"address", "address"}, {"latitude", "latitude"},
+                    {"longitude", "longitude"}}) {
+                h.add(f[0], village.get(f[1]));
+            }
+        }
+        h.add("district", h.get("districtName"));
+        double price = decimal(h, rent ? "price" : "totalPrice");
+        double area = decimal(h, rent ? "area" : "buildingArea");
+        if (!rent) {
+            h.addProperty("unitPrice", area > 0 ? Math.round(price / area) : 0);
+        }
+        boolean open = "1".equals(text(h, "isOpen"));
+        h.addProperty("brokerage", open ? Math.round(price * decimal(h, "commissionRate") * 100) / 100d : 0);
+        h.addProperty("displayName", text(h, "villageName") + " " + number(h, "roomCount", 0) + "室" + number(h, "hallCount", 0)
+                + "厅 " + plain(area) + "㎡");
+        JsonArray urls = new JsonArray();
+        for (JsonElement picture : h.has("pictures") && h.get("pictures").isJsonArray() ? h.getAsJsonArray("pictures") : new JsonArray()) {
+            urls.add(picture.getAsJsonObject().get("url"));
+        }
+        if (urls.size() > 0 || !h.has("pictureList")) {
+            h.add("pictureList", urls);
+            h.add("logo", urls.size() > 0 ? urls.get(0) : JsonNull.INSTANCE);
+        }
+        String phone = text(h, "customerPhone");
+        if (s != null && open && phone != null && !phone.isEmpty() && number(h, "customerId", 0) == 0) {
+            // stored as "86 13800000000": the country code, a space, the number
+            String[] parts = phone.split(" ");
+            String mobile = parts[parts.length - 1];
+            JsonObject customer = null;
+            for (JsonObject c : items("customers")) {
+                customer = s.brokerId.equals(text(c, "brokerId")) && mobile.equals(text(c, "brokerCustomerPhone.0.phone")) ? c : customer;
+            }
+            if (customer == null) {
+                Route add = new Route();
+                add.collection = "customers";
+                add.id = "customerId";
+                add.owner = "brokerId";
+                add.result = "item";
+                JsonObject form = new JsonObject();
+                form.add("customerName", h.get("customerName"));
+                form.addProperty("gender", text(h, "gender"));
+                JsonObject number = new JsonObject();
+                number.addProperty("phone", mobile);
+                number.addProperty("isPrimary", 1);
+                number.addProperty("phoneCode", parts.length > 1 ? "+" + parts[0] : "+86");
+                JsonArray phones = new JsonArray();
+                phones.add(number);
+                form.add("brokerCustomerPhone", phones);
+                JsonArray kinds = new JsonArray();
+                kinds.add(rent ? "出租" : "出售");
+                form.add("demandTypes", kinds);
+                form.addProperty("customerType", 1);
+                form.addProperty("createTime", now());
+                customer = add(add, form, s).data.getAsJsonObject();
+            }
+            h.add("customerId", customer.get("customerId"));
+        }
+    }
+
+    /** a house of houseItems under the names and scales of the legacy beans (SecondHouseVO, SecondHouseDetail) */
+    private JsonObject legacyHouse(JsonObject h) {
+        JsonObject out = h.deepCopy();
+        boolean rent = isRent(h);
+        double yuan = decimal(h, rent ? "price" : "totalPrice");
+        out.add("houseId", h.get("id"));
+        out.addProperty("houseType", rent ? 0 : 1);
+        out.addProperty("price", Math.round(yuan * 1000));
+        out.addProperty("buildArea", Math.round(decimal(h, rent ? "area" : "buildingArea") * 1000));
+        out.add("projectId", h.get("villageId"));
+        int room = number(h, "roomCount", 0), hall = number(h, "hallCount", 0), toilet = number(h, "toiletCount", 0);
+        out.addProperty("room", room);
+        out.addProperty("hall", hall);
+        out.addProperty("toilet", toilet);
+        out.addProperty("roomIdName", room + "室");
+        out.addProperty("roomName", room + "室");
+        out.addProperty("hallName", hall + "厅");
+        out.addProperty("toiletName", toilet + "卫");
+        out.addProperty("kitchenName", "");
+        out.addProperty("balconyName", "");
+        out.add("roomStyleName", h.get("roomTypeStructureLabel"));
+        out.add("plate", h.get("block"));
+        out.add("blockName", h.get("block"));
+        out.addProperty("decoration", number(h, "decorateStatusCode", 0));
+        out.add("decorateLevelName", h.get("decorateStatus"));
+        out.add("remark", h.get(rent ? "houseDesc" : "sellPoint"));
+        out.add("propertyName", h.get("propertyTypeLabel"));
+        out.addProperty("commissionRate", Math.round(decimal(h, "commissionRate") * 100000));
+        out.addProperty("viewNum", number(h, "viewNum", 0));
+        out.addProperty("houseStatus", number(h, "houseStatus", 1));
+        out.add("picUrl", h.has("pictureList") ? h.get("pictureList") : new JsonArray());
+        out.addProperty("imgServerUrl", "");
+        JsonArray pictures = new JsonArray();
+        JsonArray tags = new JsonArray();
+        for (JsonElement e : h.has("pictures") && h.get("pictures").isJsonArray() ? h.getAsJsonArray("pictures") : new JsonArray()) {
+            JsonObject picture = new JsonObject();
+            picture.add("picUrl", e.getAsJsonObject().get("url"));
+            picture.add("picDescription", e.getAsJsonObject().get("intro"));
+            pictures.add(picture);
+        }
+        for (JsonElement e : h.has("labelList") && h.get("labelList").isJsonArray() ? h.getAsJsonArray("labelList") : new JsonArray()) {
+            tags.add(e.getAsJsonObject().get("name"));
+        }
+        out.add("picUrlAndDescObjList", pictures);
+        out.add("tagNameList", tags);
+        if (text(h, "buildingNum") != null && !text(h, "buildingNum").isEmpty()) {
+            out.addProperty("roomDetailLocationInfo", text(h, "buildingNum") + "栋" + text(h, "unitNum") + "单元" + text(h, "roomNum"));
+        }
+        int floor = number(h, "floor", 0), total = number(h, "totalFloor", 0);
+        out.addProperty("floorRange", (floor * 3 <= total ? "低层" : floor * 3 <= total * 2 ? "中层" : "高层") + "/共" + total + "层");
+        String phone = text(h, "customerPhone");
+        if (phone != null && !phone.isEmpty()) {
+            JsonObject number = new JsonObject();
+            number.addProperty("phone", phone.substring(phone.indexOf(' ') + 1));
+            JsonArray phones = new JsonArray();
+            phones.add(number);
+            out.add("brokerCustomerPhone", phones);
+        }
+        JsonObject village = itemOf("villages", "projectId", text(h, "villageId"));
+        JsonObject project = new JsonObject();
+        project.add("projectId", h.get("villageId"));
+        project.add("projectName", h.get("villageName"));
+        for (String f : new String[]{"address", "cityId", "districtId", "districtName", "blockId", "latitude", "longitude"}) {
+            project.add(f, h.get(f));
+        }
+        project.add("blockName", h.get("block"));
+        project.add("cityName", village == null ? JsonNull.INSTANCE : village.get("cityName"));
+        out.add("projectVO", project);
+        JsonObject broker = itemOf("brokers", "brokerId", text(h, "brokerId"));
+        if (broker != null) {
+            out.add("brokerName", broker.get("brokerName"));
+            out.add("brokerPicUrl", broker.get("picUrl"));
+            out.add("brokerCompanyName", broker.get("cardShopName"));
+        }
+        if (!rent) {
+            loan(out, yuan);
+        }
+        return out;
+    }
+
+    /** a house on sale bought with 30% down (in 万) and a loan of the rest over 30 years at 4.9% a year, paid in equal months (yuan) */
+    private static void loan(JsonObject out, double yuan) {
+        double month = 0.049 / 12;
+        out.addProperty("downPayment", plain(Math.round(yuan * 0.3 / 100) / 100d));
+        out.addProperty("monthlyPayment", String.valueOf(Math.round(yuan * 0.7 * month / (1 - Math.pow(1 + month, -360)))));
+    }
+
+    /** the city as the root of its districts (each with its blocks), as the region choosers read it */
+    private Answer regionTree(JsonObject p) {
+        JsonArray out = new JsonArray();
+        JsonObject city = itemOf("cities", "cityId", text(p, "cityId"));
+        if (city == null) {
+            return Answer.ok(out);
+        }
+        JsonObject root = new JsonObject();
+        root.add("regionId", city.get("cityId"));
+        root.add("regionName", city.get("cityName"));
+        root.add("latitude", city.get("latitude"));
+        root.add("longitude", city.get("longitude"));
+        JsonArray districts = new JsonArray();
+        for (JsonObject d : items("districts")) {
+            if (text(city, "cityId").equals(text(d, "cityId"))) {
+                JsonObject district = d.deepCopy();
+                district.add("parentId", city.get("cityId"));
+                JsonArray blocks = new JsonArray();
+                for (JsonObject b : items("blocks")) {
+                    if (text(d, "regionId").equals(text(b, "parentId"))) {
+                        blocks.add(b);
+                    }
+                }
+                district.add("subRegions", blocks);
+                districts.add(district);
+            }
+        }
+        root.add("subRegions", districts);
+        out.add(root);
+        return Answer.ok(out);
+    }
+
+    /**
+     * The broker's customers' demands of r.collection (purchases for a house on sale, in 万; wants for a
+     * rent, in yuan) that the house meets: their city, one of their districts and rooms, price and area
+     * between their ends (-1 or 0: open); one row a demand with its customer.
+     */
+    private Answer matchDemands(Route r, JsonObject p, Session s) {
+        JsonObject house = houseItem(text(p, "houseId"));
+        if (house == null) {
+            return Answer.error(NO_DATA, "数据不存在");
+        }
+        boolean rent = isRent(house);
+        double price = decimal(house, rent ? "price" : "totalPrice") / (rent ? 1 : 10000);
+        double area = decimal(house, rent ? "area" : "buildingArea");
+        List<JsonObject> matched = new ArrayList<>();
+        for (JsonObject d : select(r, p, s)) {
+            boolean fit = number(d, "cityId", 0) == 0 || String.valueOf(text(d, "cityId")).equals(text(house, "cityId"));
+            fit &= !d.has("districtIdList") || d.getAsJsonArray("districtIdList").size() == 0
+                    || matches(d.get("districtIdList"), String.valueOf(text(house, "districtId")));
+            fit &= !d.has("roomList") || d.getAsJsonArray("roomList").size() == 0
+                    || matches(d.get("roomList"), String.valueOf(number(house, "roomCount", 0)));
+            fit &= price >= decimal(d, "minPrice") && (decimal(d, "maxPrice") <= 0 || price <= decimal(d, "maxPrice"));
+            fit &= area >= decimal(d, "minArea") && (decimal(d, "maxArea") <= 0 || area <= decimal(d, "maxArea"));
+            if (fit) {
+                matched.add(d);
+            }
+        }
+        JsonArray out = new JsonArray();
+        for (JsonObject d : paged(r, p, matched)) {
+            JsonObject customer = itemOf("customers", "customerId", text(d, "customerId"));
+            JsonObject broker = itemOf("brokers", "brokerId", text(d, "brokerId"));
+            JsonObject row = new JsonObject();
+            row.add("demandId", d.get(r.id));
+            row.add("customerId", d.get("customerId"));
+            row.add("brokerId", d.get("brokerId"));
+            row.add("houseId", house.get("id"));
+            if (customer != null) {
+                row.add("titleName", customer.get("customerName"));
+                row.add("picUrl", customer.get("picUrl"));
+                row.add("customerPhone", customer.get("brokerCustomerPhone"));
+            }
+            if (broker != null) {
+                row.add("brokerName", broker.get("brokerName"));
+                row.add("outletName", broker.get("outletName"));
+            }
+            JsonArray tags = new JsonArray();
+            for (String name : new String[]{"区域", "户型", "价格", "面积"}) {
+                JsonObject tag = new JsonObject();
+                tag.addProperty("tagName", name);
+                tag.addProperty("match", true);
+                tags.add(tag);
+            }
+            row.add("matchResultTagDTO", tags);
+            out.add(row);
+        }
+        return Answer.ok(out);
+    }
+
+    static final Map<String, String> COOPERATION_STATES = new HashMap<>();
+
+    static {
+        String[] states = {"100", "待对方确认", "110", "已同意合作", "120", "已拒绝合作", "130", "已取消合作", "310", "已约看",
+                "400", "申请成交中", "410", "合作成功", "420", "成交被拒绝", "430", "已取消成交", "600", "合作已关闭"};
+        for (int i = 0; i < states.length; i += 2) {
+            COOPERATION_STATES.put(states[i], states[i + 1]);
+        }
+    }
+
+    /** the house (houseItems) and the customer's demand a cooperation joins, by the side that asked for it */
+    private JsonObject[] cooperationSides(JsonObject c) {
+        JsonObject info = c.getAsJsonObject("cooperationInfo");
+        boolean houseAsked = "1".equals(text(info, "sourceSideType"));
+        String source = text(info, "sourceIdList.0");
+        String target = text(info, "targetId");
+        boolean rent = "0".equals(text(info, "type"));
+        JsonObject house = houseItem(houseAsked ? source : target);
+        JsonObject demand = itemOf(rent ? "wantDemands" : "purchaseDemands", rent ? "wantId" : "purchaseId", houseAsked ? target : source);
+        if (house != null) {
+            info.add("houseSideBrokerId", house.get("brokerId"));
+        }
+        if (demand != null) {
+            info.add("customerSideBrokerId", demand.get("brokerId"));
+        }
+        return new JsonObject[]{house, demand};
+    }
+
+    /**
+     * A cooperation as either side sees it: the house and the customer's demand (in the legacy scales), the
+     * status's text, the rate and shares of the house, and the other side's broker as the partner.
+     */
+    private JsonObject cooperation(JsonObject c, Session s) {
+        JsonObject out = c.deepCopy();
+        JsonObject[] sides = cooperationSides(out);
+        JsonObject info = out.getAsJsonObject("cooperationInfo");
+        boolean rent = "0".equals(text(info, "type"));
+        String state = COOPERATION_STATES.get(text(info, "cooperationStatus"));
+        info.add("status", info.get("cooperationStatus"));
+        if (state != null) {
+            info.addProperty("statusInfo", state);
+            info.addProperty("cooperationStatusInfo", state);
+        }
+        info.addProperty("cooperationNo", String.format("HZ%08d", number(info, "cooperationId", 0)));
+        if (sides[0] != null) {
+            JsonObject house = legacyHouse(sides[0]);
+            info.add("price", house.get("price"));
+            info.add("commissionRate", house.get("commissionRate"));
+            info.addProperty("houseSideScale", number(house, "ownerScale", 0));
+            info.addProperty("customerSideScale", number(house, "customerScale", 0));
+            JsonObject side = new JsonObject();
+            for (String[] f : new String[][]{{"villageName", "villageName"}, {"regionName", "districtName"}, {"picUrl", "logo"},
+                    {"area", "buildArea"}, {"room", "room"}, {"hall", "hall"}, {"toilet", "toilet"}, {"price", "price"},
+                    {"brokerName", "brokerName"}}) {
+                side.add(f[0], house.get(f[1]));
+            }
+            out.add("houseSideDemandInfo", side);
+        }
+        if (sides[1] != null) {
+            JsonObject d = sides[1];
+            JsonObject customer = itemOf("customers", "customerId", text(d, "customerId"));
+            JsonObject broker = itemOf("brokers", "brokerId", text(d, "brokerId"));
+            // prices to 1/1000 yuan (a purchase's are in 万), areas to 1/1000 ㎡; an open end stays 0
+            long scale = rent ? 1000 : 10000000;
+            JsonObject side = new JsonObject();
+            side.add("customerName", customer == null ? JsonNull.INSTANCE : customer.get("customerName"));
+            side.add("brokerName", broker == null ? JsonNull.INSTANCE : broker.get("brokerName"));
+            side.addProperty("room", d.has("roomList") && d.getAsJsonArray("roomList").size() > 0 ? number(d, "roomList.0", -1) : -1);
+            side.addProperty("priceMin", Math.round(Math.max(0, decimal(d, "minPrice")) * scale));
+            side.addProperty("priceMax", Math.round(Math.max(0, decimal(d, "maxPrice")) * scale));
+            side.addProperty("areaMin", Math.round(Math.max(0, decimal(d, "minArea")) * 1000));
+            side.addProperty("areaMax", Math.round(Math.max(0, decimal(d, "maxArea")) * 1000));
+            out.add("customerSideDemandInfo", side);
+        }
+        String partner = s.brokerId.equals(text(info, "houseSideBrokerId")) ? text(info, "customerSideBrokerId") : text(info, "houseSideBrokerId");
+        JsonObject broker = itemOf("brokers", "brokerId", partner);
+        if (broker != null) {
+            JsonObject who = new JsonObject();
+            who.add("brokerId", broker.get("brokerId"));
+            who.add("brokerName", broker.get("brokerName"));
+            who.add("phone", broker.get("phone"));
+            who.add("brokerPhone", broker.get("phone"));
+            who.add("picUrl", broker.get("picUrl"));
+            who.add("companyName", broker.get("cardShopName"));
+            who.addProperty("cooperationSideType", partner.equals(text(info, "houseSideBrokerId")) ? 1 : 2);
+            out.add("cooperationBrokerInfo", who);
+        }
+        return out;
     }
 
     // ---------------------------------------------------------------- helpers

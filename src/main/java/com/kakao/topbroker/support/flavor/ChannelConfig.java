@@ -1,5 +1,7 @@
 package com.kakao.topbroker.support.flavor;
 
+import com.common.support.httpconfigue.baseapimanage.hostlist.AppProfile;
+
 /**
  * 一个渠道（flavor）的配置：域名、图片地址、客服电话、各说明页地址，以及补全手机号的开关
  */
@@ -28,14 +30,14 @@ public class ChannelConfig {
     }
 
     /**
-     * 图片服务器地址，后面直接拼图片路径
+     * 图片服务器地址，后面直接拼图片路径（上传多张图片返回的路径）：网关地址（address.txt）下的 files/
      */
     public String getImageUrl() {
-        return "http://img." + hostName + "/";
+        return AppProfile.getHttpAddress().getGatewayUrl() + "files/";
     }
 
     public String getHttpsImageUrl() {
-        return "https://img." + hostName + "/";
+        return getImageUrl();
     }
 
     /**
