@@ -219,7 +219,7 @@ public class StubServer {
         }
         // seeded houses show what the stored ones do
         for (JsonObject house : items("houseItems")) {
-            houseFields(house, null);
+            houseFields(house);
         }
     }
 
@@ -1830,7 +1830,7 @@ public class StubServer {
         Answer a = edit ? edit(r, form, s) : add(r, form, s);
         if (a.code == OK) {
             List<JsonObject> all = items(r.collection);
-            houseFields(edit ? find(r, form, s) : all.get(all.size() - 1), s);
+            houseFields(edit ? find(r, form, s) : all.get(all.size() - 1));
         }
         return a;
     }
@@ -1915,9 +1915,9 @@ public class StubServer {
     /**
      * What a stored house shows: its village's place, the unit price, the brokerage (price × rate while
      * cooperation is open), the name the lists show, its pictures' list and logo, and the owner as a
-     * customer of the broker (found by phone, else added), whose id the match needs.
+     * customer of the house's broker (found by phone, else added), whose id the match needs.
      */
-    private void houseFields(JsonObject h, Session s) {
+    private void houseFields(JsonObject h) {
         boolean rent = isRent(h);
         h.add("houseId", h.get("id"));
         h.addProperty("tradeType", rent ? 0 : 1);
@@ -1948,7 +1948,9 @@ public class StubServer {
             h.add("logo", urls.size() > 0 ? urls.get(0) : JsonNull.INSTANCE);
         }
         String phone = text(h, "customerPhone");
-        if (s != null && open && phone != null && !phone.isEmpty() && number(h, "customerId", 0) == 0) {
+        if (open && phone != null && !phone.isEmpty() && number(h, "customerId", 0) == 0) {
+            Session s = new Session();
+            s.brokerId = text(h, "brokerId");
             // stored as "86 13800000000": the country code, a space, the number
             String[] parts = phone.split(" ");
             String mobile = parts[parts.length - 1];
