@@ -1,0 +1,103 @@
+package com.kakao.second;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.common.support.httpconfigue.baseapimanage.BaseBrokerApiManager;
+import com.dorvono.dorvono.component.http.Transform;
+import com.kakao.topbroker.bean.version6.RentHouseItem;
+import com.kakao.topbroker.bean.version6.SecondHouseItem;
+import com.kakao.topbroker.control.main.utils.LandingPageUtils;
+import com.kakao.topbroker.http.apimanage.BrokerServiceApi;
+
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** 测试用：从首页标签或上一个页面打开下一个页面；按发布页面的方式发布房源；读出列表里显示的文字 */
+public final class SecondHouses {
+    private SecondHouses() {
+    }
+
+    /** the screen the home label of this type opens (LandingPageUtils.labelForward, login checked) */
+    public static Activity label(int type) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        LandingPageUtils.labelForward(host, "", type, "", true);
+        return next(host);
+    }
+
+    /** the screen the activity started last, created and shown */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        try {
+            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** a house on sale as the publishing screens send it (price in yuan, rate as a fraction, cooperation open) */
+    public static long addSecond(int villageId, String village, double price, double area, int rooms) {
+        SecondHouseItem house = new SecondHouseItem();
+        house.setVillageId(villageId);
+        house.setVillageName(village);
+        house.setTotalPrice(price);
+        house.setBuildingArea(area);
+        house.setRoomCount(rooms);
+        house.setHallCount(2);
+        house.setToiletCount(1);
+        house.setIsOpen(1);
+        house.setCommissionRate(0.02);
+        house.setOwnerScale(5);
+        house.setCustomerScale(5);
+        house.setCustomerName("钱先生");
+        house.setCustomerPhone("86 13600001111");
+        house.setGender(1);
+        house.setBuildingNum("7");
+        house.setUnitNum("1");
+        house.setRoomNum("302");
+        return BaseBrokerApiManager.getInstance().create(BrokerServiceApi.class).addHouseSecond(house)
+                .compose(Transform.<Long>applyNormalTransform()).toBlocking().first().getData();
+    }
+
+    /** a house for rent as the publishing screens send it (monthly rent in yuan, one month's rent as commission) */
+    public static long addRent(int villageId, String village, double price, double area) {
+        RentHouseItem house = new RentHouseItem();
+        house.setVillageId(villageId);
+        house.setVillageName(village);
+        house.setRentType(1);
+        house.setPrice(price);
+        house.setArea(area);
+        house.setRoomCount(2);
+        house.setHallCount(1);
+        house.setToiletCount(1);
+        house.setIsOpen(1);
+        house.setCommissionRate(1);
+        house.setOwnerScale(4);
+        house.setCustomerScale(6);
+        return BaseBrokerApiManager.getInstance().create(BrokerServiceApi.class).addHouseRent(house)
+                .compose(Transform.<Long>applyNormalTransform()).toBlocking().first().getData();
+    }
+
+    /** the texts of the views with this id inside root, in order */
+    public static List<String> texts(View root, int id) {
+        List<String> out = new ArrayList<>();
+        if (root.getId() == id && root instanceof TextView) {
+            out.add(((TextView) root).getText().toString());
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) root).getChildAt(i), id));
+            }
+        }
+        return out;
+    }
+}

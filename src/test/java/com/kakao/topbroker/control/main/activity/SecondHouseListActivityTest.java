@@ -1,0 +1,154 @@
+package com.kakao.topbroker.control.main.activity;
+
+import static com.kakao.topbroker.control.Screens.find;
+import static com.kakao.topbroker.control.Screens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.baidu.mapapi.map.Marker;
+import com.kakao.second.SecondHouses;
+import com.kakao.topbroker.R;
+import com.kakao.topbroker.activity.AppLogin;
+import com.kakao.topbroker.bean.post.adddemand.RegionBean;
+import com.kakao.topbroker.control.map.fragment.BaseHouseMapFragment;
+
+import androidx.fragment.app.FragmentActivity;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import stubserver.StubServer;
+import stubserver.StubServerRunner;
+
+/** 二手房、租房列表（首页标签 7、8）：发布的房源带佣金显示；区域与总价筛选；地图上各区的房源数 */
+@RunWith(StubServerRunner.class)
+public class SecondHouseListActivityTest {
+
+    @Before
+    public void logIn() throws Exception {
+        AppLogin.logIn("13800000001");
+    }
+
+    @After
+    public void logOut() {
+        AppLogin.logOut();
+    }
+
+    @AfterClass
+    public static void stop() {
+        StubServer.stop();
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static View row(Activity screen, String name) {
+        View list = screen.findViewById(R.id.xRecyclerView);
+        waitFor(() -> find(list, R.id.rl_main, name) != null);
+        View row = find(list, R.id.rl_main, name);
+        assertNotNull(name + " is listed", row);
+        return row;
+    }
+
+    @Test
+    public void publishedHousesAreListedWithTheCustomerSideCommission() {
+        SecondHouses.addSecond(803, "龙湖滟澜山", 3000000, 89, 3);
+        SecondHouses.addRent(803, "龙湖滟澜山", 4500, 60);
+
+        View sell = row(SecondHouses.label(7), "龙湖滟澜山 3室2厅 89㎡");
+        assertEquals("300万元", text(sell, R.id.tv_all_price));
+        assertEquals("3万元", text(sell, R.id.tv_commission));
+        assertEquals("滨江区-长河", text(sell, R.id.tv_building_plate));
+
+        View rent = row(SecondHouses.label(8), "龙湖滟澜山 2室1厅 60㎡");
+        assertEquals("4500元/月", text(rent, R.id.tv_rent_price));
+        assertEquals("2700元", text(rent, R.id.tv_commission));
+    }
+
+    private static View pop(Activity screen, int title) {
+        screen.findViewById(title).performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(pop.isShowing());
+        return laidOut(pop.getContentView());
+    }
+
+    /** the pop's rows as the window lays them out */
+    private static View laidOut(View content) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        content.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        content.layout(0, 0, 1080, 1600);
+        return content;
+    }
+
+    private static List<String> names(Activity screen) {
+        return SecondHouses.texts(screen.findViewById(R.id.xRecyclerView), R.id.tv_building_name);
+    }
+
+    @Test
+    public void theRegionAndTotalPricePopsFilterTheList() {
+        SecondHouses.addSecond(805, "金地自在城", 2500000, 70, 2);
+        Activity screen = SecondHouses.label(7);
+        row(screen, "金地自在城 2室2厅 70㎡");
+
+        View region = pop(screen, R.id.view_city);
+        View district = find(region.findViewById(R.id.recycle_view_region), R.id.ll_parent, "上城区");
+        assertNotNull("the city's districts are offered", district);
+        district.performClick();
+        waitFor(() -> find(laidOut(region).findViewById(R.id.recycle_view_sub_region), R.id.ll_parent, "望江") != null);
+        region.findViewById(R.id.tv_submit).performClick();
+        String inTheDistrict = "[金地自在城 2室2厅 70㎡, 南都花园 3室2厅 118㎡]";
+        waitFor(() -> inTheDistrict.equals(names(screen).toString()));
+        assertEquals(inTheDistrict, names(screen).toString());
+        assertEquals("上城区", text(screen.findViewById(R.id.view_city), R.id.tv_select_title));
+
+        View price = pop(screen, R.id.view_all_price);
+        ((View) find(price, R.id.ll_tag, "500万以上").getParent()).performClick();
+        price.findViewById(R.id.tv_submit).performClick();
+        waitFor(() -> "[南都花园 3室2厅 118㎡]".equals(names(screen).toString()));
+        assertEquals("[南都花园 3室2厅 118㎡]", names(screen).toString());
+    }
+
+    @Test
+    public void theMapCountsPublishedHousesAtTheirDistricts() throws Exception {
+        SecondHouses.addSecond(804, "文鼎花园", 3200000, 90, 3);
+        Activity screen = SecondHouses.label(7);
+        screen.findViewById(R.id.iv_buildingmap).performClick();
+        waitFor(() -> ((FragmentActivity) screen).getSupportFragmentManager().findFragmentById(R.id.fl_map_content) != null);
+        BaseHouseMapFragment map = (BaseHouseMapFragment) ((FragmentActivity) screen).getSupportFragmentManager()
+                .findFragmentById(R.id.fl_map_content);
+        List<Marker> markers = field(map, "regionMarkers");
+        waitFor(() -> markers.size() == 3);
+        List<RegionBean> regions = field(map, "cacheRegionBeanList");
+        for (int i = 0; i < regions.size(); i++) {
+            RegionBean district = regions.get(i);
+            assertEquals(district.getLatitude(), markers.get(i).getPosition().latitude, 1e-6);
+            if ("西湖区".equals(district.getAreaName())) {
+                assertEquals("2", district.getCount());
+                assertEquals(30.274, district.getLatitude(), 1e-6);
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T field(Object owner, String name) throws Exception {
+        Field f = BaseHouseMapFragment.class.getDeclaredField(name);
+        f.setAccessible(true);
+        return (T) f.get(owner);
+    }
+}
