@@ -1,0 +1,84 @@
+package com.kakao.second.house;
+
+import static com.kakao.topbroker.control.Screens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.common.support.httpconfigue.baseapimanage.BaseBrokerApiManager;
+import com.dorvono.dorvono.component.http.Transform;
+import com.kakao.second.SecondHouses;
+import com.kakao.second.match.ActivityMatch;
+import com.kakao.topbroker.activity.ActivityWebView;
+import com.kakao.topbroker.activity.AppLogin;
+import com.kakao.topbroker.bean.get.ResultDemandIdDTO;
+import com.kakao.topbroker.http.apimanage.BrokerServiceApi;
+import com.telsarel.broker.R;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import stubserver.StubServer;
+import stubserver.StubServerRunner;
+
+/**
+ * 二手房详情：topbroker://secondHouse 链接打开发布的房源（小区、区域来自它的小区）；
+ * 点“匹配客户”列出需求与这套房相符的客户，不符的不列
+ */
+@RunWith(StubServerRunner.class)
+@Config(qualifiers = "w360dp-h1200dp")
+public class HouseDetailsActivityTest {
+
+    @After
+    public void logOut() {
+        AppLogin.logOut();
+    }
+
+    @AfterClass
+    public static void stop() {
+        StubServer.stop();
+    }
+
+    @Test
+    public void theLinkOpensAPublishedHouseWhoseMatchListsTheCustomersItFits() throws Exception {
+        AppLogin.logIn("13800000001");
+        long id = SecondHouses.addSecond(803, "龙湖滟澜山", 3000000, 89, 3);
+        // 刘女士要在滨江区买 250-350 万、80-100 平的三室（同 ActCustomerDemand 提交的求购需求）
+        String demand = "{\"customerId\":2002,\"cityId\":112,\"districtIdList\":[11203],"
+                + "\"minPrice\":250,\"maxPrice\":350,\"minArea\":80,\"maxArea\":100,\"roomList\":[3],\"demandType\":2}";
+        BaseBrokerApiManager.getInstance().create(BrokerServiceApi.class).addDemand(StubServer.BASE_URL + "broker-service-api/v1/demand/purchase",
+                RequestBody.create(MediaType.parse("application/json; charset=utf-8"), demand))
+                .compose(Transform.<ResultDemandIdDTO>applyNormalTransform()).toBlocking().first();
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(ActivityWebView.checkUrl(host, "topbroker://secondHouse/detail?houseId=" + id + "&houseType=1"));
+        HouseDetailsActivity detail = SecondHouses.next(host);
+        TextView name = detail.findViewById(R.id.house_name);
+        waitFor(() -> name.getText().length() > 0);
+        assertEquals("龙湖滟澜山", name.getText().toString());
+        assertEquals("滨江区", ((TextView) detail.findViewById(R.id.tv_region)).getText().toString());
+        assertEquals("300.0万元", ((TextView) detail.findViewById(R.id.tv_price_content)).getText().toString());
+
+        detail.findViewById(R.id.tv_apply).performClick();
+        ActivityMatch match = SecondHouses.next(detail);
+        waitFor(() -> names(match).contains("刘女士"));
+        List<String> names = names(match);
+        assertTrue(names.contains("刘女士"));
+        assertFalse("陈先生 wants 西湖区", names.contains("陈先生"));
+    }
+
+    private static List<String> names(Activity match) {
+        return SecondHouses.texts(match.findViewById(R.id.xRecyclerView), R.id.tv_building_name);
+    }
+}
