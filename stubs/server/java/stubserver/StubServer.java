@@ -143,7 +143,8 @@ public class StubServer {
         /** request parameter a special handler reads (phone, types...) */
         String param;
         String groupBy;
-        /** page: {items, count}; list: array; first; paths (of uploads, under the image address); exists: whether any is selected; latest: {param: count, groupBy: newest}; id, item, bool; one;
+        /** page: {items, count}; list: array; first; paths (of uploads, under the image address); text: the id as text (an
+         *  edit or delete read as a string); exists: whether any is selected; latest: {param: count, groupBy: newest}; id, item, bool; one;
          *  for a password route: set, modify or verify */
         String result;
         /** an edit that sets these values (and nothing the request says) */
@@ -907,7 +908,7 @@ public class StubServer {
             gone.add(item);
         }
         items(r.collection).removeAll(gone);
-        return Answer.ok(new JsonPrimitive(!gone.isEmpty()));
+        return Answer.ok("text".equals(r.result) ? new JsonPrimitive(String.valueOf(text(gone.get(0), r.id))) : new JsonPrimitive(!gone.isEmpty()));
     }
 
     private static JsonArray single(JsonElement e) {
@@ -1041,6 +1042,9 @@ public class StubServer {
     private Answer result(Route r, JsonObject item) {
         if ("id".equals(r.result)) {
             return Answer.ok(get(item, r.id));
+        }
+        if ("text".equals(r.result)) {
+            return Answer.ok(new JsonPrimitive(String.valueOf(text(item, r.id))));
         }
         if ("item".equals(r.result)) {
             return Answer.ok(item);

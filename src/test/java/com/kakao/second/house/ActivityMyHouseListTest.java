@@ -1,22 +1,24 @@
 package com.kakao.second.house;
 
+import static com.kakao.topbroker.control.Screens.find;
+import static com.kakao.topbroker.control.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.dorvono.dorvono.utils.AbRxJavaUtils;
-import com.dorvono.rxlibui.support.http.NetSubscriber;
-import com.dorvono.dorvono.component.http.KKHttpResult;
-import com.google.gson.Gson;
-import com.kakao.second.SecondLogin;
-import com.kakao.second.bean.AddHouseBean;
-import com.kakao.second.cooperation.utils.CooperationType;
-import com.kakao.second.cooperation.utils.CooperationUtils;
-import com.kakao.second.http.SecondApiManager;
+import com.common.support.httpconfigue.baseapimanage.BaseBrokerApiManager;
+import com.dorvono.dorvono.component.http.Transform;
+import com.kakao.second.SecondHouses;
+import com.kakao.topbroker.activity.AppLogin;
+import com.kakao.topbroker.bean.version6.SecondHouseItem;
+import com.kakao.topbroker.bean.version6.SecondHouseSearch;
+import com.kakao.topbroker.http.WrapList;
+import com.kakao.topbroker.http.apimanage.BrokerServiceApi;
 import com.telsarel.broker.R;
 
 import org.junit.After;
@@ -24,20 +26,19 @@ import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-
-import java.util.ArrayList;
-import java.util.List;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 import stubserver.StubServerRunner;
 
-/** 我的房源：发布的二手房出现在“出售”页签的列表里 */
+/** 我的房源：发布页面发布的二手房列在“出售”里（价格、面积、户型按房源的单位）；长按删除后从列表和服务端消失；刷新时间成功 */
 @RunWith(StubServerRunner.class)
 public class ActivityMyHouseListTest {
 
     @After
     public void logOut() {
-        SecondLogin.logOut();
+        AppLogin.logOut();
     }
 
     @AfterClass
@@ -46,36 +47,42 @@ public class ActivityMyHouseListTest {
     }
 
     @Test
-    public void anAddedSellHouseShowsInMyHouseList() throws Exception {
-        SecondLogin.asBroker("+8613800000001");
-        // 同 ActivityAddHouse.addHouse：房源对象序列化后提交
-        AddHouseBean house = new AddHouseBean();
-        house.setHouseType(CooperationType.BUY_SELL);
-        house.setProjectId(803);
-        house.setProjectName("翠苑一区");
-        house.setCityId(112);
-        house.setPrice(CooperationUtils.setPrice(CooperationType.BUY_SELL, "268.5"));
-        house.setBuildArea(CooperationUtils.setArea("68.5"));
-        final List<Long> ids = new ArrayList<>();
-        AbRxJavaUtils.toSubscribe(SecondApiManager.getInstance().addHouse(new Gson().toJson(house)), new NetSubscriber<Long>() {
-            @Override
-            public void onNext(KKHttpResult<Long> result) {
-                ids.add(result.getData());
-            }
-        });
-        SecondLogin.waitFor(() -> !ids.isEmpty());
+    public void aPublishedHouseIsListedRefreshedAndTakenOff() throws Exception {
+        AppLogin.logIn("13800000001");
+        long id = SecondHouses.addSecond(803, "龙湖滟澜山", 2685000, 89, 3);
 
-        ActivityMyHouseList activity = Robolectric.buildActivity(ActivityMyHouseList.class).setup().get();
-        RecyclerView list = activity.findViewById(R.id.xRecyclerView);
-        SecondLogin.waitFor(() -> list.getChildCount() > 0);
-        View added = null;
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView name = list.getChildAt(i).findViewById(R.id.tv_building_name);
-            if (name != null && name.getText().toString().startsWith("翠苑一区")) {
-                added = list.getChildAt(i);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityMyHouseList.start(host);
+        ActivityMyHouseList screen = SecondHouses.next(host);
+        View list = screen.findViewById(R.id.xRecyclerView);
+        waitFor(() -> find(list, R.id.rl_main, "龙湖滟澜山  3室2厅1卫") != null);
+        View row = find(list, R.id.rl_main, "龙湖滟澜山  3室2厅1卫");
+        assertNotNull("the published house is listed", row);
+        assertEquals("268.5万元", ((TextView) row.findViewById(R.id.tv_building_price)).getText().toString());
+        assertEquals("89.0㎡", ((TextView) row.findViewById(R.id.tv_building_area)).getText().toString());
+
+        ShadowToast.reset();
+        View item = (View) row.getParent();
+        item.findViewById(R.id.tv_building_update).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertNull("refreshing the time is not refused", ShadowToast.getTextOfLatestToast());
+
+        item.performLongClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        find(confirm.getWindow().getDecorView(), R.id.btn_material_positive, "确定").performClick();
+        waitFor(() -> find(list, R.id.rl_main, "龙湖滟澜山  3室2厅1卫") == null);
+        assertNull("the row is gone", find(list, R.id.rl_main, "龙湖滟澜山  3室2厅1卫"));
+        assertNull(ShadowToast.getTextOfLatestToast());
+
+        SecondHouseSearch all = new SecondHouseSearch();
+        all.setPageIndex(1);
+        all.setPageSize(50);
+        WrapList<SecondHouseItem> left = BaseBrokerApiManager.getInstance().create(BrokerServiceApi.class).getHouseSecondList(all)
+                .compose(Transform.<WrapList<SecondHouseItem>>applyNormalTransform()).toBlocking().first().getData();
+        for (SecondHouseItem house : left.getItems()) {
+            if (house.getId() == id) {
+                throw new AssertionError("the house is still stored");
             }
         }
-        assertNotNull("the added house is listed", added);
-        assertEquals("268.5万元", ((TextView) added.findViewById(R.id.tv_building_price)).getText().toString());
     }
 }
