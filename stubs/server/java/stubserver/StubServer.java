@@ -220,7 +220,7 @@ public class StubServer {
         }
         // seeded houses show what the stored ones do
         for (JsonObject house : items("houseItems")) {
-            houseFields(house);
+            houseFields(house, false);
         }
     }
 
@@ -1186,20 +1186,13 @@ public class StubServer {
             }
             // no customer id but a name: the customer is added first (add a customer and recommend)
             if (customer == null && String.valueOf(text(want, "customerId")).matches("null|0?") && text(want, "customerName") != null) {
-                Route add = new Route();
-                add.collection = "customers";
-                add.id = "customerId";
-                add.owner = "brokerId";
-                add.result = "item";
                 JsonObject form = new JsonObject();
                 for (String f : new String[]{"customerName", "gender", "brokerCustomerPhone", "picUrl", "remark"}) {
                     if (want.has(f)) {
                         form.add(f, want.get(f));
                     }
                 }
-                form.addProperty("customerType", 1);
-                form.addProperty("createTime", now());
-                customer = add(add, form, s).data.getAsJsonObject();
+                customer = addCustomer(form, s);
             }
             if (!want.has("buildingIds") && want.has("pushBuildingList")) {
                 JsonArray ids = new JsonArray();
@@ -1262,6 +1255,18 @@ public class StubServer {
             }
         }
         return Answer.ok(out);
+    }
+
+    /** a new customer of the broker from the form's fields */
+    private JsonObject addCustomer(JsonObject form, Session s) {
+        Route add = new Route();
+        add.collection = "customers";
+        add.id = "customerId";
+        add.owner = "brokerId";
+        add.result = "item";
+        form.addProperty("customerType", 1);
+        form.addProperty("createTime", now());
+        return add(add, form, s).data.getAsJsonObject();
     }
 
     /** the broker's orders of a status (-1: all), one row a customer with its orders */
@@ -1834,7 +1839,7 @@ public class StubServer {
         Answer a = edit ? edit(r, form, s) : add(r, form, s);
         if (a.code == OK) {
             List<JsonObject> all = items(r.collection);
-            houseFields(edit ? find(r, form, s) : all.get(all.size() - 1));
+            houseFields(edit ? find(r, form, s) : all.get(all.size() - 1), true);
         }
         return a;
     }
@@ -1918,10 +1923,11 @@ public class StubServer {
 
     /**
      * What a stored house shows: its village's place, the unit price, the brokerage (price × rate while
-     * cooperation is open), the name the lists show, its pictures' list and logo, and the owner as a
-     * customer of the house's broker (found by phone, else added), whose id the match needs.
+     * cooperation is open), the name the lists show, its pictures' list and logo, and (for a stored house, not
+     * a seeded one) the owner as a customer of the house's broker (found by phone, else added), whose id the
+     * match needs.
      */
-    private void houseFields(JsonObject h) {
+    private void houseFields(JsonObject h, boolean stored) {
         boolean rent = isRent(h);
         h.add("houseId", h.get("id"));
         h.addProperty("tradeType", rent ? 0 : 1);
@@ -1952,7 +1958,7 @@ public class StubServer {
             h.add("logo", urls.size() > 0 ? urls.get(0) : JsonNull.INSTANCE);
         }
         String phone = text(h, "customerPhone");
-        if (open && phone != null && !phone.isEmpty() && number(h, "customerId", 0) == 0) {
+        if (stored && open && phone != null && !phone.isEmpty() && number(h, "customerId", 0) == 0) {
             Session s = new Session();
             s.brokerId = text(h, "brokerId");
             // stored as "86 13800000000": the country code, a space, the number
@@ -1963,11 +1969,6 @@ public class StubServer {
                 customer = s.brokerId.equals(text(c, "brokerId")) && mobile.equals(text(c, "brokerCustomerPhone.0.phone")) ? c : customer;
             }
             if (customer == null) {
-                Route add = new Route();
-                add.collection = "customers";
-                add.id = "customerId";
-                add.owner = "brokerId";
-                add.result = "item";
                 JsonObject form = new JsonObject();
                 form.add("customerName", h.get("customerName"));
                 form.addProperty("gender", text(h, "gender"));
@@ -1981,9 +1982,7 @@ public class StubServer {
                 JsonArray kinds = new JsonArray();
                 kinds.add(rent ? "出租" : "出售");
                 form.add("demandTypes", kinds);
-                form.addProperty("customerType", 1);
-                form.addProperty("createTime", now());
-                customer = add(add, form, s).data.getAsJsonObject();
+                customer = addCustomer(form, s);
             }
             h.add("customerId", customer.get("customerId"));
         }

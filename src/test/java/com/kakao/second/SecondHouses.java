@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.common.support.httpconfigue.baseapimanage.BaseBrokerApiManager;
 import com.dorvono.dorvono.component.http.Transform;
+import com.kakao.topbroker.bean.get.ResultDemandIdDTO;
 import com.kakao.topbroker.bean.version6.RentHouseItem;
 import com.kakao.topbroker.bean.version6.SecondHouseItem;
 import com.kakao.topbroker.control.main.utils.LandingPageUtils;
@@ -20,6 +21,10 @@ import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import stubserver.StubServer;
 
 /** 测试用：从首页标签或上一个页面打开下一个页面；按发布页面的方式发布房源；读出列表里显示的文字 */
 public final class SecondHouses {
@@ -90,6 +95,13 @@ public final class SecondHouses {
         house.setCustomerScale(6);
         return BaseBrokerApiManager.getInstance().create(BrokerServiceApi.class).addHouseRent(house)
                 .compose(Transform.<Long>applyNormalTransform()).toBlocking().first().getData();
+    }
+
+    /** a customer's purchase demand as ActCustomerDemand submits it (prices in 万, areas in ㎡) */
+    public static void addPurchase(String json) {
+        BaseBrokerApiManager.getInstance().create(BrokerServiceApi.class).addDemand(StubServer.BASE_URL + "broker-service-api/v1/demand/purchase",
+                RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json))
+                .compose(Transform.<ResultDemandIdDTO>applyNormalTransform()).toBlocking().first();
     }
 
     /** the texts of the views with this id inside root, in order */

@@ -10,16 +10,12 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
-import com.common.support.httpconfigue.baseapimanage.BaseBrokerApiManager;
-import com.dorvono.dorvono.component.http.Transform;
 import com.kakao.second.SecondHouses;
 import com.kakao.second.house.HouseDetailsActivity;
 import com.kakao.second.match.ActivityMatch;
 import com.kakao.second.match.ApplySuccessActivity;
 import com.kakao.topbroker.activity.ActivityWebView;
 import com.kakao.topbroker.activity.AppLogin;
-import com.kakao.topbroker.bean.get.ResultDemandIdDTO;
-import com.kakao.topbroker.http.apimanage.BrokerServiceApi;
 import com.telsarel.broker.R;
 
 import org.junit.After;
@@ -29,8 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
-import okhttp3.MediaType;
-import okhttp3.RequestBody;
 import stubserver.StubServer;
 import stubserver.StubServerRunner;
 
@@ -58,9 +52,7 @@ public class CooperationDetailActivityTest {
         // 陈先生要在南京鼓楼区买 500-700 万、100-120 平的三室（同 ActCustomerDemand 提交的求购需求）
         String demand = "{\"customerId\":2001,\"cityId\":120,\"districtIdList\":[12001],"
                 + "\"minPrice\":500,\"maxPrice\":700,\"minArea\":100,\"maxArea\":120,\"roomList\":[3],\"demandType\":2}";
-        BaseBrokerApiManager.getInstance().create(BrokerServiceApi.class).addDemand(StubServer.BASE_URL + "broker-service-api/v1/demand/purchase",
-                RequestBody.create(MediaType.parse("application/json; charset=utf-8"), demand))
-                .compose(Transform.<ResultDemandIdDTO>applyNormalTransform()).toBlocking().first();
+        SecondHouses.addPurchase(demand);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityWebView.checkUrl(host, "topbroker://secondHouse/detail?houseId=9201&houseType=1");
         HouseDetailsActivity house = SecondHouses.next(host);

@@ -8,14 +8,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.TextView;
 
-import com.common.support.httpconfigue.baseapimanage.BaseBrokerApiManager;
-import com.dorvono.dorvono.component.http.Transform;
 import com.kakao.second.SecondHouses;
 import com.kakao.second.match.ActivityMatch;
 import com.kakao.topbroker.activity.ActivityWebView;
 import com.kakao.topbroker.activity.AppLogin;
-import com.kakao.topbroker.bean.get.ResultDemandIdDTO;
-import com.kakao.topbroker.http.apimanage.BrokerServiceApi;
 import com.telsarel.broker.R;
 
 import org.junit.After;
@@ -27,8 +23,6 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-import okhttp3.MediaType;
-import okhttp3.RequestBody;
 import stubserver.StubServer;
 import stubserver.StubServerRunner;
 
@@ -57,9 +51,7 @@ public class HouseDetailsActivityTest {
         // 刘女士要在滨江区买 250-350 万、80-100 平的三室（同 ActCustomerDemand 提交的求购需求）
         String demand = "{\"customerId\":2002,\"cityId\":112,\"districtIdList\":[11203],"
                 + "\"minPrice\":250,\"maxPrice\":350,\"minArea\":80,\"maxArea\":100,\"roomList\":[3],\"demandType\":2}";
-        BaseBrokerApiManager.getInstance().create(BrokerServiceApi.class).addDemand(StubServer.BASE_URL + "broker-service-api/v1/demand/purchase",
-                RequestBody.create(MediaType.parse("application/json; charset=utf-8"), demand))
-                .compose(Transform.<ResultDemandIdDTO>applyNormalTransform()).toBlocking().first();
+        SecondHouses.addPurchase(demand);
 
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         assertTrue(ActivityWebView.checkUrl(host, "topbroker://secondHouse/detail?houseId=" + id + "&houseType=1"));
