@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.common.support.utils.AbUserCenter;
@@ -84,10 +86,13 @@ public final class AppLogin {
     }
 
     /** logs out and closes the pages the test left open: an open page (home above all) would take the app's
-     *  events of later tests of this JVM (a maintenance or re-login command, a tab's refresh) */
+     *  events of later tests of this JVM (a maintenance or re-login command, a tab's refresh); a page whose
+     *  onCreate threw was never created (nor registered for events) and only leaves the app's stack */
     public static void logOut() {
         for (Activity page : new ArrayList<>(KJActivityManager.getAllActivity())) {
-            if (!page.isDestroyed()) {
+            if (((LifecycleOwner) page).getLifecycle().getCurrentState() == Lifecycle.State.INITIALIZED) {
+                KJActivityManager.create().removeActivity(page);
+            } else if (!page.isDestroyed()) {
                 InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(page);
             }
         }
