@@ -2,6 +2,7 @@ package com.kakao.topbroker.control;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,6 +40,11 @@ public final class Screens {
             }
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** whether the intent starts that page (a home also starts its permission request, an intent of no page) */
+    public static boolean opens(Intent intent, Class<?> page) {
+        return intent != null && intent.getComponent() != null && page.getName().equals(intent.getComponent().getClassName());
     }
 
     /** whether the view or one inside it shows this text */

@@ -27,7 +27,7 @@ import java.time.Duration;
 
 /**
  * 从楼盘详情推荐：绑定了门店的经纪人直接进入推荐（没有图片、没有案场的楼盘选客户，有案场的楼盘进报备表单）；
- * 结果页上该楼盘审核中、等待确认，再推荐一次被拒；客户详情的已发房源有这个楼盘，列表里有它的均价和区域
+ * 结果页上该楼盘待确认、倒数确认时限，再推荐一次被拒；客户详情的已发房源有这个楼盘，列表里有它的均价和区域
  */
 public class RecommendFromBuildingTest extends LoggedInBrokerTest {
 
@@ -74,9 +74,9 @@ public class RecommendFromBuildingTest extends LoggedInBrokerTest {
         AppLogin.logIn("13800000001");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         RecyclerView rows = recommend(host, 503, "刘女士");
-        // a pending report counts down to its confirmation deadline
+        // a pending report (code 10, 待确认 as the history tabs name it) counts down to its confirmation deadline
         String status = BrokerSession.texts(rows, R.id.tv_status);
-        assertTrue(status, status.startsWith("审核中 "));
+        assertTrue(status, status.matches("待确认 \\d+:\\d\\d\\|"));
         assertTrue(BrokerSession.texts(rows, R.id.tv_building_name), BrokerSession.texts(rows, R.id.tv_building_name).startsWith("刘女士 "));
         // the same customer is not reported to the same building twice
         RecyclerView again = recommend(host, 503, "刘女士");

@@ -32,7 +32,7 @@ public class RecommendHistoryActivityTest extends LoggedInBrokerTest {
         BrokerSession.logIn();
         AddCustomerAndRecommendBean ask = new AddCustomerAndRecommendBean();
         ask.setCustomerId(2001);
-        ask.setBuildingIds(Collections.singletonList(503));
+        ask.setBuildingIds(Collections.singletonList(502));
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(ask));
         List<RecommendedBuildingInfo> outcome = BaseBrokerApiManager.getInstance().create(BrokerServiceApi.class)
                 .addCustomerAndRecommendProductAggregate(body)
@@ -42,8 +42,8 @@ public class RecommendHistoryActivityTest extends LoggedInBrokerTest {
         RecommendHistoryActivity history = Robolectric.buildActivity(RecommendHistoryActivity.class).setup().get();
         RecyclerView rows = history.findViewById(R.id.xRecyclerView);
         BrokerSession.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() >= 2);
-        // 最新的在前：这次报备的江南悦府，之后是早先报备的西溪云庐
-        assertTrue(BrokerSession.texts(rows, R.id.tv_building_name).startsWith("江南悦府|"));
+        // 最新的在前：这次报备的钱江湾府，之后是早先报备的西溪云庐
+        assertTrue(BrokerSession.texts(rows, R.id.tv_building_name).startsWith("钱江湾府|"));
         assertTrue(BrokerSession.texts(rows, R.id.tv_building_name).contains("西溪云庐|"));
     }
 }

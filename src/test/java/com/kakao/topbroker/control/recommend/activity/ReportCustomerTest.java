@@ -1,7 +1,6 @@
 package com.kakao.topbroker.control.recommend.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.common.component.optionview.OptionsView;
 import com.kakao.topbroker.R;
 import com.kakao.topbroker.activity.AppLogin;
+import com.kakao.topbroker.control.Screens;
 import com.kakao.topbroker.control.customer.BrokerSession;
 import com.kakao.topbroker.control.customer.LoggedInBrokerTest;
 
@@ -27,7 +27,7 @@ import java.time.Duration;
 
 /**
  * 报备客户（首页标签 39）：“选择客户”列出按拼音首字母分组的客户，选一位；选一个楼盘和它的渠道对接人；
- * 提交后结果页上这个楼盘审核中、等待确认
+ * 提交后结果页上这个楼盘待确认，倒数确认时限
  */
 public class ReportCustomerTest extends LoggedInBrokerTest {
 
@@ -78,14 +78,16 @@ public class ReportCustomerTest extends LoggedInBrokerTest {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_confirm).performClick();
 
         report.findViewById(R.id.tv_submit).performClick();
-        BrokerSession.idleUntil(() -> shadowOf(report).peekNextStartedActivity() != null);
-        assertNotNull("the result page", shadowOf(report).peekNextStartedActivity());
+        // the pickers' intents are still among the started ones: wait for the result page's own
+        BrokerSession.idleUntil(() -> Screens.opens(shadowOf(report).peekNextStartedActivity(), RecommendSuccessActivity.class));
+        assertTrue("the result page", Screens.opens(shadowOf(report).peekNextStartedActivity(), RecommendSuccessActivity.class));
         RecommendSuccessActivity result = Robolectric.buildActivity(RecommendSuccessActivity.class,
                 shadowOf(report).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         RecyclerView rows = result.findViewById(R.id.rv_recommended_buildings);
         assertEquals("钱江湾府|", BrokerSession.texts(rows, R.id.tv_building_name));
-        assertTrue(BrokerSession.texts(rows, R.id.tv_status), BrokerSession.texts(rows, R.id.tv_status).startsWith("审核中 "));
+        // a report waits for its confirmation (code 10, 待确认 as the history tabs name it), counting down to its deadline
+        assertTrue(BrokerSession.texts(rows, R.id.tv_status), BrokerSession.texts(rows, R.id.tv_status).matches("待确认 \\d+:\\d\\d\\|"));
         assertEquals("+86 139****1234", ((TextView) result.findViewById(R.id.tv_tel)).getText().toString());
     }
 }
