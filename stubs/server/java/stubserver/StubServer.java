@@ -5,7 +5,7 @@
  * (add, edit, delete, list with paging/filters/search text, count, detail), or to one of the few
  * handlers that need logic: login codes, log-in and tokens, uploads, H5 pages, the wallet,
  * passwords, sign-in points, rankings, real-name submission and the credit loan's steps, recommendations, a
- * customer's detail.
+ * customer's detail, a broker's store counts.
  * Every answer uses the app's envelope (KKHttpResult): code, message, data, server time.
  * Start: StubServer.startOnce() (tests), or main() (README).
  */
@@ -44,9 +44,11 @@ import java.util.Base64;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
@@ -713,6 +715,8 @@ public class StubServer {
                 return checkPhone(r, p, s);
             case "importBrokers":
                 return importBrokers(r, p, s);
+            case "shareCount":
+                return shareCount(r, s);
             default:
                 throw new IllegalStateException("unknown op " + r.op + " in routes.json");
         }
@@ -2989,6 +2993,45 @@ public class StubServer {
         notices.collection = "clubNotifies";
         notices.id = "notifyId";
         add(notices, notice, s);
+    }
+
+    /**
+     * The broker's store counts: his shares (wechatShareRecords), the views of what he shared and its visitors
+     * (today's apart), with his stored ranking (r.collection: grade, rank, day tip) where he has one, else none.
+     */
+    private Answer shareCount(Route r, Session s) {
+        JsonObject out = new JsonObject();
+        for (JsonObject ranking : items(r.collection)) {
+            out = s.brokerId.equals(text(ranking, "brokerId")) ? ranking.deepCopy() : out;
+        }
+        String today = now().substring(0, 10);
+        int shares = 0, sharedToday = 0, views = 0, viewsToday = 0;
+        for (JsonObject share : items("wechatShareRecords")) {
+            if (s.brokerId.equals(text(share, "brokerId"))) {
+                shares++;
+                sharedToday += String.valueOf(text(share, "createTime")).startsWith(today) ? 1 : 0;
+            }
+        }
+        Set<String> visitors = new HashSet<>(), visitorsToday = new HashSet<>();
+        for (JsonObject record : sharedRecords(s)) {
+            views += number(record, "totalViewNum", 0);
+            viewsToday += number(record, "todayViewNum", 0);
+            for (JsonObject visitor : visitors(record)) {
+                visitors.add(text(visitor, "openId"));
+                for (JsonElement visit : visitor.getAsJsonArray("houseShareVisitDetailDTOS")) {
+                    if (String.valueOf(text(visit.getAsJsonObject(), "createTime")).startsWith(today)) {
+                        visitorsToday.add(text(visitor, "openId"));
+                    }
+                }
+            }
+        }
+        out.addProperty("shareCounts", String.valueOf(shares));
+        out.addProperty("shareAddCounts", sharedToday);
+        out.addProperty("visitCounts", String.valueOf(views));
+        out.addProperty("visitAddCounts", viewsToday);
+        out.addProperty("visitorCounts", visitors.size());
+        out.addProperty("visitorAddCounts", visitorsToday.size());
+        return Answer.ok(out);
     }
 
     /** one part of a multipart/form-data body */

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 
+import android.view.View;
+import android.widget.TextView;
+
 import androidx.fragment.app.FragmentActivity;
 
 import com.common.support.utils.PreferencesUtil;
@@ -12,6 +15,8 @@ import com.dorvono.rxlibui.support.helper.KJActivityManager;
 import com.kakao.topbroker.R;
 import com.kakao.topbroker.activity.AppLogin;
 import com.kakao.topbroker.control.main.fragment.NewMyFragment;
+import com.kakao.topbroker.control.main.fragment.NewMyFragmentTest;
+import com.kakao.topbroker.control.microstore.fragment.HomeMicroStoreFragment;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -23,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 import stubserver.StubServerRunner;
 
-/** The second seeded broker's home loads without a "no data" answer, and the Mine tab's daily sign-in checks and signs. */
+/** The second seeded broker's home and a new broker's load without a "no data" answer, and the Mine tab's daily sign-in checks and signs. */
 @RunWith(StubServerRunner.class)
 public class SecondBrokerHomeTest {
 
@@ -54,11 +59,24 @@ public class SecondBrokerHomeTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
         mine.setUserVisibleHint(true);
         settle();
-        android.view.View sign = mine.getView().findViewById(R.id.tv_sign);
+        View sign = mine.getView().findViewById(R.id.tv_sign);
         assertEquals(1f, sign.getAlpha(), 0f);
         sign.performClick();
         settle();
         assertEquals("签到成功", ShadowToast.getTextOfLatestToast());
         assertEquals(0.5f, sign.getAlpha(), 0f);
+    }
+
+    @Test
+    public void aNewBrokersStoreTabCountsWhatHeShared() throws Exception {
+        AppLogin.newBroker("13900000161", "吴九", "杭州");
+        PreferencesUtil.getInstance().setSelectCityIdConf("112");
+        HomeIndexActivity home = Robolectric.buildActivity(HomeIndexActivity.class).setup().get();
+        // the store tab (HomeIndexActivity tab 2): no ranking yet, no visitor yet
+        View store = NewMyFragmentTest.tab(home, 2, HomeMicroStoreFragment.class).getView();
+        settle();
+        assertFalse(ShadowToast.showedToast("数据不存在"));
+        assertEquals("见习店长", ((TextView) store.findViewById(R.id.tv_level)).getText().toString());
+        assertEquals(View.VISIBLE, store.findViewById(R.id.rl_no_visit_num).getVisibility());
     }
 }

@@ -65,12 +65,17 @@ public class NewMyFragmentTest {
 
     /** home, after its delayed start-up, on the Mine tab */
     private static NewMyFragment mine(HomeIndexActivity home) throws InterruptedException {
+        return tab(home, 4, NewMyFragment.class);
+    }
+
+    /** home, after its delayed start-up, on its tab of this index */
+    public static <T extends androidx.fragment.app.Fragment> T tab(HomeIndexActivity home, int index, Class<T> type) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
         }
         AccountScreensTest.layout(home);
-        ((ViewGroup) home.findViewById(R.id.common_tab_layout)).getChildAt(4).performClick();
+        ((ViewGroup) home.findViewById(R.id.common_tab_layout)).getChildAt(index).performClick();
         // the pager scrolls to the tab over the frames drawn
         Canvas frame = new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888));
         for (int i = 0; i < 60; i++) {
@@ -78,11 +83,11 @@ public class NewMyFragmentTest {
             home.getWindow().getDecorView().draw(frame);
         }
         for (androidx.fragment.app.Fragment f : home.getSupportFragmentManager().getFragments()) {
-            if (f instanceof NewMyFragment) {
-                return (NewMyFragment) f;
+            if (type.isInstance(f)) {
+                return type.cast(f);
             }
         }
-        throw new AssertionError("no Mine tab");
+        throw new AssertionError("no tab " + type.getSimpleName());
     }
 
     /** the screen the activity has just started */
