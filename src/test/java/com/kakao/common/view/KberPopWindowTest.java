@@ -1,5 +1,6 @@
 package com.kakao.common.view;
 
+import static com.kakao.topbroker.control.Screens.opens;
 import static com.kakao.topbroker.control.Screens.shows;
 import static com.kakao.topbroker.control.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -79,10 +80,9 @@ public class KberPopWindowTest {
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertEquals("刘女士", ((TextView) pop.getContentView().findViewById(R.id.tv_name)).getText().toString());
         pop.getContentView().findViewById(R.id.tv_submit).performClick();
-        // (the home opened its invite bag before)
+        // (the home opened its invite bag and asked for its permissions before)
         Intent[] chat = new Intent[1];
-        waitFor(() -> (chat[0] = shadowOf(home).getNextStartedActivity()) != null
-                && IMActivity.class.getName().equals(chat[0].getComponent().getClassName()));
+        waitFor(() -> opens(chat[0] = shadowOf(home).getNextStartedActivity(), IMActivity.class));
         assertEquals(IMActivity.class.getName(), chat[0].getComponent().getClassName());
         assertEquals("customer_k", chat[0].getStringExtra("account"));
         assertFalse(pop.isShowing());

@@ -50,8 +50,8 @@ public class MaintainDialogActivityTest {
         ActivityController<HomeIndexActivity> started = Robolectric.buildActivity(HomeIndexActivity.class);
         try {
             HomeIndexActivity home = started.setup().get();
-            // home's delayed start-up requests (2 s) get the maintenance answer
-            for (int i = 0; i < 200 && shadowOf(home).peekNextStartedActivity() == null; i++) {
+            // home's delayed start-up requests (2 s) get the maintenance answer (home has asked for its permissions before)
+            for (int i = 0; i < 200 && !Screens.opens(shadowOf(home).peekNextStartedActivity(), MaintainDialogActivity.class); i++) {
                 Thread.sleep(25);
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
             }
