@@ -62,7 +62,8 @@ public class ArticleListActivityTest {
         ArticleDetailActivity detail = Robolectric.buildActivity(ArticleDetailActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
         View list = detail.findViewById(R.id.recycler_view);
-        waitFor(() -> shows(list, "分析得很到位"));
+        // the article and its comments come by two requests
+        waitFor(() -> shows(list, "阅读 256") && shows(list, "分析得很到位"));
         assertTrue(shows(list, "阅读 256"));
         assertTrue(shows(list, "分析得很到位"));
     }
