@@ -1858,6 +1858,10 @@ public class StubServer {
         // registered and not certified (no store bound yet); no audit to wait for here
         broker.addProperty("identityState", "freePass");
         s.brokerId = text(add(brokers, broker, s).data.getAsJsonObject(), "brokerId");
+        // his IM account, which the app logs the IM client in with
+        JsonObject stored = itemOf("brokers", "brokerId", s.brokerId);
+        stored.addProperty("nimUid", "b" + s.brokerId);
+        stored.addProperty("nimToken", Long.toHexString(random.nextLong()));
         JsonObject account = new JsonObject();
         account.addProperty("phone", s.phone);
         account.add("brokerId", number(new JsonPrimitive(s.brokerId)));

@@ -20,6 +20,9 @@ import com.kakao.topbroker.R;
 import com.kakao.topbroker.fragment.LoginPasswordFragment;
 import com.kakao.topbroker.fragment.LoginWithCodeFragment;
 import com.kakao.topbroker.widget.MySimpleDialog;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.StatusCode;
+import com.obratro.im.TIClientHelper;
 
 import java.util.concurrent.Callable;
 
@@ -181,6 +184,9 @@ public class ActivityLoginTest {
         assertEquals("赵六", AbUserCenter.getUser().getBrokerName());
         assertEquals("南京", AbUserCenter.getUser().getCityName());
         assertEquals(120, AbUserCenter.getUser().getCityId());
+        // the new broker's IM account: the IM client is logged in with it
+        assertEquals(StatusCode.LOGINED, NIMClient.getStatus());
+        TIClientHelper.getInstance().logout();
     }
 
     @Test
