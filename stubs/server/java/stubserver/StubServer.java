@@ -732,6 +732,8 @@ public class StubServer {
                 return matchDemands(r, p, s);
             case "shareCount":
                 return shareCount(r, s);
+            case "consultDetail":
+                return consultDetail(r, p, s);
             default:
                 throw new IllegalStateException("unknown op " + r.op + " in routes.json");
         }
@@ -1924,6 +1926,11 @@ public class StubServer {
     }
 
     /** "+86 138..." and "+86138..." are one phone */
+    /** a customer's phone as the app stores it (ActAddCustomer): the country code, a space, the number (86 unless given) */
+    private static String withCode(String phone) {
+        return phone.contains(" ") ? phone : "86 " + phone;
+    }
+
     private static String phone(String raw) {
         return raw == null ? "" : raw.replace(" ", "").replace("-", "");
     }
@@ -2142,21 +2149,14 @@ public class StubServer {
         if (stored && open && phone != null && !phone.isEmpty() && number(h, "customerId", 0) == 0) {
             Session s = new Session();
             s.brokerId = text(h, "brokerId");
-            // stored as "86 13800000000": the country code, a space, the number
-            String[] parts = phone.split(" ");
-            String mobile = parts[parts.length - 1];
-            JsonObject customer = null;
-            for (JsonObject c : items("customers")) {
-                customer = s.brokerId.equals(text(c, "brokerId")) && mobile.equals(text(c, "brokerCustomerPhone.0.phone")) ? c : customer;
-            }
+            JsonObject customer = customerOfPhone(phone, s);
             if (customer == null) {
                 JsonObject form = new JsonObject();
                 form.add("customerName", h.get("customerName"));
                 form.addProperty("gender", text(h, "gender"));
                 JsonObject number = new JsonObject();
-                number.addProperty("phone", mobile);
+                number.addProperty("phone", withCode(phone));
                 number.addProperty("isPrimary", 1);
-                number.addProperty("phoneCode", parts.length > 1 ? "+" + parts[0] : "+86");
                 JsonArray phones = new JsonArray();
                 phones.add(number);
                 form.add("brokerCustomerPhone", phones);
@@ -3357,7 +3357,7 @@ public class StubServer {
             form.add("picUrl", p.get("headImg"));
             form.add("openId", p.get("openid"));
             JsonObject number = new JsonObject();
-            number.addProperty("phone", phone);
+            number.addProperty("phone", withCode(phone));
             number.addProperty("isPrimary", 1);
             JsonArray phones = new JsonArray();
             phones.add(number);
@@ -3520,6 +3520,29 @@ public class StubServer {
         out.addProperty("visitAddCounts", viewsToday);
         out.addProperty("visitorCounts", visitors.size());
         out.addProperty("visitorAddCounts", visitorsToday.size());
+        return Answer.ok(out);
+    }
+
+    /**
+     * A travel consultation as OrderDeatailBean reads it: the customer the consultation names, and its state as the
+     * one step of its progress.
+     */
+    private Answer consultDetail(Route r, JsonObject p, Session s) {
+        JsonObject consult = find(r, p, s);
+        if (consult == null) {
+            return Answer.error(NO_DATA, "数据不存在");
+        }
+        JsonObject out = new JsonObject();
+        out.add("customerId", consult.get("customerId"));
+        out.add("customerName", consult.get("customerName"));
+        out.add("gender", consult.get("customerSex"));
+        out.add("brokerCustomerPhone", consult.get("brokerCustomerPhones"));
+        JsonObject step = new JsonObject();
+        step.add("status", consult.get("statusCode"));
+        step.add("statusDesc", consult.get("statusName"));
+        step.add("remark", consult.get("remark"));
+        step.add("createTime", consult.has("updateTime") ? consult.get("updateTime") : consult.get("createTime"));
+        out.add("details", single(step));
         return Answer.ok(out);
     }
 

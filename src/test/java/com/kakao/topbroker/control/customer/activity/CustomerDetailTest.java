@@ -15,10 +15,15 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.common.component.optionview.OptionsView;
+import com.kakao.topbroker.bean.get.EstateConsultBean;
+import com.kakao.topbroker.bean.get.PhonesBean;
 import com.kakao.topbroker.R;
 import com.kakao.topbroker.activity.AppLogin;
+import com.kakao.topbroker.control.Screens;
 import com.kakao.topbroker.control.customer.BrokerSession;
 import com.kakao.topbroker.control.customer.LoggedInBrokerTest;
+import com.kakao.topbroker.control.main.activity.EstateOrderDetail;
+import com.kakao.topbroker.http.apiInterface.TestApi;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -26,9 +31,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
+
 /**
  * 客户详情：添加的客户（姓名、手机、买房需求）出现在我的客户里，点开详情有他的电话和需求；需求点进编辑，改了户型后详情跟着变；
- * 自己添加的客户可以删除。另有出境看房的咨询显示在合作信息里
+ * 自己添加的客户可以删除。另有出境看房的咨询显示在合作信息里，点开是咨询的进度
  */
 public class CustomerDetailTest extends LoggedInBrokerTest {
 
@@ -95,15 +102,38 @@ public class CustomerDetailTest extends LoggedInBrokerTest {
     }
 
     @Test
-    public void aTravelConsultationShowsAmongTheCooperations() throws Exception {
+    public void aTravelConsultationShowsAmongTheCooperationsAndOpensItsProgress() throws Exception {
         AppLogin.logIn("13800000001");
+        EstateConsultBean consult = new EstateConsultBean();
+        consult.setCustomerId(2001);
+        consult.setCustomerName("陈先生");
+        consult.setCustomerSex(1);
+        consult.setBrokerCustomerPhones(Collections.singletonList(new PhonesBean("86 13912341234", 1)));
+        consult.setCityId(301);
+        consult.setRemark("想看曼谷的公寓，五月出发");
+        boolean[] posted = new boolean[1];
+        TestApi.getInstance().postEstateConsult(consult).subscribe(done -> posted[0] = true, failed -> posted[0] = true);
+        BrokerSession.idleUntil(() -> posted[0]);
+
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityCustomerDetail.startCustomerDetailAct(host, 2001);
         ActivityCustomerDetail detail = Robolectric.buildActivity(ActivityCustomerDetail.class, shadowOf(host).getNextStartedActivity()).setup().get();
         RecyclerView cooperations = detail.findViewById(R.id.xCooperationRecyclerView);
-        BrokerSession.idleUntil(() -> cooperations.findViewById(R.id.tv_buy_house_name) != null);
-        BrokerSession.texts(cooperations, R.id.tv_buy_house_name);
-        assertEquals("三亚", ((TextView) cooperations.findViewById(R.id.tv_buy_house_name)).getText().toString());
-        assertEquals("待接待", ((TextView) cooperations.findViewById(R.id.tv_buy_house_type)).getText().toString());
+        BrokerSession.idleUntil(() -> !BrokerSession.texts(cooperations, R.id.tv_buy_house_name).isEmpty()
+                && Screens.find(cooperations, R.id.tv_buy_house_name, "曼谷") != null);
+        View row = Screens.find(cooperations, R.id.tv_buy_house_name, "曼谷");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        assertEquals("待接待", ((TextView) row.findViewById(R.id.tv_buy_house_type)).getText().toString());
+
+        // the row opens the consultation's progress: the customer and its state with the remark
+        row.performClick();
+        EstateOrderDetail progress = Robolectric.buildActivity(EstateOrderDetail.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        RecyclerView steps = progress.findViewById(R.id.xRecyclerView);
+        BrokerSession.idleUntil(() -> BrokerSession.texts(steps, R.id.tv_topic_name).contains("待接待"));
+        assertTrue(BrokerSession.texts(steps, R.id.tv_description), BrokerSession.texts(steps, R.id.tv_description).contains("想看曼谷的公寓，五月出发"));
+        assertTrue(BrokerSession.texts(steps, R.id.tv_name), BrokerSession.texts(steps, R.id.tv_name).contains("陈先生"));
+        assertTrue(ShadowToast.getTextOfLatestToast(), !"数据不存在".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -150,4 +150,47 @@ public class ActAllBuildListTest {
         }));
         assertEquals("上城区", texts(list.findViewById(R.id.view_city), R.id.tv_select_title).get(0));
     }
+
+    /** taps the tag of this word in the pop's groups */
+    private static void tap(View pop, String word) {
+        View tag = com.kakao.topbroker.control.Screens.find(pop, R.id.tag, word);
+        if (tag == null) {
+            throw new AssertionError(word + " not offered in " + texts(pop, R.id.tag));
+        }
+        while (!(tag.getParent() instanceof RecyclerView)) {
+            tag = (View) tag.getParent();
+        }
+        tag.performClick();
+        pop();
+    }
+
+    @Test
+    public void theMorePopOffersPriceStatusAreaRoomsAndDecorationAndNarrowsTheRows() throws Exception {
+        HomeIndexActivity home = openLabel(1);
+        ActAllBuildList list = Robolectric.buildActivity(ActAllBuildList.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        RecyclerView rows = list.findViewById(R.id.xRecyclerView);
+        waitFor(() -> texts(rows, R.id.tv_building_name).size() == 3);
+
+        assertEquals(Arrays.asList("西溪云庐", "江南悦府"), rowsAfter(list, () -> {
+            list.findViewById(R.id.view_more).performClick();
+            View pop = pop();
+            assertEquals(Arrays.asList("总价", "销售状态", "面积", "户型", "装修"), texts(pop, R.id.tv_label));
+            tap(pop, "300-500万");
+            tap(pop, "在售");
+            pop.findViewById(R.id.tv_submit).performClick();
+        }));
+        assertEquals(Arrays.asList("江南悦府"), rowsAfter(list, () -> {
+            list.findViewById(R.id.view_more).performClick();
+            View pop = pop();
+            tap(pop, "毛坯");
+            tap(pop, "二室");
+            pop.findViewById(R.id.tv_submit).performClick();
+        }));
+        assertEquals(Arrays.asList(), rowsAfter(list, () -> {
+            list.findViewById(R.id.view_more).performClick();
+            View pop = pop();
+            tap(pop, "120㎡以上");
+            pop.findViewById(R.id.tv_submit).performClick();
+        }));
+    }
 }

@@ -94,6 +94,9 @@ public class ActivityOrderMainTest {
         waitFor(() -> find(pager, R.id.rl_child, "待确认") != null);
         assertTrue(shows(find(pager, R.id.rl_child, "待确认"), "钱江湾府"));
         assertTrue(shows(pager, "刘女士"));
+        // seeded customers' phones read as those the app adds: the country code and the number
+        assertTrue(shows(pager, "+86 13756785678"));
+        assertTrue(shows(pager, "+86 13912341234"));
         find(pager, R.id.rl_child, "待确认").performClick();
         assertEquals(ActOrderDetail.class.getName(), next(orders).getComponent().getClassName());
         pager.setCurrentItem(2);

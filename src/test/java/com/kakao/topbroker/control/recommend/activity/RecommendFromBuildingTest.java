@@ -100,6 +100,11 @@ public class RecommendFromBuildingTest extends LoggedInBrokerTest {
         int at = row.split("\\|")[0].equals("江南悦府") ? 0 : 1;
         assertEquals("51000.0", BrokerSession.texts(list, R.id.all_building_price_item).split("\\|")[at]);
         assertEquals("滨江区", BrokerSession.texts(list, R.id.all_building_content_item).split("\\|")[at]);
+        // a sent building opens its detail
+        BrokerSession.row(list, R.id.building_name_item, "江南悦府").performClick();
+        Intent opened = shadowOf(houses).getNextStartedActivity();
+        assertEquals(BuildingDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(503, opened.getIntExtra(BuildingDetailActivity.BuildingDetailId, 0));
 
         // a building with case sites asks for the report form with its cases
         BuildingDetailActivity withCases = building(host, 501);
