@@ -12,11 +12,19 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.dorvono.rxlibui.support.helper.KJActivityManager;
+import com.kakao.second.house.ActivityAddVillageSelf;
+import com.kakao.second.house.ActivityEditRoomInfo;
 import com.kakao.topbroker.activity.AppLogin;
+import com.kakao.topbroker.control.article.activity.MyArticleActivity;
+import com.kakao.topbroker.control.customer.activity.ActRecommendEdHourseList;
+import com.kakao.topbroker.control.main.activity.Preference2Activity;
 import com.kakao.topbroker.control.main.activity.NotifyListActivity;
 import com.kakao.topbroker.control.main.activity.ShareClientActivity;
 import com.kakao.topbroker.control.main.fragment.MessageFragment2;
+import com.kakao.topbroker.control.mine.activity.MyAchievementActivity;
+import com.kakao.topbroker.control.recommend.activity.RecommendHistoryActivity;
 import com.kakao.topbroker.share.bean.ShareEntity;
+import com.kakao.topbroker.bean.get.ModuleListBean;
 import com.obratro.im.ImAfterAppLoginTest;
 import com.telsarel.broker.R;
 
@@ -30,7 +38,7 @@ import org.robolectric.annotation.Config;
 import stubserver.StubServer;
 import stubserver.StubServerRunner;
 
-/** Each club / IM screen a job opens shows its main list or form on the 1080x1920 screen, below its title bar and filling the height left. */
+/** Each club / IM screen a job opens, and the other written screens reworked with them, shows its main list or form on the 1080x1920 screen, below its title bar and filling the height left. */
 @RunWith(StubServerRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class ClubScreensLayoutTest {
@@ -92,5 +100,21 @@ public class ClubScreensLayoutTest {
         shows(home, R.id.mMessageRecyclerView, 500, 1900);
         ImAfterAppLoginTest.row(home, "报备进度").performClick();
         shows(open(NotifyListActivity.class, shadowOf(home).getNextStartedActivity()), R.id.mMessageRecyclerView, 500, 1900);
+    }
+
+    @Test
+    public void theWrittenListsAndFormsShowBelowTheirTitleBars() throws Exception {
+        AppLogin.logIn("13800000001");
+        shows(open(ActivityMyCollection.class, new Intent()), R.id.listview, 500, 1900);
+        shows(open(PraiseListActivity.class, new Intent().putExtra("postGid", "7001")), R.id.lvList, 500, 1900);
+        shows(open(ActivityRecentMessage2.class, new Intent()), R.id.recycler_view, 500, 1900);
+        shows(open(ActivityAddTopic.class, new Intent().putExtra("topicName", "周末带看")), R.id.talk_content_et, 500, 400);
+        shows(open(ActRecommendEdHourseList.class, new Intent().putExtra("customerId", 2001)), R.id.xRecyclerView, 500, 1900);
+        shows(open(RecommendHistoryActivity.class, new Intent()), R.id.vp_recommend_history, 500, 1900);
+        shows(open(MyArticleActivity.class, new Intent()), R.id.view_pager, 500, 1900);
+        shows(open(MyAchievementActivity.class, new Intent().putExtra("module", new ModuleListBean())), R.id.kkPullLayout, 500, 1900);
+        shows(open(Preference2Activity.class, new Intent()), R.id.sv_data, 500, 1700);
+        shows(open(ActivityEditRoomInfo.class, new Intent()), R.id.ov_room_number, 800, 500);
+        shows(open(ActivityAddVillageSelf.class, new Intent()), R.id.form_address, 800, 400);
     }
 }
