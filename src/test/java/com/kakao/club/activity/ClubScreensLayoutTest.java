@@ -56,7 +56,7 @@ public class ClubScreensLayoutTest {
     }
 
     /** the view is shown across the screen, starts above `top` and reaches at least down to `bottom`, inside the screen */
-    private static void shows(Activity screen, int id, int top, int bottom) {
+    public static void shows(Activity screen, int id, int top, int bottom) {
         View root = screen.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
