@@ -32,7 +32,7 @@ public final class SecondHouses {
     }
 
     /** the screen the home label of this type opens (LandingPageUtils.labelForward, login checked) */
-    public static Activity label(int type) {
+    public static <T extends Activity> T label(int type) {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         LandingPageUtils.labelForward(host, "", type, "", true);
         return next(host);

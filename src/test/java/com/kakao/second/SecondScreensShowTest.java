@@ -11,30 +11,14 @@ import com.kakao.second.cooperation.CooperationDetailActivity;
 import com.kakao.second.house.ActivityMyHouseList;
 import com.kakao.topbroker.activity.ActivityWebView;
 import com.kakao.topbroker.activity.AppLogin;
+import com.kakao.topbroker.activity.LoggedInBrokerTest;
 import com.telsarel.broker.R;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
-import stubserver.StubServer;
-import stubserver.StubServerRunner;
-
 /** 二手房/租房、发布、合作各页面的主列表或主表单在屏幕上显示出来（有高度、在屏幕内） */
-@RunWith(StubServerRunner.class)
-public class SecondScreensShowTest {
-
-    @After
-    public void logOut() {
-        AppLogin.logOut();
-    }
-
-    @AfterClass
-    public static void stop() {
-        StubServer.stop();
-    }
+public class SecondScreensShowTest extends LoggedInBrokerTest {
 
     private static void shows(Activity screen, int id) {
         View view = screen.findViewById(id);

@@ -1,7 +1,7 @@
 package com.obratro.im;
 
-import static com.kakao.club.activity.ClubPublishPicturesTest.layOut;
-import static com.kakao.club.activity.ClubPublishPicturesTest.settle;
+import static com.kakao.topbroker.control.Screens.layOut;
+import static com.kakao.topbroker.control.Screens.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
@@ -17,9 +17,9 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dorvono.rxlibui.support.helper.KJActivityManager;
 import com.kakao.club.activity.BrokerDetailActivity;
 import com.kakao.topbroker.activity.AppLogin;
+import com.kakao.topbroker.activity.LoggedInBrokerTest;
 import com.kakao.topbroker.control.Screens;
 import com.kakao.topbroker.control.main.activity.NotifyListActivity;
 import com.kakao.topbroker.control.main.activity.ShareClientActivity;
@@ -29,9 +29,7 @@ import com.obratro.im.activity.IMActivity;
 import com.telsarel.broker.R;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -40,23 +38,17 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-import stubserver.StubServer;
-import stubserver.StubServerRunner;
-
 /** After the app's login the IM client is logged in: a broker's chat, the messages tab, a share to a customer, a notice list. */
-@RunWith(StubServerRunner.class)
-public class ImAfterAppLoginTest {
+public class ImAfterAppLoginTest extends LoggedInBrokerTest {
 
     /** the screens a test opened, closed after it (the app's activity stack is static) */
     private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
 
     @After
-    public void logOut() {
+    public void tidyUp() {
         for (ActivityController<? extends Activity> screen : opened) {
             screen.pause().stop().destroy();
         }
-        AppLogin.logOut();
-        KJActivityManager.create().finishAllActivity();
         TIClientHelper.getInstance().logout();
     }
 
@@ -65,11 +57,6 @@ public class ImAfterAppLoginTest {
         opened.add(screen);
         settle();
         return screen.get();
-    }
-
-    @AfterClass
-    public static void stop() {
-        StubServer.stop();
     }
 
     private static List<String> texts(RecyclerView list, int id) {

@@ -1,12 +1,13 @@
 package com.kakao.club.activity;
 
+import static com.kakao.topbroker.control.Screens.settle;
+import static com.kakao.topbroker.control.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,34 +20,19 @@ import com.kakao.club.vo.SimpleBrokerInfoVO;
 import com.kakao.club.vo.post.PostDetailVO;
 import com.kakao.club.vo.post.PostRecordVO;
 import com.kakao.topbroker.activity.ActivityMyCompanyTest;
+import com.kakao.topbroker.activity.LoggedInBrokerTest;
 import com.telsarel.broker.R;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import stubserver.StubServer;
-import stubserver.StubServerRunner;
 
 /** Forwarding a club post: the new post is stored for the broker and the list is told to refresh. */
-@RunWith(StubServerRunner.class)
-public class ActivityForwardCommonPostTest {
-
-    @After
-    public void logOut() {
-        AbUserCenter.clearAndOut();
-        AbUserCenter.setUserExpired(true);
-    }
-
-    @AfterClass
-    public static void stop() {
-        StubServer.stop();
-    }
+public class ActivityForwardCommonPostTest extends LoggedInBrokerTest {
 
     private static PostRecordVO post(String postGid, String owner, String title) {
         PostRecordVO post = new PostRecordVO();
@@ -65,10 +51,7 @@ public class ActivityForwardCommonPostTest {
                 ((TextView) screen.findViewById(R.id.tv_orig_content)).getText().toString());
         ((EditText) screen.findViewById(R.id.talk_content_et)).setText(words);
         screen.findViewById(R.id.tbRightBtnTwo).performClick();
-        for (int i = 0; i < 200 && !screen.isFinishing(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(screen::isFinishing);
         assertTrue(screen.isFinishing());
         assertEquals(ActivityForwardCommonPost.RESULT_FORWARDED, shadowOf(screen).getResultCode());
 
@@ -124,12 +107,5 @@ public class ActivityForwardCommonPostTest {
         settle();
         house.findViewById(R.id.rvDeliver).performClick();
         assertNull(shadowOf(house).getNextStartedActivity());
-    }
-
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 40; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 }

@@ -1,7 +1,7 @@
 package com.kakao.club.activity;
 
-import static com.kakao.club.activity.ClubPublishPicturesTest.layOut;
-import static com.kakao.club.activity.ClubPublishPicturesTest.settle;
+import static com.kakao.topbroker.control.Screens.layOut;
+import static com.kakao.topbroker.control.Screens.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -18,39 +18,20 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.common.rightmanage.PageName;
 import com.common.rightmanage.parsexml.SAXOperateXmlRight;
-import com.dorvono.rxlibui.support.helper.KJActivityManager;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.kakao.topbroker.activity.AppLogin;
+import com.kakao.topbroker.activity.LoggedInBrokerTest;
 import com.telsarel.broker.R;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import stubserver.StubServer;
-import stubserver.StubServerRunner;
-
 /** Contacts (Mine module 1004): recommended brokers, following one, the follow list, her page; club notices of a comment. */
-@RunWith(StubServerRunner.class)
-public class ClubContactsAndNoticesTest {
-
-    @After
-    public void logOut() {
-        AppLogin.logOut();
-        // the app's activity stack is static: the screens opened here leave it
-        KJActivityManager.create().finishAllActivity();
-    }
-
-    @AfterClass
-    public static void stop() {
-        StubServer.stop();
-    }
+public class ClubContactsAndNoticesTest extends LoggedInBrokerTest {
 
     private static List<String> names(RecyclerView list, int id) {
         List<String> out = new ArrayList<>();

@@ -1,12 +1,12 @@
 package com.kakao.club.activity;
 
+import static com.kakao.topbroker.control.Screens.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,12 +19,10 @@ import com.google.gson.JsonParser;
 import com.kakao.club.fragment.FragmentClubChannel;
 import com.kakao.club.service.PublishService;
 import com.kakao.topbroker.activity.ActivityMyCompanyTest;
+import com.kakao.topbroker.activity.LoggedInBrokerTest;
 import com.telsarel.broker.R;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -32,29 +30,9 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import stubserver.StubServer;
-import stubserver.StubServerRunner;
 
 /** The club's post jobs against the stand-in: publish into the channel list, praise and comment a post. */
-@RunWith(StubServerRunner.class)
-public class ClubPostJobsTest {
-
-    @After
-    public void logOut() {
-        AbUserCenter.clearAndOut();
-        AbUserCenter.setUserExpired(true);
-    }
-
-    @AfterClass
-    public static void stop() {
-        StubServer.stop();
-    }
-
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 40; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
+public class ClubPostJobsTest extends LoggedInBrokerTest {
 
     private static JsonObject get(String path) throws Exception {
         Request request = new Request.Builder().header("Authorization", AbUserCenter.getAccessToken())

@@ -1,5 +1,8 @@
 package com.kakao.club.activity;
 
+import static com.kakao.topbroker.control.Screens.layOut;
+import static com.kakao.topbroker.control.Screens.settle;
+import static com.kakao.topbroker.control.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +18,6 @@ import android.database.MatrixCursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -27,18 +29,15 @@ import android.widget.TextView;
 import com.common.rightmanage.PageName;
 import com.common.rightmanage.parsexml.SAXOperateXmlRight;
 import com.common.support.utils.UserCache;
-import com.dorvono.rxlibui.support.helper.KJActivityManager;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.kakao.club.service.PublishService;
 import com.kakao.club.vo.post.PostRecordVO;
 import com.kakao.topbroker.activity.AppLogin;
+import com.kakao.topbroker.activity.LoggedInBrokerTest;
 import com.telsarel.broker.R;
 import com.xg.photoselectlibrary.PhotoMultiSelectActivity;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
@@ -48,37 +47,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import stubserver.StubServer;
-import stubserver.StubServerRunner;
-
 /** Publishing a post from "my notes": pictures from the gallery, its text and pictures on the list and the detail; topics on the publish page. */
-@RunWith(StubServerRunner.class)
-public class ClubPublishPicturesTest {
-
-    @After
-    public void logOut() {
-        AppLogin.logOut();
-        // the app's activity stack is static: the screens opened here leave it
-        KJActivityManager.create().finishAllActivity();
-    }
-
-    @AfterClass
-    public static void stop() {
-        StubServer.stop();
-    }
-
-    public static void settle() throws InterruptedException {
-        for (int i = 0; i < 40; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    public static void layOut(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
-    }
+public class ClubPublishPicturesTest extends LoggedInBrokerTest {
 
     /** a photo in the phone's gallery (MediaStore), as the album picker lists it */
     private static String photo(String name, int width, int height) throws Exception {
@@ -138,10 +108,7 @@ public class ClubPublishPicturesTest {
     }
 
     private static ImageView loaded(GridView grid, int cell) throws InterruptedException {
-        for (int i = 0; i < 200 && !(((ImageView) grid.getChildAt(cell).findViewById(R.id.talk_pic_iv)).getDrawable() instanceof BitmapDrawable); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> ((ImageView) grid.getChildAt(cell).findViewById(R.id.talk_pic_iv)).getDrawable() instanceof BitmapDrawable);
         return grid.getChildAt(cell).findViewById(R.id.talk_pic_iv);
     }
 
@@ -180,9 +147,7 @@ public class ClubPublishPicturesTest {
         publish.findViewById(R.id.tbRightBtnTwo).performClick();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         Robolectric.buildService(PublishService.class, started).create().startCommand(0, 1);
-        for (int i = 0; i < 200 && !publish.isFinishing(); i++) {
-            settle();
-        }
+        waitFor(publish::isFinishing);
         assertTrue("published", publish.isFinishing());
 
         // the post is in my notes with its text, and its detail shows both pictures

@@ -1,6 +1,7 @@
 package com.kakao.club.activity;
 
-import static com.kakao.club.activity.ClubPublishPicturesTest.settle;
+import static com.kakao.topbroker.control.Screens.layOut;
+import static com.kakao.topbroker.control.Screens.settle;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,8 +12,8 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.dorvono.rxlibui.support.helper.KJActivityManager;
 import com.kakao.topbroker.activity.AppLogin;
+import com.kakao.topbroker.activity.LoggedInBrokerTest;
 import com.kakao.topbroker.control.main.activity.NotifyListActivity;
 import com.kakao.topbroker.control.main.activity.ShareClientActivity;
 import com.kakao.topbroker.control.main.fragment.MessageFragment2;
@@ -20,39 +21,18 @@ import com.kakao.topbroker.share.bean.ShareEntity;
 import com.obratro.im.ImAfterAppLoginTest;
 import com.telsarel.broker.R;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
-import stubserver.StubServer;
-import stubserver.StubServerRunner;
-
 /** Each club / IM screen a job opens shows its main list or form on the 1080x1920 screen, below its title bar and filling the height left. */
-@RunWith(StubServerRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
-public class ClubScreensLayoutTest {
-
-    @After
-    public void logOut() {
-        AppLogin.logOut();
-        // the app's activity stack is static: the screens opened here leave it
-        KJActivityManager.create().finishAllActivity();
-    }
-
-    @AfterClass
-    public static void stop() {
-        StubServer.stop();
-    }
+public class ClubScreensLayoutTest extends LoggedInBrokerTest {
 
     /** the view is shown across the screen, starts above `top` and reaches at least down to `bottom`, inside the screen */
     private static void shows(Activity screen, int id, int top, int bottom) {
         View root = screen.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
+        layOut(root);
         View view = root.findViewById(id);
         int[] at = new int[2];
         view.getLocationInWindow(at);

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -17,40 +16,24 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.kakao.second.SecondHouses;
 import com.kakao.topbroker.R;
 import com.kakao.topbroker.activity.AppLogin;
+import com.kakao.topbroker.activity.LoggedInBrokerTest;
 import com.kakao.topbroker.control.kber.activity.ActivityKberHomeNew;
 import com.kakao.topbroker.control.main.activity.HomeIndexActivity;
-import com.kakao.topbroker.control.main.utils.LandingPageUtils;
 import com.obratro.im.activity.IMActivity;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-import stubserver.StubServer;
-import stubserver.StubServerRunner;
-
 /**
  * 抢单弹窗：微店待办里等人接的客户需求，接单后进入与客户的聊天，单子从此是已接的
  */
-@RunWith(StubServerRunner.class)
-public class KberPopWindowTest {
-
-    @After
-    public void logOut() {
-        AppLogin.logOut();
-    }
-
-    @AfterClass
-    public static void stop() {
-        StubServer.stop();
-    }
+public class KberPopWindowTest extends LoggedInBrokerTest {
 
     /** whether a text of the view or one inside it starts with this */
     private static boolean startsWith(View view, String text) {
@@ -88,9 +71,7 @@ public class KberPopWindowTest {
         assertFalse(pop.isShowing());
 
         // taken: the kber home shows the customer instead of the countdown
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        LandingPageUtils.labelForward(host, "", 41, "", true);
-        ActivityKberHomeNew kber = Robolectric.buildActivity(ActivityKberHomeNew.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        ActivityKberHomeNew kber = SecondHouses.label(41);
         RecyclerView orders = kber.findViewById(R.id.xRecyclerView);
         waitFor(() -> shows(orders, "刘女士"));
         assertTrue(shows(orders, "刘女士"));

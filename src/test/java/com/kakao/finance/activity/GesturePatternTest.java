@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.kakao.topbroker.control.Screens.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -13,85 +14,36 @@ import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.common.bean.get.LoginInfoBean;
 import com.common.support.httpconfigue.baseapimanage.BaseBrokerApiManager;
-import com.common.support.utils.AbUserCenter;
 import com.dorvono.dorvono.component.http.KKHttpResult;
-import com.dorvono.dorvono.component.http.Transform;
 import com.dorvono.dorvono.config.BaseLibConfig;
 import com.dorvono.dorvono.utils.AbSharedUtil;
 import com.kakao.finance.http.FinanceApiImpl;
 import com.kakao.finance.view.lockpattern.BasePatternActivity;
 import com.kakao.finance.view.lockpattern.PatternView;
-import com.kakao.topbroker.bean.version6.BrokerLoginCode;
-import com.kakao.topbroker.http.apimanage.IMineApi;
-import com.kakao.topbroker.http.apimanage.UserApi;
+import com.kakao.topbroker.activity.AppLogin;
+import com.kakao.topbroker.activity.LoggedInBrokerTest;
 import com.lidroid.xutils.util.MD5Util;
 import com.telnono.main.baseplatform.util.SharedPreferencesUtils;
 import com.telnono.main.baseplatform.util.TimeUtils;
 import com.telsarel.broker.R;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import android.util.Base64;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 import stubserver.StubServer;
-import stubserver.StubServerRunner;
 
 /** The gesture password guarding the wallet: set, change and confirm it against the stand-in server. */
-@RunWith(StubServerRunner.class)
-public class GesturePatternTest {
-
-    @After
-    public void logOut() {
-        AbUserCenter.clearAndOut();
-        AbUserCenter.setUserExpired(true);
-    }
-
-    @AfterClass
-    public static void stop() {
-        StubServer.stop();
-    }
-
-    /** logs a seeded broker in with a sent code and keeps the session as the log-in screen does */
-    public static void logIn(String phone) {
-        StubServer server = StubServer.startOnce();
-        BaseLibConfig.appName = "broker"; // OkHttp takes only ASCII header values (see GatewayCallsTest)
-        BaseBrokerApiManager api = BaseBrokerApiManager.getInstance();
-        BrokerLoginCode ask = new BrokerLoginCode();
-        ask.setPhone(phone);
-        ask.setAppcode("app_broker");
-        api.create(IMineApi.class).sendBrokerLoginCode(ask).compose(Transform.<Boolean>applyNormalTransform()).toBlocking().first();
-        Map<String, Object> params = new HashMap<>();
-        params.put("phone", phone);
-        params.put("code", server.codeSentTo(phone));
-        params.put("appcode", "app_broker");
-        LoginInfoBean login = api.create(UserApi.class).Login(params)
-                .compose(Transform.<LoginInfoBean>applyNormalTransform()).toBlocking().first().getData();
-        AbUserCenter.setAccessToken(login.getAccessToken());
-        AbUserCenter.setLoginTag(true);
-    }
-
-    /** idles the main looper until done (or 5 s) */
-    public static boolean waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return done.call();
-    }
+public class GesturePatternTest extends LoggedInBrokerTest {
 
     /** draws through the dots (1-9, left to right, top to bottom) with the finger */
     private static void draw(BasePatternActivity screen, int... dots) {
@@ -145,7 +97,7 @@ public class GesturePatternTest {
 
     @Test
     public void patternDrawnTwiceIsSetThenConfirmedBeforeTheWallet() throws Exception {
-        logIn("+8613800000001");
+        AppLogin.logIn("13800000001");
         AbSharedUtil.putBoolean(AbSharedUtil.SConstant.isSetedGesturePwd, false);
         SetPatternActivity set = Robolectric.buildActivity(SetPatternActivity.class).setup().get();
         assertEquals("请绘制手势密码", message(set));
@@ -178,7 +130,7 @@ public class GesturePatternTest {
 
     @Test
     public void changingNeedsTheOldPatternFirst() throws Exception {
-        logIn("+8613800000002");
+        AppLogin.logIn("13800000002");
         assertTrue(setGesture("1478"));
         Intent fromSettings = new Intent(BaseLibConfig.context, ChangeConfirmPatternActivity.class).putExtra("isFromSysSetting", true);
         ChangeConfirmPatternActivity old = Robolectric.buildActivity(ChangeConfirmPatternActivity.class, fromSettings).setup().get();
@@ -205,7 +157,7 @@ public class GesturePatternTest {
 
     @Test
     public void fiveWrongPatternsLockTheGestureForTenMinutes() throws Exception {
-        logIn("+8613800000009");
+        AppLogin.logIn("13800000009");
         assertTrue(setGesture("1478"));
         SharedPreferencesUtils prefs = SharedPreferencesUtils.getInstance();
         prefs.putStrValue("GestureWrongTime", "");
@@ -241,8 +193,7 @@ public class GesturePatternTest {
 
     @Test
     public void forgottenPatternIsSetAnewAfterTheSmsCode() throws Exception {
-        logIn("+8613800000008");
-        AbUserCenter.setUserInfo("{\"brokerId\":1008,\"brokerName\":\"周敏\",\"phone\":\"13800000008\"}");
+        AppLogin.newBroker("13900000181", "周敏", "杭州");
         assertTrue(setGesture("1478"));
         for (int i = 0; i < 5; i++) {
             assertFalse(verify("3578"));
@@ -253,8 +204,8 @@ public class GesturePatternTest {
                 .putExtra(ActivitySafeVerify.ResetType, ActivitySafeVerify.TYPE_RESET_GESTURE);
         ActivitySafeVerify verify = Robolectric.buildActivity(ActivitySafeVerify.class, forgot).setup().get();
         StubServer server = StubServer.startOnce();
-        assertTrue(waitFor(() -> server.codeSentTo("+8613800000008") != null));
-        String code = server.codeSentTo("+8613800000008");
+        assertTrue(waitFor(() -> server.codeSentTo("+8613900000181") != null));
+        String code = server.codeSentTo("+8613900000181");
         EditText codeField = verify.findViewById(R.id.code_et);
         codeField.setText(code.equals("000000") ? "111111" : "000000");
         verify.findViewById(R.id.submit_btn).performClick();

@@ -1,5 +1,6 @@
 package com.kakao.finance.activity;
 
+import static com.kakao.topbroker.control.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,9 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.common.support.httpconfigue.baseapimanage.BaseBrokerApiManager;
-import com.common.support.utils.AbUserCenter;
 import com.common.support.utils.PreferencesUtil;
-import com.common.support.utils.UserCache;
 import com.dorvono.dorvono.utils.AbSharedUtil;
 import com.dorvono.rxlibui.component.tablayout.CommonTabLayout;
 import com.google.gson.Gson;
@@ -27,15 +26,13 @@ import com.kakao.finance.view.stickylistview.StickyListHeadersListView;
 import com.kakao.finance.vo.CashOutBean;
 import com.kakao.finance.vo.IncomeBean;
 import com.kakao.topbroker.activity.AppLogin;
+import com.kakao.topbroker.activity.LoggedInBrokerTest;
 import com.kakao.topbroker.control.credit.activity.CreditLoanRecordActivity;
 import com.kakao.topbroker.control.main.activity.HomeIndexActivity;
 import com.kakao.topbroker.control.main.fragment.NewMyFragment;
 import com.telsarel.broker.R;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -45,35 +42,13 @@ import java.util.Map;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
-import stubserver.StubServer;
-import stubserver.StubServerRunner;
 
 /** The wallet (balance from the stand-in's entries, withdrawal, the income and cash-out lists). */
-@RunWith(StubServerRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
-public class WalletTest {
+public class WalletTest extends LoggedInBrokerTest {
 
-    @After
-    public void logOut() {
-        AppLogin.logOut();
-    }
-
-    @AfterClass
-    public static void stop() {
-        StubServer.stop();
-    }
-
-    private static String text(android.app.Activity screen, int id) {
+    static String text(android.app.Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    /** idles the main looper, its clock going on, until done (or 5 s) */
-    public static boolean idleUntil(java.util.concurrent.Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(25));
-        }
-        return done.call();
     }
 
     /** the list row (a child of a RecyclerView) that shows this text */
@@ -104,7 +79,7 @@ public class WalletTest {
         return view != null && view.isShown() && view.getGlobalVisibleRect(seen) && seen.height() > 0 && seen.width() > 0;
     }
 
-    private static RequestBody json(Map<String, Object> body) {
+    static RequestBody json(Map<String, Object> body) {
         return RequestBody.create(MediaType.parse("application/json"), new Gson().toJson(body));
     }
 
@@ -113,11 +88,11 @@ public class WalletTest {
         AppLogin.logIn("13800000009");
         PreferencesUtil.getInstance().setSelectCityIdConf("120");
         HomeIndexActivity home = Robolectric.buildActivity(HomeIndexActivity.class).setup().get();
-        assertTrue(idleUntil(() -> ((ViewGroup) home.findViewById(R.id.view_page)).getChildCount() > 0));
+        assertTrue(waitFor(() -> ((ViewGroup) home.findViewById(R.id.view_page)).getChildCount() > 0));
         ((CommonTabLayout) home.findViewById(R.id.common_tab_layout)).getChildAt(4).performClick();
-        assertTrue(idleUntil(() -> mine(home) != null && row(mine(home), "我的钱包") != null));
+        assertTrue(waitFor(() -> mine(home) != null && row(mine(home), "我的钱包") != null));
         // shown, the tab asked whether the broker has a gesture yet: he has none
-        assertTrue(idleUntil(() -> !AbSharedUtil.getBoolean(AbSharedUtil.SConstant.isSetedGesturePwd, true)));
+        assertTrue(waitFor(() -> !AbSharedUtil.getBoolean(AbSharedUtil.SConstant.isSetedGesturePwd, true)));
         row(mine(home), "我的钱包").performClick();
         assertEquals(SetPatternActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
@@ -137,26 +112,26 @@ public class WalletTest {
         MyWalletNewActivity wallet = Robolectric.buildActivity(MyWalletNewActivity.class).setup().get();
         wallet.findViewById(R.id.rl_wallet_detail).performClick();
         InOutListActivity details = Robolectric.buildActivity(InOutListActivity.class, shadowOf(wallet).getNextStartedActivity()).setup().get();
-        assertTrue(idleUntil(() -> onScreen(row(details.findViewById(R.id.view_pager), "佣金收入-滨江壹号"))));
+        assertTrue(waitFor(() -> onScreen(row(details.findViewById(R.id.view_pager), "佣金收入-滨江壹号"))));
         assertTrue(onScreen(row(details.findViewById(R.id.view_pager), "提现")));
         assertEquals("5000.00", text(details, R.id.tv_in));
         assertTrue(onScreen(details.findViewById(R.id.tv_out)));
         row(details.findViewById(R.id.view_pager), "佣金收入-滨江壹号").performClick();
         InOutDetailActivity detail = Robolectric.buildActivity(InOutDetailActivity.class, shadowOf(details).getNextStartedActivity()).setup().get();
-        assertTrue(idleUntil(() -> onScreen(detail.findViewById(R.id.tv_no_content))));
+        assertTrue(waitFor(() -> onScreen(detail.findViewById(R.id.tv_no_content))));
         assertEquals("YJ202604010101", text(detail, R.id.tv_no_content));
 
         CreditLoanRecordActivity records = Robolectric.buildActivity(CreditLoanRecordActivity.class).setup().get();
-        assertTrue(idleUntil(() -> onScreen(row(records.findViewById(R.id.rv_data), "2026-02-08"))));
+        assertTrue(waitFor(() -> onScreen(row(records.findViewById(R.id.rv_data), "2026-02-08"))));
     }
 
     @Test
     public void walletShowsTheBalanceAndReloadsItAfterAWithdrawal() throws Exception {
-        GesturePatternTest.logIn("+8613800000009");
+        AppLogin.logIn("13800000009");
         ActivityController<MyWalletNewActivity> controller = Robolectric.buildActivity(MyWalletNewActivity.class).setup();
         MyWalletNewActivity wallet = controller.get();
         // seeded: income 5000, one withdrawal of 2000
-        assertTrue(GesturePatternTest.waitFor(() -> text(wallet, R.id.tv_wallet_balance).equals("3000.00")));
+        assertTrue(waitFor(() -> text(wallet, R.id.tv_wallet_balance).equals("3000.00")));
         assertEquals("5000.00", text(wallet, R.id.tv_wallet_income));
         assertEquals("2000.00", text(wallet, R.id.tv_wallet_out));
 
@@ -182,16 +157,16 @@ public class WalletTest {
         assertEquals("3000.00", text(wallet, R.id.tv_wallet_balance));
         MyWalletNewActivity.isChange = true;
         controller.pause().resume();
-        assertTrue(GesturePatternTest.waitFor(() -> text(wallet, R.id.tv_wallet_balance).equals("2000.00")));
+        assertTrue(waitFor(() -> text(wallet, R.id.tv_wallet_balance).equals("2000.00")));
         assertEquals("3000.00", text(wallet, R.id.tv_wallet_out));
     }
 
     @Test
     public void inAndOutListsGroupByMonthAndOpenTheirDetails() throws Exception {
-        GesturePatternTest.logIn("+8613800000001");
+        AppLogin.logIn("13800000001");
         InAndOutActivity screen = Robolectric.buildActivity(InAndOutActivity.class).setup().get();
         StickyListHeadersListView list = screen.findViewById(R.id.list);
-        assertTrue(GesturePatternTest.waitFor(() -> list.getChildCount() >= 2));
+        assertTrue(waitFor(() -> list.getChildCount() >= 2));
         // two incomes of February 2026, newest first, under one month header
         ViewGroup first = (ViewGroup) list.getChildAt(0);
         ViewGroup second = (ViewGroup) list.getChildAt(1);
@@ -206,7 +181,7 @@ public class WalletTest {
         assertEquals("佣金收入-西溪云庐", ((IncomeBean) income.getSerializableExtra("transferInfo")).getTitle());
 
         ((RadioButton) screen.findViewById(R.id.rb_out)).setChecked(true);
-        assertTrue(GesturePatternTest.waitFor(() -> list.getChildCount() >= 1 && list.getChildAt(0).findViewById(R.id.price_num) != null
+        assertTrue(waitFor(() -> list.getChildCount() >= 1 && list.getChildAt(0).findViewById(R.id.price_num) != null
                 && "-6000.0".equals(((TextView) list.getChildAt(0).findViewById(R.id.price_num)).getText().toString())));
         list.performItemClick(list.getChildAt(0), 0, 0);
         Intent out = shadowOf(screen).getNextStartedActivity();
@@ -215,54 +190,5 @@ public class WalletTest {
         assertEquals("-6000.0", text(detail, R.id.tv_out_money));
         assertEquals("已到账", text(detail, R.id.tv_out_status));
         assertEquals(6000000L, ((CashOutBean) out.getSerializableExtra("transferOut")).getAmount());
-    }
-
-    @Test
-    public void withdrawalNeedsThePayPasswordAndLowersTheBalance() throws Exception {
-        GesturePatternTest.logIn("+8613800000008");
-        AbUserCenter.setUserInfo("{\"brokerId\":1008,\"brokerName\":\"周敏\",\"phone\":\"13800000008\",\"idNumber\":\"330102199001011234\"}");
-        AbUserCenter.setUserExpired(true);
-        FinanceApiImpl api = BaseBrokerApiManager.getInstance().create(FinanceApiImpl.class);
-        Map<String, Object> pay = new HashMap<>();
-        pay.put("password", com.lidroid.xutils.util.MD5Util.stringToMD5("abc123"));
-        assertTrue(api.setPasswordPay(json(pay)).toBlocking().first().body().getData());
-        com.dorvono.dorvono.utils.AbSharedUtil.putBoolean("hasPassword", true);
-
-        // the form is filled from the last withdrawal's bank
-        Intent open = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), WithdrawActivity.class).putExtra("money", 7000000L);
-        WithdrawActivity withdraw = Robolectric.buildActivity(WithdrawActivity.class, open).setup().get();
-        assertTrue(GesturePatternTest.waitFor(() -> text(withdraw, R.id.bank_content_tv).equals("工商银行")));
-        assertEquals("13800000008", text(withdraw, R.id.no_phone_et));
-        // more than the balance of 7000 is stopped on the phone
-        withdraw.findViewById(R.id.money_content_et).requestFocus();
-        ((TextView) withdraw.findViewById(R.id.money_content_et)).setText("7000.01");
-        assertEquals("提现金额不能超过可提现余额", text(withdraw, R.id.warn_tv));
-        assertEquals(View.VISIBLE, withdraw.findViewById(R.id.warn_rl).getVisibility());
-        assertTrue(!withdraw.findViewById(R.id.submit_btn).isEnabled());
-        ((TextView) withdraw.findViewById(R.id.money_content_et)).setText("500");
-        withdraw.findViewById(R.id.submit_btn).performClick();
-        org.robolectric.shadows.ShadowActivity.IntentForResult ask = shadowOf(withdraw).getNextStartedActivityForResult();
-        assertEquals(PasswordInputDialogActivity.class.getName(), ask.intent.getComponent().getClassName());
-        assertEquals(2, ask.requestCode);
-        assertEquals("500", ask.intent.getStringExtra("Amount"));
-
-        PasswordInputDialogActivity password = Robolectric.buildActivity(PasswordInputDialogActivity.class, ask.intent).setup().get();
-        TextView field = password.findViewById(R.id.edt_password);
-        field.setText("abc124");
-        password.findViewById(R.id.withdraw_confirm).performClick();
-        assertTrue(GesturePatternTest.waitFor(() -> "支付密码错误".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
-        assertTrue(!password.isFinishing());
-        field.setText("abc123");
-        password.findViewById(R.id.withdraw_confirm).performClick();
-        assertTrue(GesturePatternTest.waitFor(password::isFinishing));
-        assertEquals(4098, shadowOf(password).getResultCode());
-        assertEquals(6500000.0, UserCache.getInstance().getUser().getUnUsedAmount(), 0);
-
-        MyWalletNewActivity.isChange = false;
-        shadowOf(withdraw).receiveResult(ask.intent, 4098, null);
-        assertTrue(MyWalletNewActivity.isChange);
-        assertEquals(WithDrawSuccessActivity.class.getName(), shadowOf(withdraw).getNextStartedActivity().getComponent().getClassName());
-        MyWalletNewActivity wallet = Robolectric.buildActivity(MyWalletNewActivity.class).setup().get();
-        assertTrue(GesturePatternTest.waitFor(() -> text(wallet, R.id.tv_wallet_balance).equals("6500.00")));
     }
 }

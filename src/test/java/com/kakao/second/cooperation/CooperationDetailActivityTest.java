@@ -16,35 +16,19 @@ import com.kakao.second.match.ActivityMatch;
 import com.kakao.second.match.ApplySuccessActivity;
 import com.kakao.topbroker.activity.ActivityWebView;
 import com.kakao.topbroker.activity.AppLogin;
+import com.kakao.topbroker.activity.LoggedInBrokerTest;
 import com.telsarel.broker.R;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
-
-import stubserver.StubServer;
-import stubserver.StubServerRunner;
 
 /**
  * 合作：王晓明从李华的房源详情匹配出自己的客户并申请合作；李华在“我的合作”（首页标签 34）里看到申请，
  * 进详情看到房源与客户两方，同意后状态变为已同意合作，投诉可进入
  */
-@RunWith(StubServerRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
-public class CooperationDetailActivityTest {
-
-    @After
-    public void logOut() {
-        AppLogin.logOut();
-    }
-
-    @AfterClass
-    public static void stop() {
-        StubServer.stop();
-    }
+public class CooperationDetailActivityTest extends LoggedInBrokerTest {
 
     @Test
     public void theHouseSideSeesAnApplicationAndAgreesToIt() throws Exception {

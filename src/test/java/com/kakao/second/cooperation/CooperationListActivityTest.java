@@ -4,36 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.kakao.second.SecondLogin;
+import com.kakao.topbroker.activity.LoggedInBrokerTest;
 import com.telsarel.broker.R;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
-import stubserver.StubServer;
-import stubserver.StubServerRunner;
-
 /** 我的合作：列表取自服务端该经纪人的合作，点一行进合作详情 */
-@RunWith(StubServerRunner.class)
-public class CooperationListActivityTest {
-
-    @After
-    public void logOut() {
-        SecondLogin.logOut();
-    }
-
-    @AfterClass
-    public static void stop() {
-        StubServer.stop();
-    }
+public class CooperationListActivityTest extends LoggedInBrokerTest {
 
     @Test
     public void listsMyCooperationsWithThePartnerAndOpensOne() throws Exception {

@@ -1,6 +1,7 @@
 package com.kakao.second.house;
 
 import static com.kakao.topbroker.control.Screens.find;
+import static com.kakao.topbroker.control.Screens.settle;
 import static com.kakao.topbroker.control.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -15,36 +16,20 @@ import com.common.support.httpconfigue.baseapimanage.BaseBrokerApiManager;
 import com.dorvono.dorvono.component.http.Transform;
 import com.kakao.second.SecondHouses;
 import com.kakao.topbroker.activity.AppLogin;
+import com.kakao.topbroker.activity.LoggedInBrokerTest;
 import com.kakao.topbroker.bean.version6.SecondHouseItem;
 import com.kakao.topbroker.bean.version6.SecondHouseSearch;
 import com.kakao.topbroker.http.WrapList;
 import com.kakao.topbroker.http.apimanage.BrokerServiceApi;
 import com.telsarel.broker.R;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.StubServer;
-import stubserver.StubServerRunner;
-
 /** 我的房源：发布页面发布的二手房列在“出售”里（价格、面积、户型按房源的单位）；长按删除后从列表和服务端消失；刷新时间成功 */
-@RunWith(StubServerRunner.class)
-public class ActivityMyHouseListTest {
-
-    @After
-    public void logOut() {
-        AppLogin.logOut();
-    }
-
-    @AfterClass
-    public static void stop() {
-        StubServer.stop();
-    }
+public class ActivityMyHouseListTest extends LoggedInBrokerTest {
 
     @Test
     public void aPublishedHouseIsListedRefreshedAndTakenOff() throws Exception {
@@ -64,7 +49,7 @@ public class ActivityMyHouseListTest {
         ShadowToast.reset();
         View item = (View) row.getParent();
         item.findViewById(R.id.tv_building_update).performClick();
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        settle(); // its answer comes
         assertNull("refreshing the time is not refused", ShadowToast.getTextOfLatestToast());
 
         item.performLongClick();

@@ -12,37 +12,21 @@ import com.kakao.second.SecondHouses;
 import com.kakao.second.match.ActivityMatch;
 import com.kakao.topbroker.activity.ActivityWebView;
 import com.kakao.topbroker.activity.AppLogin;
+import com.kakao.topbroker.activity.LoggedInBrokerTest;
 import com.telsarel.broker.R;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-import stubserver.StubServer;
-import stubserver.StubServerRunner;
-
 /**
  * 二手房详情：topbroker://secondHouse 链接打开发布的房源（小区、区域来自它的小区）；
  * 点“匹配客户”列出需求与这套房相符的客户，不符的不列
  */
-@RunWith(StubServerRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
-public class HouseDetailsActivityTest {
-
-    @After
-    public void logOut() {
-        AppLogin.logOut();
-    }
-
-    @AfterClass
-    public static void stop() {
-        StubServer.stop();
-    }
+public class HouseDetailsActivityTest extends LoggedInBrokerTest {
 
     @Test
     public void theLinkOpensAPublishedHouseWhoseMatchListsTheCustomersItFits() throws Exception {

@@ -10,30 +10,14 @@ import android.widget.TextView;
 import com.kakao.second.SecondHouses;
 import com.kakao.topbroker.activity.ActivityWebView;
 import com.kakao.topbroker.activity.AppLogin;
+import com.kakao.topbroker.activity.LoggedInBrokerTest;
 import com.telsarel.broker.R;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
-import stubserver.StubServer;
-import stubserver.StubServerRunner;
-
 /** 全网房源详情（topbroker://networkHouse 链接）：售价、面积按房源的单位，首付与月供由售价算出 */
-@RunWith(StubServerRunner.class)
-public class NetworkHouseDetailsActivityTest {
-
-    @After
-    public void logOut() {
-        AppLogin.logOut();
-    }
-
-    @AfterClass
-    public static void stop() {
-        StubServer.stop();
-    }
+public class NetworkHouseDetailsActivityTest extends LoggedInBrokerTest {
 
     @Test
     public void theLinkShowsPriceAreaAndLoanOfTheHouse() throws Exception {

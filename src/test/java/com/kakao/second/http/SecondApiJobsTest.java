@@ -10,12 +10,10 @@ import com.kakao.second.bean.CooperationList;
 import com.kakao.second.bean.CooperationListResult;
 import com.kakao.second.bean.ShCooperationProcessDetailVO;
 import com.kakao.second.cooperation.utils.CooperationType;
+import com.kakao.topbroker.activity.LoggedInBrokerTest;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -24,25 +22,12 @@ import java.util.List;
 import java.util.Map;
 
 import rx.Observable;
-import stubserver.StubServer;
-import stubserver.StubServerRunner;
 
 /** 合作：经纪人登录后经 SecondApiManager 申请合作、在列表里看到、同意合作 */
-@RunWith(StubServerRunner.class)
-public class SecondApiJobsTest {
-
-    @After
-    public void logOut() {
-        SecondLogin.logOut();
-    }
-
-    @AfterClass
-    public static void stop() {
-        StubServer.stop();
-    }
+public class SecondApiJobsTest extends LoggedInBrokerTest {
 
     @Before
-    public void login() {
+    public void login() throws Exception {
         SecondLogin.asBroker("+8613800000001");
     }
 

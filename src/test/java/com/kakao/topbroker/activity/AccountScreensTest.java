@@ -1,5 +1,6 @@
 package com.kakao.topbroker.activity;
 
+import static com.kakao.topbroker.control.Screens.layOut;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,43 +18,19 @@ import com.kakao.topbroker.control.main.activity.MaintainDialogActivity;
 import com.kakao.topbroker.control.mine.activity.PreferenceIndexActivity;
 import com.kakao.topbroker.control.mine.activity.SettingActivity;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
-import stubserver.StubServer;
-import stubserver.StubServerRunner;
-
 /** The forms and lists of the login, account and settings screens show on a 1080x1920 screen, with the words of what is tapped. */
-@RunWith(StubServerRunner.class)
-public class AccountScreensTest {
-
-    @After
-    public void logOut() {
-        AppLogin.logOut();
-    }
-
-    @AfterClass
-    public static void stop() {
-        StubServer.stop();
-    }
+public class AccountScreensTest extends LoggedInBrokerTest {
 
     /** the screen laid out on 1080x1920 */
     static <T extends Activity> T laidOut(Class<T> type, Intent intent) throws InterruptedException {
         T screen = Robolectric.buildActivity(type, intent).setup().get();
         Thread.sleep(300); // its requests answer
         shadowOf(Looper.getMainLooper()).idle();
-        layout(screen);
+        layOut(screen.getWindow().getDecorView());
         return screen;
-    }
-
-    public static void layout(Activity screen) {
-        View root = screen.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
     }
 
     /** the view has a size and lies on the screen; each word shows in it */
@@ -108,7 +85,7 @@ public class AccountScreensTest {
         ActivityCityListSelect cities = laidOut(ActivityCityListSelect.class, new Intent());
         ListView list = cities.findViewById(R.id.sortlist);
         Screens.waitFor(() -> list.getAdapter().getCount() > 0);
-        layout(cities);
+        layOut(cities.getWindow().getDecorView());
         assertShows(list, "杭州");
         assertTrue("the city list fills the screen below its search", list.getHeight() > 1920 / 2);
 

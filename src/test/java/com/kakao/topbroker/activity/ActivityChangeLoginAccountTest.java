@@ -1,5 +1,6 @@
 package com.kakao.topbroker.activity;
 
+import static com.kakao.topbroker.control.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -13,44 +14,22 @@ import android.widget.EditText;
 
 import com.common.support.utils.AbUserCenter;
 import com.common.support.utils.PreferencesUtil;
-import com.dorvono.dorvono.config.BaseLibConfig;
 import com.google.android.material.tabs.TabLayout;
 import com.kakao.topbroker.R;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
-import stubserver.StubServerRunner;
 
 /** Moving the login to a new phone: my information → check the password → code to the new phone → logged out. */
-@RunWith(StubServerRunner.class)
-public class ActivityChangeLoginAccountTest {
-
-    @After
-    public void logOut() throws Exception {
-        ActivityLoginTest.waitFor(() -> true);
-        AbUserCenter.clearAndOut();
-        AbUserCenter.setUserExpired(true);
-    }
-
-    @AfterClass
-    public static void stop() {
-        StubServer.stop();
-    }
+public class ActivityChangeLoginAccountTest extends LoggedInBrokerTest {
 
     private static StubServer logIn(String phone) throws Exception {
-        StubServer server = StubServer.startOnce();
-        BaseLibConfig.appName = "broker";
-        ActivityLogin login = Robolectric.buildActivity(ActivityLogin.class).setup().get();
-        ActivityLoginTest.logInWithCode(server, login, phone);
-        ActivityLoginTest.waitFor(() -> "登录成功".equals(ShadowToast.getTextOfLatestToast()));
-        return server;
+        AppLogin.logIn(phone);
+        return StubServer.startOnce();
     }
 
     @Test
@@ -65,18 +44,18 @@ public class ActivityChangeLoginAccountTest {
         tabs.getTabAt(1).select();
         ((EditText) change.findViewById(R.id.edt_password)).setText("123456");
         change.findViewById(R.id.btn_change).performClick();
-        ActivityLoginTest.waitFor(() -> shadowOf(change).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(change).peekNextStartedActivity() != null);
 
         ActivityNewAccountCheck check = Robolectric.buildActivity(ActivityNewAccountCheck.class,
                 shadowOf(change).getNextStartedActivity()).setup().get();
         ((EditText) check.findViewById(R.id.edt_phone)).setText("13900000088");
         check.findViewById(R.id.tv_code).performClick();
-        ActivityLoginTest.waitFor(() -> server.codeSentTo("+8613900000088") != null);
+        waitFor(() -> server.codeSentTo("+8613900000088") != null);
         Dialog codeSent = ShadowDialog.getLatestDialog();
         ((EditText) check.findViewById(R.id.edt_code)).setText(server.codeSentTo("+8613900000088"));
         check.findViewById(R.id.btn_change).performClick();
         // the success note (a dialog of its own, after the one that told of the code)
-        ActivityLoginTest.waitFor(() -> ShadowDialog.getLatestDialog() != codeSent
+        waitFor(() -> ShadowDialog.getLatestDialog() != codeSent
                 && ShadowDialog.getLatestDialog().findViewById(R.id.btn_material_positive) != null);
         assertNotSame(codeSent, ShadowDialog.getLatestDialog());
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_material_positive).performClick();
@@ -96,10 +75,10 @@ public class ActivityChangeLoginAccountTest {
         ActivityNewAccountCheck check = Robolectric.buildActivity(ActivityNewAccountCheck.class).setup().get();
         ((EditText) check.findViewById(R.id.edt_phone)).setText("13800000001");
         check.findViewById(R.id.tv_code).performClick();
-        ActivityLoginTest.waitFor(() -> server.codeSentTo("+8613800000001") != null);
+        waitFor(() -> server.codeSentTo("+8613800000001") != null);
         ((EditText) check.findViewById(R.id.edt_code)).setText(server.codeSentTo("+8613800000001"));
         check.findViewById(R.id.btn_change).performClick();
-        ActivityLoginTest.waitFor(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
 
         assertEquals("该手机号已注册", ShadowToast.getTextOfLatestToast());
         // not logged out, not sent to the login screen

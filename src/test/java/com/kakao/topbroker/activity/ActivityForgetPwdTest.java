@@ -1,12 +1,11 @@
 package com.kakao.topbroker.activity;
 
+import static com.kakao.topbroker.control.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.dorvono.dorvono.config.BaseLibConfig;
@@ -44,18 +43,12 @@ public class ActivityForgetPwdTest {
         ActivityForgetPwd screen = Robolectric.buildActivity(ActivityForgetPwd.class).setup().get();
         ((EditText) screen.findViewById(R.id.edt_phone)).setText(PHONE);
         screen.findViewById(R.id.tv_code).performClick();
-        for (int i = 0; i < 200 && server.codeSentTo("+86" + PHONE) == null; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> server.codeSentTo("+86" + PHONE) != null);
         String code = server.codeSentTo("+86" + PHONE);
         ((EditText) screen.findViewById(R.id.edt_code)).setText(code);
         ((EditText) screen.findViewById(R.id.edt_password)).setText("123456"); // the seeded one: other tests log in with it
         screen.findViewById(R.id.btn_submit).performClick();
-        for (int i = 0; i < 200 && !screen.isFinishing(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(screen::isFinishing);
         assertTrue(screen.isFinishing());
         assertEquals("密码修改成功，请重新登录", ShadowToast.getTextOfLatestToast());
         assertNull(server.codeSentTo("+86" + PHONE));

@@ -1,5 +1,6 @@
 package com.kakao.topbroker.activity;
 
+import static com.kakao.topbroker.control.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -23,8 +24,6 @@ import com.kakao.topbroker.widget.MySimpleDialog;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.StatusCode;
 import com.obratro.im.TIClientHelper;
-
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -56,13 +55,6 @@ public class ActivityLoginTest {
     @AfterClass
     public static void stop() {
         StubServer.stop();
-    }
-
-    static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     static View page(ActivityLogin screen, Class<? extends Fragment> type) {

@@ -7,66 +7,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.common.bean.get.LoginInfoBean;
 import com.common.support.httpconfigue.baseapimanage.BaseBrokerApiManager;
 import com.common.support.utils.AbUserCenter;
 import com.common.support.view.FormView;
 import com.dorvono.dorvono.component.http.Transform;
-import com.dorvono.dorvono.config.BaseLibConfig;
 import com.kakao.topbroker.R;
+import com.kakao.topbroker.control.Screens;
 import com.kakao.topbroker.bean.get.BrokerDetailBean;
-import com.kakao.topbroker.bean.version6.BrokerLoginCode;
 import com.kakao.topbroker.http.apimanage.IMineApi;
-import com.kakao.topbroker.http.apimanage.UserApi;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.HashMap;
-import java.util.Map;
-
-import stubserver.StubServer;
-import stubserver.StubServerRunner;
-
 /** The shop name on the broker's card, set from its screen and stored by the stand-in server. */
-@RunWith(StubServerRunner.class)
-public class ActivityMyCompanyTest {
-    private static final String PHONE = "+8613800000001";
+public class ActivityMyCompanyTest extends LoggedInBrokerTest {
 
-    @After
-    public void logOut() {
-        AbUserCenter.clearAndOut();
-        AbUserCenter.setUserExpired(true);
-    }
-
-    @AfterClass
-    public static void stop() {
-        StubServer.stop();
-    }
-
-    /** logs the seeded broker in with a sent code and stores the session as the log-in screen does */
-    public static void logIn() {
-        StubServer server = StubServer.startOnce();
-        BaseLibConfig.appName = "broker"; // OkHttp takes only ASCII header values (see GatewayCallsTest)
-        BaseBrokerApiManager api = BaseBrokerApiManager.getInstance();
-        BrokerLoginCode ask = new BrokerLoginCode();
-        ask.setPhone(PHONE);
-        ask.setAppcode("app_broker");
-        api.create(IMineApi.class).sendBrokerLoginCode(ask).compose(Transform.<Boolean>applyNormalTransform()).toBlocking().first();
-        Map<String, Object> params = new HashMap<>();
-        params.put("phone", PHONE);
-        params.put("code", server.codeSentTo(PHONE));
-        params.put("appcode", "app_broker");
-        LoginInfoBean login = api.create(UserApi.class).Login(params)
-                .compose(Transform.<LoginInfoBean>applyNormalTransform()).toBlocking().first().getData();
-        AbUserCenter.setAccessToken(login.getAccessToken());
-        AbUserCenter.setLoginTag(true);
-        AbUserCenter.setUserInfo("{\"brokerId\":1001,\"brokerName\":\"王晓明\",\"phone\":\"13800000001\"}");
-        AbUserCenter.setUserExpired(true);
+    /** the seeded broker (1001) logged in on the login screen */
+    public static void logIn() throws Exception {
+        AppLogin.logIn("13800000001");
     }
 
     @Test
@@ -83,10 +42,7 @@ public class ActivityMyCompanyTest {
 
         shop.setContent("西湖店");
         screen.findViewById(R.id.tv_affirm).performClick();
-        for (int i = 0; i < 200 && !screen.isFinishing(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Screens.waitFor(screen::isFinishing);
         assertTrue(screen.isFinishing());
         assertEquals("西湖店", AbUserCenter.getUser().getCardShopName());
         assertEquals("西湖店", BaseBrokerApiManager.getInstance().create(IMineApi.class).getBroker()

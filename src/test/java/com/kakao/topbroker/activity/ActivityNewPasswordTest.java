@@ -1,5 +1,6 @@
 package com.kakao.topbroker.activity;
 
+import static com.kakao.topbroker.control.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,55 +11,27 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.common.support.utils.AbUserCenter;
-import com.dorvono.dorvono.config.BaseLibConfig;
 import com.kakao.topbroker.R;
 import com.kakao.topbroker.support.help.AccountCheck;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
-import stubserver.StubServerRunner;
 
 /** Setting a new password with a code sent to the logged-in broker's phone, against the stand-in server. */
-@RunWith(StubServerRunner.class)
-public class ActivityNewPasswordTest {
+public class ActivityNewPasswordTest extends LoggedInBrokerTest {
     private static final String PHONE = "13800000002";
     private StubServer server;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        AppLogin.logIn(PHONE);
         server = StubServer.startOnce();
-        BaseLibConfig.appName = "broker"; // OkHttp takes only ASCII header values (see GatewayCallsTest)
-        AbUserCenter.setUserInfo("{\"brokerId\":1002,\"brokerName\":\"李华\",\"phone\":\"" + PHONE + "\"}");
-        AbUserCenter.setLoginTag(true);
-    }
-
-    @After
-    public void logOut() {
-        AbUserCenter.clearAndOut();
-        AbUserCenter.setUserExpired(true);
-    }
-
-    @AfterClass
-    public static void stop() {
-        StubServer.stop();
-    }
-
-    private static boolean waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return done.call();
     }
 
     @Test

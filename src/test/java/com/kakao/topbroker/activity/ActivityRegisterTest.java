@@ -1,5 +1,6 @@
 package com.kakao.topbroker.activity;
 
+import static com.kakao.topbroker.control.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -15,36 +16,19 @@ import com.dorvono.dorvono.config.BaseLibConfig;
 import com.kakao.topbroker.R;
 import com.kakao.topbroker.fragment.LoginWithCodeFragment;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
-import stubserver.StubServerRunner;
 
 /** A new phone registers (login screen, "注册") with the code sent to it and completes its info next; a wrong code keeps the register screen open. */
-@RunWith(StubServerRunner.class)
-public class ActivityRegisterTest {
-
-    @After
-    public void logOut() throws Exception {
-        ActivityLoginTest.waitFor(() -> true);
-        AbUserCenter.clearAndOut();
-        AbUserCenter.setUserExpired(true);
-    }
-
-    @AfterClass
-    public static void stop() {
-        StubServer.stop();
-    }
+public class ActivityRegisterTest extends LoggedInBrokerTest {
 
     private static ActivityRegister askCode(StubServer server, ActivityRegister screen, String phone) throws Exception {
         ((EditText) screen.findViewById(R.id.edt_phone)).setText(phone);
         screen.findViewById(R.id.tv_code).performClick();
-        ActivityLoginTest.waitFor(() -> server.codeSentTo("+86" + phone) != null);
+        waitFor(() -> server.codeSentTo("+86" + phone) != null);
         return screen;
     }
 
@@ -64,7 +48,7 @@ public class ActivityRegisterTest {
         ActivityRegister screen = askCode(server, Robolectric.buildActivity(ActivityRegister.class, next).setup().get(), "13900000055");
         ((EditText) screen.findViewById(R.id.edt_code)).setText(server.codeSentTo("+8613900000055"));
         screen.findViewById(R.id.btn_register).performClick();
-        ActivityLoginTest.waitFor(screen::isFinishing);
+        waitFor(screen::isFinishing);
 
         // no broker yet: the phone completes its info (name, city) before it counts as logged in
         Intent complete = shadowOf(screen).getNextStartedActivity();
@@ -82,7 +66,7 @@ public class ActivityRegisterTest {
         String wrong = "000000".equals(server.codeSentTo("+8613900000056")) ? "111111" : "000000";
         ((EditText) screen.findViewById(R.id.edt_code)).setText(wrong);
         screen.findViewById(R.id.btn_register).performClick();
-        ActivityLoginTest.waitFor(() -> "验证码错误或已失效".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "验证码错误或已失效".equals(ShadowToast.getTextOfLatestToast()));
 
         assertEquals("验证码错误或已失效", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());

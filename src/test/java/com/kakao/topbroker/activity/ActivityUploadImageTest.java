@@ -1,5 +1,6 @@
 package com.kakao.topbroker.activity;
 
+import static com.kakao.topbroker.control.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,14 +14,10 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.kakao.topbroker.R;
-import com.kakao.topbroker.control.main.activity.HomeUpdateTest;
 import com.kakao.topbroker.utils.ConfigMe;
 import com.xg.photoselectlibrary.PhotoMultiSelectActivity;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -28,26 +25,11 @@ import org.robolectric.shadows.ShadowDialog;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Collections;
 
 import javax.imageio.ImageIO;
 
-import stubserver.StubServer;
-import stubserver.StubServerRunner;
-
 /** An order page's upload link opens the picture type of the order; the pictures sent are the order's from then on. */
-@RunWith(StubServerRunner.class)
-public class ActivityUploadImageTest {
-
-    @After
-    public void logOut() {
-        AppLogin.logOut();
-    }
-
-    @AfterClass
-    public static void stop() {
-        StubServer.stop();
-    }
+public class ActivityUploadImageTest extends LoggedInBrokerTest {
 
     /** the upload screen that the order page's link sfd://upload?... opens */
     private static ActivityUploadImage openFromTheOrderPage(String link) throws Exception {
@@ -59,7 +41,7 @@ public class ActivityUploadImageTest {
         assertEquals(ActivityUploadImage.class.getName(), started.getComponent().getClassName());
         ActivityUploadImage screen = Robolectric.buildActivity(ActivityUploadImage.class, started).setup().get();
         TextView title = screen.findViewById(R.id.tv_title);
-        HomeUpdateTest.waitFor(() -> title.getText().length() > 0);
+        waitFor(() -> title.getText().length() > 0);
         return screen;
     }
 
@@ -80,7 +62,6 @@ public class ActivityUploadImageTest {
         grid.layout(0, 0, 1080, 1000);
         grid.getChildAt(0).findViewById(R.id.add_pic_iv).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_pick_photo).performClick();
-        HomeUpdateTest.waitFor(() -> true);
         Intent album = shadowOf(screen).getNextStartedActivity();
         assertEquals(PhotoMultiSelectActivity.class.getName(), album.getComponent().getClassName());
         ArrayList<String> picked = new ArrayList<>();
@@ -90,7 +71,7 @@ public class ActivityUploadImageTest {
         assertEquals("2/9", ((TextView) screen.findViewById(R.id.post_pic_remain)).getText().toString());
 
         screen.findViewById(R.id.btn_submit).performClick();
-        HomeUpdateTest.waitFor(screen::isFinishing);
+        waitFor(screen::isFinishing);
         assertTrue("uploaded, the screen closes", screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
 

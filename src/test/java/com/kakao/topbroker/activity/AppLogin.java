@@ -1,5 +1,6 @@
 package com.kakao.topbroker.activity;
 
+import static com.kakao.topbroker.control.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,12 +34,8 @@ public final class AppLogin {
 
     /** logs the broker of this phone (11 digits, area code +86) in through ActivityLogin; returns his broker id */
     public static String logIn(String phone) throws Exception {
-        StubServer server = StubServer.startOnce();
-        BaseLibConfig.appName = "broker"; // OkHttp takes only ASCII header values (see GatewayCallsTest)
-        AbUserCenter.clearAndOut();
-        ActivityLogin screen = Robolectric.buildActivity(ActivityLogin.class).setup().get();
-        ActivityLoginTest.logInWithCode(server, screen, phone);
-        ActivityLoginTest.waitFor(() -> screen.isFinishing() && AbUserCenter.getUser() != null);
+        ActivityLogin screen = codeLogin(phone);
+        waitFor(() -> screen.isFinishing() && AbUserCenter.getUser() != null);
         assertTrue("logged in", AbUserCenter.getLoginTag());
         assertEquals(phone, AbUserCenter.getUser().getPhone());
         return AbUserCenter.getBrokerID();
@@ -46,31 +43,40 @@ public final class AppLogin {
 
     /** a new phone logs in by code and completes its info (name, city picked in the city list); returns the new broker id */
     public static String newBroker(String phone, String name, String city) throws Exception {
-        StubServer server = StubServer.startOnce();
-        BaseLibConfig.appName = "broker";
-        AbUserCenter.clearAndOut();
-        ActivityLogin screen = Robolectric.buildActivity(ActivityLogin.class).setup().get();
-        ActivityLoginTest.logInWithCode(server, screen, phone);
-        ActivityLoginTest.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        ActivityLogin screen = codeLogin(phone);
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
         ActivityCompleteInfo info = Robolectric.buildActivity(ActivityCompleteInfo.class,
                 shadowOf(screen).getNextStartedActivity()).setup().get();
         ((EditText) info.findViewById(R.id.et_name)).setText(name);
         info.findViewById(R.id.rl_choose_city).performClick();
         pickCity(info, city);
         info.findViewById(R.id.btn_submit).performClick();
-        ActivityLoginTest.waitFor(() -> info.isFinishing() && AbUserCenter.getLoginTag());
+        waitFor(() -> info.isFinishing() && AbUserCenter.getLoginTag());
         assertEquals(name, AbUserCenter.getUser().getBrokerName());
         return AbUserCenter.getBrokerID();
+    }
+
+    /** the login screen, logged out, where "登录" was tapped with the code the stand-in sent to the phone */
+    private static ActivityLogin codeLogin(String phone) throws Exception {
+        StubServer server = StubServer.startOnce();
+        BaseLibConfig.appName = "broker"; // OkHttp takes only ASCII header values (see GatewayCallsTest)
+        AbUserCenter.clearAndOut();
+        ActivityLogin screen = Robolectric.buildActivity(ActivityLogin.class).setup().get();
+        ActivityLoginTest.logInWithCode(server, screen, phone);
+        return screen;
     }
 
     /** picks the city in the city list that the screen has just opened for its result, and hands the result back */
     public static ActivityCityListSelect pickCity(Activity from, String city) throws Exception {
         ShadowActivity.IntentForResult pick = shadowOf(from).getNextStartedActivityForResult();
+        if (shadowOf(from).peekNextStartedActivity() == pick.intent) {
+            shadowOf(from).getNextStartedActivity(); // the same start, also in the list of plain starts
+        }
         ActivityCityListSelect list = Robolectric.buildActivity(ActivityCityListSelect.class, pick.intent).setup().get();
         ListView rows = list.findViewById(R.id.sortlist);
-        ActivityLoginTest.waitFor(() -> row(rows, city) >= 0);
+        waitFor(() -> row(rows, city) >= 0);
         rows.performItemClick(null, row(rows, city), 0);
-        ActivityLoginTest.waitFor(list::isFinishing);
+        waitFor(list::isFinishing);
         shadowOf(from).receiveResult(pick.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
         return list;
     }

@@ -1,5 +1,6 @@
 package com.kakao.topbroker.activity;
 
+import static com.kakao.topbroker.control.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -11,45 +12,23 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.common.support.utils.AbUserCenter;
 import com.kakao.topbroker.R;
 import com.kakao.topbroker.control.main.activity.Preference2Activity;
 import com.kakao.topbroker.control.main.activity.PreferenceActivity;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.StubServer;
-import stubserver.StubServerRunner;
-
 /** The region preference screen: the broker's stored regions from the server, and at least one chosen to go on. */
-@RunWith(StubServerRunner.class)
-public class PreferenceScreenTest {
-
-    @After
-    public void logOut() {
-        AbUserCenter.clearAndOut();
-        AbUserCenter.setUserExpired(true);
-    }
-
-    @AfterClass
-    public static void stop() {
-        StubServer.stop();
-    }
+public class PreferenceScreenTest extends LoggedInBrokerTest {
 
     @Test
     public void regionsLoadAndOneMustBeChosenBeforeTheNextStep() throws Exception {
         ActivityMyCompanyTest.logIn();
         PreferenceActivity screen = Robolectric.buildActivity(PreferenceActivity.class).setup().get();
         RecyclerView regions = screen.findViewById(R.id.rv_local_area);
-        for (int i = 0; i < 200 && (regions.getAdapter() == null || regions.getAdapter().getItemCount() == 0); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> !((regions.getAdapter() == null || regions.getAdapter().getItemCount() == 0)));
         assertEquals(1, regions.getAdapter().getItemCount());
         regions.measure(0, 0);
         regions.layout(0, 0, 1080, 400);

@@ -1,5 +1,6 @@
 package com.kakao.topbroker.activity;
 
+import static com.kakao.topbroker.control.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,15 +17,11 @@ import com.common.support.httpconfigue.baseapimanage.hostlist.AppProfile;
 import com.kakao.club.util.ClubApiImpl;
 import com.kakao.topbroker.R;
 import com.kakao.topbroker.control.main.activity.HomeIndexActivity;
-import com.kakao.topbroker.control.main.activity.HomeUpdateTest;
 import com.kakao.topbroker.control.mine.activity.SettingActivity;
 import com.kakao.topbroker.utils.webview.WebViewFragment;
 
-import org.junit.AfterClass;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
 import java.io.IOException;
@@ -32,26 +29,12 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-import stubserver.StubServer;
-import stubserver.StubServerRunner;
-
 /** Pages that were on outside hosts come from the address list's stand-in: the club tab, privacy policy, calculator. */
-@RunWith(StubServerRunner.class)
-public class WebPagesTest {
+public class WebPagesTest extends LoggedInBrokerTest {
 
     @Before
     public void logIn() throws Exception {
         AppLogin.logIn("13800000002");
-    }
-
-    @After
-    public void logOut() {
-        AppLogin.logOut();
-    }
-
-    @AfterClass
-    public static void stop() {
-        StubServer.stop();
     }
 
     /** what the web view loads, as the stand-in serves it */
@@ -80,7 +63,7 @@ public class WebPagesTest {
 
         HomeIndexActivity home = Robolectric.buildActivity(HomeIndexActivity.class).setup().get();
         WebViewFragment[] club = new WebViewFragment[1];
-        HomeUpdateTest.waitFor(() -> {
+        waitFor(() -> {
             for (Fragment f : home.getSupportFragmentManager().getFragments()) {
                 club[0] = f instanceof WebViewFragment ? (WebViewFragment) f : club[0];
             }

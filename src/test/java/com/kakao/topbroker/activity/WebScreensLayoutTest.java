@@ -1,5 +1,6 @@
 package com.kakao.topbroker.activity;
 
+import static com.kakao.topbroker.control.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,15 +20,11 @@ import com.kakao.club.activity.ActivityBigPic;
 import com.kakao.topbroker.R;
 import com.kakao.topbroker.control.kber.activity.ActivityServiceFlow;
 import com.kakao.topbroker.control.main.activity.HomeIndexActivity;
-import com.kakao.topbroker.control.main.activity.HomeUpdateTest;
 import com.kakao.topbroker.control.main.activity.ShareFriendActivity;
 import com.kakao.topbroker.share.bean.ShareEntity;
 import com.kakao.topbroker.utils.webview.WebViewFragment;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
@@ -36,22 +33,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import stubserver.StubServer;
-import stubserver.StubServerRunner;
 
 /** The web view, share, push and picture screens show their page, list or form on a 1080x1920 screen. */
-@RunWith(StubServerRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
-public class WebScreensLayoutTest {
-
-    @After
-    public void logOut() {
-        AppLogin.logOut();
-    }
-
-    @AfterClass
-    public static void stop() {
-        StubServer.stop();
-    }
+public class WebScreensLayoutTest extends LoggedInBrokerTest {
 
     private static View laidOut(Activity screen) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -81,7 +66,7 @@ public class WebScreensLayoutTest {
         shows(webFrame(laidOut(web)), 1500);
 
         HomeIndexActivity home = Robolectric.buildActivity(HomeIndexActivity.class).setup().get();
-        HomeUpdateTest.waitFor(() -> ((ViewPager) home.findViewById(R.id.view_page)).getAdapter() != null);
+        waitFor(() -> ((ViewPager) home.findViewById(R.id.view_page)).getAdapter() != null);
         ((ViewPager) home.findViewById(R.id.view_page)).setCurrentItem(1, false);
         View root = laidOut(home);
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {

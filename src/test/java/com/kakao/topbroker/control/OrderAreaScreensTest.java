@@ -11,36 +11,19 @@ import android.view.View;
 
 import com.kakao.topbroker.R;
 import com.kakao.topbroker.activity.AppLogin;
+import com.kakao.topbroker.activity.LoggedInBrokerTest;
 import com.kakao.topbroker.control.main.utils.LandingPageUtils;
 import com.kakao.topbroker.control.microstore.activity.VisitorListActivity;
 import com.kakao.topbroker.control.microstore.activity.VisitorVisitRecordActivity;
-import com.kakao.topbroker.control.myorder.activity.ActGotoApplication;
 import com.kakao.topbroker.control.myorder.activity.ActOrderDetail;
 import com.kakao.topbroker.control.storemanager.BrokerManagerActivity;
 import com.kakao.topbroker.control.storemanager.SingleAddBrokerActivity;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
-import stubserver.StubServer;
-import stubserver.StubServerRunner;
-
 /** The main list or form of each screen of the orders, kber, micro-store and store jobs takes room on the screen. */
-@RunWith(StubServerRunner.class)
-public class OrderAreaScreensTest {
-
-    @After
-    public void logOut() {
-        AppLogin.logOut();
-    }
-
-    @AfterClass
-    public static void stop() {
-        StubServer.stop();
-    }
+public class OrderAreaScreensTest extends LoggedInBrokerTest {
 
     /** the view is shown, has a size and lies on the screen, below the title bar */
     private static void showsOnScreen(Activity screen, int id, String what) {

@@ -8,9 +8,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.common.support.utils.AbUserCenter;
-import com.kakao.topbroker.activity.ActivityMyCompanyTest;
+import com.kakao.topbroker.activity.AppLogin;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Test helpers for screens whose calls answer on a background thread. */
@@ -18,28 +18,42 @@ public final class Screens {
     private Screens() {
     }
 
-    /** the seeded broker logged in and in office (identityState normal: page_right.xml opens the broker pages to it) */
-    public static void logIn() {
-        ActivityMyCompanyTest.logIn();
-        AbUserCenter.setUserInfo("{\"brokerId\":1001,\"brokerName\":\"王晓明\",\"identityState\":\"normal\"}");
-        AbUserCenter.setUserExpired(true);
+    /** the seeded broker (1001, in office: page_right.xml opens the broker pages to him) logged in on the login screen */
+    public static void logIn() throws Exception {
+        AppLogin.logIn("13800000001");
     }
 
     public static void logOut() {
-        AbUserCenter.clearAndOut();
-        AbUserCenter.setUserExpired(true);
+        AppLogin.logOut();
     }
 
-    /** runs the main looper until the screen shows what was asked (at most 5 s) */
-    public static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+    /** runs the main looper, its clock going on, until the screen shows what was asked (at most 10 s); whether it does */
+    public static boolean waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        boolean shown;
+        // done is asked once a round: some take what they look at (the next started page)
+        while (!(shown = done.getAsBoolean()) && System.currentTimeMillis() < end) {
             try {
                 Thread.sleep(25);
             } catch (InterruptedException e) {
-                return;
+                // an interrupt left by a background call: go on waiting
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
         }
+        return shown;
+    }
+
+    /** runs the main looper for a second: the screen's requests answer and show */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    /** lays the view out on a 1080x1920 screen */
+    public static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
     }
 
     /** whether the intent starts that page (a home also starts its permission request, an intent of no page) */

@@ -1,5 +1,6 @@
 package com.kakao.topbroker.fragment;
 
+import static com.kakao.topbroker.control.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -49,13 +50,6 @@ public class FragmentTakeLookArrangementListTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
         return list;
-    }
-
-    private static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.obratro.im.activity;
 
+import static com.kakao.topbroker.control.Screens.layOut;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -128,9 +129,7 @@ public class IMActivityTest {
 
         RecyclerView list = activity.findViewById(R.id.messageListView);
         assertEquals(2, list.getAdapter().getItemCount());
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        layOut(list);
         TextView title = list.getChildAt(0).findViewById(R.id.tv_share_title);
         assertEquals("西溪云庐开盘", title.getText().toString());
         TextView tip = list.getChildAt(1).findViewById(R.id.txt_tip);
@@ -156,9 +155,7 @@ public class IMActivityTest {
 
         RecyclerView list = activity.findViewById(R.id.messageListView);
         assertEquals(2, list.getAdapter().getItemCount());
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        layOut(list);
         assertEquals("我再想想", ((TextView) list.getChildAt(0).findViewById(R.id.tv_msg)).getText().toString());
         assertEquals("暂时不方便留电话",
                 ((TextView) list.getChildAt(1).findViewById(R.id.nim_message_item_text_body)).getText().toString());

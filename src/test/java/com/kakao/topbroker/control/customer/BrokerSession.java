@@ -1,19 +1,13 @@
 package com.kakao.topbroker.control.customer;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.common.support.utils.AbUserCenter;
 import com.kakao.topbroker.activity.AppLogin;
 
-import java.util.function.BooleanSupplier;
-
-/** 客户、推荐页面测试共用：经纪人在登录页用短信验证码登录，等页面的网络回调 */
+/** 客户、推荐页面测试共用：经纪人在登录页用短信验证码登录，读列表里显示的文字 */
 public final class BrokerSession {
 
     private BrokerSession() {
@@ -22,21 +16,6 @@ public final class BrokerSession {
     /** 王晓明（1001）在登录页登录，之后的请求都带他的令牌 */
     public static void logIn() throws Exception {
         AppLogin.logIn("13800000001");
-    }
-
-    /** 退出登录，不把登录状态留给同一 JVM 里后面的测试 */
-    public static void logOut() {
-        AbUserCenter.clearAndOut();
-        AbUserCenter.setUserExpired(true);
-    }
-
-    /** 主线程反复空转，直到条件成立（最多约 10 秒） */
-    public static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** 列表排好版后，每行里 id 这个文字控件的内容，以 | 分隔 */

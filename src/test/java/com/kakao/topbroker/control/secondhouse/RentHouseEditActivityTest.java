@@ -9,32 +9,16 @@ import com.common.support.httpconfigue.baseapimanage.BaseBrokerApiManager;
 import com.dorvono.dorvono.component.http.Transform;
 import com.kakao.common.view.CustomizeFormView;
 import com.kakao.second.SecondLogin;
+import com.kakao.topbroker.activity.LoggedInBrokerTest;
 import com.kakao.topbroker.bean.version6.RentHouseItem;
 import com.kakao.topbroker.http.apimanage.BrokerServiceApi;
 import com.telsarel.broker.R;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
-import stubserver.StubServer;
-import stubserver.StubServerRunner;
-
 /** 编辑租房：载入服务端的房源，改房源描述后“完成”，服务端存下修改，页面关闭 */
-@RunWith(StubServerRunner.class)
-public class RentHouseEditActivityTest {
-
-    @After
-    public void logOut() {
-        SecondLogin.logOut();
-    }
-
-    @AfterClass
-    public static void stop() {
-        StubServer.stop();
-    }
+public class RentHouseEditActivityTest extends LoggedInBrokerTest {
 
     @Test
     public void anEditedRentHouseIsSaved() throws Exception {

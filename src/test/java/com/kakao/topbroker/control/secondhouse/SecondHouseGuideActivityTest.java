@@ -20,6 +20,7 @@ import com.dorvono.dorvono.component.http.Transform;
 import com.kakao.common.view.CustomizeFormView;
 import com.kakao.second.SecondHouses;
 import com.kakao.topbroker.activity.AppLogin;
+import com.kakao.topbroker.activity.LoggedInBrokerTest;
 import com.kakao.topbroker.bean.version6.SecondHouseItem;
 import com.kakao.topbroker.bean.version6.SecondHouseSearch;
 import com.kakao.topbroker.http.WrapList;
@@ -28,10 +29,7 @@ import com.kakao.topbroker.control.secondhouse.fragment.SelectPicVideoFragment;
 import com.kakao.topbroker.support.picture.EditPicActivity;
 import com.telsarel.broker.R;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -42,25 +40,13 @@ import java.net.URL;
 import java.util.ArrayList;
 
 import stubserver.StubServer;
-import stubserver.StubServerRunner;
 
 /**
  * 发布二手房（首页标签 27）：房源信息（小区、户型结构、物业类型、2室2厅2卫、面积、售价）、房源描述、相册选的图片打上标签，
  * 详细信息一步里可选二手房标签，发布后服务端存下 2 厅 2 卫和能取回的图片地址
  */
-@RunWith(StubServerRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
-public class SecondHouseGuideActivityTest {
-
-    @After
-    public void logOut() {
-        AppLogin.logOut();
-    }
-
-    @AfterClass
-    public static void stop() {
-        StubServer.stop();
-    }
+public class SecondHouseGuideActivityTest extends LoggedInBrokerTest {
 
     /** the started screen, and later the result it finished with, handed back to the screen that started it */
     private static final class Step<T extends Activity> {

@@ -15,31 +15,15 @@ import android.view.View;
 import com.common.support.view.FormView;
 import com.kakao.topbroker.R;
 import com.kakao.topbroker.activity.AppLogin;
+import com.kakao.topbroker.activity.LoggedInBrokerTest;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.StubServer;
-import stubserver.StubServerRunner;
-
 /** Store brokers ("我的" module of a store owner): a broker added by name and phone joins the list; a broker of the store is not added twice. */
-@RunWith(StubServerRunner.class)
-public class BrokerManagerActivityTest {
-
-    @After
-    public void logOut() {
-        AppLogin.logOut();
-    }
-
-    @AfterClass
-    public static void stop() {
-        StubServer.stop();
-    }
+public class BrokerManagerActivityTest extends LoggedInBrokerTest {
 
     private Intent form;
 

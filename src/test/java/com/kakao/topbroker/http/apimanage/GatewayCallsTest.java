@@ -1,12 +1,10 @@
 package com.kakao.topbroker.http.apimanage;
 
+import static com.kakao.topbroker.control.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.common.bean.get.LoginInfoBean;
 import com.common.support.commonhttp.GlobalData;
@@ -149,10 +147,7 @@ public class GatewayCallsTest {
             }
         });
         // the answer comes on the io thread and is handed on on the main looper
-        for (int i = 0; i < 200 && cities.isEmpty(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> !cities.isEmpty());
         assertEquals(3, cities.size());
         assertEquals("杭州", cities.get(0).getCityName());
     }

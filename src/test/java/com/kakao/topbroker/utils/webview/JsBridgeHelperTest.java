@@ -1,5 +1,6 @@
 package com.kakao.topbroker.utils.webview;
 
+import static com.kakao.topbroker.control.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,15 +27,13 @@ import com.kakao.topbroker.R;
 import com.kakao.topbroker.activity.ActivityUploadImageTest;
 import com.kakao.topbroker.activity.ActivityWebView;
 import com.kakao.topbroker.activity.AppLogin;
-import com.kakao.topbroker.control.main.activity.HomeUpdateTest;
+import com.kakao.topbroker.activity.LoggedInBrokerTest;
 import com.telnono.main.baseplatform.picture.utils.PhotoUtil;
 import com.xg.photoselectlibrary.PhotoMultiSelectActivity;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
@@ -48,11 +47,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import stubserver.StubServer;
-import stubserver.StubServerRunner;
 
 /** A page in the app's web view screen: its JS bridge calls (pictures for the page, the picture preview) and its file input. */
-@RunWith(StubServerRunner.class)
-public class JsBridgeHelperTest {
+public class JsBridgeHelperTest extends LoggedInBrokerTest {
 
     private ActivityWebView screen;
     private WebView web;
@@ -69,14 +66,8 @@ public class JsBridgeHelperTest {
     }
 
     @After
-    public void logOut() throws Exception {
-        AppLogin.logOut();
+    public void tidyUp() throws Exception {
         FileProviderRoots.forget();
-    }
-
-    @AfterClass
-    public static void stop() {
-        StubServer.stop();
     }
 
     /** what the page's script does: WebViewJavascriptBridge.callHandler(name, data, callback) */
@@ -85,12 +76,11 @@ public class JsBridgeHelperTest {
         Method send = bridge.getClass().getMethod("send", String.class);
         send.setAccessible(true);
         send.invoke(bridge, "{\"handlerName\":\"" + handler + "\",\"data\":" + data + ",\"callbackId\":\"" + callbackId + "\"}");
-        HomeUpdateTest.waitFor(() -> true);
     }
 
     /** the answer the page's callback gets, once it came */
     private String answerTo(String callbackId) throws Exception {
-        HomeUpdateTest.waitFor(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).contains(callbackId));
+        waitFor(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).contains(callbackId));
         String script = shadowOf(web).getLastLoadedUrl();
         assertTrue(script, script.contains("\\\"responseId\\\":\\\"" + callbackId + "\\\""));
         return script;
@@ -112,7 +102,6 @@ public class JsBridgeHelperTest {
         assertTrue(menu.isShowing());
         assertEquals(View.GONE, menu.findViewById(R.id.ll_record_video).getVisibility());
         menu.findViewById(R.id.btn_pick_photo).performClick();
-        HomeUpdateTest.waitFor(() -> true);
         Intent album = shadowOf(screen).getNextStartedActivity();
         assertEquals(PhotoMultiSelectActivity.class.getName(), album.getComponent().getClassName());
         ArrayList<String> picked = new ArrayList<>(
@@ -142,7 +131,6 @@ public class JsBridgeHelperTest {
             assertTrue(menu.findViewById(row).isShown());
         }
         menu.findViewById(R.id.btn_pick_video).performClick();
-        HomeUpdateTest.waitFor(() -> true);
         Intent videos = shadowOf(screen).getNextStartedActivity();
         assertEquals(ActivitySelectVideo.class.getName(), videos.getComponent().getClassName());
         File video = new File(RuntimeEnvironment.getApplication().getFilesDir(), "visit.mp4");

@@ -1,7 +1,7 @@
 package com.telnono.main.baseplatform.util;
 
+import static com.kakao.topbroker.control.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -81,10 +81,7 @@ public class LegacyGatewayTest {
         new HttpNewUtils(screen, params, HttpRequest.HttpMethod.POST,
                 ConfigMe.getInstance().oauthLogin, 1, handler,
                 new TypeToken<KResponseResult<LoginInfoBean>>() {}.getType()).httpRequest(true);
-        for (int i = 0; i < 200 && answer[0] == null; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> answer[0] != null);
         return answer[0];
     }
 

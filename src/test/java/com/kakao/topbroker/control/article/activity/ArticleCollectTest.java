@@ -1,5 +1,7 @@
 package com.kakao.topbroker.control.article.activity;
 
+import static com.kakao.topbroker.control.Screens.layOut;
+import static com.kakao.topbroker.control.Screens.settle;
 import static com.kakao.topbroker.control.Screens.shows;
 import com.kakao.topbroker.control.Screens;
 import static com.kakao.topbroker.control.Screens.waitFor;
@@ -15,37 +17,19 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.common.support.view.FormView;
-import com.dorvono.rxlibui.support.helper.KJActivityManager;
 import com.kakao.topbroker.R;
 import com.kakao.topbroker.activity.AppLogin;
+import com.kakao.topbroker.activity.LoggedInBrokerTest;
 import com.kakao.topbroker.control.mine.activity.MyCollectionActivity;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import jp.wasabeef.richeditor.RichEditor;
-import stubserver.StubServer;
-import stubserver.StubServerRunner;
 
 /** The star on an article's header collects it (and takes it back), the article collections (Mine module 1006) list it; my articles count a new one's reads from 0. */
-@RunWith(StubServerRunner.class)
-public class ArticleCollectTest {
-
-    @After
-    public void logOut() {
-        AppLogin.logOut();
-        // the app's activity stack is static: the screens opened here leave it
-        KJActivityManager.create().finishAllActivity();
-    }
-
-    @AfterClass
-    public static void stop() {
-        StubServer.stop();
-    }
+public class ArticleCollectTest extends LoggedInBrokerTest {
 
     /** the article tab of my collections, as module 1006 opens them */
     private static View articleCollections(Activity host) {
@@ -54,10 +38,8 @@ public class ArticleCollectTest {
                 shadowOf(host).getNextStartedActivity()).setup().get();
         ((ViewPager) collections.findViewById(R.id.view_page)).setCurrentItem(1);
         View page = collections.getWindow().getDecorView();
-        waitFor(() -> false);
-        page.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        page.layout(0, 0, 1080, 1920);
+        settle();
+        layOut(page);
         return page;
     }
 
@@ -68,7 +50,7 @@ public class ArticleCollectTest {
         ArticleDetailActivity.launch(host, 4001);
         ArticleDetailActivity article = Robolectric.buildActivity(ArticleDetailActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
-        waitFor(() -> false);
+        settle();
         assertFalse(shows(articleCollections(host), "新人经纪人带看十问"));
 
         article.findViewById(R.id.action_share).performClick();
@@ -98,10 +80,8 @@ public class ArticleCollectTest {
         MyArticleActivity.launch(host);
         MyArticleActivity mine = Robolectric.buildActivity(MyArticleActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         View page = mine.getWindow().getDecorView();
-        waitFor(() -> false);
-        page.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        page.layout(0, 0, 1080, 1920);
+        settle();
+        layOut(page);
         View row = Screens.find(page, R.id.tv_title, "西溪板块春季看房指南");
         while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();

@@ -14,32 +14,16 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.kakao.club.activity.ActivityBigPic;
 import com.kakao.topbroker.R;
+import com.kakao.topbroker.activity.LoggedInBrokerTest;
 import com.kakao.topbroker.control.Screens;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
 import java.util.Arrays;
 
-import stubserver.StubServer;
-import stubserver.StubServerRunner;
-
 /** Tapping a picture in an article opens the pictures of the article at the one tapped. */
-@RunWith(StubServerRunner.class)
-public class ArticleDetailImageTest {
-
-    @After
-    public void logOut() {
-        Screens.logOut();
-    }
-
-    @AfterClass
-    public static void stop() {
-        StubServer.stop();
-    }
+public class ArticleDetailImageTest extends LoggedInBrokerTest {
 
     @Test
     public void tappedPictureOpensThePreviewAtIt() throws Exception {

@@ -15,32 +15,16 @@ import android.view.View;
 import com.kakao.topbroker.R;
 import com.kakao.topbroker.control.Screens;
 import com.kakao.topbroker.activity.ActivityWebView;
+import com.kakao.topbroker.activity.LoggedInBrokerTest;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
-import stubserver.StubServer;
-import stubserver.StubServerRunner;
-
 /** The news columns list their articles; an article opens, shows its read count and comments, and takes a new one. */
-@RunWith(StubServerRunner.class)
-public class ArticleListActivityTest {
-
-    @After
-    public void logOut() {
-        Screens.logOut();
-    }
-
-    @AfterClass
-    public static void stop() {
-        StubServer.stop();
-    }
+public class ArticleListActivityTest extends LoggedInBrokerTest {
 
     @Test
-    public void columnListsItsArticlesAndARowOpensThePage() {
+    public void columnListsItsArticlesAndARowOpensThePage() throws Exception {
         Screens.logIn();
         ArticleListActivity screen = Robolectric.buildActivity(ArticleListActivity.class).setup().get();
         View pager = screen.findViewById(R.id.view_pager);
@@ -55,7 +39,7 @@ public class ArticleListActivityTest {
     }
 
     @Test
-    public void detailShowsReadCountAndComments() {
+    public void detailShowsReadCountAndComments() throws Exception {
         Screens.logIn();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ArticleDetailActivity.launch(host, 4001);

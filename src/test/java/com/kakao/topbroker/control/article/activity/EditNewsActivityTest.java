@@ -16,35 +16,20 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.common.support.view.FormView;
 import com.kakao.topbroker.R;
+import com.kakao.topbroker.activity.LoggedInBrokerTest;
 import com.kakao.topbroker.control.Screens;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import jp.wasabeef.richeditor.RichEditor;
-import stubserver.StubServer;
-import stubserver.StubServerRunner;
 
 /** A new article written in the rich editor and kept as a draft on leaving is listed with the drafts. */
-@RunWith(StubServerRunner.class)
-public class EditNewsActivityTest {
+public class EditNewsActivityTest extends LoggedInBrokerTest {
 
-    @After
-    public void logOut() {
-        Screens.logOut();
-    }
-
-    @AfterClass
-    public static void stop() {
-        StubServer.stop();
-    }
-
-    private static EditNewsActivity openNew() {
+    private static EditNewsActivity openNew() throws Exception {
         Screens.logIn();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         EditNewsActivity.launch(host);
@@ -55,7 +40,7 @@ public class EditNewsActivityTest {
     }
 
     @Test
-    public void publishingNeedsTitleAndSummaryOfTheirLengthsAndABody() {
+    public void publishingNeedsTitleAndSummaryOfTheirLengthsAndABody() throws Exception {
         EditNewsActivity editor = openNew();
         FormView title = editor.findViewById(R.id.form_title);
         FormView summary = editor.findViewById(R.id.form_sub_title);
@@ -77,7 +62,7 @@ public class EditNewsActivityTest {
     }
 
     @Test
-    public void leavingSavesTheArticleAsADraft() {
+    public void leavingSavesTheArticleAsADraft() throws Exception {
         EditNewsActivity editor = openNew();
         ((FormView) editor.findViewById(R.id.form_title)).setContent("西溪板块春季看房指南");
         ((RichEditor) editor.findViewById(R.id.editor)).setHtml("<p>地铁三号线开通后</p>");

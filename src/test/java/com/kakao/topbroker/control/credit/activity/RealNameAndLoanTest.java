@@ -1,5 +1,6 @@
 package com.kakao.topbroker.control.credit.activity;
 
+import static com.kakao.topbroker.control.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,44 +15,24 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.common.component.optionview.OptionsView;
-import com.common.support.utils.AbUserCenter;
 import com.kakao.finance.activity.WalletTest;
 import com.kakao.topbroker.activity.ActivityMyProfile;
 import com.kakao.topbroker.activity.AppLogin;
+import com.kakao.topbroker.activity.LoggedInBrokerTest;
 import com.telsarel.broker.R;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
-import stubserver.StubServerRunner;
 
 /** Real-name audit up to the identity check, and a loan application from the loan home, against the stand-in. */
-@RunWith(StubServerRunner.class)
-public class RealNameAndLoanTest {
-
-    @After
-    public void logOut() {
-        AppLogin.logOut();
-    }
-
-    @AfterClass
-    public static void stop() {
-        StubServer.stop();
-    }
-
-    private static boolean waitFor(Callable<Boolean> done) throws Exception {
-        return WalletTest.idleUntil(done);
-    }
+public class RealNameAndLoanTest extends LoggedInBrokerTest {
 
     private static String text(Activity screen, int id) {
         View view = screen.findViewById(id);

@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.kakao.topbroker.R;
+import com.kakao.topbroker.activity.LoggedInBrokerTest;
 import com.kakao.topbroker.control.customer.BrokerSession;
-import com.kakao.topbroker.control.customer.LoggedInBrokerTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;

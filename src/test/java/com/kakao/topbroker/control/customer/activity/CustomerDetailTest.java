@@ -1,5 +1,6 @@
 package com.kakao.topbroker.control.customer.activity;
 
+import static com.kakao.topbroker.control.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,8 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.common.component.optionview.OptionsView;
 import com.kakao.topbroker.R;
 import com.kakao.topbroker.activity.AppLogin;
+import com.kakao.topbroker.activity.LoggedInBrokerTest;
 import com.kakao.topbroker.control.customer.BrokerSession;
-import com.kakao.topbroker.control.customer.LoggedInBrokerTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -48,25 +49,25 @@ public class CustomerDetailTest extends LoggedInBrokerTest {
         ((Toolbar) mine.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_add, 0);
         ActAddCustomer add = Robolectric.buildActivity(ActAddCustomer.class, shadowOf(mine).getNextStartedActivity()).setup().get();
         View form = add.findViewById(R.id.ll_demand_form);
-        BrokerSession.idleUntil(() -> grid(form, R.id.include_custom_need).getChildCount() > 0
+        waitFor(() -> grid(form, R.id.include_custom_need).getChildCount() > 0
                 && grid(form, R.id.include_room).getChildCount() > 1);
         grid(form, R.id.include_custom_need).getChildAt(0).performClick();
         grid(form, R.id.include_room).getChildAt(0).performClick();
         ((EditText) add.findViewById(R.id.edt_name)).setText("周女士");
         ((EditText) add.findViewById(R.id.tv_phone1)).setText("13711112222");
         add.findViewById(R.id.tv_submit).performClick();
-        BrokerSession.idleUntil(() -> shadowOf(add).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(add).peekNextStartedActivity() != null);
         Intent next = shadowOf(add).getNextStartedActivity();
         assertTrue("" + ShadowToast.getTextOfLatestToast(), next != null);
         assertEquals(AddCustomerSuccess.class.getName(), next.getComponent().getClassName());
 
         // the list is refreshed by the add; her row opens her detail
         RecyclerView list = mine.findViewById(R.id.xRecyclerView);
-        BrokerSession.idleUntil(() -> BrokerSession.texts(list, R.id.tv_customer_name).contains("周女士"));
+        waitFor(() -> BrokerSession.texts(list, R.id.tv_customer_name).contains("周女士"));
         BrokerSession.row(list, R.id.tv_customer_name, "周女士").performClick();
         ActivityCustomerDetail detail = Robolectric.buildActivity(ActivityCustomerDetail.class, shadowOf(mine).getNextStartedActivity()).setup().get();
         RecyclerView demands = detail.findViewById(R.id.xRecyclerView);
-        BrokerSession.idleUntil(() -> BrokerSession.texts(demands, R.id.tv_room).contains("一室"));
+        waitFor(() -> BrokerSession.texts(demands, R.id.tv_room).contains("一室"));
         assertEquals("+86 13711112222", ((TextView) detail.findViewById(R.id.tv_telphone)).getText().toString());
         View demand = BrokerSession.row(demands, R.id.tv_room, "一室");
         assertEquals("买房需求", ((OptionsView) demand.findViewById(R.id.optv_title)).getLeftTopTv().getText().toString());
@@ -75,12 +76,12 @@ public class CustomerDetailTest extends LoggedInBrokerTest {
         ((OptionsView) demand.findViewById(R.id.optv_title)).getRightTvParent().performClick();
         ActCustomerDemand edit = Robolectric.buildActivity(ActCustomerDemand.class, shadowOf(detail).getNextStartedActivity()).setup().get();
         View editForm = edit.findViewById(R.id.ll_demand_form);
-        BrokerSession.idleUntil(() -> grid(editForm, R.id.include_room).getChildCount() > 1);
+        waitFor(() -> grid(editForm, R.id.include_room).getChildCount() > 1);
         grid(editForm, R.id.include_room).getChildAt(1).performClick();
         edit.findViewById(R.id.tv_submit).performClick();
-        BrokerSession.idleUntil(edit::isFinishing);
+        waitFor(edit::isFinishing);
         assertTrue("" + ShadowToast.getTextOfLatestToast(), edit.isFinishing());
-        BrokerSession.idleUntil(() -> BrokerSession.texts(demands, R.id.tv_room).contains("两室"));
+        waitFor(() -> BrokerSession.texts(demands, R.id.tv_room).contains("两室"));
         assertTrue(BrokerSession.texts(demands, R.id.tv_room), BrokerSession.texts(demands, R.id.tv_room).contains("两室"));
 
         // a customer of one's own can be deleted
@@ -88,9 +89,9 @@ public class CustomerDetailTest extends LoggedInBrokerTest {
         RecyclerView actions = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.xRecyclerView);
         BrokerSession.row(actions, R.id.action_info, "删除客户").performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_material_positive).performClick();
-        BrokerSession.idleUntil(detail::isFinishing);
+        waitFor(detail::isFinishing);
         assertTrue(detail.isFinishing());
-        BrokerSession.idleUntil(() -> !BrokerSession.texts(list, R.id.tv_customer_name).contains("周女士"));
+        waitFor(() -> !BrokerSession.texts(list, R.id.tv_customer_name).contains("周女士"));
         assertFalse(BrokerSession.texts(list, R.id.tv_customer_name).contains("周女士"));
     }
 
@@ -101,7 +102,7 @@ public class CustomerDetailTest extends LoggedInBrokerTest {
         ActivityCustomerDetail.startCustomerDetailAct(host, 2001);
         ActivityCustomerDetail detail = Robolectric.buildActivity(ActivityCustomerDetail.class, shadowOf(host).getNextStartedActivity()).setup().get();
         RecyclerView cooperations = detail.findViewById(R.id.xCooperationRecyclerView);
-        BrokerSession.idleUntil(() -> cooperations.findViewById(R.id.tv_buy_house_name) != null);
+        waitFor(() -> cooperations.findViewById(R.id.tv_buy_house_name) != null);
         BrokerSession.texts(cooperations, R.id.tv_buy_house_name);
         assertEquals("三亚", ((TextView) cooperations.findViewById(R.id.tv_buy_house_name)).getText().toString());
         assertEquals("待接待", ((TextView) cooperations.findViewById(R.id.tv_buy_house_type)).getText().toString());

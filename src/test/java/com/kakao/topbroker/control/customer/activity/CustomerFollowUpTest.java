@@ -1,5 +1,6 @@
 package com.kakao.topbroker.control.customer.activity;
 
+import static com.kakao.topbroker.control.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.kakao.topbroker.R;
 import com.kakao.topbroker.activity.AppLogin;
+import com.kakao.topbroker.activity.LoggedInBrokerTest;
 import com.kakao.topbroker.control.customer.BrokerSession;
-import com.kakao.topbroker.control.customer.LoggedInBrokerTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -29,7 +30,7 @@ public class CustomerFollowUpTest extends LoggedInBrokerTest {
         ((EditText) follow.findViewById(R.id.et_follow_word)).setText(note);
         follow.findViewById(R.id.tv_send_word).performClick();
         assertEquals("", ((EditText) follow.findViewById(R.id.et_follow_word)).getText().toString());
-        BrokerSession.idleUntil(() -> BrokerSession.texts(list, R.id.tv_content).contains(note));
+        waitFor(() -> BrokerSession.texts(list, R.id.tv_content).contains(note));
         assertTrue(list.getAdapter().getItemCount() + ":" + BrokerSession.texts(list, R.id.tv_content) + ":" + ShadowToast.getTextOfLatestToast(),
                 BrokerSession.texts(list, R.id.tv_content).contains(note));
     }
@@ -43,7 +44,7 @@ public class CustomerFollowUpTest extends LoggedInBrokerTest {
         ActivityCustomerDetail detail = shown.get();
         TextView name = detail.findViewById(R.id.tv_custom_name);
         TextView latest = detail.findViewById(R.id.tv_custom_demand_des);
-        BrokerSession.idleUntil(() -> name.getText().length() > 0);
+        waitFor(() -> name.getText().length() > 0);
         assertTrue(name.getText().toString().startsWith("刘"));
         assertEquals(detail.getString(R.string.tb_follow_empty), latest.getText().toString());
 
@@ -52,13 +53,13 @@ public class CustomerFollowUpTest extends LoggedInBrokerTest {
         CustomerFollowDetailActivity follow = Robolectric.buildActivity(CustomerFollowDetailActivity.class,
                 shadowOf(detail).getNextStartedActivity()).setup().get();
         RecyclerView list = follow.findViewById(R.id.mRecyclerView);
-        BrokerSession.idleUntil(() -> list.getAdapter() != null && follow.findViewById(R.id.tv_customer_name) != null
+        waitFor(() -> list.getAdapter() != null && follow.findViewById(R.id.tv_customer_name) != null
                 && ((TextView) follow.findViewById(R.id.tv_customer_name)).getText().length() > 0);
         write(follow, list, "周六带看江南悦府");
         write(follow, list, "客户想再看一次样板间");
 
         shown.restart().start().resume();
-        BrokerSession.idleUntil(() -> latest.getText().toString().contains("样板间"));
+        waitFor(() -> latest.getText().toString().contains("样板间"));
         assertTrue(latest.getText().toString(), latest.getText().toString().endsWith("客户想再看一次样板间"));
     }
 }

@@ -1,5 +1,6 @@
 package com.kakao.topbroker.control.customer.activity;
 
+import static com.kakao.topbroker.control.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,8 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 import com.kakao.topbroker.R;
 import com.kakao.topbroker.activity.AppLogin;
+import com.kakao.topbroker.activity.LoggedInBrokerTest;
 import com.kakao.topbroker.control.customer.BrokerSession;
-import com.kakao.topbroker.control.customer.LoggedInBrokerTest;
 import com.kakao.topbroker.control.recommend.activity.ChooseCustomerActivity;
 import com.kakao.topbroker.control.recommend.activity.HideRecommendActivity;
 import com.kakao.topbroker.control.recommend.activity.Recommend2CustomersActivity;
@@ -59,7 +60,7 @@ public class CustomerScreensTest extends LoggedInBrokerTest {
         ActMyCustomerList.launch(host);
         ActMyCustomerList mine = open(host, ActMyCustomerList.class, null);
         RecyclerView list = mine.findViewById(R.id.xRecyclerView);
-        BrokerSession.idleUntil(() -> BrokerSession.texts(list, R.id.tv_customer_name).contains("陈先生"));
+        waitFor(() -> BrokerSession.texts(list, R.id.tv_customer_name).contains("陈先生"));
         shows(mine, list, 1200);
         View tags = list.findViewById(R.id.rl_tag_manager);
         shows(mine, tags, 20);
@@ -68,13 +69,13 @@ public class CustomerScreensTest extends LoggedInBrokerTest {
         assertEquals(TagManagerActivity.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
 
         ((TabLayout) mine.findViewById(R.id.tab_layout)).getTabAt(1).select();
-        BrokerSession.idleUntil(() -> visitorFooter(mine) != null);
+        waitFor(() -> visitorFooter(mine) != null);
         assertEquals("共2位访客", visitorFooter(mine));
 
         BrokerSession.texts(list, R.id.tv_customer_name);
         list.getChildAt(1).performClick();
         ActivityCustomerDetail detail = open(mine, ActivityCustomerDetail.class, null);
-        BrokerSession.idleUntil(() -> ((TextView) detail.findViewById(R.id.tv_custom_name)).getText().length() > 0);
+        waitFor(() -> ((TextView) detail.findViewById(R.id.tv_custom_name)).getText().length() > 0);
         shows(detail, detail.findViewById(R.id.tv_custom_name), 10);
         shows(detail, detail.findViewById(R.id.swipe_recyclerview), 1200);
         shows(detail, detail.findViewById(R.id.ll_add_follow), 20);
@@ -93,13 +94,13 @@ public class CustomerScreensTest extends LoggedInBrokerTest {
 
         ChooseCustomerActivity choose = open(host, ChooseCustomerActivity.class, new Intent(host, ChooseCustomerActivity.class));
         RecyclerView customers = choose.findViewById(R.id.xRecyclerView);
-        BrokerSession.idleUntil(() -> BrokerSession.texts(customers, R.id.tv_customer_name).contains("陈先生"));
+        waitFor(() -> BrokerSession.texts(customers, R.id.tv_customer_name).contains("陈先生"));
         shows(choose, customers, 1200);
 
         Recommend2CustomersActivity.start(host, 503, "江南悦府");
         Recommend2CustomersActivity recommend = open(host, Recommend2CustomersActivity.class, null);
         RecyclerView matched = recommend.findViewById(R.id.xRecyclerView);
-        BrokerSession.idleUntil(() -> BrokerSession.texts(matched, R.id.tv_customer_name).contains("陈先生"));
+        waitFor(() -> BrokerSession.texts(matched, R.id.tv_customer_name).contains("陈先生"));
         shows(recommend, matched, 1200);
         shows(recommend, recommend.findViewById(R.id.btn_confirm), 20);
     }

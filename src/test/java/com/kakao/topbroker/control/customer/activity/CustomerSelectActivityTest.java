@@ -1,5 +1,6 @@
 package com.kakao.topbroker.control.customer.activity;
 
+import static com.kakao.topbroker.control.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -8,8 +9,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.kakao.topbroker.R;
+import com.kakao.topbroker.activity.LoggedInBrokerTest;
 import com.kakao.topbroker.control.customer.BrokerSession;
-import com.kakao.topbroker.control.customer.LoggedInBrokerTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -23,7 +24,7 @@ public class CustomerSelectActivityTest extends LoggedInBrokerTest {
 
         CustomerSelectActivity activity = Robolectric.buildActivity(CustomerSelectActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.ry_customer_list);
-        BrokerSession.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         assertEquals(2, list.getAdapter().getItemCount());
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);

@@ -14,34 +14,18 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.kakao.topbroker.R;
+import com.kakao.topbroker.activity.LoggedInBrokerTest;
 import com.kakao.topbroker.control.Screens;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubserver.StubServer;
-import stubserver.StubServerRunner;
-
 /** A taken kber order opens its service flow, which shows the customer's demand card; the card opens the demand in detail. */
-@RunWith(StubServerRunner.class)
-public class ActivityKberHomeNewTest {
-
-    @After
-    public void logOut() {
-        Screens.logOut();
-    }
-
-    @AfterClass
-    public static void stop() {
-        StubServer.stop();
-    }
+public class ActivityKberHomeNewTest extends LoggedInBrokerTest {
 
     @Test
-    public void demandCardOpensItsDetail() {
+    public void demandCardOpensItsDetail() throws Exception {
         Screens.logIn();
         ActivityKberHomeNew home = Robolectric.buildActivity(ActivityKberHomeNew.class).setup().get();
         RecyclerView orders = home.findViewById(R.id.xRecyclerView);

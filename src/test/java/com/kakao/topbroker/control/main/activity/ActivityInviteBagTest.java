@@ -1,5 +1,6 @@
 package com.kakao.topbroker.control.main.activity;
 
+import static com.kakao.topbroker.control.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -8,46 +9,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.common.support.utils.AbUserCenter;
 import com.dorvono.dorvono.component.http.KKHttpResult;
 import com.dorvono.dorvono.utils.AbRxJavaUtils;
 import com.dorvono.rxlibui.support.http.NetSubscriber;
 import com.kakao.topbroker.R;
 import com.kakao.topbroker.activity.ActivityMyCompanyTest;
+import com.kakao.topbroker.activity.LoggedInBrokerTest;
 import com.kakao.topbroker.bean.get.InviteAwardBag;
 import com.kakao.topbroker.http.apiInterface.TestApi;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import stubserver.StubServer;
-import stubserver.StubServerRunner;
-
 /** The invitation reward bags the home page asks for open in their own screen, one row a bag. */
-@RunWith(StubServerRunner.class)
-public class ActivityInviteBagTest {
-
-    @After
-    public void logOut() {
-        AbUserCenter.clearAndOut();
-        AbUserCenter.setUserExpired(true);
-    }
-
-    @AfterClass
-    public static void stop() {
-        StubServer.stop();
-    }
+public class ActivityInviteBagTest extends LoggedInBrokerTest {
 
     @Test
     public void bagsFromTheServerShowAndATapOutsideCloses() throws Exception {
@@ -60,12 +42,8 @@ public class ActivityInviteBagTest {
                 ActivityInviteBag.start(home, result.getData());
             }
         });
-        Intent started = null;
-        for (int i = 0; i < 200 && started == null; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-            started = shadowOf(home).getNextStartedActivity();
-        }
+        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        Intent started = shadowOf(home).getNextStartedActivity();
         assertNotNull(started);
 
         ActivityInviteBag screen = Robolectric.buildActivity(ActivityInviteBag.class, started).setup().get();
@@ -83,7 +61,7 @@ public class ActivityInviteBagTest {
     }
 
     @Test
-    public void anEmptyBagListOpensNothing() {
+    public void anEmptyBagListOpensNothing() throws Exception {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityInviteBag.start(home, new ArrayList<InviteAwardBag>());
         ActivityInviteBag.start(home, null);

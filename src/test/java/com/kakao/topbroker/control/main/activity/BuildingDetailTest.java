@@ -2,7 +2,7 @@ package com.kakao.topbroker.control.main.activity;
 
 import static com.kakao.topbroker.control.main.activity.ActAllBuildListTest.assertShows;
 import static com.kakao.topbroker.control.main.activity.ActAllBuildListTest.texts;
-import static com.kakao.topbroker.control.main.activity.ActAllBuildListTest.waitFor;
+import static com.kakao.topbroker.control.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,34 +18,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.kakao.topbroker.R;
 import com.kakao.topbroker.activity.ActivityImagePage;
 import com.kakao.topbroker.activity.AppLogin;
+import com.kakao.topbroker.activity.LoggedInBrokerTest;
 import com.kakao.topbroker.control.main.utils.LandingPageUtils;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
-import stubserver.StubServer;
-import stubserver.StubServerRunner;
-
 /** A building's detail (home label 101) with its parts, the share of one of its dynamics, and the network detail (label 103). */
-@RunWith(StubServerRunner.class)
 @Config(qualifiers = "h2400dp")
-public class BuildingDetailTest {
-
-    @After
-    public void logOut() {
-        AppLogin.logOut();
-    }
-
-    @AfterClass
-    public static void stop() {
-        StubServer.stop();
-    }
+public class BuildingDetailTest extends LoggedInBrokerTest {
 
     /** the screen a home label of this type opens for this id, as the label router starts it */
     static <T extends Activity> T openLabel(Class<T> screen, int type, String id) throws Exception {

@@ -2,7 +2,7 @@ package com.kakao.topbroker.control.main.activity;
 
 import static com.kakao.topbroker.control.main.activity.ActAllBuildListTest.assertShows;
 import static com.kakao.topbroker.control.main.activity.ActAllBuildListTest.texts;
-import static com.kakao.topbroker.control.main.activity.ActAllBuildListTest.waitFor;
+import static com.kakao.topbroker.control.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -18,35 +18,19 @@ import com.common.support.utils.PreferencesUtil;
 import com.kakao.common.location.LocationHelper;
 import com.kakao.topbroker.R;
 import com.kakao.topbroker.activity.AppLogin;
+import com.kakao.topbroker.activity.LoggedInBrokerTest;
 import com.kakao.topbroker.bean.get.BuildingBasicDTO;
 import com.kakao.topbroker.control.main.utils.LandingPageUtils;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
-import stubserver.StubServer;
-import stubserver.StubServerRunner;
-
 /** The campaign building list of a banner, and the building search in pick mode, both for the broker's city. */
-@RunWith(StubServerRunner.class)
 @Config(qualifiers = "h1200dp")
-public class BuildingListsTest {
-
-    @After
-    public void logOut() {
-        AppLogin.logOut();
-    }
-
-    @AfterClass
-    public static void stop() {
-        StubServer.stop();
-    }
+public class BuildingListsTest extends LoggedInBrokerTest {
 
     @Test
     public void aCampaignBannerListsTheCitysBuildingsWithoutAStoredLocation() throws Exception {

@@ -2,7 +2,7 @@ package com.kakao.topbroker.control.main.activity;
 
 import static com.kakao.topbroker.control.main.activity.ActAllBuildListTest.assertShows;
 import static com.kakao.topbroker.control.main.activity.ActAllBuildListTest.texts;
-import static com.kakao.topbroker.control.main.activity.ActAllBuildListTest.waitFor;
+import static com.kakao.topbroker.control.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,34 +11,17 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.kakao.topbroker.R;
-import com.kakao.topbroker.activity.AppLogin;
+import com.kakao.topbroker.activity.LoggedInBrokerTest;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
-import stubserver.StubServer;
-import stubserver.StubServerRunner;
-
 /** The tourism (home label 3) and overseas (label 4) landings: their own hot buildings and destinations, each destination's buildings. */
-@RunWith(StubServerRunner.class)
 @Config(qualifiers = "h1600dp")
-public class EstateActivityTest {
-
-    @After
-    public void logOut() {
-        AppLogin.logOut();
-    }
-
-    @AfterClass
-    public static void stop() {
-        StubServer.stop();
-    }
+public class EstateActivityTest extends LoggedInBrokerTest {
 
     /** the buildings the destination at this position of the landing lists */
     private static RecyclerView destination(EstateActivity landing, int position) throws Exception {

@@ -1,5 +1,6 @@
 package com.kakao.topbroker.control.main.activity;
 
+import static com.kakao.topbroker.control.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -14,46 +15,22 @@ import android.widget.TextView;
 import com.common.support.utils.PreferencesUtil;
 import com.kakao.topbroker.R;
 import com.kakao.topbroker.activity.ActivityMyCompanyTest;
-import com.kakao.topbroker.activity.AppLogin;
+import com.kakao.topbroker.activity.LoggedInBrokerTest;
 import com.kakao.topbroker.control.main.fragment.WellChooseFragment;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubserver.StubServer;
-import stubserver.StubServerRunner;
-
 /** The home guide over the featured page's labels, after the privacy dialog, shown once. */
-@RunWith(StubServerRunner.class)
-public class HomeGuideTest {
+public class HomeGuideTest extends LoggedInBrokerTest {
 
     @Before
-    public void logIn() {
+    public void logIn() throws Exception {
         ActivityMyCompanyTest.logIn();
         PreferencesUtil.getInstance().setSelectCityIdConf("112");
-    }
-
-    @After
-    public void logOut() {
-        AppLogin.logOut();
-    }
-
-    @AfterClass
-    public static void stop() {
-        StubServer.stop();
-    }
-
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(25));
-        }
     }
 
     private static View find(View root, int id, int text) {

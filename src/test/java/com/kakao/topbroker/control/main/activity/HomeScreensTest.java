@@ -1,12 +1,12 @@
 package com.kakao.topbroker.control.main.activity;
 
+import static com.kakao.topbroker.control.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,48 +18,24 @@ import com.common.support.utils.PreferencesUtil;
 import com.dorvono.rxlibui.component.tablayout.CommonTabLayout;
 import com.kakao.topbroker.R;
 import com.kakao.topbroker.activity.ActivityMyCompanyTest;
-import com.kakao.topbroker.activity.AppLogin;
+import com.kakao.topbroker.activity.LoggedInBrokerTest;
 import com.kakao.topbroker.control.main.fragment.WellChooseFragment;
 import com.kakao.topbroker.widget.JazzyViewPager;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import stubserver.StubServer;
-import stubserver.StubServerRunner;
-
 /** The home screens behind the launcher's signature check, against the stand-in server. */
-@RunWith(StubServerRunner.class)
-public class HomeScreensTest {
+public class HomeScreensTest extends LoggedInBrokerTest {
 
     @Before
-    public void logIn() {
+    public void logIn() throws Exception {
         ActivityMyCompanyTest.logIn();
         PreferencesUtil.getInstance().setSelectCityIdConf("112");
-    }
-
-    @After
-    public void logOut() {
-        AppLogin.logOut();
-    }
-
-    @AfterClass
-    public static void stop() {
-        StubServer.stop();
-    }
-
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(25));
-        }
     }
 
     private static List<String> texts(View root) {

@@ -1,5 +1,6 @@
 package com.kakao.topbroker.control.main.activity;
 
+import static com.kakao.topbroker.control.Screens.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -17,11 +18,10 @@ import android.os.Looper;
 
 import com.dorvono.dorvono.utils.FileProviderRoots;
 import com.kakao.topbroker.activity.AppLogin;
+import com.kakao.topbroker.activity.LoggedInBrokerTest;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -31,33 +31,15 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
-import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
-import stubserver.StubServerRunner;
 
 /** Home's update check: an older app finds the new version, downloads it over HTTPS and is offered its install. */
-@RunWith(StubServerRunner.class)
-public class HomeUpdateTest {
+public class HomeUpdateTest extends LoggedInBrokerTest {
 
     @After
-    public void logOut() throws Exception {
-        AppLogin.logOut();
+    public void tidyUp() throws Exception {
         FileProviderRoots.forget();
-    }
-
-    @AfterClass
-    public static void stop() {
-        StubServer.stop();
-    }
-
-    /** runs the main looper on (its clock too) until done */
-    public static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 400 && !done.call(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
-        }
     }
 
     /** the newest alert dialog once it is not `before` and has this title */

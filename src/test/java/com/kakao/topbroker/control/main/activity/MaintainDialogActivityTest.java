@@ -1,5 +1,6 @@
 package com.kakao.topbroker.control.main.activity;
 
+import static com.kakao.topbroker.control.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.dorvono.dorvono.utils.AbJsonParseUtils;
@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.time.Duration;
 import java.util.List;
 
 import stubserver.StubServer;
@@ -51,10 +50,7 @@ public class MaintainDialogActivityTest {
         try {
             HomeIndexActivity home = started.setup().get();
             // home's delayed start-up requests (2 s) get the maintenance answer (home has asked for its permissions before)
-            for (int i = 0; i < 200 && !Screens.opens(shadowOf(home).peekNextStartedActivity(), MaintainDialogActivity.class); i++) {
-                Thread.sleep(25);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
-            }
+            waitFor(() -> Screens.opens(shadowOf(home).peekNextStartedActivity(), MaintainDialogActivity.class));
             Intent next = shadowOf(home).getNextStartedActivity();
             assertEquals(MaintainDialogActivity.class.getName(), next.getComponent().getClassName());
             MaintainDialogActivity dialog = Robolectric.buildActivity(MaintainDialogActivity.class, next).setup().get();

@@ -1,9 +1,8 @@
 package com.kakao.topbroker.control.main.activity;
 
-import static com.kakao.club.activity.ClubPublishPicturesTest.settle;
+import static com.kakao.topbroker.control.Screens.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-
 
 import android.view.View;
 import android.widget.TextView;
@@ -11,38 +10,19 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.common.support.utils.PreferencesUtil;
-import com.dorvono.rxlibui.support.helper.KJActivityManager;
 import com.kakao.topbroker.R;
 import com.kakao.topbroker.activity.AppLogin;
+import com.kakao.topbroker.activity.LoggedInBrokerTest;
 import com.kakao.topbroker.control.main.fragment.NewMyFragment;
 import com.kakao.topbroker.control.main.fragment.NewMyFragmentTest;
 import com.kakao.topbroker.control.microstore.fragment.HomeMicroStoreFragment;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.StubServer;
-import stubserver.StubServerRunner;
-
 /** The second seeded broker's home and a new broker's load without a "no data" answer, and the Mine tab's daily sign-in checks and signs. */
-@RunWith(StubServerRunner.class)
-public class SecondBrokerHomeTest {
-
-    @After
-    public void logOut() {
-        AppLogin.logOut();
-        // the app's activity stack is static: the screens opened here leave it
-        KJActivityManager.create().finishAllActivity();
-    }
-
-    @AfterClass
-    public static void stop() {
-        StubServer.stop();
-    }
+public class SecondBrokerHomeTest extends LoggedInBrokerTest {
 
     @Test
     public void theHomeLoadsAndTheMineTabSignsInOnceADay() throws Exception {

@@ -20,37 +20,21 @@ import com.kakao.topbroker.bean.post.adddemand.RegionBean;
 import com.kakao.topbroker.control.map.fragment.BaseHouseMapFragment;
 
 import androidx.fragment.app.FragmentActivity;
+import com.kakao.topbroker.activity.LoggedInBrokerTest;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.List;
 
-import stubserver.StubServer;
-import stubserver.StubServerRunner;
-
 /** 二手房、租房列表（首页标签 7、8）：发布的房源带佣金显示；区域与总价筛选；地图上各区的房源数 */
-@RunWith(StubServerRunner.class)
-public class SecondHouseListActivityTest {
+public class SecondHouseListActivityTest extends LoggedInBrokerTest {
 
     @Before
     public void logIn() throws Exception {
         AppLogin.logIn("13800000001");
-    }
-
-    @After
-    public void logOut() {
-        AppLogin.logOut();
-    }
-
-    @AfterClass
-    public static void stop() {
-        StubServer.stop();
     }
 
     private static String text(View row, int id) {

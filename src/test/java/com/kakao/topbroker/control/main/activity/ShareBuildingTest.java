@@ -18,10 +18,7 @@ import com.kakao.topbroker.control.Screens;
 import com.kakao.topbroker.share.bean.ShareName;
 import com.kakao.topbroker.share.bean.SharePlatform;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -29,22 +26,11 @@ import java.util.List;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
+import com.kakao.topbroker.activity.LoggedInBrokerTest;
 import stubserver.StubServer;
-import stubserver.StubServerRunner;
 
 /** A building shared from its detail carries the building's own share page. */
-@RunWith(StubServerRunner.class)
-public class ShareBuildingTest {
-
-    @After
-    public void logOut() {
-        Screens.logOut();
-    }
-
-    @AfterClass
-    public static void stop() {
-        StubServer.stop();
-    }
+public class ShareBuildingTest extends LoggedInBrokerTest {
 
     @Test
     public void sharedToMomentsWithThePageOfTheBuilding() throws Exception {

@@ -12,28 +12,12 @@ import android.widget.TextView;
 import com.kakao.second.SecondHouses;
 import com.kakao.topbroker.R;
 import com.kakao.topbroker.activity.AppLogin;
+import com.kakao.topbroker.activity.LoggedInBrokerTest;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-
-import stubserver.StubServer;
-import stubserver.StubServerRunner;
 
 /** 小区列表（首页标签 24）：每个小区显示在售、在租的房源套数，发布的房源也算在内 */
-@RunWith(StubServerRunner.class)
-public class VillageListActivityTest {
-
-    @After
-    public void logOut() {
-        AppLogin.logOut();
-    }
-
-    @AfterClass
-    public static void stop() {
-        StubServer.stop();
-    }
+public class VillageListActivityTest extends LoggedInBrokerTest {
 
     @Test
     public void eachVillageCountsItsHousesOnSaleAndForRent() throws Exception {

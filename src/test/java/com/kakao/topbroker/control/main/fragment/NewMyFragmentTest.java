@@ -1,5 +1,6 @@
 package com.kakao.topbroker.control.main.fragment;
 
+import static com.kakao.topbroker.control.Screens.layOut;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -26,6 +27,7 @@ import com.kakao.topbroker.activity.ActivityMyInformation;
 import com.kakao.topbroker.activity.AccountScreensTest;
 import com.kakao.topbroker.activity.ActivityNewPassword;
 import com.kakao.topbroker.activity.AppLogin;
+import com.kakao.topbroker.activity.LoggedInBrokerTest;
 import com.kakao.topbroker.bean.get.BrokerDetailBean;
 import com.kakao.topbroker.bean.get.PreferenceBean;
 import com.kakao.topbroker.control.Screens;
@@ -38,30 +40,13 @@ import com.kakao.topbroker.control.mine.activity.PreferenceIndexActivity;
 import com.kakao.topbroker.control.mine.activity.SettingActivity;
 import com.kakao.topbroker.http.apimanage.IMineApi;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
 import java.time.Duration;
 
-import stubserver.StubServer;
-import stubserver.StubServerRunner;
-
 /** The Mine tab of home, for a seeded broker and for new ones: its modules, the profile's city, settings. */
-@RunWith(StubServerRunner.class)
-public class NewMyFragmentTest {
-
-    @After
-    public void logOut() {
-        AppLogin.logOut();
-    }
-
-    @AfterClass
-    public static void stop() {
-        StubServer.stop();
-    }
+public class NewMyFragmentTest extends LoggedInBrokerTest {
 
     /** home, after its delayed start-up, on the Mine tab */
     private static NewMyFragment mine(HomeIndexActivity home) throws InterruptedException {
@@ -74,7 +59,7 @@ public class NewMyFragmentTest {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
         }
-        AccountScreensTest.layout(home);
+        layOut(home.getWindow().getDecorView());
         ((ViewGroup) home.findViewById(R.id.common_tab_layout)).getChildAt(index).performClick();
         // the pager scrolls to the tab over the frames drawn
         Canvas frame = new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888));
@@ -105,7 +90,7 @@ public class NewMyFragmentTest {
         NewMyFragment tab = mine(home);
         RecyclerView modules = tab.getView().findViewById(R.id.recycler_view);
         Screens.waitFor(() -> modules.getAdapter() != null && modules.getAdapter().getItemCount() > 0);
-        AccountScreensTest.layout(home);
+        layOut(home.getWindow().getDecorView());
 
         for (String name : new String[]{"我的钱包", "我的业绩", "邀请奖励"}) {
             assertTrue(name, Screens.shows(modules, name));
@@ -179,7 +164,7 @@ public class NewMyFragmentTest {
         // the other cities to follow, made from the broker's city (杭州)
         RecyclerView others = cities.findViewById(R.id.rv_other_city);
         Screens.waitFor(() -> others.getAdapter() != null && others.getAdapter().getItemCount() == 2);
-        AccountScreensTest.layout(cities);
+        layOut(cities.getWindow().getDecorView());
         assertTrue(Screens.shows(others, "上海"));
         rowOf(others, "上海").performClick();
         cities.findViewById(R.id.tv_confirm).performClick();

@@ -12,41 +12,23 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.kakao.second.SecondHouses;
 import com.kakao.topbroker.R;
 import com.kakao.topbroker.activity.ActivitySendHouseList;
 import com.kakao.topbroker.activity.AppLogin;
-import com.kakao.topbroker.control.main.utils.LandingPageUtils;
+import com.kakao.topbroker.activity.LoggedInBrokerTest;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.StubServer;
-import stubserver.StubServerRunner;
-
 /** The micro store's houses (home label 31) by kind, and the same lists where houses are sent to a kber customer. */
-@RunWith(StubServerRunner.class)
-public class MyMicroStoreHouseActivityTest {
-
-    @After
-    public void logOut() {
-        AppLogin.logOut();
-    }
-
-    @AfterClass
-    public static void stop() {
-        StubServer.stop();
-    }
+public class MyMicroStoreHouseActivityTest extends LoggedInBrokerTest {
 
     @Test
     public void storeHousesShowWithTheirPricesAndCommissions() throws Exception {
         AppLogin.logIn("13800000001");
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        LandingPageUtils.labelForward(home, "", 31, "", true);
-        MyMicroStoreHouseActivity store = Robolectric.buildActivity(MyMicroStoreHouseActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        MyMicroStoreHouseActivity store = SecondHouses.label(31);
         ViewPager pager = store.findViewById(R.id.view_pager);
         waitFor(() -> shows(pager, "西溪云庐"));
         assertTrue(shows(pager, "西溪云庐"));

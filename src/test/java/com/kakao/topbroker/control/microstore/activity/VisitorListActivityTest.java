@@ -17,34 +17,18 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.kakao.topbroker.R;
 import com.kakao.topbroker.activity.AppLogin;
+import com.kakao.topbroker.activity.LoggedInBrokerTest;
 import com.kakao.topbroker.control.main.activity.NetworkBuildingDetailActivity;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-
-import stubserver.StubServer;
-import stubserver.StubServerRunner;
 
 /**
  * Visitors of a shared building: counted on its detail page, all of them behind "查看更多", one visitor's visits to
  * the broker's shares; a remark name and phone make the visitor the broker's customer.
  */
-@RunWith(StubServerRunner.class)
-public class VisitorListActivityTest {
-
-    @After
-    public void logOut() {
-        AppLogin.logOut();
-    }
-
-    @AfterClass
-    public static void stop() {
-        StubServer.stop();
-    }
+public class VisitorListActivityTest extends LoggedInBrokerTest {
 
     private static Intent next(Activity screen) {
         Intent[] started = new Intent[1];

@@ -11,34 +11,18 @@ import android.app.Activity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.kakao.topbroker.R;
+import com.kakao.topbroker.activity.LoggedInBrokerTest;
 import com.kakao.topbroker.control.Screens;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.StubServer;
-import stubserver.StubServerRunner;
-
 /** A visit of a shared house opens the chain of forwards it came through, loaded from the stand-in server. */
-@RunWith(StubServerRunner.class)
-public class VisitorVisitPathActivityTest {
+public class VisitorVisitPathActivityTest extends LoggedInBrokerTest {
 
-    @After
-    public void logOut() {
-        Screens.logOut();
-    }
-
-    @AfterClass
-    public static void stop() {
-        StubServer.stop();
-    }
-
-    private static RecyclerView open(String detailId) {
+    private static RecyclerView open(String detailId) throws Exception {
         Screens.logIn();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         VisitorVisitPathActivity.launch(host, detailId);
@@ -49,7 +33,7 @@ public class VisitorVisitPathActivityTest {
     }
 
     @Test
-    public void pathListsEveryForwardInOrder() {
+    public void pathListsEveryForwardInOrder() throws Exception {
         RecyclerView list = open("9001");
         waitFor(() -> shows(list, "张先生"));
         assertEquals(3, list.getAdapter().getItemCount());
@@ -57,9 +41,9 @@ public class VisitorVisitPathActivityTest {
     }
 
     @Test
-    public void unknownVisitShowsNoPath() {
+    public void unknownVisitShowsNoPath() throws Exception {
         RecyclerView list = open("404");
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        waitFor(() -> "数据不存在".equals(ShadowToast.getTextOfLatestToast())); // after the login's 登录成功
         assertEquals("数据不存在", ShadowToast.getTextOfLatestToast());
         assertEquals(0, list.getAdapter().getItemCount());
     }

@@ -13,33 +13,17 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.kakao.topbroker.R;
+import com.kakao.topbroker.activity.LoggedInBrokerTest;
 import com.kakao.topbroker.control.Screens;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
-import stubserver.StubServer;
-import stubserver.StubServerRunner;
-
 /** The broker's WeChat share records list the shared houses; a record opens the visitors of that house, and a visit its path. */
-@RunWith(StubServerRunner.class)
-public class WechatRecordListActivityTest {
-
-    @After
-    public void logOut() {
-        Screens.logOut();
-    }
-
-    @AfterClass
-    public static void stop() {
-        StubServer.stop();
-    }
+public class WechatRecordListActivityTest extends LoggedInBrokerTest {
 
     @Test
-    public void shareRecordOpensTheVisitorsOfItsHouse() {
+    public void shareRecordOpensTheVisitorsOfItsHouse() throws Exception {
         Screens.logIn();
         WechatRecordListActivity screen = Robolectric.buildActivity(WechatRecordListActivity.class).setup().get();
         View pager = screen.findViewById(R.id.view_pager);

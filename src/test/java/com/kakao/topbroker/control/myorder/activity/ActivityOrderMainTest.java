@@ -17,42 +17,24 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.kakao.second.SecondHouses;
 import com.kakao.topbroker.R;
 import com.kakao.topbroker.activity.AppLogin;
-import com.kakao.topbroker.control.main.utils.LandingPageUtils;
+import com.kakao.topbroker.activity.LoggedInBrokerTest;
 import com.kakao.topbroker.control.recommend.activity.RecommendSuccessActivity;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-
-import stubserver.StubServer;
-import stubserver.StubServerRunner;
 
 /**
  * My orders (home label 33): the orders grouped by customer in the tab of their process code; a row opens the
  * order's detail, whose button does the next step the code allows.
  */
-@RunWith(StubServerRunner.class)
-public class ActivityOrderMainTest {
-
-    @After
-    public void logOut() {
-        AppLogin.logOut();
-    }
-
-    @AfterClass
-    public static void stop() {
-        StubServer.stop();
-    }
+public class ActivityOrderMainTest extends LoggedInBrokerTest {
 
     private static ActivityOrderMain myOrders() {
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        LandingPageUtils.labelForward(home, "", 33, "", true);
-        return Robolectric.buildActivity(ActivityOrderMain.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        return SecondHouses.label(33);
     }
 
     /** the detail of the order of that building, opened from its row in the doing tab */

@@ -1,5 +1,6 @@
 package com.kakao.topbroker.control.recommend.activity;
 
+import static com.kakao.topbroker.control.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,9 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.kakao.topbroker.R;
+import com.kakao.topbroker.activity.LoggedInBrokerTest;
 import com.kakao.topbroker.bean.get.CaseInfoBean;
 import com.kakao.topbroker.control.customer.BrokerSession;
-import com.kakao.topbroker.control.customer.LoggedInBrokerTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -35,7 +36,7 @@ public class ChooseCaseActivityTest extends LoggedInBrokerTest {
         BrokerSession.logIn();
         ChooseCaseActivity activity = open(501);
         RecyclerView cases = activity.findViewById(R.id.rv_case_list);
-        BrokerSession.idleUntil(() -> cases.getAdapter().getItemCount() == 2);
+        waitFor(() -> cases.getAdapter().getItemCount() == 2);
         cases.measure(0, 0);
         cases.layout(0, 0, 1080, 1920);
         assertEquals("西溪云庐案场", ((TextView) cases.getChildAt(0).findViewById(R.id.tv_case_name)).getText().toString());
@@ -51,7 +52,7 @@ public class ChooseCaseActivityTest extends LoggedInBrokerTest {
         BrokerSession.logIn();
         ChooseCaseActivity activity = open(502);
         RecyclerView cases = activity.findViewById(R.id.rv_case_list);
-        BrokerSession.idleUntil(() -> cases.getAdapter().getItemCount() > 0);
+        waitFor(() -> cases.getAdapter().getItemCount() > 0);
         assertEquals(0, cases.getAdapter().getItemCount());
         assertEquals(android.view.View.GONE, activity.findViewById(R.id.tv_choose_case_label).getVisibility());
     }

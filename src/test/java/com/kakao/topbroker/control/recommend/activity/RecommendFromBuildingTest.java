@@ -1,5 +1,6 @@
 package com.kakao.topbroker.control.recommend.activity;
 
+import static com.kakao.topbroker.control.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,8 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.kakao.topbroker.R;
 import com.kakao.topbroker.activity.AppLogin;
+import com.kakao.topbroker.activity.LoggedInBrokerTest;
 import com.kakao.topbroker.control.customer.BrokerSession;
-import com.kakao.topbroker.control.customer.LoggedInBrokerTest;
 import com.kakao.topbroker.control.customer.activity.ActRecommendEdHourseList;
 import com.kakao.topbroker.control.customer.activity.ActivityCustomerDetail;
 import com.kakao.topbroker.control.main.activity.BuildingDetailActivity;
@@ -35,7 +36,7 @@ public class RecommendFromBuildingTest extends LoggedInBrokerTest {
         BuildingDetailActivity.start(host, id);
         BuildingDetailActivity detail = Robolectric.buildActivity(BuildingDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         TextView name = detail.findViewById(R.id.tv_building_name);
-        BrokerSession.idleUntil(() -> name.getText().length() > 0);
+        waitFor(() -> name.getText().length() > 0);
         return detail;
     }
 
@@ -57,10 +58,10 @@ public class RecommendFromBuildingTest extends LoggedInBrokerTest {
 
         Recommend2CustomersActivity choose = Robolectric.buildActivity(Recommend2CustomersActivity.class, next).setup().get();
         RecyclerView customers = choose.findViewById(R.id.xRecyclerView);
-        BrokerSession.idleUntil(() -> BrokerSession.texts(customers, R.id.tv_customer_name).contains(customer));
+        waitFor(() -> BrokerSession.texts(customers, R.id.tv_customer_name).contains(customer));
         BrokerSession.row(customers, R.id.tv_customer_name, customer).performClick();
         choose.findViewById(R.id.btn_confirm).performClick();
-        BrokerSession.idleUntil(() -> shadowOf(choose).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(choose).peekNextStartedActivity() != null);
         RecommendSuccessActivity result = Robolectric.buildActivity(RecommendSuccessActivity.class,
                 shadowOf(choose).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -86,7 +87,7 @@ public class RecommendFromBuildingTest extends LoggedInBrokerTest {
         ActivityCustomerDetail.startCustomerDetailAct(host, 2002);
         ActivityCustomerDetail customer = Robolectric.buildActivity(ActivityCustomerDetail.class, shadowOf(host).getNextStartedActivity()).setup().get();
         ViewGroup sent = customer.findViewById(R.id.xCooperationRecyclerView);
-        BrokerSession.idleUntil(() -> {
+        waitFor(() -> {
             ViewGroup tags = sent.findViewById(R.id.mFlowTagLayout);
             return tags != null && texts(tags, R.id.tv_tag).contains("江南悦府");
         });
@@ -95,7 +96,7 @@ public class RecommendFromBuildingTest extends LoggedInBrokerTest {
         ActRecommendEdHourseList houses = Robolectric.buildActivity(ActRecommendEdHourseList.class,
                 shadowOf(customer).getNextStartedActivity()).setup().get();
         RecyclerView list = houses.findViewById(R.id.xRecyclerView);
-        BrokerSession.idleUntil(() -> BrokerSession.texts(list, R.id.building_name_item).contains("江南悦府"));
+        waitFor(() -> BrokerSession.texts(list, R.id.building_name_item).contains("江南悦府"));
         String row = BrokerSession.texts(list, R.id.building_name_item);
         int at = row.split("\\|")[0].equals("江南悦府") ? 0 : 1;
         assertEquals("51000.0", BrokerSession.texts(list, R.id.all_building_price_item).split("\\|")[at]);

@@ -1,5 +1,6 @@
 package com.kakao.topbroker.control.recommend.activity;
 
+import static com.kakao.topbroker.control.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -9,10 +10,10 @@ import com.common.support.httpconfigue.baseapimanage.BaseBrokerApiManager;
 import com.dorvono.dorvono.component.http.Transform;
 import com.google.gson.Gson;
 import com.kakao.topbroker.R;
+import com.kakao.topbroker.activity.LoggedInBrokerTest;
 import com.kakao.topbroker.bean.get.RecommendedBuildingInfo;
 import com.kakao.topbroker.bean.post.AddCustomerAndRecommendBean;
 import com.kakao.topbroker.control.customer.BrokerSession;
-import com.kakao.topbroker.control.customer.LoggedInBrokerTest;
 import com.kakao.topbroker.http.apimanage.BrokerServiceApi;
 
 import org.junit.Test;
@@ -41,7 +42,7 @@ public class RecommendHistoryActivityTest extends LoggedInBrokerTest {
 
         RecommendHistoryActivity history = Robolectric.buildActivity(RecommendHistoryActivity.class).setup().get();
         RecyclerView rows = history.findViewById(R.id.xRecyclerView);
-        BrokerSession.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() >= 2);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() >= 2);
         // 最新的在前：这次报备的钱江湾府，之后是早先报备的西溪云庐
         assertTrue(BrokerSession.texts(rows, R.id.tv_building_name).startsWith("钱江湾府|"));
         assertTrue(BrokerSession.texts(rows, R.id.tv_building_name).contains("西溪云庐|"));

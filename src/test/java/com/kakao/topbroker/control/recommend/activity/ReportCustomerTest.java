@@ -1,5 +1,6 @@
 package com.kakao.topbroker.control.recommend.activity;
 
+import static com.kakao.topbroker.control.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,9 +15,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.common.component.optionview.OptionsView;
 import com.kakao.topbroker.R;
 import com.kakao.topbroker.activity.AppLogin;
+import com.kakao.topbroker.activity.LoggedInBrokerTest;
 import com.kakao.topbroker.control.Screens;
 import com.kakao.topbroker.control.customer.BrokerSession;
-import com.kakao.topbroker.control.customer.LoggedInBrokerTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -55,7 +56,7 @@ public class ReportCustomerTest extends LoggedInBrokerTest {
         ShadowActivity.IntentForResult pick = shadowOf(report).getNextStartedActivityForResult();
         ChooseCustomerActivity choose = Robolectric.buildActivity(ChooseCustomerActivity.class, pick.intent).setup().get();
         RecyclerView customers = choose.findViewById(R.id.xRecyclerView);
-        BrokerSession.idleUntil(() -> BrokerSession.texts(customers, R.id.tv_customer_name).contains("陈先生"));
+        waitFor(() -> BrokerSession.texts(customers, R.id.tv_customer_name).contains("陈先生"));
         assertEquals("LC", letters(customers));
         BrokerSession.row(customers, R.id.tv_customer_name, "陈先生").performClick();
         assertTrue(choose.isFinishing());
@@ -65,21 +66,21 @@ public class ReportCustomerTest extends LoggedInBrokerTest {
         ShadowActivity.IntentForResult pickBuildings = shadowOf(report).getNextStartedActivityForResult();
         SelectRecommendBuildingsActivity select = Robolectric.buildActivity(SelectRecommendBuildingsActivity.class, pickBuildings.intent).setup().get();
         RecyclerView buildings = select.findViewById(R.id.xRecyclerView);
-        BrokerSession.idleUntil(() -> BrokerSession.texts(buildings, R.id.tv_building_name).contains("钱江湾府"));
+        waitFor(() -> BrokerSession.texts(buildings, R.id.tv_building_name).contains("钱江湾府"));
         BrokerSession.row(buildings, R.id.tv_building_name, "钱江湾府").performClick();
         select.findViewById(R.id.btn_confirm).performClick();
         shadowOf(report).receiveResult(pickBuildings.intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
 
         // the building's one agent company is taken; of its two receptions the broker picks one
         RecyclerView chosen = report.findViewById(R.id.building_view).findViewById(R.id.recycler_view);
-        BrokerSession.idleUntil(() -> BrokerSession.texts(chosen, R.id.tv_building_name).contains("钱江湾府")
+        waitFor(() -> BrokerSession.texts(chosen, R.id.tv_building_name).contains("钱江湾府")
                 && ((OptionsView) chosen.getChildAt(0).findViewById(R.id.op_company)).getRightText().length() > 0);
         chosen.getChildAt(0).findViewById(R.id.op_contact).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_confirm).performClick();
 
         report.findViewById(R.id.tv_submit).performClick();
         // the pickers' intents are still among the started ones: wait for the result page's own
-        BrokerSession.idleUntil(() -> Screens.opens(shadowOf(report).peekNextStartedActivity(), RecommendSuccessActivity.class));
+        waitFor(() -> Screens.opens(shadowOf(report).peekNextStartedActivity(), RecommendSuccessActivity.class));
         assertTrue("the result page", Screens.opens(shadowOf(report).peekNextStartedActivity(), RecommendSuccessActivity.class));
         RecommendSuccessActivity result = Robolectric.buildActivity(RecommendSuccessActivity.class,
                 shadowOf(report).getNextStartedActivity()).setup().get();

@@ -1,4 +1,4 @@
-package com.kakao.topbroker.control.customer;
+package com.kakao.topbroker.activity;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -7,13 +7,14 @@ import org.junit.runner.RunWith;
 import stubserver.StubServer;
 import stubserver.StubServerRunner;
 
-/** 客户、推荐页面测试的共同收尾：每个测试后退出登录，每个测试类结束时停掉替身服务（下个类重新载入数据） */
+/** The common end of tests that log in: after each test the broker logs out and the screens it left close;
+ *  after each class the stand-in stops (the next class loads its data anew). */
 @RunWith(StubServerRunner.class)
 public abstract class LoggedInBrokerTest {
 
     @After
     public void logOut() {
-        BrokerSession.logOut();
+        AppLogin.logOut();
     }
 
     @AfterClass
