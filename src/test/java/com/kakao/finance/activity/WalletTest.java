@@ -114,6 +114,7 @@ public class WalletTest extends LoggedInBrokerTest {
         InOutListActivity details = Robolectric.buildActivity(InOutListActivity.class, shadowOf(wallet).getNextStartedActivity()).setup().get();
         assertTrue(waitFor(() -> onScreen(row(details.findViewById(R.id.view_pager), "佣金收入-滨江壹号"))));
         assertTrue(onScreen(row(details.findViewById(R.id.view_pager), "提现")));
+        waitFor(() -> "5000.00".equals(text(details, R.id.tv_in))); // the totals come by a request of their own
         assertEquals("5000.00", text(details, R.id.tv_in));
         assertTrue(onScreen(details.findViewById(R.id.tv_out)));
         row(details.findViewById(R.id.view_pager), "佣金收入-滨江壹号").performClick();

@@ -13,14 +13,15 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.Marker;
+import com.common.support.utils.PreferencesUtil;
 import com.kakao.second.SecondHouses;
 import com.kakao.topbroker.R;
 import com.kakao.topbroker.activity.AppLogin;
+import com.kakao.topbroker.activity.LoggedInBrokerTest;
 import com.kakao.topbroker.bean.post.adddemand.RegionBean;
 import com.kakao.topbroker.control.map.fragment.BaseHouseMapFragment;
 
 import androidx.fragment.app.FragmentActivity;
-import com.kakao.topbroker.activity.LoggedInBrokerTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +36,8 @@ public class SecondHouseListActivityTest extends LoggedInBrokerTest {
     @Before
     public void logIn() throws Exception {
         AppLogin.logIn("13800000001");
+        // the home city is kept in the app's database from one test to the next (ActSelectCityTest picks 南京)
+        PreferencesUtil.getInstance().setSelectCityIdConf("112");
     }
 
     private static String text(View row, int id) {
@@ -80,6 +83,16 @@ public class SecondHouseListActivityTest extends LoggedInBrokerTest {
         return content;
     }
 
+    private static boolean regionLoaded(Activity screen) {
+        try {
+            Field f = SecondHouseListActivity.class.getDeclaredField("region");
+            f.setAccessible(true);
+            return f.get(screen) != null;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     private static List<String> names(Activity screen) {
         return SecondHouses.texts(screen.findViewById(R.id.xRecyclerView), R.id.tv_building_name);
     }
@@ -90,6 +103,8 @@ public class SecondHouseListActivityTest extends LoggedInBrokerTest {
         Activity screen = SecondHouses.label(7);
         row(screen, "金地自在城 2室2厅 70㎡");
 
+        // the pop is built from the districts the screen asked for apart from the list: they must have come
+        waitFor(() -> regionLoaded(screen));
         View region = pop(screen, R.id.view_city);
         View district = find(region.findViewById(R.id.recycle_view_region), R.id.ll_parent, "上城区");
         assertNotNull("the city's districts are offered", district);
