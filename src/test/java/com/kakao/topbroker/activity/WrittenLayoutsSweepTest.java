@@ -1,13 +1,12 @@
 package com.kakao.topbroker.activity;
 
-import static com.kakao.club.activity.ClubPublishPicturesTest.settle;
 import static com.kakao.club.activity.ClubScreensLayoutTest.shows;
+import static com.kakao.topbroker.control.Screens.settle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 
-import com.dorvono.rxlibui.support.helper.KJActivityManager;
 import com.kakao.second.house.ActivitySearchHouseMore;
 import com.kakao.topbroker.control.main.activity.ActSearchIndexBuilding;
 import com.kakao.topbroker.control.microstore.activity.MicroStoreSearchActivity;
@@ -17,33 +16,15 @@ import com.kakao.topbroker.control.recommend.activity.SelectBuildingsWithMatchDe
 import com.kakao.topbroker.control.storemanager.MulAddBrokerActivity;
 import com.telsarel.broker.R;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 
-import stubserver.StubServer;
-import stubserver.StubServerRunner;
-
 /** Written screens outside the areas' jobs that a user reaches from the app show their main list below the title or search bar, filling the height left. */
-@RunWith(StubServerRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
-public class WrittenLayoutsSweepTest {
-
-    @After
-    public void logOut() {
-        AppLogin.logOut();
-        KJActivityManager.create().finishAllActivity();
-    }
-
-    @AfterClass
-    public static void stop() {
-        StubServer.stop();
-    }
+public class WrittenLayoutsSweepTest extends LoggedInBrokerTest {
 
     /** opens the screen the host started, as the app starts it */
     private static Activity opened(Activity host) throws Exception {

@@ -13,44 +13,31 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.Marker;
+import com.common.support.utils.PreferencesUtil;
 import com.kakao.second.SecondHouses;
 import com.kakao.topbroker.R;
 import com.kakao.topbroker.activity.AppLogin;
+import com.kakao.topbroker.activity.LoggedInBrokerTest;
 import com.kakao.topbroker.bean.post.adddemand.RegionBean;
 import com.kakao.topbroker.control.map.fragment.BaseHouseMapFragment;
 
 import androidx.fragment.app.FragmentActivity;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.List;
 
-import stubserver.StubServer;
-import stubserver.StubServerRunner;
-
 /** 二手房、租房列表（首页标签 7、8）：发布的房源带佣金显示；区域与总价筛选；地图上各区的房源数 */
-@RunWith(StubServerRunner.class)
-public class SecondHouseListActivityTest {
+public class SecondHouseListActivityTest extends LoggedInBrokerTest {
 
     @Before
     public void logIn() throws Exception {
         AppLogin.logIn("13800000001");
-    }
-
-    @After
-    public void logOut() {
-        AppLogin.logOut();
-    }
-
-    @AfterClass
-    public static void stop() {
-        StubServer.stop();
+        // the home city is kept in the app's database from one test to the next (ActSelectCityTest picks 南京)
+        PreferencesUtil.getInstance().setSelectCityIdConf("112");
     }
 
     private static String text(View row, int id) {
@@ -96,6 +83,16 @@ public class SecondHouseListActivityTest {
         return content;
     }
 
+    private static boolean regionLoaded(Activity screen) {
+        try {
+            Field f = SecondHouseListActivity.class.getDeclaredField("region");
+            f.setAccessible(true);
+            return f.get(screen) != null;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     private static List<String> names(Activity screen) {
         return SecondHouses.texts(screen.findViewById(R.id.xRecyclerView), R.id.tv_building_name);
     }
@@ -106,6 +103,8 @@ public class SecondHouseListActivityTest {
         Activity screen = SecondHouses.label(7);
         row(screen, "金地自在城 2室2厅 70㎡");
 
+        // the pop is built from the districts the screen asked for apart from the list: they must have come
+        waitFor(() -> regionLoaded(screen));
         View region = pop(screen, R.id.view_city);
         View district = find(region.findViewById(R.id.recycle_view_region), R.id.ll_parent, "上城区");
         assertNotNull("the city's districts are offered", district);
