@@ -10,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -34,6 +32,7 @@ import com.kakao.club.service.PublishService;
 import com.kakao.club.vo.post.PostRecordVO;
 import com.kakao.topbroker.activity.AppLogin;
 import com.kakao.topbroker.activity.LoggedInBrokerTest;
+import com.kakao.topbroker.control.ReadOnlyProvider;
 import com.telsarel.broker.R;
 import com.xg.photoselectlibrary.PhotoMultiSelectActivity;
 
@@ -58,12 +57,7 @@ public class ClubPublishPicturesTest extends LoggedInBrokerTest {
     }
 
     private static void gallery(final List<String> paths) {
-        ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
-            @Override
-            public boolean onCreate() {
-                return true;
-            }
-
+        ShadowContentResolver.registerProviderInternal("media", new ReadOnlyProvider() {
             @Override
             public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
                 MatrixCursor cursor = new MatrixCursor(projection);
@@ -71,26 +65,6 @@ public class ClubPublishPicturesTest extends LoggedInBrokerTest {
                     cursor.addRow(new Object[]{path, "Camera"});
                 }
                 return cursor;
-            }
-
-            @Override
-            public String getType(Uri uri) {
-                return null;
-            }
-
-            @Override
-            public Uri insert(Uri uri, ContentValues values) {
-                return null;
-            }
-
-            @Override
-            public int delete(Uri uri, String selection, String[] args) {
-                return 0;
-            }
-
-            @Override
-            public int update(Uri uri, ContentValues values, String selection, String[] args) {
-                return 0;
             }
         });
     }
