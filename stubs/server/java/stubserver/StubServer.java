@@ -155,6 +155,8 @@ public class StubServer {
         Map<String, String> members = new LinkedHashMap<>();
         /** nearby: the collections the item the request names may be in (default: the route's own) */
         List<String> origins = new ArrayList<>();
+        /** list: answer field that gets each item's kilometres from the request's latitude and longitude (as nearby measures) */
+        String distance;
         /** answer field -> "collection.keyField:ownField.path": that path of the item there whose keyField is this
          *  item's ownField (e.g. an order's customer phones) */
         Map<String, String> lookups = new LinkedHashMap<>();
@@ -884,6 +886,7 @@ public class StubServer {
         JsonArray items = new JsonArray();
         for (JsonObject item : page) {
             JsonElement e = r.pluck != null ? get(item, r.pluck) : counted(r, item, s);
+            e = distanced(r, p, item, e);
             if (r.wrap != null) {
                 JsonObject wrapped = new JsonObject();
                 wrapped.add(r.wrap, e);
@@ -2617,6 +2620,16 @@ public class StubServer {
             out.add(counted(r, item, s));
         }
         return Answer.ok(out);
+    }
+
+    /** the answered item with route.distance: its kilometres from the position the request gives, when both have one */
+    private static JsonElement distanced(Route r, JsonObject p, JsonObject item, JsonElement answered) {
+        if (r.distance == null || !p.has("latitude") || !p.has("longitude") || !item.has("latitude") || !answered.isJsonObject()) {
+            return answered;
+        }
+        JsonObject out = answered == item ? item.deepCopy() : answered.getAsJsonObject();
+        out.addProperty(r.distance, kilometres(p, item));
+        return out;
     }
 
     private static double kilometres(JsonObject a, JsonObject b) {

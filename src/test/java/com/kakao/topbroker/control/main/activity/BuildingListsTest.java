@@ -28,23 +28,55 @@ import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
-/** The campaign building list of a banner, and the building search in pick mode, both for the broker's city. */
+/** The campaign building list of a banner, the building search in pick mode and the network building search, for the
+ *  broker's city, with the distances from the stored location. */
 @Config(qualifiers = "h1200dp")
 public class BuildingListsTest extends LoggedInBrokerTest {
 
-    @Test
-    public void aCampaignBannerListsTheCitysBuildingsWithoutAStoredLocation() throws Exception {
-        AppLogin.logIn("13800000001");
-        PreferencesUtil.getInstance().setAddressLocation(""); // no location stored yet
-        assertNull(LocationHelper.restoreLocationAddress());
+    /** a location by 西溪, stored as the app stores a fix */
+    private static final String BY_XIXI = "{\"latitude\":30.27,\"longitude\":120.08}";
+
+    /** the rows of the campaign list that a banner opens */
+    private static RecyclerView campaignRows() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         LandingPageUtils.advForward(host, "春季房展会", "-1", 1);
         ActivityActionBuildingList list = Robolectric.buildActivity(ActivityActionBuildingList.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
         RecyclerView rows = list.findViewById(R.id.xRecyclerView);
         waitFor(() -> texts(rows, R.id.building_name_item).size() == 3);
+        return rows;
+    }
+
+    @Test
+    public void aCampaignBannerListsTheCitysBuildingsWithoutAStoredLocation() throws Exception {
+        AppLogin.logIn("13800000001");
+        PreferencesUtil.getInstance().setAddressLocation(""); // no location stored yet
+        assertNull(LocationHelper.restoreLocationAddress());
+        RecyclerView rows = campaignRows();
         assertEquals(Arrays.asList("西溪云庐", "钱江湾府", "江南悦府"), texts(rows, R.id.building_name_item));
         assertShows(rows);
+    }
+
+    @Test
+    public void aCampaignListShowsHowFarItsBuildingsAreFromTheStoredLocation() throws Exception {
+        AppLogin.logIn("13800000001");
+        PreferencesUtil.getInstance().setAddressLocation(BY_XIXI);
+        assertEquals(Arrays.asList("<1km", "1km", "14km"), texts(campaignRows(), R.id.building_distance_item));
+    }
+
+    @Test
+    public void theNetworkBuildingSearchShowsHowFarTheFoundBuildingsAre() throws Exception {
+        AppLogin.logIn("13800000001");
+        PreferencesUtil.getInstance().setAddressLocation(BY_XIXI);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActSearchNetworkBuilding.startActSearchAllBuild(host, false);
+        ActSearchNetworkBuilding search = Robolectric.buildActivity(ActSearchNetworkBuilding.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        ((EditText) search.findViewById(R.id.edt_search)).setText("江");
+        search.findViewById(R.id.fl_search).performClick();
+        RecyclerView rows = search.findViewById(R.id.xRecyclerView);
+        waitFor(() -> texts(rows, R.id.building_distance_item).size() == 2);
+        assertEquals(Arrays.asList("12km", "14km"), texts(rows, R.id.building_distance_item));
     }
 
     @Test
