@@ -63,10 +63,10 @@ public abstract class BasePopWindow extends PopupWindow implements PopupWindow.O
         setAnimationStyle(enable ? R.style.FadeInPopWin : 0);
     }
 
-    /** 在 Activity 窗口底部弹出 */
+    /** 在 Activity 窗口底部弹出（经 showPop(View)，子类在那里的准备同样会做） */
     public void showPop(Activity activity)
     {
-        showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
+        showPop(activity.getWindow().getDecorView());
     }
 
     /** 在 view 所在窗口底部弹出 */

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,15 +20,20 @@ import com.kakao.topbroker.R;
 import com.kakao.topbroker.activity.ActivityImagePage;
 import com.kakao.topbroker.activity.AppLogin;
 import com.kakao.topbroker.activity.LoggedInBrokerTest;
+import com.kakao.topbroker.control.Screens;
 import com.kakao.topbroker.control.main.utils.LandingPageUtils;
+import com.kakao.topbroker.control.map.activity.MapOnlyLookActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** A building's detail (home label 101) with its parts, the share of one of its dynamics, and the network detail (label 103). */
+/** A building's detail (home label 101) with its parts, its map's navigation menu, the share of one of its dynamics, and the
+ *  network detail (label 103). */
 @Config(qualifiers = "h2400dp")
 public class BuildingDetailTest extends LoggedInBrokerTest {
 
@@ -69,6 +75,19 @@ public class BuildingDetailTest extends LoggedInBrokerTest {
         // stored under the building's own id: the detail shows it collected when opened again
         BuildingDetailActivity again = openBuilding501();
         assertEquals(detail.getString(R.string.micro_store_added), ((TextView) again.findViewById(R.id.tv_collection)).getText().toString());
+    }
+
+    @Test
+    public void theBuildingsMapOffersTheMapAppsToNavigateBy() throws Exception {
+        BuildingDetailActivity detail = openBuilding501();
+        detail.findViewById(R.id.rl_building_address).performClick();
+        MapOnlyLookActivity map = Robolectric.buildActivity(MapOnlyLookActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        map.findViewById(R.id.img_gps).performClick();
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        Screens.layOut(menu);
+        assertEquals(Arrays.asList("腾讯地图", "高德地图", "百度地图"), texts(menu, R.id.action_info));
+        ((ViewGroup) menu.findViewById(R.id.xRecyclerView)).getChildAt(2).performClick();
+        assertEquals("未安装百度地图!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
