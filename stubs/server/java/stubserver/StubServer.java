@@ -692,6 +692,8 @@ public class StubServer {
                 return operatorLogin(r, p, s);
             case "operatorCode":
                 return operatorCode(r, p, s);
+            case "operatorTwiceValidate":
+                return operatorTwiceValidate(r, p, s);
             case "loanCompute":
                 return loanCompute(r, p, s);
             case "loanApply":
@@ -2725,6 +2727,8 @@ public class StubServer {
     /**
      * The mobile operator's check: phone and service password get a dynamic password sent to the phone
      * (CCOM3069); the request with the right one passes (CCOM1000), and the loan needs no check any more.
+     * A China Telecom number (133, 149, 153, 173, 177, 180, 181, 189, 190, 191, 193, 199) is asked for a second
+     * code after the right dynamic password (CCOM3014): the app's third step sends for it and validates it.
      */
     private Answer operatorLogin(Route r, JsonObject p, Session s) {
         JsonObject loan = find(routeOf(r.collection, "brokerId"), p, s);
@@ -2761,6 +2765,17 @@ public class StubServer {
             return Answer.ok(out);
         }
         codes.remove(text(request, "phone"));
+        if (text(request, "phone").matches("1(33|49|53|7[37]|8[019]|9[0139])\\d{8}")) {
+            request.addProperty("twice", true);
+            out.addProperty("originCode", "CCOM3014");
+            out.addProperty("desc", "需要短信验证码");
+            return Answer.ok(out);
+        }
+        return operatorPassed(loan, request, out);
+    }
+
+    /** the check of the loan passes with this request */
+    private static Answer operatorPassed(JsonObject loan, JsonObject request, JsonObject out) {
         loan.remove("operatorRequest");
         loan.add("operatorPhone", request.get("phone"));
         loan.addProperty("needOperatorVerify", false);
@@ -2769,11 +2784,33 @@ public class StubServer {
         return Answer.ok(out);
     }
 
-    /** the dynamic password again, to the phone of the operator request */
+    /** the second code sent passes the check (CCOM1000); a wrong one is asked again (CCOM3014), a request gone starts over (CCOM3001) */
+    private Answer operatorTwiceValidate(Route r, JsonObject p, Session s) {
+        JsonObject loan = find(routeOf(r.collection, "brokerId"), p, s);
+        JsonObject request = loan == null ? null : loan.getAsJsonObject("operatorRequest");
+        JsonObject out = new JsonObject();
+        if (request == null || !request.has("twice") || !text(request, "requestId").equals(text(p, "requestId"))) {
+            out.addProperty("originCode", "CCOM3001");
+            out.addProperty("desc", "认证已失效，请重新认证");
+            return Answer.ok(out);
+        }
+        out.add("requestId", request.get("requestId"));
+        String phone = text(request, "phone");
+        if (!String.valueOf(text(p, "code")).equals(codes.get(phone))) {
+            out.addProperty("originCode", "CCOM3014");
+            out.addProperty("desc", "短信验证码错误");
+            return Answer.ok(out);
+        }
+        codes.remove(phone);
+        return operatorPassed(loan, request, out);
+    }
+
+    /** the dynamic password again, to the phone of the operator request (route.param "twice": the second code, to a
+     *  request that was asked for it) */
     private Answer operatorCode(Route r, JsonObject p, Session s) {
         JsonObject loan = find(routeOf(r.collection, "brokerId"), p, s);
         JsonObject request = loan == null ? null : loan.getAsJsonObject("operatorRequest");
-        if (request == null || !text(request, "requestId").equals(text(p, "requestId"))) {
+        if (request == null || !text(request, "requestId").equals(text(p, "requestId")) || r.param != null && !request.has(r.param)) {
             return Answer.error(FAIL, "认证已失效，请重新认证");
         }
         sendCodeTo(text(request, "phone"));

@@ -56,17 +56,17 @@ public class PickerValuesTest
         }).viewTextSize(20);
     }
 
-    /** 把滚轮往上推 n 行（选中项后移 n 个） */
-    private static void scrollUp(LoopView loopView, int rows)
+    /** 把滚轮往上推 n 行（选中项后移 n 个；n 为负时往下拉，前移） */
+    public static void scrollUp(LoopView loopView, int rows)
     {
         float itemHeight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 20,
                 loopView.getResources().getDisplayMetrics()) * 2.2f;
         long t = SystemClock.uptimeMillis();
         float y = 1000;
         loopView.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
-        for (int i = 0; i < rows; i++)
+        for (int i = 0; i < Math.abs(rows); i++)
         {
-            y -= itemHeight;
+            y -= Math.signum(rows) * itemHeight;
             loopView.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, y, 0));
         }
         loopView.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, y, 0));

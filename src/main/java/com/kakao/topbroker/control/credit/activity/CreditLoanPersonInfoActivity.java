@@ -184,6 +184,7 @@ public class CreditLoanPersonInfoActivity extends CBaseActivity {
             AbPickerUtils.showCommonPicker(this, mMarryStatusList, new CommonPickPopWinLoop.OnPickCompletedListener() {
                 @Override
                 public void onPickCompleted(String id, String name) {
+                    final String maritalStatus = id;
                     //选择项id转换为上传的婚否值：1->1，2->2，4->3，3->0
                     if ("1".equals(id)) {
                         id = "1";
@@ -210,9 +211,10 @@ public class CreditLoanPersonInfoActivity extends CBaseActivity {
                             //成功
                             BrokerDetailBean user = AbUserCenter.getUser();
                             user.setIsMarriage(marryId);
-                            // Only the label and the stored user change here, not mAddLoanBean.
-                            // check() reads the label text for marriage.
+                            // The label, the stored user and the application (by the picker id)
+                            // change here. check() reads the label text for marriage.
                             optv_marry_status.setRightText(name);
+                            mAddLoanBean.setMaritalStatus(maritalStatus);
                             AbUserCenter.saveUserInfo(user);
                         }
 

@@ -10,15 +10,23 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.common.component.optionview.OptionsView;
+import com.common.support.httpconfigue.baseapimanage.BaseBrokerApiManager;
+import com.dorvono.dorvono.component.http.Transform;
+import com.dorvono.rxlibui.component.pickview.PickerValuesTest;
+import com.dorvono.rxlibui.component.pickview.timepick.LoopView;
 import com.kakao.finance.activity.WalletTest;
 import com.kakao.topbroker.activity.ActivityMyProfile;
 import com.kakao.topbroker.activity.AppLogin;
 import com.kakao.topbroker.activity.LoggedInBrokerTest;
+import com.kakao.topbroker.bean.get.CreditAuditInfoBean;
+import com.kakao.topbroker.control.Screens;
+import com.kakao.topbroker.http.apimanage.ICreditApi;
 import com.telsarel.broker.R;
 
 import org.junit.Test;
@@ -31,7 +39,8 @@ import java.time.Duration;
 
 import stubserver.StubServer;
 
-/** Real-name audit up to the identity check, and a loan application from the loan home, against the stand-in. */
+/** Real-name audit up to the identity check, the loan home's service phones, and a loan application from the loan home, against
+ *  the stand-in. */
 public class RealNameAndLoanTest extends LoggedInBrokerTest {
 
     private static String text(Activity screen, int id) {
@@ -94,6 +103,19 @@ public class RealNameAndLoanTest extends LoggedInBrokerTest {
     }
 
     @Test
+    public void contactingTheServiceOffersEachOfTheLoansPhonesToCall() throws Exception {
+        AppLogin.logIn("13800000009");
+        CreditLoanActivity loan = Robolectric.buildActivity(CreditLoanActivity.class).setup().get();
+        assertTrue(waitFor(() -> text(loan, R.id.btn_loan).equals("立即还款")));
+        loan.findViewById(R.id.tv_contact).performClick();
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        Screens.layOut(menu);
+        assertTrue(Screens.shows(menu, "400-800-1001") && Screens.shows(menu, "400-800-1002") && Screens.shows(menu, "取消"));
+        ((ViewGroup) menu.findViewById(R.id.xRecyclerView)).getChildAt(1).performClick();
+        assertEquals("tel:400-800-1002", shadowOf(loan).getNextStartedActivity().getDataString());
+    }
+
+    @Test
     public void loanApplicationBindsTheCardPassesTheOperatorCheckAndIsSubmitted() throws Exception {
         StubServer server = StubServer.startOnce();
         AppLogin.logIn("13800000001");
@@ -119,6 +141,12 @@ public class RealNameAndLoanTest extends LoggedInBrokerTest {
         qq.findViewById(R.id.btn_submit).performClick();
         assertTrue(waitFor(qq::isFinishing));
         shadowOf(person).receiveResult(qqAsk.intent, Activity.RESULT_OK, shadowOf(qq).getResultIntent());
+        // 未婚, the wheel pulled down to its first row from where it opens (其他: the seeded 保密)
+        person.findViewById(R.id.optv_marry_status).performClick();
+        View marriage = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        PickerValuesTest.scrollUp((LoopView) marriage.findViewById(R.id.picker_one), -4);
+        marriage.findViewById(R.id.btn_confirm).performClick();
+        assertTrue(waitFor(() -> text(person, R.id.optv_marry_status).equals("未婚")));
         type(person, R.id.optv_hurry_contacter, "王芳");
         type(person, R.id.optv_hurry_phone, "13900001111");
         person.findViewById(R.id.tv_commit).performClick();
@@ -141,30 +169,36 @@ public class RealNameAndLoanTest extends LoggedInBrokerTest {
         WalletTest.row(choose.findViewById(R.id.rv_bank), "招商银行").performClick();
         shadowOf(bank).receiveResult(chooseAsk.intent, Activity.RESULT_OK, shadowOf(choose).getResultIntent());
         type(bank, R.id.optv_bankcard_number, "6225880100001234");
-        type(bank, R.id.optv_bank_bind_phone, "13900002222");
+        type(bank, R.id.optv_bank_bind_phone, "18900002222");
         bank.findViewById(R.id.btn_send_code).performClick();
-        assertTrue(waitFor(() -> server.codeSentTo("13900002222") != null));
-        type(bank, R.id.et_verify_code, server.codeSentTo("13900002222"));
+        assertTrue(waitFor(() -> server.codeSentTo("18900002222") != null));
+        type(bank, R.id.et_verify_code, server.codeSentTo("18900002222"));
         bank.findViewById(R.id.tv_next).performClick();
         assertTrue(waitFor(bank::isFinishing));
         shadowOf(steps).receiveResult(bankAsk.intent, Activity.RESULT_OK, shadowOf(bank).getResultIntent());
         assertEquals("已绑定", text(steps, R.id.ov_bank_info));
 
-        // the operator check: phone and service password, then the dynamic password sent to the phone
+        // the operator check: phone and service password, then the dynamic password sent to the phone, and as the
+        // phone is China Telecom's, a second code sent on the third step
         steps.findViewById(R.id.ov_operator_info).performClick();
         ShadowActivity.IntentForResult operatorAsk = shadowOf(steps).getNextStartedActivityForResult();
         OperatorVerifyStepOneActivity operator = Robolectric.buildActivity(OperatorVerifyStepOneActivity.class, operatorAsk.intent).setup().get();
-        assertEquals("13900002222", text(operator, R.id.optv_bank_bind_phone));
+        assertEquals("18900002222", text(operator, R.id.optv_bank_bind_phone));
         type(operator, R.id.optv_phone_pwd, "884422");
         operator.findViewById(R.id.tv_next).performClick();
         OperatorVerifyStepTwoActivity dynamic = next(operator, OperatorVerifyStepTwoActivity.class);
-        String sent = server.codeSentTo("13900002222");
+        String sent = server.codeSentTo("18900002222");
         type(dynamic, R.id.et_pwd, sent.equals("000000") ? "111111" : "000000");
         dynamic.findViewById(R.id.tv_next).performClick();
         assertTrue(waitFor(() -> "动态密码错误".equals(ShadowToast.getTextOfLatestToast())));
         type(dynamic, R.id.et_pwd, sent);
         Thread.sleep(700); // the button takes one tap in 600 ms
         dynamic.findViewById(R.id.tv_next).performClick();
+        OperatorVerifyStepThreeActivity second = next(dynamic, OperatorVerifyStepThreeActivity.class);
+        second.findViewById(R.id.btn_send_operator_code).performClick();
+        assertTrue(waitFor(() -> server.codeSentTo("18900002222") != null));
+        type(second, R.id.et_operator_verify_code, server.codeSentTo("18900002222"));
+        second.findViewById(R.id.tv_commit).performClick();
         assertTrue(waitFor(operator::isFinishing));
         shadowOf(steps).receiveResult(operatorAsk.intent, Activity.RESULT_OK, shadowOf(operator).getResultIntent());
         assertTrue(steps.findViewById(R.id.btn_next).isEnabled());
@@ -188,5 +222,8 @@ public class RealNameAndLoanTest extends LoggedInBrokerTest {
         assertEquals("500.00", text(after, R.id.tv_fact_amount));
         assertEquals("7天", text(after, R.id.tv_info_1));
         assertTrue(waitFor(() -> text(after, R.id.btn_loan).equals("取消借款")));
+        // the application carries the marital status picked
+        assertEquals("1", BaseBrokerApiManager.getInstance().create(ICreditApi.class).getCreditAuditInfo()
+                .compose(Transform.<CreditAuditInfoBean>applyNormalTransform()).toBlocking().first().getData().getMaritalStatus());
     }
 }
