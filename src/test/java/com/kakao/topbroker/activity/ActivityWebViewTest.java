@@ -23,7 +23,7 @@ public class ActivityWebViewTest {
     public void loadsTheGivenPage() {
         String url = AppProfile.getHttpAddress().getAGREE_PROTECEL();
         ActivityWebView screen = Robolectric.buildActivity(ActivityWebView.class,
-                new Intent().putExtra("url", url).putExtra("title", "隐私政策")).setup().get();
+                new Intent().putExtra("url", url).putExtra("title", "用户协议")).setup().get();
         WebView web = (WebView) ((ViewGroup) screen.findViewById(R.id.fl_web)).getChildAt(0);
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
     }

@@ -29,7 +29,8 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** Pages that were on outside hosts come from the address list's stand-in: the club tab, privacy policy, calculator. */
+/** Pages that were on outside hosts come from the address list's stand-in: the club tab, user agreement, privacy policy,
+ *  calculator. */
 public class WebPagesTest extends LoggedInBrokerTest {
 
     @Before
@@ -78,11 +79,14 @@ public class WebPagesTest extends LoggedInBrokerTest {
     }
 
     @Test
-    public void aboutOpensThePrivacyPolicyAndSettingsTheCalculator() throws Exception {
+    public void aboutOpensTheAgreementAndThePrivacyPolicyAndSettingsTheCalculator() throws Exception {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         settings.findViewById(R.id.optv_about).findViewById(R.id.ov_right_parent).performClick();
         Intent started = shadowOf(settings).getNextStartedActivity();
         ActivityAboutTops about = Robolectric.buildActivity(ActivityAboutTops.class, started).setup().get();
+        about.findViewById(R.id.rl_agreement).performClick();
+        String agreement = page(loadedUrl(webScreen(about)));
+        assertTrue(agreement, agreement.contains("<h1>用户协议</h1>"));
         about.findViewById(R.id.rl_privacy).performClick();
         String privacy = page(loadedUrl(webScreen(about)));
         assertTrue(privacy, privacy.contains("<h1>隐私政策</h1>"));
