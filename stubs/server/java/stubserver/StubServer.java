@@ -1062,6 +1062,9 @@ public class StubServer {
         return a;
     }
 
+    /** collection.idField -> the highest id given there: an id once given is not given again, also after a delete */
+    private final Map<String, Long> lastIds = new HashMap<>();
+
     private Answer add(Route r, JsonObject p, Session s) {
         // an add that names an existing item (e.g. a draft saved again) edits it
         if (r.idParam != null && find(r, p, s) != null) {
@@ -1074,14 +1077,15 @@ public class StubServer {
         for (Map.Entry<String, JsonElement> d : r.defaults != null ? r.defaults.entrySet() : new JsonObject().entrySet()) {
             fill(item, d.getKey(), d.getValue());
         }
-        // no id yet (a form sends 0 for a new item): the next free number
+        // no id yet (a form sends 0 for a new item): the number after the highest ever given there
         if (r.id != null && (text(item, r.id) == null || text(item, r.id).matches("0?"))) {
-            long max = 0;
+            long max = lastIds.getOrDefault(r.collection + "." + r.id, 0L);
             for (JsonObject i : items(r.collection)) {
                 String v = text(i, r.id);
                 max = Math.max(max, v != null && v.matches("\\d+") ? Long.parseLong(v) : 0);
             }
             put(item, r.id, new JsonPrimitive(max + 1));
+            lastIds.put(r.collection + "." + r.id, max + 1);
         }
         if (r.owner != null) {
             put(item, r.owner, number(new JsonPrimitive(s.brokerId)));
@@ -3045,6 +3049,15 @@ public class StubServer {
                 JsonObject demand = form.getAsJsonObject();
                 demand.add("customerId", customer.get("customerId"));
                 demand.addProperty("demandType", Integer.parseInt(kind[2]));
+                if ("2".equals(kind[2])) {
+                    // the form's purchase bean sends its prices in yuan (×10000); purchase demands are kept in 万元
+                    for (String price : new String[]{"minPrice", "maxPrice"}) {
+                        long yuan = number(demand, price, 0);
+                        if (yuan > 0) {
+                            demand.addProperty(price, yuan / 10000);
+                        }
+                    }
+                }
                 add(demands, demand, s);
             }
         }

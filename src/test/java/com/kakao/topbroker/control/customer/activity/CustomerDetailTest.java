@@ -47,12 +47,15 @@ public class CustomerDetailTest extends LoggedInBrokerTest {
         return grid;
     }
 
-    @Test
-    public void anAddedCustomersPhoneAndDemandShowOnHisDetail() throws Exception {
-        AppLogin.logIn("13800000001");
+    /** my customers, opened as the customer tab opens them */
+    private static ActMyCustomerList myCustomers() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ActMyCustomerList.launch(host);
-        ActMyCustomerList mine = Robolectric.buildActivity(ActMyCustomerList.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(ActMyCustomerList.class, shadowOf(host).getNextStartedActivity()).setup().get();
+    }
+
+    /** the add form of my customers' bar sends the customer with the first price range and room type; his row opens his detail */
+    private static ActivityCustomerDetail added(ActMyCustomerList mine, String name, String phone) {
         ((Toolbar) mine.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_add, 0);
         ActAddCustomer add = Robolectric.buildActivity(ActAddCustomer.class, shadowOf(mine).getNextStartedActivity()).setup().get();
         View form = add.findViewById(R.id.ll_demand_form);
@@ -60,24 +63,44 @@ public class CustomerDetailTest extends LoggedInBrokerTest {
                 && grid(form, R.id.include_room).getChildCount() > 1);
         grid(form, R.id.include_custom_need).getChildAt(0).performClick();
         grid(form, R.id.include_room).getChildAt(0).performClick();
-        ((EditText) add.findViewById(R.id.edt_name)).setText("周女士");
-        ((EditText) add.findViewById(R.id.tv_phone1)).setText("13711112222");
+        ((EditText) add.findViewById(R.id.edt_name)).setText(name);
+        ((EditText) add.findViewById(R.id.tv_phone1)).setText(phone);
         add.findViewById(R.id.tv_submit).performClick();
         waitFor(() -> shadowOf(add).peekNextStartedActivity() != null);
         Intent next = shadowOf(add).getNextStartedActivity();
         assertTrue("" + ShadowToast.getTextOfLatestToast(), next != null);
         assertEquals(AddCustomerSuccess.class.getName(), next.getComponent().getClassName());
 
-        // the list is refreshed by the add; her row opens her detail
+        // the list is refreshed by the add; the row opens the detail
         RecyclerView list = mine.findViewById(R.id.xRecyclerView);
-        waitFor(() -> BrokerSession.texts(list, R.id.tv_customer_name).contains("周女士"));
-        BrokerSession.row(list, R.id.tv_customer_name, "周女士").performClick();
-        ActivityCustomerDetail detail = Robolectric.buildActivity(ActivityCustomerDetail.class, shadowOf(mine).getNextStartedActivity()).setup().get();
+        waitFor(() -> BrokerSession.texts(list, R.id.tv_customer_name).contains(name));
+        BrokerSession.row(list, R.id.tv_customer_name, name).performClick();
+        return Robolectric.buildActivity(ActivityCustomerDetail.class, shadowOf(mine).getNextStartedActivity()).setup().get();
+    }
+
+    /** the detail's menu deletes the customer, confirmed */
+    private static void delete(ActivityCustomerDetail detail) {
+        ((Toolbar) detail.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_more, 0);
+        RecyclerView actions = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.xRecyclerView);
+        BrokerSession.row(actions, R.id.action_info, "删除客户").performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_material_positive).performClick();
+        waitFor(detail::isFinishing);
+        assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void anAddedCustomersPhoneAndDemandShowOnHisDetail() throws Exception {
+        AppLogin.logIn("13800000001");
+        ActMyCustomerList mine = myCustomers();
+        RecyclerView list = mine.findViewById(R.id.xRecyclerView);
+        ActivityCustomerDetail detail = added(mine, "周女士", "13711112222");
         RecyclerView demands = detail.findViewById(R.id.xRecyclerView);
         waitFor(() -> BrokerSession.texts(demands, R.id.tv_room).contains("一室"));
         assertEquals("+86 13711112222", ((TextView) detail.findViewById(R.id.tv_telphone)).getText().toString());
         View demand = BrokerSession.row(demands, R.id.tv_room, "一室");
         assertEquals("买房需求", ((OptionsView) demand.findViewById(R.id.optv_title)).getLeftTopTv().getText().toString());
+        // the form's first range, 40万元以下, in the 万元 of the detail
+        assertEquals("40 以下", ((TextView) demand.findViewById(R.id.tv_all_price)).getText().toString());
 
         // the demand opens its edit form; a second room type saved shows on the detail
         ((OptionsView) demand.findViewById(R.id.optv_title)).getRightTvParent().performClick();
@@ -92,14 +115,20 @@ public class CustomerDetailTest extends LoggedInBrokerTest {
         assertTrue(BrokerSession.texts(demands, R.id.tv_room), BrokerSession.texts(demands, R.id.tv_room).contains("两室"));
 
         // a customer of one's own can be deleted
-        ((Toolbar) detail.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_more, 0);
-        RecyclerView actions = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.xRecyclerView);
-        BrokerSession.row(actions, R.id.action_info, "删除客户").performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_material_positive).performClick();
-        waitFor(detail::isFinishing);
-        assertTrue(detail.isFinishing());
+        delete(detail);
         waitFor(() -> !BrokerSession.texts(list, R.id.tv_customer_name).contains("周女士"));
         assertFalse(BrokerSession.texts(list, R.id.tv_customer_name).contains("周女士"));
+    }
+
+    @Test
+    public void aCustomerAddedAfterTheNewestIsDeletedHasOnlyHisOwnDemand() throws Exception {
+        AppLogin.logIn("13800000001");
+        ActMyCustomerList mine = myCustomers();
+        delete(added(mine, "吴先生", "13711113333"));
+        ActivityCustomerDetail detail = added(mine, "郑先生", "13711114444");
+        RecyclerView demands = detail.findViewById(R.id.xRecyclerView);
+        waitFor(() -> BrokerSession.texts(demands, R.id.tv_room).contains("一室"));
+        assertEquals("一室|", BrokerSession.texts(demands, R.id.tv_room));
     }
 
     @Test
