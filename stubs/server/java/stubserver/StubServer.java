@@ -786,7 +786,9 @@ public class StubServer {
             }
         }
         if (r.sort != null) {
-            Comparator<JsonObject> byField = Comparator.comparing(i -> sortKey(get(i, r.sort)));
+            // a letter the route gives (initials) sorts by the pinyin initial of its field
+            String named = r.initials.get(r.sort);
+            Comparator<JsonObject> byField = Comparator.comparing(i -> named != null ? (Comparable) initial(text(i, named)) : sortKey(get(i, r.sort)));
             out.sort(r.desc ? byField.reversed() : byField);
         }
         return out;

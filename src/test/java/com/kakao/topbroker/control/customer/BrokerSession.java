@@ -5,7 +5,17 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dorvono.dorvono.component.http.KKHttpResult;
+import com.dorvono.dorvono.utils.AbJsonParseUtils;
 import com.kakao.topbroker.activity.AppLogin;
+import com.kakao.topbroker.bean.get.CustomerAddResultDTO;
+import com.kakao.topbroker.bean.get.PhonesBean;
+import com.kakao.topbroker.bean.post.addcustomer.BrokerCustomerAppFormVO;
+import com.kakao.topbroker.bean.post.addcustomer.BrokerCustomerFormVOBean;
+import com.kakao.topbroker.control.Screens;
+import com.kakao.topbroker.http.apiInterface.TestApi;
+
+import java.util.Collections;
 
 /** 客户、推荐页面测试共用：经纪人在登录页用短信验证码登录，读列表里显示的文字 */
 public final class BrokerSession {
@@ -16,6 +26,22 @@ public final class BrokerSession {
     /** 王晓明（1001）在登录页登录，之后的请求都带他的令牌 */
     public static void logIn() throws Exception {
         AppLogin.logIn("13800000001");
+    }
+
+    /** 登录的经纪人添加一位客户（姓名、+86 手机，如添加客户页发出的那样），返回他的客户 id */
+    @SuppressWarnings("unchecked")
+    public static int addCustomer(String name, String phone) {
+        BrokerCustomerFormVOBean customer = new BrokerCustomerFormVOBean();
+        customer.setCustomerName(name);
+        customer.setGender(1);
+        customer.setBrokerCustomerPhone(Collections.singletonList(new PhonesBean("86 " + phone, 1)));
+        BrokerCustomerAppFormVO form = new BrokerCustomerAppFormVO();
+        form.setBrokerCustomerFormVO(customer);
+        int[] id = {-1};
+        TestApi.getInstance().addCustomer(AbJsonParseUtils.getJsonString(form)).subscribe(
+                added -> id[0] = ((KKHttpResult<CustomerAddResultDTO>) added).getData().getCustomerId(), failed -> id[0] = 0);
+        Screens.waitFor(() -> id[0] >= 0);
+        return id[0];
     }
 
     /** 列表排好版后，每行里 id 这个文字控件的内容，以 | 分隔 */

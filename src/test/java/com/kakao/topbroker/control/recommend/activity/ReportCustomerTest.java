@@ -48,6 +48,9 @@ public class ReportCustomerTest extends LoggedInBrokerTest {
     @Test
     public void aChosenCustomerIsReportedToAChosenBuilding() throws Exception {
         AppLogin.logIn("13800000001");
+        BrokerSession.addCustomer("秦先生", "13711115555");
+        BrokerSession.addCustomer("张先生", "13711116666");
+        BrokerSession.addCustomer("邱先生", "13711117777");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         HideRecommendActivity.launch(host);
         HideRecommendActivity report = Robolectric.buildActivity(HideRecommendActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
@@ -57,7 +60,9 @@ public class ReportCustomerTest extends LoggedInBrokerTest {
         ChooseCustomerActivity choose = Robolectric.buildActivity(ChooseCustomerActivity.class, pick.intent).setup().get();
         RecyclerView customers = choose.findViewById(R.id.xRecyclerView);
         waitFor(() -> BrokerSession.texts(customers, R.id.tv_customer_name).contains("陈先生"));
-        assertEquals("LC", letters(customers));
+        // the list comes in letter order: each letter heads its customers
+        assertEquals("CLQZ", letters(customers));
+        assertTrue(BrokerSession.texts(customers, R.id.tv_customer_name), BrokerSession.texts(customers, R.id.tv_customer_name).matches("陈.*刘.*秦.*邱.*张.*"));
         BrokerSession.row(customers, R.id.tv_customer_name, "陈先生").performClick();
         assertTrue(choose.isFinishing());
         shadowOf(report).receiveResult(pick.intent, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
