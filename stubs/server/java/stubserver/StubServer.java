@@ -150,6 +150,8 @@ public class StubServer {
         Map<String, String> counts = new LinkedHashMap<>();
         /** answer field -> item field copied into it (the same item under another bean's names) */
         Map<String, String> project = new LinkedHashMap<>();
+        /** path of another route whose counts and projection answer this one's items too (the same bean) */
+        String like;
         /** answer field -> "collection.field:ownField": the items there whose field is one of this item's ownField
          *  values (e.g. the customers a tag holds); "...>path": that path of each of them (e.g. picture URLs) */
         Map<String, String> members = new LinkedHashMap<>();
@@ -242,6 +244,14 @@ public class StubServer {
         routes = new ArrayList<>();
         for (File f : parts(dir, "routes")) {
             routes.addAll(gson.<List<Route>>fromJson(read(f), new TypeToken<List<Route>>() {}.getType()));
+        }
+        for (Route r : routes) {
+            for (Route other : r.like != null ? routes : new ArrayList<Route>()) {
+                if (r.like.equals(other.path)) {
+                    r.counts = other.counts;
+                    r.project = other.project;
+                }
+            }
         }
         for (File part : parts(dir, "data")) {
             JsonObject data = new JsonParser().parse(read(part)).getAsJsonObject();

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -28,6 +29,7 @@ public class MyMicroStoreHouseActivityTest extends LoggedInBrokerTest {
     @Test
     public void storeHousesShowWithTheirPricesAndCommissions() throws Exception {
         AppLogin.logIn("13800000001");
+        SecondHouses.addRent(801, "文鼎苑", 3000, 60);
         MyMicroStoreHouseActivity store = SecondHouses.label(31);
         ViewPager pager = store.findViewById(R.id.view_pager);
         waitFor(() -> shows(pager, "西溪云庐"));
@@ -41,6 +43,13 @@ public class MyMicroStoreHouseActivityTest extends LoggedInBrokerTest {
         pager.setCurrentItem(3, false);
         waitFor(() -> shows(pager, "2500元"));
         assertTrue(shows(find(pager, R.id.xRecyclerView, "2500元"), "金地自在城 2室1厅 80㎡"));
+
+        // a village shows its district and block and how many of its houses are on sale and for rent (the one just added)
+        pager.setCurrentItem(4, false);
+        waitFor(() -> find(pager, R.id.rl_main, "文鼎苑") != null);
+        View village = find(pager, R.id.rl_main, "文鼎苑");
+        assertEquals("西湖区 - 文三路", ((TextView) village.findViewById(R.id.tv_plate_and_age)).getText().toString().trim());
+        assertTrue(shows(village, "在售1套 在租1套"));
     }
 
     @Test
