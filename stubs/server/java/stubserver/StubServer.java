@@ -1429,7 +1429,7 @@ public class StubServer {
                 qrCode.addProperty("type", 1);
                 order.add("qrCode", qrCode);
                 order.addProperty("createTime", now());
-                step(order, 10);
+                step(order, 10, "报备客户" + text(customer, "customerName") + "到" + text(building, "buildingName"));
                 items(r.collection).add(order);
                 info.addProperty("message", "报备成功，待审核");
                 // a report waits (code 10) for the developer's confirmation, for a day at most
@@ -3180,14 +3180,25 @@ public class StubServer {
 
     // ---------------------------------------------------------------- orders, visitors, store brokers
 
-    /** the order moves to a process code; its name and stage follow from the orderProcesses table */
-    private void step(JsonObject order, int code) {
+    /**
+     * the order moves to a process code; its name and stage follow from the orderProcesses table; the step heads
+     * the order's history (details: status, words (else the status name), time), newest first
+     */
+    private void step(JsonObject order, int code, String words) {
         order.addProperty("statusCode", code);
         JsonObject process = process(order);
         for (String f : new String[]{"statusName", "stageCode", "stageName"}) {
             order.add(f, process == null ? JsonNull.INSTANCE : process.get(f));
         }
         order.addProperty("updateTime", now());
+        JsonObject detail = new JsonObject();
+        detail.addProperty("statusCode", code);
+        detail.add("statusName", order.get("statusName"));
+        detail.addProperty("info", words != null ? words : String.valueOf(text(order, "statusName")));
+        detail.addProperty("createTime", now());
+        JsonArray details = single(detail);
+        details.addAll(order.has("details") ? order.getAsJsonArray("details") : new JsonArray());
+        order.add("details", details);
     }
 
     private JsonObject process(JsonObject order) {
@@ -3216,7 +3227,8 @@ public class StubServer {
         }
         Answer a = add(r, p, s);
         if (order != null && a.code == OK) {
-            step(order, (number(p, "applyType", 0) + 1) * 10);
+            String reason = text(p, "applyRemark");
+            step(order, (number(p, "applyType", 0) + 1) * 10, reason == null || reason.isEmpty() ? "提交申请" : "提交申请：" + reason);
             List<JsonObject> applies = items(r.collection);
             order.add("currentApplyId", get(applies.get(applies.size() - 1), r.id));
         }
@@ -3229,7 +3241,7 @@ public class StubServer {
         JsonObject apply = find(r, p, s);
         for (JsonObject o : a.code == OK ? items("orders") : new ArrayList<JsonObject>()) {
             if (s.brokerId.equals(text(o, "brokerId")) && String.valueOf(text(apply, r.id)).equals(text(o, "currentApplyId"))) {
-                step(o, number(apply, "fromStatusCode", 10));
+                step(o, number(apply, "fromStatusCode", 10), "撤销申请");
                 o.addProperty("currentApplyId", 0);
             }
         }
@@ -3242,7 +3254,7 @@ public class StubServer {
         if (order == null) {
             return Answer.error(NO_DATA, "数据不存在");
         }
-        step(order, r.set.get("statusCode").getAsInt());
+        step(order, r.set.get("statusCode").getAsInt(), null);
         return Answer.ok(new JsonPrimitive(true));
     }
 

@@ -15,12 +15,14 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.kakao.second.SecondHouses;
 import com.kakao.topbroker.R;
 import com.kakao.topbroker.activity.AppLogin;
 import com.kakao.topbroker.activity.LoggedInBrokerTest;
+import com.kakao.topbroker.control.customer.BrokerSession;
 import com.kakao.topbroker.control.recommend.activity.RecommendSuccessActivity;
 
 import org.junit.Test;
@@ -80,7 +82,12 @@ public class ActivityOrderMainTest extends LoggedInBrokerTest {
         assertTrue(shows(pager, "+86 13756785678"));
         assertTrue(shows(pager, "+86 13912341234"));
         find(pager, R.id.rl_child, "待确认").performClick();
-        assertEquals(ActOrderDetail.class.getName(), next(orders).getComponent().getClassName());
+        Intent opened = next(orders);
+        assertEquals(ActOrderDetail.class.getName(), opened.getComponent().getClassName());
+        // the new order's history holds its report
+        RecyclerView history = Robolectric.buildActivity(ActOrderDetail.class, opened).setup().get().findViewById(R.id.xRecyclerView);
+        waitFor(() -> BrokerSession.texts(history, R.id.tv_description).contains("报备客户刘女士到钱江湾府"));
+        assertEquals("报备客户刘女士到钱江湾府|", BrokerSession.texts(history, R.id.tv_description));
         pager.setCurrentItem(2);
         waitFor(() -> find(pager, R.id.rl_child, "已撤销报备") != null);
         assertTrue(shows(find(pager, R.id.rl_child, "已撤销报备"), "钱江湾府"));
@@ -112,5 +119,9 @@ public class ActivityOrderMainTest extends LoggedInBrokerTest {
         waitFor(() -> "再次申请".contentEquals(cancel.getText()));
         assertEquals("再次申请", cancel.getText().toString());
         assertFalse(sure.isShowing());
+        // the order's history: the cancel over the application, each with its status
+        RecyclerView history = applied.findViewById(R.id.xRecyclerView);
+        assertEquals("撤销申请|提交申请|", BrokerSession.texts(history, R.id.tv_description));
+        assertEquals("带看申请未通过|带看申请中|", BrokerSession.texts(history, R.id.tv_topic_name));
     }
 }
