@@ -150,6 +150,8 @@ public class StubServer {
         Map<String, String> counts = new LinkedHashMap<>();
         /** answer field -> item field copied into it (the same item under another bean's names) */
         Map<String, String> project = new LinkedHashMap<>();
+        /** path of another route whose counts and projection answer this one's items too (the same bean) */
+        String like;
         /** answer field -> "collection.field:ownField": the items there whose field is one of this item's ownField
          *  values (e.g. the customers a tag holds); "...>path": that path of each of them (e.g. picture URLs) */
         Map<String, String> members = new LinkedHashMap<>();
@@ -244,6 +246,14 @@ public class StubServer {
         routes = new ArrayList<>();
         for (File f : parts(dir, "routes")) {
             routes.addAll(gson.<List<Route>>fromJson(read(f), new TypeToken<List<Route>>() {}.getType()));
+        }
+        for (Route r : routes) {
+            for (Route other : r.like != null ? routes : new ArrayList<Route>()) {
+                if (r.like.equals(other.path)) {
+                    r.counts = other.counts;
+                    r.project = other.project;
+                }
+            }
         }
         for (File part : parts(dir, "data")) {
             JsonObject data = new JsonParser().parse(read(part)).getAsJsonObject();
@@ -790,7 +800,9 @@ public class StubServer {
             }
         }
         if (r.sort != null) {
-            Comparator<JsonObject> byField = Comparator.comparing(i -> sortKey(get(i, r.sort)));
+            // a letter the route gives (initials) sorts by the pinyin initial of its field
+            String named = r.initials.get(r.sort);
+            Comparator<JsonObject> byField = Comparator.comparing(i -> named != null ? (Comparable) initial(text(i, named)) : sortKey(get(i, r.sort)));
             out.sort(r.desc ? byField.reversed() : byField);
         }
         return out;
@@ -1067,6 +1079,9 @@ public class StubServer {
         return a;
     }
 
+    /** collection.idField -> the highest id given there: an id once given is not given again, also after a delete */
+    private final Map<String, Long> lastIds = new HashMap<>();
+
     private Answer add(Route r, JsonObject p, Session s) {
         // an add that names an existing item (e.g. a draft saved again) edits it
         if (r.idParam != null && find(r, p, s) != null) {
@@ -1079,14 +1094,15 @@ public class StubServer {
         for (Map.Entry<String, JsonElement> d : r.defaults != null ? r.defaults.entrySet() : new JsonObject().entrySet()) {
             fill(item, d.getKey(), d.getValue());
         }
-        // no id yet (a form sends 0 for a new item): the next free number
+        // no id yet (a form sends 0 for a new item): the number after the highest ever given there
         if (r.id != null && (text(item, r.id) == null || text(item, r.id).matches("0?"))) {
-            long max = 0;
+            long max = lastIds.getOrDefault(r.collection + "." + r.id, 0L);
             for (JsonObject i : items(r.collection)) {
                 String v = text(i, r.id);
                 max = Math.max(max, v != null && v.matches("\\d+") ? Long.parseLong(v) : 0);
             }
             put(item, r.id, new JsonPrimitive(max + 1));
+            lastIds.put(r.collection + "." + r.id, max + 1);
         }
         if (r.owner != null) {
             put(item, r.owner, number(new JsonPrimitive(s.brokerId)));
@@ -1418,7 +1434,7 @@ public class StubServer {
                 qrCode.addProperty("type", 1);
                 order.add("qrCode", qrCode);
                 order.addProperty("createTime", now());
-                step(order, 10);
+                step(order, 10, "报备客户" + text(customer, "customerName") + "到" + text(building, "buildingName"));
                 items(r.collection).add(order);
                 info.addProperty("message", "报备成功，待审核");
                 // a report waits (code 10) for the developer's confirmation, for a day at most
@@ -3095,6 +3111,15 @@ public class StubServer {
                 JsonObject demand = form.getAsJsonObject();
                 demand.add("customerId", customer.get("customerId"));
                 demand.addProperty("demandType", Integer.parseInt(kind[2]));
+                if ("2".equals(kind[2])) {
+                    // the form's purchase bean sends its prices in yuan (×10000); purchase demands are kept in 万元
+                    for (String price : new String[]{"minPrice", "maxPrice"}) {
+                        long yuan = number(demand, price, 0);
+                        if (yuan > 0) {
+                            demand.addProperty(price, yuan / 10000);
+                        }
+                    }
+                }
                 add(demands, demand, s);
             }
         }
@@ -3205,14 +3230,25 @@ public class StubServer {
 
     // ---------------------------------------------------------------- orders, visitors, store brokers
 
-    /** the order moves to a process code; its name and stage follow from the orderProcesses table */
-    private void step(JsonObject order, int code) {
+    /**
+     * the order moves to a process code; its name and stage follow from the orderProcesses table; the step heads
+     * the order's history (details: status, words (else the status name), time), newest first
+     */
+    private void step(JsonObject order, int code, String words) {
         order.addProperty("statusCode", code);
         JsonObject process = process(order);
         for (String f : new String[]{"statusName", "stageCode", "stageName"}) {
             order.add(f, process == null ? JsonNull.INSTANCE : process.get(f));
         }
         order.addProperty("updateTime", now());
+        JsonObject detail = new JsonObject();
+        detail.addProperty("statusCode", code);
+        detail.add("statusName", order.get("statusName"));
+        detail.addProperty("info", words != null ? words : String.valueOf(text(order, "statusName")));
+        detail.addProperty("createTime", now());
+        JsonArray details = single(detail);
+        details.addAll(order.has("details") ? order.getAsJsonArray("details") : new JsonArray());
+        order.add("details", details);
     }
 
     private JsonObject process(JsonObject order) {
@@ -3241,7 +3277,8 @@ public class StubServer {
         }
         Answer a = add(r, p, s);
         if (order != null && a.code == OK) {
-            step(order, (number(p, "applyType", 0) + 1) * 10);
+            String reason = text(p, "applyRemark");
+            step(order, (number(p, "applyType", 0) + 1) * 10, reason == null || reason.isEmpty() ? "提交申请" : "提交申请：" + reason);
             List<JsonObject> applies = items(r.collection);
             order.add("currentApplyId", get(applies.get(applies.size() - 1), r.id));
         }
@@ -3254,7 +3291,7 @@ public class StubServer {
         JsonObject apply = find(r, p, s);
         for (JsonObject o : a.code == OK ? items("orders") : new ArrayList<JsonObject>()) {
             if (s.brokerId.equals(text(o, "brokerId")) && String.valueOf(text(apply, r.id)).equals(text(o, "currentApplyId"))) {
-                step(o, number(apply, "fromStatusCode", 10));
+                step(o, number(apply, "fromStatusCode", 10), "撤销申请");
                 o.addProperty("currentApplyId", 0);
             }
         }
@@ -3267,7 +3304,7 @@ public class StubServer {
         if (order == null) {
             return Answer.error(NO_DATA, "数据不存在");
         }
-        step(order, r.set.get("statusCode").getAsInt());
+        step(order, r.set.get("statusCode").getAsInt(), null);
         return Answer.ok(new JsonPrimitive(true));
     }
 
