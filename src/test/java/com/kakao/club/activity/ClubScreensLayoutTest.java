@@ -2,20 +2,26 @@ package com.kakao.club.activity;
 
 import static com.kakao.topbroker.control.Screens.layOut;
 import static com.kakao.topbroker.control.Screens.settle;
+import static com.kakao.topbroker.control.Screens.waitFor;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.kakao.second.SecondHouses;
 import com.kakao.second.house.ActivityAddVillageSelf;
 import com.kakao.second.house.ActivityEditRoomInfo;
+import com.kakao.topbroker.activity.AccountScreensTest;
 import com.kakao.topbroker.activity.AppLogin;
 import com.kakao.topbroker.activity.LoggedInBrokerTest;
+import com.kakao.topbroker.control.Screens;
+import com.kakao.topbroker.control.article.activity.ArticleDetailActivity;
 import com.kakao.topbroker.control.article.activity.MyArticleActivity;
 import com.kakao.topbroker.control.customer.activity.ActRecommendEdHourseList;
 import com.kakao.topbroker.control.main.activity.Preference2Activity;
@@ -96,5 +102,29 @@ public class ClubScreensLayoutTest extends LoggedInBrokerTest {
         shows(open(Preference2Activity.class, new Intent()), R.id.sv_data, 500, 1700);
         shows(open(ActivityEditRoomInfo.class, new Intent()), R.id.ov_room_number, 800, 500);
         shows(open(ActivityAddVillageSelf.class, new Intent()), R.id.form_address, 800, 400);
+
+        // an article's read count and share row start below its floating title bar
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ArticleDetailActivity.launch(host, 4001);
+        Activity article = open(ArticleDetailActivity.class, shadowOf(host).getNextStartedActivity());
+        TextView read = article.findViewById(R.id.tv_read_num);
+        waitFor(() -> read.getText().length() > 0);
+        shows(article, R.id.mKkPullLayout, 500, 1900);
+        int[] bar = new int[2];
+        article.findViewById(R.id.toolbar).getLocationInWindow(bar);
+        for (int id : new int[] {R.id.tv_read_num, R.id.tv_share_wechat}) {
+            int[] at = new int[2];
+            article.findViewById(id).getLocationInWindow(at);
+            assertTrue(at[1] + " below the bar", at[1] >= bar[1] + article.findViewById(R.id.toolbar).getHeight());
+        }
+        // the college (home label 10) shows each of its recommended articles
+        Activity college = SecondHouses.label(10);
+        waitFor(() -> Screens.find(college.findViewById(R.id.recycler_view), R.id.tv_title, "杭州二手房成交量回升") != null);
+        layOut(college.getWindow().getDecorView());
+        for (String title : new String[] {"滨江学区房选购要点", "首套房贷款利率调整", "杭州二手房成交量回升"}) {
+            View row = Screens.find(college.findViewById(R.id.recycler_view), R.id.tv_title, title);
+            assertTrue(title + " on the college page", row != null);
+            AccountScreensTest.assertShows(row, title);
+        }
     }
 }

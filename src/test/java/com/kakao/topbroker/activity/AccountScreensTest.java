@@ -6,9 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.core.graphics.ColorUtils;
 
 import com.dorvono.dorvono.config.BaseLibConfig;
 import com.kakao.topbroker.R;
@@ -44,6 +53,38 @@ public class AccountScreensTest extends LoggedInBrokerTest {
         }
     }
 
+    /** the text stands out from the first opaque fill behind it (contrast at least 3:1) */
+    public static void assertReadable(TextView text) {
+        int fill = Color.WHITE;
+        for (View behind = text; behind != null; behind = behind.getParent() instanceof View ? (View) behind.getParent() : null) {
+            Drawable background = behind.getBackground();
+            Integer color = background instanceof ColorDrawable ? Integer.valueOf(((ColorDrawable) background).getColor())
+                    : background instanceof GradientDrawable && ((GradientDrawable) background).getColor() != null
+                    ? Integer.valueOf(((GradientDrawable) background).getColor().getDefaultColor()) : null;
+            if (color != null && Color.alpha(color) == 255) {
+                fill = color;
+                break;
+            }
+        }
+        assertTrue(text.getText() + " on " + Integer.toHexString(fill),
+                ColorUtils.calculateContrast(text.getCurrentTextColor() | 0xFF000000, fill) >= 3);
+    }
+
+    /** the HeadTitle bar as one row on top: back at the left, the title centred */
+    static void assertTitleBar(Activity screen, String title) {
+        View back = screen.findViewById(R.id.title_tbBackBtn);
+        View titled = screen.findViewById(R.id.title_tbTitleTv);
+        View bar = (View) titled.getParent();
+        assertShows(bar);
+        assertShows(back);
+        assertShows(titled, title);
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
+        assertTrue("one bar on top: " + at[1] + " " + bar.getHeight(), at[1] < 100 && bar.getHeight() <= 200);
+        assertTrue("back at the left", back.getLeft() < 60 && back.getTop() >= 0 && back.getBottom() <= bar.getHeight());
+        assertTrue("title centred", Math.abs(titled.getLeft() + titled.getWidth() / 2 - 540) < 20);
+    }
+
     @Test
     public void startAndLoginFormsShow() throws Exception {
         BaseLibConfig.appName = "broker"; // OkHttp takes only ASCII header values (see GatewayCallsTest)
@@ -63,6 +104,7 @@ public class AccountScreensTest extends LoggedInBrokerTest {
         assertShows(info.findViewById(R.id.et_name));
         assertShows(info.findViewById(R.id.rl_choose_city), "所在城市");
         assertShows(info.findViewById(R.id.btn_submit), "提交");
+        assertTitleBar(info, "完善资料");
 
         MaintainDialogActivity maintenance = laidOut(MaintainDialogActivity.class, new Intent());
         assertShows(maintenance.findViewById(R.id.dialog_button_ok), "确定");
@@ -76,11 +118,25 @@ public class AccountScreensTest extends LoggedInBrokerTest {
         assertShows(profile.findViewById(R.id.op_city), "所在城市", "杭州");
         assertShows(profile.findViewById(R.id.op_more), "更多信息");
         assertShows(profile.findViewById(R.id.tv_exit), "退出登录");
+        // the WeChat row opens the contact pop: cancel, title and confirm with their words, each field with its hint
+        profile.findViewById(R.id.op_weixin_number).performClick();
+        PopupWindow pop = shadowOf(profile.getApplication()).getLatestPopupWindow();
+        layOut(pop.getContentView());
+        assertShows(pop.getContentView().findViewById(R.id.tv_close), "取消");
+        assertShows(pop.getContentView().findViewById(R.id.tv_title), "联系方式");
+        assertShows(pop.getContentView().findViewById(R.id.tv_commit), "确定");
+        for (int field : new int[] {R.id.edt_wechat, R.id.edt_email, R.id.edt_qq_num}) {
+            assertShows(pop.getContentView().findViewById(field));
+            assertTrue(((EditText) pop.getContentView().findViewById(field)).getHint().length() > 0);
+        }
+        pop.dismiss();
 
         SettingActivity settings = laidOut(SettingActivity.class, new Intent());
         assertShows(settings.findViewById(R.id.optv_modify_pwd), "修改登录密码");
         assertShows(settings.findViewById(R.id.optv_pf_set), "工作偏好");
         assertShows(settings.findViewById(R.id.optv_about), "关于我们");
+        ((com.common.component.optionview.OptionsView) settings.findViewById(R.id.optv_about)).getRightTvParent().performClick();
+        assertTitleBar(laidOut(ActivityAboutTops.class, shadowOf(settings).getNextStartedActivity()), "关于我们");
 
         ActivityCityListSelect cities = laidOut(ActivityCityListSelect.class, new Intent());
         ListView list = cities.findViewById(R.id.sortlist);

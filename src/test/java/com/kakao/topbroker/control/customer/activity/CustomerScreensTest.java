@@ -15,8 +15,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.kakao.topbroker.R;
+import com.kakao.topbroker.activity.AccountScreensTest;
 import com.kakao.topbroker.activity.AppLogin;
 import com.kakao.topbroker.activity.LoggedInBrokerTest;
+import com.kakao.topbroker.control.Screens;
 import com.kakao.topbroker.control.customer.BrokerSession;
 import com.kakao.topbroker.control.recommend.activity.ChooseCustomerActivity;
 import com.kakao.topbroker.control.recommend.activity.HideRecommendActivity;
@@ -66,7 +68,15 @@ public class CustomerScreensTest extends LoggedInBrokerTest {
         shows(mine, tags, 20);
         assertEquals("标签", ((TextView) ((android.view.ViewGroup) tags).getChildAt(0)).getText().toString());
         ((View) tags.getParent()).performClick();
-        assertEquals(TagManagerActivity.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
+        Intent started = shadowOf(mine).getNextStartedActivity();
+        assertEquals(TagManagerActivity.class.getName(), started.getComponent().getClassName());
+        // the tag manager's add row, with its word, opens the new-tag screen
+        TagManagerActivity manager = open(mine, TagManagerActivity.class, started);
+        View newTag = manager.findViewById(R.id.rl_add);
+        shows(manager, newTag, 20);
+        assertTrue(Screens.shows(newTag, "添加标签"));
+        newTag.performClick();
+        assertEquals(EditOrAddTagActivity.class.getName(), shadowOf(manager).getNextStartedActivity().getComponent().getClassName());
 
         ((TabLayout) mine.findViewById(R.id.tab_layout)).getTabAt(1).select();
         waitFor(() -> visitorFooter(mine) != null);
@@ -79,6 +89,9 @@ public class CustomerScreensTest extends LoggedInBrokerTest {
         shows(detail, detail.findViewById(R.id.tv_custom_name), 10);
         shows(detail, detail.findViewById(R.id.swipe_recyclerview), 1200);
         shows(detail, detail.findViewById(R.id.ll_add_follow), 20);
+        TextView pick = (TextView) Screens.find(detail.findViewById(R.id.swipe_recyclerview), R.id.tv_matchedhouse, "选择房源");
+        shows(detail, pick, 20);
+        AccountScreensTest.assertReadable(pick);
 
         ActAddCustomer.startAddCustomerAct(host);
         ActAddCustomer add = open(host, ActAddCustomer.class, null);

@@ -16,15 +16,20 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.common.support.utils.PreferencesUtil;
 import com.dorvono.rxlibui.component.tablayout.CommonTabLayout;
+import com.kakao.common.banner.ConvenientBanner;
 import com.kakao.topbroker.R;
+import com.kakao.topbroker.activity.AccountScreensTest;
+import com.kakao.topbroker.activity.ActivityGuide;
 import com.kakao.topbroker.activity.ActivityMyCompanyTest;
 import com.kakao.topbroker.activity.LoggedInBrokerTest;
+import com.kakao.topbroker.control.Screens;
 import com.kakao.topbroker.control.main.fragment.WellChooseFragment;
 import com.kakao.topbroker.widget.JazzyViewPager;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -138,5 +143,37 @@ public class HomeScreensTest extends LoggedInBrokerTest {
         rows.measure(0, 0);
         rows.layout(0, 0, 480, 800);
         assertTrue(texts(rows).contains("邀请李华注册奖励"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void theFirstRunGuideShowsEachPictureAndItsLastPageEntersHome() throws Exception {
+        // the launcher opens the guide on a first run (WelcomeActivity.forward)
+        ActivityGuide guide = Robolectric.buildActivity(ActivityGuide.class).setup().get();
+        ConvenientBanner<?> banner = guide.findViewById(R.id.convenient_banner);
+        View page = null;
+        for (int shown = 0; shown < 4; shown++) {
+            banner.setcurrentitem(shown);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Screens.layOut(guide.getWindow().getDecorView());
+            page = pageOnScreen(banner);
+            AccountScreensTest.assertShows(page.findViewById(R.id.icon));
+            assertEquals("the picture fills the page", 1920, page.findViewById(R.id.icon).getHeight());
+            assertEquals("page " + shown, shown == 3, page.findViewById(R.id.ll_bottom).isShown());
+        }
+        AccountScreensTest.assertShows(page.findViewById(R.id.tv_submit), "立即体验");
+        page.findViewById(R.id.tv_submit).performClick();
+        assertTrue(Screens.opens(shadowOf(guide).getNextStartedActivity(), HomeIndexActivity.class));
+    }
+
+    /** the banner's page that lies on the screen */
+    private static View pageOnScreen(ConvenientBanner<?> banner) {
+        ViewGroup pages = banner.getViewPager();
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            if (pages.getChildAt(i).getLeft() == pages.getScrollX()) {
+                return pages.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no page on the screen");
     }
 }
