@@ -1,14 +1,17 @@
 package com.kakao.second;
 
 import static com.kakao.topbroker.control.Screens.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Rect;
 import android.view.View;
+import android.widget.TextView;
 
 import com.kakao.second.cooperation.CooperationDetailActivity;
 import com.kakao.second.house.ActivityMyHouseList;
+import com.kakao.topbroker.activity.AccountScreensTest;
 import com.kakao.topbroker.activity.ActivityWebView;
 import com.kakao.topbroker.activity.AppLogin;
 import com.kakao.topbroker.activity.LoggedInBrokerTest;
@@ -45,7 +48,22 @@ public class SecondScreensShowTest extends LoggedInBrokerTest {
         shows(SecondHouses.next(host), R.id.xRecyclerView);
         ActivityWebView.checkUrl(host, "topbroker://secondHouse/detail?houseId=9501&houseType=1");
         shows(SecondHouses.next(host), R.id.house_name);
+        // a house split 4:6 between its side and the customer's reads its split
+        long rent = SecondHouses.addRent(801, "文鼎苑", 4200, 70);
+        ActivityWebView.checkUrl(host, "topbroker://secondHouse/detail?houseId=" + rent + "&houseType=2");
+        Activity house = SecondHouses.next(host);
+        TextView split = house.findViewById(R.id.tv_commission_proportion);
+        waitFor(() -> split.getText().length() > 0);
+        assertEquals("4:6", split.getText().toString());
         CooperationDetailActivity.startSelf(host, 7001L);
-        shows(SecondHouses.next(host), R.id.tv_sell_house);
+        Activity cooperation = SecondHouses.next(host);
+        shows(cooperation, R.id.tv_sell_house);
+        assertEquals("5:5", ((TextView) cooperation.findViewById(R.id.tv_proportion)).getText().toString());
+        // its white title and rule link stand on the bar's fill
+        TextView title = cooperation.findViewById(R.id.tv_header_title);
+        assertEquals("合作详情", title.getText().toString());
+        AccountScreensTest.assertReadable(title);
+        AccountScreensTest.assertShows(cooperation.findViewById(R.id.tv_header_right), "合作规则");
+        AccountScreensTest.assertReadable(cooperation.findViewById(R.id.tv_header_right));
     }
 }

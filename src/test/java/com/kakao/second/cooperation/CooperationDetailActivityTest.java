@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.kakao.second.SecondHouses;
@@ -22,6 +23,7 @@ import com.telsarel.broker.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * 合作：王晓明从李华的房源详情匹配出自己的客户并申请合作；李华在“我的合作”（首页标签 34）里看到申请，
@@ -71,6 +73,30 @@ public class CooperationDetailActivityTest extends LoggedInBrokerTest {
         assertEquals("已同意合作", state.getText().toString());
         detail.findViewById(R.id.tv_complaint).performClick();
         assertEquals(ComplaintAddActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aDealApplicationToastsWhatItsCheckFound() throws Exception {
+        AppLogin.logIn("13800000001");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CooperationDetailActivity.startSelf(host, 7001L);
+        CooperationDetailActivity detail = SecondHouses.next(host);
+        View apply = detail.findViewById(R.id.btn_apply_deal_customer);
+        waitFor(apply::isShown);
+        apply.performClick();
+        ApplyDealActivity deal = SecondHouses.next(detail);
+        EditText price = deal.findViewById(R.id.tv_all_money_content);
+        price.setText("");
+        deal.findViewById(R.id.btn_confirm).performClick();
+        assertEquals("请输入正确的金额", ShadowToast.getTextOfLatestToast());
+
+        // 630 万 with 350 万 of commissions: more than half the deal is only a warning, the deal still goes
+        price.setText("630");
+        ((EditText) deal.findViewById(R.id.tv_house_brokerage_content)).setText("2000000");
+        ((EditText) deal.findViewById(R.id.tv_customer_brokerage_content)).setText("1500000");
+        deal.findViewById(R.id.btn_confirm).performClick();
+        assertEquals("佣金合计超过成交价的一半，请确认", ShadowToast.getTextOfLatestToast());
+        assertTrue(waitFor(deal::isFinishing));
     }
 
     /** the list's row that holds this view */
