@@ -181,7 +181,8 @@ public class StubServer {
         /** the whole answer inside an object under this name */
         String into;
         /** compose: answer field -> the list that this (collection, filters, search, paging, sort) selects; a part's
-         *  param: answer field that gets how many it selects in all */
+         *  param: answer field that gets how many it selects in all; detail: other collections the item may be in,
+         *  each a detail route of its own (e.g. the broker's news beside the college's articles) */
         Map<String, Route> parts = new LinkedHashMap<>();
         /** addEach: item field -> "collection.keyField.field", copied from the item of that collection whose
          *  keyField is the value added for (e.g. the partner broker's name from the target house) */
@@ -517,6 +518,12 @@ public class StubServer {
                     item = new JsonObject();
                     item.addProperty("brokerId", 0);
                     item.addProperty("phone", s.phone);
+                }
+                for (Route part : r.parts.values()) {
+                    // not in the route's collection: the first part whose collection holds it answers, under its names
+                    if (item == null && find(part, p, s) != null) {
+                        return operate(part, p, s, parts);
+                    }
                 }
                 if (item == null) {
                     return Answer.error(r.missing != 0 ? r.missing : NO_DATA, "数据不存在");

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import jp.wasabeef.richeditor.RichEditor;
 
-/** The star on an article's header collects it (and takes it back), the article collections (Mine module 1006) list it; my articles count a new one's reads from 0. */
+/** The star on an article's header collects it (and takes it back), the article collections (Mine module 1006) list it; my articles count a new one's reads from 0 and open it. */
 public class ArticleCollectTest extends LoggedInBrokerTest {
 
     /** the article tab of my collections, as module 1006 opens them */
@@ -65,7 +65,7 @@ public class ArticleCollectTest extends LoggedInBrokerTest {
     }
 
     @Test
-    public void aNewlyPublishedArticleIsListedAsReadByNoOneYet() throws Exception {
+    public void aNewlyPublishedArticleIsListedAsReadByNoOneYetAndOpens() throws Exception {
         AppLogin.logIn("13800000001");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         EditNewsActivity.launch(host);
@@ -87,5 +87,11 @@ public class ArticleCollectTest extends LoggedInBrokerTest {
             row = (View) row.getParent();
         }
         assertTrue(shows(row, "0阅读"));
+
+        row.findViewById(R.id.rl_content).performClick();
+        ArticleDetailActivity detail = Robolectric.buildActivity(ArticleDetailActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
+        View list = detail.findViewById(R.id.recycler_view);
+        assertTrue(waitFor(() -> shows(list, "阅读 0")));
+        assertFalse(detail.isFinishing());
     }
 }
