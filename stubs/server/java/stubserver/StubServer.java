@@ -204,6 +204,8 @@ public class StubServer {
         /** "collection" of follows (brokerId -> targetBrokerId): the request's type keeps 1 the brokers the logged-in
          *  broker follows, 2 his fans, 3 both (friends) */
         String relation;
+        /** with relation: only brokers other than the logged-in one and those he follows (recommendations) */
+        boolean others;
         /** add: a club notice of this type (1 comment, 2 praise) to the owner of the post the item is on */
         Integer notice;
     }
@@ -3427,6 +3429,9 @@ public class StubServer {
         for (JsonObject f : items(r.relation)) {
             follows |= s != null && s.brokerId.equals(text(f, "brokerId")) && id.equals(text(f, "targetBrokerId"));
             fan |= s != null && s.brokerId.equals(text(f, "targetBrokerId")) && id.equals(text(f, "brokerId"));
+        }
+        if (r.others) {
+            return !follows && s != null && !s.brokerId.equals(id);
         }
         return "1".equals(type) ? follows : "2".equals(type) ? fan : "3".equals(type) ? follows && fan : true;
     }

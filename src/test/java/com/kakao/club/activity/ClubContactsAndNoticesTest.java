@@ -3,6 +3,7 @@ package com.kakao.club.activity;
 import static com.kakao.topbroker.control.Screens.layOut;
 import static com.kakao.topbroker.control.Screens.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,23 +52,36 @@ public class ClubContactsAndNoticesTest extends LoggedInBrokerTest {
         return screen;
     }
 
-    @Test
-    public void aRecommendedBrokerFollowedIsInTheFollowListAndHerPageSaysFollowed() throws Exception {
-        AppLogin.logIn("13800000001");
-        Activity mine = Robolectric.buildActivity(Activity.class).setup().get();
+    /** the contacts screen as Mine module 1004 opens it */
+    private static MyFriendActivity contacts(Activity mine) throws Exception {
         SAXOperateXmlRight.checkPageRight(mine, PageName.MY_CONTRACTS.getValue(), new Intent(mine, MyFriendActivity.class).putExtra("type", 0));
-        MyFriendActivity contacts = next(mine, MyFriendActivity.class);
+        return next(mine, MyFriendActivity.class);
+    }
+
+    /** the recommended brokers' cards in the contacts' header */
+    private static RecyclerView recommended(MyFriendActivity contacts) {
         RecyclerView rows = contacts.findViewById(R.id.mRecyclerView);
         RecyclerView recommended = null;
         for (int i = 0; i < rows.getChildCount(); i++) {
             recommended = rows.getChildAt(i).findViewById(R.id.recyclerView) != null ? (RecyclerView) rows.getChildAt(i).findViewById(R.id.recyclerView) : recommended;
         }
+        return recommended;
+    }
+
+    @Test
+    public void aRecommendedBrokerFollowedIsInTheFollowListAndNoLongerRecommendedAndHerPageSaysFollowed() throws Exception {
+        AppLogin.logIn("13800000001");
+        Activity mine = Robolectric.buildActivity(Activity.class).setup().get();
+        MyFriendActivity contacts = contacts(mine);
+        RecyclerView rows = contacts.findViewById(R.id.mRecyclerView);
+        RecyclerView recommended = recommended(contacts);
         List<String> cards = names(recommended, R.id.tv_name);
-        assertTrue(cards.toString(), cards.contains("陈静"));
+        assertTrue(cards.toString(), cards.contains("陈静") && !cards.contains("王晓明"));
         recommended.getChildAt(cards.indexOf("陈静")).findViewById(R.id.tv_add).performClick();
         settle();
         assertNotEquals("请求失败，请稍后重试", ShadowToast.getTextOfLatestToast());
         assertEquals("1", ((TextView) rows.findViewById(R.id.tv_num_attention)).getText().toString());
+        assertFalse(names(recommended(contacts(mine)), R.id.tv_name).contains("陈静"));
 
         rows.findViewById(R.id.ll_attention).performClick();
         MyFriendActivity follows = next(contacts, MyFriendActivity.class);
