@@ -2,9 +2,9 @@ package com.obratro.im;
 
 import static com.kakao.topbroker.control.Screens.layOut;
 import static com.kakao.topbroker.control.Screens.settle;
+import static com.kakao.topbroker.control.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** After the app's login the IM client is logged in: a broker's chat, the messages tab, a share to a customer, a notice list. */
+/** After the app's login the IM client is logged in: a broker's chat under his name, the messages tab, a share to a customer, a notice list. */
 public class ImAfterAppLoginTest extends LoggedInBrokerTest {
 
     /** the screens a test opened, closed after it (the app's activity stack is static) */
@@ -96,7 +96,7 @@ public class ImAfterAppLoginTest extends LoggedInBrokerTest {
     }
 
     @Test
-    public void aBrokersChatOpensFromHisPageAndTheMessagesTabListsIt() throws Exception {
+    public void aBrokersChatOpensFromHisPageUnderHisNameAndTheMessagesTabListsIt() throws Exception {
         AppLogin.logIn("13800000001");
         Activity post = Robolectric.buildActivity(Activity.class).setup().get();
         BrokerDetailActivity.viewBrokerDetail(post, "1002");
@@ -104,12 +104,15 @@ public class ImAfterAppLoginTest extends LoggedInBrokerTest {
         page.findViewById(R.id.btnSendMSg).performClick();
         IMActivity chat = open(IMActivity.class, shadowOf(page).getNextStartedActivity());
         assertNotEquals("聊天服务登录失败", ShadowToast.getTextOfLatestToast());
+        TextView title = chat.findViewById(R.id.tv_header_title);
+        assertTrue(waitFor(() -> "李华".contentEquals(title.getText())));
         ((EditText) chat.findViewById(R.id.editTextMessage)).setText("明天一起带看吗？");
         chat.findViewById(R.id.buttonSendMessage).performClick();
         settle();
         assertEquals(1, ((RecyclerView) chat.findViewById(R.id.messageListView)).getAdapter().getItemCount());
 
-        assertNotNull(row(messagesTab(), "明天一起带看吗？"));
+        View row = row(messagesTab(), "明天一起带看吗？");
+        assertEquals("李华", ((TextView) row.findViewById(R.id.name)).getText().toString());
     }
 
     @Test

@@ -5,6 +5,7 @@
 // Messages sent or saved are stored in memory, their status is observed, and each updates its session's recent
 // contact (last message, time; unread count for received ones outside the session being viewed); a message saved
 // with notify reaches the receive observers like a received one. History is queried page by page from an anchor.
+// User profiles are fetched from the IM server, which the backend stand-in answers (PROFILES_URL), and kept here.
 package com.netease.nimlib.sdk;
 
 import android.content.Context;
@@ -35,6 +36,17 @@ import com.netease.nimlib.sdk.robot.model.NimRobotInfo;
 import com.netease.nimlib.sdk.uinfo.UserService;
 import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -60,7 +72,7 @@ public class NIMClient {
     private static final List<IMMessage> messages = new ArrayList<IMMessage>();
     private static final Map<String, Recent> recents = new LinkedHashMap<String, Recent>();
     private static final Set<String> blackList = new HashSet<String>();
-    private static final Map<String, NimUserInfo> users = new LinkedHashMap<String, NimUserInfo>(); // 本机保存的资料
+    private static final Map<String, NimUserInfo> users = new LinkedHashMap<String, NimUserInfo>(); // 本机保存的资料（取自服务器）
 
     private static final List<Observer<StatusCode>> statusObservers = new CopyOnWriteArrayList<Observer<StatusCode>>();
     private static final List<Observer<List<IMMessage>>> receiveObservers = new CopyOnWriteArrayList<Observer<List<IMMessage>>>();
@@ -190,6 +202,45 @@ public class NIMClient {
         return new Result<T>(value, ResponseCode.RES_SUCCESS);
     }
 
+    /** a call answered later (from another thread): the callback runs on the main thread once both are there */
+    private static class Pending<T> implements InvocationFuture<T> {
+        private RequestCallback<T> callback;
+        private boolean done;
+        private T value;
+        private Throwable error;
+
+        synchronized void finish(T value, Throwable error) {
+            this.value = value;
+            this.error = error;
+            done = true;
+            deliver();
+        }
+
+        @Override
+        public synchronized void setCallback(RequestCallback<T> callback) {
+            this.callback = callback;
+            deliver();
+        }
+
+        private void deliver() {
+            if (!done || callback == null) {
+                return;
+            }
+            final RequestCallback<T> to = callback;
+            callback = null;
+            MAIN.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (error != null) {
+                        to.onException(error);
+                    } else {
+                        to.onSuccess(value);
+                    }
+                }
+            });
+        }
+    }
+
     // ---------------- auth ----------------
 
     private static final AuthService AUTH = new AuthService() {
@@ -261,6 +312,10 @@ public class NIMClient {
 
     // ---------------- users ----------------
 
+    /** the IM server's user profile query: the backend stand-in answers it from the brokers and customers whose IM
+     *  accounts the backend hands out (as the real backend registers them, with name and picture, at NetEase) */
+    private static final String PROFILES_URL = "http://127.0.0.1:18765/nimserver/user/getUinfos.action";
+
     private static final UserService USER = new UserService() {
         @Override
         public List<NimUserInfo> getAllUserInfo() {
@@ -270,18 +325,69 @@ public class NIMClient {
         }
 
         @Override
-        public InvocationFuture<List<NimUserInfo>> fetchUserInfo(List<String> accounts) {
-            List<NimUserInfo> list = new ArrayList<NimUserInfo>();
-            synchronized (users) {
-                for (String a : accounts) {
-                    if (users.containsKey(a)) {
-                        list.add(users.get(a));
+        public InvocationFuture<List<NimUserInfo>> fetchUserInfo(final List<String> accounts) {
+            final Pending<List<NimUserInfo>> pending = new Pending<List<NimUserInfo>>();
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        pending.finish(fetchProfiles(accounts), null);
+                    } catch (IOException | RuntimeException e) {
+                        pending.finish(null, e);
                     }
                 }
-            }
-            return ok(list);
+            }, "nim-user-info").start();
+            return pending;
         }
     };
+
+    /** asks the IM server for these accounts' profiles and keeps them on the device (getAllUserInfo) */
+    private static List<NimUserInfo> fetchProfiles(List<String> accounts) throws IOException {
+        JsonObject query = new JsonObject();
+        query.add("accids", new Gson().toJsonTree(accounts));
+        HttpURLConnection conn = (HttpURLConnection) new URL(PROFILES_URL).openConnection();
+        try {
+            conn.setDoOutput(true);
+            conn.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+            OutputStream out = conn.getOutputStream();
+            out.write(query.toString().getBytes(StandardCharsets.UTF_8));
+            out.close();
+            if (conn.getResponseCode() != 200) {
+                throw new IOException("IM server: " + conn.getResponseCode());
+            }
+            Reader in = new InputStreamReader(conn.getInputStream(), StandardCharsets.UTF_8);
+            JsonObject answer = new Gson().fromJson(in, JsonObject.class);
+            in.close();
+            List<NimUserInfo> found = new ArrayList<NimUserInfo>();
+            for (Map.Entry<String, JsonElement> kind : answer.getAsJsonObject("Data").entrySet()) {
+                for (JsonElement e : kind.getValue().getAsJsonArray()) {
+                    Profile profile = new Gson().fromJson(e, Profile.class);
+                    synchronized (users) {
+                        users.put(profile.accid, profile);
+                    }
+                    found.add(profile);
+                }
+            }
+            return found;
+        } finally {
+            conn.disconnect();
+        }
+    }
+
+    /** a profile as the IM server gives it */
+    private static class Profile implements NimUserInfo {
+        String accid, name, icon, mobile, ex;
+
+        public String getAccount() { return accid; }
+
+        public String getName() { return name; }
+
+        public String getAvatar() { return icon; }
+
+        public String getMobile() { return mobile; }
+
+        public String getExtension() { return ex; }
+    }
 
     // ---------------- messages ----------------
 

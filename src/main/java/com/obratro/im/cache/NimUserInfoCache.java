@@ -8,6 +8,7 @@ import com.netease.nimlib.sdk.RequestCallbackWrapper;
 import com.netease.nimlib.sdk.ResponseCode;
 import com.netease.nimlib.sdk.uinfo.UserService;
 import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
+import com.obratro.im.TIUserInfoHelper;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -72,6 +73,14 @@ public class NimUserInfoCache {
                     @Override
                     public void onSuccess(List<NimUserInfo> users) {
                         addOrUpdateUsers(users);
+                        // the screens waiting for these profiles (chat title, recent chats) show them now
+                        List<String> arrived = new ArrayList<>();
+                        for (NimUserInfo u : users) {
+                            arrived.add(u.getAccount());
+                        }
+                        if (!arrived.isEmpty()) {
+                            TIUserInfoHelper.notifyChanged(arrived);
+                        }
                         if (callback != null) {
                             callback.onSuccess(users);
                         }

@@ -1,5 +1,6 @@
 // Stand-in for the NetEase IM SDK (com.netease.nimlib.sdk, not served by any registry): the user profile
-// service. There is no remote peer, so it answers with the profiles kept on this device (see NIMClient).
+// service. fetchUserInfo asks the IM server (answered by the backend stand-in) and keeps what it gives on this
+// device; getAllUserInfo lists those kept (see NIMClient).
 package com.netease.nimlib.sdk.uinfo;
 
 import com.netease.nimlib.sdk.InvocationFuture;
