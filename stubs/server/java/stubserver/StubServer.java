@@ -185,7 +185,8 @@ public class StubServer {
         /** the whole answer inside an object under this name */
         String into;
         /** compose: answer field -> the list that this (collection, filters, search, paging, sort) selects; a part's
-         *  param: answer field that gets how many it selects in all */
+         *  param: answer field that gets how many it selects in all; detail: other collections the item may be in,
+         *  each a detail route of its own (e.g. the broker's news beside the college's articles) */
         Map<String, Route> parts = new LinkedHashMap<>();
         /** addEach: item field -> "collection.keyField.field", copied from the item of that collection whose
          *  keyField is the value added for (e.g. the partner broker's name from the target house) */
@@ -207,6 +208,8 @@ public class StubServer {
         /** "collection" of follows (brokerId -> targetBrokerId): the request's type keeps 1 the brokers the logged-in
          *  broker follows, 2 his fans, 3 both (friends) */
         String relation;
+        /** with relation: only brokers other than the logged-in one and those he follows (recommendations) */
+        boolean others;
         /** add: a club notice of this type (1 comment, 2 praise) to the owner of the post the item is on */
         Integer notice;
     }
@@ -529,6 +532,12 @@ public class StubServer {
                     item = new JsonObject();
                     item.addProperty("brokerId", 0);
                     item.addProperty("phone", s.phone);
+                }
+                for (Route part : r.parts.values()) {
+                    // not in the route's collection: the first part whose collection holds it answers, under its names
+                    if (item == null && find(part, p, s) != null) {
+                        return operate(part, p, s, parts);
+                    }
                 }
                 if (item == null) {
                     return Answer.error(r.missing != 0 ? r.missing : NO_DATA, "数据不存在");
@@ -3507,6 +3516,9 @@ public class StubServer {
         for (JsonObject f : items(r.relation)) {
             follows |= s != null && s.brokerId.equals(text(f, "brokerId")) && id.equals(text(f, "targetBrokerId"));
             fan |= s != null && s.brokerId.equals(text(f, "targetBrokerId")) && id.equals(text(f, "brokerId"));
+        }
+        if (r.others) {
+            return !follows && s != null && !s.brokerId.equals(id);
         }
         return "1".equals(type) ? follows : "2".equals(type) ? fan : "3".equals(type) ? follows && fan : true;
     }
