@@ -730,6 +730,8 @@ public class StubServer {
                 return regionTree(p);
             case "matchDemands":
                 return matchDemands(r, p, s);
+            case "matchHouses":
+                return matchHouses(r, p, s);
             case "shareCount":
                 return shareCount(r, s);
             case "consultDetail":
@@ -2199,6 +2201,7 @@ public class StubServer {
         out.addProperty("commissionRate", Math.round(decimal(h, "commissionRate") * 100000));
         out.addProperty("viewNum", number(h, "viewNum", 0));
         out.addProperty("houseStatus", number(h, "houseStatus", 1));
+        out.addProperty("matchNum", matchNum(h));
         out.add("picUrl", h.has("pictureList") ? h.get("pictureList") : new JsonArray());
         out.addProperty("imgServerUrl", "");
         JsonArray pictures = new JsonArray();
@@ -2298,24 +2301,8 @@ public class StubServer {
         if (house == null) {
             return Answer.error(NO_DATA, "数据不存在");
         }
-        boolean rent = isRent(house);
-        double price = decimal(house, rent ? "price" : "totalPrice") / (rent ? 1 : 10000);
-        double area = decimal(house, rent ? "area" : "buildingArea");
-        List<JsonObject> matched = new ArrayList<>();
-        for (JsonObject d : select(r, p, s)) {
-            boolean fit = number(d, "cityId", 0) == 0 || String.valueOf(text(d, "cityId")).equals(text(house, "cityId"));
-            fit &= !d.has("districtIdList") || d.getAsJsonArray("districtIdList").size() == 0
-                    || matches(d.get("districtIdList"), String.valueOf(text(house, "districtId")));
-            fit &= !d.has("roomList") || d.getAsJsonArray("roomList").size() == 0
-                    || matches(d.get("roomList"), String.valueOf(number(house, "roomCount", 0)));
-            fit &= price >= decimal(d, "minPrice") && (decimal(d, "maxPrice") <= 0 || price <= decimal(d, "maxPrice"));
-            fit &= area >= decimal(d, "minArea") && (decimal(d, "maxArea") <= 0 || area <= decimal(d, "maxArea"));
-            if (fit) {
-                matched.add(d);
-            }
-        }
         JsonArray out = new JsonArray();
-        for (JsonObject d : paged(r, p, matched)) {
+        for (JsonObject d : matchedPage(r, p, s, null, house)) {
             JsonObject customer = itemOf("customers", "customerId", text(d, "customerId"));
             JsonObject broker = itemOf("brokers", "brokerId", text(d, "brokerId"));
             JsonObject row = new JsonObject();
@@ -2332,14 +2319,90 @@ public class StubServer {
                 row.add("brokerName", broker.get("brokerName"));
                 row.add("outletName", broker.get("outletName"));
             }
-            JsonArray tags = new JsonArray();
-            for (String name : new String[]{"区域", "户型", "价格", "面积"}) {
-                JsonObject tag = new JsonObject();
-                tag.addProperty("tagName", name);
-                tag.addProperty("match", true);
-                tags.add(tag);
+            row.add("matchResultTagDTO", matchTags());
+            out.add(row);
+        }
+        return Answer.ok(out);
+    }
+
+    /** the house meets the demand: its city, one of its districts and rooms, price (a purchase's in 万, a want's in
+     *  yuan) and area between its ends (-1 or 0: open) */
+    private static boolean fits(JsonObject d, JsonObject house) {
+        boolean rent = isRent(house);
+        double price = decimal(house, rent ? "price" : "totalPrice") / (rent ? 1 : 10000);
+        double area = decimal(house, rent ? "area" : "buildingArea");
+        boolean fit = number(d, "cityId", 0) == 0 || String.valueOf(text(d, "cityId")).equals(text(house, "cityId"));
+        fit &= !d.has("districtIdList") || d.getAsJsonArray("districtIdList").size() == 0
+                || matches(d.get("districtIdList"), String.valueOf(text(house, "districtId")));
+        fit &= !d.has("roomList") || d.getAsJsonArray("roomList").size() == 0
+                || matches(d.get("roomList"), String.valueOf(number(house, "roomCount", 0)));
+        fit &= price >= decimal(d, "minPrice") && (decimal(d, "maxPrice") <= 0 || price <= decimal(d, "maxPrice"));
+        fit &= area >= decimal(d, "minArea") && (decimal(d, "maxArea") <= 0 || area <= decimal(d, "maxArea"));
+        return fit;
+    }
+
+    /** the page of the items the route selects that meet the house (as its demands) or the demand (as its houses) */
+    private List<JsonObject> matchedPage(Route r, JsonObject p, Session s, JsonObject demand, JsonObject house) {
+        List<JsonObject> matched = new ArrayList<>();
+        for (JsonObject item : select(r, p, s)) {
+            if (fits(demand != null ? demand : item, house != null ? house : item)) {
+                matched.add(item);
             }
-            row.add("matchResultTagDTO", tags);
+        }
+        return paged(r, p, matched);
+    }
+
+    /** the parts a match is made of, each met */
+    private static JsonArray matchTags() {
+        JsonArray tags = new JsonArray();
+        for (String name : new String[]{"区域", "户型", "价格", "面积"}) {
+            JsonObject tag = new JsonObject();
+            tag.addProperty("tagName", name);
+            tag.addProperty("match", true);
+            tags.add(tag);
+        }
+        return tags;
+    }
+
+    /** how many demands of the house's broker's customers (purchases for a house on sale, wants for a rent) it meets */
+    private int matchNum(JsonObject house) {
+        int n = 0;
+        for (JsonObject d : items(isRent(house) ? "wantDemands" : "purchaseDemands")) {
+            if (String.valueOf(text(house, "brokerId")).equals(text(d, "brokerId")) && fits(d, house)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /**
+     * The houses of r.collection (those r.where and the search text select) that meet the broker's customer's
+     * demand the request names (by the id his customer detail gives it: its demandId, else its own id), under the
+     * names SecondMatchResult reads: the house in the legacy scales, its picture, its broker and the brokerage.
+     * r.param: the collection of the demands, r.idParam: their id field.
+     */
+    private Answer matchHouses(Route r, JsonObject p, Session s) {
+        JsonObject demand = null;
+        for (JsonObject d : items(r.param)) {
+            String id = number(d, "demandId", 0) > 0 ? text(d, "demandId") : text(d, r.idParam);
+            if (s.brokerId.equals(text(d, "brokerId")) && String.valueOf(id).equals(text(p, "demandId"))) {
+                demand = d;
+            }
+        }
+        if (demand == null) {
+            return Answer.error(NO_DATA, "数据不存在");
+        }
+        JsonArray out = new JsonArray();
+        for (JsonObject h : matchedPage(r, p, s, demand, null)) {
+            JsonObject row = counted(r, h, s);
+            row.add("demandId", demand.get(r.idParam));
+            row.add("customerPhone", row.get("brokerCustomerPhone"));
+            JsonObject broker = itemOf("brokers", "brokerId", text(h, "brokerId"));
+            row.add("outletName", broker == null ? JsonNull.INSTANCE : broker.get("outletName"));
+            if (decimal(h, "brokerage") > 0) {
+                row.addProperty("commission", plain(decimal(h, "brokerage")) + "元");
+            }
+            row.add("matchResultTagDTO", matchTags());
             out.add(row);
         }
         return Answer.ok(out);

@@ -99,7 +99,16 @@ public final class SecondHouses {
 
     /** a customer's purchase demand as ActCustomerDemand submits it (prices in 万, areas in ㎡) */
     public static void addPurchase(String json) {
-        BaseBrokerApiManager.getInstance().create(BrokerServiceApi.class).addDemand(StubServer.BASE_URL + "broker-service-api/v1/demand/purchase",
+        addDemand("purchase", json);
+    }
+
+    /** a customer's rent wish as ActCustomerDemand submits it (monthly rent in yuan, areas in ㎡) */
+    public static void addWant(String json) {
+        addDemand("want", json);
+    }
+
+    private static void addDemand(String kind, String json) {
+        BaseBrokerApiManager.getInstance().create(BrokerServiceApi.class).addDemand(StubServer.BASE_URL + "broker-service-api/v1/demand/" + kind,
                 RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json))
                 .compose(Transform.<ResultDemandIdDTO>applyNormalTransform()).toBlocking().first();
     }

@@ -70,4 +70,22 @@ public class ActivityMyHouseListTest extends LoggedInBrokerTest {
             }
         }
     }
+
+    @Test
+    public void aHouseShowsHowManyOfMyCustomersItFits() throws Exception {
+        AppLogin.logIn("13800000001");
+        // 陈先生想在上城区买 200-300 万的两室
+        SecondHouses.addPurchase("{\"customerId\":2001,\"cityId\":112,\"districtIdList\":[11202],"
+                + "\"minPrice\":200,\"maxPrice\":300,\"minArea\":60,\"maxArea\":100,\"roomList\":[2],\"demandType\":2}");
+        SecondHouses.addSecond(802, "南都花园", 2450000, 78, 2);
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityMyHouseList.start(host);
+        ActivityMyHouseList screen = SecondHouses.next(host);
+        View list = screen.findViewById(R.id.xRecyclerView);
+        waitFor(() -> find(list, R.id.rl_main, "南都花园  2室2厅1卫") != null);
+        View item = (View) find(list, R.id.rl_main, "南都花园  2室2厅1卫").getParent();
+        assertEquals(View.VISIBLE, item.findViewById(R.id.rl_building_intent).getVisibility());
+        assertEquals("匹配到 1 个意向客户", ((TextView) item.findViewById(R.id.tv_building_intent)).getText().toString());
+    }
 }

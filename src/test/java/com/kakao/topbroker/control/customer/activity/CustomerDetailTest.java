@@ -16,6 +16,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.common.component.optionview.OptionsView;
+import com.kakao.second.SecondHouses;
+import com.kakao.second.match.ActivityMatch;
 import com.kakao.topbroker.bean.get.EstateConsultBean;
 import com.kakao.topbroker.bean.get.PhonesBean;
 import com.kakao.topbroker.R;
@@ -100,6 +102,29 @@ public class CustomerDetailTest extends LoggedInBrokerTest {
         assertTrue(detail.isFinishing());
         waitFor(() -> !BrokerSession.texts(list, R.id.tv_customer_name).contains("周女士"));
         assertFalse(BrokerSession.texts(list, R.id.tv_customer_name).contains("周女士"));
+    }
+
+    @Test
+    public void aRentWishOffersTheHousesThatFitItForCooperation() throws Exception {
+        // 李华出租龙湖滟澜山（滨江区）的两室：41 平 2800 元的合适，3900 元的超出预算
+        AppLogin.logIn("13800000002");
+        SecondHouses.addRent(803, "龙湖滟澜山", 2800, 41);
+        SecondHouses.addRent(803, "龙湖滟澜山", 3900, 41);
+        AppLogin.logOut();
+        AppLogin.logIn("13800000001");
+        SecondHouses.addWant("{\"customerId\":2001,\"cityId\":112,\"districtIdList\":[11203],\"minPrice\":2000,\"maxPrice\":3500,"
+                + "\"roomList\":[1,2],\"demandType\":3}");
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityCustomerDetail.startCustomerDetailAct(host, 2001);
+        ActivityCustomerDetail detail = Robolectric.buildActivity(ActivityCustomerDetail.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        RecyclerView demands = detail.findViewById(R.id.xRecyclerView);
+        waitFor(() -> BrokerSession.texts(demands, R.id.tv_matchedhouse).contains("选择房源合作"));
+        BrokerSession.row(demands, R.id.tv_matchedhouse, "选择房源合作").findViewById(R.id.tv_matchedhouse).performClick();
+        ActivityMatch match = SecondHouses.next(detail);
+        RecyclerView houses = match.findViewById(R.id.xRecyclerView);
+        waitFor(() -> !BrokerSession.texts(houses, R.id.tv_building_name).isEmpty());
+        assertEquals("龙湖滟澜山|", BrokerSession.texts(houses, R.id.tv_building_name));
     }
 
     @Test
