@@ -732,6 +732,10 @@ public class StubServer {
                 return matchDemands(r, p, s);
             case "matchHouses":
                 return matchHouses(r, p, s);
+            case "cooperationOperation":
+                return cooperationOperation(r, p, s);
+            case "judgement":
+                return judgement(r, p, s);
             case "shareCount":
                 return shareCount(r, s);
             case "consultDetail":
@@ -2437,6 +2441,37 @@ public class StubServer {
     }
 
     /**
+     * An operation on a cooperation (r.rename stores its status and the deal's fields in cooperationInfo); a deal
+     * applied for (400) keeps its remark and the side of the broker who asked, whom the other side answers.
+     */
+    private Answer cooperationOperation(Route r, JsonObject p, Session s) {
+        Answer a = edit(r, p, s);
+        if (a.code == OK && "400".equals(text(p, "operationType"))) {
+            JsonObject info = find(r, p, s).getAsJsonObject("cooperationInfo");
+            info.add("dealComment", p.get("operationComment"));
+            info.addProperty("dealSourceSideType", s.brokerId.equals(text(info, "houseSideBrokerId")) ? 1 : 2);
+        }
+        return a;
+    }
+
+    /** the logged-in broker's judgement of a cooperation, its tags (chosen or his own) as JudgeResult reads them */
+    private Answer judgement(Route r, JsonObject p, Session s) {
+        JsonObject judge = find(r, p, s);
+        if (judge == null) {
+            return Answer.error(NO_DATA, "数据不存在");
+        }
+        JsonObject out = judge.deepCopy();
+        JsonArray tags = new JsonArray();
+        for (JsonElement t : judge.has("judgeTagList") && judge.get("judgeTagList").isJsonArray() ? judge.getAsJsonArray("judgeTagList") : new JsonArray()) {
+            JsonObject tag = new JsonObject();
+            tag.add("content", t);
+            tags.add(tag);
+        }
+        out.add("judgeTagList", tags);
+        return Answer.ok(out);
+    }
+
+    /**
      * A cooperation as either side sees it: the house and the customer's demand (in the legacy scales), the
      * status's text, the rate and shares of the house, and the other side's broker as the partner.
      */
@@ -2482,6 +2517,13 @@ public class StubServer {
             side.addProperty("areaMax", Math.round(Math.max(0, decimal(d, "maxArea")) * 1000));
             out.add("customerSideDemandInfo", side);
         }
+        for (String[] b : new String[][]{{"loadBrokerId", "loadBrokerName"}, {"transferOwnershipBrokerId", "transferOwnershipBrokerName"}}) {
+            JsonObject who = itemOf("brokers", "brokerId", text(info, b[0]));
+            if (who != null) {
+                info.add(b[1], who.get("brokerName"));
+            }
+        }
+        info.addProperty("hasJudged", pointing("judges.cooperationId", text(info, "cooperationId"), s.brokerId) > 0);
         String partner = s.brokerId.equals(text(info, "houseSideBrokerId")) ? text(info, "customerSideBrokerId") : text(info, "houseSideBrokerId");
         JsonObject broker = itemOf("brokers", "brokerId", partner);
         if (broker != null) {

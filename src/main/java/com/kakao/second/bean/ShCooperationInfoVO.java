@@ -20,7 +20,7 @@ public class ShCooperationInfoVO implements Serializable {
     private long price;
     public String statusInfo;
     public int status;
-    public int dealPrice;
+    public long dealPrice;
     public String dealComment;
     public int commissionRate;
     public String comment;

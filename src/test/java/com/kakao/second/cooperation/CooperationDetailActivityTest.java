@@ -8,11 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.common.support.httpconfigue.baseapimanage.BaseBrokerApiManager;
+
 import com.kakao.second.SecondHouses;
+import com.kakao.second.bean.CooperationList;
+import com.kakao.second.cooperation.utils.CooperationType;
 import com.kakao.second.house.HouseDetailsActivity;
 import com.kakao.second.match.ActivityMatch;
+import com.kakao.second.http.SecondApi;
 import com.kakao.second.match.ApplySuccessActivity;
 import com.kakao.topbroker.activity.ActivityWebView;
 import com.kakao.topbroker.activity.AppLogin;
@@ -22,6 +28,10 @@ import com.telsarel.broker.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * 合作：王晓明从李华的房源详情匹配出自己的客户并申请合作；李华在“我的合作”（首页标签 34）里看到申请，
@@ -71,6 +81,115 @@ public class CooperationDetailActivityTest extends LoggedInBrokerTest {
         assertEquals("已同意合作", state.getText().toString());
         detail.findViewById(R.id.tv_complaint).performClick();
         assertEquals(ComplaintAddActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aDealAppliedForByTheHouseSideIsAgreedByTheCustomerSide() throws Exception {
+        long id = lookedAtCooperation();
+        CooperationDetailActivity detail = detail(id);
+        detail.findViewById(R.id.btn_apply_deal_house).performClick();
+        ApplyDealActivity apply = SecondHouses.next(detail);
+        ((EditText) apply.findViewById(R.id.tv_all_money_content)).setText("298");
+        ((EditText) apply.findViewById(R.id.tv_house_brokerage_content)).setText("30000");
+        ((EditText) apply.findViewById(R.id.tv_customer_brokerage_content)).setText("29600");
+        ((EditText) apply.findViewById(R.id.editText_comment)).setText("月底过户");
+        apply.findViewById(R.id.btn_confirm).performClick();
+        waitFor(apply::isFinishing);
+        TextView state = detail.findViewById(R.id.tv_state);
+        waitFor(() -> "申请成交中".contentEquals(state.getText()));
+        // the broker who asked may only cancel
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.btn_cancel).getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.ll_agree).getVisibility());
+        AppLogin.logOut();
+
+        AppLogin.logIn("13800000001");
+        CooperationDetailActivity other = detail(id);
+        assertEquals(View.VISIBLE, other.findViewById(R.id.ll_agree).getVisibility());
+        other.findViewById(R.id.btn_agree).performClick();
+        TextView done = other.findViewById(R.id.tv_state);
+        waitFor(() -> "合作成功".contentEquals(done.getText()));
+        assertEquals("298.0万元", ((TextView) other.findViewById(R.id.tv_success_all_money)).getText().toString());
+        assertEquals("2.00%", ((TextView) other.findViewById(R.id.tv_success_rate)).getText().toString());
+        assertEquals("30000元", ((TextView) other.findViewById(R.id.tv_success_house_brokerage)).getText().toString());
+        assertEquals("29,600.00", ((TextView) other.findViewById(R.id.tv_success_money)).getText().toString());
+        assertEquals("月底过户", ((TextView) other.findViewById(R.id.tv_remark)).getText().toString());
+    }
+
+    @Test
+    public void aBrokerWhoRatedASuccessfulCooperationSeesHisRating() throws Exception {
+        long id = lookedAtCooperation();
+        Map<String, Object> deal = new HashMap<>();
+        deal.put("dealPrice", 2980000000L);
+        deal.put("dealHouseSideCommission", 30000000L);
+        deal.put("dealCustomerSideCommission", 29600000L);
+        operate(id, 400, deal);
+        AppLogin.logOut();
+        AppLogin.logIn("13800000001");
+        operate(id, 410, new HashMap<>());
+
+        CooperationDetailActivity detail = detail(id);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_success_evaluate).getVisibility());
+        detail.findViewById(R.id.tv_success_evaluate).performClick();
+        OrderCommentActivity rate = SecondHouses.next(detail);
+        View tags = rate.findViewById(R.id.mFlowTagLayout);
+        waitFor(() -> find(tags, R.id.tag, "准时守约") != null);
+        ((View) find(tags, R.id.tag, "准时守约").getParent()).performClick();
+        rate.findViewById(R.id.btnAddComment).performClick();
+        waitFor(rate::isFinishing);
+        waitFor(() -> detail.findViewById(R.id.tv_look_assess).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, detail.findViewById(R.id.tv_success_evaluate).getVisibility());
+
+        detail.findViewById(R.id.tv_look_assess).performClick();
+        OrderCommentActivity look = SecondHouses.next(detail);
+        View shown = look.findViewById(R.id.mFlowTagLayout);
+        waitFor(() -> find(shown, R.id.tag, "准时守约") != null);
+        assertEquals(Collections.singletonList("准时守约"), SecondHouses.texts(shown, R.id.tag));
+    }
+
+    /**
+     * 李华发布文鼎花园 468 万的三室，王晓明为客户陈先生的求购（西湖区 300-500 万的二三室）向它申请合作，李华同意并约看：
+     * 李华登录着，合作的 id
+     */
+    private static long lookedAtCooperation() throws Exception {
+        AppLogin.logIn("13800000002");
+        long house = SecondHouses.addSecond(804, "文鼎花园", 4680000, 89, 3);
+        AppLogin.logOut();
+        AppLogin.logIn("13800000001");
+        Map<String, Object> launch = new HashMap<>();
+        launch.put("sourceSideType", CooperationType.SIDE_TYPE_CUSTOMER);
+        launch.put("sourceIdList", Collections.singletonList(1));
+        launch.put("targetIdList", Collections.singletonList(house));
+        launch.put("comment", "");
+        launch.put("type", CooperationType.BUY_SELL);
+        second().applyCooperation(launch).toBlocking().first();
+        long id = 0;
+        for (CooperationList c : second().getCooperationList(1, 100).toBlocking().first().body().getData().getItems()) {
+            id = Math.max(id, c.getCooperationInfo().getCooperationId());
+        }
+        AppLogin.logOut();
+        AppLogin.logIn("13800000002");
+        operate(id, 110, new HashMap<>());
+        operate(id, 310, new HashMap<>());
+        return id;
+    }
+
+    private static SecondApi second() {
+        return BaseBrokerApiManager.getInstance().create(SecondApi.class);
+    }
+
+    private static void operate(long id, int operation, Map<String, Object> params) {
+        params.put("cooperationId", id);
+        params.put("operationType", operation);
+        assertEquals(0, second().operateCooperation(params).toBlocking().first().body().getCode());
+    }
+
+    /** the cooperation's detail as its list opens it, shown once loaded */
+    private static CooperationDetailActivity detail(long id) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CooperationDetailActivity.startSelf(host, id);
+        CooperationDetailActivity detail = SecondHouses.next(host);
+        waitFor(() -> ((TextView) detail.findViewById(R.id.tv_state)).getText().length() > 0);
+        return detail;
     }
 
     /** the list's row that holds this view */
