@@ -257,6 +257,13 @@ public class StubServer {
                 }
             }
         }
+        // a village's age in years, from the year it was built
+        for (JsonObject village : items("villages")) {
+            String built = text(village, "buildingDate");
+            if (built != null && built.matches("\\d{4}.*")) {
+                village.addProperty("age", java.time.Year.now().getValue() - Integer.parseInt(built.substring(0, 4)));
+            }
+        }
         // seeded houses show what the stored ones do
         for (JsonObject house : items("houseItems")) {
             houseFields(house, false);
@@ -2129,11 +2136,19 @@ public class StubServer {
         if (village != null) {
             for (String[] f : new String[][]{{"cityId", "cityId"}, {"districtId", "districtId"}, {"districtName", "districtName"},
                     {"blockId", "blockId"}, {"block", "blockName"}, {"address", "address"}, {"latitude", "latitude"},
-                    {"longitude", "longitude"}}) {
+                    {"longitude", "longitude"}, {"age", "age"}, {"hasElevator", "hasElevator"}}) {
                 h.add(f[0], village.get(f[1]));
             }
         }
         h.add("district", h.get("districtName"));
+        int floor = number(h, "floor", 0), total = number(h, "totalFloor", 0);
+        if (total > 0) {
+            // 1 low, 2 middle, 3 high: the third of the building the floor is in
+            h.addProperty("buildingHeight", floor * 3 <= total ? 1 : floor * 3 <= total * 2 ? 2 : 3);
+        }
+        if (!h.has("houseStatus")) {
+            h.addProperty("houseStatus", 1);
+        }
         double price = decimal(h, rent ? "price" : "totalPrice");
         double area = decimal(h, rent ? "area" : "buildingArea");
         if (!rent) {

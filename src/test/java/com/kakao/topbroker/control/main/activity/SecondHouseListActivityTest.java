@@ -19,6 +19,7 @@ import com.kakao.topbroker.R;
 import com.kakao.topbroker.activity.AppLogin;
 import com.kakao.topbroker.activity.LoggedInBrokerTest;
 import com.kakao.topbroker.bean.post.adddemand.RegionBean;
+import com.kakao.topbroker.control.main.utils.SearchConditionType;
 import com.kakao.topbroker.control.map.fragment.BaseHouseMapFragment;
 
 import androidx.fragment.app.FragmentActivity;
@@ -28,9 +29,11 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.EnumSet;
 import java.util.List;
+import java.util.Map;
 
-/** 二手房、租房列表（首页标签 7、8）：发布的房源带佣金显示；区域与总价筛选；地图上各区的房源数 */
+/** 二手房、租房列表（首页标签 7、8）：发布的房源带佣金显示；区域与总价筛选；更多里的房龄、电梯（朝向、楼层有选项）和租房的房屋类型筛选；地图上各区的房源数 */
 public class SecondHouseListActivityTest extends LoggedInBrokerTest {
 
     @Before
@@ -121,6 +124,52 @@ public class SecondHouseListActivityTest extends LoggedInBrokerTest {
         price.findViewById(R.id.tv_submit).performClick();
         waitFor(() -> "[南都花园 3室2厅 118㎡]".equals(names(screen).toString()));
         assertEquals("[南都花园 3室2厅 118㎡]", names(screen).toString());
+    }
+
+    @Test
+    public void theMorePopsAgeAndElevatorFilterTheList() throws Exception {
+        SecondHouses.addSecond(801, "文鼎苑", 5200000, 95, 3);
+        SecondHouses.addSecond(802, "南都花园", 2450000, 78, 2);
+        Activity screen = SecondHouses.label(7);
+        row(screen, "南都花园 2室2厅 78㎡");
+        waitFor(() -> conditions(screen).keySet().containsAll(EnumSet.of(SearchConditionType.buildingAge, SearchConditionType.direction,
+                SearchConditionType.elevator, SearchConditionType.buildingHeight)));
+        View more = pop(screen, R.id.view_more);
+        assertNotNull("directions are offered", find(more, R.id.ll_tag, "南北通透"));
+        assertNotNull("floors are offered", find(more, R.id.ll_tag, "高楼层"));
+        // 文鼎苑 was built in 1998 without a lift, 南都花园 in 2006 with one
+        ((View) find(more, R.id.ll_tag, "20年以上").getParent()).performClick();
+        ((View) find(laidOut(more), R.id.ll_tag, "有电梯").getParent()).performClick();
+        more.findViewById(R.id.tv_submit).performClick();
+        String old = "[南都花园 2室2厅 78㎡, 南都花园 3室2厅 118㎡]";
+        waitFor(() -> old.equals(names(screen).toString()));
+        assertEquals(old, names(screen).toString());
+    }
+
+    @Test
+    public void theRentListsHouseTypesFilterIt() throws Exception {
+        SecondHouses.addRent(803, "龙湖滟澜山", 3300, 45);
+        Activity screen = SecondHouses.label(8);
+        row(screen, "龙湖滟澜山 2室1厅 45㎡");
+        waitFor(() -> conditions(screen).containsKey(SearchConditionType.houseType));
+        View more = pop(screen, R.id.view_more);
+        assertNotNull("在租 is offered", find(more, R.id.ll_tag, "在租"));
+        ((View) find(more, R.id.ll_tag, "已租").getParent()).performClick();
+        more.findViewById(R.id.tv_submit).performClick();
+        waitFor(() -> names(screen).isEmpty());
+        assertEquals("no house of the list is let", "[]", names(screen).toString());
+    }
+
+    /** the filter options the screen has loaded, by type */
+    @SuppressWarnings("unchecked")
+    private static Map<SearchConditionType, ?> conditions(Activity screen) {
+        try {
+            Field f = screen.getClass().getDeclaredField("allSearchCondition");
+            f.setAccessible(true);
+            return (Map<SearchConditionType, ?>) f.get(screen);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
