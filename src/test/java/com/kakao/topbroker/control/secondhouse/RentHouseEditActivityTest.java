@@ -3,7 +3,6 @@ package com.kakao.topbroker.control.secondhouse;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import com.common.support.httpconfigue.baseapimanage.BaseBrokerApiManager;
@@ -64,8 +63,9 @@ public class RentHouseEditActivityTest extends LoggedInBrokerTest {
         api.editHouseRent(house).compose(Transform.<Boolean>applyNormalTransform()).toBlocking().first();
 
         RentHouseEditActivity activity = Robolectric.buildActivity(RentHouseEditActivity.class, new Intent().putExtra("id", id)).setup().get();
-        View tags = activity.findViewById(R.id.flow_tag);
-        SecondLogin.waitFor(() -> SecondHouses.texts(tags, R.id.tv_tag).size() == 2);
+        // the form comes once the house is loaded
+        SecondLogin.waitFor(() -> activity.findViewById(R.id.flow_tag) != null
+                && SecondHouses.texts(activity.findViewById(R.id.flow_tag), R.id.tv_tag).size() == 2);
         activity.findViewById(R.id.tv_complete).performClick();
         SecondLogin.waitFor(activity::isFinishing);
 

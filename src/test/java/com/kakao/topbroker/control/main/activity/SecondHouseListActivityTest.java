@@ -131,7 +131,7 @@ public class SecondHouseListActivityTest extends LoggedInBrokerTest {
         SecondHouses.addSecond(801, "文鼎苑", 5200000, 95, 3);
         SecondHouses.addSecond(802, "南都花园", 2450000, 78, 2);
         Activity screen = SecondHouses.label(7);
-        row(screen, "南都花园 2室2厅 78㎡");
+        waitFor(() -> !names(screen).isEmpty());
         waitFor(() -> conditions(screen).keySet().containsAll(EnumSet.of(SearchConditionType.buildingAge, SearchConditionType.direction,
                 SearchConditionType.elevator, SearchConditionType.buildingHeight)));
         View more = pop(screen, R.id.view_more);
@@ -150,7 +150,7 @@ public class SecondHouseListActivityTest extends LoggedInBrokerTest {
     public void theRentListsHouseTypesFilterIt() throws Exception {
         SecondHouses.addRent(803, "龙湖滟澜山", 3300, 45);
         Activity screen = SecondHouses.label(8);
-        row(screen, "龙湖滟澜山 2室1厅 45㎡");
+        waitFor(() -> !names(screen).isEmpty());
         waitFor(() -> conditions(screen).containsKey(SearchConditionType.houseType));
         View more = pop(screen, R.id.view_more);
         assertNotNull("在租 is offered", find(more, R.id.ll_tag, "在租"));

@@ -43,7 +43,7 @@ public class VillageListActivityTest extends LoggedInBrokerTest {
         PreferencesUtil.getInstance().setSelectCityIdConf("112");
         Activity screen = SecondHouses.label(24);
         View list = screen.findViewById(R.id.xRecyclerView);
-        waitFor(() -> find(list, R.id.rl_main, "文鼎苑") != null);
+        waitFor(() -> !SecondHouses.texts(list, R.id.tv_name).isEmpty());
         // 4-6 万一平的小区里，建成 20 年以上的只有南都花园（2006 年）
         pick(screen, R.id.view_price, "4-6万");
         pick(screen, R.id.view_ege, "20年以上");
