@@ -272,6 +272,13 @@ public class StubServer {
                 }
             }
         }
+        // a village's age in years, from the year it was built
+        for (JsonObject village : items("villages")) {
+            String built = text(village, "buildingDate");
+            if (built != null && built.matches("\\d{4}.*")) {
+                village.addProperty("age", java.time.Year.now().getValue() - Integer.parseInt(built.substring(0, 4)));
+            }
+        }
         // seeded houses show what the stored ones do
         for (JsonObject house : items("houseItems")) {
             houseFields(house, false);
@@ -753,6 +760,12 @@ public class StubServer {
                 return regionTree(p);
             case "matchDemands":
                 return matchDemands(r, p, s);
+            case "matchHouses":
+                return matchHouses(r, p, s);
+            case "cooperationOperation":
+                return cooperationOperation(r, p, s);
+            case "judgement":
+                return judgement(r, p, s);
             case "shareCount":
                 return shareCount(r, s);
             case "consultDetail":
@@ -2153,11 +2166,19 @@ public class StubServer {
         if (village != null) {
             for (String[] f : new String[][]{{"cityId", "cityId"}, {"districtId", "districtId"}, {"districtName", "districtName"},
                     {"blockId", "blockId"}, {"block", "blockName"}, {"address", "address"}, {"latitude", "latitude"},
-                    {"longitude", "longitude"}}) {
+                    {"longitude", "longitude"}, {"age", "age"}, {"hasElevator", "hasElevator"}}) {
                 h.add(f[0], village.get(f[1]));
             }
         }
         h.add("district", h.get("districtName"));
+        int floor = number(h, "floor", 0), total = number(h, "totalFloor", 0);
+        if (total > 0) {
+            // 1 low, 2 middle, 3 high: the third of the building the floor is in
+            h.addProperty("buildingHeight", floor * 3 <= total ? 1 : floor * 3 <= total * 2 ? 2 : 3);
+        }
+        if (!h.has("houseStatus")) {
+            h.addProperty("houseStatus", 1);
+        }
         double price = decimal(h, rent ? "price" : "totalPrice");
         double area = decimal(h, rent ? "area" : "buildingArea");
         if (!rent) {
@@ -2229,6 +2250,7 @@ public class StubServer {
         out.addProperty("commissionRate", Math.round(decimal(h, "commissionRate") * 100000));
         out.addProperty("viewNum", number(h, "viewNum", 0));
         out.addProperty("houseStatus", number(h, "houseStatus", 1));
+        out.addProperty("matchNum", matchNum(h));
         out.add("picUrl", h.has("pictureList") ? h.get("pictureList") : new JsonArray());
         out.addProperty("imgServerUrl", "");
         JsonArray pictures = new JsonArray();
@@ -2328,24 +2350,8 @@ public class StubServer {
         if (house == null) {
             return Answer.error(NO_DATA, "数据不存在");
         }
-        boolean rent = isRent(house);
-        double price = decimal(house, rent ? "price" : "totalPrice") / (rent ? 1 : 10000);
-        double area = decimal(house, rent ? "area" : "buildingArea");
-        List<JsonObject> matched = new ArrayList<>();
-        for (JsonObject d : select(r, p, s)) {
-            boolean fit = number(d, "cityId", 0) == 0 || String.valueOf(text(d, "cityId")).equals(text(house, "cityId"));
-            fit &= !d.has("districtIdList") || d.getAsJsonArray("districtIdList").size() == 0
-                    || matches(d.get("districtIdList"), String.valueOf(text(house, "districtId")));
-            fit &= !d.has("roomList") || d.getAsJsonArray("roomList").size() == 0
-                    || matches(d.get("roomList"), String.valueOf(number(house, "roomCount", 0)));
-            fit &= price >= decimal(d, "minPrice") && (decimal(d, "maxPrice") <= 0 || price <= decimal(d, "maxPrice"));
-            fit &= area >= decimal(d, "minArea") && (decimal(d, "maxArea") <= 0 || area <= decimal(d, "maxArea"));
-            if (fit) {
-                matched.add(d);
-            }
-        }
         JsonArray out = new JsonArray();
-        for (JsonObject d : paged(r, p, matched)) {
+        for (JsonObject d : matchedPage(r, p, s, null, house)) {
             JsonObject customer = itemOf("customers", "customerId", text(d, "customerId"));
             JsonObject broker = itemOf("brokers", "brokerId", text(d, "brokerId"));
             JsonObject row = new JsonObject();
@@ -2362,14 +2368,90 @@ public class StubServer {
                 row.add("brokerName", broker.get("brokerName"));
                 row.add("outletName", broker.get("outletName"));
             }
-            JsonArray tags = new JsonArray();
-            for (String name : new String[]{"区域", "户型", "价格", "面积"}) {
-                JsonObject tag = new JsonObject();
-                tag.addProperty("tagName", name);
-                tag.addProperty("match", true);
-                tags.add(tag);
+            row.add("matchResultTagDTO", matchTags());
+            out.add(row);
+        }
+        return Answer.ok(out);
+    }
+
+    /** the house meets the demand: its city, one of its districts and rooms, price (a purchase's in 万, a want's in
+     *  yuan) and area between its ends (-1 or 0: open) */
+    private static boolean fits(JsonObject d, JsonObject house) {
+        boolean rent = isRent(house);
+        double price = decimal(house, rent ? "price" : "totalPrice") / (rent ? 1 : 10000);
+        double area = decimal(house, rent ? "area" : "buildingArea");
+        boolean fit = number(d, "cityId", 0) == 0 || String.valueOf(text(d, "cityId")).equals(text(house, "cityId"));
+        fit &= !d.has("districtIdList") || d.getAsJsonArray("districtIdList").size() == 0
+                || matches(d.get("districtIdList"), String.valueOf(text(house, "districtId")));
+        fit &= !d.has("roomList") || d.getAsJsonArray("roomList").size() == 0
+                || matches(d.get("roomList"), String.valueOf(number(house, "roomCount", 0)));
+        fit &= price >= decimal(d, "minPrice") && (decimal(d, "maxPrice") <= 0 || price <= decimal(d, "maxPrice"));
+        fit &= area >= decimal(d, "minArea") && (decimal(d, "maxArea") <= 0 || area <= decimal(d, "maxArea"));
+        return fit;
+    }
+
+    /** the page of the items the route selects that meet the house (as its demands) or the demand (as its houses) */
+    private List<JsonObject> matchedPage(Route r, JsonObject p, Session s, JsonObject demand, JsonObject house) {
+        List<JsonObject> matched = new ArrayList<>();
+        for (JsonObject item : select(r, p, s)) {
+            if (fits(demand != null ? demand : item, house != null ? house : item)) {
+                matched.add(item);
             }
-            row.add("matchResultTagDTO", tags);
+        }
+        return paged(r, p, matched);
+    }
+
+    /** the parts a match is made of, each met */
+    private static JsonArray matchTags() {
+        JsonArray tags = new JsonArray();
+        for (String name : new String[]{"区域", "户型", "价格", "面积"}) {
+            JsonObject tag = new JsonObject();
+            tag.addProperty("tagName", name);
+            tag.addProperty("match", true);
+            tags.add(tag);
+        }
+        return tags;
+    }
+
+    /** how many demands of the house's broker's customers (purchases for a house on sale, wants for a rent) it meets */
+    private int matchNum(JsonObject house) {
+        int n = 0;
+        for (JsonObject d : items(isRent(house) ? "wantDemands" : "purchaseDemands")) {
+            if (String.valueOf(text(house, "brokerId")).equals(text(d, "brokerId")) && fits(d, house)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /**
+     * The houses of r.collection (those r.where and the search text select) that meet the broker's customer's
+     * demand the request names (by the id his customer detail gives it: its demandId, else its own id), under the
+     * names SecondMatchResult reads: the house in the legacy scales, its picture, its broker and the brokerage.
+     * r.param: the collection of the demands, r.idParam: their id field.
+     */
+    private Answer matchHouses(Route r, JsonObject p, Session s) {
+        JsonObject demand = null;
+        for (JsonObject d : items(r.param)) {
+            String id = number(d, "demandId", 0) > 0 ? text(d, "demandId") : text(d, r.idParam);
+            if (s.brokerId.equals(text(d, "brokerId")) && String.valueOf(id).equals(text(p, "demandId"))) {
+                demand = d;
+            }
+        }
+        if (demand == null) {
+            return Answer.error(NO_DATA, "数据不存在");
+        }
+        JsonArray out = new JsonArray();
+        for (JsonObject h : matchedPage(r, p, s, demand, null)) {
+            JsonObject row = counted(r, h, s);
+            row.add("demandId", demand.get(r.idParam));
+            row.add("customerPhone", row.get("brokerCustomerPhone"));
+            JsonObject broker = itemOf("brokers", "brokerId", text(h, "brokerId"));
+            row.add("outletName", broker == null ? JsonNull.INSTANCE : broker.get("outletName"));
+            if (decimal(h, "brokerage") > 0) {
+                row.addProperty("commission", plain(decimal(h, "brokerage")) + "元");
+            }
+            row.add("matchResultTagDTO", matchTags());
             out.add(row);
         }
         return Answer.ok(out);
@@ -2401,6 +2483,37 @@ public class StubServer {
             info.add("customerSideBrokerId", demand.get("brokerId"));
         }
         return new JsonObject[]{house, demand};
+    }
+
+    /**
+     * An operation on a cooperation (r.rename stores its status and the deal's fields in cooperationInfo); a deal
+     * applied for (400) keeps its remark and the side of the broker who asked, whom the other side answers.
+     */
+    private Answer cooperationOperation(Route r, JsonObject p, Session s) {
+        Answer a = edit(r, p, s);
+        if (a.code == OK && "400".equals(text(p, "operationType"))) {
+            JsonObject info = find(r, p, s).getAsJsonObject("cooperationInfo");
+            info.add("dealComment", p.get("operationComment"));
+            info.addProperty("dealSourceSideType", s.brokerId.equals(text(info, "houseSideBrokerId")) ? 1 : 2);
+        }
+        return a;
+    }
+
+    /** the logged-in broker's judgement of a cooperation, its tags (chosen or his own) as JudgeResult reads them */
+    private Answer judgement(Route r, JsonObject p, Session s) {
+        JsonObject judge = find(r, p, s);
+        if (judge == null) {
+            return Answer.error(NO_DATA, "数据不存在");
+        }
+        JsonObject out = judge.deepCopy();
+        JsonArray tags = new JsonArray();
+        for (JsonElement t : judge.has("judgeTagList") && judge.get("judgeTagList").isJsonArray() ? judge.getAsJsonArray("judgeTagList") : new JsonArray()) {
+            JsonObject tag = new JsonObject();
+            tag.add("content", t);
+            tags.add(tag);
+        }
+        out.add("judgeTagList", tags);
+        return Answer.ok(out);
     }
 
     /**
@@ -2449,6 +2562,13 @@ public class StubServer {
             side.addProperty("areaMax", Math.round(Math.max(0, decimal(d, "maxArea")) * 1000));
             out.add("customerSideDemandInfo", side);
         }
+        for (String[] b : new String[][]{{"loadBrokerId", "loadBrokerName"}, {"transferOwnershipBrokerId", "transferOwnershipBrokerName"}}) {
+            JsonObject who = itemOf("brokers", "brokerId", text(info, b[0]));
+            if (who != null) {
+                info.add(b[1], who.get("brokerName"));
+            }
+        }
+        info.addProperty("hasJudged", pointing("judges.cooperationId", text(info, "cooperationId"), s.brokerId) > 0);
         String partner = s.brokerId.equals(text(info, "houseSideBrokerId")) ? text(info, "customerSideBrokerId") : text(info, "houseSideBrokerId");
         JsonObject broker = itemOf("brokers", "brokerId", partner);
         if (broker != null) {
