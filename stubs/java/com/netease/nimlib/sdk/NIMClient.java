@@ -362,6 +362,9 @@ public class NIMClient {
             for (Map.Entry<String, JsonElement> kind : answer.getAsJsonObject("Data").entrySet()) {
                 for (JsonElement e : kind.getValue().getAsJsonArray()) {
                     Profile profile = new Gson().fromJson(e, Profile.class);
+                    if (!accounts.contains(profile.accid)) {
+                        continue; // an empty query is no filter there: only the accounts asked for
+                    }
                     synchronized (users) {
                         users.put(profile.accid, profile);
                     }

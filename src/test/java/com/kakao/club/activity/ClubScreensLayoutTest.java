@@ -109,7 +109,8 @@ public class ClubScreensLayoutTest extends LoggedInBrokerTest {
         Activity article = open(ArticleDetailActivity.class, shadowOf(host).getNextStartedActivity());
         TextView read = article.findViewById(R.id.tv_read_num);
         waitFor(() -> read.getText().length() > 0);
-        shows(article, R.id.mKkPullLayout, 500, 1900);
+        shows(article, R.id.mKkPullLayout, 500, 1700);
+        shows(article, R.id.rl_comment, 1920, 1900);
         int[] bar = new int[2];
         article.findViewById(R.id.toolbar).getLocationInWindow(bar);
         for (int id : new int[] {R.id.tv_read_num, R.id.tv_share_wechat}) {
