@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.common.component.optionview.OptionsView;
 import com.common.support.httpconfigue.baseapimanage.BaseBrokerApiManager;
@@ -16,16 +19,20 @@ import com.dorvono.dorvono.component.http.Transform;
 import com.kakao.topbroker.R;
 import com.kakao.topbroker.bean.get.BrokerDetailBean;
 import com.kakao.topbroker.control.Screens;
+import com.kakao.topbroker.control.main.activity.BlurrySearchActivity;
 import com.kakao.topbroker.control.main.activity.IndividualLabelActivity;
+import com.kakao.topbroker.control.main.activity.PrimaryBusinessActivity;
 import com.kakao.topbroker.http.apimanage.IMineApi;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Arrays;
 
 /** The broker's further details: a changed marriage status is saved on the server and shown from the stored user;
- *  the business and personal tags picked on 我的标签 are stored. */
+ *  the business and personal tags picked on 我的标签 are stored, and so are the village and overseas country picked on
+ *  主营业务. */
 public class ActivityMyInformationMoreTest extends LoggedInBrokerTest {
 
     /** the tag of this name in the form of the tags screen, null while it is not there */
@@ -33,13 +40,17 @@ public class ActivityMyInformationMoreTest extends LoggedInBrokerTest {
         return Screens.find(screen.findViewById(form).findViewById(R.id.fl_form_items), View.NO_ID, name);
     }
 
+    /** the page that this row of the profile opens */
+    private static <T extends Activity> T open(ActivityMyInformation profile, int row, Class<T> page) {
+        profile.findViewById(row).performClick();
+        return Robolectric.buildActivity(page, shadowOf(profile).getNextStartedActivity()).setup().get();
+    }
+
     @Test
     public void myTagsListTheBusinessAndPersonalLabelsAndStoreThePicks() throws Exception {
         AppLogin.newBroker("13900003333", "周婷", "杭州");
         ActivityMyInformation profile = Robolectric.buildActivity(ActivityMyInformation.class).setup().get();
-        profile.findViewById(R.id.op_my_tag).performClick();
-        IndividualLabelActivity tags = Robolectric.buildActivity(IndividualLabelActivity.class,
-                shadowOf(profile).getNextStartedActivity()).setup().get();
+        IndividualLabelActivity tags = open(profile, R.id.op_my_tag, IndividualLabelActivity.class);
         assertTrue(waitFor(() -> tag(tags, R.id.form_profession, "二手房买卖") != null && tag(tags, R.id.form_dec, "耐心细致") != null));
         tag(tags, R.id.form_profession, "二手房买卖").performClick();
         tag(tags, R.id.form_dec, "耐心细致").performClick();
@@ -52,6 +63,48 @@ public class ActivityMyInformationMoreTest extends LoggedInBrokerTest {
                 .compose(Transform.<BrokerDetailBean>applyNormalTransform()).toBlocking().first().getData();
         assertEquals(Arrays.asList(32), stored.getBizTags());
         assertEquals(Arrays.asList(42, 43), stored.getPersonalizedTags());
+    }
+
+    @Test
+    public void primaryBusinessStoresTheVillageAndOverseasCountryPicked() throws Exception {
+        AppLogin.newBroker("13900004444", "郑凯", "杭州");
+        ActivityMyInformation profile = Robolectric.buildActivity(ActivityMyInformation.class).setup().get();
+        PrimaryBusinessActivity business = open(profile, R.id.op_village, PrimaryBusinessActivity.class);
+        business.findViewById(R.id.add_house).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(business).getNextStartedActivityForResult();
+        BlurrySearchActivity search = Robolectric.buildActivity(BlurrySearchActivity.class, pick.intent).setup().get();
+        ((EditText) search.findViewById(R.id.edt_search)).setText("滟澜山");
+        RecyclerView found = search.findViewById(R.id.ry_result);
+        assertTrue(waitFor(() -> found.getAdapter().getItemCount() > 0));
+        Screens.layOut(found);
+        found.getChildAt(0).performClick();
+        shadowOf(business).receiveResult(pick.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+
+        assertTrue(waitFor(() -> tag(business, R.id.form_country, "日本") != null));
+        tag(business, R.id.form_over_sea, "经营").performClick();
+        assertTrue("经营 and 不经营 are one choice", !tag(business, R.id.form_over_sea, "不经营").isSelected());
+        Screens.layOut(business.getWindow().getDecorView());
+        View japan = tag(business, R.id.form_country, "日本");
+        assertTrue("the countries show once 经营 is picked", japan.isShown() && japan.getHeight() > 0);
+        japan.performClick();
+        business.findViewById(R.id.tv_header_right).performClick();
+        assertTrue(waitFor(business::isFinishing));
+
+        BrokerDetailBean stored = BaseBrokerApiManager.getInstance().create(IMineApi.class).getBroker()
+                .compose(Transform.<BrokerDetailBean>applyNormalTransform()).toBlocking().first().getData();
+        assertEquals(Arrays.asList(803L), stored.getPlotTags());
+        assertEquals(Arrays.asList(72), stored.getOverseasTags());
+        OptionsView villages = profile.findViewById(R.id.op_village);
+        assertTrue(waitFor(() -> "1个".equals(villages.getRightText())));
+        // opened again, the screen shows the village and the country kept
+        PrimaryBusinessActivity again = open(profile, R.id.op_village, PrimaryBusinessActivity.class);
+        assertTrue(waitFor(() -> tag(again, R.id.form_country, "日本") != null && tag(again, R.id.form_country, "日本").isSelected()));
+        assertTrue(tag(again, R.id.form_over_sea, "经营").isSelected());
+        View kept = again.findViewById(R.id.recycle_view_village);
+        assertTrue(waitFor(() -> {
+            Screens.layOut(again.getWindow().getDecorView());
+            return Screens.shows(kept, "龙湖滟澜山");
+        }));
     }
 
     @Test
