@@ -171,7 +171,8 @@ public class RealNameAndLoanTest extends LoggedInBrokerTest {
         type(bank, R.id.optv_bankcard_number, "6225880100001234");
         type(bank, R.id.optv_bank_bind_phone, "18900002222");
         bank.findViewById(R.id.btn_send_code).performClick();
-        assertTrue(waitFor(() -> server.codeSentTo("18900002222") != null));
+        // the screen takes the code only once the answer (its request number) is there
+        assertTrue(waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast())));
         type(bank, R.id.et_verify_code, server.codeSentTo("18900002222"));
         bank.findViewById(R.id.tv_next).performClick();
         assertTrue(waitFor(bank::isFinishing));
