@@ -22,16 +22,19 @@ import com.common.rightmanage.parsexml.SAXOperateXmlRight;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.kakao.topbroker.activity.AppLogin;
 import com.kakao.topbroker.activity.LoggedInBrokerTest;
+import com.kakao.topbroker.control.Screens;
 import com.telsarel.broker.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** Contacts (Mine module 1004): recommended brokers, following one, the follow list, her page; club notices of a comment. */
+/** Contacts (Mine module 1004): recommended brokers, following one, the follow list with its remark menu, her page; club
+ *  notices of a comment, deleted from their long press menu. */
 public class ClubContactsAndNoticesTest extends LoggedInBrokerTest {
 
     private static List<String> names(RecyclerView list, int id) {
@@ -87,6 +90,13 @@ public class ClubContactsAndNoticesTest extends LoggedInBrokerTest {
         MyFriendActivity follows = next(contacts, MyFriendActivity.class);
         RecyclerView followed = follows.findViewById(R.id.mRecyclerView);
         assertEquals("[陈静]", names(followed, R.id.tv_name).toString());
+        // a long press offers 修改备注, which opens the alias editor
+        followed.getChildAt(0).performLongClick();
+        View remark = ShadowDialog.getLatestDialog().findViewById(R.id.tvUpdateRemark);
+        layOut(remark.getRootView());
+        assertTrue(remark.isShown() && remark.getHeight() > 0 && Screens.shows(remark, "修改备注"));
+        remark.performClick();
+        assertEquals(ActivityEditAlias.class.getName(), shadowOf(follows).getNextStartedActivity().getComponent().getClassName());
 
         followed.getChildAt(0).performClick();
         BrokerDetailActivity page = next(follows, BrokerDetailActivity.class);
@@ -95,7 +105,7 @@ public class ClubContactsAndNoticesTest extends LoggedInBrokerTest {
     }
 
     @Test
-    public void aCommentOnMyPostIsInMyClubNotices() throws Exception {
+    public void aCommentOnMyPostIsInMyClubNoticesUntilDeleted() throws Exception {
         AppLogin.logIn("13800000002");
         ActivityPostDetail detail = Robolectric.buildActivity(ActivityPostDetail.class, new Intent().putExtra("id", "7002")).setup().get();
         settle();
@@ -115,5 +125,15 @@ public class ClubContactsAndNoticesTest extends LoggedInBrokerTest {
         assertEquals("李华", ((TextView) row.findViewById(R.id.tvName)).getText().toString());
         assertEquals("周末一起带看", ((TextView) row.findViewById(R.id.tvRemark)).getText().toString());
         assertEquals(View.VISIBLE, row.findViewById(R.id.btn_reply).getVisibility());
+
+        // a long press on the notice offers 删除, which deletes it
+        row.findViewById(R.id.rvMain).performLongClick();
+        View delete = ShadowDialog.getLatestDialog().findViewById(R.id.tvDelete);
+        layOut(delete.getRootView());
+        assertTrue(delete.isShown() && delete.getHeight() > 0 && Screens.shows(delete, "删除"));
+        delete.performClick();
+        settle();
+        layOut(notices.getWindow().getDecorView());
+        assertFalse(Screens.shows(list, "周末一起带看"));
     }
 }

@@ -5,9 +5,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -20,18 +25,22 @@ import com.kakao.club.fragment.FragmentClubChannel;
 import com.kakao.club.service.PublishService;
 import com.kakao.topbroker.activity.ActivityMyCompanyTest;
 import com.kakao.topbroker.activity.LoggedInBrokerTest;
+import com.kakao.topbroker.control.Screens;
 import com.telsarel.broker.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import stubserver.StubServer;
 
-/** The club's post jobs against the stand-in: publish into the channel list, praise and comment a post. */
+/** The club's post jobs against the stand-in: publish into the channel list, praise and comment a post, copy or report
+ *  its text from the long press menu. */
 public class ClubPostJobsTest extends LoggedInBrokerTest {
 
     private static JsonObject get(String path) throws Exception {
@@ -96,5 +105,37 @@ public class ClubPostJobsTest extends LoggedInBrokerTest {
         settle();
         assertEquals(1, get("clubapi/post/detail?postGid=7002").getAsJsonObject("Data").get("commentCount").getAsInt());
         assertTrue(((TextView) detail.findViewById(R.id.tvCommentCount)).getText().toString().contains("1"));
+    }
+
+    /** the long press menu of the post's text, laid out on the screen */
+    private static Dialog longPressMenu(ActivityPostDetail detail) {
+        detail.findViewById(R.id.tvRemark).performLongClick();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        Screens.layOut(menu.getWindow().getDecorView());
+        return menu;
+    }
+
+    @Test
+    public void thePostsTextIsCopiedOrReportedFromItsLongPressMenu() throws Exception {
+        ActivityMyCompanyTest.logIn();
+        ActivityPostDetail detail = Robolectric.buildActivity(ActivityPostDetail.class,
+                new Intent().putExtra("id", "7002")).setup().get();
+        settle();
+        Dialog menu = longPressMenu(detail);
+        View copy = menu.findViewById(R.id.tvCopy);
+        View report = menu.findViewById(R.id.tvReport);
+        assertTrue(copy.isShown() && copy.getHeight() > 0 && Screens.shows(copy, "复制"));
+        assertTrue(report.isShown() && report.getHeight() > 0 && Screens.shows(report, "举报"));
+        copy.performClick();
+        ClipboardManager clip = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("西溪云庐开盘，欢迎同行合作。", clip.getText().toString());
+        assertTrue(!menu.isShowing());
+
+        longPressMenu(detail).findViewById(R.id.tvReport).performClick();
+        ListView reasons = ShadowDialog.getLatestDialog().findViewById(R.id.listview);
+        Screens.layOut(reasons);
+        reasons.getChildAt(0).findViewById(R.id.btn).performClick();
+        settle();
+        assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
     }
 }
