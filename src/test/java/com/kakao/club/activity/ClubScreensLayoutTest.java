@@ -118,6 +118,8 @@ public class ClubScreensLayoutTest extends LoggedInBrokerTest {
             article.findViewById(id).getLocationInWindow(at);
             assertTrue(at[1] + " below the bar", at[1] >= bar[1] + article.findViewById(R.id.toolbar).getHeight());
         }
+        // an article of no topic has no related videos: their heading stays hidden
+        assertTrue(!article.findViewById(R.id.tv_relative_video_recommend).isShown());
         // the college (home label 10) shows each of its recommended articles
         Activity college = SecondHouses.label(10);
         waitFor(() -> Screens.find(college.findViewById(R.id.recycler_view), R.id.tv_title, "杭州二手房成交量回升") != null);

@@ -5,8 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -26,13 +29,14 @@ import com.kakao.topbroker.http.apimanage.IMineApi;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Arrays;
 
 /** The broker's further details: a changed marriage status is saved on the server and shown from the stored user;
  *  the business and personal tags picked on 我的标签 are stored, and so are the village and overseas country picked on
- *  主营业务. */
+ *  主营业务; 我的二维码 takes a picture from the album and shows it in its frame. */
 public class ActivityMyInformationMoreTest extends LoggedInBrokerTest {
 
     /** the tag of this name in the form of the tags screen, null while it is not there */
@@ -52,6 +56,8 @@ public class ActivityMyInformationMoreTest extends LoggedInBrokerTest {
         ActivityMyInformation profile = Robolectric.buildActivity(ActivityMyInformation.class).setup().get();
         IndividualLabelActivity tags = open(profile, R.id.op_my_tag, IndividualLabelActivity.class);
         assertTrue(waitFor(() -> tag(tags, R.id.form_profession, "二手房买卖") != null && tag(tags, R.id.form_dec, "耐心细致") != null));
+        assertTrue("each group under its title", Screens.shows(tags.findViewById(R.id.form_profession), "业务标签")
+                && Screens.shows(tags.findViewById(R.id.form_dec), "个性标签"));
         tag(tags, R.id.form_profession, "二手房买卖").performClick();
         tag(tags, R.id.form_dec, "耐心细致").performClick();
         tag(tags, R.id.form_dec, "回复及时").performClick();
@@ -63,6 +69,35 @@ public class ActivityMyInformationMoreTest extends LoggedInBrokerTest {
                 .compose(Transform.<BrokerDetailBean>applyNormalTransform()).toBlocking().first().getData();
         assertEquals(Arrays.asList(32), stored.getBizTags());
         assertEquals(Arrays.asList(42, 43), stored.getPersonalizedTags());
+    }
+
+    @Test
+    public void myQrCodeIsPickedFromTheAlbumUploadedAndShownInItsFrame() throws Exception {
+        AppLogin.newBroker("13900005555", "吴敏", "杭州");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityMyInformation profile = Robolectric.buildActivity(ActivityMyInformation.class).setup().get();
+        MyQRCodeActivity qr = open(profile, R.id.op_wechat_qrcode, MyQRCodeActivity.class);
+        Screens.layOut(qr.getWindow().getDecorView());
+        View frame = qr.findViewById(R.id.rl_code);
+        assertTrue("a frame to tap, with its word", frame.isShown() && frame.getHeight() > 200 && Screens.shows(frame, "点击上传微信二维码"));
+        frame.performClick();
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        Screens.layOut(menu);
+        ((ViewGroup) menu.findViewById(R.id.xRecyclerView)).getChildAt(0).performClick(); // 从相册选择
+        Intent album = shadowOf(qr).getNextStartedActivity();
+        shadowOf(qr).receiveResult(album, Activity.RESULT_OK,
+                new Intent().putExtra("photoPath", ActivityUploadImageTest.picture("qr.jpg", 0xff202020)));
+        assertTrue(waitFor(qr::isFinishing));
+
+        // the profile fetches the broker again; opened again, the code fills the frame
+        shadowOf(profile).receiveResult(qr.getIntent(), shadowOf(qr).getResultCode(), null);
+        assertTrue(waitFor(() -> AbUserCenter.getUser().getWechatQrcode() != null));
+        MyQRCodeActivity again = open(profile, R.id.op_wechat_qrcode, MyQRCodeActivity.class);
+        Screens.layOut(again.getWindow().getDecorView());
+        View code = again.findViewById(R.id.iv_qrcode);
+        assertTrue(code.isShown() && code.getHeight() == again.findViewById(R.id.rl_code).getHeight());
+        assertEquals(View.GONE, again.findViewById(R.id.tv_upload).getVisibility());
     }
 
     @Test

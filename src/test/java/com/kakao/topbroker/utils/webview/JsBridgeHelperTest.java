@@ -2,6 +2,7 @@ package com.kakao.topbroker.utils.webview;
 
 import static com.kakao.topbroker.control.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.hardware.Camera;
 import android.os.Environment;
@@ -28,6 +30,7 @@ import com.kakao.topbroker.activity.ActivityUploadImageTest;
 import com.kakao.topbroker.activity.ActivityWebView;
 import com.kakao.topbroker.activity.AppLogin;
 import com.kakao.topbroker.activity.LoggedInBrokerTest;
+import com.kakao.topbroker.control.Screens;
 import com.telnono.main.baseplatform.picture.utils.PhotoUtil;
 import com.xg.photoselectlibrary.PhotoMultiSelectActivity;
 
@@ -48,7 +51,8 @@ import java.util.Collections;
 
 import stubserver.StubServer;
 
-/** A page in the app's web view screen: its JS bridge calls (pictures for the page, the picture preview) and its file input. */
+/** A page in the app's web view screen: its JS bridge calls (pictures for the page, the picture preview, its menu on the
+ *  title bar and hiding that bar) and its file input. */
 public class JsBridgeHelperTest extends LoggedInBrokerTest {
 
     private ActivityWebView screen;
@@ -148,5 +152,30 @@ public class JsBridgeHelperTest extends LoggedInBrokerTest {
         assertEquals(ActivityBigPic.class.getName(), started.getComponent().getClassName());
         ActivityBigPic preview = Robolectric.buildActivity(ActivityBigPic.class, started).setup().get();
         assertEquals(2, ((ViewPager) preview.findViewById(R.id.viewPager)).getCurrentItem());
+    }
+
+    /** where the view lies in the window */
+    private static Rect at(View view) {
+        int[] xy = new int[2];
+        view.getLocationInWindow(xy);
+        return new Rect(xy[0], xy[1], xy[0] + view.getWidth(), xy[1] + view.getHeight());
+    }
+
+    @Test
+    public void hideNavigationBarHidesTheTitleBarWithThePagesMenuOnIt() throws Exception {
+        callFromPage("optionMenuTitle", "{\"title\":\"分享\"}", "cb_title");
+        callFromPage("showOptionMenu", "{}", "cb_show");
+        View root = screen.getWindow().getDecorView();
+        Screens.layOut(root);
+        View menu = screen.findViewById(R.id.rl_option_menu);
+        Rect bar = at(screen.findViewById(R.id.toolbar));
+        assertTrue(menu.isShown() && Screens.shows(menu, "分享") && bar.height() > 0);
+        assertTrue("the menu " + at(menu) + " on the bar " + bar + ", at the right", bar.contains(at(menu)) && at(menu).right > 900);
+        int top = at(screen.findViewById(R.id.fl_web)).top;
+
+        callFromPage("hideNavigationBar", "{}", "cb_hide");
+        Screens.layOut(root);
+        assertFalse(screen.findViewById(R.id.toolbar).isShown() || menu.isShown());
+        assertTrue("the page takes the bar's place", at(screen.findViewById(R.id.fl_web)).top <= top - bar.height());
     }
 }

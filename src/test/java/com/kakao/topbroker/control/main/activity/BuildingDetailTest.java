@@ -12,10 +12,13 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.kakao.topbroker.R;
 import com.kakao.topbroker.activity.ActivityImagePage;
 import com.kakao.topbroker.activity.AppLogin;
@@ -32,8 +35,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** A building's detail (home label 101) with its parts, its map's navigation menu, the share of one of its dynamics, and the
- *  network detail (label 103). */
+/** A building's detail (home label 101) with its parts, its map's kinds of place and navigation menu, the share of one of
+ *  its dynamics, and the network detail (label 103). */
 @Config(qualifiers = "h2400dp")
 public class BuildingDetailTest extends LoggedInBrokerTest {
 
@@ -78,11 +81,26 @@ public class BuildingDetailTest extends LoggedInBrokerTest {
     }
 
     @Test
-    public void theBuildingsMapOffersTheMapAppsToNavigateBy() throws Exception {
+    public void theBuildingsMapSearchesTheKindOfPlaceAndOffersTheMapAppsToNavigateBy() throws Exception {
         BuildingDetailActivity detail = openBuilding501();
+        // 位置周边 on its 学校 tab, 更多: the map searches 学校
+        ((TabLayout) detail.findViewById(R.id.tab_tool)).getTabAt(1).select();
+        detail.findViewById(R.id.tv_more).performClick();
+        MapOnlyLookActivity nearby = Robolectric.buildActivity(MapOnlyLookActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        RadioGroup kinds = nearby.findViewById(R.id.radioGroup);
+        assertTrue(waitFor(() -> kinds.getCheckedRadioButtonId() == R.id.radioBtn2));
+        assertEquals("学校", ((RadioButton) nearby.findViewById(kinds.getCheckedRadioButtonId())).getText().toString());
+
         detail.findViewById(R.id.rl_building_address).performClick();
         MapOnlyLookActivity map = Robolectric.buildActivity(MapOnlyLookActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
-        map.findViewById(R.id.img_gps).performClick();
+        Screens.layOut(map.getWindow().getDecorView());
+        View gps = map.findViewById(R.id.img_gps);
+        int[] at = new int[2];
+        gps.getLocationInWindow(at);
+        assertTrue("the navigation button over the map " + at[1], gps.isShown() && gps.getHeight() > 0 && at[1] + gps.getHeight() <= 1920);
+        View bank = map.findViewById(R.id.radioBtn6);
+        assertTrue(map.findViewById(R.id.bdmap).getHeight() > 1000 && bank.getWidth() > 0 && Screens.shows(bank, "银行"));
+        gps.performClick();
         View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         Screens.layOut(menu);
         assertEquals(Arrays.asList("腾讯地图", "高德地图", "百度地图"), texts(menu, R.id.action_info));
