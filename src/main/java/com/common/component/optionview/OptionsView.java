@@ -65,7 +65,11 @@ public class OptionsView extends LinearLayout {
         tv.setVisibility(text == null ? GONE : VISIBLE);
     }
 
+    /**
+     * 上方小标题；由代码设字时也要显示
+     */
     public TextView getLeftTopTv() {
+        leftTopTv.setVisibility(VISIBLE);
         return leftTopTv;
     }
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.common.component.optionview.OptionsView;
+import com.dorvono.rxlibui.component.rankbar.RangeBar;
 import com.kakao.second.SecondHouses;
 import com.kakao.second.match.ActivityMatch;
 import com.kakao.topbroker.bean.get.EstateConsultBean;
@@ -37,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Collections;
 
 /**
- * 客户详情：添加的客户（姓名、手机、买房需求）出现在我的客户里，点开详情有他的电话和需求；需求点进编辑，改了户型后详情跟着变；
+ * 客户详情：添加的客户（姓名、手机、买房需求）出现在我的客户里，点开详情有他的电话和需求；需求点进编辑，改了户型和价格、面积区间后详情跟着变，再打开停在存下的区间；
  * 自己添加的客户可以删除。另有出境看房的咨询显示在合作信息里，点开是咨询的进度
  */
 public class CustomerDetailTest extends LoggedInBrokerTest {
@@ -80,6 +82,23 @@ public class CustomerDetailTest extends LoggedInBrokerTest {
         return Robolectric.buildActivity(ActivityCustomerDetail.class, shadowOf(mine).getNextStartedActivity()).setup().get();
     }
 
+    /** the demand's title row opens its edit form */
+    private static ActCustomerDemand edit(ActivityCustomerDetail detail, View demand) {
+        ((OptionsView) demand.findViewById(R.id.optv_title)).getRightTvParent().performClick();
+        return Robolectric.buildActivity(ActCustomerDemand.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+    }
+
+    /** a finger on the form's range bar (laid out 1080 px wide, ticks tick marks) moves the thumb at one tick to another */
+    private static void drag(View form, int bar, int ticks, int from, int to) {
+        RangeBar range = form.findViewById(bar);
+        range.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        range.layout(0, 0, 1080, range.getMeasuredHeight());
+        float radius = range.getMeasuredHeight() / 2f;
+        float step = (1080 - 2 * radius) / (ticks - 1);
+        range.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, radius + from * step, radius, 0));
+        range.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, radius + to * step, radius, 0));
+    }
+
     /** the detail's menu deletes the customer, confirmed */
     private static void delete(ActivityCustomerDetail detail) {
         ((Toolbar) detail.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_more, 0);
@@ -100,21 +119,36 @@ public class CustomerDetailTest extends LoggedInBrokerTest {
         waitFor(() -> BrokerSession.texts(demands, R.id.tv_room).contains("一室"));
         assertEquals("+86 13711112222", ((TextView) detail.findViewById(R.id.tv_telphone)).getText().toString());
         View demand = BrokerSession.row(demands, R.id.tv_room, "一室");
-        assertEquals("买房需求", ((OptionsView) demand.findViewById(R.id.optv_title)).getLeftTopTv().getText().toString());
-        // the form's first range, 40万元以下, in the 万元 of the detail
-        assertEquals("40 以下", ((TextView) demand.findViewById(R.id.tv_all_price)).getText().toString());
+        // the row's upper-left word, set by the adapter, shows
+        TextView kind = demand.findViewById(R.id.ov_left_top_tv);
+        assertTrue(kind.isShown());
+        assertEquals("买房需求", kind.getText().toString());
+        // the add form's whole price range, up to 不限
+        assertEquals("不限", ((TextView) demand.findViewById(R.id.tv_all_price)).getText().toString());
 
-        // the demand opens its edit form; a second room type saved shows on the detail
-        ((OptionsView) demand.findViewById(R.id.optv_title)).getRightTvParent().performClick();
-        ActCustomerDemand edit = Robolectric.buildActivity(ActCustomerDemand.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        // the demand opens its edit form; 150-300万, 80-120㎡ and a second room type saved show on the detail
+        ActCustomerDemand edit = edit(detail, demand);
         View editForm = edit.findViewById(R.id.ll_demand_form);
         waitFor(() -> grid(editForm, R.id.include_room).getChildCount() > 1);
         grid(editForm, R.id.include_room).getChildAt(1).performClick();
+        drag(editForm, R.id.rangebar, 72, 71, 30);
+        drag(editForm, R.id.rangebar, 72, 0, 15);
+        drag(editForm, R.id.rangebar_square, 21, 20, 11);
+        drag(editForm, R.id.rangebar_square, 21, 0, 8);
         edit.findViewById(R.id.tv_submit).performClick();
         waitFor(edit::isFinishing);
         assertTrue("" + ShadowToast.getTextOfLatestToast(), edit.isFinishing());
         waitFor(() -> BrokerSession.texts(demands, R.id.tv_room).contains("两室"));
         assertTrue(BrokerSession.texts(demands, R.id.tv_room), BrokerSession.texts(demands, R.id.tv_room).contains("两室"));
+        View saved = BrokerSession.row(demands, R.id.tv_room, "两室");
+        assertEquals("150-300", ((TextView) saved.findViewById(R.id.tv_all_price)).getText().toString());
+
+        // opened again, the form stands at the saved ranges
+        View again = edit(detail, saved).findViewById(R.id.ll_demand_form);
+        waitFor(() -> "300".contentEquals(((TextView) again.findViewById(R.id.tv_endprise)).getText()));
+        assertEquals("150-300万 80-120㎡", ((TextView) again.findViewById(R.id.tv_startpraise)).getText() + "-"
+                + ((TextView) again.findViewById(R.id.tv_endprise)).getText() + ((TextView) again.findViewById(R.id.tv_price_unit)).getText()
+                + " " + ((TextView) again.findViewById(R.id.tv_start_square)).getText() + "-" + ((TextView) again.findViewById(R.id.tv_end_square)).getText() + "㎡");
 
         // a customer of one's own can be deleted
         delete(detail);
