@@ -4,26 +4,36 @@ import static com.kakao.topbroker.control.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.common.component.optionview.OptionsView;
 import com.kakao.second.SecondHouses;
 import com.kakao.second.match.ActivityMatch;
 import com.kakao.topbroker.activity.ActivityWebView;
 import com.kakao.topbroker.activity.AppLogin;
 import com.kakao.topbroker.activity.LoggedInBrokerTest;
+import com.kakao.topbroker.control.Screens;
+import com.kakao.topbroker.control.customer.BrokerSession;
 import com.telsarel.broker.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
 
 /**
  * 二手房详情：topbroker://secondHouse 链接打开发布的房源（小区、区域来自它的小区）；
- * 点“匹配客户”列出需求与这套房相符的客户，不符的不列
+ * 点“匹配客户”列出需求与这套房相符的客户，不符的不列；自己的房源“更多 → 编辑”打开编辑表单，每行带着名称
  */
 @Config(qualifiers = "w360dp-h1200dp")
 public class HouseDetailsActivityTest extends LoggedInBrokerTest {
@@ -52,6 +62,49 @@ public class HouseDetailsActivityTest extends LoggedInBrokerTest {
         List<String> names = names(match);
         assertTrue(names.contains("刘女士"));
         assertFalse("陈先生 wants 西湖区", names.contains("陈先生"));
+    }
+
+    @Test
+    public void moreOpensTheEditFormWhoseRowsCarryTheirLabels() throws Exception {
+        AppLogin.logIn("13800000001");
+        long id = SecondHouses.addSecond(803, "龙湖滟澜山", 2600000, 76, 2);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(ActivityWebView.checkUrl(host, "topbroker://secondHouse/detail?houseId=" + id + "&houseType=1"));
+        HouseDetailsActivity detail = SecondHouses.next(host);
+        TextView name = detail.findViewById(R.id.house_name);
+        waitFor(() -> name.getText().length() > 0);
+
+        // 更多 → 编辑
+        ((Toolbar) detail.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_more, 0);
+        RecyclerView actions = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.xRecyclerView);
+        BrokerSession.row(actions, R.id.action_info, "编辑").performClick();
+        ActivityEditHouse edit = SecondHouses.next(detail);
+        OptionsView area = edit.findViewById(R.id.ov_house_area);
+        waitFor(() -> area.getRightText().length() > 0);
+        Screens.layOut(edit.getWindow().getDecorView());
+        assertEquals("建筑面积 76.0 ㎡", label(area) + " " + area.getRightText() + " " + area.getRightMostTv().getText());
+        OptionsView price = edit.findViewById(R.id.ov_house_price);
+        assertEquals("价格 260.0 万元", label(price) + " " + price.getRightText() + " " + price.getRightMostTv().getText());
+        // every row shown has its label
+        assertEquals("", unlabelled(edit.getWindow().getDecorView()));
+    }
+
+    /** the ids of the option rows shown inside the view without a label */
+    private static String unlabelled(View view) {
+        if (view instanceof OptionsView) {
+            return view.isShown() && label((OptionsView) view).isEmpty() ? view.getResources().getResourceEntryName(view.getId()) + " " : "";
+        }
+        String out = "";
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            out += unlabelled(((ViewGroup) view).getChildAt(i));
+        }
+        return out;
+    }
+
+    /** the row's label, when it shows */
+    private static String label(OptionsView row) {
+        TextView left = row.findViewById(R.id.ov_left_tv);
+        return left.isShown() && left.getHeight() > 0 ? left.getText().toString() : "";
     }
 
     private static List<String> names(Activity match) {
