@@ -18,12 +18,15 @@ import com.kakao.topbroker.R;
 import com.kakao.topbroker.activity.ActivitySendHouseList;
 import com.kakao.topbroker.activity.AppLogin;
 import com.kakao.topbroker.activity.LoggedInBrokerTest;
+import com.kakao.topbroker.control.Screens;
+import com.kakao.topbroker.control.article.activity.EditNewsActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** The micro store's houses (home label 31) by kind, and the same lists where houses are sent to a kber customer. */
+/** The micro store's houses (home label 31) by kind, the same lists where the article editor picks houses, and where houses are sent to a kber customer. */
 public class MyMicroStoreHouseActivityTest extends LoggedInBrokerTest {
 
     @Test
@@ -50,6 +53,39 @@ public class MyMicroStoreHouseActivityTest extends LoggedInBrokerTest {
         View village = find(pager, R.id.rl_main, "文鼎苑");
         assertEquals("西湖区 - 文三路", ((TextView) village.findViewById(R.id.tv_plate_and_age)).getText().toString().trim());
         assertTrue(shows(village, "在售1套 在租1套"));
+    }
+
+    @Test
+    public void theArticleEditorPicksAStoreHouseAboveTheFooter() throws Exception {
+        AppLogin.logIn("13800000001");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        EditNewsActivity.launch(host);
+        EditNewsActivity editor = SecondHouses.next(host);
+        editor.findViewById(R.id.add_house).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
+        MyMicroStoreHouseActivity store = Robolectric.buildActivity(MyMicroStoreHouseActivity.class, pick.intent).setup().get();
+        ViewPager pager = store.findViewById(R.id.view_pager);
+        waitFor(() -> find(pager, R.id.rl_building_info, "西溪云庐") != null);
+
+        // the footer sits at the bottom of the screen, the houses above it
+        Screens.layOut(store.getWindow().getDecorView());
+        View foot = store.findViewById(R.id.rl_foot);
+        int[] at = new int[2];
+        foot.getLocationInWindow(at);
+        assertTrue(at[1] + " " + foot.getHeight(), foot.isShown() && foot.getHeight() > 0 && at[1] + foot.getHeight() == 1920);
+        int[] pagerAt = new int[2];
+        pager.getLocationInWindow(pagerAt);
+        assertEquals(at[1], pagerAt[1] + pager.getHeight());
+
+        find(pager, R.id.rl_building_info, "西溪云庐").performClick();
+        TextView picked = store.findViewById(R.id.tv_select_num);
+        waitFor(() -> "已选1个".contentEquals(picked.getText()));
+        assertEquals("已选1个", picked.getText().toString());
+        store.findViewById(R.id.tv_confirm).performClick();
+        assertTrue(store.isFinishing());
+        shadowOf(editor).receiveResult(pick.intent, shadowOf(store).getResultCode(), shadowOf(store).getResultIntent());
+        Screens.layOut(editor.getWindow().getDecorView());
+        assertEquals("[西溪云庐]", SecondHouses.texts(editor.findViewById(R.id.recycle_view_house), R.id.tv_name).toString());
     }
 
     @Test
