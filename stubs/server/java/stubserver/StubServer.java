@@ -186,7 +186,8 @@ public class StubServer {
         String into;
         /** compose: answer field -> the list that this (collection, filters, search, paging, sort) selects; a part's
          *  param: answer field that gets how many it selects in all; detail: other collections the item may be in,
-         *  each a detail route of its own (e.g. the broker's news beside the college's articles) */
+         *  each a detail route of its own (e.g. the broker's news beside the college's articles); a detail with param:
+         *  the part whose name (a comma list) holds that request parameter's value answers (e.g. the share of each house type) */
         Map<String, Route> parts = new LinkedHashMap<>();
         /** addEach: item field -> "collection.keyField.field", copied from the item of that collection whose
          *  keyField is the value added for (e.g. the partner broker's name from the target house) */
@@ -212,6 +213,16 @@ public class StubServer {
         boolean others;
         /** add: a club notice of this type (1 comment, 2 praise) to the owner of the post the item is on */
         Integer notice;
+        /** add: request field -> the refusal when it names the logged-in broker (e.g. no follow of oneself) */
+        Map<String, String> notSelf = new LinkedHashMap<>();
+        /** answer field -> "collection.keyField.path": that path of the logged-in broker's item there whose keyField is
+         *  this item's id (e.g. the alias he gave a broker) */
+        Map<String, String> mine = new LinkedHashMap<>();
+        /** edit: item field -> "field=value": whether the item's field now holds that value (e.g. manager: brokerRole 2) */
+        Map<String, String> whether = new LinkedHashMap<>();
+        /** request parameter holding a web address: the page there is read, its title and body go to the request's
+         *  title and body (a grabbed article) */
+        String fetch;
     }
 
     static class Session {
@@ -282,6 +293,23 @@ public class StubServer {
         // seeded houses show what the stored ones do
         for (JsonObject house : items("houseItems")) {
             houseFields(house, false);
+        }
+        // the IM profiles' extension of the seeded IM accounts: brokers (client type 2) and customers (3)
+        for (JsonObject broker : items("brokers")) {
+            nimEx(broker, "nimUid", 2, "brokerId");
+        }
+        for (JsonObject customer : items("customers")) {
+            nimEx(customer, "clientNimUid", 3, "customerId");
+        }
+    }
+
+    /** an item with an IM account (nimField) gets its profile's extension (TIUserEx): its client type and id */
+    private static void nimEx(JsonObject item, String nimField, int clientType, String idField) {
+        if (text(item, nimField) != null) {
+            JsonObject ex = new JsonObject();
+            ex.addProperty("clientType", clientType);
+            ex.addProperty("kid", text(item, idField));
+            item.addProperty("nimEx", ex.toString());
         }
     }
 
@@ -468,11 +496,15 @@ public class StubServer {
                 params.add("body", json);
             }
         }
+        // read before the lock: the page may be one of this server's own
+        String unread = route.fetch != null ? fetchPage(text(params, route.fetch), params) : null;
         Answer a;
         synchronized (this) {
             Session session = session(ex.getRequestHeaders().getFirst("Authorization"));
             if ((route.auth || route.self || route.owner != null) && session == null) {
                 a = Answer.error(NEED_LOGIN, "登录信息已失效，请重新登录");
+            } else if (unread != null) {
+                a = Answer.error(FAIL, unread);
             } else {
                 a = run(route, params, session, parts);
             }
@@ -533,6 +565,12 @@ public class StubServer {
             case "count":
                 return Answer.ok(new JsonPrimitive(select(r, p, s).size()));
             case "detail": {
+                for (Map.Entry<String, Route> kind : r.param != null ? r.parts.entrySet() : new HashMap<String, Route>().entrySet()) {
+                    // a part named by a comma list of the values it answers
+                    if (("," + kind.getKey() + ",").contains("," + text(p, r.param) + ",")) {
+                        return operate(kind.getValue(), p, s, parts);
+                    }
+                }
                 JsonObject item = find(r, p, s);
                 if (item == null && r.self && "brokers".equals(r.collection) && "0".equals(s.brokerId)) {
                     // a phone registered by code and bound to no company yet: only its phone is known
@@ -540,7 +578,7 @@ public class StubServer {
                     item.addProperty("brokerId", 0);
                     item.addProperty("phone", s.phone);
                 }
-                for (Route part : r.parts.values()) {
+                for (Route part : r.param == null ? r.parts.values() : new ArrayList<Route>()) {
                     // not in the route's collection: the first part whose collection holds it answers, under its names
                     if (item == null && find(part, p, s) != null) {
                         return operate(part, p, s, parts);
@@ -979,7 +1017,7 @@ public class StubServer {
     /** a copy of the item with the route's counts filled in */
     private JsonObject counted(Route r, JsonObject item, Session s) {
         if (r.counts.isEmpty() && r.flags.isEmpty() && r.project.isEmpty() && r.members.isEmpty() && r.lookups.isEmpty()
-                && r.links.isEmpty() && r.initials.isEmpty() && r.view == null) {
+                && r.links.isEmpty() && r.initials.isEmpty() && r.mine.isEmpty() && r.view == null) {
             return item;
         }
         JsonObject out = "legacyHouse".equals(r.view) ? legacyHouse(item) : "cooperation".equals(r.view)
@@ -1034,6 +1072,14 @@ public class StubServer {
         }
         for (Map.Entry<String, String> i : r.initials.entrySet()) {
             out.addProperty(i.getKey(), initial(text(item, i.getValue())));
+        }
+        for (Map.Entry<String, String> m : r.mine.entrySet()) {
+            String[] t = m.getValue().split("\\.", 3);
+            for (JsonObject other : s == null ? new ArrayList<JsonObject>() : items(t[0])) {
+                if (s.brokerId.equals(text(other, "brokerId")) && String.valueOf(text(item, r.id)).equals(text(other, t[1]))) {
+                    out.add(m.getKey(), get(other, t[2]));
+                }
+            }
         }
         for (Map.Entry<String, String> f : r.flags.entrySet()) {
             boolean on = s != null && pointing(f.getValue(), text(item, r.id), s.brokerId) > 0;
@@ -1108,6 +1154,11 @@ public class StubServer {
         // an add that names an existing item (e.g. a draft saved again) edits it
         if (r.idParam != null && find(r, p, s) != null) {
             return edit(r, p, s);
+        }
+        for (Map.Entry<String, String> n : r.notSelf.entrySet()) {
+            if (s != null && s.brokerId.equals(text(p, n.getKey()))) {
+                return Answer.error(FAIL, n.getValue());
+            }
         }
         JsonObject item = fields(r, p);
         for (String field : r.images) {
@@ -1199,6 +1250,10 @@ public class StubServer {
                     item.add(e.getKey(), e.getValue());
                 }
             }
+        }
+        for (Map.Entry<String, String> w : r.whether.entrySet()) {
+            String[] t = w.getValue().split("=", 2);
+            item.addProperty(w.getKey(), t[1].equals(text(item, t[0])));
         }
         // an edit's lookups are kept with the item (e.g. the name of the city its new city id names)
         JsonObject looked = counted(r, item, s);
@@ -1907,6 +1962,7 @@ public class StubServer {
         JsonObject stored = itemOf("brokers", "brokerId", s.brokerId);
         stored.addProperty("nimUid", "b" + s.brokerId);
         stored.addProperty("nimToken", Long.toHexString(random.nextLong()));
+        nimEx(stored, "nimUid", 2, "brokerId");
         JsonObject account = new JsonObject();
         account.addProperty("phone", s.phone);
         account.add("brokerId", number(new JsonPrimitive(s.brokerId)));
@@ -2047,6 +2103,30 @@ public class StubServer {
         }
         page = counted(r, page, null);
         return html(text(page, "title"), "<p>" + text(page, "body") + "</p>");
+    }
+
+    /** the title and body of the HTML page at the address, into the request's title and body; else why it was not read */
+    private static String fetchPage(String address, JsonObject params) {
+        try {
+            java.net.HttpURLConnection conn = (java.net.HttpURLConnection) new java.net.URL(address).openConnection();
+            conn.setConnectTimeout(10000);
+            conn.setReadTimeout(10000);
+            try (InputStream in = conn.getInputStream()) {
+                Matcher charset = Pattern.compile("charset=([\\w-]+)").matcher(String.valueOf(conn.getContentType()));
+                String page = new String(readAll(in), charset.find() ? charset.group(1) : "UTF-8");
+                Matcher title = Pattern.compile("(?is)<title[^>]*>(.*?)</title>").matcher(page);
+                Matcher body = Pattern.compile("(?is)<body[^>]*>(.*?)</body>").matcher(page);
+                if (title.find()) {
+                    params.addProperty("title", title.group(1).trim());
+                }
+                params.addProperty("body", body.find() ? body.group(1).trim() : page);
+                return null;
+            } finally {
+                conn.disconnect();
+            }
+        } catch (IOException | IllegalArgumentException | ClassCastException e) {
+            return "无法读取该网页";
+        }
     }
 
     private static Answer html(String title, String body) {
@@ -3637,8 +3717,12 @@ public class StubServer {
             follows |= s != null && s.brokerId.equals(text(f, "brokerId")) && id.equals(text(f, "targetBrokerId"));
             fan |= s != null && s.brokerId.equals(text(f, "targetBrokerId")) && id.equals(text(f, "brokerId"));
         }
+        if (s != null && s.brokerId.equals(id)) {
+            // the broker is no contact of his own
+            return false;
+        }
         if (r.others) {
-            return !follows && s != null && !s.brokerId.equals(id);
+            return !follows && s != null;
         }
         return "1".equals(type) ? follows : "2".equals(type) ? fan : "3".equals(type) ? follows && fan : true;
     }

@@ -2,6 +2,7 @@ package com.obratro.im;
 
 import static com.kakao.topbroker.control.Screens.layOut;
 import static com.kakao.topbroker.control.Screens.settle;
+import static com.kakao.topbroker.control.Screens.shows;
 import static com.kakao.topbroker.control.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -12,25 +13,40 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.common.rightmanage.PageName;
+import com.common.rightmanage.parsexml.SAXOperateXmlRight;
+import com.kakao.club.activity.ActivityRecentMessage2;
 import com.kakao.club.activity.BrokerDetailActivity;
+import com.kakao.club.activity.MyFriendActivity;
+import com.kakao.second.SecondHouses;
 import com.kakao.topbroker.activity.AppLogin;
 import com.kakao.topbroker.activity.LoggedInBrokerTest;
 import com.kakao.topbroker.control.Screens;
+import com.kakao.topbroker.control.customer.activity.ActivityCustomerDetail;
+import com.kakao.topbroker.control.kber.activity.ActivityKberHomeNew;
 import com.kakao.topbroker.control.main.activity.NotifyListActivity;
 import com.kakao.topbroker.control.main.activity.ShareClientActivity;
 import com.kakao.topbroker.control.main.fragment.MessageFragment2;
 import com.kakao.topbroker.share.bean.ShareEntity;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.obratro.im.activity.IMActivity;
 import com.telsarel.broker.R;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -38,7 +54,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** After the app's login the IM client is logged in: a broker's chat under his name, the messages tab, a share to a customer, a notice list. */
+/** After the app's login the IM client is logged in: a broker's chat under his name, his avatar and the recent contacts, a
+ *  grabbed customer's chat with its service flow, the messages tab, a share to a customer, a notice list. */
 public class ImAfterAppLoginTest extends LoggedInBrokerTest {
 
     /** the screens a test opened, closed after it (the app's activity stack is static) */
@@ -66,6 +83,23 @@ public class ImAfterAppLoginTest extends LoggedInBrokerTest {
             out.add(text == null ? null : text.getText().toString());
         }
         return out;
+    }
+
+    /** a message of the peer reaching the chat, and the avatar it shows at the left */
+    private static View avatarOf(IMActivity chat, String account, String text) {
+        IMMessage message = MessageBuilder.createTextMessage(account, SessionTypeEnum.P2P, text);
+        message.setFromAccount(account);
+        message.setDirect(MsgDirectionEnum.In);
+        NIMClient.getService(MsgService.class).saveMessageToLocal(message, true);
+        settle();
+        RecyclerView messages = chat.findViewById(R.id.messageListView);
+        layOut(messages);
+        View avatar = null;
+        for (int i = 0; i < messages.getChildCount(); i++) {
+            View left = messages.getChildAt(i).findViewById(R.id.message_item_portrait_left);
+            avatar = left != null && left.getVisibility() == View.VISIBLE ? left : avatar;
+        }
+        return avatar;
     }
 
     /** the messages tab (HomeIndexActivity tab 3) */
@@ -113,6 +147,56 @@ public class ImAfterAppLoginTest extends LoggedInBrokerTest {
 
         View row = row(messagesTab(), "明天一起带看吗？");
         assertEquals("李华", ((TextView) row.findViewById(R.id.name)).getText().toString());
+
+        // his answer: his avatar opens his page
+        avatarOf(chat, "b1002", "好的，十点见").performClick();
+        Intent his = shadowOf(chat).getNextStartedActivity();
+        assertEquals(BrokerDetailActivity.class.getName(), his.getComponent().getClassName());
+        assertEquals("1002", his.getStringExtra("userId"));
+
+        // 我的人脉 -> 最近联系 lists him
+        SAXOperateXmlRight.checkPageRight(post, PageName.MY_CONTRACTS.getValue(), new Intent(post, MyFriendActivity.class).putExtra("type", 0));
+        MyFriendActivity contacts = open(MyFriendActivity.class, shadowOf(post).getNextStartedActivity());
+        contacts.findViewById(R.id.tbRightBtnTwo).performClick();
+        ActivityRecentMessage2 recent = open(ActivityRecentMessage2.class, shadowOf(contacts).getNextStartedActivity());
+        RecyclerView recentList = recent.findViewById(R.id.recycler_view);
+        layOut(recentList);
+        assertTrue(texts(recentList, R.id.name).contains("李华"));
+    }
+
+    @Test
+    public void aGrabbedOrdersChatRunsTheServiceFlowAndHerAvatarOpensHerDetail() throws Exception {
+        AppLogin.logIn("13800000001");
+        ActivityKberHomeNew kber = SecondHouses.label(41);
+        RecyclerView orders = kber.findViewById(R.id.xRecyclerView);
+        assertTrue(waitFor(() -> shows(orders, "租房需求")));
+        for (int i = 0; i < orders.getChildCount(); i++) {
+            if (shows(orders.getChildAt(i), "租房需求")) {
+                orders.getChildAt(i).performClick();
+            }
+        }
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        pop.getContentView().findViewById(R.id.tv_submit).performClick();
+        Intent[] started = new Intent[1];
+        assertTrue(waitFor(() -> Screens.opens(started[0] = shadowOf(kber).getNextStartedActivity(), IMActivity.class)));
+        IMActivity chat = open(IMActivity.class, started[0]);
+
+        // 服务流程 in the title bar, the phone bar slid out, the order's actions with 带看计划
+        TextView flow = chat.findViewById(R.id.tv_header_right);
+        View phoneBar = chat.findViewById(R.id.include_helperBar);
+        assertTrue(waitFor(() -> "服务流程".contentEquals(flow.getText()) && phoneBar.getTranslationY() > 0));
+        assertEquals(View.VISIBLE, flow.getVisibility());
+        assertEquals(View.VISIBLE, phoneBar.getVisibility());
+        assertEquals("客服小助手", ((TextView) chat.findViewById(R.id.tv_helper_title)).getText().toString());
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.messageActivityBottomLayout).getVisibility());
+        chat.findViewById(R.id.buttonMoreActions).performClick();
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.actionsLayout).getVisibility());
+        assertTrue(shows(chat.findViewById(R.id.actionsLayout), "带看计划"));
+
+        avatarOf(chat, "c2002", "周末能看房吗？").performClick();
+        Intent her = shadowOf(chat).getNextStartedActivity();
+        assertEquals(ActivityCustomerDetail.class.getName(), her.getComponent().getClassName());
+        assertEquals(2002, her.getIntExtra("customerId", 0));
     }
 
     @Test

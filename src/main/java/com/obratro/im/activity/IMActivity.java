@@ -228,7 +228,7 @@ public class IMActivity extends CBaseActivity implements Handler.Callback, Avata
         // client type 3: kber (customer)
         if (user != null && user.getClientType() == 3) {
             initKber(user, true);
-        } else {
+        } else if (user != null) {
             helperBarUtil.setVisible(false);
         }
     }

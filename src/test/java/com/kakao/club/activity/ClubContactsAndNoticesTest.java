@@ -26,12 +26,14 @@ import com.telsarel.broker.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** Contacts (Mine module 1004): recommended brokers, following one, the follow list, her page; club notices of a comment. */
+/** Contacts (Mine module 1004): recommended brokers, following one, the follow list, her page, not the broker himself; a remark
+ *  given on a broker's page is his name there and in the contacts; club notices of a comment. */
 public class ClubContactsAndNoticesTest extends LoggedInBrokerTest {
 
     private static List<String> names(RecyclerView list, int id) {
@@ -92,6 +94,48 @@ public class ClubContactsAndNoticesTest extends LoggedInBrokerTest {
         BrokerDetailActivity page = next(follows, BrokerDetailActivity.class);
         assertEquals("陈静", ((TextView) page.findViewById(R.id.tvName)).getText().toString());
         assertEquals("已关注", ((TextView) page.findViewById(R.id.tvAttention)).getText().toString());
+    }
+
+    /** the names of the contacts' rows (the recommended brokers' header left out) */
+    private static List<String> contactNames(MyFriendActivity contacts) {
+        RecyclerView rows = contacts.findViewById(R.id.mRecyclerView);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView name = rows.getChildAt(i).findViewById(R.id.tv_name);
+            if (rows.getChildAt(i).findViewById(R.id.recyclerView) == null && name != null) {
+                out.add(name.getText().toString());
+            }
+        }
+        return out;
+    }
+
+    @Test
+    public void myContactsListTheOtherBrokersButNotMe() throws Exception {
+        AppLogin.logIn("13800000001");
+        List<String> names = contactNames(contacts(Robolectric.buildActivity(Activity.class).setup().get()));
+        assertTrue(names.toString(), names.contains("陈静"));
+        assertFalse(names.toString(), names.contains("王晓明"));
+    }
+
+    @Test
+    public void aRemarkGivenOnABrokersPageIsHisNameThereAndInTheContactsOnReopening() throws Exception {
+        AppLogin.logIn("13800000001");
+        Activity post = Robolectric.buildActivity(Activity.class).setup().get();
+        BrokerDetailActivity.viewBrokerDetail(post, "1002");
+        BrokerDetailActivity page = next(post, BrokerDetailActivity.class);
+        page.findViewById(R.id.iv_publish).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_update_remark).performClick();
+        ActivityEditAlias remark = next(page, ActivityEditAlias.class);
+        ((EditText) remark.findViewById(R.id.edtText_remark)).setText("华姐");
+        remark.findViewById(R.id.tbRightBtnTwo).performClick();
+        settle();
+        assertTrue(remark.isFinishing());
+
+        BrokerDetailActivity.viewBrokerDetail(post, "1002");
+        BrokerDetailActivity again = next(post, BrokerDetailActivity.class);
+        assertEquals("华姐", ((TextView) again.findViewById(R.id.tvName)).getText().toString());
+        List<String> names = contactNames(contacts(post));
+        assertTrue(names.toString(), names.contains("华姐") && !names.contains("李华"));
     }
 
     @Test

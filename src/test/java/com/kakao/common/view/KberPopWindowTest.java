@@ -67,7 +67,7 @@ public class KberPopWindowTest extends LoggedInBrokerTest {
         Intent[] chat = new Intent[1];
         waitFor(() -> opens(chat[0] = shadowOf(home).getNextStartedActivity(), IMActivity.class));
         assertEquals(IMActivity.class.getName(), chat[0].getComponent().getClassName());
-        assertEquals("customer_k", chat[0].getStringExtra("account"));
+        assertEquals("c2002", chat[0].getStringExtra("account"));
         assertFalse(pop.isShowing());
 
         // taken: the kber home shows the customer instead of the countdown

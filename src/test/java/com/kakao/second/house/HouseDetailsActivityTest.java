@@ -4,26 +4,38 @@ import static com.kakao.topbroker.control.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.widget.GridView;
 import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
 
 import com.kakao.second.SecondHouses;
 import com.kakao.second.match.ActivityMatch;
 import com.kakao.topbroker.activity.ActivityWebView;
 import com.kakao.topbroker.activity.AppLogin;
 import com.kakao.topbroker.activity.LoggedInBrokerTest;
+import com.kakao.topbroker.activity.WebPagesTest;
+import com.kakao.topbroker.share.bean.ShareName;
+import com.kakao.topbroker.share.bean.SharePlatform;
 import com.telsarel.broker.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
 
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.ShareSDK;
+import stubserver.StubServer;
+
 /**
  * 二手房详情：topbroker://secondHouse 链接打开发布的房源（小区、区域来自它的小区）；
- * 点“匹配客户”列出需求与这套房相符的客户，不符的不列
+ * 点“匹配客户”列出需求与这套房相符的客户，不符的不列；分享到微信好友的是这套房自己的名称、地址和页面
  */
 @Config(qualifiers = "w360dp-h1200dp")
 public class HouseDetailsActivityTest extends LoggedInBrokerTest {
@@ -52,6 +64,34 @@ public class HouseDetailsActivityTest extends LoggedInBrokerTest {
         List<String> names = names(match);
         assertTrue(names.contains("刘女士"));
         assertFalse("陈先生 wants 西湖区", names.contains("陈先生"));
+    }
+
+    @Test
+    public void aHouseSharedToWechatFriendsCarriesItsNameAddressAndOwnPage() throws Exception {
+        AppLogin.logIn("13800000001");
+        long id = SecondHouses.addSecond(803, "龙湖滟澜山", 3000000, 89, 3);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(ActivityWebView.checkUrl(host, "topbroker://secondHouse/detail?houseId=" + id + "&houseType=1"));
+        HouseDetailsActivity detail = SecondHouses.next(host);
+        TextView name = detail.findViewById(R.id.house_name);
+        waitFor(() -> name.getText().length() > 0);
+
+        ((Toolbar) detail.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_share, 0);
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        GridView platforms = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(com.kakao.topbroker.share.R.id.recycler_share);
+        for (int i = 0; i < platforms.getAdapter().getCount(); i++) {
+            if (ShareName.WEBCHAT_FRIENDS.getValue().equals(((SharePlatform) platforms.getAdapter().getItem(i)).getName())) {
+                platforms.performItemClick(null, i, i);
+            }
+        }
+        Platform friends = ShareSDK.getPlatform(ShareName.WEBCHAT_FRIENDS.getValue());
+        assertTrue(waitFor(() -> !friends.getShared().isEmpty()));
+        Platform.ShareParams shared = friends.getShared().get(friends.getShared().size() - 1);
+        assertEquals(StubServer.BASE_URL + "share/house/" + id, shared.get("url"));
+        assertEquals("龙湖滟澜山 3室2厅 89㎡", shared.get("title"));
+        assertEquals("滨江区长河路88号", shared.get("text"));
+        assertTrue(WebPagesTest.page((String) shared.get("url")).contains("<h1>龙湖滟澜山 3室2厅 89㎡</h1>"));
     }
 
     private static List<String> names(Activity match) {

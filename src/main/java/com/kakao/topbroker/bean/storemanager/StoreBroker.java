@@ -46,8 +46,10 @@ public class StoreBroker implements Serializable {
         return brokerRole;
     }
 
+    /** role 2 is the store's manager: the tag and the menu read manager */
     public void setBrokerRole(int brokerRole) {
         this.brokerRole = brokerRole;
+        this.manager = brokerRole == 2;
     }
 
     public String getPicUrl() {

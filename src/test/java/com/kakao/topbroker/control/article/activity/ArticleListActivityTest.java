@@ -9,19 +9,34 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.common.support.view.FormView;
+
 import com.kakao.topbroker.R;
 import com.kakao.topbroker.control.Screens;
 import com.kakao.topbroker.activity.LoggedInBrokerTest;
+import com.kakao.topbroker.share.bean.ShareName;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The news columns list their articles; an article opens its own detail, shows its read count and comments, and its comment bar takes a new one. */
+import java.util.List;
+
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.ShareSDK;
+import jp.wasabeef.richeditor.RichEditor;
+import stubserver.StubServer;
+
+/** The news columns list their articles; an article opens its own detail, shows its read count and comments, and its comment bar takes a new one;
+ *  shared to WeChat friends it carries its own title, summary, picture and page; a page grabbed by its address opens in the editor. */
 public class ArticleListActivityTest extends LoggedInBrokerTest {
 
     @Test
@@ -59,6 +74,49 @@ public class ArticleListActivityTest extends LoggedInBrokerTest {
         waitFor(() -> shows(list, "带看前先确认钥匙"));
         View again = detail(4001).findViewById(R.id.recycler_view);
         assertTrue(waitFor(() -> shows(again, "带看前先确认钥匙")));
+    }
+
+    @Test
+    public void anArticleSharedToWechatFriendsCarriesItsTitleSummaryPictureAndPage() throws Exception {
+        Screens.logIn();
+        ArticleDetailActivity detail = detail(4001);
+        View list = detail.findViewById(R.id.recycler_view);
+        waitFor(() -> shows(list, "阅读 256"));
+        list.findViewById(R.id.tv_share_wechat).performClick();
+        Platform friends = ShareSDK.getPlatform(ShareName.WEBCHAT_FRIENDS.getValue());
+        assertTrue(waitFor(() -> !friends.getShared().isEmpty()));
+        List<Platform.ShareParams> shared = friends.getShared();
+        Platform.ShareParams article = shared.get(shared.size() - 1);
+        assertEquals(StubServer.BASE_URL + "share/article/4001", article.get("url"));
+        assertEquals("新人经纪人带看十问", article.get("title"));
+        assertEquals("带看前要准备什么", article.get("text"));
+        assertEquals(StubServer.BASE_URL + "files/seed/blue.png", article.get("imageUrl"));
+    }
+
+    @Test
+    public void aPageGrabbedByItsAddressOpensInTheEditorWithItsTitleAndBody() throws Exception {
+        Screens.logIn();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MyArticleActivity.launch(host);
+        MyArticleActivity mine = Robolectric.buildActivity(MyArticleActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        mine.findViewById(R.id.img_add).performClick();
+        Dialog ways = ShadowDialog.getLatestDialog();
+        Screens.layOut(ways.getWindow().getDecorView());
+        RecyclerView choices = ways.findViewById(R.id.recycle_view);
+        for (int i = 0; i < choices.getChildCount(); i++) {
+            if (shows(choices.getChildAt(i), "抓取资讯")) {
+                choices.getChildAt(i).performClick();
+            }
+        }
+        GrabNewsActivity grab = Robolectric.buildActivity(GrabNewsActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
+        ((EditText) grab.findViewById(R.id.edit_content)).setText(StubServer.BASE_URL + "h5/starBroker");
+        grab.findViewById(R.id.tv_submit).performClick();
+        Intent[] editor = new Intent[1];
+        assertTrue(waitFor(() -> (editor[0] = shadowOf(grab).getNextStartedActivity()) != null));
+        EditNewsActivity edit = Robolectric.buildActivity(EditNewsActivity.class, editor[0]).setup().get();
+        FormView title = edit.findViewById(R.id.form_title);
+        assertTrue(waitFor(() -> "明星经纪人".equals(title.getContent())));
+        assertTrue(((RichEditor) edit.findViewById(R.id.editor)).getHtml().contains("明星经纪人介绍。"));
     }
 
     private static ArticleDetailActivity detail(int articleId) {

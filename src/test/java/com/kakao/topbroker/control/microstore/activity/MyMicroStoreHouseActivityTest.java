@@ -18,12 +18,16 @@ import com.kakao.topbroker.R;
 import com.kakao.topbroker.activity.ActivitySendHouseList;
 import com.kakao.topbroker.activity.AppLogin;
 import com.kakao.topbroker.activity.LoggedInBrokerTest;
+import com.kakao.topbroker.activity.WebPagesTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** The micro store's houses (home label 31) by kind, and the same lists where houses are sent to a kber customer. */
+import stubserver.StubServer;
+
+/** The micro store's houses (home label 31) by kind, each row opening its own page, and the same lists where houses are sent
+ *  to a kber customer. */
 public class MyMicroStoreHouseActivityTest extends LoggedInBrokerTest {
 
     @Test
@@ -50,6 +54,27 @@ public class MyMicroStoreHouseActivityTest extends LoggedInBrokerTest {
         View village = find(pager, R.id.rl_main, "文鼎苑");
         assertEquals("西湖区 - 文三路", ((TextView) village.findViewById(R.id.tv_plate_and_age)).getText().toString().trim());
         assertTrue(shows(village, "在售1套 在租1套"));
+    }
+
+    @Test
+    public void aHouseRowAndAVillageRowOpenTheirOwnPages() throws Exception {
+        AppLogin.logIn("13800000001");
+        MyMicroStoreHouseActivity store = SecondHouses.label(31);
+        ViewPager pager = store.findViewById(R.id.view_pager);
+        pager.setCurrentItem(2, false);
+        waitFor(() -> find(pager, R.id.rl_main, "文鼎苑 2室1厅 78㎡") != null);
+        find(pager, R.id.rl_main, "文鼎苑 2室1厅 78㎡").performClick();
+        String url = shadowOf(store).getNextStartedActivity().getStringExtra("url");
+        assertEquals(StubServer.BASE_URL + "share/house/9501", url);
+        assertTrue(WebPagesTest.page(url).contains("<h1>文鼎苑 2室1厅 78㎡</h1>"));
+
+        pager.setCurrentItem(4, false);
+        waitFor(() -> find(pager, R.id.rl_main, "文鼎苑") != null);
+        find(pager, R.id.rl_main, "文鼎苑").performClick();
+        url = shadowOf(store).getNextStartedActivity().getStringExtra("url");
+        assertEquals(StubServer.BASE_URL + "share/village/801", url);
+        String page = WebPagesTest.page(url);
+        assertTrue(page, page.contains("<h1>文鼎苑</h1>") && page.contains("西湖区文三路258号"));
     }
 
     @Test
