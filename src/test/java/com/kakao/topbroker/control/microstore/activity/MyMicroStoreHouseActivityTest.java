@@ -18,6 +18,7 @@ import com.kakao.topbroker.R;
 import com.kakao.topbroker.activity.ActivitySendHouseList;
 import com.kakao.topbroker.activity.AppLogin;
 import com.kakao.topbroker.activity.LoggedInBrokerTest;
+import com.kakao.topbroker.activity.WebPagesTest;
 import com.kakao.topbroker.control.Screens;
 import com.kakao.topbroker.control.article.activity.EditNewsActivity;
 
@@ -26,7 +27,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** The micro store's houses (home label 31) by kind, the same lists where the article editor picks houses, and where houses are sent to a kber customer. */
+import stubserver.StubServer;
+
+/** The micro store's houses (home label 31) by kind, each row opening its own page, the same lists where the article editor
+ *  picks houses, and where houses are sent to a kber customer. */
 public class MyMicroStoreHouseActivityTest extends LoggedInBrokerTest {
 
     @Test
@@ -86,6 +90,27 @@ public class MyMicroStoreHouseActivityTest extends LoggedInBrokerTest {
         shadowOf(editor).receiveResult(pick.intent, shadowOf(store).getResultCode(), shadowOf(store).getResultIntent());
         Screens.layOut(editor.getWindow().getDecorView());
         assertEquals("[西溪云庐]", SecondHouses.texts(editor.findViewById(R.id.recycle_view_house), R.id.tv_name).toString());
+    }
+
+    @Test
+    public void aHouseRowAndAVillageRowOpenTheirOwnPages() throws Exception {
+        AppLogin.logIn("13800000001");
+        MyMicroStoreHouseActivity store = SecondHouses.label(31);
+        ViewPager pager = store.findViewById(R.id.view_pager);
+        pager.setCurrentItem(2, false);
+        waitFor(() -> find(pager, R.id.rl_main, "文鼎苑 2室1厅 78㎡") != null);
+        find(pager, R.id.rl_main, "文鼎苑 2室1厅 78㎡").performClick();
+        String url = shadowOf(store).getNextStartedActivity().getStringExtra("url");
+        assertEquals(StubServer.BASE_URL + "share/house/9501", url);
+        assertTrue(WebPagesTest.page(url).contains("<h1>文鼎苑 2室1厅 78㎡</h1>"));
+
+        pager.setCurrentItem(4, false);
+        waitFor(() -> find(pager, R.id.rl_main, "文鼎苑") != null);
+        find(pager, R.id.rl_main, "文鼎苑").performClick();
+        url = shadowOf(store).getNextStartedActivity().getStringExtra("url");
+        assertEquals(StubServer.BASE_URL + "share/village/801", url);
+        String page = WebPagesTest.page(url);
+        assertTrue(page, page.contains("<h1>文鼎苑</h1>") && page.contains("西湖区文三路258号"));
     }
 
     @Test
