@@ -3138,12 +3138,13 @@ public class StubServer {
 
     // ---------------------------------------------------------------- mine
 
-    /** every module of the catalog (r.collection), with the broker's commissions: settled in all and this month, unsettled */
+    /** every module of the catalog (r.collection), with the broker's commissions: settled in all and this month, unsettled
+     *  (a guest's: none) */
     private Answer moduleList(Route r, Session s) {
         double total = 0, month = 0, unconfirmed = 0;
         String thisMonth = now().substring(0, 7);
         for (JsonObject a : items("achievements")) {
-            if (!s.brokerId.equals(text(a, "brokerId"))) {
+            if (s == null || !s.brokerId.equals(text(a, "brokerId"))) {
                 continue;
             }
             if ("true".equals(text(a, "confirmed"))) {
@@ -3705,9 +3706,15 @@ public class StubServer {
 
     /**
      * The broker's store counts: his shares (wechatShareRecords), the views of what he shared and its visitors
-     * (today's apart), with his stored ranking (r.collection: grade, rank, day tip) where he has one, else none.
+     * (today's apart), with his stored ranking (r.collection: grade, rank, day tip) where he has one, else none; a
+     * guest (no session) is no broker: all his counts are zero.
      */
-    private Answer shareCount(Route r, Session s) {
+    private Answer shareCount(Route r, Session broker) {
+        Session s = broker;
+        if (s == null) {
+            s = new Session();
+            s.brokerId = "";
+        }
         JsonObject out = new JsonObject();
         for (JsonObject ranking : items(r.collection)) {
             out = s.brokerId.equals(text(ranking, "brokerId")) ? ranking.deepCopy() : out;

@@ -2,6 +2,7 @@ package com.kakao.topbroker.control.main.activity;
 
 import static com.kakao.topbroker.control.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import com.kakao.common.banner.ConvenientBanner;
 import com.kakao.topbroker.R;
 import com.kakao.topbroker.activity.AccountScreensTest;
 import com.kakao.topbroker.activity.ActivityGuide;
+import com.kakao.topbroker.activity.ActivityLogin;
 import com.kakao.topbroker.activity.ActivityMyCompanyTest;
 import com.kakao.topbroker.activity.LoggedInBrokerTest;
 import com.kakao.topbroker.control.Screens;
@@ -164,6 +166,26 @@ public class HomeScreensTest extends LoggedInBrokerTest {
         AccountScreensTest.assertShows(page.findViewById(R.id.tv_submit), "立即体验");
         page.findViewById(R.id.tv_submit).performClick();
         assertTrue(Screens.opens(shadowOf(guide).getNextStartedActivity(), HomeIndexActivity.class));
+    }
+
+    @Test
+    public void aGuestEnteringHomeFromTheGuideStaysThere() throws Exception {
+        Screens.logOut(); // a first run: nobody has logged in
+        ActivityGuide guide = Robolectric.buildActivity(ActivityGuide.class).setup().get();
+        ConvenientBanner<?> banner = guide.findViewById(R.id.convenient_banner);
+        banner.setcurrentitem(3);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Screens.layOut(guide.getWindow().getDecorView());
+        pageOnScreen(banner).findViewById(R.id.tv_submit).performClick();
+        HomeIndexActivity home = Robolectric.buildActivity(HomeIndexActivity.class, shadowOf(guide).getNextStartedActivity()).setup().get();
+
+        // its tabs load, the micro store's counts among them (a guest's are zero): no login opens by itself
+        long end = System.currentTimeMillis() + 4000;
+        waitFor(() -> System.currentTimeMillis() > end);
+        for (Intent started = shadowOf(home).getNextStartedActivity(); started != null; started = shadowOf(home).getNextStartedActivity()) {
+            assertFalse(started.toString(), Screens.opens(started, ActivityLogin.class));
+        }
+        assertFalse(home.isFinishing());
     }
 
     /** the banner's page that lies on the screen */
