@@ -14,6 +14,8 @@ public class AbStdDateUtils
 {
     public static final String FORMAT_YMDHMS = "yyyy-MM-dd HH:mm:ss";
     private static final String FORMAT_YMD = "yyyy-MM-dd";
+    /** 年月选择器（AbPickerUtils.showYearMonthPicker）写出的年月 */
+    private static final String FORMAT_YM = "yyyy/MM";
     private static final String[] WEEK_CN = {"周日", "周一", "周二", "周三", "周四", "周五", "周六"};
 
     public static String getCurrentDateStr()
@@ -31,14 +33,14 @@ public class AbStdDateUtils
         return Calendar.getInstance().get(Calendar.YEAR);
     }
 
-    /** 按 yyyy-MM-dd HH:mm:ss 或 yyyy-MM-dd 解析，解析不了为 null */
+    /** 按 yyyy-MM-dd HH:mm:ss、yyyy-MM-dd 或 yyyy/MM 解析，解析不了为 null */
     public static Date parseStringToDate(String str)
     {
         if (str == null || str.trim().isEmpty())
         {
             return null;
         }
-        for (String format : new String[]{FORMAT_YMDHMS, FORMAT_YMD})
+        for (String format : new String[]{FORMAT_YMDHMS, FORMAT_YMD, FORMAT_YM})
         {
             try
             {

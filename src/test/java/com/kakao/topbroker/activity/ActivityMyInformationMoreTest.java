@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.common.component.optionview.OptionsView;
 import com.common.support.httpconfigue.baseapimanage.BaseBrokerApiManager;
 import com.common.support.utils.AbUserCenter;
+import com.dorvono.rxlibui.component.pickview.PickerValuesTest;
 import com.dorvono.dorvono.component.http.Transform;
 import com.kakao.topbroker.R;
 import com.kakao.topbroker.bean.get.BrokerDetailBean;
@@ -26,11 +27,14 @@ import com.kakao.topbroker.http.apimanage.IMineApi;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Arrays;
+import java.util.Calendar;
 
-/** The broker's further details: a changed marriage status is saved on the server and shown from the stored user;
+/** The broker's further details: a changed marriage status is saved on the server and shown from the stored user; the
+ *  month picked as the start of work is checked, stored and shown;
  *  the business and personal tags picked on 我的标签 are stored, and so are the village and overseas country picked on
  *  主营业务. */
 public class ActivityMyInformationMoreTest extends LoggedInBrokerTest {
@@ -105,6 +109,26 @@ public class ActivityMyInformationMoreTest extends LoggedInBrokerTest {
             Screens.layOut(again.getWindow().getDecorView());
             return Screens.shows(kept, "龙湖滟澜山");
         }));
+    }
+
+    @Test
+    public void theMonthPickedAsTheStartOfWorkIsCheckedStoredAndShown() throws Exception {
+        AppLogin.newBroker("13900005555", "钱进", "杭州");
+        ActivityMyInformation profile = Robolectric.buildActivity(ActivityMyInformation.class).setup().get();
+        OptionsView work = profile.findViewById(R.id.op_work_time);
+        work.performClick();
+        View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        // the picker opens at January of this year: two years earlier, March
+        PickerValuesTest.scrollUp(picker.findViewById(R.id.picker_one), -2);
+        PickerValuesTest.scrollUp(picker.findViewById(R.id.picker_two), 2);
+        picker.findViewById(R.id.btn_confirm).performClick();
+
+        int year = Calendar.getInstance().get(Calendar.YEAR) - 2;
+        assertTrue(waitFor(() -> (year + "-03-01").equals(AbUserCenter.getUser().getWorkingTime())));
+        BrokerDetailBean stored = BaseBrokerApiManager.getInstance().create(IMineApi.class).getBroker()
+                .compose(Transform.<BrokerDetailBean>applyNormalTransform()).toBlocking().first().getData();
+        assertEquals(year + "-03-01", stored.getWorkingTime());
+        assertEquals(year + "/03", work.getRightText());
     }
 
     @Test
