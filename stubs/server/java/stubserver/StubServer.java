@@ -160,7 +160,7 @@ public class StubServer {
         /** list: answer field that gets each item's kilometres from the request's latitude and longitude (as nearby measures) */
         String distance;
         /** answer field -> "collection.keyField:ownField.path": that path of the item there whose keyField is this
-         *  item's ownField (e.g. an order's customer phones) */
+         *  item's ownField (e.g. an order's customer phones); without ".path" that whole item (e.g. a building's red packet) */
         Map<String, String> lookups = new LinkedHashMap<>();
         /** item field -> "collection.field": whether the logged-in broker has such an item (e.g. praised it) */
         Map<String, String> flags = new LinkedHashMap<>();
@@ -706,6 +706,8 @@ public class StubServer {
                 return page(r, p);
             case "nearby":
                 return nearby(r, p, s);
+            case "redPacket":
+                return redPacket(r, p, s);
             case "realNameSubmit":
                 return realNameSubmit(r, p, s);
             case "bankBind":
@@ -991,7 +993,7 @@ public class StubServer {
             String[] t = l.getValue().split("[.:]", 4);
             for (JsonObject other : items(t[0])) {
                 if (String.valueOf(text(item, t[2])).equals(text(other, t[1]))) {
-                    JsonElement v = get(other, t[3]);
+                    JsonElement v = t.length > 3 ? get(other, t[3]) : other;
                     out.add(l.getKey(), v == null ? JsonNull.INSTANCE : v);
                 }
             }
@@ -2784,6 +2786,52 @@ public class StubServer {
         double dLat = b.get("latitude").getAsDouble() - a.get("latitude").getAsDouble();
         double dLng = (b.get("longitude").getAsDouble() - a.get("longitude").getAsDouble()) * Math.cos(lat);
         return 111.2 * Math.sqrt(dLat * dLat + dLng * dLng);
+    }
+
+    /**
+     * A building's red packet (redPackets: its building, deadline, the amount of each and how many there are) as the
+     * logged-in broker holds it (r.collection: one per packet and broker): grabResult 3 while he has not opened it;
+     * opening it (r.param "open") gives him the amount while some are left (0), else nothing (1).
+     */
+    private Answer redPacket(Route r, JsonObject p, Session s) {
+        boolean open = "open".equals(r.param);
+        JsonObject packet = itemOf("redPackets", "redPackageId", text(p, open ? "redPackageId" : "bagIdHash"));
+        if (packet == null) {
+            return Answer.error(NO_DATA, "数据不存在");
+        }
+        JsonObject mine = null;
+        int given = 0;
+        for (JsonObject grab : items(r.collection)) {
+            if (String.valueOf(text(packet, "redPackageId")).equals(text(grab, "redPackageId"))) {
+                given += number(grab, "grabResult", 1) != 1 ? 1 : 0;
+                mine = s.brokerId.equals(text(grab, "brokerId")) ? grab : mine;
+            }
+        }
+        if (mine == null && open) {
+            boolean left = given < number(packet, "count", 0);
+            Route grabs = new Route();
+            grabs.collection = r.collection;
+            grabs.id = "redPackageDetailId";
+            grabs.owner = "brokerId";
+            grabs.stamp.add("grabTime");
+            JsonObject grab = new JsonObject();
+            grab.add("redPackageId", packet.get("redPackageId"));
+            grab.add("buildingId", packet.get("buildingId"));
+            grab.addProperty("grabResult", left ? 0 : 1);
+            grab.addProperty("faceValue", left ? number(packet, "faceValue", 0) : 0);
+            add(grabs, grab, s);
+            mine = items(r.collection).get(items(r.collection).size() - 1);
+        }
+        JsonObject out = mine != null ? mine.deepCopy() : new JsonObject();
+        if (mine == null) {
+            out.add("redPackageId", packet.get("redPackageId"));
+            out.add("buildingId", packet.get("buildingId"));
+            out.addProperty("grabResult", 3);
+        }
+        out.add("grantTime", packet.get("grantTime"));
+        JsonObject building = itemOf("buildings", "buildingId", text(packet, "buildingId"));
+        out.add("buildingName", building == null ? JsonNull.INSTANCE : building.get("buildingName"));
+        return Answer.ok(out);
     }
 
     // ---------------------------------------------------------------- real name and credit loan

@@ -1,7 +1,8 @@
 // Stand-in for the Baidu Map SDK (com.baidu.mapapi, not served): not an SDK class. The small place list that
 // the search, geocoding and location stand-ins answer from: stubs/resources/baidu/places.json on the class path.
-// Each place: uid, name, type (POINT, SUBWAY_STATION, SUBWAY_LINE...), province, city, district, street,
-// streetNumber, address, lat, lng, business; a SUBWAY_LINE lists its "stations" (station uids, in order).
+// Each place: uid, name, type (POINT, SUBWAY_STATION, SUBWAY_LINE...), kind (交通, 学校, 医院, 购物, 餐饮, 银行, 小区:
+// what a keyword of that word finds), province, city, district, street, streetNumber, address, lat, lng, business;
+// a SUBWAY_LINE lists its "stations" (station uids, in order).
 package com.baidu.mapapi.search.core;
 
 import com.baidu.mapapi.model.LatLng;
@@ -81,7 +82,7 @@ public class PlaceList {
 
     public static boolean matches(JSONObject place, String keyword) {
         return keyword == null || keyword.isEmpty() || place.optString("name").contains(keyword)
-                || place.optString("address").contains(keyword);
+                || place.optString("address").contains(keyword) || place.optString("kind").equals(keyword);
     }
 
     public static LatLng locationOf(JSONObject place) {

@@ -1,6 +1,6 @@
 // Stand-in for the Baidu Map SDK (com.baidu.mapapi, an old 4.x-era API; not served):
 // place search over the place list (stubs/resources/baidu/places.json): city searches match the keyword in
-// name or address within the city; nearby searches keep the places within the radius, nearest first with
+// name or address, or the place's kind, within the city; nearby searches keep the places within the radius, nearest first with
 // distance ordering (list order otherwise); results come on the main thread.
 package com.baidu.mapapi.search.poi;
 

@@ -8,15 +8,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.common.support.httpconfigue.baseapimanage.BaseBrokerApiManager;
+import com.dorvono.dorvono.component.http.Transform;
+import com.google.android.material.tabs.TabLayout;
 import com.kakao.topbroker.R;
+import com.kakao.topbroker.bean.get.RedPacketDetails;
+import com.kakao.topbroker.http.apimanage.BrokerServiceApi;
 import com.kakao.topbroker.activity.ActivityImagePage;
 import com.kakao.topbroker.activity.AppLogin;
 import com.kakao.topbroker.activity.LoggedInBrokerTest;
@@ -30,10 +39,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Arrays;
 
-/** A building's detail (home label 101) with its parts, its map's navigation menu, the share of one of its dynamics, and the
- *  network detail (label 103). */
+/** A building's detail (home label 101) with its parts, its nearby places, its map's navigation menu, the share of one of
+ *  its dynamics, its red packet (from the push), and the network detail (label 103). */
 @Config(qualifiers = "h2400dp")
 public class BuildingDetailTest extends LoggedInBrokerTest {
 
@@ -75,6 +85,53 @@ public class BuildingDetailTest extends LoggedInBrokerTest {
         // stored under the building's own id: the detail shows it collected when opened again
         BuildingDetailActivity again = openBuilding501();
         assertEquals(detail.getString(R.string.micro_store_added), ((TextView) again.findViewById(R.id.tv_collection)).getText().toString());
+    }
+
+    @Test
+    public void theNearbyTabsFindThePlacesOfTheirKindAroundTheBuilding() throws Exception {
+        BuildingDetailActivity detail = openBuilding501();
+        RecyclerView places = detail.findViewById(R.id.recycler_map);
+        // 交通 first; the Binjiang station lies beyond the 10 km searched
+        assertTrue(waitFor(() -> texts(places, R.id.tv_name).size() > 0));
+        assertEquals(Arrays.asList("西溪湿地南(地铁站)"), texts(places, R.id.tv_name));
+        ((TabLayout) detail.findViewById(R.id.tab_tool)).getTabAt(1).select();
+        assertTrue(waitFor(() -> texts(places, R.id.tv_name).equals(Arrays.asList("西溪实验学校"))));
+    }
+
+    @Test
+    public void aRedPacketPushOpensTheBuildingsPacketAndItsCodeShowsTheAmountGot() throws Exception {
+        AppLogin.logIn("13800000002");
+        Application app = RuntimeEnvironment.getApplication();
+        // what JPush broadcasts when the notification of a building's red packet is tapped
+        app.sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED").addCategory(app.getPackageName())
+                .putExtra("cn.jpush.android.EXTRA", "{\"msgtype\":\"BuildPackage\",\"F_Param\":\"502\"}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        BuildingDetailActivity detail = Robolectric.buildActivity(BuildingDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+
+        // not opened yet: the detail shows the packet's icon and, from the push, its popup
+        assertTrue(waitFor(() -> shadowOf(app).getLatestPopupWindow() instanceof RedPacketOpenPopupWindow));
+        assertShows(detail.findViewById(R.id.img_open_red_packet));
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        View packet = popup.getContentView();
+        Screens.layOut(packet);
+        assertEquals("钱江湾府", ((TextView) packet.findViewById(R.id.tv_building_name)).getText().toString());
+        assertTrue(packet.findViewById(R.id.img_close).getWidth() > 0 && packet.findViewById(R.id.img_open).getWidth() > 0);
+        assertTrue(Screens.shows(packet, "拆"));
+        packet.findViewById(R.id.img_open).performClick();
+        assertTrue(waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null));
+
+        RedPacketQRActivity qr = Robolectric.buildActivity(RedPacketQRActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        Screens.layOut(qr.getWindow().getDecorView());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        ImageView code = qr.findViewById(R.id.img_qr);
+        assertTrue(code.getDrawable() != null && code.getDrawable().getIntrinsicHeight() > 0 && code.getHeight() > 0);
+        assertEquals("钱江湾府红包", ((TextView) qr.findViewById(R.id.tv_red_packet)).getText().toString());
+        assertEquals("￥88.00", ((TextView) qr.findViewById(R.id.tv_money)).getText().toString());
+        // kept as his: asked again, the packet is his, opened, with its amount
+        RedPacketDetails kept = BaseBrokerApiManager.getInstance().create(BrokerServiceApi.class).getRedPacketDetails(71, 0, 502)
+                .compose(Transform.<RedPacketDetails>applyNormalTransform()).toBlocking().first().getData();
+        assertEquals(0, kept.getGrabResult());
+        assertEquals(88000, kept.getFaceValue());
     }
 
     @Test
