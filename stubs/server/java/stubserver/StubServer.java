@@ -180,6 +180,8 @@ public class StubServer {
         JsonObject set;
         /** list of this one field of each item (e.g. tag names) */
         String pluck;
+        /** detail: only these fields of the item (what the answer's bean reads, e.g. a loan's button) */
+        List<String> fields = new ArrayList<>();
         /** each listed item (or the detail) inside an object under this name */
         String wrap;
         /** the whole answer inside an object under this name */
@@ -550,6 +552,13 @@ public class StubServer {
                     return Answer.error(r.missing != 0 ? r.missing : NO_DATA, "数据不存在");
                 }
                 JsonElement out = r.pluck != null ? get(item, r.pluck) : counted(r, item, s);
+                if (!r.fields.isEmpty()) {
+                    JsonObject only = new JsonObject();
+                    for (String field : r.fields) {
+                        only.add(field, item.get(field));
+                    }
+                    out = only;
+                }
                 if (r.wrap != null) {
                     JsonObject wrapped = new JsonObject();
                     wrapped.add(r.wrap, out);
@@ -704,6 +713,8 @@ public class StubServer {
                 return file(p);
             case "page":
                 return page(r, p);
+            case "pointPage":
+                return pointPage(r, p);
             case "nearby":
                 return nearby(r, p, s);
             case "redPacket":
@@ -973,6 +984,15 @@ public class StubServer {
         for (JsonObject item : items(r.collection)) {
             if (id.equals(text(item, r.id)) && (r.owner == null || owns(r, item, s))) {
                 return item;
+            }
+        }
+        // the logged-in broker's own record of a collection every broker has (startingRecords: his credit score, his
+        // credit loan), begun from its starting values the first time it is asked for (a new broker) and kept
+        for (JsonObject start : s != null && id.equals(s.brokerId) && "brokerId".equals(r.id) && brokerOf(s) != null
+                ? items("startingRecords") : new ArrayList<JsonObject>()) {
+            if (r.collection.equals(text(start, "collection"))) {
+                add(gson.fromJson(start, Route.class), new JsonObject(), s);
+                return items(r.collection).get(items(r.collection).size() - 1);
             }
         }
         return null;
@@ -1359,6 +1379,7 @@ public class StubServer {
         JsonObject record = new JsonObject();
         record.add("userKid", p.get("userKid"));
         record.addProperty("date", now().substring(0, 10));
+        record.addProperty("points", points);
         items(r.collection).add(record);
         broker.addProperty("point", number(broker, "point", 0) + points);
         JsonObject out = new JsonObject();
@@ -2049,6 +2070,26 @@ public class StubServer {
         }
         page = counted(r, page, null);
         return html(text(page, "title"), "<p>" + text(page, "body") + "</p>");
+    }
+
+    /**
+     * The points page that the mall and "my points" post the broker's token to (accesstoken): his points, and with
+     * type "point" his sign-ins (r.collection) with the points each gave him; a guest's empty token gets the login hint.
+     */
+    private Answer pointPage(Route r, JsonObject p) {
+        Session s = sessions.get(String.valueOf(text(p, "accesstoken")));
+        JsonObject broker = s == null ? null : brokerOf(s);
+        if (broker == null) {
+            return html("积分", "<p>请先登录</p>");
+        }
+        StringBuilder body = new StringBuilder("<p>" + text(broker, "brokerName") + "的积分：" + number(broker, "point", 0) + "</p>");
+        boolean mine = "point".equals(text(p, "type"));
+        for (JsonObject signIn : mine ? items(r.collection) : new ArrayList<JsonObject>()) {
+            if (s.brokerId.equals(text(signIn, "userKid"))) {
+                body.append("<li>").append(text(signIn, "date")).append(" 签到 +").append(text(signIn, "points")).append("</li>");
+            }
+        }
+        return html(mine ? "我的积分" : "积分商城", body.toString());
     }
 
     private static Answer html(String title, String body) {

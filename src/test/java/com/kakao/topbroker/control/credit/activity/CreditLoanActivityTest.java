@@ -31,6 +31,9 @@ public class CreditLoanActivityTest extends LoggedInBrokerTest {
         assertEquals("可借额度（元）", text(loan, R.id.tv_title));
         // the button as the stand-in describes it (type 1: apply)
         assertTrue(waitFor(() -> text(loan, R.id.btn_loan).equals("申请借款")));
+        // the loan's tips once: the button's answer carries no text of its own to report
+        assertEquals("按时还款可提升借款额度", text(loan, R.id.tv_tips));
+        assertEquals(View.GONE, loan.findViewById(R.id.tv_report_content).getVisibility());
         loan.findViewById(R.id.btn_loan).performClick();
         assertTrue(waitFor(() -> shadowOf(loan).peekNextStartedActivity() != null));
         assertEquals(CreditLoanIntroduceActivity.class.getName(), shadowOf(loan).getNextStartedActivity().getComponent().getClassName());

@@ -23,6 +23,7 @@ import com.common.support.httpconfigue.baseapimanage.BaseBrokerApiManager;
 import com.common.support.utils.AbUserCenter;
 import com.dorvono.dorvono.component.http.Transform;
 import com.kakao.topbroker.R;
+import com.kakao.topbroker.activity.ActivityCreditMark;
 import com.kakao.topbroker.activity.ActivityMyInformation;
 import com.kakao.topbroker.activity.AccountScreensTest;
 import com.kakao.topbroker.activity.ActivityNewPassword;
@@ -31,6 +32,8 @@ import com.kakao.topbroker.activity.LoggedInBrokerTest;
 import com.kakao.topbroker.bean.get.BrokerDetailBean;
 import com.kakao.topbroker.bean.get.PreferenceBean;
 import com.kakao.topbroker.control.Screens;
+import com.kakao.topbroker.control.credit.activity.CreditActivity;
+import com.kakao.topbroker.control.credit.activity.CreditLoanActivity;
 import com.kakao.topbroker.control.main.activity.ActivityCityListSelect;
 import com.kakao.topbroker.control.main.activity.ActivityInviteAward;
 import com.kakao.topbroker.control.main.activity.HomeIndexActivity;
@@ -39,13 +42,19 @@ import com.kakao.topbroker.control.mine.activity.PreferenceCityActivity;
 import com.kakao.topbroker.control.mine.activity.PreferenceIndexActivity;
 import com.kakao.topbroker.control.mine.activity.SettingActivity;
 import com.kakao.topbroker.http.apimanage.IMineApi;
+import com.kakao.topbroker.utils.ConfigMe;
+import com.kakao.topbroker.utils.DataString;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
-/** The Mine tab of home, for a seeded broker and for new ones: its modules, the profile's city, settings. */
+/** The Mine tab of home, for a seeded broker and for new ones: its modules, the profile's city, settings, points, credit. */
 public class NewMyFragmentTest extends LoggedInBrokerTest {
 
     /** home, after its delayed start-up, on the Mine tab */
@@ -103,6 +112,57 @@ public class NewMyFragmentTest extends LoggedInBrokerTest {
 
         rowOf(modules, "邀请奖励").performClick();
         next(home, ActivityInviteAward.class);
+    }
+
+    /** the Mine tab's modules, loaded and laid out */
+    private static RecyclerView modules(HomeIndexActivity home, NewMyFragment tab) {
+        RecyclerView modules = tab.getView().findViewById(R.id.recycler_view);
+        Screens.waitFor(() -> modules.getAdapter() != null && modules.getAdapter().getItemCount() > 0);
+        layOut(home.getWindow().getDecorView());
+        return modules;
+    }
+
+    @Test
+    public void myPointsShowTheBrokersPointsWithTodaysSignIn() throws Exception {
+        AppLogin.newBroker("13900000144", "吴九", "杭州");
+        HomeIndexActivity home = Robolectric.buildActivity(HomeIndexActivity.class).setup().get();
+        NewMyFragment tab = mine(home);
+        View sign = tab.getView().findViewById(R.id.tv_sign);
+        Screens.settle(); // the check of today's sign-in has answered
+        sign.performClick();
+        assertTrue(Screens.waitFor(() -> sign.getAlpha() == 0.5f));
+
+        rowOf(modules(home, tab), "我的积分").performClick();
+        ActivityCreditMark points = next(home, ActivityCreditMark.class);
+        // the page the screen posts the broker's token to, as the stand-in answers it
+        HttpURLConnection page = (HttpURLConnection) new URL(ConfigMe.getInstance().creditsDetails).openConnection();
+        page.setDoOutput(true);
+        page.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = page.getOutputStream()) {
+            out.write(DataString.getScorePostData(points).getBytes(StandardCharsets.UTF_8));
+        }
+        String html = new String(page.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(html, html.contains("<h1>我的积分</h1>") && html.contains("吴九的积分：5"));
+        assertTrue(html, html.contains("<li>" + java.time.LocalDate.now() + " 签到 +5</li>"));
+    }
+
+    @Test
+    public void aNewBrokerHasHisOwnCreditScoreAndLoanOnOffer() throws Exception {
+        AppLogin.newBroker("13900000145", "郑十", "南京");
+        HomeIndexActivity home = Robolectric.buildActivity(HomeIndexActivity.class).setup().get();
+        NewMyFragment tab = mine(home);
+        RecyclerView modules = modules(home, tab);
+        rowOf(modules, "经纪人信用").performClick();
+        CreditActivity credit = next(home, CreditActivity.class);
+        TextView score = credit.findViewById(R.id.tv_credit_score);
+        assertTrue(Screens.waitFor(() -> "600".contentEquals(score.getText())));
+        assertEquals("郑十", ((TextView) credit.findViewById(R.id.tv_name)).getText().toString());
+
+        rowOf(modules, "信用借款").performClick();
+        CreditLoanActivity loan = next(home, CreditLoanActivity.class);
+        TextView button = loan.findViewById(R.id.btn_loan);
+        assertTrue(Screens.waitFor(() -> "申请借款".contentEquals(button.getText()) && button.getVisibility() == View.VISIBLE));
+        assertEquals("10,000.00", ((TextView) loan.findViewById(R.id.tv_fact_amount)).getText().toString());
     }
 
     private static View rowOf(RecyclerView list, String name) {
