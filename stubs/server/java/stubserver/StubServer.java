@@ -160,7 +160,7 @@ public class StubServer {
         /** list: answer field that gets each item's kilometres from the request's latitude and longitude (as nearby measures) */
         String distance;
         /** answer field -> "collection.keyField:ownField.path": that path of the item there whose keyField is this
-         *  item's ownField (e.g. an order's customer phones) */
+         *  item's ownField (e.g. an order's customer phones); without ".path" that whole item (e.g. a building's red packet) */
         Map<String, String> lookups = new LinkedHashMap<>();
         /** item field -> "collection.field": whether the logged-in broker has such an item (e.g. praised it) */
         Map<String, String> flags = new LinkedHashMap<>();
@@ -180,6 +180,8 @@ public class StubServer {
         JsonObject set;
         /** list of this one field of each item (e.g. tag names) */
         String pluck;
+        /** detail: only these fields of the item (what the answer's bean reads, e.g. a loan's button) */
+        List<String> fields = new ArrayList<>();
         /** each listed item (or the detail) inside an object under this name */
         String wrap;
         /** the whole answer inside an object under this name */
@@ -588,6 +590,13 @@ public class StubServer {
                     return Answer.error(r.missing != 0 ? r.missing : NO_DATA, "数据不存在");
                 }
                 JsonElement out = r.pluck != null ? get(item, r.pluck) : counted(r, item, s);
+                if (!r.fields.isEmpty()) {
+                    JsonObject only = new JsonObject();
+                    for (String field : r.fields) {
+                        only.add(field, item.get(field));
+                    }
+                    out = only;
+                }
                 if (r.wrap != null) {
                     JsonObject wrapped = new JsonObject();
                     wrapped.add(r.wrap, out);
@@ -742,8 +751,12 @@ public class StubServer {
                 return file(p);
             case "page":
                 return page(r, p);
+            case "pointPage":
+                return pointPage(r, p);
             case "nearby":
                 return nearby(r, p, s);
+            case "redPacket":
+                return redPacket(r, p, s);
             case "realNameSubmit":
                 return realNameSubmit(r, p, s);
             case "bankBind":
@@ -1011,6 +1024,15 @@ public class StubServer {
                 return item;
             }
         }
+        // the logged-in broker's own record of a collection every broker has (startingRecords: his credit score, his
+        // credit loan), begun from its starting values the first time it is asked for (a new broker) and kept
+        for (JsonObject start : s != null && id.equals(s.brokerId) && "brokerId".equals(r.id) && brokerOf(s) != null
+                ? items("startingRecords") : new ArrayList<JsonObject>()) {
+            if (r.collection.equals(text(start, "collection"))) {
+                add(gson.fromJson(start, Route.class), new JsonObject(), s);
+                return items(r.collection).get(items(r.collection).size() - 1);
+            }
+        }
         return null;
     }
 
@@ -1029,7 +1051,7 @@ public class StubServer {
             String[] t = l.getValue().split("[.:]", 4);
             for (JsonObject other : items(t[0])) {
                 if (String.valueOf(text(item, t[2])).equals(text(other, t[1]))) {
-                    JsonElement v = get(other, t[3]);
+                    JsonElement v = t.length > 3 ? get(other, t[3]) : other;
                     out.add(l.getKey(), v == null ? JsonNull.INSTANCE : v);
                 }
             }
@@ -1412,6 +1434,7 @@ public class StubServer {
         JsonObject record = new JsonObject();
         record.add("userKid", p.get("userKid"));
         record.addProperty("date", now().substring(0, 10));
+        record.addProperty("points", points);
         items(r.collection).add(record);
         broker.addProperty("point", number(broker, "point", 0) + points);
         JsonObject out = new JsonObject();
@@ -2127,6 +2150,26 @@ public class StubServer {
         } catch (IOException | IllegalArgumentException | ClassCastException e) {
             return "无法读取该网页";
         }
+    }
+
+    /**
+     * The points page that the mall and "my points" post the broker's token to (accesstoken): his points, and with
+     * type "point" his sign-ins (r.collection) with the points each gave him; a guest's empty token gets the login hint.
+     */
+    private Answer pointPage(Route r, JsonObject p) {
+        Session s = sessions.get(String.valueOf(text(p, "accesstoken")));
+        JsonObject broker = s == null ? null : brokerOf(s);
+        if (broker == null) {
+            return html("积分", "<p>请先登录</p>");
+        }
+        StringBuilder body = new StringBuilder("<p>" + text(broker, "brokerName") + "的积分：" + number(broker, "point", 0) + "</p>");
+        boolean mine = "point".equals(text(p, "type"));
+        for (JsonObject signIn : mine ? items(r.collection) : new ArrayList<JsonObject>()) {
+            if (s.brokerId.equals(text(signIn, "userKid"))) {
+                body.append("<li>").append(text(signIn, "date")).append(" 签到 +").append(text(signIn, "points")).append("</li>");
+            }
+        }
+        return html(mine ? "我的积分" : "积分商城", body.toString());
     }
 
     private static Answer html(String title, String body) {
@@ -2866,6 +2909,52 @@ public class StubServer {
         return 111.2 * Math.sqrt(dLat * dLat + dLng * dLng);
     }
 
+    /**
+     * A building's red packet (redPackets: its building, deadline, the amount of each and how many there are) as the
+     * logged-in broker holds it (r.collection: one per packet and broker): grabResult 3 while he has not opened it;
+     * opening it (r.param "open") gives him the amount while some are left (0), else nothing (1).
+     */
+    private Answer redPacket(Route r, JsonObject p, Session s) {
+        boolean open = "open".equals(r.param);
+        JsonObject packet = itemOf("redPackets", "redPackageId", text(p, open ? "redPackageId" : "bagIdHash"));
+        if (packet == null) {
+            return Answer.error(NO_DATA, "数据不存在");
+        }
+        JsonObject mine = null;
+        int given = 0;
+        for (JsonObject grab : items(r.collection)) {
+            if (String.valueOf(text(packet, "redPackageId")).equals(text(grab, "redPackageId"))) {
+                given += number(grab, "grabResult", 1) != 1 ? 1 : 0;
+                mine = s.brokerId.equals(text(grab, "brokerId")) ? grab : mine;
+            }
+        }
+        if (mine == null && open) {
+            boolean left = given < number(packet, "count", 0);
+            Route grabs = new Route();
+            grabs.collection = r.collection;
+            grabs.id = "redPackageDetailId";
+            grabs.owner = "brokerId";
+            grabs.stamp.add("grabTime");
+            JsonObject grab = new JsonObject();
+            grab.add("redPackageId", packet.get("redPackageId"));
+            grab.add("buildingId", packet.get("buildingId"));
+            grab.addProperty("grabResult", left ? 0 : 1);
+            grab.addProperty("faceValue", left ? number(packet, "faceValue", 0) : 0);
+            add(grabs, grab, s);
+            mine = items(r.collection).get(items(r.collection).size() - 1);
+        }
+        JsonObject out = mine != null ? mine.deepCopy() : new JsonObject();
+        if (mine == null) {
+            out.add("redPackageId", packet.get("redPackageId"));
+            out.add("buildingId", packet.get("buildingId"));
+            out.addProperty("grabResult", 3);
+        }
+        out.add("grantTime", packet.get("grantTime"));
+        JsonObject building = itemOf("buildings", "buildingId", text(packet, "buildingId"));
+        out.add("buildingName", building == null ? JsonNull.INSTANCE : building.get("buildingName"));
+        return Answer.ok(out);
+    }
+
     // ---------------------------------------------------------------- real name and credit loan
 
     /** a real-name submission waits for the identity check (verifyStat 0); answers the check's token */
@@ -3218,12 +3307,13 @@ public class StubServer {
 
     // ---------------------------------------------------------------- mine
 
-    /** every module of the catalog (r.collection), with the broker's commissions: settled in all and this month, unsettled */
+    /** every module of the catalog (r.collection), with the broker's commissions: settled in all and this month, unsettled
+     *  (a guest's: none) */
     private Answer moduleList(Route r, Session s) {
         double total = 0, month = 0, unconfirmed = 0;
         String thisMonth = now().substring(0, 7);
         for (JsonObject a : items("achievements")) {
-            if (!s.brokerId.equals(text(a, "brokerId"))) {
+            if (s == null || !s.brokerId.equals(text(a, "brokerId"))) {
                 continue;
             }
             if ("true".equals(text(a, "confirmed"))) {
@@ -3789,9 +3879,15 @@ public class StubServer {
 
     /**
      * The broker's store counts: his shares (wechatShareRecords), the views of what he shared and its visitors
-     * (today's apart), with his stored ranking (r.collection: grade, rank, day tip) where he has one, else none.
+     * (today's apart), with his stored ranking (r.collection: grade, rank, day tip) where he has one, else none; a
+     * guest (no session) is no broker: all his counts are zero.
      */
-    private Answer shareCount(Route r, Session s) {
+    private Answer shareCount(Route r, Session broker) {
+        Session s = broker;
+        if (s == null) {
+            s = new Session();
+            s.brokerId = "";
+        }
         JsonObject out = new JsonObject();
         for (JsonObject ranking : items(r.collection)) {
             out = s.brokerId.equals(text(ranking, "brokerId")) ? ranking.deepCopy() : out;
