@@ -2121,11 +2121,15 @@ public class StubServer {
                 {"totalFloor", "totalFloor"}, {"buildingNum", "buildingNum"}, {"unitNum", "unitNum"}, {"roomNum", "roomNum"},
                 {"customerId", "customerId"}, {"customerName", "customerName"}, {"gender", "gender"}, {"isOpen", "isOpen"},
                 {"saleStatus", "saleStatus"}, {"customerScale", "customerScale"}, {"ownerScale", "ownerScale"},
-                {"decoration", "decorateStatusCode"}, {"remark", rent ? "houseDesc" : "sellPoint"}};
+                {"remark", rent ? "houseDesc" : "sellPoint"}};
         for (String[] f : same) {
             if (p.has(f[0]) && !p.get(f[0]).isJsonNull()) {
                 h.add(f[1], p.get(f[0]));
             }
+        }
+        if (p.has("decoration") && !p.get("decoration").isJsonNull()) {
+            int code = decoration(number(p, "decoration", 0));
+            h.addProperty("decorateStatusCode", code == 0 ? null : String.valueOf(code));
         }
         if (p.has("price")) {
             h.addProperty(rent ? "price" : "totalPrice", decimal(p, "price") / 1000);
@@ -2171,6 +2175,12 @@ public class StubServer {
             }
         }
         h.add("district", h.get("districtName"));
+        for (JsonObject d : items("dictionary")) {
+            if ("decorateStatus".equals(text(d, "type")) && String.valueOf(text(d, "dictionaryKey")).equals(text(h, "decorateStatusCode"))) {
+                // the words of the decoration follow its code (the legacy edit form sends the code alone)
+                h.add("decorateStatus", d.get("dictionaryValue"));
+            }
+        }
         int floor = number(h, "floor", 0), total = number(h, "totalFloor", 0);
         if (total > 0) {
             // 1 low, 2 middle, 3 high: the third of the building the floor is in
@@ -2243,7 +2253,7 @@ public class StubServer {
         out.add("roomStyleName", h.get("roomTypeStructureLabel"));
         out.add("plate", h.get("block"));
         out.add("blockName", h.get("block"));
-        out.addProperty("decoration", number(h, "decorateStatusCode", 0));
+        out.addProperty("decoration", decoration(number(h, "decorateStatusCode", 0)));
         out.add("decorateLevelName", h.get("decorateStatus"));
         out.add("remark", h.get(rent ? "houseDesc" : "sellPoint"));
         out.add("propertyName", h.get("propertyTypeLabel"));
@@ -2299,6 +2309,12 @@ public class StubServer {
             loan(out, yuan);
         }
         return out;
+    }
+
+    /** the legacy decoration (Constants.DecorateEnum: 1 精装, 2 简装, 3 毛坯) from decorateStatusCode (1 毛坯, 2 简装,
+     *  3 精装), and back: the one scale runs opposite to the other; 0, none, stays 0 */
+    private static int decoration(int code) {
+        return code >= 1 && code <= 3 ? 4 - code : 0;
     }
 
     /** a house on sale bought with 30% down (in 万) and a loan of the rest over 30 years at 4.9% a year, paid in equal months (yuan) */

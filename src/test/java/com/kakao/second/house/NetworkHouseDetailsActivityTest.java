@@ -1,11 +1,17 @@
 package com.kakao.second.house;
 
+import static com.kakao.topbroker.control.Screens.find;
 import static com.kakao.topbroker.control.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.Menu;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
 
 import com.kakao.second.SecondHouses;
 import com.kakao.topbroker.activity.ActivityWebView;
@@ -15,8 +21,9 @@ import com.telsarel.broker.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
-/** 全网房源详情（topbroker://networkHouse 链接）：售价、面积按房源的单位，首付与月供由售价算出 */
+/** 全网房源详情（topbroker://networkHouse 链接、全网房源搜索的一行）：售价、面积按房源的单位，首付与月供由售价算出；收藏再取消 */
 public class NetworkHouseDetailsActivityTest extends LoggedInBrokerTest {
 
     @Test
@@ -31,5 +38,33 @@ public class NetworkHouseDetailsActivityTest extends LoggedInBrokerTest {
         assertEquals("395.0万元", ((TextView) detail.findViewById(R.id.tv_price_content)).getText().toString());
         assertEquals("76.0㎡", ((TextView) detail.findViewById(R.id.tv_area)).getText().toString());
         assertEquals("首付30%：118.5万，月供：14675元", ((TextView) detail.findViewById(R.id.tv_loan_info)).getText().toString());
+    }
+
+    @Test
+    public void aHouseFoundBySearchIsCollectedAndUncollected() throws Exception {
+        AppLogin.logIn("13800000001");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        // the network search of the match page, for houses on sale
+        ActivitySearchNetworkHouse.start(host, 1);
+        ActivitySearchNetworkHouse search = SecondHouses.next(host);
+        ((EditText) search.findViewById(R.id.edt_search)).setText("文鼎");
+        search.findViewById(R.id.fl_search).performClick();
+        View list = search.findViewById(R.id.xRecyclerView);
+        waitFor(() -> find(list, R.id.tv_building_name, "文鼎花园") != null);
+        View row = find(list, R.id.tv_building_name, "文鼎花园");
+        while (row.getId() != R.id.rl_main) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        NetworkHouseDetailsActivity detail = SecondHouses.next(search);
+        waitFor(() -> ((TextView) detail.findViewById(R.id.house_name)).getText().length() > 0);
+
+        Menu menu = ((Toolbar) detail.findViewById(R.id.toolbar)).getMenu();
+        menu.performIdentifierAction(R.id.action_collection, 0);
+        waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+        menu.performIdentifierAction(R.id.action_collection, 0);
+        waitFor(() -> !"收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -20,7 +20,7 @@ import com.kakao.topbroker.activity.LoggedInBrokerTest;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** 小区列表（首页标签 24）：每个小区显示在售、在租的房源套数，发布的房源也算在内；单价和房龄筛选小区 */
+/** 小区列表（首页标签 24）：每个小区显示在售、在租的房源套数，发布的房源也算在内；单价和房龄筛选小区，行里是小区的均价 */
 public class VillageListActivityTest extends LoggedInBrokerTest {
 
     @Test
@@ -49,6 +49,7 @@ public class VillageListActivityTest extends LoggedInBrokerTest {
         pick(screen, R.id.view_ege, "20年以上");
         waitFor(() -> "[南都花园]".equals(SecondHouses.texts(list, R.id.tv_name).toString()));
         assertEquals("[南都花园]", SecondHouses.texts(list, R.id.tv_name).toString());
+        assertEquals("[均价45000元/㎡]", SecondHouses.texts(list, R.id.tv_price).toString());
     }
 
     /** opens the title's pop once its options have come, picks the option and submits */
