@@ -1173,6 +1173,7 @@ public class StubServer {
             }
             if ("cooperation".equals(r.view)) {
                 cooperationSides(item);
+                cooperationLog(item, s, "发起合作", text(item, "cooperationInfo.comment"));
             }
             ids.add(get(item, r.id));
         }
@@ -2512,7 +2513,22 @@ public class StubServer {
             info.add("dealComment", p.get("operationComment"));
             info.addProperty("dealSourceSideType", s.brokerId.equals(text(info, "houseSideBrokerId")) ? 1 : 2);
         }
+        if (a.code == OK) {
+            cooperationLog(find(r, p, s), s, COOPERATION_STATES.getOrDefault(text(p, "operationType"), ""), text(p, "operationComment"));
+        }
         return a;
+    }
+
+    /** a record heading the cooperation's log (logList, as CooperationRecordActivity reads it): who did what, when, his words */
+    private void cooperationLog(JsonObject c, Session s, String what, String words) {
+        JsonObject broker = brokerOf(s);
+        JsonObject record = new JsonObject();
+        record.addProperty("handleName", (broker == null ? "" : text(broker, "brokerName") + " ") + what);
+        record.addProperty("handleTime", now());
+        record.addProperty("handleDesc", words);
+        JsonArray log = single(record);
+        log.addAll(c.has("logList") ? c.getAsJsonArray("logList") : new JsonArray());
+        c.add("logList", log);
     }
 
     /** the logged-in broker's judgement of a cooperation, its tags (chosen or his own) as JudgeResult reads them */

@@ -59,11 +59,11 @@ public class SecondScreensShowTest extends LoggedInBrokerTest {
         Activity cooperation = SecondHouses.next(host);
         shows(cooperation, R.id.tv_sell_house);
         assertEquals("5:5", ((TextView) cooperation.findViewById(R.id.tv_proportion)).getText().toString());
-        // its white title and rule link stand on the bar's fill
+        // its white title and records link stand on the bar's fill
         TextView title = cooperation.findViewById(R.id.tv_header_title);
         assertEquals("合作详情", title.getText().toString());
         AccountScreensTest.assertReadable(title);
-        AccountScreensTest.assertShows(cooperation.findViewById(R.id.tv_header_right), "合作规则");
+        AccountScreensTest.assertShows(cooperation.findViewById(R.id.tv_header_right), "合作记录");
         AccountScreensTest.assertReadable(cooperation.findViewById(R.id.tv_header_right));
     }
 }

@@ -30,13 +30,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * 合作：王晓明从李华的房源详情匹配出自己的客户并申请合作；李华在“我的合作”（首页标签 34）里看到申请，
- * 进详情看到房源与客户两方，同意后状态变为已同意合作，投诉可进入
+ * 进详情看到房源与客户两方，同意后状态变为已同意合作，投诉可进入；头部右边的“合作记录”列出发起和每一步操作
  */
 @Config(qualifiers = "w360dp-h1200dp")
 public class CooperationDetailActivityTest extends LoggedInBrokerTest {
@@ -169,6 +170,20 @@ public class CooperationDetailActivityTest extends LoggedInBrokerTest {
         View shown = look.findViewById(R.id.mFlowTagLayout);
         waitFor(() -> find(shown, R.id.tag, "准时守约") != null);
         assertEquals(Collections.singletonList("准时守约"), SecondHouses.texts(shown, R.id.tag));
+    }
+
+    @Test
+    public void theHeaderOpensTheRecordsOfTheLaunchAndEachOperation() throws Exception {
+        long id = lookedAtCooperation();
+        CooperationDetailActivity detail = detail(id);
+        assertEquals("合作记录", ((TextView) detail.findViewById(R.id.tv_header_right)).getText().toString());
+        detail.findViewById(R.id.rl_header_right).performClick();
+        CooperationRecordActivity records = SecondHouses.next(detail);
+        View list = records.findViewById(R.id.recyclerView);
+        waitFor(() -> SecondHouses.texts(list, R.id.tv_name).size() == 3);
+        // the newest first: 李华 agreed and looked, after 王晓明 launched it
+        assertEquals(Arrays.asList("李华 已约看", "李华 已同意合作", "王晓明 发起合作"), SecondHouses.texts(list, R.id.tv_name));
+        assertEquals("王晓明", ((TextView) records.findViewById(R.id.tv_broker_name)).getText().toString());
     }
 
     /**
