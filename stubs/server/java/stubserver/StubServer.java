@@ -738,6 +738,8 @@ public class StubServer {
                 return preference(r, s);
             case "addCustomer":
                 return addCustomer(r, p, s);
+            case "followRemind":
+                return followRemind(r, p, s);
             case "customerDetail":
                 return customerDetail(r, p, s);
             case "submitApply":
@@ -748,6 +750,8 @@ public class StubServer {
                 return orderStep(r, p, s);
             case "shareVisitors":
                 return shareVisitors(r, p, s);
+            case "sharedVisitors":
+                return sharedVisitors(r, p, s);
             case "visitorRecord":
                 return visitorRecord(r, p, s);
             case "checkPhone":
@@ -3249,21 +3253,31 @@ public class StubServer {
         return c;
     }
 
-    /** the kinds of a customer's demands: collection, its id, demand type, the add form's field, and the factor from
-     *  the forms' price unit to the detail's (buying and selling: 万 to yuan) */
+    /** the kinds of a customer's demands: collection, its id, demand type, the add form's field, the factor from
+     *  the forms' price unit to the detail's (buying and selling: 万 to yuan), and the word of the customer list's tag */
     private static final String[][] DEMANDS = {
-            {"purchaseDemands", "purchaseId", "2", "customerPurchaseDemandVO", "10000"},
-            {"sellDemands", "sellId", "1", "customerSellDemandVO", "10000"},
-            {"wantDemands", "wantId", "3", "customerWantDemandVO", "1"},
-            {"rentDemands", "rentId", "6", "customerRentDemandVO", "1"}};
+            {"purchaseDemands", "purchaseId", "2", "customerPurchaseDemandVO", "10000", "买房"},
+            {"sellDemands", "sellId", "1", "customerSellDemandVO", "10000", "出售"},
+            {"wantDemands", "wantId", "3", "customerWantDemandVO", "1", "求租"},
+            {"rentDemands", "rentId", "6", "customerRentDemandVO", "1", "出租"}};
 
-    /** a customer from the add form; the demand the form holds is stored with the demands of its kind */
+    /**
+     * a customer from the add form; the demand the form holds is stored with the demands of its kind; the list's tags
+     * follow from the form: his level (1-4) as its letter (A-D), the kind of his demand in a word
+     */
     private Answer addCustomer(Route r, JsonObject p, Session s) {
         Answer a = add(r, p, s);
         JsonObject customer = a.data.getAsJsonObject();
+        int level = number(customer, "level", 0);
+        if (level >= 1 && level <= 4) {
+            customer.addProperty("levelLabel", String.valueOf((char) ('A' + level - 1)));
+        }
+        JsonArray kinds = new JsonArray();
+        customer.add("demandTypes", kinds);
         for (String[] kind : DEMANDS) {
             JsonElement form = customer.remove(kind[3]);
             if (form != null && form.isJsonObject()) {
+                kinds.add(kind[5]);
                 Route demands = new Route();
                 demands.collection = kind[0];
                 demands.id = kind[1];
@@ -3284,6 +3298,27 @@ public class StubServer {
                 add(demands, demand, s);
             }
         }
+        return a;
+    }
+
+    /**
+     * A reminder (a call or an appointment) as a follow-up: the request under followRemind, which the timeline reads,
+     * and its words (the call's text, else the buildings it names) as the remark, which the customer's detail shows.
+     */
+    private Answer followRemind(Route r, JsonObject p, Session s) {
+        JsonObject follow = new JsonObject();
+        follow.add("customerId", p.get("customerId"));
+        follow.add("followType", p.get("followType"));
+        List<String> buildings = new ArrayList<>();
+        for (JsonElement b : p.has("customerBuild") && p.get("customerBuild").isJsonArray() ? p.getAsJsonArray("customerBuild") : new JsonArray()) {
+            buildings.add(text(b.getAsJsonObject(), "buildName"));
+        }
+        follow.addProperty("remark", text(p, "remindText") != null ? text(p, "remindText") : String.join(",", buildings));
+        follow.add("followRemind", p.deepCopy());
+        Answer a = add(r, follow, s);
+        List<JsonObject> all = items(r.collection);
+        JsonObject stored = all.get(all.size() - 1);
+        stored.getAsJsonObject("followRemind").add(r.id, stored.get(r.id));
         return a;
     }
 
@@ -3531,12 +3566,7 @@ public class StubServer {
                     row.add(f, visitor.get(f));
                 }
                 row.addProperty("viewNum", visits.size());
-                String latest = "";
-                for (JsonElement visit : visits) {
-                    String time = String.valueOf(text(visit.getAsJsonObject(), "createTime"));
-                    latest = time.compareTo(latest) > 0 ? time : latest;
-                }
-                row.addProperty("updateTime", latest);
+                row.addProperty("updateTime", latestVisit(visitor));
                 views += visits.size();
                 rows.add(row);
             }
@@ -3548,6 +3578,56 @@ public class StubServer {
         out.add("houseShareDetails", page);
         out.addProperty("visitorsNum", rows.size());
         out.addProperty("viewNum", String.valueOf(views));
+        return Answer.ok(out);
+    }
+
+    /** when the visitor came last (createTime of his newest visit) */
+    private static String latestVisit(JsonObject visitor) {
+        String latest = "";
+        for (JsonElement visit : visitor.getAsJsonArray("houseShareVisitDetailDTOS")) {
+            String time = String.valueOf(text(visit.getAsJsonObject(), "createTime"));
+            latest = time.compareTo(latest) > 0 ? time : latest;
+        }
+        return latest;
+    }
+
+    /**
+     * The visitors of all the broker's shared records (the customer list's 分享访客 tab), whom r.searchParam finds by
+     * nickname, he who came last first: his visits in all, his longest stay, what he looked at and when he came last;
+     * totalViewNum: how many visitors.
+     */
+    private Answer sharedVisitors(Route r, JsonObject p, Session s) {
+        Map<String, JsonObject> rows = new LinkedHashMap<>();
+        String search = String.valueOf(text(p, r.searchParam));
+        for (JsonObject record : sharedRecords(s)) {
+            for (JsonObject visitor : visitors(record)) {
+                if (!search.matches("null|") && !String.valueOf(text(visitor, "nickName")).contains(search)) {
+                    continue;
+                }
+                JsonObject row = rows.get(text(visitor, "openId"));
+                if (row == null) {
+                    row = new JsonObject();
+                    for (String f : new String[]{"openId", "headImgUrl", "nickName"}) {
+                        row.add(f, visitor.get(f));
+                    }
+                    row.add("visitTypes", new JsonArray());
+                    row.addProperty("updateTime", "");
+                    rows.put(text(visitor, "openId"), row);
+                }
+                row.addProperty("sumViewNum", number(row, "sumViewNum", 0) + visitor.getAsJsonArray("houseShareVisitDetailDTOS").size());
+                row.addProperty("maxVisitTime", Math.max(number(row, "maxVisitTime", 0), number(visitor, "maxVisitTime", 0)));
+                row.getAsJsonArray("visitTypes").add("浏览" + text(record, "houseName"));
+                if (latestVisit(visitor).compareTo(text(row, "updateTime")) > 0) {
+                    row.addProperty("updateTime", latestVisit(visitor));
+                    row.add("houseName", record.get("houseName"));
+                }
+            }
+        }
+        List<JsonObject> all = new ArrayList<>(rows.values());
+        all.sort(Comparator.comparing((JsonObject row) -> text(row, "updateTime")).reversed());
+        JsonObject out = new JsonObject();
+        out.add("weixinCustomerDetailDTOList", gson.toJsonTree(paged(r, p, all)));
+        out.addProperty("totalViewNum", String.valueOf(all.size()));
         return Answer.ok(out);
     }
 

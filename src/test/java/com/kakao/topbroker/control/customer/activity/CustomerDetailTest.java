@@ -13,9 +13,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.common.component.optionview.OptionsView;
+import com.google.android.material.tabs.TabLayout;
 import com.kakao.second.SecondHouses;
 import com.kakao.second.match.ActivityMatch;
 import com.kakao.topbroker.bean.get.EstateConsultBean;
@@ -25,7 +27,9 @@ import com.kakao.topbroker.activity.AppLogin;
 import com.kakao.topbroker.activity.LoggedInBrokerTest;
 import com.kakao.topbroker.control.Screens;
 import com.kakao.topbroker.control.customer.BrokerSession;
+import com.kakao.topbroker.control.customer.fragment.VisitCustomerListFragment;
 import com.kakao.topbroker.control.main.activity.EstateOrderDetail;
+import com.kakao.topbroker.control.microstore.activity.VisitorVisitRecordActivity;
 import com.kakao.topbroker.http.apiInterface.TestApi;
 
 import org.junit.Test;
@@ -37,8 +41,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Collections;
 
 /**
- * 客户详情：添加的客户（姓名、手机、买房需求）出现在我的客户里，点开详情有他的电话和需求；需求点进编辑，改了户型后详情跟着变；
- * 自己添加的客户可以删除。另有出境看房的咨询显示在合作信息里，点开是咨询的进度
+ * 客户详情：添加的客户（姓名、手机、等级、买房需求）出现在我的客户里，带着等级和需求的标签，点开详情有他的电话和需求；需求点进编辑，
+ * 改了户型后详情跟着变；自己添加的客户可以删除。写跟进里的预约通话出现在跟进时间轴上，也是详情里的最新跟进。另有出境看房的咨询
+ * 显示在合作信息里，点开是咨询的进度。分享访客一栏是自己分享出去的房源的访客，点开是他看过的房源
  */
 public class CustomerDetailTest extends LoggedInBrokerTest {
 
@@ -58,8 +63,19 @@ public class CustomerDetailTest extends LoggedInBrokerTest {
 
     /** the add form of my customers' bar sends the customer with the first price range and room type; his row opens his detail */
     private static ActivityCustomerDetail added(ActMyCustomerList mine, String name, String phone) {
+        addedRow(mine, name, phone, null).performClick();
+        return Robolectric.buildActivity(ActivityCustomerDetail.class, shadowOf(mine).getNextStartedActivity()).setup().get();
+    }
+
+    /** the customer sent by the add form (of this level, when given), his row in my customers */
+    private static View addedRow(ActMyCustomerList mine, String name, String phone, String level) {
         ((Toolbar) mine.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_add, 0);
         ActAddCustomer add = Robolectric.buildActivity(ActAddCustomer.class, shadowOf(mine).getNextStartedActivity()).setup().get();
+        if (level != null) {
+            ((OptionsView) add.findViewById(R.id.optv_rank)).getRightTvParent().performClick();
+            RecyclerView levels = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.xRecyclerView);
+            BrokerSession.row(levels, R.id.action_info, level).performClick();
+        }
         View form = add.findViewById(R.id.ll_demand_form);
         waitFor(() -> grid(form, R.id.include_custom_need).getChildCount() > 0
                 && grid(form, R.id.include_room).getChildCount() > 1);
@@ -73,11 +89,10 @@ public class CustomerDetailTest extends LoggedInBrokerTest {
         assertTrue("" + ShadowToast.getTextOfLatestToast(), next != null);
         assertEquals(AddCustomerSuccess.class.getName(), next.getComponent().getClassName());
 
-        // the list is refreshed by the add; the row opens the detail
+        // the list is refreshed by the add
         RecyclerView list = mine.findViewById(R.id.xRecyclerView);
         waitFor(() -> BrokerSession.texts(list, R.id.tv_customer_name).contains(name));
-        BrokerSession.row(list, R.id.tv_customer_name, name).performClick();
-        return Robolectric.buildActivity(ActivityCustomerDetail.class, shadowOf(mine).getNextStartedActivity()).setup().get();
+        return BrokerSession.row(list, R.id.tv_customer_name, name);
     }
 
     /** the detail's menu deletes the customer, confirmed */
@@ -120,6 +135,71 @@ public class CustomerDetailTest extends LoggedInBrokerTest {
         delete(detail);
         waitFor(() -> !BrokerSession.texts(list, R.id.tv_customer_name).contains("周女士"));
         assertFalse(BrokerSession.texts(list, R.id.tv_customer_name).contains("周女士"));
+    }
+
+    @Test
+    public void anAddedCustomersRowShowsHisLevelAndDemand() throws Exception {
+        AppLogin.logIn("13800000001");
+        View row = addedRow(myCustomers(), "韩女士", "13711116666", "C级");
+        assertEquals("C", ((TextView) row.findViewById(R.id.tv_level)).getText().toString());
+        assertEquals("买房", ((TextView) row.findViewById(R.id.tv_tag)).getText().toString());
+    }
+
+    @Test
+    public void aCallReminderShowsOnTheTimelineAndAsTheLatestFollowUp() throws Exception {
+        AppLogin.logIn("13800000001");
+        ActivityCustomerDetail detail = added(myCustomers(), "冯先生", "13711115555");
+        RecyclerView demands = detail.findViewById(R.id.xRecyclerView);
+        waitFor(() -> BrokerSession.texts(demands, R.id.tv_room).contains("一室"));
+        detail.findViewById(R.id.ll_add_follow).performClick();
+        CustomerFollowDetailActivity follows = Robolectric.buildActivity(CustomerFollowDetailActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        RecyclerView timeline = follows.findViewById(R.id.mRecyclerView);
+        BrokerSession.texts(timeline, R.id.tv_appoint_call);
+        timeline.findViewById(R.id.tv_appoint_call).performClick();
+        CustomerFollowAppointCallActivity call = Robolectric.buildActivity(CustomerFollowAppointCallActivity.class, shadowOf(follows).getNextStartedActivity()).setup().get();
+        ((OptionsView) call.findViewById(R.id.ov_time)).getRightTvParent().performClick();
+        // the first time offered, the next ten minutes
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_confirm).performClick();
+        ((EditText) call.findViewById(R.id.et_remind)).setText("回电谈首付");
+        call.findViewById(R.id.btn_submit).performClick();
+        waitFor(call::isFinishing);
+        assertTrue("" + ShadowToast.getTextOfLatestToast(), call.isFinishing());
+
+        // the timeline as the stand-in answers it, and the detail's latest follow-up
+        CustomerFollowDetailActivity again = Robolectric.buildActivity(CustomerFollowDetailActivity.class, follows.getIntent()).setup().get();
+        RecyclerView stored = again.findViewById(R.id.mRecyclerView);
+        waitFor(() -> BrokerSession.texts(stored, R.id.tv_appoint_content).contains("回电谈首付"));
+        View reminder = BrokerSession.row(stored, R.id.tv_appoint_content, "回电谈首付");
+        assertTrue(((TextView) reminder.findViewById(R.id.tv_appoint_title)).getText().toString().startsWith("预约通话 "));
+        ActivityCustomerDetail reopened = Robolectric.buildActivity(ActivityCustomerDetail.class, detail.getIntent()).setup().get();
+        RecyclerView list = reopened.findViewById(R.id.xRecyclerView);
+        waitFor(() -> BrokerSession.texts(list, R.id.tv_custom_demand_des).contains("回电谈首付"));
+        assertEquals("预约回访 回电谈首付|", BrokerSession.texts(list, R.id.tv_custom_demand_des));
+    }
+
+    @Test
+    public void aVisitorOfTheSharedHousesOpensWhatHeVisited() throws Exception {
+        AppLogin.logIn("13800000001");
+        ActMyCustomerList mine = myCustomers();
+        ((TabLayout) mine.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        RecyclerView[] visitors = new RecyclerView[1];
+        waitFor(() -> {
+            for (Fragment page : mine.getSupportFragmentManager().getFragments()) {
+                if (page instanceof VisitCustomerListFragment && page.getView() != null) {
+                    visitors[0] = page.getView().findViewById(R.id.xRecyclerView);
+                }
+            }
+            return visitors[0] != null && BrokerSession.texts(visitors[0], R.id.tv_name).contains("孙女士");
+        });
+        View row = BrokerSession.row(visitors[0], R.id.tv_name, "孙女士");
+        assertEquals("访问：浏览云栖玫瑰园", ((TextView) row.findViewById(R.id.tv_tag)).getText().toString());
+        row.performClick();
+
+        VisitorVisitRecordActivity record = Robolectric.buildActivity(VisitorVisitRecordActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
+        RecyclerView houses = record.findViewById(R.id.xRecyclerView);
+        waitFor(() -> Screens.shows(houses, "云栖玫瑰园"));
+        assertTrue(Screens.shows(houses, "云栖玫瑰园"));
+        assertEquals("访问1次，看过1套房源", ((TextView) record.findViewById(R.id.tv_visit_number)).getText().toString());
     }
 
     @Test

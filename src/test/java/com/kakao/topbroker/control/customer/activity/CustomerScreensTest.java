@@ -80,7 +80,7 @@ public class CustomerScreensTest extends LoggedInBrokerTest {
 
         ((TabLayout) mine.findViewById(R.id.tab_layout)).getTabAt(1).select();
         waitFor(() -> visitorFooter(mine) != null);
-        assertEquals("共2位访客", visitorFooter(mine));
+        assertEquals("共4位访客", visitorFooter(mine));
 
         BrokerSession.texts(list, R.id.tv_customer_name);
         list.getChildAt(1).performClick();
@@ -122,7 +122,10 @@ public class CustomerScreensTest extends LoggedInBrokerTest {
     private static String visitorFooter(ActMyCustomerList mine) {
         for (androidx.fragment.app.Fragment page : mine.getSupportFragmentManager().getFragments()) {
             if (page instanceof com.kakao.topbroker.control.customer.fragment.VisitCustomerListFragment && page.getView() != null) {
-                TextView count = page.getView().findViewById(R.id.xRecyclerView).findViewById(R.id.tv_cnt);
+                RecyclerView list = page.getView().findViewById(R.id.xRecyclerView);
+                // laid out tall enough for the footer below the visitors
+                BrokerSession.texts(list, R.id.tv_cnt);
+                TextView count = list.findViewById(R.id.tv_cnt);
                 if (count != null && count.getText().length() > 0) {
                     return count.getText().toString();
                 }
