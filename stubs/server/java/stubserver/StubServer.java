@@ -789,6 +789,8 @@ public class StubServer {
                 return preference(r, s);
             case "addCustomer":
                 return addCustomer(r, p, s);
+            case "followRemind":
+                return followRemind(r, p, s);
             case "customerDetail":
                 return customerDetail(r, p, s);
             case "submitApply":
@@ -799,6 +801,8 @@ public class StubServer {
                 return orderStep(r, p, s);
             case "shareVisitors":
                 return shareVisitors(r, p, s);
+            case "sharedVisitors":
+                return sharedVisitors(r, p, s);
             case "visitorRecord":
                 return visitorRecord(r, p, s);
             case "checkPhone":
@@ -1246,6 +1250,7 @@ public class StubServer {
             }
             if ("cooperation".equals(r.view)) {
                 cooperationSides(item);
+                cooperationLog(item, s, "发起合作", text(item, "cooperationInfo.comment"));
             }
             ids.add(get(item, r.id));
         }
@@ -2244,11 +2249,15 @@ public class StubServer {
                 {"totalFloor", "totalFloor"}, {"buildingNum", "buildingNum"}, {"unitNum", "unitNum"}, {"roomNum", "roomNum"},
                 {"customerId", "customerId"}, {"customerName", "customerName"}, {"gender", "gender"}, {"isOpen", "isOpen"},
                 {"saleStatus", "saleStatus"}, {"customerScale", "customerScale"}, {"ownerScale", "ownerScale"},
-                {"decoration", "decorateStatusCode"}, {"remark", rent ? "houseDesc" : "sellPoint"}};
+                {"remark", rent ? "houseDesc" : "sellPoint"}};
         for (String[] f : same) {
             if (p.has(f[0]) && !p.get(f[0]).isJsonNull()) {
                 h.add(f[1], p.get(f[0]));
             }
+        }
+        if (p.has("decoration") && !p.get("decoration").isJsonNull()) {
+            int code = decoration(number(p, "decoration", 0));
+            h.addProperty("decorateStatusCode", code == 0 ? null : String.valueOf(code));
         }
         if (p.has("price")) {
             h.addProperty(rent ? "price" : "totalPrice", decimal(p, "price") / 1000);
@@ -2294,6 +2303,12 @@ public class StubServer {
             }
         }
         h.add("district", h.get("districtName"));
+        for (JsonObject d : items("dictionary")) {
+            if ("decorateStatus".equals(text(d, "type")) && String.valueOf(text(d, "dictionaryKey")).equals(text(h, "decorateStatusCode"))) {
+                // the words of the decoration follow its code (the legacy edit form sends the code alone)
+                h.add("decorateStatus", d.get("dictionaryValue"));
+            }
+        }
         int floor = number(h, "floor", 0), total = number(h, "totalFloor", 0);
         if (total > 0) {
             // 1 low, 2 middle, 3 high: the third of the building the floor is in
@@ -2366,7 +2381,7 @@ public class StubServer {
         out.add("roomStyleName", h.get("roomTypeStructureLabel"));
         out.add("plate", h.get("block"));
         out.add("blockName", h.get("block"));
-        out.addProperty("decoration", number(h, "decorateStatusCode", 0));
+        out.addProperty("decoration", decoration(number(h, "decorateStatusCode", 0)));
         out.add("decorateLevelName", h.get("decorateStatus"));
         out.add("remark", h.get(rent ? "houseDesc" : "sellPoint"));
         out.add("propertyName", h.get("propertyTypeLabel"));
@@ -2422,6 +2437,12 @@ public class StubServer {
             loan(out, yuan);
         }
         return out;
+    }
+
+    /** the legacy decoration (Constants.DecorateEnum: 1 精装, 2 简装, 3 毛坯) from decorateStatusCode (1 毛坯, 2 简装,
+     *  3 精装), and back: the one scale runs opposite to the other; 0, none, stays 0 */
+    private static int decoration(int code) {
+        return code >= 1 && code <= 3 ? 4 - code : 0;
     }
 
     /** a house on sale bought with 30% down (in 万) and a loan of the rest over 30 years at 4.9% a year, paid in equal months (yuan) */
@@ -2619,7 +2640,22 @@ public class StubServer {
             info.add("dealComment", p.get("operationComment"));
             info.addProperty("dealSourceSideType", s.brokerId.equals(text(info, "houseSideBrokerId")) ? 1 : 2);
         }
+        if (a.code == OK) {
+            cooperationLog(find(r, p, s), s, COOPERATION_STATES.getOrDefault(text(p, "operationType"), ""), text(p, "operationComment"));
+        }
         return a;
+    }
+
+    /** a record heading the cooperation's log (logList, as CooperationRecordActivity reads it): who did what, when, his words */
+    private void cooperationLog(JsonObject c, Session s, String what, String words) {
+        JsonObject broker = brokerOf(s);
+        JsonObject record = new JsonObject();
+        record.addProperty("handleName", (broker == null ? "" : text(broker, "brokerName") + " ") + what);
+        record.addProperty("handleTime", now());
+        record.addProperty("handleDesc", words);
+        JsonArray log = single(record);
+        log.addAll(c.has("logList") ? c.getAsJsonArray("logList") : new JsonArray());
+        c.add("logList", log);
     }
 
     /** the logged-in broker's judgement of a cooperation, its tags (chosen or his own) as JudgeResult reads them */
@@ -3387,21 +3423,31 @@ public class StubServer {
         return c;
     }
 
-    /** the kinds of a customer's demands: collection, its id, demand type, the add form's field, and the factor from
-     *  the forms' price unit to the detail's (buying and selling: 万 to yuan) */
+    /** the kinds of a customer's demands: collection, its id, demand type, the add form's field, the factor from
+     *  the forms' price unit to the detail's (buying and selling: 万 to yuan), and the word of the customer list's tag */
     private static final String[][] DEMANDS = {
-            {"purchaseDemands", "purchaseId", "2", "customerPurchaseDemandVO", "10000"},
-            {"sellDemands", "sellId", "1", "customerSellDemandVO", "10000"},
-            {"wantDemands", "wantId", "3", "customerWantDemandVO", "1"},
-            {"rentDemands", "rentId", "6", "customerRentDemandVO", "1"}};
+            {"purchaseDemands", "purchaseId", "2", "customerPurchaseDemandVO", "10000", "买房"},
+            {"sellDemands", "sellId", "1", "customerSellDemandVO", "10000", "出售"},
+            {"wantDemands", "wantId", "3", "customerWantDemandVO", "1", "求租"},
+            {"rentDemands", "rentId", "6", "customerRentDemandVO", "1", "出租"}};
 
-    /** a customer from the add form; the demand the form holds is stored with the demands of its kind */
+    /**
+     * a customer from the add form; the demand the form holds is stored with the demands of its kind; the list's tags
+     * follow from the form: his level (1-4) as its letter (A-D), the kind of his demand in a word
+     */
     private Answer addCustomer(Route r, JsonObject p, Session s) {
         Answer a = add(r, p, s);
         JsonObject customer = a.data.getAsJsonObject();
+        int level = number(customer, "level", 0);
+        if (level >= 1 && level <= 4) {
+            customer.addProperty("levelLabel", String.valueOf((char) ('A' + level - 1)));
+        }
+        JsonArray kinds = new JsonArray();
+        customer.add("demandTypes", kinds);
         for (String[] kind : DEMANDS) {
             JsonElement form = customer.remove(kind[3]);
             if (form != null && form.isJsonObject()) {
+                kinds.add(kind[5]);
                 Route demands = new Route();
                 demands.collection = kind[0];
                 demands.id = kind[1];
@@ -3422,6 +3468,27 @@ public class StubServer {
                 add(demands, demand, s);
             }
         }
+        return a;
+    }
+
+    /**
+     * A reminder (a call or an appointment) as a follow-up: the request under followRemind, which the timeline reads,
+     * and its words (the call's text, else the buildings it names) as the remark, which the customer's detail shows.
+     */
+    private Answer followRemind(Route r, JsonObject p, Session s) {
+        JsonObject follow = new JsonObject();
+        follow.add("customerId", p.get("customerId"));
+        follow.add("followType", p.get("followType"));
+        List<String> buildings = new ArrayList<>();
+        for (JsonElement b : p.has("customerBuild") && p.get("customerBuild").isJsonArray() ? p.getAsJsonArray("customerBuild") : new JsonArray()) {
+            buildings.add(text(b.getAsJsonObject(), "buildName"));
+        }
+        follow.addProperty("remark", text(p, "remindText") != null ? text(p, "remindText") : String.join(",", buildings));
+        follow.add("followRemind", p.deepCopy());
+        Answer a = add(r, follow, s);
+        List<JsonObject> all = items(r.collection);
+        JsonObject stored = all.get(all.size() - 1);
+        stored.getAsJsonObject("followRemind").add(r.id, stored.get(r.id));
         return a;
     }
 
@@ -3669,12 +3736,7 @@ public class StubServer {
                     row.add(f, visitor.get(f));
                 }
                 row.addProperty("viewNum", visits.size());
-                String latest = "";
-                for (JsonElement visit : visits) {
-                    String time = String.valueOf(text(visit.getAsJsonObject(), "createTime"));
-                    latest = time.compareTo(latest) > 0 ? time : latest;
-                }
-                row.addProperty("updateTime", latest);
+                row.addProperty("updateTime", latestVisit(visitor));
                 views += visits.size();
                 rows.add(row);
             }
@@ -3686,6 +3748,56 @@ public class StubServer {
         out.add("houseShareDetails", page);
         out.addProperty("visitorsNum", rows.size());
         out.addProperty("viewNum", String.valueOf(views));
+        return Answer.ok(out);
+    }
+
+    /** when the visitor came last (createTime of his newest visit) */
+    private static String latestVisit(JsonObject visitor) {
+        String latest = "";
+        for (JsonElement visit : visitor.getAsJsonArray("houseShareVisitDetailDTOS")) {
+            String time = String.valueOf(text(visit.getAsJsonObject(), "createTime"));
+            latest = time.compareTo(latest) > 0 ? time : latest;
+        }
+        return latest;
+    }
+
+    /**
+     * The visitors of all the broker's shared records (the customer list's 分享访客 tab), whom r.searchParam finds by
+     * nickname, he who came last first: his visits in all, his longest stay, what he looked at and when he came last;
+     * totalViewNum: how many visitors.
+     */
+    private Answer sharedVisitors(Route r, JsonObject p, Session s) {
+        Map<String, JsonObject> rows = new LinkedHashMap<>();
+        String search = String.valueOf(text(p, r.searchParam));
+        for (JsonObject record : sharedRecords(s)) {
+            for (JsonObject visitor : visitors(record)) {
+                if (!search.matches("null|") && !String.valueOf(text(visitor, "nickName")).contains(search)) {
+                    continue;
+                }
+                JsonObject row = rows.get(text(visitor, "openId"));
+                if (row == null) {
+                    row = new JsonObject();
+                    for (String f : new String[]{"openId", "headImgUrl", "nickName"}) {
+                        row.add(f, visitor.get(f));
+                    }
+                    row.add("visitTypes", new JsonArray());
+                    row.addProperty("updateTime", "");
+                    rows.put(text(visitor, "openId"), row);
+                }
+                row.addProperty("sumViewNum", number(row, "sumViewNum", 0) + visitor.getAsJsonArray("houseShareVisitDetailDTOS").size());
+                row.addProperty("maxVisitTime", Math.max(number(row, "maxVisitTime", 0), number(visitor, "maxVisitTime", 0)));
+                row.getAsJsonArray("visitTypes").add("浏览" + text(record, "houseName"));
+                if (latestVisit(visitor).compareTo(text(row, "updateTime")) > 0) {
+                    row.addProperty("updateTime", latestVisit(visitor));
+                    row.add("houseName", record.get("houseName"));
+                }
+            }
+        }
+        List<JsonObject> all = new ArrayList<>(rows.values());
+        all.sort(Comparator.comparing((JsonObject row) -> text(row, "updateTime")).reversed());
+        JsonObject out = new JsonObject();
+        out.add("weixinCustomerDetailDTOList", gson.toJsonTree(paged(r, p, all)));
+        out.addProperty("totalViewNum", String.valueOf(all.size()));
         return Answer.ok(out);
     }
 
