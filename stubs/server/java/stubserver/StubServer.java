@@ -160,7 +160,7 @@ public class StubServer {
         /** list: answer field that gets each item's kilometres from the request's latitude and longitude (as nearby measures) */
         String distance;
         /** answer field -> "collection.keyField:ownField.path": that path of the item there whose keyField is this
-         *  item's ownField (e.g. an order's customer phones) */
+         *  item's ownField (e.g. an order's customer phones); without ".path" that whole item (e.g. a building's red packet) */
         Map<String, String> lookups = new LinkedHashMap<>();
         /** item field -> "collection.field": whether the logged-in broker has such an item (e.g. praised it) */
         Map<String, String> flags = new LinkedHashMap<>();
@@ -180,13 +180,16 @@ public class StubServer {
         JsonObject set;
         /** list of this one field of each item (e.g. tag names) */
         String pluck;
+        /** detail: only these fields of the item (what the answer's bean reads, e.g. a loan's button) */
+        List<String> fields = new ArrayList<>();
         /** each listed item (or the detail) inside an object under this name */
         String wrap;
         /** the whole answer inside an object under this name */
         String into;
         /** compose: answer field -> the list that this (collection, filters, search, paging, sort) selects; a part's
          *  param: answer field that gets how many it selects in all; detail: other collections the item may be in,
-         *  each a detail route of its own (e.g. the broker's news beside the college's articles) */
+         *  each a detail route of its own (e.g. the broker's news beside the college's articles); a detail with param:
+         *  the part whose name (a comma list) holds that request parameter's value answers (e.g. the share of each house type) */
         Map<String, Route> parts = new LinkedHashMap<>();
         /** addEach: item field -> "collection.keyField.field", copied from the item of that collection whose
          *  keyField is the value added for (e.g. the partner broker's name from the target house) */
@@ -212,6 +215,16 @@ public class StubServer {
         boolean others;
         /** add: a club notice of this type (1 comment, 2 praise) to the owner of the post the item is on */
         Integer notice;
+        /** add: request field -> the refusal when it names the logged-in broker (e.g. no follow of oneself) */
+        Map<String, String> notSelf = new LinkedHashMap<>();
+        /** answer field -> "collection.keyField.path": that path of the logged-in broker's item there whose keyField is
+         *  this item's id (e.g. the alias he gave a broker) */
+        Map<String, String> mine = new LinkedHashMap<>();
+        /** edit: item field -> "field=value": whether the item's field now holds that value (e.g. manager: brokerRole 2) */
+        Map<String, String> whether = new LinkedHashMap<>();
+        /** request parameter holding a web address: the page there is read, its title and body go to the request's
+         *  title and body (a grabbed article) */
+        String fetch;
     }
 
     static class Session {
@@ -282,6 +295,23 @@ public class StubServer {
         // seeded houses show what the stored ones do
         for (JsonObject house : items("houseItems")) {
             houseFields(house, false);
+        }
+        // the IM profiles' extension of the seeded IM accounts: brokers (client type 2) and customers (3)
+        for (JsonObject broker : items("brokers")) {
+            nimEx(broker, "nimUid", 2, "brokerId");
+        }
+        for (JsonObject customer : items("customers")) {
+            nimEx(customer, "clientNimUid", 3, "customerId");
+        }
+    }
+
+    /** an item with an IM account (nimField) gets its profile's extension (TIUserEx): its client type and id */
+    private static void nimEx(JsonObject item, String nimField, int clientType, String idField) {
+        if (text(item, nimField) != null) {
+            JsonObject ex = new JsonObject();
+            ex.addProperty("clientType", clientType);
+            ex.addProperty("kid", text(item, idField));
+            item.addProperty("nimEx", ex.toString());
         }
     }
 
@@ -468,11 +498,15 @@ public class StubServer {
                 params.add("body", json);
             }
         }
+        // read before the lock: the page may be one of this server's own
+        String unread = route.fetch != null ? fetchPage(text(params, route.fetch), params) : null;
         Answer a;
         synchronized (this) {
             Session session = session(ex.getRequestHeaders().getFirst("Authorization"));
             if ((route.auth || route.self || route.owner != null) && session == null) {
                 a = Answer.error(NEED_LOGIN, "登录信息已失效，请重新登录");
+            } else if (unread != null) {
+                a = Answer.error(FAIL, unread);
             } else {
                 a = run(route, params, session, parts);
             }
@@ -533,6 +567,12 @@ public class StubServer {
             case "count":
                 return Answer.ok(new JsonPrimitive(select(r, p, s).size()));
             case "detail": {
+                for (Map.Entry<String, Route> kind : r.param != null ? r.parts.entrySet() : new HashMap<String, Route>().entrySet()) {
+                    // a part named by a comma list of the values it answers
+                    if (("," + kind.getKey() + ",").contains("," + text(p, r.param) + ",")) {
+                        return operate(kind.getValue(), p, s, parts);
+                    }
+                }
                 JsonObject item = find(r, p, s);
                 if (item == null && r.self && "brokers".equals(r.collection) && "0".equals(s.brokerId)) {
                     // a phone registered by code and bound to no company yet: only its phone is known
@@ -540,7 +580,7 @@ public class StubServer {
                     item.addProperty("brokerId", 0);
                     item.addProperty("phone", s.phone);
                 }
-                for (Route part : r.parts.values()) {
+                for (Route part : r.param == null ? r.parts.values() : new ArrayList<Route>()) {
                     // not in the route's collection: the first part whose collection holds it answers, under its names
                     if (item == null && find(part, p, s) != null) {
                         return operate(part, p, s, parts);
@@ -550,6 +590,13 @@ public class StubServer {
                     return Answer.error(r.missing != 0 ? r.missing : NO_DATA, "数据不存在");
                 }
                 JsonElement out = r.pluck != null ? get(item, r.pluck) : counted(r, item, s);
+                if (!r.fields.isEmpty()) {
+                    JsonObject only = new JsonObject();
+                    for (String field : r.fields) {
+                        only.add(field, item.get(field));
+                    }
+                    out = only;
+                }
                 if (r.wrap != null) {
                     JsonObject wrapped = new JsonObject();
                     wrapped.add(r.wrap, out);
@@ -704,8 +751,12 @@ public class StubServer {
                 return file(p);
             case "page":
                 return page(r, p);
+            case "pointPage":
+                return pointPage(r, p);
             case "nearby":
                 return nearby(r, p, s);
+            case "redPacket":
+                return redPacket(r, p, s);
             case "realNameSubmit":
                 return realNameSubmit(r, p, s);
             case "bankBind":
@@ -738,6 +789,8 @@ public class StubServer {
                 return preference(r, s);
             case "addCustomer":
                 return addCustomer(r, p, s);
+            case "followRemind":
+                return followRemind(r, p, s);
             case "customerDetail":
                 return customerDetail(r, p, s);
             case "submitApply":
@@ -748,6 +801,8 @@ public class StubServer {
                 return orderStep(r, p, s);
             case "shareVisitors":
                 return shareVisitors(r, p, s);
+            case "sharedVisitors":
+                return sharedVisitors(r, p, s);
             case "visitorRecord":
                 return visitorRecord(r, p, s);
             case "checkPhone":
@@ -973,13 +1028,22 @@ public class StubServer {
                 return item;
             }
         }
+        // the logged-in broker's own record of a collection every broker has (startingRecords: his credit score, his
+        // credit loan), begun from its starting values the first time it is asked for (a new broker) and kept
+        for (JsonObject start : s != null && id.equals(s.brokerId) && "brokerId".equals(r.id) && brokerOf(s) != null
+                ? items("startingRecords") : new ArrayList<JsonObject>()) {
+            if (r.collection.equals(text(start, "collection"))) {
+                add(gson.fromJson(start, Route.class), new JsonObject(), s);
+                return items(r.collection).get(items(r.collection).size() - 1);
+            }
+        }
         return null;
     }
 
     /** a copy of the item with the route's counts filled in */
     private JsonObject counted(Route r, JsonObject item, Session s) {
         if (r.counts.isEmpty() && r.flags.isEmpty() && r.project.isEmpty() && r.members.isEmpty() && r.lookups.isEmpty()
-                && r.links.isEmpty() && r.initials.isEmpty() && r.view == null) {
+                && r.links.isEmpty() && r.initials.isEmpty() && r.mine.isEmpty() && r.view == null) {
             return item;
         }
         JsonObject out = "legacyHouse".equals(r.view) ? legacyHouse(item) : "cooperation".equals(r.view)
@@ -991,7 +1055,7 @@ public class StubServer {
             String[] t = l.getValue().split("[.:]", 4);
             for (JsonObject other : items(t[0])) {
                 if (String.valueOf(text(item, t[2])).equals(text(other, t[1]))) {
-                    JsonElement v = get(other, t[3]);
+                    JsonElement v = t.length > 3 ? get(other, t[3]) : other;
                     out.add(l.getKey(), v == null ? JsonNull.INSTANCE : v);
                 }
             }
@@ -1034,6 +1098,14 @@ public class StubServer {
         }
         for (Map.Entry<String, String> i : r.initials.entrySet()) {
             out.addProperty(i.getKey(), initial(text(item, i.getValue())));
+        }
+        for (Map.Entry<String, String> m : r.mine.entrySet()) {
+            String[] t = m.getValue().split("\\.", 3);
+            for (JsonObject other : s == null ? new ArrayList<JsonObject>() : items(t[0])) {
+                if (s.brokerId.equals(text(other, "brokerId")) && String.valueOf(text(item, r.id)).equals(text(other, t[1]))) {
+                    out.add(m.getKey(), get(other, t[2]));
+                }
+            }
         }
         for (Map.Entry<String, String> f : r.flags.entrySet()) {
             boolean on = s != null && pointing(f.getValue(), text(item, r.id), s.brokerId) > 0;
@@ -1109,6 +1181,11 @@ public class StubServer {
         if (r.idParam != null && find(r, p, s) != null) {
             return edit(r, p, s);
         }
+        for (Map.Entry<String, String> n : r.notSelf.entrySet()) {
+            if (s != null && s.brokerId.equals(text(p, n.getKey()))) {
+                return Answer.error(FAIL, n.getValue());
+            }
+        }
         JsonObject item = fields(r, p);
         for (String field : r.images) {
             item.add(field, pictures(item.get(field)));
@@ -1173,6 +1250,7 @@ public class StubServer {
             }
             if ("cooperation".equals(r.view)) {
                 cooperationSides(item);
+                cooperationLog(item, s, "发起合作", text(item, "cooperationInfo.comment"));
             }
             ids.add(get(item, r.id));
         }
@@ -1199,6 +1277,10 @@ public class StubServer {
                     item.add(e.getKey(), e.getValue());
                 }
             }
+        }
+        for (Map.Entry<String, String> w : r.whether.entrySet()) {
+            String[] t = w.getValue().split("=", 2);
+            item.addProperty(w.getKey(), t[1].equals(text(item, t[0])));
         }
         // an edit's lookups are kept with the item (e.g. the name of the city its new city id names)
         JsonObject looked = counted(r, item, s);
@@ -1357,6 +1439,7 @@ public class StubServer {
         JsonObject record = new JsonObject();
         record.add("userKid", p.get("userKid"));
         record.addProperty("date", now().substring(0, 10));
+        record.addProperty("points", points);
         items(r.collection).add(record);
         broker.addProperty("point", number(broker, "point", 0) + points);
         JsonObject out = new JsonObject();
@@ -1907,6 +1990,7 @@ public class StubServer {
         JsonObject stored = itemOf("brokers", "brokerId", s.brokerId);
         stored.addProperty("nimUid", "b" + s.brokerId);
         stored.addProperty("nimToken", Long.toHexString(random.nextLong()));
+        nimEx(stored, "nimUid", 2, "brokerId");
         JsonObject account = new JsonObject();
         account.addProperty("phone", s.phone);
         account.add("brokerId", number(new JsonPrimitive(s.brokerId)));
@@ -2049,6 +2133,50 @@ public class StubServer {
         return html(text(page, "title"), "<p>" + text(page, "body") + "</p>");
     }
 
+    /** the title and body of the HTML page at the address, into the request's title and body; else why it was not read */
+    private static String fetchPage(String address, JsonObject params) {
+        try {
+            java.net.HttpURLConnection conn = (java.net.HttpURLConnection) new java.net.URL(address).openConnection();
+            conn.setConnectTimeout(10000);
+            conn.setReadTimeout(10000);
+            try (InputStream in = conn.getInputStream()) {
+                Matcher charset = Pattern.compile("charset=([\\w-]+)").matcher(String.valueOf(conn.getContentType()));
+                String page = new String(readAll(in), charset.find() ? charset.group(1) : "UTF-8");
+                Matcher title = Pattern.compile("(?is)<title[^>]*>(.*?)</title>").matcher(page);
+                Matcher body = Pattern.compile("(?is)<body[^>]*>(.*?)</body>").matcher(page);
+                if (title.find()) {
+                    params.addProperty("title", title.group(1).trim());
+                }
+                params.addProperty("body", body.find() ? body.group(1).trim() : page);
+                return null;
+            } finally {
+                conn.disconnect();
+            }
+        } catch (IOException | IllegalArgumentException | ClassCastException e) {
+            return "无法读取该网页";
+        }
+    }
+
+    /**
+     * The points page that the mall and "my points" post the broker's token to (accesstoken): his points, and with
+     * type "point" his sign-ins (r.collection) with the points each gave him; a guest's empty token gets the login hint.
+     */
+    private Answer pointPage(Route r, JsonObject p) {
+        Session s = sessions.get(String.valueOf(text(p, "accesstoken")));
+        JsonObject broker = s == null ? null : brokerOf(s);
+        if (broker == null) {
+            return html("积分", "<p>请先登录</p>");
+        }
+        StringBuilder body = new StringBuilder("<p>" + text(broker, "brokerName") + "的积分：" + number(broker, "point", 0) + "</p>");
+        boolean mine = "point".equals(text(p, "type"));
+        for (JsonObject signIn : mine ? items(r.collection) : new ArrayList<JsonObject>()) {
+            if (s.brokerId.equals(text(signIn, "userKid"))) {
+                body.append("<li>").append(text(signIn, "date")).append(" 签到 +").append(text(signIn, "points")).append("</li>");
+            }
+        }
+        return html(mine ? "我的积分" : "积分商城", body.toString());
+    }
+
     private static Answer html(String title, String body) {
         Answer a = new Answer();
         a.raw = ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title
@@ -2121,11 +2249,15 @@ public class StubServer {
                 {"totalFloor", "totalFloor"}, {"buildingNum", "buildingNum"}, {"unitNum", "unitNum"}, {"roomNum", "roomNum"},
                 {"customerId", "customerId"}, {"customerName", "customerName"}, {"gender", "gender"}, {"isOpen", "isOpen"},
                 {"saleStatus", "saleStatus"}, {"customerScale", "customerScale"}, {"ownerScale", "ownerScale"},
-                {"decoration", "decorateStatusCode"}, {"remark", rent ? "houseDesc" : "sellPoint"}};
+                {"remark", rent ? "houseDesc" : "sellPoint"}};
         for (String[] f : same) {
             if (p.has(f[0]) && !p.get(f[0]).isJsonNull()) {
                 h.add(f[1], p.get(f[0]));
             }
+        }
+        if (p.has("decoration") && !p.get("decoration").isJsonNull()) {
+            int code = decoration(number(p, "decoration", 0));
+            h.addProperty("decorateStatusCode", code == 0 ? null : String.valueOf(code));
         }
         if (p.has("price")) {
             h.addProperty(rent ? "price" : "totalPrice", decimal(p, "price") / 1000);
@@ -2171,6 +2303,12 @@ public class StubServer {
             }
         }
         h.add("district", h.get("districtName"));
+        for (JsonObject d : items("dictionary")) {
+            if ("decorateStatus".equals(text(d, "type")) && String.valueOf(text(d, "dictionaryKey")).equals(text(h, "decorateStatusCode"))) {
+                // the words of the decoration follow its code (the legacy edit form sends the code alone)
+                h.add("decorateStatus", d.get("dictionaryValue"));
+            }
+        }
         int floor = number(h, "floor", 0), total = number(h, "totalFloor", 0);
         if (total > 0) {
             // 1 low, 2 middle, 3 high: the third of the building the floor is in
@@ -2243,7 +2381,7 @@ public class StubServer {
         out.add("roomStyleName", h.get("roomTypeStructureLabel"));
         out.add("plate", h.get("block"));
         out.add("blockName", h.get("block"));
-        out.addProperty("decoration", number(h, "decorateStatusCode", 0));
+        out.addProperty("decoration", decoration(number(h, "decorateStatusCode", 0)));
         out.add("decorateLevelName", h.get("decorateStatus"));
         out.add("remark", h.get(rent ? "houseDesc" : "sellPoint"));
         out.add("propertyName", h.get("propertyTypeLabel"));
@@ -2299,6 +2437,12 @@ public class StubServer {
             loan(out, yuan);
         }
         return out;
+    }
+
+    /** the legacy decoration (Constants.DecorateEnum: 1 精装, 2 简装, 3 毛坯) from decorateStatusCode (1 毛坯, 2 简装,
+     *  3 精装), and back: the one scale runs opposite to the other; 0, none, stays 0 */
+    private static int decoration(int code) {
+        return code >= 1 && code <= 3 ? 4 - code : 0;
     }
 
     /** a house on sale bought with 30% down (in 万) and a loan of the rest over 30 years at 4.9% a year, paid in equal months (yuan) */
@@ -2496,7 +2640,22 @@ public class StubServer {
             info.add("dealComment", p.get("operationComment"));
             info.addProperty("dealSourceSideType", s.brokerId.equals(text(info, "houseSideBrokerId")) ? 1 : 2);
         }
+        if (a.code == OK) {
+            cooperationLog(find(r, p, s), s, COOPERATION_STATES.getOrDefault(text(p, "operationType"), ""), text(p, "operationComment"));
+        }
         return a;
+    }
+
+    /** a record heading the cooperation's log (logList, as CooperationRecordActivity reads it): who did what, when, his words */
+    private void cooperationLog(JsonObject c, Session s, String what, String words) {
+        JsonObject broker = brokerOf(s);
+        JsonObject record = new JsonObject();
+        record.addProperty("handleName", (broker == null ? "" : text(broker, "brokerName") + " ") + what);
+        record.addProperty("handleTime", now());
+        record.addProperty("handleDesc", words);
+        JsonArray log = single(record);
+        log.addAll(c.has("logList") ? c.getAsJsonArray("logList") : new JsonArray());
+        c.add("logList", log);
     }
 
     /** the logged-in broker's judgement of a cooperation, its tags (chosen or his own) as JudgeResult reads them */
@@ -2784,6 +2943,52 @@ public class StubServer {
         double dLat = b.get("latitude").getAsDouble() - a.get("latitude").getAsDouble();
         double dLng = (b.get("longitude").getAsDouble() - a.get("longitude").getAsDouble()) * Math.cos(lat);
         return 111.2 * Math.sqrt(dLat * dLat + dLng * dLng);
+    }
+
+    /**
+     * A building's red packet (redPackets: its building, deadline, the amount of each and how many there are) as the
+     * logged-in broker holds it (r.collection: one per packet and broker): grabResult 3 while he has not opened it;
+     * opening it (r.param "open") gives him the amount while some are left (0), else nothing (1).
+     */
+    private Answer redPacket(Route r, JsonObject p, Session s) {
+        boolean open = "open".equals(r.param);
+        JsonObject packet = itemOf("redPackets", "redPackageId", text(p, open ? "redPackageId" : "bagIdHash"));
+        if (packet == null) {
+            return Answer.error(NO_DATA, "数据不存在");
+        }
+        JsonObject mine = null;
+        int given = 0;
+        for (JsonObject grab : items(r.collection)) {
+            if (String.valueOf(text(packet, "redPackageId")).equals(text(grab, "redPackageId"))) {
+                given += number(grab, "grabResult", 1) != 1 ? 1 : 0;
+                mine = s.brokerId.equals(text(grab, "brokerId")) ? grab : mine;
+            }
+        }
+        if (mine == null && open) {
+            boolean left = given < number(packet, "count", 0);
+            Route grabs = new Route();
+            grabs.collection = r.collection;
+            grabs.id = "redPackageDetailId";
+            grabs.owner = "brokerId";
+            grabs.stamp.add("grabTime");
+            JsonObject grab = new JsonObject();
+            grab.add("redPackageId", packet.get("redPackageId"));
+            grab.add("buildingId", packet.get("buildingId"));
+            grab.addProperty("grabResult", left ? 0 : 1);
+            grab.addProperty("faceValue", left ? number(packet, "faceValue", 0) : 0);
+            add(grabs, grab, s);
+            mine = items(r.collection).get(items(r.collection).size() - 1);
+        }
+        JsonObject out = mine != null ? mine.deepCopy() : new JsonObject();
+        if (mine == null) {
+            out.add("redPackageId", packet.get("redPackageId"));
+            out.add("buildingId", packet.get("buildingId"));
+            out.addProperty("grabResult", 3);
+        }
+        out.add("grantTime", packet.get("grantTime"));
+        JsonObject building = itemOf("buildings", "buildingId", text(packet, "buildingId"));
+        out.add("buildingName", building == null ? JsonNull.INSTANCE : building.get("buildingName"));
+        return Answer.ok(out);
     }
 
     // ---------------------------------------------------------------- real name and credit loan
@@ -3138,12 +3343,13 @@ public class StubServer {
 
     // ---------------------------------------------------------------- mine
 
-    /** every module of the catalog (r.collection), with the broker's commissions: settled in all and this month, unsettled */
+    /** every module of the catalog (r.collection), with the broker's commissions: settled in all and this month, unsettled
+     *  (a guest's: none) */
     private Answer moduleList(Route r, Session s) {
         double total = 0, month = 0, unconfirmed = 0;
         String thisMonth = now().substring(0, 7);
         for (JsonObject a : items("achievements")) {
-            if (!s.brokerId.equals(text(a, "brokerId"))) {
+            if (s == null || !s.brokerId.equals(text(a, "brokerId"))) {
                 continue;
             }
             if ("true".equals(text(a, "confirmed"))) {
@@ -3217,21 +3423,31 @@ public class StubServer {
         return c;
     }
 
-    /** the kinds of a customer's demands: collection, its id, demand type, the add form's field, and the factor from
-     *  the forms' price unit to the detail's (buying and selling: 万 to yuan) */
+    /** the kinds of a customer's demands: collection, its id, demand type, the add form's field, the factor from
+     *  the forms' price unit to the detail's (buying and selling: 万 to yuan), and the word of the customer list's tag */
     private static final String[][] DEMANDS = {
-            {"purchaseDemands", "purchaseId", "2", "customerPurchaseDemandVO", "10000"},
-            {"sellDemands", "sellId", "1", "customerSellDemandVO", "10000"},
-            {"wantDemands", "wantId", "3", "customerWantDemandVO", "1"},
-            {"rentDemands", "rentId", "6", "customerRentDemandVO", "1"}};
+            {"purchaseDemands", "purchaseId", "2", "customerPurchaseDemandVO", "10000", "买房"},
+            {"sellDemands", "sellId", "1", "customerSellDemandVO", "10000", "出售"},
+            {"wantDemands", "wantId", "3", "customerWantDemandVO", "1", "求租"},
+            {"rentDemands", "rentId", "6", "customerRentDemandVO", "1", "出租"}};
 
-    /** a customer from the add form; the demand the form holds is stored with the demands of its kind */
+    /**
+     * a customer from the add form; the demand the form holds is stored with the demands of its kind; the list's tags
+     * follow from the form: his level (1-4) as its letter (A-D), the kind of his demand in a word
+     */
     private Answer addCustomer(Route r, JsonObject p, Session s) {
         Answer a = add(r, p, s);
         JsonObject customer = a.data.getAsJsonObject();
+        int level = number(customer, "level", 0);
+        if (level >= 1 && level <= 4) {
+            customer.addProperty("levelLabel", String.valueOf((char) ('A' + level - 1)));
+        }
+        JsonArray kinds = new JsonArray();
+        customer.add("demandTypes", kinds);
         for (String[] kind : DEMANDS) {
             JsonElement form = customer.remove(kind[3]);
             if (form != null && form.isJsonObject()) {
+                kinds.add(kind[5]);
                 Route demands = new Route();
                 demands.collection = kind[0];
                 demands.id = kind[1];
@@ -3252,6 +3468,27 @@ public class StubServer {
                 add(demands, demand, s);
             }
         }
+        return a;
+    }
+
+    /**
+     * A reminder (a call or an appointment) as a follow-up: the request under followRemind, which the timeline reads,
+     * and its words (the call's text, else the buildings it names) as the remark, which the customer's detail shows.
+     */
+    private Answer followRemind(Route r, JsonObject p, Session s) {
+        JsonObject follow = new JsonObject();
+        follow.add("customerId", p.get("customerId"));
+        follow.add("followType", p.get("followType"));
+        List<String> buildings = new ArrayList<>();
+        for (JsonElement b : p.has("customerBuild") && p.get("customerBuild").isJsonArray() ? p.getAsJsonArray("customerBuild") : new JsonArray()) {
+            buildings.add(text(b.getAsJsonObject(), "buildName"));
+        }
+        follow.addProperty("remark", text(p, "remindText") != null ? text(p, "remindText") : String.join(",", buildings));
+        follow.add("followRemind", p.deepCopy());
+        Answer a = add(r, follow, s);
+        List<JsonObject> all = items(r.collection);
+        JsonObject stored = all.get(all.size() - 1);
+        stored.getAsJsonObject("followRemind").add(r.id, stored.get(r.id));
         return a;
     }
 
@@ -3499,12 +3736,7 @@ public class StubServer {
                     row.add(f, visitor.get(f));
                 }
                 row.addProperty("viewNum", visits.size());
-                String latest = "";
-                for (JsonElement visit : visits) {
-                    String time = String.valueOf(text(visit.getAsJsonObject(), "createTime"));
-                    latest = time.compareTo(latest) > 0 ? time : latest;
-                }
-                row.addProperty("updateTime", latest);
+                row.addProperty("updateTime", latestVisit(visitor));
                 views += visits.size();
                 rows.add(row);
             }
@@ -3516,6 +3748,56 @@ public class StubServer {
         out.add("houseShareDetails", page);
         out.addProperty("visitorsNum", rows.size());
         out.addProperty("viewNum", String.valueOf(views));
+        return Answer.ok(out);
+    }
+
+    /** when the visitor came last (createTime of his newest visit) */
+    private static String latestVisit(JsonObject visitor) {
+        String latest = "";
+        for (JsonElement visit : visitor.getAsJsonArray("houseShareVisitDetailDTOS")) {
+            String time = String.valueOf(text(visit.getAsJsonObject(), "createTime"));
+            latest = time.compareTo(latest) > 0 ? time : latest;
+        }
+        return latest;
+    }
+
+    /**
+     * The visitors of all the broker's shared records (the customer list's 分享访客 tab), whom r.searchParam finds by
+     * nickname, he who came last first: his visits in all, his longest stay, what he looked at and when he came last;
+     * totalViewNum: how many visitors.
+     */
+    private Answer sharedVisitors(Route r, JsonObject p, Session s) {
+        Map<String, JsonObject> rows = new LinkedHashMap<>();
+        String search = String.valueOf(text(p, r.searchParam));
+        for (JsonObject record : sharedRecords(s)) {
+            for (JsonObject visitor : visitors(record)) {
+                if (!search.matches("null|") && !String.valueOf(text(visitor, "nickName")).contains(search)) {
+                    continue;
+                }
+                JsonObject row = rows.get(text(visitor, "openId"));
+                if (row == null) {
+                    row = new JsonObject();
+                    for (String f : new String[]{"openId", "headImgUrl", "nickName"}) {
+                        row.add(f, visitor.get(f));
+                    }
+                    row.add("visitTypes", new JsonArray());
+                    row.addProperty("updateTime", "");
+                    rows.put(text(visitor, "openId"), row);
+                }
+                row.addProperty("sumViewNum", number(row, "sumViewNum", 0) + visitor.getAsJsonArray("houseShareVisitDetailDTOS").size());
+                row.addProperty("maxVisitTime", Math.max(number(row, "maxVisitTime", 0), number(visitor, "maxVisitTime", 0)));
+                row.getAsJsonArray("visitTypes").add("浏览" + text(record, "houseName"));
+                if (latestVisit(visitor).compareTo(text(row, "updateTime")) > 0) {
+                    row.addProperty("updateTime", latestVisit(visitor));
+                    row.add("houseName", record.get("houseName"));
+                }
+            }
+        }
+        List<JsonObject> all = new ArrayList<>(rows.values());
+        all.sort(Comparator.comparing((JsonObject row) -> text(row, "updateTime")).reversed());
+        JsonObject out = new JsonObject();
+        out.add("weixinCustomerDetailDTOList", gson.toJsonTree(paged(r, p, all)));
+        out.addProperty("totalViewNum", String.valueOf(all.size()));
         return Answer.ok(out);
     }
 
@@ -3637,8 +3919,12 @@ public class StubServer {
             follows |= s != null && s.brokerId.equals(text(f, "brokerId")) && id.equals(text(f, "targetBrokerId"));
             fan |= s != null && s.brokerId.equals(text(f, "targetBrokerId")) && id.equals(text(f, "brokerId"));
         }
+        if (s != null && s.brokerId.equals(id)) {
+            // the broker is no contact of his own
+            return false;
+        }
         if (r.others) {
-            return !follows && s != null && !s.brokerId.equals(id);
+            return !follows && s != null;
         }
         return "1".equals(type) ? follows : "2".equals(type) ? fan : "3".equals(type) ? follows && fan : true;
     }
@@ -3705,9 +3991,15 @@ public class StubServer {
 
     /**
      * The broker's store counts: his shares (wechatShareRecords), the views of what he shared and its visitors
-     * (today's apart), with his stored ranking (r.collection: grade, rank, day tip) where he has one, else none.
+     * (today's apart), with his stored ranking (r.collection: grade, rank, day tip) where he has one, else none; a
+     * guest (no session) is no broker: all his counts are zero.
      */
-    private Answer shareCount(Route r, Session s) {
+    private Answer shareCount(Route r, Session broker) {
+        Session s = broker;
+        if (s == null) {
+            s = new Session();
+            s.brokerId = "";
+        }
         JsonObject out = new JsonObject();
         for (JsonObject ranking : items(r.collection)) {
             out = s.brokerId.equals(text(ranking, "brokerId")) ? ranking.deepCopy() : out;

@@ -4,26 +4,48 @@ import static com.kakao.topbroker.control.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.common.component.optionview.OptionsView;
+import com.common.support.utils.AbTypeUtils;
 import com.kakao.second.SecondHouses;
 import com.kakao.second.match.ActivityMatch;
 import com.kakao.topbroker.activity.ActivityWebView;
 import com.kakao.topbroker.activity.AppLogin;
 import com.kakao.topbroker.activity.LoggedInBrokerTest;
+import com.kakao.topbroker.activity.WebPagesTest;
+import com.kakao.topbroker.control.Screens;
+import com.kakao.topbroker.control.customer.BrokerSession;
+import com.kakao.topbroker.share.bean.ShareName;
+import com.kakao.topbroker.share.bean.SharePlatform;
 import com.telsarel.broker.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
 
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.ShareSDK;
+
+import stubserver.StubServer;
+
 /**
  * 二手房详情：topbroker://secondHouse 链接打开发布的房源（小区、区域来自它的小区）；
- * 点“匹配客户”列出需求与这套房相符的客户，不符的不列
+ * 点“匹配客户”列出需求与这套房相符的客户，不符的不列；自己的房源“更多 → 编辑”打开编辑表单，每行带着名称；
+ * 编辑里选的装修情况存下后详情照样显示；分享到微信好友的是这套房自己的名称、地址和页面
  */
 @Config(qualifiers = "w360dp-h1200dp")
 public class HouseDetailsActivityTest extends LoggedInBrokerTest {
@@ -52,6 +74,114 @@ public class HouseDetailsActivityTest extends LoggedInBrokerTest {
         List<String> names = names(match);
         assertTrue(names.contains("刘女士"));
         assertFalse("陈先生 wants 西湖区", names.contains("陈先生"));
+    }
+
+    @Test
+    public void moreOpensTheEditFormWhoseRowsCarryTheirLabels() throws Exception {
+        AppLogin.logIn("13800000001");
+        long id = SecondHouses.addSecond(803, "龙湖滟澜山", 2600000, 76, 2);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(ActivityWebView.checkUrl(host, "topbroker://secondHouse/detail?houseId=" + id + "&houseType=1"));
+        HouseDetailsActivity detail = SecondHouses.next(host);
+        TextView name = detail.findViewById(R.id.house_name);
+        waitFor(() -> name.getText().length() > 0);
+
+        // 更多 → 编辑
+        ((Toolbar) detail.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_more, 0);
+        RecyclerView actions = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.xRecyclerView);
+        BrokerSession.row(actions, R.id.action_info, "编辑").performClick();
+        ActivityEditHouse edit = SecondHouses.next(detail);
+        OptionsView area = edit.findViewById(R.id.ov_house_area);
+        waitFor(() -> area.getRightText().length() > 0);
+        Screens.layOut(edit.getWindow().getDecorView());
+        assertEquals("建筑面积 76.0 ㎡", label(area) + " " + area.getRightText() + " " + area.getRightMostTv().getText());
+        OptionsView price = edit.findViewById(R.id.ov_house_price);
+        assertEquals("价格 260.0 万元", label(price) + " " + price.getRightText() + " " + price.getRightMostTv().getText());
+        // every row shown has its label
+        assertEquals("", unlabelled(edit.getWindow().getDecorView()));
+    }
+
+    @Test
+    public void aHouseSharedToWechatFriendsCarriesItsNameAddressAndOwnPage() throws Exception {
+        AppLogin.logIn("13800000001");
+        long id = SecondHouses.addSecond(803, "龙湖滟澜山", 3000000, 89, 3);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(ActivityWebView.checkUrl(host, "topbroker://secondHouse/detail?houseId=" + id + "&houseType=1"));
+        HouseDetailsActivity detail = SecondHouses.next(host);
+        TextView name = detail.findViewById(R.id.house_name);
+        waitFor(() -> name.getText().length() > 0);
+
+        ((Toolbar) detail.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_share, 0);
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        GridView platforms = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(com.kakao.topbroker.share.R.id.recycler_share);
+        for (int i = 0; i < platforms.getAdapter().getCount(); i++) {
+            if (ShareName.WEBCHAT_FRIENDS.getValue().equals(((SharePlatform) platforms.getAdapter().getItem(i)).getName())) {
+                platforms.performItemClick(null, i, i);
+            }
+        }
+        Platform friends = ShareSDK.getPlatform(ShareName.WEBCHAT_FRIENDS.getValue());
+        assertTrue(waitFor(() -> !friends.getShared().isEmpty()));
+        Platform.ShareParams shared = friends.getShared().get(friends.getShared().size() - 1);
+        assertEquals(StubServer.BASE_URL + "share/house/" + id, shared.get("url"));
+        assertEquals("龙湖滟澜山 3室2厅 89㎡", shared.get("title"));
+        assertEquals("滨江区长河路88号", shared.get("text"));
+        assertTrue(WebPagesTest.page((String) shared.get("url")).contains("<h1>龙湖滟澜山 3室2厅 89㎡</h1>"));
+    }
+
+    @Test
+    public void aHouseEditedToFullyDecoratedShowsItOnItsDetail() throws Exception {
+        AppLogin.logIn("13800000001");
+        long id = SecondHouses.addSecond(802, "南都花园", 2600000, 70, 2);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityWebView.checkUrl(host, "topbroker://secondHouse/detail?houseId=" + id + "&houseType=1");
+        HouseDetailsActivity detail = SecondHouses.next(host);
+        TextView decorate = detail.findViewById(R.id.tv_decorate_type);
+        waitFor(() -> decorate.getText().length() > 0);
+        // the dictionaries the app loads as it starts (the edit form's pickers offer them)
+        AbTypeUtils.newInstance().getConfigList(detail);
+        waitFor(() -> !AbTypeUtils.newInstance().getHouseDecorate().isEmpty());
+
+        ((Toolbar) detail.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_more, 0);
+        RecyclerView actions = popup().getContentView().findViewById(R.id.xRecyclerView);
+        BrokerSession.row(actions, R.id.action_info, "编辑").performClick();
+        ActivityEditHouse edit = SecondHouses.next(detail);
+        waitFor(() -> ((TextView) edit.findViewById(R.id.tv_village_name)).getText().length() > 0);
+        ((OptionsView) edit.findViewById(R.id.ov_house_type)).getRightTvParent().performClick();
+        popup().getContentView().findViewById(R.id.btn_confirm).performClick();
+        ((OptionsView) edit.findViewById(R.id.ov_decorate)).getRightTvParent().performClick();
+        // the first decoration offered
+        popup().getContentView().findViewById(R.id.btn_confirm).performClick();
+        assertEquals("精装", ((OptionsView) edit.findViewById(R.id.ov_decorate)).getRightText());
+        edit.findViewById(R.id.btn_submit).performClick();
+        waitFor(edit::isFinishing);
+        assertTrue(edit.isFinishing());
+
+        waitFor(() -> "精装".contentEquals(decorate.getText()));
+        assertEquals("精装", decorate.getText().toString());
+        assertEquals("精装", ((TextView) detail.findViewById(R.id.tv_decorate)).getText().toString());
+    }
+
+    /** the ids of the option rows shown inside the view without a label */
+    private static String unlabelled(View view) {
+        if (view instanceof OptionsView) {
+            return view.isShown() && label((OptionsView) view).isEmpty() ? view.getResources().getResourceEntryName(view.getId()) + " " : "";
+        }
+        String out = "";
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            out += unlabelled(((ViewGroup) view).getChildAt(i));
+        }
+        return out;
+    }
+
+    /** the row's label, when it shows */
+    private static String label(OptionsView row) {
+        TextView left = row.findViewById(R.id.ov_left_tv);
+        return left.isShown() && left.getHeight() > 0 ? left.getText().toString() : "";
+    }
+
+    private static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     private static List<String> names(Activity match) {
