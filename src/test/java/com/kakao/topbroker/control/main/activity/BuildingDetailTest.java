@@ -10,7 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Point;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -22,6 +24,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.model.LatLng;
 import com.common.support.httpconfigue.baseapimanage.BaseBrokerApiManager;
 import com.dorvono.dorvono.component.http.Transform;
 import com.google.android.material.tabs.TabLayout;
@@ -139,13 +143,21 @@ public class BuildingDetailTest extends LoggedInBrokerTest {
     @Test
     public void theBuildingsMapSearchesTheKindOfPlaceAndOffersTheMapAppsToNavigateBy() throws Exception {
         BuildingDetailActivity detail = openBuilding501();
-        // 位置周边 on its 学校 tab, 更多: the map searches 学校
+        // 位置周边 on its 学校 tab, 更多: the map searches 学校 around the building
         ((TabLayout) detail.findViewById(R.id.tab_tool)).getTabAt(1).select();
         detail.findViewById(R.id.tv_more).performClick();
         MapOnlyLookActivity nearby = Robolectric.buildActivity(MapOnlyLookActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
         RadioGroup kinds = nearby.findViewById(R.id.radioGroup);
         assertTrue(waitFor(() -> kinds.getCheckedRadioButtonId() == R.id.radioBtn2));
         assertEquals("学校", ((RadioButton) nearby.findViewById(kinds.getCheckedRadioButtonId())).getText().toString());
+        // the school found is marked on the map: tapped, its marker shows its name
+        MapView places = nearby.findViewById(R.id.bdmap);
+        Screens.layOut(nearby.getWindow().getDecorView());
+        Screens.settle();
+        Point school = places.getMap().getProjection().toScreenLocation(new LatLng(30.2712, 120.0951));
+        places.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, school.x, school.y, 0));
+        places.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, school.x, school.y, 0));
+        assertTrue(Screens.shows(places, "西溪实验学校"));
 
         detail.findViewById(R.id.rl_building_address).performClick();
         MapOnlyLookActivity map = Robolectric.buildActivity(MapOnlyLookActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
