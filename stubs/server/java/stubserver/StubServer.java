@@ -162,7 +162,8 @@ public class StubServer {
         /** answer field -> "collection.keyField:ownField.path": that path of the item there whose keyField is this
          *  item's ownField (e.g. an order's customer phones); without ".path" that whole item (e.g. a building's red packet) */
         Map<String, String> lookups = new LinkedHashMap<>();
-        /** item field -> "collection.field": whether the logged-in broker has such an item (e.g. praised it) */
+        /** item field -> "collection.field": whether the logged-in broker has such an item (e.g. praised it);
+         *  "collection.field:ownField": one pointing at this item's ownField instead of its id (e.g. a house's project) */
         Map<String, String> flags = new LinkedHashMap<>();
         /** answer field -> item field whose first character gives it: its pinyin initial A-Z, else "#" (e.g. a
          *  customer's index letter) */
@@ -1108,7 +1109,8 @@ public class StubServer {
             }
         }
         for (Map.Entry<String, String> f : r.flags.entrySet()) {
-            boolean on = s != null && pointing(f.getValue(), text(item, r.id), s.brokerId) > 0;
+            String[] t = f.getValue().split(":", 2);
+            boolean on = s != null && pointing(t[0], text(item, t.length > 1 ? t[1] : r.id), s.brokerId) > 0;
             // a flag the item holds as a number (1/0) stays a number
             JsonElement held = item.get(f.getKey());
             if (held != null && held.isJsonPrimitive() && held.getAsJsonPrimitive().isNumber()) {

@@ -4,9 +4,11 @@ import static com.kakao.topbroker.control.Screens.find;
 import static com.kakao.topbroker.control.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -23,7 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** 全网房源详情（topbroker://networkHouse 链接、全网房源搜索的一行）：售价、面积按房源的单位，首付与月供由售价算出；收藏再取消 */
+/** 全网房源详情（topbroker://networkHouse 链接、全网房源搜索的一行）：售价、面积按房源的单位，首付与月供由售价算出；收藏再取消，再打开时按经纪人存下的收藏显示 */
 public class NetworkHouseDetailsActivityTest extends LoggedInBrokerTest {
 
     @Test
@@ -51,6 +53,28 @@ public class NetworkHouseDetailsActivityTest extends LoggedInBrokerTest {
         search.findViewById(R.id.fl_search).performClick();
         View list = search.findViewById(R.id.xRecyclerView);
         waitFor(() -> find(list, R.id.tv_building_name, "文鼎花园") != null);
+        NetworkHouseDetailsActivity detail = opened(search, list);
+        assertEquals(R.drawable.collection, collectionIcon(detail));
+
+        Menu menu = ((Toolbar) detail.findViewById(R.id.toolbar)).getMenu();
+        menu.performIdentifierAction(R.id.action_collection, 0);
+        waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+
+        // left and opened again from the row: the broker's stored favourite shows it collected
+        detail.finish();
+        NetworkHouseDetailsActivity again = opened(search, list);
+        assertEquals(R.drawable.collected, collectionIcon(again));
+        ((Toolbar) again.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_collection, 0);
+        waitFor(() -> !"收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
+
+        again.finish();
+        assertEquals(R.drawable.collection, collectionIcon(opened(search, list)));
+    }
+
+    /** the detail the search row of 文鼎花园 opens, once its house has loaded */
+    private static NetworkHouseDetailsActivity opened(ActivitySearchNetworkHouse search, View list) {
         View row = find(list, R.id.tv_building_name, "文鼎花园");
         while (row.getId() != R.id.rl_main) {
             row = (View) row.getParent();
@@ -58,13 +82,17 @@ public class NetworkHouseDetailsActivityTest extends LoggedInBrokerTest {
         row.performClick();
         NetworkHouseDetailsActivity detail = SecondHouses.next(search);
         waitFor(() -> ((TextView) detail.findViewById(R.id.house_name)).getText().length() > 0);
+        return detail;
+    }
 
-        Menu menu = ((Toolbar) detail.findViewById(R.id.toolbar)).getMenu();
-        menu.performIdentifierAction(R.id.action_collection, 0);
-        waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
-        menu.performIdentifierAction(R.id.action_collection, 0);
-        waitFor(() -> !"收藏成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
+    /** the drawable the collection action shows, once the loaded detail has shown the action (a new screen's has no icon before) */
+    private static int collectionIcon(NetworkHouseDetailsActivity detail) {
+        waitFor(() -> collectionItem(detail).isVisible() && collectionItem(detail).getIcon() != null);
+        return shadowOf(collectionItem(detail).getIcon()).getCreatedFromResId();
+    }
+
+    /** the menu is made anew each time the screen invalidates it */
+    private static MenuItem collectionItem(NetworkHouseDetailsActivity detail) {
+        return ((Toolbar) detail.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_collection);
     }
 }
