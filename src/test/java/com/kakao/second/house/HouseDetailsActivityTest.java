@@ -44,8 +44,8 @@ import stubserver.StubServer;
 
 /**
  * 二手房详情：topbroker://secondHouse 链接打开发布的房源（小区、区域来自它的小区）；
- * 点“匹配客户”列出需求与这套房相符的客户，不符的不列；自己的房源“更多 → 编辑”打开编辑表单，每行带着名称；
- * 编辑里选的装修情况存下后详情照样显示；分享到微信好友的是这套房自己的名称、地址和页面
+ * 点“匹配客户”列出需求与这套房相符的客户，不符的不列；自己的房源“更多 → 编辑”打开编辑表单，每行带着名称，
+ * 选的装修情况存下后详情照样显示；分享到微信好友的是这套房自己的名称、地址和页面
  */
 @Config(qualifiers = "w360dp-h1200dp")
 public class HouseDetailsActivityTest extends LoggedInBrokerTest {
@@ -59,12 +59,8 @@ public class HouseDetailsActivityTest extends LoggedInBrokerTest {
                 + "\"minPrice\":250,\"maxPrice\":350,\"minArea\":80,\"maxArea\":100,\"roomList\":[3],\"demandType\":2}";
         SecondHouses.addPurchase(demand);
 
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        assertTrue(ActivityWebView.checkUrl(host, "topbroker://secondHouse/detail?houseId=" + id + "&houseType=1"));
-        HouseDetailsActivity detail = SecondHouses.next(host);
-        TextView name = detail.findViewById(R.id.house_name);
-        waitFor(() -> name.getText().length() > 0);
-        assertEquals("龙湖滟澜山", name.getText().toString());
+        HouseDetailsActivity detail = published(id);
+        assertEquals("龙湖滟澜山", ((TextView) detail.findViewById(R.id.house_name)).getText().toString());
         assertEquals("滨江区", ((TextView) detail.findViewById(R.id.tv_region)).getText().toString());
         assertEquals("300.0万元", ((TextView) detail.findViewById(R.id.tv_price_content)).getText().toString());
 
@@ -77,18 +73,17 @@ public class HouseDetailsActivityTest extends LoggedInBrokerTest {
     }
 
     @Test
-    public void moreOpensTheEditFormWhoseRowsCarryTheirLabels() throws Exception {
+    public void moreOpensTheEditFormWhoseLabelledRowsSaveTheDecoration() throws Exception {
         AppLogin.logIn("13800000001");
-        long id = SecondHouses.addSecond(803, "龙湖滟澜山", 2600000, 76, 2);
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        assertTrue(ActivityWebView.checkUrl(host, "topbroker://secondHouse/detail?houseId=" + id + "&houseType=1"));
-        HouseDetailsActivity detail = SecondHouses.next(host);
-        TextView name = detail.findViewById(R.id.house_name);
-        waitFor(() -> name.getText().length() > 0);
+        HouseDetailsActivity detail = published(SecondHouses.addSecond(803, "龙湖滟澜山", 2600000, 76, 2));
+        TextView decorate = detail.findViewById(R.id.tv_decorate_type);
+        // the dictionaries the app loads as it starts (the edit form's pickers offer them)
+        AbTypeUtils.newInstance().getConfigList(detail);
+        waitFor(() -> !AbTypeUtils.newInstance().getHouseDecorate().isEmpty());
 
         // 更多 → 编辑
         ((Toolbar) detail.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_more, 0);
-        RecyclerView actions = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.xRecyclerView);
+        RecyclerView actions = popup().getContentView().findViewById(R.id.xRecyclerView);
         BrokerSession.row(actions, R.id.action_info, "编辑").performClick();
         ActivityEditHouse edit = SecondHouses.next(detail);
         OptionsView area = edit.findViewById(R.id.ov_house_area);
@@ -99,22 +94,31 @@ public class HouseDetailsActivityTest extends LoggedInBrokerTest {
         assertEquals("价格 260.0 万元", label(price) + " " + price.getRightText() + " " + price.getRightMostTv().getText());
         // every row shown has its label
         assertEquals("", unlabelled(edit.getWindow().getDecorView()));
+
+        ((OptionsView) edit.findViewById(R.id.ov_house_type)).getRightTvParent().performClick();
+        popup().getContentView().findViewById(R.id.btn_confirm).performClick();
+        ((OptionsView) edit.findViewById(R.id.ov_decorate)).getRightTvParent().performClick();
+        // the first decoration offered
+        popup().getContentView().findViewById(R.id.btn_confirm).performClick();
+        assertEquals("精装", ((OptionsView) edit.findViewById(R.id.ov_decorate)).getRightText());
+        edit.findViewById(R.id.btn_submit).performClick();
+        waitFor(edit::isFinishing);
+        assertTrue(edit.isFinishing());
+
+        waitFor(() -> "精装".contentEquals(decorate.getText()));
+        assertEquals("精装", decorate.getText().toString());
+        assertEquals("精装", ((TextView) detail.findViewById(R.id.tv_decorate)).getText().toString());
     }
 
     @Test
     public void aHouseSharedToWechatFriendsCarriesItsNameAddressAndOwnPage() throws Exception {
         AppLogin.logIn("13800000001");
         long id = SecondHouses.addSecond(803, "龙湖滟澜山", 3000000, 89, 3);
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        assertTrue(ActivityWebView.checkUrl(host, "topbroker://secondHouse/detail?houseId=" + id + "&houseType=1"));
-        HouseDetailsActivity detail = SecondHouses.next(host);
-        TextView name = detail.findViewById(R.id.house_name);
-        waitFor(() -> name.getText().length() > 0);
+        HouseDetailsActivity detail = published(id);
 
         ((Toolbar) detail.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_share, 0);
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
-        GridView platforms = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(com.kakao.topbroker.share.R.id.recycler_share);
+        waitFor(() -> popup() != null);
+        GridView platforms = popup().getContentView().findViewById(com.kakao.topbroker.share.R.id.recycler_share);
         for (int i = 0; i < platforms.getAdapter().getCount(); i++) {
             if (ShareName.WEBCHAT_FRIENDS.getValue().equals(((SharePlatform) platforms.getAdapter().getItem(i)).getName())) {
                 platforms.performItemClick(null, i, i);
@@ -129,37 +133,14 @@ public class HouseDetailsActivityTest extends LoggedInBrokerTest {
         assertTrue(WebPagesTest.page((String) shared.get("url")).contains("<h1>龙湖滟澜山 3室2厅 89㎡</h1>"));
     }
 
-    @Test
-    public void aHouseEditedToFullyDecoratedShowsItOnItsDetail() throws Exception {
-        AppLogin.logIn("13800000001");
-        long id = SecondHouses.addSecond(802, "南都花园", 2600000, 70, 2);
+    /** the detail of the published house, opened by its link as the app opens it */
+    private static HouseDetailsActivity published(long id) throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityWebView.checkUrl(host, "topbroker://secondHouse/detail?houseId=" + id + "&houseType=1");
+        assertTrue(ActivityWebView.checkUrl(host, "topbroker://secondHouse/detail?houseId=" + id + "&houseType=1"));
         HouseDetailsActivity detail = SecondHouses.next(host);
-        TextView decorate = detail.findViewById(R.id.tv_decorate_type);
-        waitFor(() -> decorate.getText().length() > 0);
-        // the dictionaries the app loads as it starts (the edit form's pickers offer them)
-        AbTypeUtils.newInstance().getConfigList(detail);
-        waitFor(() -> !AbTypeUtils.newInstance().getHouseDecorate().isEmpty());
-
-        ((Toolbar) detail.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_more, 0);
-        RecyclerView actions = popup().getContentView().findViewById(R.id.xRecyclerView);
-        BrokerSession.row(actions, R.id.action_info, "编辑").performClick();
-        ActivityEditHouse edit = SecondHouses.next(detail);
-        waitFor(() -> ((TextView) edit.findViewById(R.id.tv_village_name)).getText().length() > 0);
-        ((OptionsView) edit.findViewById(R.id.ov_house_type)).getRightTvParent().performClick();
-        popup().getContentView().findViewById(R.id.btn_confirm).performClick();
-        ((OptionsView) edit.findViewById(R.id.ov_decorate)).getRightTvParent().performClick();
-        // the first decoration offered
-        popup().getContentView().findViewById(R.id.btn_confirm).performClick();
-        assertEquals("精装", ((OptionsView) edit.findViewById(R.id.ov_decorate)).getRightText());
-        edit.findViewById(R.id.btn_submit).performClick();
-        waitFor(edit::isFinishing);
-        assertTrue(edit.isFinishing());
-
-        waitFor(() -> "精装".contentEquals(decorate.getText()));
-        assertEquals("精装", decorate.getText().toString());
-        assertEquals("精装", ((TextView) detail.findViewById(R.id.tv_decorate)).getText().toString());
+        TextView name = detail.findViewById(R.id.house_name);
+        waitFor(() -> name.getText().length() > 0);
+        return detail;
     }
 
     /** the ids of the option rows shown inside the view without a label */
