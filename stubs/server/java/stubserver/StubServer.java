@@ -155,6 +155,8 @@ public class StubServer {
         /** answer field -> "collection.field:ownField": the items there whose field is one of this item's ownField
          *  values (e.g. the customers a tag holds); "...>path": that path of each of them (e.g. picture URLs) */
         Map<String, String> members = new LinkedHashMap<>();
+        /** members: only the last this many stored there, the newest first (e.g. the comments a post's card shows) */
+        Integer newest;
         /** nearby: the collections the item the request names may be in (default: the route's own) */
         List<String> origins = new ArrayList<>();
         /** list: answer field that gets each item's kilometres from the request's latitude and longitude (as nearby measures) */
@@ -1066,8 +1068,10 @@ public class StubServer {
             JsonElement own = get(item, t[2]);
             String wanted = "," + (own == null ? "" : listText(own)) + ",";
             JsonArray joined = new JsonArray();
-            for (JsonObject other : items(t[0])) {
-                if (wanted.contains("," + text(other, t[1]) + ",")) {
+            List<JsonObject> there = items(t[0]);
+            for (int i = 0; i < there.size(); i++) {
+                JsonObject other = there.get(r.newest == null ? i : there.size() - 1 - i);
+                if (wanted.contains("," + text(other, t[1]) + ",") && (r.newest == null || joined.size() < r.newest)) {
                     joined.add(pick.length > 1 ? get(other, pick[1]) : other);
                 }
             }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -21,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.common.support.utils.AbUserCenter;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.kakao.club.fragment.FragmentClubChannel;
 import com.kakao.club.service.PublishService;
 import com.kakao.topbroker.activity.ActivityMyCompanyTest;
@@ -40,7 +42,7 @@ import okhttp3.Response;
 import stubserver.StubServer;
 
 /** The club's post jobs against the stand-in: publish into the channel list, praise and comment a post, copy or report
- *  its text from the long press menu. */
+ *  its text from the long press menu; a comment under a post in a topic's list, copied or deleted from its long press. */
 public class ClubPostJobsTest extends LoggedInBrokerTest {
 
     private static JsonObject get(String path) throws Exception {
@@ -107,12 +109,19 @@ public class ClubPostJobsTest extends LoggedInBrokerTest {
         assertTrue(((TextView) detail.findViewById(R.id.tvCommentCount)).getText().toString().contains("1"));
     }
 
-    /** the long press menu of the post's text, laid out on the screen */
-    private static Dialog longPressMenu(ActivityPostDetail detail) {
-        detail.findViewById(R.id.tvRemark).performLongClick();
+    /** the long press menu of a post's text or a comment, laid out on the screen */
+    private static Dialog longPressMenu(View pressed) {
+        pressed.performLongClick();
         Dialog menu = ShadowDialog.getLatestDialog();
         Screens.layOut(menu.getWindow().getDecorView());
         return menu;
+    }
+
+    /** the menu's entry, shown with its word */
+    private static View entry(Dialog menu, int id, String word) {
+        View entry = menu.findViewById(id);
+        assertTrue(word, entry.isShown() && entry.getHeight() > 0 && Screens.shows(entry, word));
+        return entry;
     }
 
     @Test
@@ -121,21 +130,81 @@ public class ClubPostJobsTest extends LoggedInBrokerTest {
         ActivityPostDetail detail = Robolectric.buildActivity(ActivityPostDetail.class,
                 new Intent().putExtra("id", "7002")).setup().get();
         settle();
-        Dialog menu = longPressMenu(detail);
-        View copy = menu.findViewById(R.id.tvCopy);
-        View report = menu.findViewById(R.id.tvReport);
-        assertTrue(copy.isShown() && copy.getHeight() > 0 && Screens.shows(copy, "复制"));
-        assertTrue(report.isShown() && report.getHeight() > 0 && Screens.shows(report, "举报"));
-        copy.performClick();
+        Dialog menu = longPressMenu(detail.findViewById(R.id.tvRemark));
+        entry(menu, R.id.tvReport, "举报");
+        entry(menu, R.id.tvCopy, "复制").performClick();
         ClipboardManager clip = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("西溪云庐开盘，欢迎同行合作。", clip.getText().toString());
         assertTrue(!menu.isShowing());
 
-        longPressMenu(detail).findViewById(R.id.tvReport).performClick();
+        longPressMenu(detail.findViewById(R.id.tvRemark)).findViewById(R.id.tvReport).performClick();
         ListView reasons = ShadowDialog.getLatestDialog().findViewById(R.id.listview);
         Screens.layOut(reasons);
         reasons.getChildAt(0).findViewById(R.id.btn).performClick();
         settle();
         assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** the topic's page as its launch opens it, laid out */
+    private static ActivityTopicDetail topic(Activity from, String topicId) throws Exception {
+        ActivityTopicDetail.launch(from, topicId);
+        ActivityTopicDetail topic = Robolectric.buildActivity(ActivityTopicDetail.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        settle();
+        Screens.layOut(topic.getWindow().getDecorView());
+        return topic;
+    }
+
+    /** the card in the topic's list that shows this text */
+    private static View card(ActivityTopicDetail topic, String text) {
+        ListView list = ((PullToRefreshListView) topic.findViewById(R.id.lvList)).getRefreshableView();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (Screens.find(list.getChildAt(i), R.id.tvRemark, text) != null) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError(text + " not in the topic");
+    }
+
+    /** the comment row under the card that shows this text, null while none shows it */
+    private static View comment(View card, String text) {
+        View row = Screens.find(card, R.id.tvRemarkComment, text);
+        return row != null && row.isShown() && row.getHeight() > 0 ? row : null;
+    }
+
+    @Test
+    public void aCommentUnderAPostOfATopicIsListedWithItAndCopiedOrDeletedFromItsLongPress() throws Exception {
+        ActivityMyCompanyTest.logIn();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityTopicDetail topic = topic(host, "5001");
+        topic.findViewById(R.id.btnPublish).performClick();
+        ActivityPublish publish = Robolectric.buildActivity(ActivityPublish.class, shadowOf(topic).getNextStartedActivity()).setup().get();
+        ((EditText) publish.findViewById(R.id.talk_content_et)).setText("周末带看两组，欢迎拼车");
+        publish.findViewById(R.id.tbRightBtnTwo).performClick();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(PublishService.class, started).create().startCommand(0, 1);
+        settle();
+
+        topic = topic(host, "5001");
+        card(topic, "周末带看两组，欢迎拼车").findViewById(R.id.lvComment).performClick();
+        ((EditText) topic.findViewById(R.id.et_sendmessage)).setText("周六可以带客户来看");
+        topic.findViewById(R.id.btn_send).performClick();
+        settle();
+
+        // the topic opened again lists the comment under the post
+        topic = topic(host, "5001");
+        View comment = comment(card(topic, "周末带看两组，欢迎拼车"), "王晓明：周六可以带客户来看");
+        assertTrue(comment != null);
+        // my own comment: 删除 besides 复制
+        Dialog menu = longPressMenu(comment);
+        entry(menu, R.id.tvDelete, "删除");
+        entry(menu, R.id.tvCopy, "复制").performClick();
+        ClipboardManager clip = (ClipboardManager) topic.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("周六可以带客户来看", clip.getText().toString());
+
+        longPressMenu(comment).findViewById(R.id.tvDelete).performClick();
+        settle();
+        Screens.layOut(topic.getWindow().getDecorView());
+        assertEquals(null, comment(card(topic, "周末带看两组，欢迎拼车"), "王晓明：周六可以带客户来看"));
+        assertEquals(null, comment(card(topic(host, "5001"), "周末带看两组，欢迎拼车"), "王晓明：周六可以带客户来看"));
     }
 }
