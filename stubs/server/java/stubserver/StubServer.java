@@ -153,7 +153,8 @@ public class StubServer {
         /** path of another route whose counts and projection answer this one's items too (the same bean) */
         String like;
         /** answer field -> "collection.field:ownField": the items there whose field is one of this item's ownField
-         *  values (e.g. the customers a tag holds); "...>path": that path of each of them (e.g. picture URLs) */
+         *  values (e.g. the customers a tag holds); "...>path": that path of each of them (e.g. picture URLs), "...>a,b":
+         *  just those fields of each (e.g. the id and name of each broker a comment mentions); an add or edit keeps them */
         Map<String, String> members = new LinkedHashMap<>();
         /** members: only the last this many stored there, the newest first (e.g. the comments a post's card shows) */
         Integer newest;
@@ -162,7 +163,8 @@ public class StubServer {
         /** list: answer field that gets each item's kilometres from the request's latitude and longitude (as nearby measures) */
         String distance;
         /** answer field -> "collection.keyField:ownField.path": that path of the item there whose keyField is this
-         *  item's ownField (e.g. an order's customer phones); without ".path" that whole item (e.g. a building's red packet) */
+         *  item's ownField (e.g. an order's customer phones), ".a,b" just those fields of it (e.g. the broker of the comment
+         *  a reply answers); without ".path" that whole item (e.g. a building's red packet); an add or edit keeps them */
         Map<String, String> lookups = new LinkedHashMap<>();
         /** item field -> "collection.field": whether the logged-in broker has such an item (e.g. praised it);
          *  "collection.field:ownField": one pointing at this item's ownField instead of its id (e.g. a house's project) */
@@ -1058,7 +1060,7 @@ public class StubServer {
             String[] t = l.getValue().split("[.:]", 4);
             for (JsonObject other : items(t[0])) {
                 if (String.valueOf(text(item, t[2])).equals(text(other, t[1]))) {
-                    JsonElement v = t.length > 3 ? get(other, t[3]) : other;
+                    JsonElement v = t.length > 3 ? picked(other, t[3]) : other;
                     out.add(l.getKey(), v == null ? JsonNull.INSTANCE : v);
                 }
             }
@@ -1073,7 +1075,7 @@ public class StubServer {
             for (int i = 0; i < there.size(); i++) {
                 JsonObject other = there.get(r.newest == null ? i : there.size() - 1 - i);
                 if (wanted.contains("," + text(other, t[1]) + ",") && (r.newest == null || joined.size() < r.newest)) {
-                    joined.add(pick.length > 1 ? get(other, pick[1]) : other);
+                    joined.add(pick.length > 1 ? picked(other, pick[1]) : other);
                 }
             }
             out.add(j.getKey(), joined);
@@ -1225,6 +1227,9 @@ public class StubServer {
                 return result(r, old);
             }
         }
+        if (!r.lookups.isEmpty() || !r.members.isEmpty()) {
+            kept(r, item, s);
+        }
         items(r.collection).add(item);
         if (r.notice != null) {
             notice(r.notice, item, broker, s);
@@ -1288,12 +1293,20 @@ public class StubServer {
             String[] t = w.getValue().split("=", 2);
             item.addProperty(w.getKey(), t[1].equals(text(item, t[0])));
         }
-        // an edit's lookups are kept with the item (e.g. the name of the city its new city id names)
+        kept(r, item, s);
+        return result(r, item);
+    }
+
+    /** the route's lookups and members, kept with the item it adds or edits (e.g. the name of the city an edit's new
+     *  city id names; the broker of the comment a reply answers, the brokers a comment mentions) */
+    private void kept(Route r, JsonObject item, Session s) {
         JsonObject looked = counted(r, item, s);
         for (String field : r.lookups.keySet()) {
             item.add(field, looked.get(field));
         }
-        return result(r, item);
+        for (String field : r.members.keySet()) {
+            item.add(field, looked.get(field));
+        }
     }
 
     /** the request's fields as the item stores them: renamed, and stamped with the server time */
@@ -2753,6 +2766,18 @@ public class StubServer {
     // ---------------------------------------------------------------- helpers
 
     /** a field of an item; "a.b" is field b of object a, "a.0" the first element of list a */
+    /** that path of the item; "a,b": an object of just those fields of it */
+    private static JsonElement picked(JsonObject item, String path) {
+        if (!path.contains(",")) {
+            return get(item, path);
+        }
+        JsonObject only = new JsonObject();
+        for (String field : path.split(",")) {
+            only.add(field, item.get(field));
+        }
+        return only;
+    }
+
     private static JsonElement get(JsonObject o, String path) {
         JsonElement e = o;
         for (String name : path.split("\\.")) {

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,6 +27,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.kakao.club.fragment.FragmentClubChannel;
 import com.kakao.club.service.PublishService;
 import com.kakao.topbroker.activity.ActivityMyCompanyTest;
+import com.kakao.topbroker.activity.AppLogin;
 import com.kakao.topbroker.activity.LoggedInBrokerTest;
 import com.kakao.topbroker.control.Screens;
 import com.telsarel.broker.R;
@@ -42,7 +44,8 @@ import okhttp3.Response;
 import stubserver.StubServer;
 
 /** The club's post jobs against the stand-in: publish into the channel list, praise and comment a post, copy or report
- *  its text from the long press menu; a comment under a post in a topic's list, copied or deleted from its long press. */
+ *  its text from the long press menu; a comment under a post in a topic's list, answered by another broker's reply,
+ *  copied or deleted from its long press. */
 public class ClubPostJobsTest extends LoggedInBrokerTest {
 
     private static JsonObject get(String path) throws Exception {
@@ -171,8 +174,16 @@ public class ClubPostJobsTest extends LoggedInBrokerTest {
         return row != null && row.isShown() && row.getHeight() > 0 ? row : null;
     }
 
+    /** the text sent through the topic's input that a tap on the card's 评论 or on a comment under it opened */
+    private static void send(ActivityTopicDetail topic, View tapped, String text) throws Exception {
+        tapped.performClick();
+        ((EditText) topic.findViewById(R.id.et_sendmessage)).setText(text);
+        topic.findViewById(R.id.btn_send).performClick();
+        settle();
+    }
+
     @Test
-    public void aCommentUnderAPostOfATopicIsListedWithItAndCopiedOrDeletedFromItsLongPress() throws Exception {
+    public void aCommentUnderAPostOfATopicIsListedWithItRepliedToAndCopiedOrDeletedFromItsLongPress() throws Exception {
         ActivityMyCompanyTest.logIn();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityTopicDetail topic = topic(host, "5001");
@@ -185,10 +196,7 @@ public class ClubPostJobsTest extends LoggedInBrokerTest {
         settle();
 
         topic = topic(host, "5001");
-        card(topic, "周末带看两组，欢迎拼车").findViewById(R.id.lvComment).performClick();
-        ((EditText) topic.findViewById(R.id.et_sendmessage)).setText("周六可以带客户来看");
-        topic.findViewById(R.id.btn_send).performClick();
-        settle();
+        send(topic, card(topic, "周末带看两组，欢迎拼车").findViewById(R.id.lvComment), "周六可以带客户来看");
 
         // the topic opened again lists the comment under the post
         topic = topic(host, "5001");
@@ -201,10 +209,23 @@ public class ClubPostJobsTest extends LoggedInBrokerTest {
         ClipboardManager clip = (ClipboardManager) topic.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("周六可以带客户来看", clip.getText().toString());
 
-        longPressMenu(comment).findViewById(R.id.tvDelete).performClick();
+        // another broker taps the comment and answers it through the topic's input: opened again, the topic shows
+        // the answer as a reply to 王晓明, the newest comment with the 我想说 icon before it
+        AppLogin.logIn("13800000002");
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+        topic = topic(host, "5001");
+        send(topic, comment(card(topic, "周末带看两组，欢迎拼车"), "王晓明：周六可以带客户来看"), "好的，周六见");
+        topic = topic(host, "5001");
+        View reply = comment(card(topic, "周末带看两组，欢迎拼车"), "李华回复王晓明：好的，周六见");
+        assertTrue(reply != null);
+        ImageView icon = ((View) reply.getParent()).findViewById(R.id.icon);
+        assertTrue(icon.isShown() && icon.getHeight() > 0 && icon.getDrawable() != null);
+
+        // my own reply deleted from its long press: gone from the list and the store
+        longPressMenu(reply).findViewById(R.id.tvDelete).performClick();
         settle();
         Screens.layOut(topic.getWindow().getDecorView());
-        assertEquals(null, comment(card(topic, "周末带看两组，欢迎拼车"), "王晓明：周六可以带客户来看"));
-        assertEquals(null, comment(card(topic(host, "5001"), "周末带看两组，欢迎拼车"), "王晓明：周六可以带客户来看"));
+        assertEquals(null, comment(card(topic, "周末带看两组，欢迎拼车"), "李华回复王晓明：好的，周六见"));
+        assertEquals(null, comment(card(topic(host, "5001"), "周末带看两组，欢迎拼车"), "李华回复王晓明：好的，周六见"));
     }
 }
