@@ -147,8 +147,14 @@ public class SecondHouseGuideActivityTest extends LoggedInBrokerTest {
         // 详细信息一步：房源标签可选二手房的标签
         guide.findViewById(R.id.rl_cooperation).performClick();
         Step<Activity> details = new Step<>(guide);
-        details.screen.findViewById(R.id.rl_tag).performClick();
-        waitFor(() -> firstText(popContent(), "满五唯一") != null);
+        // the row opens the labels once the step has them (getLabel)
+        waitFor(() -> {
+            if (firstText(popContent(), "满五唯一") != null) {
+                return true;
+            }
+            details.screen.findViewById(R.id.rl_tag).performClick();
+            return false;
+        });
         assertNotNull("second-hand labels are offered", firstText(popContent(), "满五唯一"));
 
         // 发布

@@ -165,7 +165,11 @@ public class RealNameAndLoanTest extends LoggedInBrokerTest {
         }));
         ShadowActivity.IntentForResult chooseAsk = shadowOf(bank).getNextStartedActivityForResult();
         CreditBankChooseActivity choose = Robolectric.buildActivity(CreditBankChooseActivity.class, chooseAsk.intent).setup().get();
-        assertTrue(waitFor(() -> WalletTest.row(choose.findViewById(R.id.rv_bank), "招商银行") != null));
+        View banks = choose.findViewById(R.id.rv_bank);
+        assertTrue(waitFor(() -> {
+            Screens.layOut(banks);
+            return WalletTest.row(banks, "招商银行") != null;
+        }));
         WalletTest.row(choose.findViewById(R.id.rv_bank), "招商银行").performClick();
         shadowOf(bank).receiveResult(chooseAsk.intent, Activity.RESULT_OK, shadowOf(choose).getResultIntent());
         type(bank, R.id.optv_bankcard_number, "6225880100001234");

@@ -116,6 +116,9 @@ public class CustomerDetailTest extends LoggedInBrokerTest {
 
     /** the detail's menu deletes the customer, confirmed */
     private static void delete(ActivityCustomerDetail detail) {
+        // the menu is built from the customer once his detail has come (his demand shows)
+        RecyclerView demands = detail.findViewById(R.id.xRecyclerView);
+        waitFor(() -> !BrokerSession.texts(demands, R.id.tv_room).isEmpty());
         ((Toolbar) detail.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_more, 0);
         RecyclerView actions = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.xRecyclerView);
         BrokerSession.row(actions, R.id.action_info, "删除客户").performClick();

@@ -49,8 +49,9 @@ public class SecondHouseListActivityTest extends LoggedInBrokerTest {
 
     private static View row(Activity screen, String name) {
         View list = screen.findViewById(R.id.xRecyclerView);
-        waitFor(() -> find(list, R.id.rl_main, name) != null);
-        View row = find(list, R.id.rl_main, name);
+        // the list laid out as on a phone's screen: a house added in the same second as others may come after them
+        waitFor(() -> find(laidOut(list), R.id.rl_main, name) != null);
+        View row = find(laidOut(list), R.id.rl_main, name);
         assertNotNull(name + " is listed", row);
         return row;
     }
@@ -78,7 +79,7 @@ public class SecondHouseListActivityTest extends LoggedInBrokerTest {
         return laidOut(pop.getContentView());
     }
 
-    /** the pop's rows as the window lays them out */
+    /** the pop's (or the list's) rows as a 1080×1600 window lays them out */
     private static View laidOut(View content) {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         content.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));

@@ -17,6 +17,8 @@ import com.kakao.topbroker.R;
 import com.kakao.topbroker.activity.AppLogin;
 import com.kakao.topbroker.activity.LoggedInBrokerTest;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -46,6 +48,11 @@ public class VillageListActivityTest extends LoggedInBrokerTest {
         waitFor(() -> !SecondHouses.texts(list, R.id.tv_name).isEmpty());
         // 4-6 万一平的小区里，建成 20 年以上的只有南都花园（2006 年）
         pick(screen, R.id.view_price, "4-6万");
+        // the second pick once the first has answered: an answer coming late would stand in for the later one
+        waitFor(() -> {
+            List<String> prices = SecondHouses.texts(list, R.id.tv_price);
+            return !prices.isEmpty() && prices.stream().allMatch(p -> p.matches("均价[45]\\d{4}元/㎡"));
+        });
         pick(screen, R.id.view_ege, "20年以上");
         waitFor(() -> "[南都花园]".equals(SecondHouses.texts(list, R.id.tv_name).toString()));
         assertEquals("[南都花园]", SecondHouses.texts(list, R.id.tv_name).toString());
