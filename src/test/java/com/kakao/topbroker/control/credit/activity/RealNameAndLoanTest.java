@@ -170,7 +170,7 @@ public class RealNameAndLoanTest extends LoggedInBrokerTest {
             Screens.layOut(banks);
             return WalletTest.row(banks, "招商银行") != null;
         }));
-        WalletTest.row(choose.findViewById(R.id.rv_bank), "招商银行").performClick();
+        WalletTest.row(banks, "招商银行").performClick();
         shadowOf(bank).receiveResult(chooseAsk.intent, Activity.RESULT_OK, shadowOf(choose).getResultIntent());
         type(bank, R.id.optv_bankcard_number, "6225880100001234");
         type(bank, R.id.optv_bank_bind_phone, "18900002222");
