@@ -23,9 +23,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 /** The new-house list opened from the featured page's label 1, with its region, type and price filters. */
 @Config(qualifiers = "h1200dp")
@@ -61,6 +63,25 @@ public class ActAllBuildListTest extends LoggedInBrokerTest {
         return home;
     }
 
+    /** the list the label opens, once its rows and the pops' options and regions (asked for apart from it) have come */
+    private static ActAllBuildList listed(HomeIndexActivity home) {
+        ActAllBuildList list = Robolectric.buildActivity(ActAllBuildList.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        RecyclerView rows = list.findViewById(R.id.xRecyclerView);
+        waitFor(() -> texts(rows, R.id.tv_building_name).size() == 3
+                && ((Map<?, ?>) field(list, "allSearchCondition")).size() == 7 && field(list, "region") != null);
+        return list;
+    }
+
+    private static Object field(ActAllBuildList list, String name) {
+        try {
+            Field f = ActAllBuildList.class.getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(list);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     private static View pop() {
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         View content = pop.getContentView();
@@ -92,10 +113,8 @@ public class ActAllBuildListTest extends LoggedInBrokerTest {
 
     @Test
     public void theFiltersOfferTheCitysDistrictsTypesAndPricesAndNarrowTheRows() throws Exception {
-        HomeIndexActivity home = openLabel(1);
-        ActAllBuildList list = Robolectric.buildActivity(ActAllBuildList.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        ActAllBuildList list = listed(openLabel(1));
         RecyclerView rows = list.findViewById(R.id.xRecyclerView);
-        waitFor(() -> texts(rows, R.id.tv_building_name).size() == 3);
         assertShows(rows);
         assertShows(list.findViewById(R.id.view_price));
         assertEquals(Arrays.asList("西溪云庐", "钱江湾府", "江南悦府"), texts(rows, R.id.tv_building_name));
@@ -143,10 +162,7 @@ public class ActAllBuildListTest extends LoggedInBrokerTest {
 
     @Test
     public void theMorePopOffersPriceStatusAreaRoomsAndDecorationAndNarrowsTheRows() throws Exception {
-        HomeIndexActivity home = openLabel(1);
-        ActAllBuildList list = Robolectric.buildActivity(ActAllBuildList.class, shadowOf(home).getNextStartedActivity()).setup().get();
-        RecyclerView rows = list.findViewById(R.id.xRecyclerView);
-        waitFor(() -> texts(rows, R.id.tv_building_name).size() == 3);
+        ActAllBuildList list = listed(openLabel(1));
 
         assertEquals(Arrays.asList("西溪云庐", "江南悦府"), rowsAfter(list, () -> {
             list.findViewById(R.id.view_more).performClick();
