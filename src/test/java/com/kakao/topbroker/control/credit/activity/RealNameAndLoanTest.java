@@ -67,7 +67,16 @@ public class RealNameAndLoanTest extends LoggedInBrokerTest {
     }
 
     /** picks the first choice of the picker the tap opened */
-    private static void pickFirst() {
+    /** taps the row until its picker opens (its values come from the stand-in) and takes the value it opens at */
+    private static void pickFirst(View row) {
+        PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(waitFor(() -> {
+            if (shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != before) {
+                return true;
+            }
+            row.performClick();
+            return false;
+        }));
         PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         picker.getContentView().findViewById(R.id.btn_confirm).performClick();
     }
@@ -212,10 +221,8 @@ public class RealNameAndLoanTest extends LoggedInBrokerTest {
         steps.findViewById(R.id.btn_next).performClick();
         CreditLoanAmountDayActivity amount = next(steps, CreditLoanAmountDayActivity.class);
         assertTrue(WalletTest.onScreen(amount.findViewById(R.id.optv_loan_amount)));
-        amount.findViewById(R.id.optv_loan_amount).performClick();
-        pickFirst();
-        amount.findViewById(R.id.optv_loan_day).performClick();
-        pickFirst();
+        pickFirst(amount.findViewById(R.id.optv_loan_amount));
+        pickFirst(amount.findViewById(R.id.optv_loan_day));
         assertTrue(waitFor(() -> text(amount, R.id.optv_return_fee).equals("501.75")));
         assertEquals("500.00", text(amount, R.id.optv_fact_get));
         amount.findViewById(R.id.ll_agree).performClick();
