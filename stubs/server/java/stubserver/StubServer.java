@@ -2451,6 +2451,7 @@ public class StubServer {
             out.add("brokerName", broker.get("brokerName"));
             out.add("brokerPicUrl", broker.get("picUrl"));
             out.add("brokerCompanyName", broker.get("cardShopName"));
+            out.add("nimUid", broker.get("nimUid"));
         }
         if (!rent) {
             loan(out, yuan);
@@ -2757,6 +2758,8 @@ public class StubServer {
             who.add("brokerPhone", broker.get("phone"));
             who.add("picUrl", broker.get("picUrl"));
             who.add("companyName", broker.get("cardShopName"));
+            who.add("nimUid", broker.get("nimUid"));
+            who.add("activeNimBroker", broker.get("activeNimBroker"));
             who.addProperty("cooperationSideType", partner.equals(text(info, "houseSideBrokerId")) ? 1 : 2);
             out.add("cooperationBrokerInfo", who);
         }

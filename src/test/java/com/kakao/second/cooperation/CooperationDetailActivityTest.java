@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import com.kakao.second.match.ApplySuccessActivity;
 import com.kakao.topbroker.activity.ActivityWebView;
 import com.kakao.topbroker.activity.AppLogin;
 import com.kakao.topbroker.activity.LoggedInBrokerTest;
+import com.obratro.im.activity.IMActivity;
 import com.telsarel.broker.R;
 
 import org.junit.Test;
@@ -37,7 +39,7 @@ import java.util.Map;
 
 /**
  * 合作：王晓明从李华的房源详情匹配出自己的客户并申请合作；李华在“我的合作”（首页标签 34）里看到申请，
- * 进详情看到房源与客户两方，同意后状态变为已同意合作，投诉可进入；头部右边的“合作记录”列出发起和每一步操作
+ * 进详情看到房源与客户两方，同意后状态变为已同意合作，投诉可进入；头部右边的“合作记录”列出发起和每一步操作；“发消息”与对方聊天
  */
 @Config(qualifiers = "w360dp-h1200dp")
 public class CooperationDetailActivityTest extends LoggedInBrokerTest {
@@ -184,6 +186,16 @@ public class CooperationDetailActivityTest extends LoggedInBrokerTest {
         // the newest first: 李华 agreed and looked, after 王晓明 launched it
         assertEquals(Arrays.asList("李华 已约看", "李华 已同意合作", "王晓明 发起合作"), SecondHouses.texts(list, R.id.tv_name));
         assertEquals("王晓明", ((TextView) records.findViewById(R.id.tv_broker_name)).getText().toString());
+    }
+
+    @Test
+    public void theMessageButtonOpensTheChatWithThePartner() throws Exception {
+        long id = lookedAtCooperation();
+        CooperationDetailActivity detail = detail(id);
+        detail.findViewById(R.id.tv_im).performClick();
+        Intent chat = shadowOf(detail).getNextStartedActivity();
+        assertEquals(IMActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("b1001", chat.getStringExtra("account"));
     }
 
     /**

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -28,6 +29,7 @@ import com.kakao.topbroker.control.Screens;
 import com.kakao.topbroker.control.customer.BrokerSession;
 import com.kakao.topbroker.share.bean.ShareName;
 import com.kakao.topbroker.share.bean.SharePlatform;
+import com.obratro.im.activity.IMActivity;
 import com.telsarel.broker.R;
 
 import org.junit.Test;
@@ -45,7 +47,7 @@ import stubserver.StubServer;
 /**
  * 二手房详情：topbroker://secondHouse 链接打开发布的房源（小区、区域来自它的小区）；
  * 点“匹配客户”列出需求与这套房相符的客户，不符的不列；自己的房源“更多 → 编辑”打开编辑表单，每行带着名称，
- * 选的装修情况存下后详情照样显示；分享到微信好友的是这套房自己的名称、地址和页面
+ * 选的装修情况存下后详情照样显示；分享到微信好友的是这套房自己的名称、地址和页面；别人的房源“联系经纪人”与发布的经纪人聊天
  */
 @Config(qualifiers = "w360dp-h1200dp")
 public class HouseDetailsActivityTest extends LoggedInBrokerTest {
@@ -131,6 +133,21 @@ public class HouseDetailsActivityTest extends LoggedInBrokerTest {
         assertEquals("龙湖滟澜山 3室2厅 89㎡", shared.get("title"));
         assertEquals("滨江区长河路88号", shared.get("text"));
         assertTrue(WebPagesTest.page((String) shared.get("url")).contains("<h1>龙湖滟澜山 3室2厅 89㎡</h1>"));
+    }
+
+    @Test
+    public void anotherBrokersHouseOpensTheChatWithHim() throws Exception {
+        AppLogin.logIn("13800000002");
+        long id = SecondHouses.addSecond(803, "龙湖滟澜山", 3100000, 90, 3);
+        AppLogin.logOut();
+        AppLogin.logIn("13800000001");
+        HouseDetailsActivity detail = published(id);
+
+        // 联系经纪人: the chat with 李华's IM account
+        detail.findViewById(R.id.tv_im).performClick();
+        Intent chat = shadowOf(detail).getNextStartedActivity();
+        assertEquals(IMActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("b1002", chat.getStringExtra("account"));
     }
 
     /** the detail of the published house, opened by its link as the app opens it */

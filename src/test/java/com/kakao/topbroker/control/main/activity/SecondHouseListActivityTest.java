@@ -33,7 +33,9 @@ import java.util.EnumSet;
 import java.util.List;
 import java.util.Map;
 
-/** 二手房、租房列表（首页标签 7、8）：发布的房源带佣金显示；区域与总价筛选；更多里的房龄、电梯（朝向、楼层有选项）和租房的房屋类型筛选；地图上各区的房源数 */
+import stubserver.StubServer;
+
+/** 二手房、租房列表（首页标签 7、8）：发布的房源带佣金显示，点开是它自己的页面；区域与总价筛选；更多里的房龄、电梯（朝向、楼层有选项）和租房的房屋类型筛选；地图上各区的房源数 */
 public class SecondHouseListActivityTest extends LoggedInBrokerTest {
 
     @Before
@@ -69,6 +71,18 @@ public class SecondHouseListActivityTest extends LoggedInBrokerTest {
         View rent = row(SecondHouses.label(8), "龙湖滟澜山 2室1厅 60㎡");
         assertEquals("4500元/月", text(rent, R.id.tv_rent_price));
         assertEquals("2700元", text(rent, R.id.tv_commission));
+    }
+
+    @Test
+    public void aListedHouseOpensItsOwnPage() {
+        long sale = SecondHouses.addSecond(802, "南都花园", 2800000, 81, 2);
+        long rent = SecondHouses.addRent(802, "南都花园", 3900, 55);
+        Activity sell = SecondHouses.label(7);
+        row(sell, "南都花园 2室2厅 81㎡").performClick();
+        assertEquals(StubServer.BASE_URL + "share/house/" + sale, shadowOf(sell).getNextStartedActivity().getStringExtra("url"));
+        Activity let = SecondHouses.label(8);
+        row(let, "南都花园 2室1厅 55㎡").performClick();
+        assertEquals(StubServer.BASE_URL + "share/house/" + rent, shadowOf(let).getNextStartedActivity().getStringExtra("url"));
     }
 
     private static View pop(Activity screen, int title) {

@@ -22,7 +22,9 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** 小区列表（首页标签 24）：每个小区显示在售、在租的房源套数，发布的房源也算在内；单价和房龄筛选小区，行里是小区的均价 */
+import stubserver.StubServer;
+
+/** 小区列表（首页标签 24）：每个小区显示在售、在租的房源套数，发布的房源也算在内，点开是小区的页面；单价和房龄筛选小区，行里是小区的均价 */
 public class VillageListActivityTest extends LoggedInBrokerTest {
 
     @Test
@@ -37,6 +39,9 @@ public class VillageListActivityTest extends LoggedInBrokerTest {
         View row = find(list, R.id.rl_main, "文鼎苑");
         assertNotNull(row);
         assertEquals("在售2套 在租1套", ((TextView) row.findViewById(R.id.tv_num)).getText().toString());
+        // the row opens the village's own page
+        row.performClick();
+        assertEquals(StubServer.BASE_URL + "share/village/801", shadowOf(screen).getNextStartedActivity().getStringExtra("url"));
     }
 
     @Test
