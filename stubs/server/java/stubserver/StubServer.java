@@ -824,6 +824,8 @@ public class StubServer {
                 return matchHouses(r, p, s);
             case "cooperationOperation":
                 return cooperationOperation(r, p, s);
+            case "serviceFlow":
+                return serviceFlow(r, p, s);
             case "judgement":
                 return judgement(r, p, s);
             case "shareCount":
@@ -2762,6 +2764,98 @@ public class StubServer {
             who.add("activeNimBroker", broker.get("activeNimBroker"));
             who.addProperty("cooperationSideType", partner.equals(text(info, "houseSideBrokerId")) ? 1 : 2);
             out.add("cooperationBrokerInfo", who);
+        }
+        return out;
+    }
+
+    /**
+     * The service flow of a customer's kber demand (customerId, prefId): the card of the logged-in broker's order
+     * for it, and as its nodes, oldest first, each house sent to it (2) and each visit plan made for it (1).
+     */
+    private Answer serviceFlow(Route r, JsonObject p, Session s) {
+        String customer = text(p, "customerId"), pref = text(p, "prefId");
+        JsonObject order = null;
+        for (JsonObject o : select(r, p, s)) {
+            if (order == null && String.valueOf(pref).equals(text(o, "prefId"))
+                    && (String.valueOf(customer).equals(text(o, "customerId")) || String.valueOf(customer).equals(text(o, "consumerId")))) {
+                order = o;
+            }
+        }
+        if (order == null) {
+            return Answer.error(NO_DATA, "数据不存在");
+        }
+        JsonObject out = new JsonObject();
+        out.add("prefType", order.get("prefType"));
+        JsonObject card = new JsonObject();
+        for (String f : new String[]{"firstBlockName", "firstBlockUnit", "secondBlockName", "secondBlokcUnit", "thirdBlockName", "thirdBlockUnit"}) {
+            card.add(f, order.get(f));
+        }
+        out.add("prefCardInfo", card);
+        List<JsonObject> nodes = new ArrayList<>();
+        for (JsonObject sent : items("sentHouses")) {
+            if (pref.equals(text(sent, "prefId")) && customer.equals(text(sent, "customerId"))) {
+                JsonObject house = sentHouse(text(sent, "houseId"));
+                house.add("createTime", sent.get("createTime"));
+                JsonObject node = new JsonObject();
+                node.addProperty("nodeType", 2);
+                node.add("userHouseInfo", house);
+                nodes.add(node);
+            }
+        }
+        for (JsonObject plan : items("buyGuides")) {
+            if (pref.equals(text(plan, "demandId")) && customer.equals(text(plan, "userId"))) {
+                // the plan's place and what it is about
+                JsonObject where = new JsonObject();
+                where.add("houseNameLabel", plan.get("houseAddr"));
+                where.add("houseInfoLabel", plan.get("guideTitle"));
+                JsonObject guide = new JsonObject();
+                guide.add("createTime", plan.get("createTime"));
+                guide.add("guideTime", plan.get("guideTime"));
+                guide.add("guideHouseInfos", single(where));
+                JsonObject node = new JsonObject();
+                node.addProperty("nodeType", 1);
+                node.add("guideInfo", guide);
+                nodes.add(node);
+            }
+        }
+        nodes.sort(Comparator.comparing(n -> String.valueOf(text(n, n.has("guideInfo") ? "guideInfo.createTime" : "userHouseInfo.createTime"))));
+        JsonArray list = new JsonArray();
+        nodes.forEach(list::add);
+        out.add("serviceFlowNodeInfos", list);
+        return Answer.ok(out);
+    }
+
+    /** a house sent to a customer as his service flow shows it (HouseData): a second-hand (1) or rent (2) house, else a new one (0) */
+    private JsonObject sentHouse(String id) {
+        JsonObject out = new JsonObject();
+        JsonObject h = houseItem(id);
+        if (h != null) {
+            boolean rent = isRent(h);
+            out.add("houseName", h.get("displayName"));
+            out.add("logoPicUrl", h.get("logo"));
+            out.addProperty("houseListIcon", rent ? "租房" : "二手房");
+            out.add("districtName", h.get("districtName"));
+            out.add("blockName", h.get("block"));
+            out.addProperty("houseType", rent ? 2 : 1);
+            out.add("room", h.get("roomCount"));
+            out.add("hall", h.get("hallCount"));
+            out.addProperty("buildAreaLabel", plain(decimal(h, rent ? "area" : "buildingArea")) + "㎡");
+            out.addProperty("priceLabel", rent ? plain(decimal(h, "price")) + "元/月" : plain(decimal(h, "totalPrice") / 10000) + "万");
+            out.addProperty("avgPriceLabel", rent ? "" : text(h, "unitPrice") + "元/㎡");
+            out.addProperty("houseUrl", BASE_URL + "share/house/" + id);
+            return out;
+        }
+        JsonObject b = itemOf("buildings", "buildingId", id);
+        if (b != null) {
+            out.add("houseName", b.get("buildingName"));
+            out.add("logoPicUrl", b.get("picUrl"));
+            out.addProperty("houseListIcon", "新房");
+            out.add("districtName", b.get("regionName"));
+            out.add("city", b.get("cityName"));
+            out.addProperty("houseType", 0);
+            out.addProperty("avgPriceLabel", text(b, "price") + "元/㎡");
+            out.add("propertyNames", b.get("propertyTypes"));
+            out.addProperty("houseUrl", BASE_URL + "share/building/" + id);
         }
         return out;
     }

@@ -1,5 +1,7 @@
 package com.kakao.topbroker.control.kber.activity;
 
+import static com.kakao.topbroker.control.Screens.find;
+import static com.kakao.topbroker.control.Screens.opens;
 import static com.kakao.topbroker.control.Screens.shows;
 import static com.kakao.topbroker.control.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -10,18 +12,27 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
+import com.kakao.second.SecondHouses;
 import com.kakao.topbroker.R;
+import com.kakao.topbroker.activity.ActivitySellArrangementDetail;
+import com.kakao.topbroker.activity.ActivitySendHouseList;
 import com.kakao.topbroker.activity.LoggedInBrokerTest;
 import com.kakao.topbroker.control.Screens;
+import com.obratro.im.activity.IMActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** A taken kber order opens its service flow, which shows the customer's demand card; the card opens the demand in detail. */
+/** A taken kber order opens its service flow, which shows the customer's demand card; the card opens the demand in detail.
+ *  A grabbed order's chat sends a house and saves a visit plan, which its service flow then shows. */
 public class ActivityKberHomeNewTest extends LoggedInBrokerTest {
 
     @Test
@@ -50,5 +61,59 @@ public class ActivityKberHomeNewTest extends LoggedInBrokerTest {
         assertTrue(shows(detail.getWindow().getDecorView(), "三室"));
         detail.findViewById(R.id.tv_close).performClick();
         assertFalse(detail.isShowing());
+    }
+
+    @Test
+    public void theChatsServiceFlowShowsTheHouseSentAndTheVisitPlanOfAGrabbedOrder() throws Exception {
+        Screens.logIn();
+        SecondHouses.addSecond(805, "金地自在城", 2500000, 70, 2);
+        // 刘女士's waiting rent demand, grabbed on the kber home: the chat with her opens
+        ActivityKberHomeNew home = SecondHouses.label(41);
+        RecyclerView orders = home.findViewById(R.id.xRecyclerView);
+        waitFor(() -> find(orders, R.id.tv_block_1, "5000-6000元") != null);
+        Screens.layOut(orders);
+        rowOf(orders, find(orders, R.id.tv_block_1, "5000-6000元")).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_submit).performClick();
+        Intent[] opened = new Intent[1];
+        waitFor(() -> opens(opened[0] = shadowOf(home).getNextStartedActivity(), IMActivity.class));
+        IMActivity chat = Robolectric.buildActivity(IMActivity.class, opened[0]).setup().get();
+        View actions = chat.findViewById(R.id.actionsLayout);
+        waitFor(() -> shows(actions, "带看计划"));
+
+        // 推荐房源: the house sent from the second-hand tab
+        find(actions, View.NO_ID, "推荐房源").performClick();
+        ActivitySendHouseList send = SecondHouses.next(chat);
+        ViewPager pager = send.findViewById(R.id.view_pager);
+        pager.setCurrentItem(2, false);
+        waitFor(() -> find(pager, R.id.rl_main, "金地自在城 2室2厅 70㎡") != null);
+        find(pager, R.id.rl_main, "金地自在城 2室2厅 70㎡").findViewById(R.id.tvSendHouse).performClick();
+        waitFor(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        // 带看计划: a visit saved
+        find(actions, View.NO_ID, "带看计划").performClick();
+        ActivitySellArrangementDetail plan = SecondHouses.next(chat);
+        ((EditText) plan.findViewById(R.id.et_guide_time)).setText("2026-12-20 10:00:00");
+        ((EditText) plan.findViewById(R.id.et_address)).setText("金地自在城南门");
+        plan.findViewById(R.id.btn_submit).performClick();
+        waitFor(plan::isFinishing);
+
+        // 服务流程: the demand's card, the house sent, then the visit
+        chat.findViewById(R.id.rl_header_right).performClick();
+        ActivityServiceFlow flow = SecondHouses.next(chat);
+        RecyclerView nodes = flow.findViewById(R.id.xRecyclerView);
+        waitFor(() -> nodes.getAdapter().getItemCount() > 1);
+        Screens.layOut(nodes);
+        assertTrue(shows(flow.findViewById(R.id.llTopLayout), "租房需求"));
+        assertTrue(shows(nodes.getChildAt(0), "金地自在城 2室2厅 70㎡"));
+        assertTrue(shows(nodes.getChildAt(0), "250万"));
+        assertTrue(shows(nodes.getChildAt(1), "金地自在城南门"));
+        assertTrue(shows(nodes.getChildAt(1), "20"));
+    }
+
+    /** the list's row that holds this view */
+    private static View rowOf(View list, View inside) {
+        while (inside.getParent() != list) {
+            inside = (View) inside.getParent();
+        }
+        return inside;
     }
 }
