@@ -81,7 +81,7 @@ public class StubServerTest {
         // ... registered, bound to no company yet: only its phone is known
         JsonObject bare = call("GET", "broker-center-api/v1/broker/getBrokerDetail", null, other).getAsJsonObject("Data");
         assertEquals(0, bare.get("brokerId").getAsInt());
-        assertEquals("+8613900000002", bare.get("phone").getAsString());
+        assertEquals("13900000002", bare.get("phone").getAsString());
     }
 
     @Test
@@ -97,13 +97,13 @@ public class StubServerTest {
         call("PUT", "broker-center-api/v1/broker/bindBrokerCompany", "{\"brokerName\":\"赵敏\",\"cityId\":\"112\",\"identity\":\"0\"}", token);
         JsonObject broker = call("GET", "broker-center-api/v1/broker/getBrokerDetail", null, token).getAsJsonObject("Data");
         assertEquals("赵敏", broker.get("brokerName").getAsString());
-        assertEquals(phone, broker.get("phone").getAsString());
+        assertEquals("13700000003", broker.get("phone").getAsString()); // as the seeds: the number, its country code apart
 
         // a new phone with the code sent to it; the old phone no longer logs in to this broker
         call("POST", "api/v1/broker/sendChangeBrokerPhoneCode", "{\"phone\":\"+8613700000009\"}", token);
         call("POST", "api/v1/broker/changeBrokerPhone", "{\"phone\":\"+8613700000009\",\"verifyCode\":\""
                 + server.codeSentTo("+8613700000009") + "\"}", token);
-        assertEquals("+8613700000009", call("GET", "broker-center-api/v1/broker/getBrokerDetail", null, token)
+        assertEquals("13700000009", call("GET", "broker-center-api/v1/broker/getBrokerDetail", null, token)
                 .getAsJsonObject("Data").get("phone").getAsString());
         call("POST", "broker-center-api/v1/broker/sendBrokerLoginCode", "{\"phone\":\"" + phone + "\"}", null);
         JsonObject old = call("POST", "oauth/SMS/v1/Login", "{\"phone\":\"" + phone + "\",\"code\":\"" + server.codeSentTo(phone) + "\"}", null);

@@ -583,7 +583,7 @@ public class StubServer {
                     // a phone registered by code and bound to no company yet: only its phone is known
                     item = new JsonObject();
                     item.addProperty("brokerId", 0);
-                    item.addProperty("phone", s.phone);
+                    item.addProperty("phone", phoneParts(s.phone)[1]);
                 }
                 for (Route part : r.param == null ? r.parts.values() : new ArrayList<Route>()) {
                     // not in the route's collection: the first part whose collection holds it answers, under its names
@@ -1980,12 +1980,12 @@ public class StubServer {
         codes.remove(phone);
         JsonObject account = account(s.phone);
         if (account != null) {
-            account.addProperty("phone", phone);
-            account.remove("countryCode");
+            account.addProperty("phone", phoneParts(phone)[1]);
+            account.addProperty("countryCode", phoneParts(phone)[0]);
         }
         JsonObject broker = brokerOf(s);
         if (broker != null) {
-            broker.addProperty("phone", phone);
+            broker.addProperty("phone", phoneParts(phone)[1]);
         }
         s.phone = phone;
         return Answer.ok(new JsonPrimitive(true));
@@ -2001,7 +2001,7 @@ public class StubServer {
         brokers.id = "brokerId";
         brokers.result = "item";
         JsonObject broker = p.deepCopy();
-        broker.addProperty("phone", s.phone);
+        broker.addProperty("phone", phoneParts(s.phone)[1]);
         // registered and not certified (no store bound yet); no audit to wait for here
         broker.addProperty("identityState", "freePass");
         s.brokerId = text(add(brokers, broker, s).data.getAsJsonObject(), "brokerId");
@@ -2011,7 +2011,8 @@ public class StubServer {
         stored.addProperty("nimToken", Long.toHexString(random.nextLong()));
         nimEx(stored, "nimUid", 2, "brokerId");
         JsonObject account = new JsonObject();
-        account.addProperty("phone", s.phone);
+        account.addProperty("phone", phoneParts(s.phone)[1]);
+        account.addProperty("countryCode", phoneParts(s.phone)[0]);
         account.add("brokerId", number(new JsonPrimitive(s.brokerId)));
         items("accounts").add(account);
         return Answer.ok(new JsonPrimitive(true));
@@ -2079,6 +2080,17 @@ public class StubServer {
 
     private static String phone(String raw) {
         return raw == null ? "" : raw.replace(" ", "").replace("-", "");
+    }
+
+    /** a phone as the seeds keep it: its country code (one of countryCodes, +86 unless given) and the number apart */
+    private String[] phoneParts(String raw) {
+        String phone = phone(raw);
+        for (JsonObject code : items("countryCodes")) {
+            if (phone.startsWith(text(code, "countryCode"))) {
+                return new String[] {text(code, "countryCode"), phone.substring(text(code, "countryCode").length())};
+            }
+        }
+        return new String[] {"+86", phone};
     }
 
     // ---------------------------------------------------------------- files and pages

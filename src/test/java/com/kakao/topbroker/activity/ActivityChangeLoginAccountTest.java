@@ -67,6 +67,8 @@ public class ActivityChangeLoginAccountTest extends LoggedInBrokerTest {
         assertEquals("86 13900000088", PreferencesUtil.getInstance(check).getLastPhone());
         Intent next = shadowOf(check).getNextStartedActivity();
         assertEquals(ActivityLogin.class.getName(), next.getComponent().getClassName());
+        // the new phone logs in, stored as the number alone
+        AppLogin.logIn("13900000088");
     }
 
     @Test

@@ -176,6 +176,8 @@ public class ActivityLoginTest {
         assertEquals("赵六", AbUserCenter.getUser().getBrokerName());
         assertEquals("南京", AbUserCenter.getUser().getCityName());
         assertEquals(120, AbUserCenter.getUser().getCityId());
+        // stored as the seeded brokers are: the number, its country code apart
+        assertEquals("13900000077", AbUserCenter.getUser().getPhone());
         // the new broker's IM account: the IM client is logged in with it
         assertEquals(StatusCode.LOGINED, NIMClient.getStatus());
         TIClientHelper.getInstance().logout();
