@@ -764,6 +764,8 @@ public class StubServer {
                 return redPacket(r, p, s);
             case "realNameSubmit":
                 return realNameSubmit(r, p, s);
+            case "realNameResult":
+                return realNameResult(r, s);
             case "bankBind":
                 return bankBind(r, p, s);
             case "bankConfirm":
@@ -3055,6 +3057,22 @@ public class StubServer {
         record.addProperty("verifyStat", 0);
         record.addProperty("verifyToken", UUID.randomUUID().toString().replace("-", ""));
         return Answer.ok(record.get("verifyToken"));
+    }
+
+    /** the identity check's result for the logged-in broker: his submission, started with its token, is verified and
+     *  he is certified ("true"); "false" while he has none */
+    private Answer realNameResult(Route r, Session s) {
+        JsonObject record = itemOf(r.collection, "brokerId", s.brokerId);
+        if (record == null) {
+            return Answer.ok(new JsonPrimitive("false"));
+        }
+        record.addProperty("verifyStat", 1);
+        brokerOf(s).addProperty("isAuth", 1);
+        JsonObject credit = itemOf("credits", "brokerId", s.brokerId);
+        if (credit != null) {
+            credit.addProperty("isRealName", 1);
+        }
+        return Answer.ok(new JsonPrimitive("true"));
     }
 
     /** a card to bind for the loan: a code goes to the card's phone; answers the request's number */

@@ -1,5 +1,6 @@
 // Stand-in for Alibaba's real-person identity check (com.alibaba.security.realidentity, not served). The identity
-// service is not rebuilt: a check never passes (AUDIT_NOT, "not verified").
+// service is not rebuilt: a check started with the token the backend issued for it passes (AUDIT_PASS), one started
+// without a token fails (AUDIT_FAIL); the backend answers the result from its record.
 package com.alibaba.security.realidentity;
 
 import android.content.Context;
@@ -14,11 +15,15 @@ public class RPVerify {
         }
     }
 
-    public static void start(Context context, String verifyToken, final RPEventListener listener) {
+    public static void start(Context context, final String verifyToken, final RPEventListener listener) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onFinish(RPResult.AUDIT_NOT, "-1", "identity check is not available");
+                if (verifyToken == null || verifyToken.isEmpty()) {
+                    listener.onFinish(RPResult.AUDIT_FAIL, "-1", "no verify token");
+                } else {
+                    listener.onFinish(RPResult.AUDIT_PASS, "1", "verified");
+                }
             }
         });
     }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -16,6 +15,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.common.component.optionview.OptionsView;
+import com.common.support.utils.AbUserCenter;
 import com.common.support.httpconfigue.baseapimanage.BaseBrokerApiManager;
 import com.dorvono.dorvono.component.http.Transform;
 import com.dorvono.rxlibui.component.pickview.PickerValuesTest;
@@ -26,6 +26,9 @@ import com.kakao.topbroker.activity.AppLogin;
 import com.kakao.topbroker.activity.LoggedInBrokerTest;
 import com.kakao.topbroker.bean.get.CreditAuditInfoBean;
 import com.kakao.topbroker.control.Screens;
+import com.kakao.topbroker.control.main.activity.HomeIndexActivity;
+import com.kakao.topbroker.control.main.fragment.NewMyFragment;
+import com.kakao.topbroker.control.main.fragment.NewMyFragmentTest;
 import com.kakao.topbroker.http.apimanage.ICreditApi;
 import com.telsarel.broker.R;
 
@@ -35,11 +38,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 
 import stubserver.StubServer;
 
-/** Real-name audit up to the identity check, the loan home's service phones, and a loan application from the loan home, against
+/** Real-name audit from the Mine tab through the identity check, the loan home's service phones, and a loan application from the loan home, against
  *  the stand-in. */
 public class RealNameAndLoanTest extends LoggedInBrokerTest {
 
@@ -59,7 +61,7 @@ public class RealNameAndLoanTest extends LoggedInBrokerTest {
         Intent[] started = new Intent[1];
         assertTrue(type.getSimpleName(), waitFor(() -> {
             for (Intent i; started[0] == null && (i = shadowOf(from).getNextStartedActivity()) != null; ) {
-                started[0] = type.getName().equals(i.getComponent().getClassName()) ? i : null;
+                started[0] = Screens.opens(i, type) ? i : null;
             }
             return started[0] != null;
         }));
@@ -82,9 +84,16 @@ public class RealNameAndLoanTest extends LoggedInBrokerTest {
     }
 
     @Test
-    public void realNameAuditOfABrokerNotYetAuditedRunsUpToTheIdentityCheck() throws Exception {
-        AppLogin.logIn("13800000009");
-        CreditActivity credit = Robolectric.buildActivity(CreditActivity.class).setup().get();
+    public void realNameAuditFromTheMineTabPassesTheIdentityCheckAndShowsItPassed() throws Exception {
+        AppLogin.newBroker("13900000191", "赵磊", "杭州");
+        HomeIndexActivity home = Robolectric.buildActivity(HomeIndexActivity.class).setup().get();
+        View modules = NewMyFragmentTest.tab(home, 4, NewMyFragment.class).getView().findViewById(R.id.recycler_view);
+        assertTrue(waitFor(() -> {
+            Screens.layOut(home.getWindow().getDecorView());
+            return WalletTest.row(modules, "经纪人信用") != null;
+        }));
+        WalletTest.row(modules, "经纪人信用").performClick();
+        CreditActivity credit = next(home, CreditActivity.class);
         credit.findViewById(R.id.rl_header_right).performClick();
         CreditAddScoreActivity ways = next(credit, CreditAddScoreActivity.class);
         assertTrue(waitFor(() -> WalletTest.row(ways.findViewById(R.id.rv_data), "实名认证") != null));
@@ -97,18 +106,16 @@ public class RealNameAndLoanTest extends LoggedInBrokerTest {
         type(form, R.id.edt_name, "赵磊");
         type(form, R.id.edt_number, "320102199503091235");
         form.findViewById(R.id.tv_next).performClick();
-        // the identity check refuses (a stand-in): the form stays
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        assertFalse(form.isFinishing());
+        // the identity check started with the stand-in's token passes: the result is asked for, the broker certified
+        next(form, CreditAuditSuccessActivity.class);
+        assertTrue(form.isFinishing());
+        assertEquals(1, AbUserCenter.getUser().getIsAuth());
 
-        // the submission is stored and waits for the check
         WalletTest.row(ways.findViewById(R.id.rv_data), "实名认证").performClick();
         RealNameAuditActivity audit = next(ways, RealNameAuditActivity.class);
-        assertTrue(waitFor(() -> text(audit, R.id.tv_audit_status).equals("审核中")));
+        assertTrue(waitFor(() -> text(audit, R.id.tv_audit_status).equals("审核通过")));
         assertEquals("赵磊", text(audit, R.id.optv_name));
         assertEquals("320102199503091235", text(audit, R.id.optv_idcard_no));
-        assertEquals(View.VISIBLE, audit.findViewById(R.id.btn_modify).getVisibility());
     }
 
     @Test
