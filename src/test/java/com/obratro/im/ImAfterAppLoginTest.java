@@ -30,6 +30,7 @@ import com.kakao.topbroker.activity.LoggedInBrokerTest;
 import com.kakao.topbroker.control.Screens;
 import com.kakao.topbroker.control.customer.activity.ActivityCustomerDetail;
 import com.kakao.topbroker.control.kber.activity.ActivityKberHomeNew;
+import com.kakao.topbroker.control.main.activity.BuildingDetailActivity;
 import com.kakao.topbroker.control.main.activity.NotifyListActivity;
 import com.kakao.topbroker.control.main.activity.ShareClientActivity;
 import com.kakao.topbroker.control.main.fragment.MessageFragment2;
@@ -229,5 +230,21 @@ public class ImAfterAppLoginTest extends LoggedInBrokerTest {
         layOut(notices.getWindow().getDecorView());
         RecyclerView list = notices.findViewById(R.id.mMessageRecyclerView);
         assertEquals("[陈先生的报备已确认]", texts(list, R.id.tv_sub_title).toString());
+    }
+
+    @Test
+    public void buildingEventsFromTheMessagesTabListTheirEventsAndOpenTheirBuilding() throws Exception {
+        AppLogin.logIn("13800000001");
+        FragmentActivity home = messagesTab();
+        assertTrue(waitFor(() -> row(home, "楼盘动态") != null));
+        row(home, "楼盘动态").performClick();
+        NotifyListActivity events = open(NotifyListActivity.class, shadowOf(home).getNextStartedActivity());
+        layOut(events.getWindow().getDecorView());
+        RecyclerView list = events.findViewById(R.id.mMessageRecyclerView);
+        assertEquals("[钱江湾府, 西溪云庐]", texts(list, R.id.tv_title).toString());
+        list.getChildAt(1).performClick();
+        Intent building = shadowOf(events).getNextStartedActivity();
+        assertEquals(BuildingDetailActivity.class.getName(), building.getComponent().getClassName());
+        assertEquals(501, building.getIntExtra(BuildingDetailActivity.BuildingDetailId, 0));
     }
 }
