@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -18,6 +19,7 @@ import com.common.support.view.citylist.SortModel;
 import com.dorvono.dorvono.config.BaseLibConfig;
 import com.dorvono.rxlibui.support.helper.KJActivityManager;
 import com.kakao.topbroker.R;
+import com.kakao.topbroker.control.Screens;
 import com.kakao.topbroker.control.main.activity.ActivityCityListSelect;
 
 import org.robolectric.Robolectric;
@@ -44,9 +46,10 @@ public final class AppLogin {
     /** a new phone logs in by code and completes its info (name, city picked in the city list); returns the new broker id */
     public static String newBroker(String phone, String name, String city) throws Exception {
         ActivityLogin screen = codeLogin(phone);
-        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
-        ActivityCompleteInfo info = Robolectric.buildActivity(ActivityCompleteInfo.class,
-                shadowOf(screen).getNextStartedActivity()).setup().get();
+        Intent[] started = new Intent[1];
+        // the screen may start a permission request first
+        waitFor(() -> Screens.opens(started[0] = shadowOf(screen).getNextStartedActivity(), ActivityCompleteInfo.class));
+        ActivityCompleteInfo info = Robolectric.buildActivity(ActivityCompleteInfo.class, started[0]).setup().get();
         ((EditText) info.findViewById(R.id.et_name)).setText(name);
         info.findViewById(R.id.rl_choose_city).performClick();
         pickCity(info, city);
