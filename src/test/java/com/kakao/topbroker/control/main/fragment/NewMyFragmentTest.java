@@ -243,6 +243,6 @@ public class NewMyFragmentTest extends LoggedInBrokerTest {
         assertEquals("freePass", AbUserCenter.getUser().getIdentityState());
         ((OptionsView) settings.findViewById(R.id.optv_modify_pwd)).getRightTvParent().performClick();
         ActivityNewPassword change = next(settings, ActivityNewPassword.class);
-        assertEquals("+8613900000143", ((TextView) change.findViewById(R.id.tv_phone)).getText().toString());
+        assertEquals("13900000143", ((TextView) change.findViewById(R.id.tv_phone)).getText().toString());
     }
 }
