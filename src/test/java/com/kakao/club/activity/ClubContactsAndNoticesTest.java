@@ -34,8 +34,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Contacts (Mine module 1004): recommended brokers, following one, the follow list with its remark menu, her page, not
- *  the broker himself; a remark given on a broker's page is his name there and in the contacts; club notices of a
- *  comment, deleted from their long press menu. */
+ *  the broker himself; a remark given on a broker's page is his name there and in the contacts; a broker shielded from
+ *  his page's 更多 menu; club notices of a comment, deleted from their long press menu. */
 public class ClubContactsAndNoticesTest extends LoggedInBrokerTest {
 
     private static List<String> names(RecyclerView list, int id) {
@@ -145,6 +145,35 @@ public class ClubContactsAndNoticesTest extends LoggedInBrokerTest {
         assertEquals("华姐", ((TextView) again.findViewById(R.id.tvName)).getText().toString());
         List<String> names = contactNames(contacts(post));
         assertTrue(names.toString(), names.contains("华姐") && !names.contains("李华"));
+    }
+
+    /** the 更多 menu of a broker's page, laid out */
+    private static View more(BrokerDetailActivity page) {
+        page.findViewById(R.id.iv_publish).performClick();
+        View menu = ShadowDialog.getLatestDialog().findViewById(R.id.rv_screen).getRootView();
+        layOut(menu);
+        return menu;
+    }
+
+    @Test
+    public void aBrokerShieldedFromHisPagesMoreMenuIsShownShieldedThere() throws Exception {
+        AppLogin.logIn("13800000002");
+        Activity post = Robolectric.buildActivity(Activity.class).setup().get();
+        BrokerDetailActivity.viewBrokerDetail(post, "1003");
+        BrokerDetailActivity page = next(post, BrokerDetailActivity.class);
+        View menu = more(page);
+        assertEquals("not followed: no 取消关注", View.GONE, menu.findViewById(R.id.ll_cancel_attention).getVisibility());
+        assertTrue(Screens.shows(menu.findViewById(R.id.ll_edit_alias), "修改备注") && Screens.shows(menu, "举报") && Screens.shows(menu, "取消"));
+        View shield = menu.findViewById(R.id.rv_screen);
+        assertTrue(shield.isShown() && shield.getHeight() > 0 && Screens.shows(shield, "屏蔽此人"));
+        shield.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_ok).performClick();
+        assertTrue(Screens.waitFor(() -> page.findViewById(R.id.ivForbidden).getVisibility() == View.VISIBLE));
+
+        BrokerDetailActivity.viewBrokerDetail(post, "1003");
+        BrokerDetailActivity again = next(post, BrokerDetailActivity.class);
+        assertEquals(View.VISIBLE, again.findViewById(R.id.ivForbidden).getVisibility());
+        assertTrue(Screens.shows(more(again).findViewById(R.id.rv_screen), "解除屏蔽"));
     }
 
     @Test
