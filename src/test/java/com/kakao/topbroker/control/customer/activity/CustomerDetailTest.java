@@ -45,7 +45,7 @@ import java.util.Collections;
 /**
  * 客户详情：添加的客户（姓名、手机、等级、买房需求）出现在我的客户里，带着等级和需求的标签，点开详情有他的电话和需求；需求点进编辑，
  * 改了户型和价格、面积区间后详情跟着变，再打开停在存下的区间；自己添加的客户可以删除。写跟进里的预约通话出现在跟进时间轴上，
- * 也是详情里的最新跟进。另有出境看房的咨询显示在合作信息里，点开是咨询的进度。分享访客一栏是自己分享出去的房源的访客，点开是他看过的房源
+ * 也是详情里的最新跟进。改客户等级也是一条跟进，再打开跟进页照样列出，当天的“更多 → 删除”让它可以删掉。另有出境看房的咨询显示在合作信息里，点开是咨询的进度。分享访客一栏是自己分享出去的房源的访客，点开是他看过的房源
  */
 public class CustomerDetailTest extends LoggedInBrokerTest {
 
@@ -127,6 +127,14 @@ public class CustomerDetailTest extends LoggedInBrokerTest {
         assertTrue(detail.isFinishing());
     }
 
+    /** the detail's 写跟进, once his detail has come: his follow-ups */
+    private static CustomerFollowDetailActivity followUps(ActivityCustomerDetail detail) {
+        RecyclerView demands = detail.findViewById(R.id.xRecyclerView);
+        waitFor(() -> BrokerSession.texts(demands, R.id.tv_room).contains("一室"));
+        detail.findViewById(R.id.ll_add_follow).performClick();
+        return Robolectric.buildActivity(CustomerFollowDetailActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+    }
+
     @Test
     public void anAddedCustomersPhoneAndDemandShowOnHisDetail() throws Exception {
         AppLogin.logIn("13800000001");
@@ -186,10 +194,7 @@ public class CustomerDetailTest extends LoggedInBrokerTest {
     public void aCallReminderShowsOnTheTimelineAndAsTheLatestFollowUp() throws Exception {
         AppLogin.logIn("13800000001");
         ActivityCustomerDetail detail = added(myCustomers(), "冯先生", "13711115555");
-        RecyclerView demands = detail.findViewById(R.id.xRecyclerView);
-        waitFor(() -> BrokerSession.texts(demands, R.id.tv_room).contains("一室"));
-        detail.findViewById(R.id.ll_add_follow).performClick();
-        CustomerFollowDetailActivity follows = Robolectric.buildActivity(CustomerFollowDetailActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        CustomerFollowDetailActivity follows = followUps(detail);
         RecyclerView timeline = follows.findViewById(R.id.mRecyclerView);
         BrokerSession.texts(timeline, R.id.tv_appoint_call);
         timeline.findViewById(R.id.tv_appoint_call).performClick();
@@ -212,6 +217,41 @@ public class CustomerDetailTest extends LoggedInBrokerTest {
         RecyclerView list = reopened.findViewById(R.id.xRecyclerView);
         waitFor(() -> BrokerSession.texts(list, R.id.tv_custom_demand_des).contains("回电谈首付"));
         assertEquals("预约回访 回电谈首付|", BrokerSession.texts(list, R.id.tv_custom_demand_des));
+    }
+
+    /** the first view of this id that shows on the laid-out list */
+    private static View shown(RecyclerView list, int id) {
+        BrokerSession.texts(list, id);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View view = list.getChildAt(i).findViewById(id);
+            if (view != null && view.isShown() && view.getHeight() > 0) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aLevelChangeJoinsTheTimelineWhereItsDayDeletesIt() throws Exception {
+        AppLogin.logIn("13800000001");
+        CustomerFollowDetailActivity follows = followUps(added(myCustomers(), "卫先生", "13711118888"));
+        OptionsView level = follows.findViewById(R.id.ov_level);
+        level.getRightTvParent().performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_levle_2).performClick();
+        RecyclerView timeline = follows.findViewById(R.id.mRecyclerView);
+        assertTrue(waitFor(() -> BrokerSession.texts(timeline, R.id.tv_content).contains("B级客户")));
+        assertEquals("B级", level.getRightText());
+
+        // opened again, the timeline reads the stored change; its day's 更多 offers 删除, which offers each row's 删除
+        CustomerFollowDetailActivity again = Robolectric.buildActivity(CustomerFollowDetailActivity.class, follows.getIntent()).setup().get();
+        RecyclerView stored = again.findViewById(R.id.mRecyclerView);
+        assertTrue(waitFor(() -> BrokerSession.texts(stored, R.id.tv_content).contains("客户等级变更为：B级客户")));
+        shown(stored, R.id.rl_follow_more).performClick();
+        assertTrue(waitFor(() -> shown(stored, R.id.rl_follow_delete) != null));
+        shown(stored, R.id.rl_follow_delete).performClick();
+        assertTrue(waitFor(() -> shown(stored, R.id.rl_delete) != null));
+        shown(stored, R.id.rl_delete).performClick();
+        assertTrue(waitFor(() -> !BrokerSession.texts(stored, R.id.tv_content).contains("B级客户")));
     }
 
     @Test
