@@ -100,6 +100,8 @@ public class BuildingDetailTest extends LoggedInBrokerTest {
         // 交通 first; the Binjiang station lies beyond the 10 km searched
         assertTrue(waitFor(() -> texts(places, R.id.tv_name).size() > 0));
         assertEquals(Arrays.asList("西溪湿地南(地铁站)"), texts(places, R.id.tv_name));
+        // 1.1 km from the building, to one decimal
+        assertEquals(Arrays.asList("1.1公里"), texts(places, R.id.tv_distance));
         ((TabLayout) detail.findViewById(R.id.tab_tool)).getTabAt(1).select();
         assertTrue(waitFor(() -> texts(places, R.id.tv_name).equals(Arrays.asList("西溪实验学校"))));
     }
@@ -166,6 +168,10 @@ public class BuildingDetailTest extends LoggedInBrokerTest {
         int[] at = new int[2];
         gps.getLocationInWindow(at);
         assertTrue("the navigation button over the map " + at[1], gps.isShown() && gps.getHeight() > 0 && at[1] + gps.getHeight() <= 1920);
+        // its word lies over it
+        ViewGroup over = (ViewGroup) gps.getParent();
+        View word = over.getChildAt(over.indexOfChild(gps) + 1);
+        assertTrue(Screens.shows(word, "导航") && word.getLeft() == gps.getLeft() && word.getTop() == gps.getTop());
         View bank = map.findViewById(R.id.radioBtn6);
         assertTrue(map.findViewById(R.id.bdmap).getHeight() > 1000 && bank.getWidth() > 0 && Screens.shows(bank, "银行"));
         gps.performClick();
