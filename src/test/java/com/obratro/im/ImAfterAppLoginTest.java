@@ -11,11 +11,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -188,6 +190,10 @@ public class ImAfterAppLoginTest extends LoggedInBrokerTest {
         assertEquals(View.VISIBLE, flow.getVisibility());
         assertEquals(View.VISIBLE, phoneBar.getVisibility());
         assertEquals("客服小助手", ((TextView) chat.findViewById(R.id.tv_helper_title)).getText().toString());
+        // 立即咨询 stands out of its fill (the same colour as the words gave a contrast of 1)
+        TextView ask = chat.findViewById(R.id.tv_submit);
+        assertEquals("立即咨询", ask.getText().toString());
+        assertTrue(ColorUtils.calculateContrast(ask.getCurrentTextColor(), ((GradientDrawable) ask.getBackground()).getColor().getDefaultColor()) > 2);
         assertEquals(View.VISIBLE, chat.findViewById(R.id.messageActivityBottomLayout).getVisibility());
         chat.findViewById(R.id.buttonMoreActions).performClick();
         assertEquals(View.VISIBLE, chat.findViewById(R.id.actionsLayout).getVisibility());
