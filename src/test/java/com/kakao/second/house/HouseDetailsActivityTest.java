@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -94,6 +95,15 @@ public class HouseDetailsActivityTest extends LoggedInBrokerTest {
         assertEquals("价格 260.0 万元", label(price) + " " + price.getRightText() + " " + price.getRightMostTv().getText());
         // every row shown has its label
         assertEquals("", unlabelled(edit.getWindow().getDecorView()));
+        // a known village: no 小区名称 row; the floors and the description with their words, folded under 房源详情
+        assertFalse(edit.findViewById(R.id.ov_village).isShown());
+        EditText floor = edit.findViewById(R.id.et_house_floor_which);
+        assertTrue(floor.isShown() && Screens.shows(edit.findViewById(R.id.ll_content_1), "楼层"));
+        assertEquals("所在楼层 总楼层", floor.getHint() + " " + ((EditText) edit.findViewById(R.id.et_house_floor_all)).getHint());
+        assertTrue(Screens.shows(edit.findViewById(R.id.ll_house_detail), "房源描述"));
+        assertEquals("请输入客户姓名 请输入手机号", ((EditText) edit.findViewById(R.id.et_name)).getHint() + " " + ((EditText) edit.findViewById(R.id.et_phone1)).getHint());
+        ((OptionsView) edit.findViewById(R.id.ov_house_detail_header)).getRightTvParent().performClick();
+        assertFalse(floor.isShown());
 
         ((OptionsView) edit.findViewById(R.id.ov_house_type)).getRightTvParent().performClick();
         popup().getContentView().findViewById(R.id.btn_confirm).performClick();
