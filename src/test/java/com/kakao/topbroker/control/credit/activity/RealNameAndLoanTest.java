@@ -81,6 +81,17 @@ public class RealNameAndLoanTest extends LoggedInBrokerTest {
         picker.getContentView().findViewById(R.id.btn_confirm).performClick();
     }
 
+    /** the loan home's 申请借款, past its introduction: the audit's steps */
+    private static CreditLoanAuditInfoActivity auditSteps() throws Exception {
+        CreditLoanActivity loan = Robolectric.buildActivity(CreditLoanActivity.class).setup().get();
+        assertTrue(waitFor(() -> text(loan, R.id.btn_loan).equals("申请借款")));
+        loan.findViewById(R.id.btn_loan).performClick();
+        CreditLoanIntroduceActivity intro = next(loan, CreditLoanIntroduceActivity.class);
+        intro.findViewById(R.id.tv_next).performClick();
+        CreditLoanAuditInfoActivity steps = next(intro, CreditLoanAuditInfoActivity.class);
+        return steps;
+    }
+
     @Test
     public void realNameAuditOfABrokerNotYetAuditedRunsUpToTheIdentityCheck() throws Exception {
         AppLogin.logIn("13800000009");
@@ -112,6 +123,16 @@ public class RealNameAndLoanTest extends LoggedInBrokerTest {
     }
 
     @Test
+    public void aLoanApplicantNotYetRealNamedIsAskedForTheRealNameBeforeHisInformation() throws Exception {
+        AppLogin.newBroker("13900007777", "孔磊", "杭州");
+        CreditLoanAuditInfoActivity steps = auditSteps();
+        // the audit's answers (his real-name among them) come first
+        Screens.settle();
+        steps.findViewById(R.id.ov_person_info).performClick();
+        assertEquals("请先完成实名认证", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void contactingTheServiceOffersEachOfTheLoansPhonesToCall() throws Exception {
         AppLogin.logIn("13800000009");
         CreditLoanActivity loan = Robolectric.buildActivity(CreditLoanActivity.class).setup().get();
@@ -128,12 +149,7 @@ public class RealNameAndLoanTest extends LoggedInBrokerTest {
     public void loanApplicationBindsTheCardPassesTheOperatorCheckAndIsSubmitted() throws Exception {
         StubServer server = StubServer.startOnce();
         AppLogin.logIn("13800000001");
-        CreditLoanActivity loan = Robolectric.buildActivity(CreditLoanActivity.class).setup().get();
-        assertTrue(waitFor(() -> text(loan, R.id.btn_loan).equals("申请借款")));
-        loan.findViewById(R.id.btn_loan).performClick();
-        CreditLoanIntroduceActivity intro = next(loan, CreditLoanIntroduceActivity.class);
-        intro.findViewById(R.id.tv_next).performClick();
-        CreditLoanAuditInfoActivity steps = next(intro, CreditLoanAuditInfoActivity.class);
+        CreditLoanAuditInfoActivity steps = auditSteps();
         assertTrue(waitFor(() -> text(steps, R.id.ov_realname_audit).equals("审核通过")));
         assertEquals(View.VISIBLE, steps.findViewById(R.id.ov_operator_info).getVisibility());
         assertFalse(steps.findViewById(R.id.btn_next).isEnabled());
