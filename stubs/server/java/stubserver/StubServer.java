@@ -205,7 +205,7 @@ public class StubServer {
         String envelope;
         /** each answered item as another bean reads it: "legacyHouse" (a house under the legacy names and
          *  scales), "cooperation" (a cooperation with both sides, seen from the logged-in broker), "networkHouse"
-         *  (with the loan of a house on sale) */
+         *  (with the loan of a house on sale), "customer" (with the list's tags of his level and demands) */
         String view;
         /** the answer code of a detail whose item is missing (default NO_DATA) */
         int missing;
@@ -306,7 +306,7 @@ public class StubServer {
             nimEx(broker, "nimUid", 2, "brokerId");
         }
         for (JsonObject customer : items("customers")) {
-            nimEx(customer, "clientNimUid", 3, "customerId");
+            nimEx(customer, "clientNimUid", 3, "clientId");
         }
     }
 
@@ -794,6 +794,8 @@ public class StubServer {
                 return preference(r, s);
             case "addCustomer":
                 return addCustomer(r, p, s);
+            case "followAttach":
+                return followAttach(r, p, s);
             case "followRemind":
                 return followRemind(r, p, s);
             case "customerDetail":
@@ -1055,6 +1057,9 @@ public class StubServer {
                 ? cooperation(item, s) : item.deepCopy();
         if ("networkHouse".equals(r.view) && "1".equals(text(item, "houseType"))) {
             loan(out, decimal(item, "price") / 1000);
+        }
+        if ("customer".equals(r.view)) {
+            customerTags(out);
         }
         for (Map.Entry<String, String> l : r.lookups.entrySet()) {
             String[] t = l.getValue().split("[.:]", 4);
@@ -3462,23 +3467,13 @@ public class StubServer {
             {"wantDemands", "wantId", "3", "customerWantDemandVO", "1", "求租"},
             {"rentDemands", "rentId", "6", "customerRentDemandVO", "1", "出租"}};
 
-    /**
-     * a customer from the add form; the demand the form holds is stored with the demands of its kind; the list's tags
-     * follow from the form: his level (1-4) as its letter (A-D), the kind of his demand in a word
-     */
+    /** a customer from the add form; the demand the form holds is stored with the demands of its kind */
     private Answer addCustomer(Route r, JsonObject p, Session s) {
         Answer a = add(r, p, s);
         JsonObject customer = a.data.getAsJsonObject();
-        int level = number(customer, "level", 0);
-        if (level >= 1 && level <= 4) {
-            customer.addProperty("levelLabel", String.valueOf((char) ('A' + level - 1)));
-        }
-        JsonArray kinds = new JsonArray();
-        customer.add("demandTypes", kinds);
         for (String[] kind : DEMANDS) {
             JsonElement form = customer.remove(kind[3]);
             if (form != null && form.isJsonObject()) {
-                kinds.add(kind[5]);
                 Route demands = new Route();
                 demands.collection = kind[0];
                 demands.id = kind[1];
@@ -3500,6 +3495,47 @@ public class StubServer {
             }
         }
         return a;
+    }
+
+    /**
+     * the customer list's tags (view "customer"), following each change: his level (1-4) as its letter (A-D), the kinds
+     * of the demands stored for him in a word each
+     */
+    private void customerTags(JsonObject customer) {
+        int level = number(customer, "level", 0);
+        customer.addProperty("levelLabel", level >= 1 && level <= 4 ? String.valueOf((char) ('A' + level - 1)) : "");
+        JsonArray kinds = new JsonArray();
+        for (String[] kind : DEMANDS) {
+            JsonPrimitive word = new JsonPrimitive(kind[5]);
+            for (JsonObject d : items(kind[0])) {
+                if (String.valueOf(text(customer, "customerId")).equals(text(d, "customerId"))
+                        && String.valueOf(text(customer, "brokerId")).equals(text(d, "brokerId")) && !kinds.contains(word)) {
+                    kinds.add(word);
+                }
+            }
+        }
+        customer.add("demandTypes", kinds);
+    }
+
+    /**
+     * A follow-up written on the timeline. Its pictures come as paths under the image address (the multi-file upload's
+     * answer): kept as the addresses the app loads, the thumbnail the picture itself. A level follow-up (type 5, the
+     * level 1-4 in its remark) sets the customer's level.
+     */
+    private Answer followAttach(Route r, JsonObject p, Session s) {
+        for (JsonElement e : p.has("followPicture") && p.get("followPicture").isJsonArray() ? p.getAsJsonArray("followPicture") : new JsonArray()) {
+            JsonObject picture = e.getAsJsonObject();
+            String url = String.valueOf(text(picture, "pictureUrl"));
+            picture.addProperty("pictureUrl", url.startsWith("http") ? url : BASE_URL + "files/" + url);
+            picture.add("pictureSmallUrl", picture.get("pictureUrl"));
+        }
+        String level = String.valueOf(text(p, "remark"));
+        for (JsonObject c : "5".equals(text(p, "followType")) && level.matches("[1-4]") ? items("customers") : new ArrayList<JsonObject>()) {
+            if (s.brokerId.equals(text(c, "brokerId")) && String.valueOf(text(p, "customerId")).equals(text(c, "customerId"))) {
+                c.addProperty("level", Integer.parseInt(level));
+            }
+        }
+        return add(r, p, s);
     }
 
     /**
@@ -3526,10 +3562,18 @@ public class StubServer {
     /**
      * A customer's detail as BrokerCustomer4AppVO reads it: the customer (deletable when he is one's own, not
      * entrusted), his demands of each kind in the detail's names and units with his recommendations under the
-     * buying one, his newest follow-up, the buildings recommended to him and his travel consultations.
+     * buying one, his newest follow-up, the buildings recommended to him and his travel consultations. With status 1
+     * the id is his client id.
      */
     private Answer customerDetail(Route r, JsonObject p, Session s) {
         JsonObject customer = find(r, p, s);
+        if ("1".equals(text(p, "status"))) {
+            // status 1: the id is a client's (a chat's peer), whose customer of the broker's is asked for
+            customer = null;
+            for (JsonObject c : items(r.collection)) {
+                customer = owns(r, c, s) && String.valueOf(text(p, r.id)).equals(text(c, "clientId")) ? c : customer;
+            }
+        }
         if (customer == null) {
             return Answer.error(NO_DATA, "数据不存在");
         }

@@ -16,11 +16,13 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.common.rightmanage.PageName;
 import com.common.rightmanage.parsexml.SAXOperateXmlRight;
+import com.google.android.material.tabs.TabLayout;
 import com.kakao.club.activity.ActivityRecentMessage2;
 import com.kakao.club.activity.BrokerDetailActivity;
 import com.kakao.club.activity.MyFriendActivity;
@@ -28,9 +30,14 @@ import com.kakao.second.SecondHouses;
 import com.kakao.topbroker.activity.AppLogin;
 import com.kakao.topbroker.activity.LoggedInBrokerTest;
 import com.kakao.topbroker.control.Screens;
+import com.kakao.topbroker.control.customer.BrokerSession;
+import com.kakao.topbroker.control.customer.activity.ActMyCustomerList;
 import com.kakao.topbroker.control.customer.activity.ActivityCustomerDetail;
+import com.kakao.topbroker.control.customer.activity.CustomerFollowDetailActivity;
+import com.kakao.topbroker.control.customer.fragment.CustomerListFragment;
 import com.kakao.topbroker.control.kber.activity.ActivityKberHomeNew;
 import com.kakao.topbroker.control.main.activity.NotifyListActivity;
+import com.kakao.topbroker.control.main.activity.SelfIntroductionActivity;
 import com.kakao.topbroker.control.main.activity.ShareClientActivity;
 import com.kakao.topbroker.control.main.fragment.MessageFragment2;
 import com.kakao.topbroker.share.bean.ShareEntity;
@@ -54,8 +61,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** After the app's login the IM client is logged in: a broker's chat under his name, his avatar and the recent contacts, a
- *  grabbed customer's chat with its service flow, the messages tab, a share to a customer, a notice list. */
+/** After the app's login the IM client is logged in: a broker's chat under his name, his avatar (his page) and the recent
+ *  contacts, a grabbed customer's chat with its service flow, a hired customer's chat from her page and her avatar (her
+ *  page again), the messages tab, a share to a customer, a notice list. */
 public class ImAfterAppLoginTest extends LoggedInBrokerTest {
 
     /** the screens a test opened, closed after it (the app's activity stack is static) */
@@ -131,6 +139,17 @@ public class ImAfterAppLoginTest extends LoggedInBrokerTest {
 
     @Test
     public void aBrokersChatOpensFromHisPageUnderHisNameAndTheMessagesTabListsIt() throws Exception {
+        // 李华 writes his introduction (个人介绍, 完成)
+        AppLogin.logIn("13800000002");
+        Activity mine = Robolectric.buildActivity(Activity.class).setup().get();
+        SelfIntroductionActivity.launch(mine);
+        SelfIntroductionActivity intro = Robolectric.buildActivity(SelfIntroductionActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
+        ((EditText) intro.findViewById(R.id.edt_info)).setText("钱江新城新房带看十年");
+        intro.findViewById(R.id.rl_header_right).performClick();
+        assertTrue(waitFor(intro::isFinishing));
+        AppLogin.logOut();
+        TIClientHelper.getInstance().logout();
+
         AppLogin.logIn("13800000001");
         Activity post = Robolectric.buildActivity(Activity.class).setup().get();
         BrokerDetailActivity.viewBrokerDetail(post, "1002");
@@ -153,6 +172,11 @@ public class ImAfterAppLoginTest extends LoggedInBrokerTest {
         Intent his = shadowOf(chat).getNextStartedActivity();
         assertEquals(BrokerDetailActivity.class.getName(), his.getComponent().getClassName());
         assertEquals("1002", his.getStringExtra("userId"));
+        // his page shows his store and the introduction he wrote
+        BrokerDetailActivity hisPage = open(BrokerDetailActivity.class, his);
+        TextView introduction = hisPage.findViewById(R.id.tvDescription);
+        assertTrue(waitFor(() -> "钱江新城新房带看十年".contentEquals(introduction.getText())));
+        assertEquals("安居房产文三路店", ((TextView) hisPage.findViewById(R.id.tvCommpany)).getText().toString());
 
         // 我的人脉 -> 最近联系 lists him
         SAXOperateXmlRight.checkPageRight(post, PageName.MY_CONTRACTS.getValue(), new Intent(post, MyFriendActivity.class).putExtra("type", 0));
@@ -196,7 +220,46 @@ public class ImAfterAppLoginTest extends LoggedInBrokerTest {
         avatarOf(chat, "c2002", "周末能看房吗？").performClick();
         Intent her = shadowOf(chat).getNextStartedActivity();
         assertEquals(ActivityCustomerDetail.class.getName(), her.getComponent().getClassName());
-        assertEquals(2002, her.getIntExtra("customerId", 0));
+        // her IM profile names her by her client id, as her customer page opens the chat
+        assertEquals(3002, her.getIntExtra("customerId", 0));
+    }
+
+    @Test
+    public void aHiredCustomersChatFromHerPageOpensHerPageFromHerAvatarAndCallsHerVirtualNumber() throws Exception {
+        AppLogin.logIn("13800000001");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActMyCustomerList.launch(host);
+        ActMyCustomerList mine = open(ActMyCustomerList.class, shadowOf(host).getNextStartedActivity());
+        // a kber's 我的客户 has the tab of the customers who hired him
+        TabLayout tabs = mine.findViewById(R.id.tab_layout);
+        assertEquals("委托客户", tabs.getTabAt(1).getText().toString());
+        tabs.getTabAt(1).select();
+        RecyclerView[] hired = new RecyclerView[1];
+        assertTrue(waitFor(() -> {
+            for (Fragment page : mine.getSupportFragmentManager().getFragments()) {
+                if (page instanceof CustomerListFragment && "2".equals(page.getArguments().getString("CUSTOMER")) && page.getView() != null) {
+                    hired[0] = page.getView().findViewById(R.id.xRecyclerView);
+                }
+            }
+            return hired[0] != null && "刘女士|".equals(BrokerSession.texts(hired[0], R.id.tv_customer_name));
+        }));
+        BrokerSession.row(hired[0], R.id.tv_customer_name, "刘女士").performClick();
+        ActivityCustomerDetail page = open(ActivityCustomerDetail.class, shadowOf(mine).getNextStartedActivity());
+        assertTrue(waitFor(() -> ((TextView) page.findViewById(R.id.tv_custom_name)).getText().toString().startsWith("刘女士")));
+        page.findViewById(R.id.rl_chat).performClick();
+        IMActivity chat = open(IMActivity.class, shadowOf(page).getNextStartedActivity());
+
+        avatarOf(chat, "c2002", "周末能看房吗？").performClick();
+        ActivityCustomerDetail again = open(ActivityCustomerDetail.class, shadowOf(chat).getNextStartedActivity());
+        assertTrue(ShadowToast.getTextOfLatestToast(), waitFor(() -> ((TextView) again.findViewById(R.id.tv_custom_name)).getText().toString().startsWith("刘女士")));
+
+        // her follow-ups' call asks for her virtual number by her client id
+        again.findViewById(R.id.tv_btn_follow).performClick();
+        CustomerFollowDetailActivity follows = open(CustomerFollowDetailActivity.class, shadowOf(again).getNextStartedActivity());
+        assertTrue(waitFor(() -> ((TextView) follows.findViewById(R.id.tv_customer_name)).getText().length() > 0));
+        follows.findViewById(R.id.rl_call).performClick();
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_material_message) != null));
+        assertEquals("86 13756785678", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_material_message)).getText().toString());
     }
 
     @Test

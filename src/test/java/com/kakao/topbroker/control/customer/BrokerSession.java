@@ -28,12 +28,13 @@ public final class BrokerSession {
         AppLogin.logIn("13800000001");
     }
 
-    /** 登录的经纪人添加一位客户（姓名、+86 手机，如添加客户页发出的那样），返回他的客户 id */
+    /** 登录的经纪人添加一位客户（姓名、+86 手机、添加客户页默认的 B 级，如添加客户页发出的那样），返回他的客户 id */
     @SuppressWarnings("unchecked")
     public static int addCustomer(String name, String phone) {
         BrokerCustomerFormVOBean customer = new BrokerCustomerFormVOBean();
         customer.setCustomerName(name);
         customer.setGender(1);
+        customer.setLevel(2);
         customer.setBrokerCustomerPhone(Collections.singletonList(new PhonesBean("86 " + phone, 1)));
         BrokerCustomerAppFormVO form = new BrokerCustomerAppFormVO();
         form.setBrokerCustomerFormVO(customer);

@@ -44,7 +44,8 @@ import java.util.Collections;
 
 /**
  * 客户详情：添加的客户（姓名、手机、等级、买房需求）出现在我的客户里，带着等级和需求的标签，点开详情有他的电话和需求；需求点进编辑，
- * 改了户型和价格、面积区间后详情跟着变，再打开停在存下的区间；自己添加的客户可以删除。写跟进里的预约通话出现在跟进时间轴上，
+ * 改了户型和价格、面积区间后详情跟着变，再打开停在存下的区间；自己添加的客户可以删除。编辑客户改了等级、新增了求租需求，跟进里改了等级，
+ * 我的客户里他那一行的等级和标签跟着变。写跟进里的预约通话出现在跟进时间轴上，
  * 也是详情里的最新跟进。另有出境看房的咨询显示在合作信息里，点开是咨询的进度。分享访客一栏是自己分享出去的房源的访客，点开是他看过的房源
  */
 public class CustomerDetailTest extends LoggedInBrokerTest {
@@ -63,9 +64,10 @@ public class CustomerDetailTest extends LoggedInBrokerTest {
         return Robolectric.buildActivity(ActMyCustomerList.class, shadowOf(host).getNextStartedActivity()).setup().get();
     }
 
-    /** the add form of my customers' bar sends the customer with the first price range and room type; his row opens his detail */
-    private static ActivityCustomerDetail added(ActMyCustomerList mine, String name, String phone) {
-        addedRow(mine, name, phone, null).performClick();
+    /** the add form of my customers' bar sends the customer (of this level, when given) with the first price range and room
+     *  type; his row opens his detail */
+    private static ActivityCustomerDetail added(ActMyCustomerList mine, String name, String phone, String level) {
+        addedRow(mine, name, phone, level).performClick();
         return Robolectric.buildActivity(ActivityCustomerDetail.class, shadowOf(mine).getNextStartedActivity()).setup().get();
     }
 
@@ -75,8 +77,7 @@ public class CustomerDetailTest extends LoggedInBrokerTest {
         ActAddCustomer add = Robolectric.buildActivity(ActAddCustomer.class, shadowOf(mine).getNextStartedActivity()).setup().get();
         if (level != null) {
             ((OptionsView) add.findViewById(R.id.optv_rank)).getRightTvParent().performClick();
-            RecyclerView levels = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.xRecyclerView);
-            BrokerSession.row(levels, R.id.action_info, level).performClick();
+            action(level);
         }
         View form = add.findViewById(R.id.ll_demand_form);
         waitFor(() -> grid(form, R.id.include_custom_need).getChildCount() > 0
@@ -93,6 +94,13 @@ public class CustomerDetailTest extends LoggedInBrokerTest {
 
         // the list is refreshed by the add
         RecyclerView list = mine.findViewById(R.id.xRecyclerView);
+        waitFor(() -> BrokerSession.texts(list, R.id.tv_customer_name).contains(name));
+        return BrokerSession.row(list, R.id.tv_customer_name, name);
+    }
+
+    /** his row in my customers opened anew */
+    private static View rowOf(String name) {
+        RecyclerView list = myCustomers().findViewById(R.id.xRecyclerView);
         waitFor(() -> BrokerSession.texts(list, R.id.tv_customer_name).contains(name));
         return BrokerSession.row(list, R.id.tv_customer_name, name);
     }
@@ -114,14 +122,19 @@ public class CustomerDetailTest extends LoggedInBrokerTest {
         range.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, radius + to * step, radius, 0));
     }
 
+    /** the row of this action in the popup list a tap has just opened (the detail's menu, 新增需求, a level) */
+    private static void action(String word) {
+        RecyclerView actions = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.xRecyclerView);
+        BrokerSession.row(actions, R.id.action_info, word).performClick();
+    }
+
     /** the detail's menu deletes the customer, confirmed */
     private static void delete(ActivityCustomerDetail detail) {
         // the menu is built from the customer once his detail has come (his demand shows)
         RecyclerView demands = detail.findViewById(R.id.xRecyclerView);
         waitFor(() -> !BrokerSession.texts(demands, R.id.tv_room).isEmpty());
         ((Toolbar) detail.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_more, 0);
-        RecyclerView actions = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.xRecyclerView);
-        BrokerSession.row(actions, R.id.action_info, "删除客户").performClick();
+        action("删除客户");
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_material_positive).performClick();
         waitFor(detail::isFinishing);
         assertTrue(detail.isFinishing());
@@ -132,7 +145,7 @@ public class CustomerDetailTest extends LoggedInBrokerTest {
         AppLogin.logIn("13800000001");
         ActMyCustomerList mine = myCustomers();
         RecyclerView list = mine.findViewById(R.id.xRecyclerView);
-        ActivityCustomerDetail detail = added(mine, "周女士", "13711112222");
+        ActivityCustomerDetail detail = added(mine, "周女士", "13711112222", null);
         RecyclerView demands = detail.findViewById(R.id.xRecyclerView);
         waitFor(() -> BrokerSession.texts(demands, R.id.tv_room).contains("一室"));
         assertEquals("+86 13711112222", ((TextView) detail.findViewById(R.id.tv_telphone)).getText().toString());
@@ -183,9 +196,60 @@ public class CustomerDetailTest extends LoggedInBrokerTest {
     }
 
     @Test
+    public void theRowsLevelAndTagsFollowTheEditAndANewDemand() throws Exception {
+        AppLogin.logIn("13800000001");
+        ActivityCustomerDetail detail = added(myCustomers(), "秦先生", "13711117777", "C级");
+        RecyclerView demands = detail.findViewById(R.id.xRecyclerView);
+        waitFor(() -> BrokerSession.texts(demands, R.id.tv_room).contains("一室"));
+
+        // 编辑客户: A级
+        ((Toolbar) detail.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_more, 0);
+        action("编辑客户");
+        ActAddCustomer edit = Robolectric.buildActivity(ActAddCustomer.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        ((OptionsView) edit.findViewById(R.id.optv_rank)).getRightTvParent().performClick();
+        action("A级");
+        edit.findViewById(R.id.tv_submit).performClick();
+        waitFor(edit::isFinishing);
+        assertTrue("" + ShadowToast.getTextOfLatestToast(), edit.isFinishing());
+
+        // 新增需求: 求租需求 with the form's first price range and room type
+        detail.findViewById(R.id.ll_add_recomd).performClick();
+        action("求租需求");
+        ActCustomerDemand want = Robolectric.buildActivity(ActCustomerDemand.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        View form = want.findViewById(R.id.ll_demand_form);
+        waitFor(() -> grid(form, R.id.include_custom_need).getChildCount() > 0 && grid(form, R.id.include_room).getChildCount() > 0);
+        grid(form, R.id.include_custom_need).getChildAt(0).performClick();
+        grid(form, R.id.include_room).getChildAt(0).performClick();
+        want.findViewById(R.id.tv_submit).performClick();
+        waitFor(want::isFinishing);
+        assertTrue("" + ShadowToast.getTextOfLatestToast(), want.isFinishing());
+
+        View row = rowOf("秦先生");
+        assertEquals("A", ((TextView) row.findViewById(R.id.tv_level)).getText().toString());
+        assertEquals("买房 求租", ((TextView) row.findViewById(R.id.tv_tag)).getText().toString());
+    }
+
+    @Test
+    public void aLevelFollowUpSetsTheRowsLevel() throws Exception {
+        AppLogin.logIn("13800000001");
+        ActivityCustomerDetail detail = added(myCustomers(), "卫女士", "13711118888", "C级");
+        waitFor(() -> ((TextView) detail.findViewById(R.id.tv_custom_name)).getText().length() > 0);
+        detail.findViewById(R.id.tv_btn_follow).performClick();
+        CustomerFollowDetailActivity follows = Robolectric.buildActivity(CustomerFollowDetailActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        OptionsView level = follows.findViewById(R.id.ov_level);
+        waitFor(() -> "C级".contentEquals(level.getRightTv().getText()));
+        level.getRightTvParent().performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_levle_2).performClick();
+        waitFor(() -> "B级".contentEquals(level.getRightTv().getText()));
+        assertEquals("" + ShadowToast.getTextOfLatestToast(), "B级", level.getRightTv().getText().toString());
+
+        assertEquals("B", ((TextView) rowOf("卫女士").findViewById(R.id.tv_level)).getText().toString());
+    }
+
+    @Test
     public void aCallReminderShowsOnTheTimelineAndAsTheLatestFollowUp() throws Exception {
         AppLogin.logIn("13800000001");
-        ActivityCustomerDetail detail = added(myCustomers(), "冯先生", "13711115555");
+        ActivityCustomerDetail detail = added(myCustomers(), "冯先生", "13711115555", null);
         RecyclerView demands = detail.findViewById(R.id.xRecyclerView);
         waitFor(() -> BrokerSession.texts(demands, R.id.tv_room).contains("一室"));
         detail.findViewById(R.id.ll_add_follow).performClick();
@@ -218,7 +282,9 @@ public class CustomerDetailTest extends LoggedInBrokerTest {
     public void aVisitorOfTheSharedHousesOpensWhatHeVisited() throws Exception {
         AppLogin.logIn("13800000001");
         ActMyCustomerList mine = myCustomers();
-        ((TabLayout) mine.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        // the visitor tab is the last (a kber has his customers' tab before it)
+        TabLayout tabs = mine.findViewById(R.id.tab_layout);
+        tabs.getTabAt(tabs.getTabCount() - 1).select();
         RecyclerView[] visitors = new RecyclerView[1];
         waitFor(() -> {
             for (Fragment page : mine.getSupportFragmentManager().getFragments()) {
@@ -243,8 +309,8 @@ public class CustomerDetailTest extends LoggedInBrokerTest {
     public void aCustomerAddedAfterTheNewestIsDeletedHasOnlyHisOwnDemand() throws Exception {
         AppLogin.logIn("13800000001");
         ActMyCustomerList mine = myCustomers();
-        delete(added(mine, "吴先生", "13711113333"));
-        ActivityCustomerDetail detail = added(mine, "郑先生", "13711114444");
+        delete(added(mine, "吴先生", "13711113333", null));
+        ActivityCustomerDetail detail = added(mine, "郑先生", "13711114444", null);
         RecyclerView demands = detail.findViewById(R.id.xRecyclerView);
         waitFor(() -> BrokerSession.texts(demands, R.id.tv_room).contains("一室"));
         assertEquals("一室|", BrokerSession.texts(demands, R.id.tv_room));

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
+import android.widget.GridView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,10 +21,20 @@ import com.kakao.topbroker.control.customer.BrokerSession;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** 客户详情的“写跟进”：跟进页写两条文字跟进，发出后出现在跟进列表里；回到详情，最新跟进是后写的那条 */
+import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Collections;
+
+/** 客户详情的“写跟进”：跟进页写两条文字跟进，发出后出现在跟进列表里；回到详情，最新跟进是后写的那条。相册里选的图片跟进，
+ *  再打开跟进页时有缩略图，点开的是能取到的图片地址 */
 public class CustomerFollowUpTest extends LoggedInBrokerTest {
 
     private static void write(CustomerFollowDetailActivity follow, RecyclerView list, String note) throws Exception {
@@ -33,6 +46,56 @@ public class CustomerFollowUpTest extends LoggedInBrokerTest {
         waitFor(() -> BrokerSession.texts(list, R.id.tv_content).contains(note));
         assertTrue(list.getAdapter().getItemCount() + ":" + BrokerSession.texts(list, R.id.tv_content) + ":" + ShadowToast.getTextOfLatestToast(),
                 BrokerSession.texts(list, R.id.tv_content).contains(note));
+    }
+
+    /** the picture grid of the timeline's first picture follow-up, once it shows */
+    private static GridView pictures(RecyclerView list) {
+        BrokerSession.texts(list, R.id.tv_content);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            GridView grid = list.getChildAt(i).findViewById(R.id.addPicGridView);
+            if (grid != null && grid.getAdapter() != null && grid.getAdapter().getCount() > 0) {
+                return grid;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aPictureFromTheAlbumShowsOnTheReopenedTimelineAndOpensAtItsAddress() throws Exception {
+        AppLogin.logIn("13800000001");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityCustomerDetail.startCustomerDetailAct(host, BrokerSession.addCustomer("严先生", "13711119999"));
+        ActivityCustomerDetail detail = Robolectric.buildActivity(ActivityCustomerDetail.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        waitFor(() -> ((TextView) detail.findViewById(R.id.tv_custom_name)).getText().length() > 0);
+        detail.findViewById(R.id.tv_btn_follow).performClick();
+        CustomerFollowDetailActivity follow = Robolectric.buildActivity(CustomerFollowDetailActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        RecyclerView list = follow.findViewById(R.id.mRecyclerView);
+
+        // the album (allowed when asked) hands back a photo taken in the kitchen
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File photo = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "kitchen.jpg");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(400, 300, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        follow.findViewById(R.id.rl_addPicFollow).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pick_photo).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(follow).getNextStartedActivityForResult();
+        shadowOf(follow).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("picUrls", new ArrayList<>(Collections.singletonList(photo.getPath()))));
+        assertTrue("" + ShadowToast.getTextOfLatestToast(), waitFor(() -> pictures(list) != null));
+
+        CustomerFollowDetailActivity again = Robolectric.buildActivity(CustomerFollowDetailActivity.class, follow.getIntent()).setup().get();
+        RecyclerView stored = again.findViewById(R.id.mRecyclerView);
+        assertTrue(waitFor(() -> pictures(stored) != null));
+        GridView grid = pictures(stored);
+        String thumbnail = (String) grid.getAdapter().getItem(0);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        String picture = shadowOf(again).getNextStartedActivity().getStringArrayListExtra("imgsUrl").get(0);
+        for (String address : new String[]{thumbnail, picture}) {
+            HttpURLConnection image = (HttpURLConnection) new URL(address).openConnection();
+            assertEquals(address, 200, image.getResponseCode());
+            assertTrue(image.getContentType(), image.getContentType().startsWith("image/"));
+        }
     }
 
     @Test

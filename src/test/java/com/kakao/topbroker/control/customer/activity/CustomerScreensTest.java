@@ -78,7 +78,9 @@ public class CustomerScreensTest extends LoggedInBrokerTest {
         newTag.performClick();
         assertEquals(EditOrAddTagActivity.class.getName(), shadowOf(manager).getNextStartedActivity().getComponent().getClassName());
 
-        ((TabLayout) mine.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        // the visitor tab is the last (a kber has his customers' tab before it)
+        TabLayout tabs = mine.findViewById(R.id.tab_layout);
+        tabs.getTabAt(tabs.getTabCount() - 1).select();
         waitFor(() -> visitorFooter(mine) != null);
         assertEquals("共4位访客", visitorFooter(mine));
 
