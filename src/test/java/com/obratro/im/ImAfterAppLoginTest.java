@@ -65,8 +65,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** After the app's login the IM client is logged in: a broker's chat under his name, his avatar (his page) and the recent
- *  contacts, a grabbed customer's chat with its service flow, a hired customer's chat from her page and her avatar (her
- *  page again), the messages tab, a share to a customer, a notice list. */
+ *  contacts, a grabbed customer's chat with its service flow and its call of her virtual number, a hired customer's chat
+ *  from her page and her avatar (her page again), the messages tab, a share to a customer, a notice list. */
 public class ImAfterAppLoginTest extends LoggedInBrokerTest {
 
     /** the screens a test opened, closed after it (the app's activity stack is static) */
@@ -192,7 +192,7 @@ public class ImAfterAppLoginTest extends LoggedInBrokerTest {
     }
 
     @Test
-    public void aGrabbedOrdersChatRunsTheServiceFlowAndHerAvatarOpensHerDetail() throws Exception {
+    public void aGrabbedOrdersChatRunsTheServiceFlowCallsHerVirtualNumberAndHerAvatarOpensHerDetail() throws Exception {
         AppLogin.logIn("13800000001");
         ActivityKberHomeNew kber = SecondHouses.label(41);
         RecyclerView orders = kber.findViewById(R.id.xRecyclerView);
@@ -223,6 +223,12 @@ public class ImAfterAppLoginTest extends LoggedInBrokerTest {
         chat.findViewById(R.id.buttonMoreActions).performClick();
         assertEquals(View.VISIBLE, chat.findViewById(R.id.actionsLayout).getVisibility());
         assertTrue(shows(chat.findViewById(R.id.actionsLayout), "带看计划"));
+        // 打电话 asks for her virtual number by her client id and dials it
+        Screens.find(chat.findViewById(R.id.actionsLayout), View.NO_ID, "打电话").performClick();
+        Intent[] dial = new Intent[1];
+        assertTrue(waitFor(() -> (dial[0] = shadowOf(chat).getNextStartedActivity()) != null));
+        assertEquals(Intent.ACTION_DIAL, dial[0].getAction());
+        assertEquals("tel:86 13756785678", dial[0].getData().toString());
 
         avatarOf(chat, "c2002", "周末能看房吗？").performClick();
         Intent her = shadowOf(chat).getNextStartedActivity();

@@ -48,6 +48,7 @@ import com.obratro.im.bean.CallPhoneNo;
 import com.obratro.im.bean.ResponsePhoneInfo;
 import com.obratro.im.custom.DismissDialog;
 import com.obratro.im.custom.action.AlbumAction;
+import com.obratro.im.custom.action.CallPhoneAction;
 import com.obratro.im.custom.action.CameraAction;
 import com.obratro.im.custom.action.RecommendBuildingAction;
 import com.obratro.im.custom.action.StopEntrustAction;
@@ -450,6 +451,7 @@ public class IMActivity extends CBaseActivity implements Handler.Callback, Avata
                                     actions.add(new RecommendBuildingAction(prefId));
                                     actions.add(new StopEntrustAction());
                                     actions.add(new VisitPlanAction(prefId));
+                                    actions.add(new CallPhoneAction());
                                     fragment.refreshAction(actions);
                                     fragment.setFootVisibility(true);
                                 } else {
