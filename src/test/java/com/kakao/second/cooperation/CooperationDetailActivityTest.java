@@ -68,10 +68,11 @@ public class CooperationDetailActivityTest extends LoggedInBrokerTest {
         AppLogin.logIn("13800000002");
         Activity mine = SecondHouses.label(34);
         View requests = mine.findViewById(R.id.recyclerView);
-        waitFor(() -> find(requests, R.id.tv_name, "王晓明") != null);
-        View request = rowOf(requests, find(requests, R.id.tv_name, "王晓明"));
+        // the one waiting for him (the class's other tests leave 王晓明's cooperations with him looked at)
+        waitFor(() -> find(requests, R.id.tv_state_info, "待对方确认") != null);
+        View request = rowOf(requests, find(requests, R.id.tv_state_info, "待对方确认"));
         assertEquals("(客源方)", ((TextView) request.findViewById(R.id.tv_type)).getText().toString());
-        assertEquals("待对方确认", ((TextView) request.findViewById(R.id.tv_state_info)).getText().toString());
+        assertEquals("王晓明", ((TextView) request.findViewById(R.id.tv_name)).getText().toString());
         request.performClick();
         CooperationDetailActivity detail = SecondHouses.next(mine);
         TextView state = detail.findViewById(R.id.tv_state);
