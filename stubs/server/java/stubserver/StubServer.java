@@ -2792,11 +2792,10 @@ public class StubServer {
      * for it, and as its nodes, oldest first, each house sent to it (2) and each visit plan made for it (1).
      */
     private Answer serviceFlow(Route r, JsonObject p, Session s) {
-        String customer = text(p, "customerId"), pref = text(p, "prefId");
+        String customer = String.valueOf(text(p, "customerId")), pref = String.valueOf(text(p, "prefId"));
         JsonObject order = null;
         for (JsonObject o : select(r, p, s)) {
-            if (order == null && String.valueOf(pref).equals(text(o, "prefId"))
-                    && (String.valueOf(customer).equals(text(o, "customerId")) || String.valueOf(customer).equals(text(o, "consumerId")))) {
+            if (order == null && pref.equals(text(o, "prefId")) && (customer.equals(text(o, "customerId")) || customer.equals(text(o, "consumerId")))) {
                 order = o;
             }
         }
@@ -3657,9 +3656,11 @@ public class StubServer {
             picture.add("pictureSmallUrl", picture.get("pictureUrl"));
         }
         String level = String.valueOf(text(p, "remark"));
-        for (JsonObject c : "5".equals(text(p, "followType")) && level.matches("[1-4]") ? items("customers") : new ArrayList<JsonObject>()) {
-            if (s.brokerId.equals(text(c, "brokerId")) && String.valueOf(text(p, "customerId")).equals(text(c, "customerId"))) {
-                c.addProperty("level", Integer.parseInt(level));
+        if ("5".equals(text(p, "followType")) && level.matches("[1-4]")) {
+            for (JsonObject c : items("customers")) {
+                if (s.brokerId.equals(text(c, "brokerId")) && String.valueOf(text(p, "customerId")).equals(text(c, "customerId"))) {
+                    c.addProperty("level", Integer.parseInt(level));
+                }
             }
         }
         return add(r, p, s);

@@ -1,6 +1,7 @@
 package com.kakao.second.cooperation;
 
 import static com.kakao.topbroker.control.Screens.find;
+import static com.kakao.topbroker.control.Screens.rowOf;
 import static com.kakao.topbroker.control.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -243,13 +244,5 @@ public class CooperationDetailActivityTest extends LoggedInBrokerTest {
         CooperationDetailActivity detail = SecondHouses.next(host);
         waitFor(() -> ((TextView) detail.findViewById(R.id.tv_state)).getText().length() > 0);
         return detail;
-    }
-
-    /** the list's row that holds this view */
-    private static View rowOf(View list, View inside) {
-        while (inside.getParent() != list) {
-            inside = (View) inside.getParent();
-        }
-        return inside;
     }
 }

@@ -93,4 +93,12 @@ public final class Screens {
         }
         return null;
     }
+
+    /** the list's row that holds this view */
+    public static View rowOf(View list, View inside) {
+        while (inside.getParent() != list) {
+            inside = (View) inside.getParent();
+        }
+        return inside;
+    }
 }

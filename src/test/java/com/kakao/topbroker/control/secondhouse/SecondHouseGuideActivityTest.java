@@ -1,5 +1,6 @@
 package com.kakao.topbroker.control.secondhouse;
 
+import static com.kakao.topbroker.control.Screens.rowOf;
 import static com.kakao.topbroker.control.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -67,12 +68,6 @@ public class SecondHouseGuideActivityTest extends LoggedInBrokerTest {
         }
     }
 
-    private static View rowOf(View list, View inside) {
-        while (inside.getParent() != list) {
-            inside = (View) inside.getParent();
-        }
-        return inside;
-    }
 
     private static View popContent() {
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

@@ -3,6 +3,7 @@ package com.kakao.topbroker.control.kber.activity;
 import static com.kakao.topbroker.control.Screens.find;
 import static com.kakao.topbroker.control.Screens.opens;
 import static com.kakao.topbroker.control.Screens.shows;
+import static com.kakao.topbroker.control.Screens.rowOf;
 import static com.kakao.topbroker.control.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -107,13 +108,5 @@ public class ActivityKberHomeNewTest extends LoggedInBrokerTest {
         assertTrue(shows(nodes.getChildAt(0), "250万"));
         assertTrue(shows(nodes.getChildAt(1), "金地自在城南门"));
         assertTrue(shows(nodes.getChildAt(1), "20"));
-    }
-
-    /** the list's row that holds this view */
-    private static View rowOf(View list, View inside) {
-        while (inside.getParent() != list) {
-            inside = (View) inside.getParent();
-        }
-        return inside;
     }
 }
