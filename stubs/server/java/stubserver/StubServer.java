@@ -1639,13 +1639,13 @@ public class StubServer {
         return Answer.ok(out);
     }
 
-    /** each message menu with the broker's unread count and newest time of its kind */
+    /** each message menu with the broker's unread count and newest time of its kind (with none, the menu's own) */
     private Answer messageMenus(Route r, Session s) {
         JsonArray out = new JsonArray();
         for (JsonObject menu : items(r.collection)) {
             JsonObject row = menu.deepCopy();
             int unread = 0;
-            String newest = "";
+            String newest = text(menu, "createTime");
             for (JsonObject m : items("messages")) {
                 if (s.brokerId.equals(text(m, "brokerId")) && String.valueOf(text(menu, "bizType")).equals(text(m, "bizType"))) {
                     unread += "false".equals(text(m, "read")) ? 1 : 0;

@@ -297,6 +297,14 @@ public class ImAfterAppLoginTest extends LoggedInBrokerTest {
     }
 
     @Test
+    public void aNewBrokersMessagesTabListsEachMenu() throws Exception {
+        AppLogin.newBroker("13900000441", "蒋琳", "杭州");
+        FragmentActivity home = messagesTab();
+        assertTrue(waitFor(() -> row(home, "楼盘动态") != null));
+        assertTrue(row(home, "系统通知") != null && row(home, "报备进度") != null);
+    }
+
+    @Test
     public void aNoticeCategoryFromTheMessagesTabListsItsNotices() throws Exception {
         AppLogin.logIn("13800000001");
         FragmentActivity home = messagesTab();
