@@ -3749,8 +3749,8 @@ public class StubServer {
         out.add("customerDemandVOList", demands);
         JsonObject follow = null;
         for (JsonObject f : items("customerFollows")) {
-            // the newest; of two written in one second, the later
-            if (s.brokerId.equals(text(f, "brokerId")) && id.equals(text(f, "customerId"))
+            // the newest of the kinds the detail lays out (reminders 1-4, notes 7); of two written in one second, the later
+            if (s.brokerId.equals(text(f, "brokerId")) && id.equals(text(f, "customerId")) && String.valueOf(text(f, "followType")).matches("[1-47]")
                     && (follow == null || String.valueOf(text(f, "createTime")).compareTo(String.valueOf(text(follow, "createTime"))) >= 0)) {
                 follow = f;
             }

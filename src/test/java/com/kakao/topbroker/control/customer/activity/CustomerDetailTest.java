@@ -45,7 +45,7 @@ import java.util.Collections;
 /**
  * 客户详情：添加的客户（姓名、手机、等级、买房需求）出现在我的客户里，带着等级和需求的标签，点开详情有他的电话和需求；需求点进编辑，
  * 改了户型和价格、面积区间后详情跟着变，再打开停在存下的区间；自己添加的客户可以删除。编辑客户改了等级、新增了求租需求，
- * 我的客户里他那一行的等级和标签跟着变。写跟进里的预约通话出现在跟进时间轴上，也是详情里的最新跟进。改客户等级也是一条跟进，
+ * 我的客户里他那一行的等级和标签跟着变。写跟进里的预约通话出现在跟进时间轴上，也是详情里的最新跟进（其后打的电话、改的等级不算）。改客户等级也是一条跟进，
  * 我的客户里那一行的等级跟着变，再打开跟进页照样列出，当天的“更多 → 删除”让它可以删掉。另有出境看房的咨询显示在合作信息里，
  * 点开是咨询的进度。分享访客一栏是自己分享出去的房源的访客，点开是他看过的房源
  */
@@ -261,6 +261,15 @@ public class CustomerDetailTest extends LoggedInBrokerTest {
         waitFor(() -> BrokerSession.texts(stored, R.id.tv_appoint_content).contains("回电谈首付"));
         View reminder = BrokerSession.row(stored, R.id.tv_appoint_content, "回电谈首付");
         assertTrue(((TextView) reminder.findViewById(R.id.tv_appoint_title)).getText().toString().startsWith("预约通话 "));
+        // a call of his phone and a level change there are follow-ups the detail does not lay out: the reminder stays the latest
+        waitFor(() -> ((TextView) again.findViewById(R.id.tv_customer_name)).getText().length() > 0);
+        int rows = stored.getAdapter().getItemCount();
+        again.findViewById(R.id.rl_call).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_phone_1).performClick();
+        assertTrue(waitFor(() -> stored.getAdapter().getItemCount() > rows));
+        ((OptionsView) again.findViewById(R.id.ov_level)).getRightTvParent().performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_levle_2).performClick();
+        assertTrue(waitFor(() -> BrokerSession.texts(stored, R.id.tv_content).contains("B级客户")));
         ActivityCustomerDetail reopened = Robolectric.buildActivity(ActivityCustomerDetail.class, detail.getIntent()).setup().get();
         RecyclerView list = reopened.findViewById(R.id.xRecyclerView);
         waitFor(() -> BrokerSession.texts(list, R.id.tv_custom_demand_des).contains("回电谈首付"));
