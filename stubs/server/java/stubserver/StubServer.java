@@ -185,6 +185,8 @@ public class StubServer {
         JsonObject set;
         /** list of this one field of each item (e.g. tag names) */
         String pluck;
+        /** detail: the plucked phone ("86 12345") as the app dials a phone ("+86 12345", PhonesBean.getVisiablePhone) */
+        boolean dial;
         /** detail: only these fields of the item (what the answer's bean reads, e.g. a loan's button) */
         List<String> fields = new ArrayList<>();
         /** each listed item (or the detail) inside an object under this name */
@@ -595,6 +597,9 @@ public class StubServer {
                     return Answer.error(r.missing != 0 ? r.missing : NO_DATA, "数据不存在");
                 }
                 JsonElement out = r.pluck != null ? get(item, r.pluck) : counted(r, item, s);
+                if (r.dial && out != null && out.isJsonPrimitive() && out.getAsString().indexOf(' ') > 0) {
+                    out = new JsonPrimitive("+" + out.getAsString());
+                }
                 if (!r.fields.isEmpty()) {
                     JsonObject only = new JsonObject();
                     for (String field : r.fields) {

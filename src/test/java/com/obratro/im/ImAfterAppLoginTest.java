@@ -228,7 +228,7 @@ public class ImAfterAppLoginTest extends LoggedInBrokerTest {
         Intent[] dial = new Intent[1];
         assertTrue(waitFor(() -> (dial[0] = shadowOf(chat).getNextStartedActivity()) != null));
         assertEquals(Intent.ACTION_DIAL, dial[0].getAction());
-        assertEquals("tel:86 13756785678", dial[0].getData().toString());
+        assertEquals("tel:+86 13756785678", dial[0].getData().toString());
 
         avatarOf(chat, "c2002", "周末能看房吗？").performClick();
         Intent her = shadowOf(chat).getNextStartedActivity();
@@ -272,7 +272,9 @@ public class ImAfterAppLoginTest extends LoggedInBrokerTest {
         assertTrue(waitFor(() -> ((TextView) follows.findViewById(R.id.tv_customer_name)).getText().length() > 0));
         follows.findViewById(R.id.rl_call).performClick();
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_material_message) != null));
-        assertEquals("86 13756785678", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_material_message)).getText().toString());
+        assertEquals("+86 13756785678", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_material_message)).getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_material_positive).performClick();
+        assertEquals("tel:+86 13756785678", shadowOf(follows).getNextStartedActivity().getData().toString());
     }
 
     @Test
