@@ -203,6 +203,10 @@ public class ImAfterAppLoginTest extends LoggedInBrokerTest {
             }
         }
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        // the grab popup lays out her rent demand: 租金, 居室, 人数, 入住, 类型
+        RecyclerView demand = pop.getContentView().findViewById(R.id.recycle_view);
+        layOut(pop.getContentView());
+        assertEquals("[5000-6000元, 两室, 2人, 一周内, 整租]", texts(demand, R.id.tv_content).toString());
         pop.getContentView().findViewById(R.id.tv_submit).performClick();
         Intent[] started = new Intent[1];
         assertTrue(waitFor(() -> Screens.opens(started[0] = shadowOf(kber).getNextStartedActivity(), IMActivity.class)));
