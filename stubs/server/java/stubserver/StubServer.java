@@ -826,6 +826,8 @@ public class StubServer {
                 return matchDemands(r, p, s);
             case "matchHouses":
                 return matchHouses(r, p, s);
+            case "matchNetwork":
+                return matchNetwork(r, p, s);
             case "cooperationOperation":
                 return cooperationOperation(r, p, s);
             case "serviceFlow":
@@ -2636,6 +2638,39 @@ public class StubServer {
             if (decimal(h, "brokerage") > 0) {
                 row.addProperty("commission", plain(decimal(h, "brokerage")) + "元");
             }
+            row.add("matchResultTagDTO", matchTags());
+            out.add(row);
+        }
+        return Answer.ok(out);
+    }
+
+    /**
+     * The network houses (r.collection, those r.where selects) that meet the broker's customer's demand the request
+     * names (in r.param, found as matchHouses finds it), under the names SecondNetworkMatchResult reads: the house's
+     * own id as projectId, which its row opens. No such demand: none.
+     */
+    private Answer matchNetwork(Route r, JsonObject p, Session s) {
+        List<JsonObject> matched = new ArrayList<>();
+        for (JsonObject d : items(r.param)) {
+            String id = number(d, "demandId", 0) > 0 ? text(d, "demandId") : text(d, r.idParam);
+            for (JsonObject n : s.brokerId.equals(text(d, "brokerId")) && String.valueOf(id).equals(text(p, "demandId"))
+                    ? select(r, p, s) : new ArrayList<JsonObject>()) {
+                // the house as fits reads it: its kind, rooms, price in yuan and area in ㎡ (kept in thousandths)
+                JsonObject h = n.deepCopy();
+                boolean rent = "0".equals(text(n, "houseType"));
+                h.addProperty("houseKind", rent ? "rent" : "second");
+                h.addProperty("roomCount", number(n, "room", 0));
+                h.addProperty(rent ? "price" : "totalPrice", decimal(n, "price") / 1000);
+                h.addProperty(rent ? "area" : "buildingArea", decimal(n, "buildArea") / 1000);
+                if (fits(d, h)) {
+                    matched.add(n);
+                }
+            }
+        }
+        JsonArray out = new JsonArray();
+        for (JsonObject n : paged(r, p, matched)) {
+            JsonObject row = n.deepCopy();
+            row.add("projectId", n.get("houseId"));
             row.add("matchResultTagDTO", matchTags());
             out.add(row);
         }

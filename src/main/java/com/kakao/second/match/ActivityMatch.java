@@ -173,10 +173,9 @@ public class ActivityMatch extends CBaseActivity {
         if (demandType == 3) {
             if (isNetwork) {
                 ll_submit.setVisibility(View.GONE);
-                getNetworkMatch();
             } else {
                 ll_submit.setVisibility(View.VISIBLE);
-
+                getNetworkMatch();
             }
         }
     }

@@ -344,14 +344,14 @@ public class CustomerDetailTest extends LoggedInBrokerTest {
 
     @Test
     public void aRentWishOffersTheHousesThatFitItForCooperation() throws Exception {
-        // 李华出租龙湖滟澜山（滨江区）的两室：41 平 2800 元的合适，3900 元的超出预算
+        // 李华出租龙湖滟澜山（滨江区）的两室：41 平 2800 元的合适，7900 元的超出预算
         AppLogin.logIn("13800000002");
         SecondHouses.addRent(803, "龙湖滟澜山", 2800, 41);
-        SecondHouses.addRent(803, "龙湖滟澜山", 3900, 41);
+        SecondHouses.addRent(803, "龙湖滟澜山", 7900, 41);
         AppLogin.logOut();
         AppLogin.logIn("13800000001");
-        SecondHouses.addWant("{\"customerId\":2001,\"cityId\":112,\"districtIdList\":[11203],\"minPrice\":2000,\"maxPrice\":3500,"
-                + "\"roomList\":[1,2],\"demandType\":3}");
+        SecondHouses.addWant("{\"customerId\":2001,\"cityId\":112,\"districtIdList\":[11203],\"minPrice\":2000,\"maxPrice\":7000,"
+                + "\"roomList\":[2,3],\"demandType\":3}");
 
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityCustomerDetail.startCustomerDetailAct(host, 2001);
@@ -363,6 +363,19 @@ public class CustomerDetailTest extends LoggedInBrokerTest {
         RecyclerView houses = match.findViewById(R.id.xRecyclerView);
         waitFor(() -> !BrokerSession.texts(houses, R.id.tv_building_name).isEmpty());
         assertEquals("龙湖滟澜山|", BrokerSession.texts(houses, R.id.tv_building_name));
+
+        // 全网匹配: of the network houses, 赵丽's three rooms for rent in 滨江区 at 6500 fit; its row opens that house
+        View network = match.findViewById(R.id.ll_network);
+        assertTrue(waitFor(network::isShown));
+        network.performClick();
+        ActivityMatch all = SecondHouses.next(match);
+        RecyclerView rows = all.findViewById(R.id.xRecyclerView);
+        waitFor(() -> !BrokerSession.texts(rows, R.id.tv_broker_name).isEmpty());
+        assertEquals("赵丽|", BrokerSession.texts(rows, R.id.tv_broker_name));
+        BrokerSession.row(rows, R.id.tv_broker_name, "赵丽").findViewById(R.id.rl_building_info).performClick();
+        TextView house = ((Activity) SecondHouses.next(all)).findViewById(R.id.house_name);
+        waitFor(() -> house.getText().length() > 0);
+        assertEquals("龙湖滟澜山", house.getText().toString());
     }
 
     @Test
