@@ -154,7 +154,8 @@ public class StubServer {
         String like;
         /** answer field -> "collection.field:ownField": the items there whose field is one of this item's ownField
          *  values (e.g. the customers a tag holds); "...>path": that path of each of them (e.g. picture URLs), "...>a,b":
-         *  just those fields of each (e.g. the id and name of each broker a comment mentions); an add or edit keeps them */
+         *  just those fields of each (e.g. the id and name of each broker a comment mentions); an add or edit keeps them;
+         *  ownField 'value' in quotes: those whose field holds that value (e.g. the phrases kept for shares) */
         Map<String, String> members = new LinkedHashMap<>();
         /** members: only the last this many stored there, the newest first (e.g. the comments a post's card shows) */
         Integer newest;
@@ -1079,7 +1080,7 @@ public class StubServer {
         for (Map.Entry<String, String> j : r.members.entrySet()) {
             String[] pick = j.getValue().split(">", 2);
             String[] t = pick[0].split("[.:]", 3);
-            JsonElement own = get(item, t[2]);
+            JsonElement own = t[2].startsWith("'") ? new JsonPrimitive(t[2].replace("'", "")) : get(item, t[2]);
             String wanted = "," + (own == null ? "" : listText(own)) + ",";
             JsonArray joined = new JsonArray();
             List<JsonObject> there = items(t[0]);

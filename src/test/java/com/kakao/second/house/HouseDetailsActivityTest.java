@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.common.component.optionview.OptionsView;
 import com.common.support.utils.AbTypeUtils;
+import com.dorvono.dorvono.utils.AbSUtil;
 import com.kakao.second.SecondHouses;
 import com.kakao.second.match.ActivityMatch;
 import com.kakao.topbroker.activity.ActivityWebView;
@@ -48,7 +49,7 @@ import stubserver.StubServer;
 /**
  * 二手房详情：topbroker://secondHouse 链接打开发布的房源（小区、区域来自它的小区）；
  * 点“匹配客户”列出需求与这套房相符的客户，不符的不列；自己的房源“更多 → 编辑”打开编辑表单，每行带着名称，
- * 选的装修情况存下后详情照样显示；分享到微信好友的是这套房自己的名称、地址和页面；别人的房源“联系经纪人”与发布的经纪人聊天
+ * 选的装修情况存下后详情照样显示；分享时先复制一条转发语，分享到微信好友的是这套房自己的名称、地址和页面；别人的房源“联系经纪人”与发布的经纪人聊天
  */
 @Config(qualifiers = "w360dp-h1200dp")
 public class HouseDetailsActivityTest extends LoggedInBrokerTest {
@@ -129,7 +130,17 @@ public class HouseDetailsActivityTest extends LoggedInBrokerTest {
         HouseDetailsActivity detail = published(id);
 
         ((Toolbar) detail.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_share, 0);
+        // first the phrases kept for shares: 复制 beside one copies it, then the platforms show
         waitFor(() -> popup() != null);
+        View phrases = popup().getContentView();
+        Screens.layOut(phrases);
+        assertTrue(Screens.find(phrases, R.id.tv_close, "关闭").getHeight() > 0);
+        String phrase = "好房推荐，户型方正采光好，欢迎预约看房。";
+        View copy = Screens.find(Screens.rowOf(phrases.findViewById(R.id.recycle_view), Screens.find(phrases, R.id.tv_content, phrase)), R.id.tv_copy, "复制");
+        assertTrue(copy.getWidth() > 0);
+        copy.performClick();
+        assertEquals(phrase, AbSUtil.getClipText());
+        waitFor(() -> popup().getContentView().findViewById(com.kakao.topbroker.share.R.id.recycler_share) != null);
         GridView platforms = popup().getContentView().findViewById(com.kakao.topbroker.share.R.id.recycler_share);
         for (int i = 0; i < platforms.getAdapter().getCount(); i++) {
             if (ShareName.WEBCHAT_FRIENDS.getValue().equals(((SharePlatform) platforms.getAdapter().getItem(i)).getName())) {
