@@ -2,9 +2,11 @@
 // it hands out, working on this device only (there is no remote peer, so nothing is ever received).
 // Login: the account/token pair given to init() (the app's saved credentials) or accepted at a first login is
 // kept per device; a login with another token for a known account, or with an empty one, fails with 302.
-// Messages sent or saved are stored in memory, their status is observed, and each updates its session's recent
+// Messages sent or saved are stored, their status is observed, and each updates its session's recent
 // contact (last message, time; unread count for received ones outside the session being viewed); a message saved
 // with notify reaches the receive observers like a received one. History is queried page by page from an anchor.
+// Messages, recent contacts and the black list are the logged-in account's own, kept in a file of the account's
+// (nim_<account>) as the IM service keeps them on the device, so that they outlast a restart of the app.
 // User profiles are fetched from the IM server, which the backend stand-in answers (PROFILES_URL), and kept here.
 package com.netease.nimlib.sdk;
 
@@ -40,10 +42,16 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 import java.io.Reader;
+import java.io.Serializable;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -69,6 +77,7 @@ public class NIMClient {
     private static StatusCode status = StatusCode.UNLOGIN;
     private static String chattingAccount = MsgService.MSG_CHATTING_ACCOUNT_NONE;
 
+    // the logged-in account's (open), none while logged out; messages is their lock
     private static final List<IMMessage> messages = new ArrayList<IMMessage>();
     private static final Map<String, Recent> recents = new LinkedHashMap<String, Recent>();
     private static final Set<String> blackList = new HashSet<String>();
@@ -87,7 +96,7 @@ public class NIMClient {
         options = sdkOptions;
         if (info != null && !TextUtils.isEmpty(info.getAccount()) && !TextUtils.isEmpty(info.getToken())) {
             accounts().edit().putString(info.getAccount(), info.getToken()).apply();
-            account = info.getAccount();
+            open(info.getAccount());
             status = StatusCode.LOGINED; // 自动登录
         }
     }
@@ -131,6 +140,47 @@ public class NIMClient {
             throw new IllegalStateException("NIMClient.init() was not called");
         }
         return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+    }
+
+    /** takes up this account's messages, recent contacts and black list as kept on the device ("": none) */
+    @SuppressWarnings("unchecked")
+    private static void open(String who) {
+        synchronized (messages) {
+            if (who.equals(account)) {
+                return;
+            }
+            account = who;
+            messages.clear();
+            recents.clear();
+            blackList.clear();
+            File file = new File(context.getFilesDir(), "nim_" + who);
+            if (who.isEmpty() || !file.exists()) {
+                return;
+            }
+            try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
+                messages.addAll((List<IMMessage>) in.readObject());
+                recents.putAll((Map<String, Recent>) in.readObject());
+                blackList.addAll((Set<String>) in.readObject());
+            } catch (IOException | ClassNotFoundException e) {
+                throw new IllegalStateException("IM store of " + who, e);
+            }
+        }
+    }
+
+    /** keeps the account's messages, recent contacts and black list on the device, as they now are */
+    private static void save() {
+        synchronized (messages) {
+            if (account.isEmpty()) {
+                return;
+            }
+            try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(new File(context.getFilesDir(), "nim_" + account)))) {
+                out.writeObject(messages);
+                out.writeObject(recents);
+                out.writeObject(blackList);
+            } catch (IOException e) {
+                throw new IllegalStateException("IM store of " + account, e);
+            }
+        }
     }
 
     private static <T> void register(List<Observer<T>> list, Observer<T> observer, boolean register) {
@@ -255,14 +305,14 @@ public class NIMClient {
                 return new Result<LoginInfo>(null, ResponseCode.RES_EUIDPASS);
             }
             accounts().edit().putString(info.getAccount(), info.getToken()).apply();
-            account = info.getAccount();
+            open(info.getAccount());
             setStatus(StatusCode.LOGINED);
             return ok(info);
         }
 
         @Override
         public void logout() {
-            account = "";
+            open("");
             setStatus(StatusCode.UNLOGIN);
         }
     };
@@ -279,23 +329,25 @@ public class NIMClient {
     private static final FriendService FRIEND = new FriendService() {
         @Override
         public InvocationFuture<Void> addToBlackList(String account) {
-            synchronized (blackList) {
+            synchronized (messages) {
                 blackList.add(account);
+                save();
             }
             return ok(null);
         }
 
         @Override
         public InvocationFuture<Void> removeFromBlackList(String account) {
-            synchronized (blackList) {
+            synchronized (messages) {
                 blackList.remove(account);
+                save();
             }
             return ok(null);
         }
 
         @Override
         public boolean isInBlackList(String account) {
-            synchronized (blackList) {
+            synchronized (messages) {
                 return blackList.contains(account);
             }
         }
@@ -405,6 +457,7 @@ public class NIMClient {
                 messages.add(message);
             }
             if (!touchRecent) {
+                save();
                 return;
             }
             String key = key(message.getSessionId(), message.getSessionType());
@@ -421,6 +474,7 @@ public class NIMClient {
             if (counts) {
                 recent.unread++;
             }
+            save();
         }
         notifyRecents();
     }
@@ -553,6 +607,7 @@ public class NIMClient {
                         messages.remove(i);
                     }
                 }
+                save();
             }
         }
 
@@ -576,6 +631,7 @@ public class NIMClient {
             Recent removed;
             synchronized (messages) {
                 removed = recents.remove(key(contactId, sessionType));
+                save();
             }
             if (removed != null) {
                 NIMClient.notify(recentDeletedObservers, (RecentContact) removed);
@@ -601,6 +657,7 @@ public class NIMClient {
                     return;
                 }
                 r.unread = 0;
+                save();
             }
             notifyRecents();
         }
@@ -646,7 +703,7 @@ public class NIMClient {
         }
     };
 
-    private static class Recent implements RecentContact {
+    private static class Recent implements RecentContact, Serializable {
         final String contactId;
         final SessionTypeEnum sessionType;
         IMMessage last;

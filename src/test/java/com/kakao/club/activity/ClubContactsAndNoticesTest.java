@@ -20,9 +20,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.common.rightmanage.PageName;
 import com.common.rightmanage.parsexml.SAXOperateXmlRight;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.kakao.topbroker.activity.ActivityMyInformation;
 import com.kakao.topbroker.activity.AppLogin;
 import com.kakao.topbroker.activity.LoggedInBrokerTest;
 import com.kakao.topbroker.control.Screens;
+import com.obratro.im.activity.IMActivity;
 import com.telsarel.broker.R;
 
 import org.junit.Test;
@@ -35,7 +37,7 @@ import java.util.List;
 
 /** Contacts (Mine module 1004): recommended brokers, following one, the follow list with its remark menu, her page, not
  *  the broker himself; a remark given on a broker's page is his name there and in the contacts; a broker shielded from
- *  his page's 更多 menu; club notices of a comment, deleted from their long press menu. */
+ *  his page's 更多 menu, not shielded nor chatted with for another broker who logs in on the phone; club notices of a comment, deleted from their long press menu. */
 public class ClubContactsAndNoticesTest extends LoggedInBrokerTest {
 
     private static List<String> names(RecyclerView list, int id) {
@@ -155,12 +157,27 @@ public class ClubContactsAndNoticesTest extends LoggedInBrokerTest {
         return menu;
     }
 
+    /** the chat that the broker's page opens (发消息) */
+    private static IMActivity chat(BrokerDetailActivity page) throws Exception {
+        page.findViewById(R.id.btnSendMSg).performClick();
+        return next(page, IMActivity.class);
+    }
+
+    private static int messages(IMActivity chat) {
+        return ((RecyclerView) chat.findViewById(R.id.messageListView)).getAdapter().getItemCount();
+    }
+
     @Test
-    public void aBrokerShieldedFromHisPagesMoreMenuIsShownShieldedThere() throws Exception {
+    public void aBrokerShieldedFromHisPagesMoreMenuIsShownShieldedThereAndAnotherBrokerOfThePhoneHasNeitherThatNorHerChats() throws Exception {
         AppLogin.logIn("13800000002");
         Activity post = Robolectric.buildActivity(Activity.class).setup().get();
         BrokerDetailActivity.viewBrokerDetail(post, "1003");
         BrokerDetailActivity page = next(post, BrokerDetailActivity.class);
+        IMActivity chat = chat(page);
+        ((EditText) chat.findViewById(R.id.editTextMessage)).setText("周六一起看西溪云庐？");
+        chat.findViewById(R.id.buttonSendMessage).performClick();
+        settle();
+        assertEquals(1, messages(chat));
         View menu = more(page);
         assertEquals("not followed: no 取消关注", View.GONE, menu.findViewById(R.id.ll_cancel_attention).getVisibility());
         assertTrue(Screens.shows(menu.findViewById(R.id.ll_edit_alias), "修改备注") && Screens.shows(menu, "举报") && Screens.shows(menu, "取消"));
@@ -174,6 +191,29 @@ public class ClubContactsAndNoticesTest extends LoggedInBrokerTest {
         BrokerDetailActivity again = next(post, BrokerDetailActivity.class);
         assertEquals(View.VISIBLE, again.findViewById(R.id.ivForbidden).getVisibility());
         assertTrue(Screens.shows(more(again).findViewById(R.id.rv_screen), "解除屏蔽"));
+
+        // he logs out (个人资料's 退出登录) and 王晓明 logs in on the phone: no chat of his with her, her shield his own
+        ActivityMyInformation profile = Robolectric.buildActivity(ActivityMyInformation.class).setup().get();
+        profile.findViewById(R.id.tv_exit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_material_positive).performClick();
+        AppLogin.logIn("13800000001");
+        BrokerDetailActivity.viewBrokerDetail(post, "1003");
+        BrokerDetailActivity his = next(post, BrokerDetailActivity.class);
+        assertEquals(0, messages(chat(his)));
+        more(his).findViewById(R.id.rv_screen).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_ok).performClick();
+        assertTrue(Screens.waitFor(() -> his.findViewById(R.id.ivForbidden).getVisibility() == View.VISIBLE));
+        more(his).findViewById(R.id.rv_screen).performClick();
+        assertTrue(Screens.waitFor(() -> his.findViewById(R.id.ivForbidden).getVisibility() == View.GONE));
+        AppLogin.logOut();
+
+        // 李华 back: his chat with her as he left it, and his 解除屏蔽 still unshields her
+        AppLogin.logIn("13800000002");
+        BrokerDetailActivity.viewBrokerDetail(post, "1003");
+        BrokerDetailActivity back = next(post, BrokerDetailActivity.class);
+        assertEquals(1, messages(chat(back)));
+        more(back).findViewById(R.id.rv_screen).performClick();
+        assertTrue(Screens.waitFor(() -> back.findViewById(R.id.ivForbidden).getVisibility() == View.GONE));
     }
 
     @Test

@@ -66,12 +66,13 @@ public class ActivityLoginTest {
         throw new AssertionError("no page " + type.getSimpleName());
     }
 
-    /** types the phone, asks for a code and logs in with what the stand-in sent */
+    /** types the phone, asks for a code and logs in with the code this request sent (not an older one to the phone) */
     static void logInWithCode(StubServer server, ActivityLogin screen, String phone) throws Exception {
         View page = page(screen, LoginWithCodeFragment.class);
         ((EditText) page.findViewById(R.id.edt_phone)).setText(phone);
         page.findViewById(R.id.tv_code).performClick();
-        waitFor(() -> server.codeSentTo("+86" + phone) != null);
+        // the countdown starts once the stand-in has answered that it sent the code
+        waitFor(() -> !page.findViewById(R.id.tv_code).isEnabled());
         ((EditText) page.findViewById(R.id.edt_code)).setText(server.codeSentTo("+86" + phone));
         page.findViewById(R.id.img_select).performClick();
         page.findViewById(R.id.btn_login).performClick();
