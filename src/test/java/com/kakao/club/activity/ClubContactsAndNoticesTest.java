@@ -172,7 +172,8 @@ public class ClubContactsAndNoticesTest extends LoggedInBrokerTest {
 
         BrokerDetailActivity.viewBrokerDetail(post, "1003");
         BrokerDetailActivity again = next(post, BrokerDetailActivity.class);
-        assertEquals(View.VISIBLE, again.findViewById(R.id.ivForbidden).getVisibility());
+        View mark = again.findViewById(R.id.ivForbidden);
+        assertTrue(mark.isShown() && mark.getWidth() > 0 && mark.getHeight() > 0);
         assertTrue(Screens.shows(more(again).findViewById(R.id.rv_screen), "解除屏蔽"));
     }
 
