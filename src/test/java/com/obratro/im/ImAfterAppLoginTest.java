@@ -317,6 +317,11 @@ public class ImAfterAppLoginTest extends LoggedInBrokerTest {
         layOut(events.getWindow().getDecorView());
         RecyclerView list = events.findViewById(R.id.mMessageRecyclerView);
         assertEquals("[钱江湾府, 西溪云庐]", texts(list, R.id.tv_title).toString());
+        // 西溪云庐's event is unread: its dot shows, its icon beside its title; 钱江湾府's is read
+        View unread = list.getChildAt(1), dot = unread.findViewById(R.id.iv_redPoint), icon = unread.findViewById(R.id.iv_header_pic);
+        assertTrue(dot.isShown() && dot.getWidth() > 0 && dot.getHeight() > 0);
+        assertTrue(icon.getWidth() > 0 && icon.getRight() <= unread.findViewById(R.id.tv_title).getLeft());
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.iv_redPoint).getVisibility());
         list.getChildAt(1).performClick();
         Intent building = shadowOf(events).getNextStartedActivity();
         assertEquals(BuildingDetailActivity.class.getName(), building.getComponent().getClassName());
