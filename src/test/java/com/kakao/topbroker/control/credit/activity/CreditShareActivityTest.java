@@ -1,39 +1,52 @@
 package com.kakao.topbroker.control.credit.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.kakao.topbroker.bean.get.BrokerCreditSimpleDTO;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.kakao.topbroker.activity.AppLogin;
+import com.kakao.topbroker.activity.LoggedInBrokerTest;
+import com.kakao.topbroker.control.Screens;
 import com.kakao.topbroker.support.view.CreditShareView;
 import com.telsarel.broker.R;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-/** Sharing the credit score: the card shows the broker's score and grade and becomes the preview image. */
-@RunWith(RobolectricTestRunner.class)
-public class CreditShareActivityTest {
+/** Sharing the credit score from the credit page's 分享: the card, not shown itself, shows the broker's score and grade and
+ *  becomes the preview image; the chosen theme bears the mark over its picture. */
+public class CreditShareActivityTest extends LoggedInBrokerTest {
 
     @Test
-    public void cardShowsTheScoreAndGradeAndIsPreviewed() {
-        BrokerCreditSimpleDTO credit = new Gson().fromJson("{\"totalScore\":720,\"fullScore\":1000,\"creditScoreEvaluate\":\"信用良好\","
-                + "\"evaluateDate\":\"2026-04-01 00:00:00\",\"brokerName\":\"王晓明\",\"brokerTitle\":\"金牌经纪人\",\"creditGradeType\":\"3\"}", BrokerCreditSimpleDTO.class);
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), CreditShareActivity.class).putExtra("credit_detail", credit);
-        CreditShareActivity share = Robolectric.buildActivity(CreditShareActivity.class, start).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+    public void cardShowsTheScoreAndGradeAndIsPreviewedOnTheThemeMarkedChosen() throws Exception {
+        AppLogin.newBroker("13900000461", "钱进", "杭州");
+        CreditActivity credit = Robolectric.buildActivity(CreditActivity.class).setup().get();
+        assertTrue(Screens.waitFor(() -> "600".contentEquals(((TextView) credit.findViewById(R.id.tv_credit_score)).getText())));
+        credit.findViewById(R.id.tv_share).performClick();
+        CreditShareActivity share = Robolectric.buildActivity(CreditShareActivity.class, shadowOf(credit).getNextStartedActivity()).setup().get();
+        Screens.settle();
+        Screens.layOut(share.getWindow().getDecorView());
         CreditShareView card = share.findViewById(R.id.view_share);
-        assertEquals("720", ((TextView) card.findViewById(R.id.tv_credit_score)).getText().toString());
-        assertEquals("王晓明", ((TextView) card.findViewById(R.id.tv_name)).getText().toString());
-        assertEquals("您当前是金牌经纪人", ((TextView) card.findViewById(R.id.tv_grade_des)).getText().toString());
+        assertEquals("600", ((TextView) card.findViewById(R.id.tv_credit_score)).getText().toString());
+        assertEquals("钱进", ((TextView) card.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("您当前是经纪人", ((TextView) card.findViewById(R.id.tv_grade_des)).getText().toString());
+        assertTrue(card.getWidth() > 0 && !card.isShown());
         assertNotNull(((android.widget.ImageView) share.findViewById(R.id.img_pre_pic)).getDrawable());
+
+        RecyclerView themes = share.findViewById(R.id.rv_theme);
+        themes.getChildAt(1).performClick();
+        Screens.layOut(share.getWindow().getDecorView());
+        View chosen = themes.getChildAt(1), theme = chosen.findViewById(R.id.img_theme), mark = chosen.findViewById(R.id.img_select);
+        assertTrue(mark.isShown() && mark.getWidth() > 0 && mark.getTop() >= theme.getTop() && mark.getBottom() <= theme.getBottom());
+        assertTrue(chosen.findViewById(R.id.view_select).isShown() && chosen.findViewById(R.id.view_select).getHeight() == theme.getHeight());
+        assertFalse(themes.getChildAt(0).findViewById(R.id.img_select).isShown());
+        assertTrue(Screens.shows(themes.getChildAt(0), "经典"));
     }
 }
