@@ -21,6 +21,7 @@ import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.common.rightmanage.PageName;
 import com.common.rightmanage.parsexml.SAXOperateXmlRight;
@@ -28,6 +29,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.kakao.club.activity.ActivityRecentMessage2;
 import com.kakao.club.activity.BrokerDetailActivity;
 import com.kakao.club.activity.MyFriendActivity;
+import com.kakao.topbroker.activity.ActivitySendHouseList;
 import com.kakao.second.SecondHouses;
 import com.kakao.topbroker.activity.AppLogin;
 import com.kakao.topbroker.activity.LoggedInBrokerTest;
@@ -51,6 +53,8 @@ import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.obratro.im.activity.IMActivity;
+import com.obratro.im.msg.TIMessage;
+import com.obratro.im.msg.TIMsgDirection;
 import com.telsarel.broker.R;
 
 import org.junit.After;
@@ -62,7 +66,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /** After the app's login the IM client is logged in: a broker's chat under his name, his avatar (his page) and the recent
  *  contacts, a grabbed customer's chat with its service flow and its call of her virtual number, a hired customer's chat
@@ -214,11 +220,41 @@ public class ImAfterAppLoginTest extends LoggedInBrokerTest {
         assertTrue(waitFor(() -> "服务流程".contentEquals(flow.getText()) && phoneBar.getTranslationY() > 0));
         assertEquals(View.VISIBLE, flow.getVisibility());
         assertEquals(View.VISIBLE, phoneBar.getVisibility());
-        assertEquals("客服小助手", ((TextView) chat.findViewById(R.id.tv_helper_title)).getText().toString());
-        // 立即咨询 stands out of its fill (the same colour as the words gave a contrast of 1)
+        assertEquals("推荐房源", ((TextView) chat.findViewById(R.id.tv_helper_title)).getText().toString());
+        // 发送房源 stands out of its fill (the same colour as the words gave a contrast of 1)
         TextView ask = chat.findViewById(R.id.tv_submit);
-        assertEquals("立即咨询", ask.getText().toString());
+        assertEquals("发送房源", ask.getText().toString());
         assertTrue(ColorUtils.calculateContrast(ask.getCurrentTextColor(), ((GradientDrawable) ask.getBackground()).getColor().getDefaultColor()) > 2);
+        // it opens the houses to send; a house sent, the bar asks for her phone, twice at most
+        SecondHouses.addSecond(806, "阳光郡", 1800000, 60, 2);
+        ask.performClick();
+        ActivitySendHouseList send = SecondHouses.next(chat);
+        ViewPager pager = send.findViewById(R.id.view_pager);
+        pager.setCurrentItem(2, false);
+        assertTrue(waitFor(() -> Screens.find(pager, R.id.rl_main, "阳光郡 2室2厅 60㎡") != null));
+        Screens.find(pager, R.id.rl_main, "阳光郡 2室2厅 60㎡").findViewById(R.id.tvSendHouse).performClick();
+        assertTrue(waitFor(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast())));
+        send.finish();
+        for (int refusals = 0; refusals < 2; refusals++) {
+            assertTrue(waitFor(() -> "索要电话".contentEquals(ask.getText())));
+            assertEquals("客户电话", ((TextView) chat.findViewById(R.id.tv_helper_title)).getText().toString());
+            ask.performClick();
+            assertEquals("确定向客户索要电话吗？", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_material_message)).getText().toString());
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_material_positive).performClick();
+            assertTrue(waitFor(() -> "等待回复".contentEquals(ask.getText())));
+            ask.performClick();
+            assertEquals("已向客户索要电话，请等待客户回复", ShadowToast.getTextOfLatestToast());
+            // she refuses (extMsgType 116)
+            Map<String, Object> refusal = new HashMap<>();
+            refusal.put("extMsgType", 116);
+            TIMessage reply = TIMsgBuilder.createCustomMessage("c2002", "我再想想", refusal);
+            reply.setFrom("c2002");
+            reply.setDirection(TIMsgDirection.RECEIVE);
+            TIMessageHelper.saveMessageLocal(reply, 0, true);
+        }
+        assertTrue(waitFor(() -> "客户已拒绝".contentEquals(ask.getText())));
+        ask.performClick();
+        assertEquals("客户已两次拒绝留电话，不能再索要", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, chat.findViewById(R.id.messageActivityBottomLayout).getVisibility());
         chat.findViewById(R.id.buttonMoreActions).performClick();
         assertEquals(View.VISIBLE, chat.findViewById(R.id.actionsLayout).getVisibility());

@@ -159,7 +159,7 @@ public class IMActivityTest {
         assertEquals("我再想想", ((TextView) list.getChildAt(0).findViewById(R.id.tv_msg)).getText().toString());
         assertEquals("暂时不方便留电话",
                 ((TextView) list.getChildAt(1).findViewById(R.id.nim_message_item_text_body)).getText().toString());
-        assertEquals("客服小助手", ((TextView) activity.findViewById(R.id.tv_helper_title)).getText().toString());
+        assertEquals("推荐房源", ((TextView) activity.findViewById(R.id.tv_helper_title)).getText().toString());
     }
 
     @Test
