@@ -2128,10 +2128,14 @@ public class StubServer {
         }
         if ("video".equals(r.result)) {
             String url = urls.get(0).getAsString();
+            // no video is decoded: its cover is the stand-in's own plain picture (seed/blue.png), stored beside the upload
+            String cover = url.substring(0, url.lastIndexOf('/') + 1) + "cover.png";
+            files.put(cover.substring((BASE_URL + "files/").length()), files.get("seed/blue.png"));
             JsonObject video = new JsonObject();
             video.addProperty("url", url);
             video.addProperty("domain", BASE_URL);
             video.addProperty("path", url.substring(BASE_URL.length()));
+            video.addProperty("logo", cover.substring(BASE_URL.length()));
             return Answer.ok(video);
         }
         if ("paths".equals(r.result)) {

@@ -2,6 +2,7 @@ package com.kakao.topbroker.activity;
 
 import static com.kakao.topbroker.control.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import com.kakao.club.activity.ActRecordVideo;
 import com.kakao.club.activity.ActivitySelectVideo;
 import com.kakao.topbroker.R;
 import com.kakao.topbroker.bean.get.BrokerDetailBean;
+import com.kakao.topbroker.bean.get.BrokerVideo;
 import com.kakao.topbroker.control.ReadOnlyProvider;
 import com.kakao.topbroker.control.Screens;
 import com.kakao.topbroker.control.main.activity.BlurrySearchActivity;
@@ -47,15 +49,18 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Calendar;
+
+import javax.imageio.ImageIO;
 
 /** The broker's further details: a changed marriage status is saved on the server and shown from the stored user; the
  *  month picked as the start of work is checked, stored and shown;
  *  the business and personal tags picked on 我的标签 are stored, and so are the village and overseas country picked on
  *  主营业务; 我的二维码 takes a picture from the album and shows it in its frame; 自我介绍 takes a video picked from the
- *  phone, opens the recorder on screen and fills the text from a template picked by its title. */
+ *  phone and keeps it with a picture for its cover, opens the recorder on screen and fills the text from a template picked by its title. */
 public class ActivityMyInformationMoreTest extends LoggedInBrokerTest {
 
     /** the tag of this name in the form of the tags screen, null while it is not there */
@@ -130,6 +135,13 @@ public class ActivityMyInformationMoreTest extends LoggedInBrokerTest {
         View shown = intro.findViewById(R.id.rl_video);
         assertTrue(shown.isShown() && shown.getHeight() > 0 && intro.findViewById(R.id.img_video_close).isShown());
         assertEquals(View.GONE, intro.findViewById(R.id.rl_add_video).getVisibility());
+
+        // 完成: the video goes up and the broker keeps it with a cover that is a picture
+        intro.findViewById(R.id.rl_header_right).performClick();
+        assertTrue(waitFor(intro::isFinishing));
+        BrokerVideo kept = BaseBrokerApiManager.getInstance().create(IMineApi.class).getBroker()
+                .compose(Transform.<BrokerDetailBean>applyNormalTransform()).toBlocking().first().getData().getBrokerVideoDTO();
+        assertNotNull(ImageIO.read(new URL(kept.getPreviewUrlDomain() + kept.getPreviewUrlPath())));
     }
 
     @Test
