@@ -2293,7 +2293,7 @@ public class StubServer {
                 {"totalFloor", "totalFloor"}, {"buildingNum", "buildingNum"}, {"unitNum", "unitNum"}, {"roomNum", "roomNum"},
                 {"customerId", "customerId"}, {"customerName", "customerName"}, {"gender", "gender"}, {"isOpen", "isOpen"},
                 {"saleStatus", "saleStatus"}, {"customerScale", "customerScale"}, {"ownerScale", "ownerScale"},
-                {"remark", rent ? "houseDesc" : "sellPoint"}};
+                {"roomStyle", "roomTypeStructureCode"}, {"tagId", "tagId"}, {"remark", rent ? "houseDesc" : "sellPoint"}};
         for (String[] f : same) {
             if (p.has(f[0]) && !p.get(f[0]).isJsonNull()) {
                 h.add(f[1], p.get(f[0]));
@@ -2352,6 +2352,24 @@ public class StubServer {
                 // the words of the decoration follow its code (the legacy edit form sends the code alone)
                 h.add("decorateStatus", d.get("dictionaryValue"));
             }
+            if ("roomTypeStructure".equals(text(d, "type")) && String.valueOf(text(d, "dictionaryKey")).equals(text(h, "roomTypeStructureCode"))) {
+                h.add("roomTypeStructureLabel", d.get("dictionaryValue"));
+            }
+        }
+        if (text(h, "tagId") != null) {
+            // the legacy form's labels ("1,2"): their names from the dictionary's house labels (30 on sale, 31 for rent)
+            JsonArray labels = new JsonArray();
+            for (String id : text(h, "tagId").split(",")) {
+                for (JsonObject d : items("dictionary")) {
+                    if (String.valueOf(rent ? 31 : 30).equals(text(d, "type")) && id.equals(text(d, "dictionaryKey"))) {
+                        JsonObject label = new JsonObject();
+                        label.addProperty("id", id);
+                        label.add("name", d.get("dictionaryValue"));
+                        labels.add(label);
+                    }
+                }
+            }
+            h.add("labelList", labels);
         }
         int floor = number(h, "floor", 0), total = number(h, "totalFloor", 0);
         if (total > 0) {
@@ -2423,6 +2441,7 @@ public class StubServer {
         out.addProperty("kitchenName", "");
         out.addProperty("balconyName", "");
         out.add("roomStyleName", h.get("roomTypeStructureLabel"));
+        out.add("roomStyle", h.get("roomTypeStructureCode"));
         out.add("plate", h.get("block"));
         out.add("blockName", h.get("block"));
         out.addProperty("decoration", decoration(number(h, "decorateStatusCode", 0)));

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.common.component.optionview.OptionsView;
 import com.common.support.utils.AbTypeUtils;
+import com.dorvono.rxlibui.component.pickview.PickerValuesTest;
 import com.kakao.second.SecondHouses;
 import com.kakao.second.match.ActivityMatch;
 import com.kakao.topbroker.activity.ActivityWebView;
@@ -48,7 +49,7 @@ import stubserver.StubServer;
 /**
  * 二手房详情：topbroker://secondHouse 链接打开发布的房源（小区、区域来自它的小区）；
  * 点“匹配客户”列出需求与这套房相符的客户，不符的不列；自己的房源“更多 → 编辑”打开编辑表单，每行带着名称，
- * 选的装修情况存下后详情照样显示；分享到微信好友的是这套房自己的名称、地址和页面；别人的房源“联系经纪人”与发布的经纪人聊天
+ * 选的装修情况、户型结构、标签和佣金分配存下后详情照样显示，再打开的表单也带着结构和标签；分享到微信好友的是这套房自己的名称、地址和页面；别人的房源“联系经纪人”与发布的经纪人聊天
  */
 @Config(qualifiers = "w360dp-h1200dp")
 public class HouseDetailsActivityTest extends LoggedInBrokerTest {
@@ -76,7 +77,7 @@ public class HouseDetailsActivityTest extends LoggedInBrokerTest {
     }
 
     @Test
-    public void moreOpensTheEditFormWhoseLabelledRowsSaveTheDecoration() throws Exception {
+    public void moreOpensTheEditFormWhoseLabelledRowsSaveTheDecorationStructureLabelAndSplit() throws Exception {
         AppLogin.logIn("13800000001");
         HouseDetailsActivity detail = published(SecondHouses.addSecond(803, "龙湖滟澜山", 2600000, 76, 2));
         TextView decorate = detail.findViewById(R.id.tv_decorate_type);
@@ -84,11 +85,7 @@ public class HouseDetailsActivityTest extends LoggedInBrokerTest {
         AbTypeUtils.newInstance().getConfigList(detail);
         waitFor(() -> !AbTypeUtils.newInstance().getHouseDecorate().isEmpty());
 
-        // 更多 → 编辑
-        ((Toolbar) detail.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_more, 0);
-        RecyclerView actions = popup().getContentView().findViewById(R.id.xRecyclerView);
-        BrokerSession.row(actions, R.id.action_info, "编辑").performClick();
-        ActivityEditHouse edit = SecondHouses.next(detail);
+        ActivityEditHouse edit = edit(detail);
         OptionsView area = edit.findViewById(R.id.ov_house_area);
         waitFor(() -> area.getRightText().length() > 0);
         Screens.layOut(edit.getWindow().getDecorView());
@@ -104,10 +101,22 @@ public class HouseDetailsActivityTest extends LoggedInBrokerTest {
         assertEquals("所在楼层 总楼层", floor.getHint() + " " + ((EditText) edit.findViewById(R.id.et_house_floor_all)).getHint());
         assertTrue(Screens.shows(edit.findViewById(R.id.ll_house_detail), "房源描述"));
         assertEquals("请输入客户姓名 请输入手机号", ((EditText) edit.findViewById(R.id.et_name)).getHint() + " " + ((EditText) edit.findViewById(R.id.et_phone1)).getHint());
+        // the labels' and the commission split's rows with their words: 近地铁 picked, and the split 7:3 for 5:5
+        View tags = edit.findViewById(R.id.ll_add_house_tag), split = edit.findViewById(R.id.rl_commission_share);
+        assertTrue(tags.getHeight() > 0 && Screens.shows(tags, "房源标签") && Screens.shows(tags, "添加标签"));
+        assertTrue(split.isShown() && split.getHeight() > 0 && Screens.shows(split, "佣金分配") && Screens.shows(split, "5:5"));
+        tags.performClick();
+        ((ViewGroup) popup().getContentView().findViewById(R.id.mFlowTagLayout)).getChildAt(1).performClick();
+        popup().getContentView().findViewById(R.id.btn_confirm).performClick();
+        split.performClick();
+        PickerValuesTest.scrollUp(popup().getContentView().findViewById(R.id.picker_one), 2);
+        popup().getContentView().findViewById(R.id.btn_confirm).performClick();
         ((OptionsView) edit.findViewById(R.id.ov_house_detail_header)).getRightTvParent().performClick();
         assertFalse(floor.isShown());
 
+        // 户型结构: the second offered, 复式
         ((OptionsView) edit.findViewById(R.id.ov_house_type)).getRightTvParent().performClick();
+        PickerValuesTest.scrollUp(popup().getContentView().findViewById(R.id.picker_one), 1);
         popup().getContentView().findViewById(R.id.btn_confirm).performClick();
         ((OptionsView) edit.findViewById(R.id.ov_decorate)).getRightTvParent().performClick();
         // the first decoration offered
@@ -120,6 +129,22 @@ public class HouseDetailsActivityTest extends LoggedInBrokerTest {
         waitFor(() -> "精装".contentEquals(decorate.getText()));
         assertEquals("精装", decorate.getText().toString());
         assertEquals("精装", ((TextView) detail.findViewById(R.id.tv_decorate)).getText().toString());
+        assertEquals("复式 7:3", ((TextView) detail.findViewById(R.id.tv_house_type)).getText() + " "
+                + ((TextView) detail.findViewById(R.id.tv_commission_proportion)).getText());
+        assertTrue(Screens.shows(detail.findViewById(R.id.mFlowTagLayout), "近地铁"));
+        // the form opened again holds the structure and the label
+        ActivityEditHouse again = edit(detail);
+        OptionsView structure = again.findViewById(R.id.ov_house_type);
+        assertTrue(waitFor(() -> "复式".equals(structure.getRightText())));
+        assertTrue(Screens.shows(again.findViewById(R.id.ll_add_house_tag), "近地铁"));
+    }
+
+    /** the edit form of the detail's house, opened from 更多 → 编辑 */
+    private static ActivityEditHouse edit(HouseDetailsActivity detail) {
+        ((Toolbar) detail.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_more, 0);
+        RecyclerView actions = popup().getContentView().findViewById(R.id.xRecyclerView);
+        BrokerSession.row(actions, R.id.action_info, "编辑").performClick();
+        return SecondHouses.next(detail);
     }
 
     @Test
