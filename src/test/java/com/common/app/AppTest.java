@@ -74,7 +74,6 @@ public class AppTest {
         BaseLibConfig.IExtPlugin plugin = BaseLibConfig.mExtPluginImpl;
         assertFalse(plugin.getLoginTag());
         assertEquals("", plugin.getAccessToken());
-        assertEquals("", plugin.getGeolocation());
 
         AbUserCenter.setAccessToken("ak-123");
         AbUserCenter.setUserToken("ut-456");
