@@ -3,6 +3,7 @@ package com.kakao.topbroker.control.customer.activity;
 import static com.kakao.topbroker.control.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ import com.kakao.topbroker.activity.LoggedInBrokerTest;
 import com.kakao.topbroker.control.Screens;
 import com.kakao.topbroker.control.customer.BrokerSession;
 import com.kakao.topbroker.control.customer.fragment.VisitCustomerListFragment;
+import com.kakao.topbroker.control.main.activity.ActSearchAllBuild;
 import com.kakao.topbroker.control.main.activity.EstateOrderDetail;
 import com.kakao.topbroker.control.microstore.activity.VisitorVisitRecordActivity;
 import com.kakao.topbroker.http.apiInterface.TestApi;
@@ -45,7 +47,7 @@ import java.util.Collections;
 /**
  * 客户详情：添加的客户（姓名、手机、等级、买房需求）出现在我的客户里，带着等级和需求的标签，点开详情有他的电话和需求；需求点进编辑，
  * 改了户型和价格、面积区间后详情跟着变，再打开停在存下的区间；自己添加的客户可以删除。编辑客户改了等级、新增了求租需求，
- * 我的客户里他那一行的等级和标签跟着变。写跟进里的预约通话出现在跟进时间轴上，也是详情里的最新跟进（其后打的电话、改的等级不算）。改客户等级也是一条跟进，
+ * 我的客户里他那一行的等级和标签跟着变。写跟进里的预约通话出现在跟进时间轴上，也是详情里的最新跟进（其后打的电话、改的等级不算）。预约带看从楼盘搜索选的楼盘回到预约上（不提示失败），提交后连同楼盘出现在时间轴上。改客户等级也是一条跟进，
  * 我的客户里那一行的等级跟着变，再打开跟进页照样列出，当天的“更多 → 删除”让它可以删掉。另有出境看房的咨询显示在合作信息里，
  * 点开是咨询的进度。分享访客一栏是自己分享出去的房源的访客，点开是他看过的房源
  */
@@ -274,6 +276,44 @@ public class CustomerDetailTest extends LoggedInBrokerTest {
         RecyclerView list = reopened.findViewById(R.id.xRecyclerView);
         waitFor(() -> BrokerSession.texts(list, R.id.tv_custom_demand_des).contains("回电谈首付"));
         assertEquals("预约回访 回电谈首付|", BrokerSession.texts(list, R.id.tv_custom_demand_des));
+    }
+
+    @Test
+    public void aBookedVisitPicksItsBuildingInTheSearchAndShowsOnTheTimeline() throws Exception {
+        AppLogin.logIn("13800000001");
+        CustomerFollowDetailActivity follows = followUps(added(myCustomers(), "褚先生", "13711119999", null));
+        RecyclerView timeline = follows.findViewById(R.id.mRecyclerView);
+        BrokerSession.texts(timeline, R.id.tv_appoint_book);
+        timeline.findViewById(R.id.tv_appoint_book).performClick();
+        CustomerFollowAppointActivity book = Robolectric.buildActivity(CustomerFollowAppointActivity.class, shadowOf(follows).getNextStartedActivity()).setup().get();
+
+        // 楼盘: the search's suggestion for 悦, then its found building
+        ((OptionsView) book.findViewById(R.id.ov_building)).getRightTvParent().performClick();
+        Intent opened = shadowOf(book).getNextStartedActivityForResult().intent;
+        ActSearchAllBuild search = Robolectric.buildActivity(ActSearchAllBuild.class, opened).setup().get();
+        RecyclerView rows = search.findViewById(R.id.xRecyclerView);
+        ((EditText) search.findViewById(R.id.edt_search)).setText("悦");
+        waitFor(() -> BrokerSession.texts(rows, R.id.tv_search_city).contains("江南悦府"));
+        BrokerSession.row(rows, R.id.tv_search_city, "江南悦府").performClick();
+        waitFor(() -> BrokerSession.texts(rows, R.id.building_name_item).contains("江南悦府"));
+        ShadowToast.reset();
+        BrokerSession.row(rows, R.id.building_name_item, "江南悦府").performClick();
+        shadowOf(book).receiveResult(opened, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        Screens.settle();
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertTrue(book.findViewById(R.id.ll_tag).isShown() && Screens.shows(book.findViewById(R.id.mFlowTagLayout), "江南悦府"));
+
+        ((OptionsView) book.findViewById(R.id.ov_time)).getRightTvParent().performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_confirm).performClick();
+        book.findViewById(R.id.btn_submit).performClick();
+        waitFor(book::isFinishing);
+        assertTrue("" + ShadowToast.getTextOfLatestToast(), book.isFinishing());
+
+        CustomerFollowDetailActivity again = Robolectric.buildActivity(CustomerFollowDetailActivity.class, follows.getIntent()).setup().get();
+        RecyclerView stored = again.findViewById(R.id.mRecyclerView);
+        waitFor(() -> BrokerSession.texts(stored, R.id.tv_appoint_content).contains("江南悦府"));
+        View visit = BrokerSession.row(stored, R.id.tv_appoint_content, "江南悦府");
+        assertTrue(((TextView) visit.findViewById(R.id.tv_appoint_title)).getText().toString().startsWith("预约带看 "));
     }
 
     /** the first view of this id that shows on the laid-out list */
