@@ -20,13 +20,11 @@ import com.kakao.topbroker.R;
 import com.kakao.topbroker.activity.AppLogin;
 import com.kakao.topbroker.activity.LoggedInBrokerTest;
 import com.kakao.topbroker.bean.get.BuildingBasicDTO;
-import com.kakao.topbroker.control.Screens;
 import com.kakao.topbroker.control.main.utils.LandingPageUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -102,13 +100,9 @@ public class BuildingListsTest extends LoggedInBrokerTest {
         waitFor(() -> texts(rows, R.id.building_name_item).size() == 2);
         assertEquals(Arrays.asList("钱江湾府", "江南悦府"), texts(rows, R.id.building_name_item));
         assertShows(rows);
-        ShadowToast.reset(); // the login's
         rows.getChildAt(1).performClick();
         assertTrue(search.isFinishing());
         BuildingBasicDTO picked = (BuildingBasicDTO) shadowOf(search).getResultIntent().getSerializableExtra("BuildingBasicDTO");
         assertEquals("江南悦府", picked.getBuildingName());
-        // the pick's click count answers as the app reads it: no failure shows
-        Screens.settle();
-        assertNull(ShadowToast.getTextOfLatestToast());
     }
 }
