@@ -12,6 +12,7 @@ import com.common.support.httpconfigue.baseapimanage.hostlist.AppProfile;
 import com.common.support.httpconfigue.baseapimanage.hostlist.ManageApiHostList;
 import com.common.support.httpconfigue.hostconfigure.HttpAddress;
 import com.common.support.utils.AbUserCenter;
+import com.common.support.utils.PreferencesUtil;
 import com.dorvono.dorvono.config.BaseLibConfig;
 import com.dorvono.dorvono.utils.AbSharedUtil;
 import com.kakao.common.location.LocationHelper;
@@ -74,6 +75,8 @@ public class AppTest {
         BaseLibConfig.IExtPlugin plugin = BaseLibConfig.mExtPluginImpl;
         assertFalse(plugin.getLoginTag());
         assertEquals("", plugin.getAccessToken());
+        PreferencesUtil.getInstance().setAddressLocation(""); // an earlier class's may be held: PreferencesUtil is a static
+        assertEquals("", plugin.getGeolocation());
 
         AbUserCenter.setAccessToken("ak-123");
         AbUserCenter.setUserToken("ut-456");
