@@ -284,8 +284,10 @@ public class CustomerDetailTest extends LoggedInBrokerTest {
         CustomerFollowDetailActivity follows = followUps(added(myCustomers(), "褚先生", "13711119999", null));
         RecyclerView timeline = follows.findViewById(R.id.mRecyclerView);
         BrokerSession.texts(timeline, R.id.tv_appoint_book);
+        assertEquals("预约带看", ((TextView) timeline.findViewById(R.id.tv_appoint_book)).getText().toString());
         timeline.findViewById(R.id.tv_appoint_book).performClick();
         CustomerFollowAppointActivity book = Robolectric.buildActivity(CustomerFollowAppointActivity.class, shadowOf(follows).getNextStartedActivity()).setup().get();
+        assertEquals("带看楼盘", ((OptionsView) book.findViewById(R.id.ov_building)).getLeftTopTv().getText().toString());
 
         // 楼盘: the search's suggestion for 悦, then its found building
         ((OptionsView) book.findViewById(R.id.ov_building)).getRightTvParent().performClick();
