@@ -2640,13 +2640,8 @@ public class StubServer {
         return n;
     }
 
-    /**
-     * The houses of r.collection (those r.where and the search text select) that meet the broker's customer's
-     * demand the request names (by the id his customer detail gives it: its demandId, else its own id), under the
-     * names SecondMatchResult reads: the house in the legacy scales, its picture, its broker and the brokerage.
-     * r.param: the collection of the demands, r.idParam: their id field.
-     */
-    private Answer matchHouses(Route r, JsonObject p, Session s) {
+    /** the logged-in broker's demand of the kind r.param holds that the request names (demandId, its r.idParam) */
+    private JsonObject demandOf(Route r, JsonObject p, Session s) {
         JsonObject demand = null;
         for (JsonObject d : items(r.param)) {
             String id = number(d, "demandId", 0) > 0 ? text(d, "demandId") : text(d, r.idParam);
@@ -2654,6 +2649,17 @@ public class StubServer {
                 demand = d;
             }
         }
+        return demand;
+    }
+
+    /**
+     * The houses of r.collection (those r.where and the search text select) that meet the broker's customer's
+     * demand the request names (by the id his customer detail gives it: its demandId, else its own id), under the
+     * names SecondMatchResult reads: the house in the legacy scales, its picture, its broker and the brokerage.
+     * r.param: the collection of the demands, r.idParam: their id field.
+     */
+    private Answer matchHouses(Route r, JsonObject p, Session s) {
+        JsonObject demand = demandOf(r, p, s);
         if (demand == null) {
             return Answer.error(NO_DATA, "数据不存在");
         }
@@ -2675,25 +2681,22 @@ public class StubServer {
 
     /**
      * The network houses (r.collection, those r.where selects) that meet the broker's customer's demand the request
-     * names (in r.param, found as matchHouses finds it), under the names SecondNetworkMatchResult reads: the house's
+     * names (in r.param, as matchHouses finds it), under the names SecondNetworkMatchResult reads: the house's
      * own id as projectId, which its row opens. No such demand: none.
      */
     private Answer matchNetwork(Route r, JsonObject p, Session s) {
+        JsonObject demand = demandOf(r, p, s);
         List<JsonObject> matched = new ArrayList<>();
-        for (JsonObject d : items(r.param)) {
-            String id = number(d, "demandId", 0) > 0 ? text(d, "demandId") : text(d, r.idParam);
-            for (JsonObject n : s.brokerId.equals(text(d, "brokerId")) && String.valueOf(id).equals(text(p, "demandId"))
-                    ? select(r, p, s) : new ArrayList<JsonObject>()) {
-                // the house as fits reads it: its kind, rooms, price in yuan and area in ㎡ (kept in thousandths)
-                JsonObject h = n.deepCopy();
-                boolean rent = "0".equals(text(n, "houseType"));
-                h.addProperty("houseKind", rent ? "rent" : "second");
-                h.addProperty("roomCount", number(n, "room", 0));
-                h.addProperty(rent ? "price" : "totalPrice", decimal(n, "price") / 1000);
-                h.addProperty(rent ? "area" : "buildingArea", decimal(n, "buildArea") / 1000);
-                if (fits(d, h)) {
-                    matched.add(n);
-                }
+        for (JsonObject n : demand == null ? new ArrayList<JsonObject>() : select(r, p, s)) {
+            // the house as fits reads it: its kind, rooms, price in yuan and area in ㎡ (kept in thousandths)
+            JsonObject h = n.deepCopy();
+            boolean rent = "0".equals(text(n, "houseType"));
+            h.addProperty("houseKind", rent ? "rent" : "second");
+            h.addProperty("roomCount", number(n, "room", 0));
+            h.addProperty(rent ? "price" : "totalPrice", decimal(n, "price") / 1000);
+            h.addProperty(rent ? "area" : "buildingArea", decimal(n, "buildArea") / 1000);
+            if (fits(demand, h)) {
+                matched.add(n);
             }
         }
         JsonArray out = new JsonArray();
