@@ -433,6 +433,16 @@ public class StubServer {
         maintenance = on;
     }
 
+    /** The backend moves the order of that customer at that building to a process code (e.g. 15: his belonging
+     *  to the broker is to be applied for), its name, stage and history as the app's own steps move it. */
+    public synchronized void moveOrder(long customerId, long buildingId, int statusCode) {
+        for (JsonObject o : items("orders")) {
+            if (String.valueOf(customerId).equals(text(o, "customerId")) && String.valueOf(buildingId).equals(text(o, "buildingId"))) {
+                step(o, statusCode, null);
+            }
+        }
+    }
+
     // ---------------------------------------------------------------- HTTP
 
     private void handle(HttpExchange ex) throws IOException {
@@ -814,6 +824,8 @@ public class StubServer {
                 return cancelApply(r, p, s);
             case "orderStep":
                 return orderStep(r, p, s);
+            case "ownerConsultant":
+                return ownerConsultant(r, p, s);
             case "shareVisitors":
                 return shareVisitors(r, p, s);
             case "sharedVisitors":
@@ -3942,6 +3954,17 @@ public class StubServer {
         }
         step(order, r.set.get("statusCode").getAsInt(), null);
         return Answer.ok(new JsonPrimitive(true));
+    }
+
+    /** the consultant of the building asked for; building 0 (the order detail's belong application): of the building of
+     *  the broker's order whose number comes in customerId */
+    private Answer ownerConsultant(Route r, JsonObject p, Session s) {
+        for (JsonObject o : "0".equals(text(p, "buildingId")) ? items("orders") : new ArrayList<JsonObject>()) {
+            if (s.brokerId.equals(text(o, "brokerId")) && String.valueOf(text(p, "customerId")).equals(text(o, "orderNo"))) {
+                p.add("buildingId", o.get("buildingId"));
+            }
+        }
+        return list(r, p, s);
     }
 
     private JsonObject customerOfPhone(String phone, Session s) {

@@ -18,16 +18,20 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.common.component.optionview.OptionsView;
 import com.kakao.second.SecondHouses;
 import com.kakao.topbroker.R;
 import com.kakao.topbroker.activity.AppLogin;
 import com.kakao.topbroker.activity.LoggedInBrokerTest;
 import com.kakao.topbroker.control.customer.BrokerSession;
 import com.kakao.topbroker.control.recommend.activity.RecommendSuccessActivity;
+import com.kakao.topbroker.http.apiInterface.TestApi;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
 
 /**
  * My orders (home label 33): the orders grouped by customer in the tab of their process code; a row opens the
@@ -123,5 +127,39 @@ public class ActivityOrderMainTest extends LoggedInBrokerTest {
         RecyclerView history = applied.findViewById(R.id.xRecyclerView);
         assertEquals("撤销申请|提交申请|", BrokerSession.texts(history, R.id.tv_description));
         assertEquals("带看申请未通过|带看申请中|", BrokerSession.texts(history, R.id.tv_topic_name));
+    }
+
+    @Test
+    public void disputedReportIsAppliedForWithTheBuildingsConsultant() throws Exception {
+        AppLogin.logIn("13800000001");
+        int customer = BrokerSession.addCustomer("冯先生", "13711118888");
+        boolean[] reported = {false};
+        TestApi.getInstance().addCustomerAndRecommendProductBatch("[{\"customerId\":" + customer + ",\"buildingIds\":[501]}]", false)
+                .subscribe(done -> reported[0] = true);
+        waitFor(() -> reported[0]);
+        // the backend holds the customer's belonging to be applied for
+        StubServer.startOnce().moveOrder(customer, 501, 15);
+        ActOrderDetail detail = detail("待申请归属");
+        TextView button = detail.findViewById(R.id.btn_follow);
+        waitFor(() -> detail.getString(R.string.tb_belong_apply).contentEquals(button.getText()));
+        button.performClick();
+
+        // the form opens with the consultant of the order's building (西溪云庐)
+        Intent form = next(detail);
+        assertEquals("6", form.getStringExtra("dataType"));
+        ActGotoApplication apply = Robolectric.buildActivity(ActGotoApplication.class, form).setup().get();
+        View name = apply.findViewById(R.id.optv_consultant_name);
+        assertTrue(shows(name, "置业顾问") && shows(name, "孙置业顾问"));
+        assertEquals("13600002222", ((OptionsView) apply.findViewById(R.id.optv_consultant_phone)).getRightText());
+        apply.findViewById(R.id.tv_submit).performClick();
+        waitFor(apply::isFinishing);
+        assertTrue(apply.isFinishing());
+
+        // the order waits on its belong application
+        ActOrderDetail applied = Robolectric.buildActivity(ActOrderDetail.class, detail.getIntent()).setup().get();
+        RecyclerView history = applied.findViewById(R.id.xRecyclerView);
+        waitFor(() -> BrokerSession.texts(history, R.id.tv_topic_name).startsWith("归属申请中"));
+        assertEquals("归属申请中|待申请归属|待确认|", BrokerSession.texts(history, R.id.tv_topic_name));
+        assertEquals("撤销申请", ((TextView) applied.findViewById(R.id.btn_follow)).getText().toString());
     }
 }
