@@ -3713,9 +3713,13 @@ public class StubServer {
     /**
      * A follow-up written on the timeline. Its pictures come as paths under the image address (the multi-file upload's
      * answer): kept as the addresses the app loads, the thumbnail the picture itself. A level follow-up (type 5, the
-     * level 1-4 in its remark) sets the customer's level.
+     * level 1-4 in its remark) sets the customer's level. A call (type 6) sent without words is the broker's call, whose
+     * row reads 合作电话 as the app's own row of it does.
      */
     private Answer followAttach(Route r, JsonObject p, Session s) {
+        if ("6".equals(text(p, "followType")) && text(p, "remark") == null) {
+            p.addProperty("remark", "合作电话");
+        }
         for (JsonElement e : p.has("followPicture") && p.get("followPicture").isJsonArray() ? p.getAsJsonArray("followPicture") : new JsonArray()) {
             JsonObject picture = e.getAsJsonObject();
             String url = String.valueOf(text(picture, "pictureUrl"));

@@ -47,7 +47,7 @@ import java.util.Collections;
 /**
  * 客户详情：添加的客户（姓名、手机、等级、买房需求）出现在我的客户里，带着等级和需求的标签，点开详情有他的电话和需求；需求点进编辑，
  * 改了户型和价格、面积区间后详情跟着变，再打开停在存下的区间；自己添加的客户可以删除。编辑客户改了等级、新增了求租需求，
- * 我的客户里他那一行的等级和标签跟着变。写跟进里的预约通话出现在跟进时间轴上，也是详情里的最新跟进（其后打的电话、改的等级不算）。预约带看从楼盘搜索选的楼盘回到预约上（不提示失败），提交后连同楼盘出现在时间轴上。改客户等级也是一条跟进，
+ * 我的客户里他那一行的等级和标签跟着变。写跟进里的预约通话出现在跟进时间轴上，也是详情里的最新跟进（其后打的电话、改的等级不算）；打的电话再打开跟进页读作合作电话。预约带看从楼盘搜索选的楼盘回到预约上（不提示失败），提交后连同楼盘出现在时间轴上。改客户等级也是一条跟进，
  * 我的客户里那一行的等级跟着变，再打开跟进页照样列出，当天的“更多 → 删除”让它可以删掉。另有出境看房的咨询显示在合作信息里，
  * 点开是咨询的进度。分享访客一栏是自己分享出去的房源的访客，点开是他看过的房源
  */
@@ -276,6 +276,9 @@ public class CustomerDetailTest extends LoggedInBrokerTest {
         RecyclerView list = reopened.findViewById(R.id.xRecyclerView);
         waitFor(() -> BrokerSession.texts(list, R.id.tv_custom_demand_des).contains("回电谈首付"));
         assertEquals("预约回访 回电谈首付|", BrokerSession.texts(list, R.id.tv_custom_demand_des));
+        // the call reads on the reopened timeline as on the fresh one
+        RecyclerView later = Robolectric.buildActivity(CustomerFollowDetailActivity.class, follows.getIntent()).setup().get().findViewById(R.id.mRecyclerView);
+        assertTrue(waitFor(() -> BrokerSession.texts(later, R.id.tv_content).contains("合作电话")));
     }
 
     @Test
