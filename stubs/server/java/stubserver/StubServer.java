@@ -300,6 +300,17 @@ public class StubServer {
                 village.addProperty("age", java.time.Year.now().getValue() - Integer.parseInt(built.substring(0, 4)));
             }
         }
+        // the legacy forms' house labels (dictionary 30 on sale, 31 for rent) are the publish flow's (labelType 5, 6)
+        for (JsonObject label : items("labels")) {
+            String type = text(label, "labelType");
+            if ("5".equals(type) || "6".equals(type)) {
+                JsonObject d = new JsonObject();
+                d.addProperty("type", "5".equals(type) ? 30 : 31);
+                d.add("dictionaryKey", label.get("id"));
+                d.add("dictionaryValue", label.get("name"));
+                items("dictionary").add(d);
+            }
+        }
         // seeded houses show what the stored ones do
         for (JsonObject house : items("houseItems")) {
             houseFields(house, false);
@@ -2365,7 +2376,8 @@ public class StubServer {
             }
         }
         if (text(h, "tagId") != null) {
-            // the legacy form's labels ("1,2"): their names from the dictionary's house labels (30 on sale, 31 for rent)
+            // the legacy form's labels ("51,53"): their names from the dictionary's house labels (30 on sale, 31 for rent),
+            // kept as the publish flow keeps them (labelList)
             JsonArray labels = new JsonArray();
             for (String id : text(h, "tagId").split(",")) {
                 for (JsonObject d : items("dictionary")) {
@@ -2378,6 +2390,7 @@ public class StubServer {
                 }
             }
             h.add("labelList", labels);
+            h.remove("tagId");
         }
         int floor = number(h, "floor", 0), total = number(h, "totalFloor", 0);
         if (total > 0) {
@@ -2470,9 +2483,12 @@ public class StubServer {
             picture.add("picDescription", e.getAsJsonObject().get("intro"));
             pictures.add(picture);
         }
+        List<String> tagIds = new ArrayList<>();
         for (JsonElement e : h.has("labelList") && h.get("labelList").isJsonArray() ? h.getAsJsonArray("labelList") : new JsonArray()) {
             tags.add(e.getAsJsonObject().get("name"));
+            tagIds.add(text(e.getAsJsonObject(), "id"));
         }
+        out.addProperty("tagId", String.join(",", tagIds));
         out.add("picUrlAndDescObjList", pictures);
         out.add("tagNameList", tags);
         if (text(h, "buildingNum") != null && !text(h, "buildingNum").isEmpty()) {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.common.support.httpconfigue.baseapimanage.BaseBrokerApiManager;
 import com.dorvono.dorvono.component.http.Transform;
 import com.kakao.topbroker.bean.get.ResultDemandIdDTO;
+import com.kakao.topbroker.bean.version6.LabelDTO;
 import com.kakao.topbroker.bean.version6.RentHouseItem;
 import com.kakao.topbroker.bean.version6.SecondHouseItem;
 import com.kakao.topbroker.control.main.utils.LandingPageUtils;
@@ -20,6 +21,7 @@ import com.kakao.topbroker.http.apimanage.BrokerServiceApi;
 import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import okhttp3.MediaType;
@@ -54,8 +56,16 @@ public final class SecondHouses {
         }
     }
 
-    /** a house on sale as the publishing screens send it (price in yuan, rate as a fraction, cooperation open) */
-    public static long addSecond(int villageId, String village, double price, double area, int rooms) {
+    /** a house on sale as the publishing screens send it (price in yuan, rate as a fraction, cooperation open), with the
+     *  labels of these names among those the publish flow offers (getLabels) */
+    public static long addSecond(int villageId, String village, double price, double area, int rooms, String... labels) {
+        BrokerServiceApi api = BaseBrokerApiManager.getInstance().create(BrokerServiceApi.class);
+        List<LabelDTO> chosen = new ArrayList<>();
+        for (LabelDTO label : api.getLabels(5, 2).compose(Transform.<List<LabelDTO>>applyNormalTransform()).toBlocking().first().getData()) {
+            if (Arrays.asList(labels).contains(label.getName())) {
+                chosen.add(label);
+            }
+        }
         SecondHouseItem house = new SecondHouseItem();
         house.setVillageId(villageId);
         house.setVillageName(village);
@@ -74,7 +84,8 @@ public final class SecondHouses {
         house.setBuildingNum("7");
         house.setUnitNum("1");
         house.setRoomNum("302");
-        return BaseBrokerApiManager.getInstance().create(BrokerServiceApi.class).addHouseSecond(house)
+        house.setLabelList(chosen);
+        return api.addHouseSecond(house)
                 .compose(Transform.<Long>applyNormalTransform()).toBlocking().first().getData();
     }
 

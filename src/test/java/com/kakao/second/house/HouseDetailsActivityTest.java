@@ -50,7 +50,7 @@ import stubserver.StubServer;
 /**
  * 二手房详情：topbroker://secondHouse 链接打开发布的房源（小区、区域来自它的小区）；
  * 点“匹配客户”列出需求与这套房相符的客户，不符的不列；自己的房源“更多 → 编辑”打开编辑表单，每行带着名称，
- * 选的装修情况、户型结构、标签和佣金分配存下后详情照样显示，再打开的表单也带着结构和标签；分享时先复制一条转发语，分享到微信好友的是这套房自己的名称、
+ * 发布时选的标签在表单里选中，再加的一个连同它们、选的装修情况、户型结构和佣金分配存下后详情照样显示，再打开的表单也带着结构和标签；分享时先复制一条转发语，分享到微信好友的是这套房自己的名称、
  * 地址和页面；别人的房源“联系经纪人”与发布的经纪人聊天
  */
 @Config(qualifiers = "w360dp-h1200dp")
@@ -81,7 +81,7 @@ public class HouseDetailsActivityTest extends LoggedInBrokerTest {
     @Test
     public void moreOpensTheEditFormWhoseLabelledRowsSaveTheDecorationStructureLabelAndSplit() throws Exception {
         AppLogin.logIn("13800000001");
-        HouseDetailsActivity detail = published(SecondHouses.addSecond(803, "龙湖滟澜山", 2600000, 76, 2));
+        HouseDetailsActivity detail = published(SecondHouses.addSecond(803, "龙湖滟澜山", 2600000, 76, 2, "满五唯一", "近地铁"));
         TextView decorate = detail.findViewById(R.id.tv_decorate_type);
         // the dictionaries the app loads as it starts (the edit form's pickers offer them)
         AbTypeUtils.newInstance().getConfigList(detail);
@@ -103,12 +103,15 @@ public class HouseDetailsActivityTest extends LoggedInBrokerTest {
         assertEquals("所在楼层 总楼层", floor.getHint() + " " + ((EditText) edit.findViewById(R.id.et_house_floor_all)).getHint());
         assertTrue(Screens.shows(edit.findViewById(R.id.ll_house_detail), "房源描述"));
         assertEquals("请输入客户姓名 请输入手机号", ((EditText) edit.findViewById(R.id.et_name)).getHint() + " " + ((EditText) edit.findViewById(R.id.et_phone1)).getHint());
-        // the labels' and the commission split's rows with their words: 近地铁 picked, and the split 7:3 for 5:5
+        // the labels' and the commission split's rows with their words: the labels published, checked in the picker,
+        // 学区房 added to them, and the split 7:3 for 5:5
         View tags = edit.findViewById(R.id.ll_add_house_tag), split = edit.findViewById(R.id.rl_commission_share);
-        assertTrue(tags.getHeight() > 0 && Screens.shows(tags, "房源标签") && Screens.shows(tags, "添加标签"));
+        assertTrue(tags.getHeight() > 0 && Screens.shows(tags, "房源标签") && Screens.shows(tags, "满五唯一") && Screens.shows(tags, "近地铁"));
         assertTrue(split.isShown() && split.getHeight() > 0 && Screens.shows(split, "佣金分配") && Screens.shows(split, "5:5"));
         tags.performClick();
-        ((ViewGroup) popup().getContentView().findViewById(R.id.mFlowTagLayout)).getChildAt(1).performClick();
+        View offered = popup().getContentView().findViewById(R.id.mFlowTagLayout);
+        assertTrue(Screens.find(offered, R.id.tv_tag, "满五唯一").isSelected() && Screens.find(offered, R.id.tv_tag, "近地铁").isSelected());
+        Screens.find(offered, R.id.tv_tag, "学区房").performClick();
         popup().getContentView().findViewById(R.id.btn_confirm).performClick();
         split.performClick();
         PickerValuesTest.scrollUp(popup().getContentView().findViewById(R.id.picker_one), 2);
@@ -133,12 +136,12 @@ public class HouseDetailsActivityTest extends LoggedInBrokerTest {
         assertEquals("精装", ((TextView) detail.findViewById(R.id.tv_decorate)).getText().toString());
         assertEquals("复式 7:3", ((TextView) detail.findViewById(R.id.tv_house_type)).getText() + " "
                 + ((TextView) detail.findViewById(R.id.tv_commission_proportion)).getText());
-        assertTrue(Screens.shows(detail.findViewById(R.id.mFlowTagLayout), "近地铁"));
-        // the form opened again holds the structure and the label
+        assertEquals("[满五唯一, 学区房, 近地铁]", SecondHouses.texts(detail.findViewById(R.id.mFlowTagLayout), R.id.tag).toString());
+        // the form opened again holds the structure and the labels
         ActivityEditHouse again = edit(detail);
         OptionsView structure = again.findViewById(R.id.ov_house_type);
         assertTrue(waitFor(() -> "复式".equals(structure.getRightText())));
-        assertTrue(Screens.shows(again.findViewById(R.id.ll_add_house_tag), "近地铁"));
+        assertEquals("[满五唯一, 学区房, 近地铁]", SecondHouses.texts(again.findViewById(R.id.ll_add_house_tag), R.id.tv_tag).toString());
     }
 
     /** the edit form of the detail's house, opened from 更多 → 编辑 */
