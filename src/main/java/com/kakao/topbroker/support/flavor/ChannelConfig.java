@@ -41,10 +41,10 @@ public class ChannelConfig {
     }
 
     /**
-     * 分享没有图片时使用的默认图
+     * 分享没有图片时使用的默认图，同说明页在地址列表的 StaticUrl 下
      */
     public String getShareDefaultUrl() {
-        return "http://static." + hostName + "/app/images/share_default.png";
+        return AppProfile.getHttpAddress().getStaticUrl() + "app/images/share_default.png";
     }
 
     /**

@@ -3,6 +3,7 @@ package com.kakao.topbroker.utils.webview;
 import static com.kakao.topbroker.control.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.GridView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -31,6 +33,8 @@ import com.kakao.topbroker.activity.ActivityWebView;
 import com.kakao.topbroker.activity.AppLogin;
 import com.kakao.topbroker.activity.LoggedInBrokerTest;
 import com.kakao.topbroker.control.Screens;
+import com.kakao.topbroker.control.main.activity.ShareClientActivity;
+import com.kakao.topbroker.share.bean.ShareEntity;
 import com.telnono.main.baseplatform.picture.utils.PhotoUtil;
 import com.xg.photoselectlibrary.PhotoMultiSelectActivity;
 
@@ -45,14 +49,17 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.lang.reflect.Method;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 
+import javax.imageio.ImageIO;
+
 import stubserver.StubServer;
 
 /** A page in the app's web view screen: its JS bridge calls (pictures for the page, the picture preview, its menu on the
- *  title bar and hiding that bar) and its file input. */
+ *  title bar and hiding that bar, a share to a customer) and its file input. */
 public class JsBridgeHelperTest extends LoggedInBrokerTest {
 
     private ActivityWebView screen;
@@ -152,6 +159,20 @@ public class JsBridgeHelperTest extends LoggedInBrokerTest {
         assertEquals(ActivityBigPic.class.getName(), started.getComponent().getClassName());
         ActivityBigPic preview = Robolectric.buildActivity(ActivityBigPic.class, started).setup().get();
         assertEquals(2, ((ViewPager) preview.findViewById(R.id.viewPager)).getCurrentItem());
+    }
+
+    @Test
+    public void aPageSharedToACustomerWithoutItsOwnPictureCarriesTheStandInsDefaultPicture() throws Exception {
+        callFromPage("shareOptionMenu", "{\"title\":\"贷款服务\",\"link\":\"" + AppProfile.getHttpAddress().getLoanUrl()
+                + "\",\"shareType\":[\"GJCustom\"]}", "cb_share");
+        GridView platforms = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(com.kakao.topbroker.share.R.id.recycler_share);
+        platforms.performItemClick(null, 0, 0);
+        Intent share = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ShareClientActivity.class.getName(), share.getComponent().getClassName());
+        String picture = ((ShareEntity) share.getSerializableExtra(ShareClientActivity.SHARE_INFO)).getmImageUrl();
+        assertTrue(picture, picture.startsWith(AppProfile.getHttpAddress().getStaticUrl()));
+        assertNotNull(ImageIO.read(new URL(picture)));
     }
 
     /** where the view lies in the window */

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /** Sharing the credit score from the credit page's 分享: the card, not shown itself, shows the broker's score and grade and
- *  becomes the preview image; the chosen theme bears the mark over its picture. */
+ *  becomes the preview image; the chosen theme bears the mark over its picture and gives the card its colour. */
 public class CreditShareActivityTest extends LoggedInBrokerTest {
 
     @Test
@@ -39,6 +42,7 @@ public class CreditShareActivityTest extends LoggedInBrokerTest {
         assertEquals("您当前是经纪人", ((TextView) card.findViewById(R.id.tv_grade_des)).getText().toString());
         assertTrue(card.getWidth() > 0 && !card.isShown());
         assertNotNull(((android.widget.ImageView) share.findViewById(R.id.img_pre_pic)).getDrawable());
+        int first = colour(card.getBackground());
 
         RecyclerView themes = share.findViewById(R.id.rv_theme);
         themes.getChildAt(1).performClick();
@@ -48,5 +52,19 @@ public class CreditShareActivityTest extends LoggedInBrokerTest {
         assertTrue(chosen.findViewById(R.id.view_select).isShown() && chosen.findViewById(R.id.view_select).getHeight() == theme.getHeight());
         assertFalse(themes.getChildAt(0).findViewById(R.id.img_select).isShown());
         assertTrue(Screens.shows(themes.getChildAt(0), "经典"));
+
+        // 活力 makes the card its thumbnail's red; 经典 again the colour it began with
+        View lively = themes.getChildAt(3);
+        assertTrue(Screens.shows(lively, "活力"));
+        int red = colour(((ImageView) lively.findViewById(R.id.img_theme)).getDrawable());
+        lively.performClick();
+        assertEquals(red, colour(card.getBackground()));
+        Screens.layOut(share.getWindow().getDecorView());
+        themes.getChildAt(0).performClick();
+        assertEquals(first, colour(card.getBackground()));
+    }
+
+    private static int colour(Drawable solid) {
+        return ((GradientDrawable) solid).getColor().getDefaultColor();
     }
 }
