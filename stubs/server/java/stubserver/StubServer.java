@@ -838,6 +838,8 @@ public class StubServer {
                 return cooperationOperation(r, p, s);
             case "serviceFlow":
                 return serviceFlow(r, p, s);
+            case "sendHouse":
+                return sendHouse(r, p, s);
             case "judgement":
                 return judgement(r, p, s);
             case "shareCount":
@@ -2858,6 +2860,18 @@ public class StubServer {
      * The service flow of a customer's kber demand (customerId, prefId): the card of the logged-in broker's order
      * for it, and as its nodes, oldest first, each house sent to it (2) and each visit plan made for it (1).
      */
+    /** a house sent to a kber customer (her client id) is stored, and her phone bar moves on: the broker's
+     *  askPhoneStatus for her rises from 0 (发送房源) to 1 (索要电话), and only from 0 */
+    private Answer sendHouse(Route r, JsonObject p, Session s) {
+        for (JsonObject customer : items("customers")) {
+            if (s.brokerId.equals(text(customer, "brokerId")) && String.valueOf(text(p, "customerId")).equals(text(customer, "clientId"))
+                    && "0".equals(text(customer, "askPhoneStatus"))) {
+                customer.addProperty("askPhoneStatus", 1);
+            }
+        }
+        return add(r, p, s);
+    }
+
     private Answer serviceFlow(Route r, JsonObject p, Session s) {
         String customer = String.valueOf(text(p, "customerId")), pref = String.valueOf(text(p, "prefId"));
         JsonObject order = null;

@@ -213,6 +213,10 @@ public class ImAfterAppLoginTest extends LoggedInBrokerTest {
         RecyclerView demand = pop.getContentView().findViewById(R.id.recycle_view);
         layOut(pop.getContentView());
         assertEquals("[5000-6000元, 两室, 2人, 一周内, 整租]", texts(demand, R.id.tv_content).toString());
+        // and her region's tags: her city, her district
+        View tags = pop.getContentView().findViewById(R.id.flow_layout);
+        assertTrue(tags.getVisibility() == View.VISIBLE && tags.getHeight() > 0);
+        assertTrue(Screens.find(tags, R.id.tv_name, "杭州") != null && Screens.find(tags, R.id.tv_name, "滨江区") != null);
         pop.getContentView().findViewById(R.id.tv_submit).performClick();
         Intent[] started = new Intent[1];
         assertTrue(waitFor(() -> Screens.opens(started[0] = shadowOf(kber).getNextStartedActivity(), IMActivity.class)));
@@ -239,6 +243,11 @@ public class ImAfterAppLoginTest extends LoggedInBrokerTest {
         Screens.find(pager, R.id.rl_main, "阳光郡 2室2厅 60㎡").findViewById(R.id.tvSendHouse).performClick();
         assertTrue(waitFor(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast())));
         send.finish();
+        // her chat opened again goes on from 索要电话
+        ActivityController<IMActivity> again = Robolectric.buildActivity(IMActivity.class, started[0]).setup();
+        TextView askAgain = again.get().findViewById(R.id.tv_submit);
+        assertTrue(waitFor(() -> "索要电话".contentEquals(askAgain.getText())));
+        again.pause().stop().destroy();
         for (int refusals = 0; refusals < 2; refusals++) {
             assertTrue(waitFor(() -> "索要电话".contentEquals(ask.getText())));
             assertEquals("客户电话", ((TextView) chat.findViewById(R.id.tv_helper_title)).getText().toString());
@@ -336,6 +345,8 @@ public class ImAfterAppLoginTest extends LoggedInBrokerTest {
         assertEquals(1, messages.getAdapter().getItemCount());
         layOut(messages);
         assertEquals("西溪云庐开盘", ((TextView) messages.getChildAt(0).findViewById(R.id.tv_share_title)).getText().toString());
+        // the messages tab sums it up as a share
+        assertEquals("[分享]", ((TextView) row(messagesTab(), "刘女士").findViewById(R.id.message)).getText().toString());
     }
 
     @Test
