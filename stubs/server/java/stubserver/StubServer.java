@@ -814,6 +814,8 @@ public class StubServer {
                 return cancelApply(r, p, s);
             case "orderStep":
                 return orderStep(r, p, s);
+            case "shareRecord":
+                return shareRecord(r, p, s, parts);
             case "shareVisitors":
                 return shareVisitors(r, p, s);
             case "sharedVisitors":
@@ -1072,6 +1074,9 @@ public class StubServer {
         }
         if ("customer".equals(r.view)) {
             customerTags(out);
+        }
+        if ("shareRecord".equals(r.view)) {
+            shareViews(out);
         }
         for (Map.Entry<String, String> l : r.lookups.entrySet()) {
             String[] t = l.getValue().split("[.:]", 4);
@@ -3973,13 +3978,44 @@ public class StubServer {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject share : items("wechatShareRecords")) {
             for (JsonObject record : s.brokerId.equals(text(share, "brokerId")) ? items("wechatVisitorRecords") : new ArrayList<JsonObject>()) {
-                if (String.valueOf(text(share, "houseShareId")).equals(text(record, "houseId"))
-                        && String.valueOf(text(share, "shareType")).equals(text(record, "houseType")) && !out.contains(record)) {
+                if (recordOf(share, record) && !out.contains(record)) {
                     out.add(record);
                 }
             }
         }
         return out;
+    }
+
+    /** whether the visitor record is that of the shared house (its id and type) */
+    private static boolean recordOf(JsonObject share, JsonObject record) {
+        return String.valueOf(text(share, "houseShareId")).equals(text(record, "houseId"))
+                && String.valueOf(text(share, "shareType")).equals(text(record, "houseType"));
+    }
+
+    /** a house the broker shared (houseId, houseType), kept once, under the name its share carries (getShareHouseUrl) */
+    private Answer shareRecord(Route r, JsonObject p, Session s, List<Part> parts) {
+        JsonObject house = new JsonObject();
+        house.add("buildingId", p.get("houseId"));
+        house.add("houseType", p.get("houseType"));
+        Answer share = operate(match("GET", "api/v1/broker/getShareHouseUrl", house), house, s, parts);
+        if (share.code != OK) {
+            return share;
+        }
+        p.add("houseName", share.data.getAsJsonObject().get("projectName"));
+        return add(r, p, s);
+    }
+
+    /** a share record's visitors and their visits in all, from the visitor record of its house */
+    private void shareViews(JsonObject share) {
+        int visitors = 0, views = 0;
+        for (JsonObject record : items("wechatVisitorRecords")) {
+            for (JsonObject visitor : recordOf(share, record) ? visitors(record) : new ArrayList<JsonObject>()) {
+                visitors++;
+                views += visitor.getAsJsonArray("houseShareVisitDetailDTOS").size();
+            }
+        }
+        share.addProperty("visitorCount", String.valueOf(visitors));
+        share.addProperty("totalViewNum", String.valueOf(views));
     }
 
     private static List<JsonObject> visitors(JsonObject record) {

@@ -8,35 +8,73 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.kakao.second.SecondHouses;
 import com.kakao.topbroker.R;
+import com.kakao.topbroker.activity.AppLogin;
 import com.kakao.topbroker.activity.LoggedInBrokerTest;
+import com.kakao.topbroker.activity.WebPagesTest;
 import com.kakao.topbroker.bean.app.HouseShareVisitDetail;
 import com.kakao.topbroker.bean.app.HouseShareVisitorList;
 import com.kakao.topbroker.control.Screens;
+import com.kakao.topbroker.control.main.activity.NetworkBuildingDetailActivity;
+import com.kakao.topbroker.share.bean.ShareName;
+import com.kakao.topbroker.share.bean.SharePlatform;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 import java.util.List;
 
-/** The broker's WeChat share records list the shared houses; a record opens the visitors of that house, and a visit its path. */
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.ShareSDK;
+
+/** A house the broker shares to WeChat is listed under 我的分享 (home label 37); the record opens the visitors of that
+ *  house, and a visit its path. */
 public class WechatRecordListActivityTest extends LoggedInBrokerTest {
 
     @Test
-    public void shareRecordOpensTheVisitorsOfItsHouse() throws Exception {
-        Screens.logIn();
-        WechatRecordListActivity screen = Robolectric.buildActivity(WechatRecordListActivity.class).setup().get();
+    public void aSharedHouseIsListedAndOpensTheVisitorsOfItsHouse() throws Exception {
+        // 13800000002 has shared nothing yet: he shares the network building 云栖玫瑰园 to WeChat from its detail
+        AppLogin.logIn("13800000002");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        NetworkBuildingDetailActivity.start(host, 601);
+        NetworkBuildingDetailActivity building = Robolectric.buildActivity(NetworkBuildingDetailActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        waitFor(() -> building.findViewById(R.id.tv_building_name) != null && shows(building.findViewById(R.id.tv_building_name), "云栖玫瑰园"));
+        ((Toolbar) building.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_share, 0);
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        GridView platforms = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(com.kakao.topbroker.share.R.id.recycler_share);
+        Platform wechat = ShareSDK.getPlatform(ShareName.WEBCHAT.getValue());
+        int sent = wechat.getShared().size();
+        for (int i = 0; i < platforms.getAdapter().getCount(); i++) {
+            if (ShareName.WEBCHAT.getValue().equals(((SharePlatform) platforms.getAdapter().getItem(i)).getName())) {
+                platforms.performItemClick(null, i, i);
+            }
+        }
+        // what was sent: the building's own page
+        assertTrue(waitFor(() -> wechat.getShared().size() > sent));
+        String url = (String) wechat.getShared().get(sent).get("url");
+        assertTrue(WebPagesTest.page(url).contains("<h1>云栖玫瑰园</h1>"));
+
+        // 我的分享 lists the share under its house's name, with the visitors and visits of that house
+        WechatRecordListActivity screen = SecondHouses.label(37);
         View pager = screen.findViewById(R.id.view_pager);
-        waitFor(() -> shows(pager, "西溪花园"));
+        assertTrue(waitFor(() -> shows(pager, "云栖玫瑰园")));
         // the list of the page that shows the record (the pager may hold more than one list)
-        RecyclerView list = (RecyclerView) find(pager, R.id.xRecyclerView, "西溪花园");
+        RecyclerView list = (RecyclerView) find(pager, R.id.xRecyclerView, "云栖玫瑰园");
+        assertTrue(shows(list.getChildAt(0), "访问 5 次") && shows(list.getChildAt(0), "4人访问"));
         list.getChildAt(0).performClick();
 
         Intent opened = shadowOf(screen).getNextStartedActivity();
@@ -44,11 +82,11 @@ public class WechatRecordListActivityTest extends LoggedInBrokerTest {
         WechatVisitorRecordActivity visitors = Robolectric.buildActivity(WechatVisitorRecordActivity.class, opened).setup().get();
         View content = visitors.findViewById(R.id.tv_building_name);
         RecyclerView visits = visitors.findViewById(R.id.xRecyclerView);
-        waitFor(() -> shows(visits, "停留1分5秒 阅读60%"));
-        assertTrue(shows(content, "西溪花园"));
+        waitFor(() -> shows(visits, "停留1分20秒 阅读90%"));
+        assertTrue(shows(content, "云栖玫瑰园"));
         assertTrue(shows(visits, "张先生"));
 
-        find(visits, R.id.rl_layout_item, "停留1分5秒 阅读60%").performClick();
+        find(visits, R.id.rl_layout_item, "停留1分20秒 阅读90%").performClick();
         Intent path = shadowOf(visitors).getNextStartedActivity();
         assertEquals(VisitorVisitPathActivity.class.getName(), path.getComponent().getClassName());
         visitorRowShowsItsButtonsAndOpensWhatTheyName(visitors, visits);
@@ -70,12 +108,12 @@ public class WechatRecordListActivityTest extends LoggedInBrokerTest {
         same.performClick();
         Intent store = shadowOf(visitors).getNextStartedActivity();
         assertEquals(MyMicroStoreHouseActivity.class.getName(), store.getComponent().getClassName());
-        assertEquals(1, store.getIntExtra("type", 0));
+        assertEquals(2, store.getIntExtra("type", 0));
 
-        // one visit: no toggle; five (the test's copies of it): the first four and 展开更多, which opens all five
+        // two visits: no toggle; five (the test's copies of the first): the first four and 展开更多, which opens all five
         assertEquals(View.GONE, row.findViewById(R.id.rl_more).getVisibility());
         List<HouseShareVisitDetail> came = ((HouseShareVisitorList) head.getTag()).getHouseShareVisitDetailDTOS();
-        came.addAll(Collections.nCopies(4, came.get(0)));
+        came.addAll(Collections.nCopies(3, came.get(0)));
         visits.getAdapter().notifyDataSetChanged();
         layOut(visits);
         View more = find(visits, R.id.rl_more, "展开更多");
