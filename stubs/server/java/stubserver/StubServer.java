@@ -428,6 +428,15 @@ public class StubServer {
         return codes.get(phone);
     }
 
+    /** The building's side moves an order on to a process code (a report confirmed, a visit passed), as the backend does. */
+    public synchronized void moveOrder(long orderNo, int code) {
+        for (JsonObject o : items("orders")) {
+            if (String.valueOf(orderNo).equals(text(o, "orderNo"))) {
+                step(o, code, null);
+            }
+        }
+    }
+
     /** The backend is down for maintenance (on) or back (off). */
     public void setMaintenance(boolean on) {
         maintenance = on;

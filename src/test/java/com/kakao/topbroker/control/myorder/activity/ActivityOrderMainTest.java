@@ -41,15 +41,19 @@ public class ActivityOrderMainTest extends LoggedInBrokerTest {
 
     /** the detail of the order of that building, opened from its row in the doing tab */
     private static ActOrderDetail detail(String building) {
+        return Robolectric.buildActivity(ActOrderDetail.class, orderOf(building)).setup().get();
+    }
+
+    /** what its row in the doing tab opens: the detail of the newest order of that building */
+    static Intent orderOf(String building) {
         ActivityOrderMain orders = myOrders();
         View pager = orders.findViewById(R.id.mViewPager);
         waitFor(() -> find(pager, R.id.rl_child, building) != null);
         find(pager, R.id.rl_child, building).performClick();
-        Intent opened = shadowOf(orders).getNextStartedActivity();
-        return Robolectric.buildActivity(ActOrderDetail.class, opened).setup().get();
+        return shadowOf(orders).getNextStartedActivity();
     }
 
-    private static Intent next(Activity screen) {
+    static Intent next(Activity screen) {
         Intent[] started = new Intent[1];
         waitFor(() -> (started[0] = shadowOf(screen).getNextStartedActivity()) != null);
         assertNotNull(started[0]);

@@ -1,0 +1,141 @@
+package com.kakao.topbroker.control.myorder.activity;
+
+import static com.kakao.topbroker.control.Screens.find;
+import static com.kakao.topbroker.control.Screens.shows;
+import static com.kakao.topbroker.control.Screens.waitFor;
+import static com.kakao.topbroker.control.myorder.activity.ActivityOrderMainTest.next;
+import static com.kakao.topbroker.control.myorder.activity.ActivityOrderMainTest.orderOf;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.common.component.optionview.OptionsView;
+import com.dorvono.dorvono.component.http.KKHttpResult;
+import com.dorvono.dorvono.utils.AbJsonParseUtils;
+import com.kakao.topbroker.R;
+import com.kakao.topbroker.activity.AppLogin;
+import com.kakao.topbroker.activity.LoggedInBrokerTest;
+import com.kakao.topbroker.bean.get.ApplyVO;
+import com.kakao.topbroker.bean.get.PageResultApplyVO;
+import com.kakao.topbroker.bean.post.RecommendBuildingsToCustomerBean;
+import com.kakao.topbroker.control.customer.BrokerSession;
+import com.kakao.topbroker.http.apiInterface.TestApi;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Collections;
+
+import stubserver.StubServer;
+
+/**
+ * An order's applications (ActGotoApplication), opened from the button of the order's detail: the form of each kind
+ * with its labelled rows, submitted, stored, and the order waiting on it.
+ */
+public class ActGotoApplicationTest extends LoggedInBrokerTest {
+
+    /** the test's own order: a new customer reported to 西溪云庐 (as the recommend pages send it), then moved on to
+     *  that process code in the stand-in (as the building's side does); its detail, once its button reads the word,
+     *  tapped */
+    private static ActOrderDetail newOrder(String name, String phone, int code, String button) {
+        RecommendBuildingsToCustomerBean report = new RecommendBuildingsToCustomerBean();
+        report.setCustomerId(BrokerSession.addCustomer(name, phone));
+        report.setBuildingIds(Collections.singletonList(501));
+        boolean[] sent = {false};
+        TestApi.getInstance().postRecommendBuildings2Customer(AbJsonParseUtils.getJsonString(Collections.singletonList(report)))
+                .subscribe(done -> sent[0] = true, failed -> sent[0] = true);
+        waitFor(() -> sent[0]);
+        Intent opened = orderOf("西溪云庐");
+        StubServer.startOnce().moveOrder(Long.parseLong(opened.getStringExtra("orderNo")), code);
+        ActOrderDetail detail = Robolectric.buildActivity(ActOrderDetail.class, opened).setup().get();
+        TextView follow = detail.findViewById(R.id.btn_follow);
+        waitFor(() -> button.contentEquals(follow.getText()));
+        follow.performClick();
+        return detail;
+    }
+
+    /** the application form a tap on that kind in the detail's apply popup opens */
+    private static ActGotoApplication apply(ActOrderDetail detail, String kind) {
+        RecyclerView kinds = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.xRecyclerView);
+        // each kind once: 认筹, 认购, 成交
+        assertEquals("认筹申请|认购申请|成交申请|", BrokerSession.texts(kinds, R.id.action_info));
+        BrokerSession.row(kinds, R.id.action_info, kind).performClick();
+        return Robolectric.buildActivity(ActGotoApplication.class, next(detail)).setup().get();
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aVisitedOrdersDealApplicationIsStoredAndWaitsForItsReview() throws Exception {
+        AppLogin.logIn("13800000001");
+        ActOrderDetail detail = newOrder("邵先生", "13711118888", 21, "我要申请");
+        ActGotoApplication subscribe = apply(detail, "认购申请");
+        assertTrue(shows(subscribe.findViewById(R.id.tv_header_title), "认购申请"));
+        assertNotNull(find(subscribe.findViewById(R.id.ll_content), R.id.optv_time, "认购时间"));
+        assertNotNull(find(subscribe.findViewById(R.id.ll_content), R.id.optv_room, "房号"));
+        assertEquals("请填写金额", ((EditText) subscribe.findViewById(R.id.et_sellprice)).getHint().toString());
+        subscribe.finish();
+
+        // the button takes one tap in 600 ms
+        Thread.sleep(700);
+        detail.findViewById(R.id.btn_follow).performClick();
+        ActGotoApplication deal = apply(detail, "成交申请");
+        View form = deal.findViewById(R.id.ll_content);
+        assertTrue(shows(deal.findViewById(R.id.tv_header_title), "成交申请"));
+        assertNotNull(find(form, R.id.optv_time, "成交时间"));
+        assertNotNull(find(form, R.id.optv_room, "房号"));
+        assertEquals("请输入面积", ((EditText) deal.findViewById(R.id.et_mainji)).getHint().toString());
+        // the building's one property type is taken
+        OptionsView type = deal.findViewById(R.id.optv_propertytype);
+        waitFor(() -> "住宅".contentEquals(type.getRightTv().getText()));
+        assertTrue(shows(type, "物业类型"));
+        OptionsView room = deal.findViewById(R.id.optv_room);
+        room.getRightTvParent().performClick();
+        Dialog rooms = ShadowDialog.getLatestDialog();
+        ((EditText) rooms.findViewById(R.id.etx_roomdialog_bulidingno)).setText("3");
+        ((EditText) rooms.findViewById(R.id.etx_roomdialog_buildingunit)).setText("2");
+        ((EditText) rooms.findViewById(R.id.etx_roomdialog_room)).setText("1801");
+        find(rooms.getWindow().getDecorView(), R.id.btn_roomdialog_confirm, "确定").performClick();
+        assertEquals("3栋2单元1801室", room.getRightText());
+        ((EditText) deal.findViewById(R.id.et_mainji)).setText("89.5");
+        ((EditText) deal.findViewById(R.id.et_sellprice)).setText("320");
+        deal.findViewById(R.id.tv_submit).performClick();
+        waitFor(deal::isFinishing);
+        assertTrue(deal.isFinishing());
+
+        // stored as the order's deal application (type 5) with its room; the order waits on it
+        ApplyVO[] stored = {null};
+        TestApi.getInstance().getMyApplyList(5, 1, 20).subscribe(page -> {
+            for (ApplyVO a : ((KKHttpResult<PageResultApplyVO>) page).getData().getItems()) {
+                stored[0] = detail.getIntent().getStringExtra("orderNo").equals(a.getOrderNo()) ? a : stored[0];
+            }
+        }, failed -> { });
+        waitFor(() -> stored[0] != null);
+        assertEquals("3|2|1801", stored[0].getRoomBlock() + "|" + stored[0].getRoomUnit() + "|" + stored[0].getRoomNo());
+        ActOrderDetail applied = Robolectric.buildActivity(ActOrderDetail.class, detail.getIntent()).setup().get();
+        TextView cancel = applied.findViewById(R.id.btn_follow);
+        waitFor(() -> "撤销申请".contentEquals(cancel.getText()));
+        assertEquals("撤销申请", cancel.getText().toString());
+        assertTrue(BrokerSession.texts(applied.findViewById(R.id.xRecyclerView), R.id.tv_topic_name).startsWith("成交申请中|已到访|"));
+    }
+
+    @Test
+    public void aBookedVisitIsBookedAgainOnItsTimeRow() throws Exception {
+        AppLogin.logIn("13800000001");
+        ActOrderDetail detail = newOrder("戴先生", "13711119999", 80, "再次预约");
+        ActGotoApplication again = Robolectric.buildActivity(ActGotoApplication.class, next(detail)).setup().get();
+        OptionsView time = again.findViewById(R.id.ov_time);
+        assertTrue(shows(time, "带看时间"));
+        assertEquals("请选择带看时间", time.getRightTv().getHint().toString());
+    }
+}
