@@ -439,19 +439,18 @@ public class StubServer {
         return codes.get(phone);
     }
 
+    /** The building's side moves an order on to a process code (a report confirmed, a visit passed), as the backend does. */
+    public synchronized void moveOrder(long orderNo, int code) {
+        for (JsonObject o : items("orders")) {
+            if (String.valueOf(orderNo).equals(text(o, "orderNo"))) {
+                step(o, code, null);
+            }
+        }
+    }
+
     /** The backend is down for maintenance (on) or back (off). */
     public void setMaintenance(boolean on) {
         maintenance = on;
-    }
-
-    /** The backend moves the order of that customer at that building to a process code (e.g. 15: his belonging
-     *  to the broker is to be applied for), its name, stage and history as the app's own steps move it. */
-    public synchronized void moveOrder(long customerId, long buildingId, int statusCode) {
-        for (JsonObject o : items("orders")) {
-            if (String.valueOf(customerId).equals(text(o, "customerId")) && String.valueOf(buildingId).equals(text(o, "buildingId"))) {
-                step(o, statusCode, null);
-            }
-        }
     }
 
     // ---------------------------------------------------------------- HTTP
