@@ -2888,10 +2888,6 @@ public class StubServer {
         return out;
     }
 
-    /**
-     * The service flow of a customer's kber demand (customerId, prefId): the card of the logged-in broker's order
-     * for it, and as its nodes, oldest first, each house sent to it (2) and each visit plan made for it (1).
-     */
     /** a house sent to a kber customer (her client id) is stored, and her phone bar moves on: the broker's
      *  askPhoneStatus for her rises from 0 (发送房源) to 1 (索要电话), and only from 0 */
     private Answer sendHouse(Route r, JsonObject p, Session s) {
@@ -2904,6 +2900,10 @@ public class StubServer {
         return add(r, p, s);
     }
 
+    /**
+     * The service flow of a customer's kber demand (customerId, prefId): the card of the logged-in broker's order
+     * for it, and as its nodes, oldest first, each house sent to it (2) and each visit plan made for it (1).
+     */
     private Answer serviceFlow(Route r, JsonObject p, Session s) {
         String customer = String.valueOf(text(p, "customerId")), pref = String.valueOf(text(p, "prefId"));
         JsonObject order = null;
