@@ -1102,6 +1102,9 @@ public class StubServer {
         if ("shareRecord".equals(r.view)) {
             shareViews(out);
         }
+        if ("subscription".equals(r.view)) {
+            subscription(out);
+        }
         for (Map.Entry<String, String> l : r.lookups.entrySet()) {
             String[] t = l.getValue().split("[.:]", 4);
             for (JsonObject other : items(t[0])) {
@@ -4072,6 +4075,16 @@ public class StubServer {
         }
         share.addProperty("visitorCount", String.valueOf(visitors));
         share.addProperty("totalViewNum", String.valueOf(views));
+    }
+
+    /** a subscription as its turning into a deal shows it: the customer's salutation from his order, the room in words */
+    private void subscription(JsonObject apply) {
+        for (JsonObject o : items("orders")) {
+            if (String.valueOf(text(apply, "orderNo")).equals(text(o, "orderNo"))) {
+                apply.addProperty("sexName", number(o, "gender", 1) == 2 ? "女士" : "先生");
+            }
+        }
+        apply.addProperty("F_Room", text(apply, "roomBlock") + "栋" + text(apply, "roomUnit") + "单元" + text(apply, "roomNo") + "室");
     }
 
     private static List<JsonObject> visitors(JsonObject record) {

@@ -7,8 +7,8 @@ public class ApplyVO implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private String sexName;
-    private String customerId;
-    private String buildingId;
+    private int customerId;
+    private int buildingId;
     private String roomBlock;
     private String roomNo;
     private String roomUnit;
@@ -26,11 +26,11 @@ public class ApplyVO implements Serializable {
         return sexName;
     }
 
-    public String getCustomerId() {
+    public int getCustomerId() {
         return customerId;
     }
 
-    public String getBuildingId() {
+    public int getBuildingId() {
         return buildingId;
     }
 

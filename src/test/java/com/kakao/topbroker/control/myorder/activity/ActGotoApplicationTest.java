@@ -29,6 +29,7 @@ import com.kakao.topbroker.bean.get.PageResultApplyVO;
 import com.kakao.topbroker.bean.post.RecommendBuildingsToCustomerBean;
 import com.kakao.topbroker.control.customer.BrokerSession;
 import com.kakao.topbroker.http.apiInterface.TestApi;
+import com.kakao.topbroker.support.dialog.ApplyBuyTrunDealDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -65,17 +66,65 @@ public class ActGotoApplicationTest extends LoggedInBrokerTest {
         return detail;
     }
 
-    /** the application form a tap on that kind in the detail's apply popup opens */
-    private static ActGotoApplication apply(ActOrderDetail detail, String kind) {
+    /** that kind tapped in the detail's apply popup */
+    private static void tap(String kind) {
         RecyclerView kinds = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.xRecyclerView);
         // each kind once: 认筹, 认购, 成交
         assertEquals("认筹申请|认购申请|成交申请|", BrokerSession.texts(kinds, R.id.action_info));
         BrokerSession.row(kinds, R.id.action_info, kind).performClick();
+    }
+
+    /** the application form a tap on that kind in the detail's apply popup opens */
+    private static ActGotoApplication apply(ActOrderDetail detail, String kind) {
+        tap(kind);
         return Robolectric.buildActivity(ActGotoApplication.class, next(detail)).setup().get();
     }
 
-    @Test
+    /** a room given in the form's room dialog */
+    private static void room(ActGotoApplication form, String block, String unit, String no) {
+        ((OptionsView) form.findViewById(R.id.optv_room)).getRightTvParent().performClick();
+        Dialog rooms = ShadowDialog.getLatestDialog();
+        ((EditText) rooms.findViewById(R.id.etx_roomdialog_bulidingno)).setText(block);
+        ((EditText) rooms.findViewById(R.id.etx_roomdialog_buildingunit)).setText(unit);
+        ((EditText) rooms.findViewById(R.id.etx_roomdialog_room)).setText(no);
+        find(rooms.getWindow().getDecorView(), R.id.btn_roomdialog_confirm, "确定").performClick();
+    }
+
+    /** the deal form's property type (the building's one), area and price given, and submitted */
+    private static void submitDeal(ActGotoApplication deal) {
+        OptionsView type = deal.findViewById(R.id.optv_propertytype);
+        waitFor(() -> "住宅".contentEquals(type.getRightTv().getText()));
+        assertTrue(shows(type, "物业类型"));
+        ((EditText) deal.findViewById(R.id.et_mainji)).setText("89.5");
+        ((EditText) deal.findViewById(R.id.et_sellprice)).setText("320");
+        deal.findViewById(R.id.tv_submit).performClick();
+        waitFor(deal::isFinishing);
+        assertTrue(deal.isFinishing());
+    }
+
+    /** the broker's deal application (type 5) stored on that order: its room */
     @SuppressWarnings("unchecked")
+    private static String storedDealRoom(ActOrderDetail detail) {
+        ApplyVO[] stored = {null};
+        TestApi.getInstance().getMyApplyList(5, 1, 20).subscribe(page -> {
+            for (ApplyVO a : ((KKHttpResult<PageResultApplyVO>) page).getData().getItems()) {
+                stored[0] = detail.getIntent().getStringExtra("orderNo").equals(a.getOrderNo()) ? a : stored[0];
+            }
+        }, failed -> { });
+        waitFor(() -> stored[0] != null);
+        return stored[0].getRoomBlock() + "|" + stored[0].getRoomUnit() + "|" + stored[0].getRoomNo();
+    }
+
+    /** the order's detail opened again: its history, once the button reads the word */
+    private static String history(ActOrderDetail detail, String button) {
+        ActOrderDetail again = Robolectric.buildActivity(ActOrderDetail.class, detail.getIntent()).setup().get();
+        TextView follow = again.findViewById(R.id.btn_follow);
+        waitFor(() -> button.contentEquals(follow.getText()));
+        assertEquals(button, follow.getText().toString());
+        return BrokerSession.texts(again.findViewById(R.id.xRecyclerView), R.id.tv_topic_name);
+    }
+
+    @Test
     public void aVisitedOrdersDealApplicationIsStoredAndWaitsForItsReview() throws Exception {
         AppLogin.logIn("13800000001");
         ActOrderDetail detail = newOrder("邵先生", "13711118888", 21, "我要申请");
@@ -95,38 +144,46 @@ public class ActGotoApplicationTest extends LoggedInBrokerTest {
         assertNotNull(find(form, R.id.optv_time, "成交时间"));
         assertNotNull(find(form, R.id.optv_room, "房号"));
         assertEquals("请输入面积", ((EditText) deal.findViewById(R.id.et_mainji)).getHint().toString());
-        // the building's one property type is taken
-        OptionsView type = deal.findViewById(R.id.optv_propertytype);
-        waitFor(() -> "住宅".contentEquals(type.getRightTv().getText()));
-        assertTrue(shows(type, "物业类型"));
-        OptionsView room = deal.findViewById(R.id.optv_room);
-        room.getRightTvParent().performClick();
-        Dialog rooms = ShadowDialog.getLatestDialog();
-        ((EditText) rooms.findViewById(R.id.etx_roomdialog_bulidingno)).setText("3");
-        ((EditText) rooms.findViewById(R.id.etx_roomdialog_buildingunit)).setText("2");
-        ((EditText) rooms.findViewById(R.id.etx_roomdialog_room)).setText("1801");
-        find(rooms.getWindow().getDecorView(), R.id.btn_roomdialog_confirm, "确定").performClick();
-        assertEquals("3栋2单元1801室", room.getRightText());
-        ((EditText) deal.findViewById(R.id.et_mainji)).setText("89.5");
-        ((EditText) deal.findViewById(R.id.et_sellprice)).setText("320");
-        deal.findViewById(R.id.tv_submit).performClick();
-        waitFor(deal::isFinishing);
-        assertTrue(deal.isFinishing());
+        room(deal, "3", "2", "1801");
+        assertEquals("3栋2单元1801室", ((OptionsView) deal.findViewById(R.id.optv_room)).getRightText());
+        submitDeal(deal);
 
         // stored as the order's deal application (type 5) with its room; the order waits on it
-        ApplyVO[] stored = {null};
-        TestApi.getInstance().getMyApplyList(5, 1, 20).subscribe(page -> {
-            for (ApplyVO a : ((KKHttpResult<PageResultApplyVO>) page).getData().getItems()) {
-                stored[0] = detail.getIntent().getStringExtra("orderNo").equals(a.getOrderNo()) ? a : stored[0];
-            }
-        }, failed -> { });
-        waitFor(() -> stored[0] != null);
-        assertEquals("3|2|1801", stored[0].getRoomBlock() + "|" + stored[0].getRoomUnit() + "|" + stored[0].getRoomNo());
-        ActOrderDetail applied = Robolectric.buildActivity(ActOrderDetail.class, detail.getIntent()).setup().get();
-        TextView cancel = applied.findViewById(R.id.btn_follow);
-        waitFor(() -> "撤销申请".contentEquals(cancel.getText()));
-        assertEquals("撤销申请", cancel.getText().toString());
-        assertTrue(BrokerSession.texts(applied.findViewById(R.id.xRecyclerView), R.id.tv_topic_name).startsWith("成交申请中|已到访|"));
+        assertEquals("3|2|1801", storedDealRoom(detail));
+        assertTrue(history(detail, "撤销申请").startsWith("成交申请中|已到访|"));
+    }
+
+    @Test
+    public void aPassedSubscriptionTurnsIntoTheDeal() throws Exception {
+        AppLogin.logIn("13800000001");
+        ActOrderDetail detail = newOrder("卫先生", "13711116666", 21, "我要申请");
+        ActGotoApplication subscribe = apply(detail, "认购申请");
+        room(subscribe, "5", "1", "601");
+        ((EditText) subscribe.findViewById(R.id.et_sellprice)).setText("280");
+        subscribe.findViewById(R.id.tv_submit).performClick();
+        waitFor(subscribe::isFinishing);
+
+        // the building's side passes it (51): 成交申请 offers the subscription to turn into the deal
+        StubServer.startOnce().moveOrder(Long.parseLong(detail.getIntent().getStringExtra("orderNo")), 51);
+        ActOrderDetail subscribed = Robolectric.buildActivity(ActOrderDetail.class, detail.getIntent()).setup().get();
+        TextView follow = subscribed.findViewById(R.id.btn_follow);
+        waitFor(() -> "我要申请".contentEquals(follow.getText()));
+        follow.performClick();
+        tap("成交申请");
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof ApplyBuyTrunDealDialog));
+        Dialog turn = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) turn.findViewById(R.id.tv_title)).getText().toString().endsWith("（先生）在西溪云庐有1条认购可转成交"));
+        assertEquals("已申请5栋1单元601室|暂无申请|", BrokerSession.texts(turn.findViewById(R.id.xRecyclerView), R.id.content));
+        find(turn.getWindow().getDecorView(), R.id.btn_confirm, "确定").performClick();
+
+        // the deal form carries the subscription's room, not to be changed
+        ActGotoApplication deal = Robolectric.buildActivity(ActGotoApplication.class, next(subscribed)).setup().get();
+        OptionsView room = deal.findViewById(R.id.optv_room);
+        assertEquals("5栋1单元601室", room.getRightText());
+        assertEquals(View.GONE, room.getRightArrow().getVisibility());
+        submitDeal(deal);
+        assertEquals("5|1|601", storedDealRoom(detail));
+        assertTrue(history(detail, "撤销申请").startsWith("成交申请中|已认购|"));
     }
 
     @Test
