@@ -57,7 +57,7 @@ public class ActGotoApplicationTest extends LoggedInBrokerTest {
         TestApi.getInstance().postRecommendBuildings2Customer(AbJsonParseUtils.getJsonString(Collections.singletonList(report)))
                 .subscribe(done -> sent[0] = true, failed -> sent[0] = true);
         waitFor(() -> sent[0]);
-        Intent opened = orderOf("西溪云庐");
+        Intent opened = orderOf(name, "西溪云庐");
         StubServer.startOnce().moveOrder(Long.parseLong(opened.getStringExtra("orderNo")), code);
         ActOrderDetail detail = Robolectric.buildActivity(ActOrderDetail.class, opened).setup().get();
         TextView follow = detail.findViewById(R.id.btn_follow);
@@ -172,7 +172,7 @@ public class ActGotoApplicationTest extends LoggedInBrokerTest {
         tap("成交申请");
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof ApplyBuyTrunDealDialog));
         Dialog turn = ShadowDialog.getLatestDialog();
-        assertTrue(((TextView) turn.findViewById(R.id.tv_title)).getText().toString().endsWith("（先生）在西溪云庐有1条认购可转成交"));
+        assertEquals("卫先生（先生）在西溪云庐有1条认购可转成交", ((TextView) turn.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("已申请5栋1单元601室|暂无申请|", BrokerSession.texts(turn.findViewById(R.id.xRecyclerView), R.id.content));
         find(turn.getWindow().getDecorView(), R.id.btn_confirm, "确定").performClick();
 

@@ -13,6 +13,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -41,16 +43,34 @@ public class ActivityOrderMainTest extends LoggedInBrokerTest {
 
     /** the detail of the order of that building, opened from its row in the doing tab */
     private static ActOrderDetail detail(String building) {
-        return Robolectric.buildActivity(ActOrderDetail.class, orderOf(building)).setup().get();
+        return Robolectric.buildActivity(ActOrderDetail.class, orderOf(null, building)).setup().get();
     }
 
-    /** what its row in the doing tab opens: the detail of the newest order of that building */
-    static Intent orderOf(String building) {
+    /** what its row in the doing tab opens: the detail of the newest order of that building (of that customer, if named) */
+    static Intent orderOf(String customer, String building) {
         ActivityOrderMain orders = myOrders();
         View pager = orders.findViewById(R.id.mViewPager);
-        waitFor(() -> find(pager, R.id.rl_child, building) != null);
-        find(pager, R.id.rl_child, building).performClick();
+        View[] row = {null};
+        waitFor(() -> (row[0] = customer == null ? find(pager, R.id.rl_child, building) : childOf(pager, customer, building)) != null);
+        row[0].performClick();
         return shadowOf(orders).getNextStartedActivity();
+    }
+
+    /** the row of that building among the orders below the customer's own row */
+    private static View childOf(View pager, String customer, String building) {
+        View name = find(pager, R.id.tv_customer_name, customer);
+        View list = name;
+        while (list != null && !(list.getParent() instanceof AbsListView)) {
+            list = list.getParent() instanceof View ? (View) list.getParent() : null;
+        }
+        ViewGroup rows = list == null ? null : (ViewGroup) list.getParent();
+        for (int i = rows == null ? 0 : rows.indexOfChild(list) + 1; rows != null && i < rows.getChildCount(); i++) {
+            View child = find(rows.getChildAt(i), R.id.rl_child, building);
+            if (child != null) {
+                return child;
+            }
+        }
+        return null;
     }
 
     static Intent next(Activity screen) {
