@@ -1,6 +1,7 @@
 package com.kakao.topbroker.control.myorder.activity;
 
 import static com.kakao.topbroker.control.Screens.find;
+import static com.kakao.topbroker.control.Screens.layOut;
 import static com.kakao.topbroker.control.Screens.shows;
 import static com.kakao.topbroker.control.Screens.waitFor;
 import static com.kakao.topbroker.control.myorder.activity.ActivityOrderMainTest.next;
@@ -144,6 +145,11 @@ public class ActGotoApplicationTest extends LoggedInBrokerTest {
         assertNotNull(find(form, R.id.optv_time, "成交时间"));
         assertNotNull(find(form, R.id.optv_room, "房号"));
         assertEquals("请输入面积", ((EditText) deal.findViewById(R.id.et_mainji)).getHint().toString());
+        // drawn: each labelled row has its room on the screen
+        layOut(deal.getWindow().getDecorView());
+        for (int row : new int[]{R.id.optv_time, R.id.optv_propertytype, R.id.optv_room, R.id.et_mainji, R.id.et_sellprice}) {
+            assertTrue(deal.findViewById(row).getWidth() > 0 && deal.findViewById(row).getHeight() > 0);
+        }
         room(deal, "3", "2", "1801");
         assertEquals("3栋2单元1801室", ((OptionsView) deal.findViewById(R.id.optv_room)).getRightText());
         submitDeal(deal);
@@ -214,10 +220,6 @@ public class ActGotoApplicationTest extends LoggedInBrokerTest {
         assertTrue(apply.isFinishing());
 
         // the order waits on its belong application
-        ActOrderDetail applied = Robolectric.buildActivity(ActOrderDetail.class, detail.getIntent()).setup().get();
-        RecyclerView history = applied.findViewById(R.id.xRecyclerView);
-        waitFor(() -> BrokerSession.texts(history, R.id.tv_topic_name).startsWith("归属申请中|待申请归属|"));
-        assertTrue(BrokerSession.texts(history, R.id.tv_topic_name).startsWith("归属申请中|待申请归属|"));
-        assertEquals("撤销申请", ((TextView) applied.findViewById(R.id.btn_follow)).getText().toString());
+        assertTrue(history(detail, "撤销申请").startsWith("归属申请中|待申请归属|"));
     }
 }
