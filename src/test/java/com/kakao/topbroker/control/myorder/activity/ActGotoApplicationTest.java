@@ -180,7 +180,10 @@ public class ActGotoApplicationTest extends LoggedInBrokerTest {
         Dialog turn = ShadowDialog.getLatestDialog();
         assertEquals("卫先生（先生）在西溪云庐有1条认购可转成交", ((TextView) turn.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("已申请5栋1单元601室|暂无申请|", BrokerSession.texts(turn.findViewById(R.id.xRecyclerView), R.id.content));
-        find(turn.getWindow().getDecorView(), R.id.btn_confirm, "确定").performClick();
+        layOut(turn.getWindow().getDecorView());
+        View confirm = find(turn.getWindow().getDecorView(), R.id.btn_confirm, "确定");
+        assertTrue(confirm.getHeight() > 0 && turn.findViewById(R.id.xRecyclerView).getHeight() > 0);
+        confirm.performClick();
 
         // the deal form carries the subscription's room, not to be changed
         ActGotoApplication deal = Robolectric.buildActivity(ActGotoApplication.class, next(subscribed)).setup().get();
@@ -199,6 +202,8 @@ public class ActGotoApplicationTest extends LoggedInBrokerTest {
         ActGotoApplication again = Robolectric.buildActivity(ActGotoApplication.class, next(detail)).setup().get();
         OptionsView time = again.findViewById(R.id.ov_time);
         assertTrue(shows(time, "带看时间"));
+        layOut(again.getWindow().getDecorView());
+        assertTrue(time.getHeight() > 0);
         assertEquals("请选择带看时间", time.getRightTv().getHint().toString());
     }
 
@@ -214,6 +219,8 @@ public class ActGotoApplicationTest extends LoggedInBrokerTest {
         ActGotoApplication apply = Robolectric.buildActivity(ActGotoApplication.class, form).setup().get();
         View name = apply.findViewById(R.id.optv_consultant_name);
         assertTrue(shows(name, "置业顾问") && shows(name, "孙置业顾问"));
+        layOut(apply.getWindow().getDecorView());
+        assertTrue(name.getHeight() > 0 && apply.findViewById(R.id.optv_consultant_phone).getHeight() > 0);
         assertEquals("13600002222", ((OptionsView) apply.findViewById(R.id.optv_consultant_phone)).getRightText());
         apply.findViewById(R.id.tv_submit).performClick();
         waitFor(apply::isFinishing);
