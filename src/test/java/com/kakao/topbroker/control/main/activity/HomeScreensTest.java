@@ -66,6 +66,17 @@ public class HomeScreensTest extends LoggedInBrokerTest {
         List<String> titles = texts(tabs);
         titles.removeAll(java.util.Collections.singleton(""));
         assertEquals(java.util.Arrays.asList("首页", "圈子", "工作台", "消息", "我的"), titles);
+        // each title's words are drawn centred under its icon
+        Screens.layOut(home.getWindow().getDecorView());
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            ViewGroup content = (ViewGroup) ((ViewGroup) tabs.getChildAt(i)).getChildAt(0);
+            View icon = content.getChildAt(0);
+            TextView title = (TextView) content.getChildAt(1);
+            assertTrue(icon.getWidth() > 0 && title.getWidth() > 0 && title.getHeight() > 0);
+            float words = title.getLeft() + title.getTotalPaddingLeft()
+                    + (title.getLayout().getLineLeft(0) + title.getLayout().getLineRight(0)) / 2;
+            assertEquals(title.getText().toString(), icon.getLeft() + icon.getWidth() / 2f, words, 1f);
+        }
         assertEquals(5, pages.getAdapter().getCount());
         final WellChooseFragment featured = (WellChooseFragment) home.getSupportFragmentManager().getFragments().get(0);
         // the featured page shows the city's information flow from the server
