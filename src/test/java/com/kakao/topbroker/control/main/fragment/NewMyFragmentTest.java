@@ -23,6 +23,7 @@ import com.common.support.httpconfigue.baseapimanage.BaseBrokerApiManager;
 import com.common.support.utils.AbUserCenter;
 import com.dorvono.dorvono.component.http.Transform;
 import com.kakao.topbroker.R;
+import com.kakao.topbroker.activity.ActivityChangeLoginAccount;
 import com.kakao.topbroker.activity.ActivityCreditMark;
 import com.kakao.topbroker.activity.ActivityMyInformation;
 import com.kakao.topbroker.activity.AccountScreensTest;
@@ -198,6 +199,20 @@ public class NewMyFragmentTest extends LoggedInBrokerTest {
         Thread.sleep(300); // the picker's refresh of the user from the server lands
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("南京", AbUserCenter.getUser().getCityName());
+    }
+
+    @Test
+    public void aNewBrokerReadsItsPhoneAsTheLoginAccountToChange() throws Exception {
+        AppLogin.newBroker("13900000146", "冯一", "杭州");
+        HomeIndexActivity home = Robolectric.buildActivity(HomeIndexActivity.class).setup().get();
+        mine(home).getView().findViewById(R.id.tv_name).performClick();
+        ActivityMyInformation profile = next(home, ActivityMyInformation.class);
+        profile.findViewById(R.id.op_phone).performClick();
+        ActivityChangeLoginAccount change = next(profile, ActivityChangeLoginAccount.class);
+        layOut(change.getWindow().getDecorView());
+        TextView header = change.findViewById(R.id.tv_current_account);
+        assertEquals("当前登录账号为 13900000146，修改后请使用新手机号登录", header.getText().toString());
+        assertTrue(header.getWidth() > 0 && header.getHeight() > 0);
     }
 
     /** a new broker's settings screen, opened from the Mine tab */
