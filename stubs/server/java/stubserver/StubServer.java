@@ -2776,7 +2776,8 @@ public class StubServer {
 
     /**
      * An operation on a cooperation (r.rename stores its status and the deal's fields in cooperationInfo); a deal
-     * applied for (400) keeps its remark and the side of the broker who asked, whom the other side answers.
+     * applied for (400) keeps its remark and the side of the broker who asked, whom the other side answers; a deal
+     * agreed (410) marks its house dealt.
      */
     private Answer cooperationOperation(Route r, JsonObject p, Session s) {
         Answer a = edit(r, p, s);
@@ -2784,6 +2785,12 @@ public class StubServer {
             JsonObject info = find(r, p, s).getAsJsonObject("cooperationInfo");
             info.add("dealComment", p.get("operationComment"));
             info.addProperty("dealSourceSideType", s.brokerId.equals(text(info, "houseSideBrokerId")) ? 1 : 2);
+        }
+        JsonObject house = a.code == OK && "410".equals(text(p, "operationType")) ? cooperationSides(find(r, p, s))[0] : null;
+        if (house != null) {
+            // the deal agreed: its house is dealt (houseStatus 2), by this cooperation, which the owner's detail opens
+            house.addProperty("houseStatus", 2);
+            house.add("cooperationId", find(r, p, s).getAsJsonObject("cooperationInfo").get("cooperationId"));
         }
         if (a.code == OK) {
             cooperationLog(find(r, p, s), s, COOPERATION_STATES.getOrDefault(text(p, "operationType"), ""), text(p, "operationComment"));

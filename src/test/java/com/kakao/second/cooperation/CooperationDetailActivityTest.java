@@ -4,6 +4,7 @@ import static com.kakao.topbroker.control.Screens.find;
 import static com.kakao.topbroker.control.Screens.rowOf;
 import static com.kakao.topbroker.control.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import com.common.support.httpconfigue.baseapimanage.BaseBrokerApiManager;
 import com.kakao.second.SecondHouses;
 import com.kakao.second.bean.CooperationList;
 import com.kakao.second.cooperation.utils.CooperationType;
+import com.kakao.second.house.ActivityMyHouseList;
 import com.kakao.second.house.HouseDetailsActivity;
 import com.kakao.second.match.ActivityMatch;
 import com.kakao.second.http.SecondApi;
@@ -25,6 +27,8 @@ import com.kakao.second.match.ApplySuccessActivity;
 import com.kakao.topbroker.activity.ActivityWebView;
 import com.kakao.topbroker.activity.AppLogin;
 import com.kakao.topbroker.activity.LoggedInBrokerTest;
+import com.kakao.topbroker.control.Screens;
+import com.kakao.topbroker.control.customer.BrokerSession;
 import com.obratro.im.activity.IMActivity;
 import com.telsarel.broker.R;
 
@@ -40,7 +44,8 @@ import java.util.Map;
 
 /**
  * 合作：王晓明从李华的房源详情匹配出自己的客户并申请合作；李华在“我的合作”（首页标签 34）里看到申请，
- * 进详情看到房源与客户两方，同意后状态变为已同意合作，投诉可进入；头部右边的“合作记录”列出发起和每一步操作；“发消息”与对方聊天
+ * 进详情看到房源与客户两方，同意后状态变为已同意合作，投诉可进入；头部右边的“合作记录”列出发起和每一步操作；“发消息”与对方聊天；
+ * 合作成功后房源方的“我的房源”显示已成交，房源详情的“合作详情”打开这个合作
  */
 @Config(qualifiers = "w360dp-h1200dp")
 public class CooperationDetailActivityTest extends LoggedInBrokerTest {
@@ -87,6 +92,71 @@ public class CooperationDetailActivityTest extends LoggedInBrokerTest {
         assertEquals("已同意合作", state.getText().toString());
         detail.findViewById(R.id.tv_complaint).performClick();
         assertEquals(ComplaintAddActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aDealAgreedMarksTheHouseDealtAndItsDetailOpensTheCooperation() throws Exception {
+        AppLogin.newBroker("13900000531", "沈涛", "杭州");
+        long house = SecondHouses.addSecond(803, "龙湖滟澜山", 3000000, 89, 3);
+        AppLogin.logOut();
+        // 韩梅's 孙先生 wants a 250-350 万 three-room of 80-100 ㎡ in 滨江区: she asks 沈涛's house for cooperation
+        AppLogin.newBroker("13900000532", "韩梅", "杭州");
+        SecondHouses.addPurchase("{\"customerId\":" + BrokerSession.addCustomer("孙先生", "13711110531") + ",\"cityId\":112,"
+                + "\"districtIdList\":[11203],\"minPrice\":250,\"maxPrice\":350,\"minArea\":80,\"maxArea\":100,\"roomList\":[3],\"demandType\":2}");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityWebView.checkUrl(host, "topbroker://secondHouse/detail?houseId=" + house + "&houseType=1");
+        HouseDetailsActivity theirs = SecondHouses.next(host);
+        waitFor(() -> ((TextView) theirs.findViewById(R.id.house_name)).getText().length() > 0);
+        theirs.findViewById(R.id.tv_apply).performClick();
+        ActivityMatch match = SecondHouses.next(theirs);
+        View customers = match.findViewById(R.id.xRecyclerView);
+        waitFor(() -> find(customers, R.id.tv_building_name, "孙先生") != null);
+        rowOf(customers, find(customers, R.id.tv_building_name, "孙先生")).performClick();
+        match.findViewById(R.id.btn_confirm).performClick();
+        waitFor(() -> shadowOf(match).peekNextStartedActivity() != null);
+        AppLogin.logOut();
+
+        // 沈涛 agrees, looks and applies for the deal at 298 万; 韩梅 agrees to it
+        AppLogin.logIn("13900000531");
+        CooperationDetailActivity detail = mine("待对方确认");
+        long id = detail.getIntent().getLongExtra("id", 0);
+        TextView state = detail.findViewById(R.id.tv_state);
+        detail.findViewById(R.id.btn_agree).performClick();
+        waitFor(() -> "已同意合作".contentEquals(state.getText()));
+        detail.findViewById(R.id.btn_look).performClick();
+        waitFor(() -> detail.findViewById(R.id.btn_apply_deal_house).isEnabled());
+        detail.findViewById(R.id.btn_apply_deal_house).performClick();
+        ApplyDealActivity apply = SecondHouses.next(detail);
+        ((EditText) apply.findViewById(R.id.tv_all_money_content)).setText("298");
+        ((EditText) apply.findViewById(R.id.tv_house_brokerage_content)).setText("30000");
+        ((EditText) apply.findViewById(R.id.tv_customer_brokerage_content)).setText("29600");
+        apply.findViewById(R.id.btn_confirm).performClick();
+        waitFor(() -> "申请成交中".contentEquals(state.getText()));
+        AppLogin.logOut();
+        AppLogin.logIn("13900000532");
+        CooperationDetailActivity deal = mine("申请成交中");
+        deal.findViewById(R.id.btn_agree).performClick();
+        assertTrue(waitFor(() -> "合作成功".contentEquals(((TextView) deal.findViewById(R.id.tv_state)).getText())));
+        AppLogin.logOut();
+
+        // 我的房源 shows the house 已成交; its detail offers 合作详情 instead of 匹配客户, which opens the cooperation
+        AppLogin.logIn("13900000531");
+        Activity start = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityMyHouseList.start(start);
+        ActivityMyHouseList houses = SecondHouses.next(start);
+        View list = houses.findViewById(R.id.xRecyclerView);
+        waitFor(() -> find(list, R.id.rl_main, "龙湖滟澜山  3室2厅1卫") != null);
+        View row = find(list, R.id.rl_main, "龙湖滟澜山  3室2厅1卫");
+        assertEquals("已成交", ((TextView) ((View) row.getParent()).findViewById(R.id.tv_house_status)).getText().toString());
+        row.performClick();
+        HouseDetailsActivity own = SecondHouses.next(houses);
+        View dealt = own.findViewById(R.id.tv_deal_success);
+        waitFor(dealt::isShown);
+        Screens.layOut(own.getWindow().getDecorView());
+        assertTrue(dealt.getHeight() > 0 && Screens.shows(dealt, "合作详情"));
+        assertFalse(own.findViewById(R.id.tv_apply).isShown());
+        dealt.performClick();
+        assertEquals(id, SecondHouses.<CooperationDetailActivity>next(own).getIntent().getLongExtra("id", 0));
     }
 
     @Test
@@ -235,6 +305,17 @@ public class CooperationDetailActivityTest extends LoggedInBrokerTest {
         params.put("cooperationId", id);
         params.put("operationType", operation);
         assertEquals(0, second().operateCooperation(params).toBlocking().first().body().getCode());
+    }
+
+    /** the logged-in broker's cooperation in this state, opened from 我的合作 (home label 34) */
+    private static CooperationDetailActivity mine(String state) {
+        Activity list = SecondHouses.label(34);
+        View rows = list.findViewById(R.id.recyclerView);
+        waitFor(() -> find(rows, R.id.tv_state_info, state) != null);
+        rowOf(rows, find(rows, R.id.tv_state_info, state)).performClick();
+        CooperationDetailActivity detail = SecondHouses.next(list);
+        waitFor(() -> ((TextView) detail.findViewById(R.id.tv_state)).getText().length() > 0);
+        return detail;
     }
 
     /** the cooperation's detail as its list opens it, shown once loaded */
