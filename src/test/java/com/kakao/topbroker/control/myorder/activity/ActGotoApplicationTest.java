@@ -51,14 +51,19 @@ public class ActGotoApplicationTest extends LoggedInBrokerTest {
      *  that process code in the stand-in (as the building's side does); its detail, once its button reads the word,
      *  tapped */
     private static ActOrderDetail newOrder(String name, String phone, int code, String button) {
+        return newOrder(name, phone, 501, "西溪云庐", code, button);
+    }
+
+    /** the same at that building */
+    private static ActOrderDetail newOrder(String name, String phone, int buildingId, String building, int code, String button) {
         RecommendBuildingsToCustomerBean report = new RecommendBuildingsToCustomerBean();
         report.setCustomerId(BrokerSession.addCustomer(name, phone));
-        report.setBuildingIds(Collections.singletonList(501));
+        report.setBuildingIds(Collections.singletonList(buildingId));
         boolean[] sent = {false};
         TestApi.getInstance().postRecommendBuildings2Customer(AbJsonParseUtils.getJsonString(Collections.singletonList(report)))
                 .subscribe(done -> sent[0] = true, failed -> sent[0] = true);
         waitFor(() -> sent[0]);
-        Intent opened = orderOf(name, "西溪云庐");
+        Intent opened = orderOf(name, building);
         StubServer.startOnce().moveOrder(Long.parseLong(opened.getStringExtra("orderNo")), code);
         ActOrderDetail detail = Robolectric.buildActivity(ActOrderDetail.class, opened).setup().get();
         TextView follow = detail.findViewById(R.id.btn_follow);
@@ -228,5 +233,17 @@ public class ActGotoApplicationTest extends LoggedInBrokerTest {
 
         // the order waits on its belong application
         assertTrue(history(detail, "撤销申请").startsWith("归属申请中|待申请归属|"));
+    }
+
+    @Test
+    public void theBelongApplicationOpensAtEachBuildingThatTakesReports() throws Exception {
+        AppLogin.logIn("13800000001");
+        // an order at 江南悦府 (503) to be applied for: the form opens with that building's consultant
+        ActOrderDetail detail = newOrder("蒋先生", "13722221111", 503, "江南悦府", 15, "归属申请");
+        ActGotoApplication apply = Robolectric.buildActivity(ActGotoApplication.class, next(detail)).setup().get();
+        View name = apply.findViewById(R.id.optv_consultant_name);
+        layOut(apply.getWindow().getDecorView());
+        assertTrue(shows(name, "李置业顾问") && name.getHeight() > 0);
+        assertEquals("13600004444", ((OptionsView) apply.findViewById(R.id.optv_consultant_phone)).getRightText());
     }
 }
