@@ -3836,6 +3836,7 @@ public class StubServer {
             if (s.brokerId.equals(text(o, "brokerId")) && id.equals(text(o, "customerId"))) {
                 JsonObject order = o.deepCopy();
                 order.add("title", o.get("buildingName"));
+                order.add("customerPhoneList", customer.get("brokerCustomerPhone"));
                 orders.add(order);
                 JsonObject building = new JsonObject();
                 building.add("buildingName", o.get("buildingName"));

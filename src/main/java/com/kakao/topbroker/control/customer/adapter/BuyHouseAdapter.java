@@ -238,7 +238,7 @@ public class BuyHouseAdapter extends CommonBaseAdapter<OrderListBean> {
                     if (goToApplicationFrom > 0) {
                         AbIntentBuilder builder = new AbIntentBuilder().context(mContext).activity(ActGotoApplication.class)
                                 .extra("dataType", String.valueOf(goToApplicationFrom))
-                                .extra("orderNo", getList().get(position).getOrderNo())
+                                .extra("orderNo", AbStringUtils.toLong(getList().get(position).getOrderNo()))
                                 .extra("recommendId", getList().get(position).getRecommendId())
                                 .extra("customerId", getList().get(position).getCustomerId())
                                 .extra("customerName", customerNam)

@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -19,21 +21,25 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.common.component.optionview.OptionsView;
+import com.dorvono.dorvono.utils.AbJsonParseUtils;
 import com.dorvono.rxlibui.component.rankbar.RangeBar;
 import com.google.android.material.tabs.TabLayout;
 import com.kakao.second.SecondHouses;
 import com.kakao.second.match.ActivityMatch;
 import com.kakao.topbroker.bean.get.EstateConsultBean;
 import com.kakao.topbroker.bean.get.PhonesBean;
+import com.kakao.topbroker.bean.post.RecommendBuildingsToCustomerBean;
 import com.kakao.topbroker.R;
 import com.kakao.topbroker.activity.AppLogin;
 import com.kakao.topbroker.activity.LoggedInBrokerTest;
 import com.kakao.topbroker.control.Screens;
 import com.kakao.topbroker.control.customer.BrokerSession;
+import com.kakao.topbroker.control.customer.adapter.BuyHouseAdapter;
 import com.kakao.topbroker.control.customer.fragment.VisitCustomerListFragment;
 import com.kakao.topbroker.control.main.activity.ActSearchAllBuild;
 import com.kakao.topbroker.control.main.activity.EstateOrderDetail;
 import com.kakao.topbroker.control.microstore.activity.VisitorVisitRecordActivity;
+import com.kakao.topbroker.control.myorder.activity.ActGotoApplication;
 import com.kakao.topbroker.http.apiInterface.TestApi;
 
 import org.junit.Test;
@@ -43,6 +49,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
+
+import stubserver.StubServer;
 
 /**
  * 客户详情：添加的客户（姓名、手机、等级、买房需求）出现在我的客户里，带着等级和需求的标签，点开详情有他的电话和需求；需求点进编辑，
@@ -356,6 +364,62 @@ public class CustomerDetailTest extends LoggedInBrokerTest {
         assertTrue(waitFor(() -> shown(stored, R.id.rl_delete) != null));
         shown(stored, R.id.rl_delete).performClick();
         assertTrue(waitFor(() -> !BrokerSession.texts(stored, R.id.tv_content).contains("B级客户")));
+    }
+
+    /** his order's row at that building among the orders of his detail, once it shows */
+    private static View orderAt(ActivityCustomerDetail detail, String building) {
+        RecyclerView demands = detail.findViewById(R.id.xRecyclerView);
+        View[] row = {null};
+        waitFor(() -> !BrokerSession.texts(demands, R.id.tv_room).isEmpty() && (row[0] = Screens.find(demands, R.id.item_rootview, building)) != null);
+        return row[0];
+    }
+
+    /** his detail opened again once he is reported to that building (as the recommend pages send it) and the order moved
+     *  on to that code (as the building's side moves it) */
+    private static ActivityCustomerDetail ordered(ActivityCustomerDetail detail, int buildingId, String building, int code) {
+        RecommendBuildingsToCustomerBean report = new RecommendBuildingsToCustomerBean();
+        report.setCustomerId(detail.getIntent().getIntExtra("customerId", 0));
+        report.setBuildingIds(Collections.singletonList(buildingId));
+        boolean[] sent = {false};
+        TestApi.getInstance().postRecommendBuildings2Customer(AbJsonParseUtils.getJsonString(Collections.singletonList(report)))
+                .subscribe(done -> sent[0] = true, failed -> sent[0] = true);
+        waitFor(() -> sent[0]);
+        View row = orderAt(Robolectric.buildActivity(ActivityCustomerDetail.class, detail.getIntent()).setup().get(), building);
+        String orderNo = ((BuyHouseAdapter) ((ListView) row.getParent()).getAdapter()).getList().get(0).getOrderNo();
+        StubServer.startOnce().moveOrder(Long.parseLong(orderNo), code);
+        return Robolectric.buildActivity(ActivityCustomerDetail.class, detail.getIntent()).setup().get();
+    }
+
+    @Test
+    public void aReportedOrdersQrCodeShowsHisPhoneTheBuildingAndItsStatus() throws Exception {
+        AppLogin.logIn("13800000001");
+        // his report to 江南悦府 confirmed (已报备, 11): its row's QR icon opens the visit QR code
+        ActivityCustomerDetail detail = ordered(added(myCustomers(), "沈女士", "13722223333", null), 503, "江南悦府", 11);
+        orderAt(detail, "江南悦府").findViewById(R.id.iv_buy_house_qrcode).performClick();
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(pop != null && pop.isShowing());
+        View qr = pop.getContentView();
+        Screens.layOut(qr);
+        assertEquals("沈女士|+86 13722223333|江南悦府|已报备", ((TextView) qr.findViewById(R.id.tv_qrcodename)).getText() + "|"
+                + ((TextView) qr.findViewById(R.id.tv_qrcodephone)).getText() + "|" + ((TextView) qr.findViewById(R.id.tv_qrcodebuildname)).getText()
+                + "|" + ((TextView) qr.findViewById(R.id.tv_qrcodevisittype)).getText());
+        assertTrue(qr.findViewById(R.id.iv_qrcode).getHeight() > 0 && qr.findViewById(R.id.tv_qrcodephone).getHeight() > 0);
+    }
+
+    @Test
+    public void aRefusedVisitIsAppliedForAgainFromItsOrderRow() throws Exception {
+        AppLogin.logIn("13800000001");
+        // his visit application at 浦江华庭 refused (22): the row's 带看 opens the visit application, submitted
+        ActivityCustomerDetail detail = ordered(added(myCustomers(), "杨先生", "13722224444", null), 504, "浦江华庭", 22);
+        orderAt(detail, "浦江华庭").findViewById(R.id.tv_buy_house_bring).performClick();
+        ActGotoApplication apply = Robolectric.buildActivity(ActGotoApplication.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        apply.findViewById(R.id.tv_submit).performClick();
+        waitFor(apply::isFinishing);
+        assertTrue(apply.isFinishing());
+
+        // that order waits on the application
+        View row = orderAt(Robolectric.buildActivity(ActivityCustomerDetail.class, detail.getIntent()).setup().get(), "浦江华庭");
+        assertEquals("带看申请中", ((TextView) row.findViewById(R.id.tv_buy_house_type)).getText().toString());
     }
 
     @Test
