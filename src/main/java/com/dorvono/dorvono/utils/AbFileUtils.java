@@ -62,7 +62,7 @@ public class AbFileUtils
         }
     }
 
-    /** 在子线程下载网络图片，存为图片目录下的 fileName，结果提示给用户 */
+    /** 在子线程下载网络图片，存为 fileName（调用方给的完整路径），结果提示给用户 */
     public static void bitmapToFile(final Activity activity, final String url, final String fileName)
     {
         HXThreadPoolManager.getInstances().submitIoThreadExecutor(new Runnable()
@@ -73,13 +73,13 @@ public class AbFileUtils
                 boolean ok;
                 try (InputStream in = new URL(url).openStream())
                 {
-                    ok = bitmapToFile(BitmapFactory.decodeStream(in), new File(getSavePath("images"), fileName).getAbsolutePath());
+                    ok = bitmapToFile(BitmapFactory.decodeStream(in), fileName);
                 }
                 catch (Exception e)
                 {
                     ok = false;
                 }
-                AbToast.show(ok ? activity.getString(R.string.save_image_ok, getSavePath("images")) : activity.getString(R.string.save_image_fail));
+                AbToast.show(ok ? activity.getString(R.string.save_image_ok, fileName) : activity.getString(R.string.save_image_fail));
             }
         });
     }

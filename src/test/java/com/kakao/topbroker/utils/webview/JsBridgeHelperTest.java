@@ -36,6 +36,7 @@ import com.kakao.topbroker.control.Screens;
 import com.kakao.topbroker.control.main.activity.ShareClientActivity;
 import com.kakao.topbroker.share.bean.ShareEntity;
 import com.telnono.main.baseplatform.picture.utils.PhotoUtil;
+import com.telnono.main.baseplatform.util.storage.StorageUtil;
 import com.xg.photoselectlibrary.PhotoMultiSelectActivity;
 
 import org.junit.After;
@@ -46,6 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -59,7 +61,7 @@ import javax.imageio.ImageIO;
 import stubserver.StubServer;
 
 /** A page in the app's web view screen: its JS bridge calls (pictures for the page, the picture preview, its menu on the
- *  title bar and hiding that bar, a share to a customer) and its file input. */
+ *  title bar and hiding that bar, a share to a customer, 保存图片 of its share menu) and its file input. */
 public class JsBridgeHelperTest extends LoggedInBrokerTest {
 
     private ActivityWebView screen;
@@ -173,6 +175,19 @@ public class JsBridgeHelperTest extends LoggedInBrokerTest {
         String picture = ((ShareEntity) share.getSerializableExtra(ShareClientActivity.SHARE_INFO)).getmImageUrl();
         assertTrue(picture, picture.startsWith(AppProfile.getHttpAddress().getStaticUrl()));
         assertNotNull(ImageIO.read(new URL(picture)));
+    }
+
+    @Test
+    public void saveImageFromThePagesShareMenuPutsItsPictureInTheAlbumAndSaysWhere() throws Exception {
+        callFromPage("shareOptionMenu", "{\"title\":\"贷款服务\",\"imgUrl\":\"" + StubServer.BASE_URL
+                + "files/seed/blue.png\",\"shareType\":[\"SaveImage\"]}", "cb_save");
+        GridView platforms = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(com.kakao.topbroker.share.R.id.recycler_share);
+        platforms.performItemClick(null, 0, 0);
+        assertTrue(waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("已保存到 ")));
+        File saved = new File(ShadowToast.getTextOfLatestToast().substring("已保存到 ".length()));
+        assertEquals(new File(StorageUtil.getSystemImagePath()), saved.getParentFile());
+        assertTrue(saved.getName().endsWith(".png") && saved.length() > 0);
     }
 
     /** where the view lies in the window */
