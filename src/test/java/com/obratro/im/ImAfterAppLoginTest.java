@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.EditText;
@@ -24,11 +26,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.common.rightmanage.PageName;
+import com.common.support.httpconfigue.baseapimanage.hostlist.AppProfile;
 import com.common.rightmanage.parsexml.SAXOperateXmlRight;
 import com.google.android.material.tabs.TabLayout;
+import com.kakao.club.activity.ActivityPostDetail;
+import com.kakao.club.activity.ActivityPublish;
 import com.kakao.club.activity.ActivityRecentMessage2;
 import com.kakao.club.activity.BrokerDetailActivity;
+import com.kakao.club.activity.ClubPostJobsTest;
 import com.kakao.club.activity.MyFriendActivity;
+import com.kakao.club.service.PublishService;
 import com.kakao.topbroker.activity.ActivitySendHouseList;
 import com.kakao.second.SecondHouses;
 import com.kakao.topbroker.activity.AppLogin;
@@ -72,7 +79,8 @@ import java.util.Map;
 
 /** After the app's login the IM client is logged in: a broker's chat under his name, his avatar (his page) and the recent
  *  contacts, a grabbed customer's chat with its service flow and its call of her virtual number, a hired customer's chat
- *  from her page and her avatar (her page again), the messages tab, a share to a customer, a notice list. */
+ *  from her page and her avatar (her page again), the messages tab, a share to a customer, a club post's link tapped in a
+ *  chat, a notice list. */
 public class ImAfterAppLoginTest extends LoggedInBrokerTest {
 
     /** the screens a test opened, closed after it (the app's activity stack is static) */
@@ -347,6 +355,42 @@ public class ImAfterAppLoginTest extends LoggedInBrokerTest {
         assertEquals("西溪云庐开盘", ((TextView) messages.getChildAt(0).findViewById(R.id.tv_share_title)).getText().toString());
         // the messages tab sums it up as a share
         assertEquals("[分享]", ((TextView) row(messagesTab(), "刘女士").findViewById(R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void aClubPostLinkInAChatOpensThePostFromItsCard() throws Exception {
+        AppLogin.logIn("13800000001");
+        ActivityPublish publish = open(ActivityPublish.class, new Intent());
+        ((EditText) publish.findViewById(R.id.talk_content_et)).setText("滨江样板间开放，欢迎同行带客");
+        publish.findViewById(R.id.tbRightBtnTwo).performClick();
+        Robolectric.buildService(PublishService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
+        settle();
+        String postGid = ClubPostJobsTest.get("clubapi/post/broker/list?targetBrokerId=1001&lastRecordId=").getAsJsonObject("Data")
+                .getAsJsonArray("Items").get(0).getAsJsonObject().get("postGid").getAsString();
+
+        // 李华 sends him a link to it (extMsgType 106, a share)
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        IMActivity.launch(host, "b1002");
+        IMActivity chat = open(IMActivity.class, shadowOf(host).getNextStartedActivity());
+        Map<String, Object> share = new HashMap<>();
+        share.put("extMsgType", 106);
+        share.put("shareInfo", "{\"title\":\"经纪人圈\",\"content\":\"滨江样板间开放\",\"url\":\""
+                + AppProfile.getHttpAddress().getClubShareUrl() + "?topicId=" + postGid + "&brokerId=1001\"}");
+        TIMessage link = TIMsgBuilder.createCustomMessage("b1002", "[分享]", share);
+        link.setFrom("b1002");
+        link.setDirection(TIMsgDirection.RECEIVE);
+        TIMessageHelper.saveMessageLocal(link, 0, true);
+        settle();
+        RecyclerView messages = chat.findViewById(R.id.messageListView);
+        layOut(messages);
+        View card = messages.getChildAt(messages.getChildCount() - 1).findViewById(R.id.rl_bg);
+        assertTrue(card.isShown() && card.getHeight() > 0);
+        card.performClick();
+        Intent tapped = shadowOf(chat).getNextStartedActivity();
+        ResolveInfo screen = chat.getPackageManager().resolveActivity(tapped, PackageManager.MATCH_DEFAULT_ONLY);
+        assertEquals(ActivityPostDetail.class.getName(), screen.activityInfo.name);
+        ActivityPostDetail detail = open(ActivityPostDetail.class, tapped);
+        assertTrue(waitFor(() -> "滨江样板间开放，欢迎同行带客".contentEquals(((TextView) detail.findViewById(R.id.tvRemark)).getText())));
     }
 
     @Test

@@ -48,7 +48,7 @@ import stubserver.StubServer;
  *  copied or deleted from its long press. */
 public class ClubPostJobsTest extends LoggedInBrokerTest {
 
-    private static JsonObject get(String path) throws Exception {
+    public static JsonObject get(String path) throws Exception {
         Request request = new Request.Builder().header("Authorization", AbUserCenter.getAccessToken())
                 .url(StubServer.BASE_URL + path).build();
         try (Response r = new OkHttpClient().newCall(request).execute()) {
