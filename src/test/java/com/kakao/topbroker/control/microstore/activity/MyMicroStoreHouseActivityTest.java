@@ -11,8 +11,13 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
+import com.common.support.httpconfigue.baseapimanage.BaseBrokerApiManager;
+import com.dorvono.dorvono.component.http.Transform;
+import com.google.gson.Gson;
 import com.kakao.second.SecondHouses;
 import com.kakao.topbroker.R;
 import com.kakao.topbroker.activity.ActivitySendHouseList;
@@ -21,16 +26,22 @@ import com.kakao.topbroker.activity.LoggedInBrokerTest;
 import com.kakao.topbroker.activity.WebPagesTest;
 import com.kakao.topbroker.control.Screens;
 import com.kakao.topbroker.control.article.activity.EditNewsActivity;
+import com.kakao.topbroker.control.main.activity.BuildingDetailActivity;
+import com.kakao.topbroker.control.main.utils.LandingPageUtils;
+import com.kakao.topbroker.control.microstore.MicroStoreHouseType;
+import com.kakao.topbroker.http.apimanage.BrokerServiceApi;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+
 import stubserver.StubServer;
 
 /** The micro store's houses (home label 31) by kind, each row opening its own page, the same lists where the article editor
- *  picks houses, and where houses are sent to a kber customer. */
+ *  picks houses, and where houses are sent to a kber customer; a broker's new houses and 旅居 are those he added to his store. */
 public class MyMicroStoreHouseActivityTest extends LoggedInBrokerTest {
 
     @Test
@@ -39,8 +50,8 @@ public class MyMicroStoreHouseActivityTest extends LoggedInBrokerTest {
         SecondHouses.addRent(801, "文鼎苑", 3000, 60);
         MyMicroStoreHouseActivity store = SecondHouses.label(31);
         ViewPager pager = store.findViewById(R.id.view_pager);
-        waitFor(() -> shows(pager, "西溪云庐"));
-        assertTrue(shows(pager, "西溪云庐"));
+        waitFor(() -> shows(pager, "钱江湾府"));
+        assertTrue(shows(pager, "钱江湾府"));
 
         pager.setCurrentItem(2, false);
         waitFor(() -> shows(pager, "410万元"));
@@ -69,7 +80,7 @@ public class MyMicroStoreHouseActivityTest extends LoggedInBrokerTest {
         ShadowActivity.IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
         MyMicroStoreHouseActivity store = Robolectric.buildActivity(MyMicroStoreHouseActivity.class, pick.intent).setup().get();
         ViewPager pager = store.findViewById(R.id.view_pager);
-        waitFor(() -> find(pager, R.id.rl_building_info, "西溪云庐") != null);
+        waitFor(() -> find(pager, R.id.rl_building_info, "钱江湾府") != null);
 
         // the footer sits at the bottom of the screen, the houses above it
         Screens.layOut(store.getWindow().getDecorView());
@@ -81,7 +92,7 @@ public class MyMicroStoreHouseActivityTest extends LoggedInBrokerTest {
         pager.getLocationInWindow(pagerAt);
         assertEquals(at[1], pagerAt[1] + pager.getHeight());
 
-        find(pager, R.id.rl_building_info, "西溪云庐").performClick();
+        find(pager, R.id.rl_building_info, "钱江湾府").performClick();
         TextView picked = store.findViewById(R.id.tv_select_num);
         waitFor(() -> "已选1个".contentEquals(picked.getText()));
         assertEquals("已选1个", picked.getText().toString());
@@ -89,7 +100,7 @@ public class MyMicroStoreHouseActivityTest extends LoggedInBrokerTest {
         assertTrue(store.isFinishing());
         shadowOf(editor).receiveResult(pick.intent, shadowOf(store).getResultCode(), shadowOf(store).getResultIntent());
         Screens.layOut(editor.getWindow().getDecorView());
-        assertEquals("[西溪云庐]", SecondHouses.texts(editor.findViewById(R.id.recycle_view_house), R.id.tv_name).toString());
+        assertEquals("[钱江湾府]", SecondHouses.texts(editor.findViewById(R.id.recycle_view_house), R.id.tv_name).toString());
     }
 
     @Test
@@ -124,5 +135,53 @@ public class MyMicroStoreHouseActivityTest extends LoggedInBrokerTest {
         find(pager, R.id.rl_building_info, "钱江湾府").findViewById(R.id.tvSendHouse).performClick();
         waitFor(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aNewBrokersStoreListsTheBuildingsHeAddedUnderTheirOwnType() throws Exception {
+        AppLogin.newBroker("13900005402", "韩雪", "杭州");
+        addToStore("503", "江南悦府");
+        addToStore("505", "海棠湾一号");
+        // 加入微店 sent each building's own type (新房 1, 旅居 5)
+        Object stored = BaseBrokerApiManager.getInstance().create(BrokerServiceApi.class).getMyAllFavorList(1, 10)
+                .compose(Transform.<Object>applyNormalTransform()).toBlocking().first().getData();
+        String favors = new Gson().toJson(stored);
+        assertTrue(favors, favors.contains("\"buildingCategory\":1.0") && favors.contains("\"buildingCategory\":5.0"));
+
+        // 我的微店房源: each tab lists only his own store building of its type
+        MyMicroStoreHouseActivity store = SecondHouses.label(31);
+        showsOnly(page(store, MicroStoreHouseType.NEW.getValue()), "江南悦府");
+        showsOnly(page(store, MicroStoreHouseType.SOJOURN.getValue()), "海棠湾一号");
+    }
+
+    /** 加入微店 on the building's detail, opened as its home label (101) opens it */
+    private static void addToStore(String id, String name) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        LandingPageUtils.labelForward(host, id, 101, "", true);
+        BuildingDetailActivity detail = SecondHouses.next(host);
+        waitFor(() -> shows(detail.findViewById(R.id.tv_building_name), name));
+        detail.findViewById(R.id.ll_collection).performClick();
+        TextView added = detail.findViewById(R.id.tv_collection);
+        assertTrue(waitFor(() -> detail.getString(R.string.micro_store_added).contentEquals(added.getText())));
+    }
+
+    /** the view of the screen's page (fragment) of this type */
+    static View page(FragmentActivity screen, int type) {
+        View[] page = new View[1];
+        waitFor(() -> {
+            for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+                page[0] = f.getArguments() != null && f.getArguments().getInt("type") == type ? f.getView() : page[0];
+            }
+            return page[0] != null;
+        });
+        return page[0];
+    }
+
+    /** the page, laid out, shows just this building, its row drawn */
+    private static void showsOnly(View page, String name) {
+        assertTrue(waitFor(() -> shows(page, name)));
+        Screens.layOut(page);
+        assertEquals(Arrays.asList(name), SecondHouses.texts(page, R.id.tv_building_name));
+        assertTrue(find(page, R.id.tv_building_name, name).getWidth() > 0);
     }
 }

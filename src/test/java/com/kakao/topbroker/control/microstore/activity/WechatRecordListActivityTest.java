@@ -25,7 +25,10 @@ import com.kakao.topbroker.activity.WebPagesTest;
 import com.kakao.topbroker.bean.app.HouseShareVisitDetail;
 import com.kakao.topbroker.bean.app.HouseShareVisitorList;
 import com.kakao.topbroker.control.Screens;
+import com.kakao.topbroker.control.main.activity.BuildingDetailActivity;
 import com.kakao.topbroker.control.main.activity.NetworkBuildingDetailActivity;
+import com.kakao.topbroker.control.main.utils.LandingPageUtils;
+import com.kakao.topbroker.control.microstore.MicroStoreHouseType;
 import com.kakao.topbroker.share.bean.ShareName;
 import com.kakao.topbroker.share.bean.SharePlatform;
 
@@ -39,8 +42,8 @@ import java.util.List;
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
 
-/** A house the broker shares to WeChat is listed under 我的分享 (home label 37); the record opens the visitors of that
- *  house, and a visit its path. */
+/** A house the broker shares to WeChat is listed under 我的分享 (home label 37), a new house under its 新房 tab; the record
+ *  opens the visitors of that house, and a visit its path. */
 public class WechatRecordListActivityTest extends LoggedInBrokerTest {
 
     @Test
@@ -90,6 +93,37 @@ public class WechatRecordListActivityTest extends LoggedInBrokerTest {
         Intent path = shadowOf(visitors).getNextStartedActivity();
         assertEquals(VisitorVisitPathActivity.class.getName(), path.getComponent().getClassName());
         visitorRowShowsItsButtonsAndOpensWhatTheyName(visitors, visits);
+    }
+
+    @Test
+    public void aNewHouseSharedFromItsDetailIsCountedUnderItsTab() throws Exception {
+        // 13800000002 shares the new house 江南悦府 (seeded with its visitors) to WeChat from its detail
+        AppLogin.logIn("13800000002");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        LandingPageUtils.labelForward(host, "503", 101, "", true);
+        BuildingDetailActivity building = SecondHouses.next(host);
+        waitFor(() -> shows(building.findViewById(R.id.tv_building_name), "江南悦府"));
+        ((Toolbar) building.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_share, 0);
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        GridView platforms = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(com.kakao.topbroker.share.R.id.recycler_share);
+        Platform wechat = ShareSDK.getPlatform(ShareName.WEBCHAT.getValue());
+        int sent = wechat.getShared().size();
+        for (int i = 0; i < platforms.getAdapter().getCount(); i++) {
+            if (ShareName.WEBCHAT.getValue().equals(((SharePlatform) platforms.getAdapter().getItem(i)).getName())) {
+                platforms.performItemClick(null, i, i);
+            }
+        }
+        assertTrue(waitFor(() -> wechat.getShared().size() > sent));
+
+        // 我的分享's 新房 tab lists it with the visitors and visits of that building
+        WechatRecordListActivity screen = SecondHouses.label(37);
+        View newHouses = MyMicroStoreHouseActivityTest.page(screen, MicroStoreHouseType.NEW.getValue());
+        assertTrue(waitFor(() -> shows(newHouses, "江南悦府")));
+        layOut(newHouses);
+        View row = ((RecyclerView) find(newHouses, R.id.xRecyclerView, "江南悦府")).getChildAt(0);
+        assertTrue(row.getHeight() > 0 && shows(row, "江南悦府"));
+        assertTrue(shows(row, "访问 3 次") && shows(row, "2人访问"));
     }
 
     /** the visitor's row: head and name open his record, 复制微信昵称 copies his nickname, 分享同款 opens the store's houses of the share's type, 展开更多 his other visits */
