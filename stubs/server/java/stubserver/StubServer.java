@@ -309,6 +309,10 @@ public class StubServer {
                 d.add("dictionaryKey", label.get("id"));
                 d.add("dictionaryValue", label.get("name"));
                 items("dictionary").add(d);
+                // and the options of the lists' label filters (secondLabelIds, rentLabelIds)
+                JsonObject option = d.deepCopy();
+                option.addProperty("type", "5".equals(type) ? "secondLabel" : "rentLabel");
+                items("dictionary").add(option);
             }
         }
         // seeded houses show what the stored ones do
@@ -981,7 +985,9 @@ public class StubServer {
         for (String w : want.split(",")) {
             if (value.isJsonArray()) {
                 for (JsonElement v : value.getAsJsonArray()) {
-                    if (!v.isJsonObject() && !v.isJsonArray() && v.getAsString().equals(w.trim())) {
+                    // an object of the array (a house's label) by its id
+                    if (v.isJsonObject() ? w.trim().equals(text(v.getAsJsonObject(), "id"))
+                            : !v.isJsonArray() && v.getAsString().equals(w.trim())) {
                         return true;
                     }
                 }
@@ -2397,15 +2403,16 @@ public class StubServer {
             }
         }
         if (text(h, "tagId") != null) {
-            // the legacy form's labels ("51,53"): their names from the dictionary's house labels (30 on sale, 31 for rent),
-            // kept as the publish flow keeps them (labelList)
+            // the legacy form's labels ("51,53"): the house labels (labelType 5 on sale, 6 for rent) of these ids,
+            // kept as the publish flow keeps them (labelList: id, name, type)
             JsonArray labels = new JsonArray();
             for (String id : text(h, "tagId").split(",")) {
-                for (JsonObject d : items("dictionary")) {
-                    if (String.valueOf(rent ? 31 : 30).equals(text(d, "type")) && id.equals(text(d, "dictionaryKey"))) {
+                for (JsonObject l : items("labels")) {
+                    if (String.valueOf(rent ? 6 : 5).equals(text(l, "labelType")) && id.equals(text(l, "id"))) {
                         JsonObject label = new JsonObject();
-                        label.addProperty("id", id);
-                        label.add("name", d.get("dictionaryValue"));
+                        for (String f : new String[]{"id", "name", "type"}) {
+                            label.add(f, l.get(f));
+                        }
                         labels.add(label);
                     }
                 }

@@ -89,8 +89,16 @@ public final class SecondHouses {
                 .compose(Transform.<Long>applyNormalTransform()).toBlocking().first().getData();
     }
 
-    /** a house for rent as the publishing screens send it (monthly rent in yuan, one month's rent as commission) */
-    public static long addRent(int villageId, String village, double price, double area) {
+    /** a house for rent as the publishing screens send it (monthly rent in yuan, one month's rent as commission), with the
+     *  labels of these names among those offered for rent */
+    public static long addRent(int villageId, String village, double price, double area, String... labels) {
+        BrokerServiceApi api = BaseBrokerApiManager.getInstance().create(BrokerServiceApi.class);
+        List<LabelDTO> chosen = new ArrayList<>();
+        for (LabelDTO label : api.getLabels(6, 2).compose(Transform.<List<LabelDTO>>applyNormalTransform()).toBlocking().first().getData()) {
+            if (Arrays.asList(labels).contains(label.getName())) {
+                chosen.add(label);
+            }
+        }
         RentHouseItem house = new RentHouseItem();
         house.setVillageId(villageId);
         house.setVillageName(village);
@@ -104,7 +112,8 @@ public final class SecondHouses {
         house.setCommissionRate(1);
         house.setOwnerScale(4);
         house.setCustomerScale(6);
-        return BaseBrokerApiManager.getInstance().create(BrokerServiceApi.class).addHouseRent(house)
+        house.setLabelList(chosen);
+        return api.addHouseRent(house)
                 .compose(Transform.<Long>applyNormalTransform()).toBlocking().first().getData();
     }
 

@@ -19,7 +19,9 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.common.component.optionview.OptionsView;
+import com.common.support.httpconfigue.baseapimanage.BaseBrokerApiManager;
 import com.common.support.utils.AbTypeUtils;
+import com.dorvono.dorvono.component.http.Transform;
 import com.dorvono.dorvono.utils.AbSUtil;
 import com.dorvono.rxlibui.component.pickview.PickerValuesTest;
 import com.kakao.second.SecondHouses;
@@ -28,8 +30,13 @@ import com.kakao.topbroker.activity.ActivityWebView;
 import com.kakao.topbroker.activity.AppLogin;
 import com.kakao.topbroker.activity.LoggedInBrokerTest;
 import com.kakao.topbroker.activity.WebPagesTest;
+import com.kakao.topbroker.bean.version6.LabelDTO;
+import com.kakao.topbroker.bean.version6.PictureDTO;
+import com.kakao.topbroker.bean.version6.SecondHouseItem;
+import com.kakao.topbroker.control.secondhouse.SecondHouseSuccessActivity;
 import com.kakao.topbroker.control.Screens;
 import com.kakao.topbroker.control.customer.BrokerSession;
+import com.kakao.topbroker.http.apimanage.BrokerServiceApi;
 import com.kakao.topbroker.share.bean.ShareName;
 import com.kakao.topbroker.share.bean.SharePlatform;
 import com.obratro.im.activity.IMActivity;
@@ -40,6 +47,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import cn.sharesdk.framework.Platform;
@@ -51,7 +60,8 @@ import stubserver.StubServer;
  * 二手房详情：topbroker://secondHouse 链接打开发布的房源（小区、区域来自它的小区）；
  * 点“匹配客户”列出需求与这套房相符的客户，不符的不列；自己的房源“更多 → 编辑”打开编辑表单，每行带着名称，
  * 发布时选的标签在表单里选中，再加的一个连同它们、选的装修情况、户型结构和佣金分配存下后详情照样显示，再打开的表单也带着结构和标签；分享时先复制一条转发语，分享到微信好友的是这套房自己的名称、
- * 地址和页面；别人的房源“联系经纪人”与发布的经纪人聊天
+ * 地址和页面；别人的房源“联系经纪人”与发布的经纪人聊天；
+ * 编辑表单存下的标签，发布流程的编辑（成功页 → 编辑房源）照样显示，“完成”后还在
  */
 @Config(qualifiers = "w360dp-h1200dp")
 public class HouseDetailsActivityTest extends LoggedInBrokerTest {
@@ -142,6 +152,56 @@ public class HouseDetailsActivityTest extends LoggedInBrokerTest {
         OptionsView structure = again.findViewById(R.id.ov_house_type);
         assertTrue(waitFor(() -> "复式".equals(structure.getRightText())));
         assertEquals("[满五唯一, 学区房, 近地铁]", SecondHouses.texts(again.findViewById(R.id.ll_add_house_tag), R.id.tv_tag).toString());
+    }
+
+    @Test
+    public void labelsSavedByTheOldFormStayInThePublishFlowsEdit() throws Exception {
+        AppLogin.logIn("13800000001");
+        long id = SecondHouses.addSecond(803, "龙湖滟澜山", 2700000, 77, 2, "满五唯一");
+        // kept to himself (the success page offers 编辑房源 then), with a picture, its structure and decoration
+        BrokerServiceApi api = BaseBrokerApiManager.getInstance().create(BrokerServiceApi.class);
+        SecondHouseItem house = api.getHouseSecondDetail(id).compose(Transform.<SecondHouseItem>applyNormalTransform()).toBlocking().first().getData();
+        PictureDTO picture = new PictureDTO();
+        picture.setUrl(StubServer.BASE_URL + "files/seed/blue.png");
+        house.setPictures(Collections.singletonList(picture));
+        house.setIsOpen(0);
+        house.setRoomTypeStructureCode("1");
+        house.setDecorateStatusCode("3");
+        api.editHouseSecond(house).compose(Transform.<Boolean>applyNormalTransform()).toBlocking().first();
+        HouseDetailsActivity detail = published(id);
+        AbTypeUtils.newInstance().getConfigList(detail);
+        waitFor(() -> !AbTypeUtils.newInstance().getHouseDecorate().isEmpty());
+
+        // the old form (更多 → 编辑) adds 学区房 to the labels
+        ActivityEditHouse edit = edit(detail);
+        View tags = edit.findViewById(R.id.ll_add_house_tag);
+        waitFor(() -> Screens.shows(tags, "满五唯一"));
+        tags.performClick();
+        Screens.find(popup().getContentView().findViewById(R.id.mFlowTagLayout), R.id.tv_tag, "学区房").performClick();
+        popup().getContentView().findViewById(R.id.btn_confirm).performClick();
+        edit.findViewById(R.id.btn_submit).performClick();
+        waitFor(edit::isFinishing);
+        assertTrue(edit.isFinishing());
+
+        // the publish flow's edit (success page → 编辑房源) shows them, and 完成 keeps them
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SecondHouseSuccessActivity.launch(host, id);
+        Activity success = SecondHouses.next(host);
+        View editHouse = success.findViewById(R.id.tv_edit_house);
+        waitFor(editHouse::isShown);
+        editHouse.performClick();
+        Activity form = SecondHouses.next(success);
+        waitFor(() -> form.findViewById(R.id.flow_tag) != null && SecondHouses.texts(form.findViewById(R.id.flow_tag), R.id.tv_tag).size() == 2);
+        Screens.layOut(form.getWindow().getDecorView());
+        assertEquals("[满五唯一, 学区房]", SecondHouses.texts(form.findViewById(R.id.flow_tag), R.id.tv_tag).toString());
+        assertTrue("the label row is drawn", form.findViewById(R.id.flow_tag).getHeight() > 0);
+        form.findViewById(R.id.tv_complete).performClick();
+        waitFor(form::isFinishing);
+        List<String> kept = new ArrayList<>();
+        for (LabelDTO label : api.getHouseSecondDetail(id).compose(Transform.<SecondHouseItem>applyNormalTransform()).toBlocking().first().getData().getLabelList()) {
+            kept.add(label.getName() + " " + label.getType());
+        }
+        assertEquals("[满五唯一 2, 学区房 2]", kept.toString());
     }
 
     /** the edit form of the detail's house, opened from 更多 → 编辑 */

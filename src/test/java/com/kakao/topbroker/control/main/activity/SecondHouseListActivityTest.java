@@ -29,13 +29,15 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.EnumSet;
 import java.util.List;
 import java.util.Map;
 
 import stubserver.StubServer;
 
-/** 二手房、租房列表（首页标签 7、8）：发布的房源带佣金显示，点开是它自己的页面；区域与总价筛选；更多里的房龄、电梯（朝向、楼层有选项）和租房的房屋类型筛选；地图上各区的房源数 */
+/** 二手房、租房列表（首页标签 7、8）：发布的房源带佣金显示，点开是它自己的页面；区域与总价筛选；更多里的房龄、电梯（朝向、楼层有选项）和租房的房屋类型筛选；更多里选的房源标签只留带着它的房源；地图上各区的房源数 */
 public class SecondHouseListActivityTest extends LoggedInBrokerTest {
 
     @Before
@@ -173,6 +175,35 @@ public class SecondHouseListActivityTest extends LoggedInBrokerTest {
         more.findViewById(R.id.tv_submit).performClick();
         waitFor(() -> names(screen).isEmpty());
         assertEquals("no house of the list is let", "[]", names(screen).toString());
+    }
+
+    @Test
+    public void theLabelsPickedUnderMoreKeepTheHousesCarryingThem() throws Exception {
+        SecondHouses.addSecond(801, "文鼎苑", 5100000, 101, 3, "满五唯一", "近地铁");
+        SecondHouses.addSecond(801, "文鼎苑", 5100000, 102, 3, "学区房");
+        SecondHouses.addSecond(801, "文鼎苑", 5100000, 103, 3);
+        SecondHouses.addRent(805, "金地自在城", 4100, 61, "拎包入住");
+        SecondHouses.addRent(805, "金地自在城", 4100, 62, "近地铁");
+        String[][] lists = {{"7", "满五唯一", "文鼎苑 3室2厅 101㎡", "文鼎苑 3室2厅 102㎡", "文鼎苑 3室2厅 103㎡"},
+                {"8", "拎包入住", "金地自在城 2室1厅 61㎡", "金地自在城 2室1厅 62㎡"}};
+        for (String[] list : lists) {
+            Activity screen = SecondHouses.label(Integer.parseInt(list[0]));
+            row(screen, list[3]);
+            waitFor(() -> conditions(screen).containsKey(list[0].equals("7") ? SearchConditionType.secondLabel : SearchConditionType.rentLabel));
+            View more = pop(screen, R.id.view_more);
+            View label = find(more, R.id.ll_tag, list[1]);
+            assertTrue(list[1] + " is offered and drawn", label.getWidth() > 0 && label.getHeight() > 0);
+            ((View) label.getParent()).performClick();
+            more.findViewById(R.id.tv_submit).performClick();
+            // the rows a 1600 px list shows (the houses of this test were added last: all of them before the filter)
+            List<String> others = Arrays.asList(list).subList(3, list.length);
+            View rows = screen.findViewById(R.id.xRecyclerView);
+            waitFor(() -> SecondHouses.texts(laidOut(rows), R.id.tv_building_name).contains(list[2])
+                    && Collections.disjoint(SecondHouses.texts(laidOut(rows), R.id.tv_building_name), others));
+            List<String> names = SecondHouses.texts(laidOut(rows), R.id.tv_building_name);
+            assertTrue(names.toString(), names.contains(list[2]));
+            assertTrue(names + " carry " + list[1], Collections.disjoint(names, others));
+        }
     }
 
     /** the filter options the screen has loaded, by type */
