@@ -55,20 +55,8 @@ public class WechatRecordListActivityTest extends LoggedInBrokerTest {
         NetworkBuildingDetailActivity building = Robolectric.buildActivity(NetworkBuildingDetailActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
         waitFor(() -> building.findViewById(R.id.tv_building_name) != null && shows(building.findViewById(R.id.tv_building_name), "云栖玫瑰园"));
-        ((Toolbar) building.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_share, 0);
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
-        GridView platforms = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(com.kakao.topbroker.share.R.id.recycler_share);
-        Platform wechat = ShareSDK.getPlatform(ShareName.WEBCHAT.getValue());
-        int sent = wechat.getShared().size();
-        for (int i = 0; i < platforms.getAdapter().getCount(); i++) {
-            if (ShareName.WEBCHAT.getValue().equals(((SharePlatform) platforms.getAdapter().getItem(i)).getName())) {
-                platforms.performItemClick(null, i, i);
-            }
-        }
         // what was sent: the building's own page
-        assertTrue(waitFor(() -> wechat.getShared().size() > sent));
-        String url = (String) wechat.getShared().get(sent).get("url");
+        String url = (String) shareToWechat(building).get("url");
         assertTrue(WebPagesTest.page(url).contains("<h1>云栖玫瑰园</h1>"));
 
         // 我的分享 lists the share under its house's name, with the visitors and visits of that house
@@ -103,6 +91,20 @@ public class WechatRecordListActivityTest extends LoggedInBrokerTest {
         LandingPageUtils.labelForward(host, "503", 101, "", true);
         BuildingDetailActivity building = SecondHouses.next(host);
         waitFor(() -> shows(building.findViewById(R.id.tv_building_name), "江南悦府"));
+        shareToWechat(building);
+
+        // 我的分享's 新房 tab lists it with the visitors and visits of that building
+        WechatRecordListActivity screen = SecondHouses.label(37);
+        View newHouses = MyMicroStoreHouseActivityTest.page(screen, MicroStoreHouseType.NEW.getValue());
+        assertTrue(waitFor(() -> shows(newHouses, "江南悦府")));
+        layOut(newHouses);
+        View row = ((RecyclerView) find(newHouses, R.id.xRecyclerView, "江南悦府")).getChildAt(0);
+        assertTrue(row.getHeight() > 0 && shows(row, "江南悦府"));
+        assertTrue(shows(row, "访问 3 次") && shows(row, "2人访问"));
+    }
+
+    /** 分享 → 微信好友 from a building's detail toolbar; what was sent */
+    private static Platform.ShareParams shareToWechat(Activity building) {
         ((Toolbar) building.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_share, 0);
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         GridView platforms = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
@@ -115,15 +117,7 @@ public class WechatRecordListActivityTest extends LoggedInBrokerTest {
             }
         }
         assertTrue(waitFor(() -> wechat.getShared().size() > sent));
-
-        // 我的分享's 新房 tab lists it with the visitors and visits of that building
-        WechatRecordListActivity screen = SecondHouses.label(37);
-        View newHouses = MyMicroStoreHouseActivityTest.page(screen, MicroStoreHouseType.NEW.getValue());
-        assertTrue(waitFor(() -> shows(newHouses, "江南悦府")));
-        layOut(newHouses);
-        View row = ((RecyclerView) find(newHouses, R.id.xRecyclerView, "江南悦府")).getChildAt(0);
-        assertTrue(row.getHeight() > 0 && shows(row, "江南悦府"));
-        assertTrue(shows(row, "访问 3 次") && shows(row, "2人访问"));
+        return wechat.getShared().get(sent);
     }
 
     /** the visitor's row: head and name open his record, 复制微信昵称 copies his nickname, 分享同款 opens the store's houses of the share's type, 展开更多 his other visits */
