@@ -391,6 +391,8 @@ public class ImAfterAppLoginTest extends LoggedInBrokerTest {
         assertEquals(ActivityPostDetail.class.getName(), screen.activityInfo.name);
         ActivityPostDetail detail = open(ActivityPostDetail.class, tapped);
         assertTrue(waitFor(() -> "滨江样板间开放，欢迎同行带客".contentEquals(((TextView) detail.findViewById(R.id.tvRemark)).getText())));
+        layOut(detail.getWindow().getDecorView());
+        assertTrue(detail.findViewById(R.id.tvRemark).getHeight() > 0);
     }
 
     @Test

@@ -183,6 +183,8 @@ public class JsBridgeHelperTest extends LoggedInBrokerTest {
                 + "files/seed/blue.png\",\"shareType\":[\"SaveImage\"]}", "cb_save");
         GridView platforms = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(com.kakao.topbroker.share.R.id.recycler_share);
+        Screens.layOut(platforms.getRootView());
+        assertTrue(Screens.shows(platforms.getChildAt(0), "保存图片") && platforms.getChildAt(0).getHeight() > 0);
         platforms.performItemClick(null, 0, 0);
         assertTrue(waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("已保存到 ")));
         File saved = new File(ShadowToast.getTextOfLatestToast().substring("已保存到 ".length()));

@@ -418,8 +418,11 @@ public class CustomerDetailTest extends LoggedInBrokerTest {
         assertTrue(apply.isFinishing());
 
         // that order waits on the application
-        View row = orderAt(Robolectric.buildActivity(ActivityCustomerDetail.class, detail.getIntent()).setup().get(), "浦江华庭");
+        ActivityCustomerDetail reopened = Robolectric.buildActivity(ActivityCustomerDetail.class, detail.getIntent()).setup().get();
+        View row = orderAt(reopened, "浦江华庭");
+        Screens.layOut(reopened.getWindow().getDecorView());
         assertEquals("带看申请中", ((TextView) row.findViewById(R.id.tv_buy_house_type)).getText().toString());
+        assertTrue(row.findViewById(R.id.tv_buy_house_type).getHeight() > 0);
     }
 
     @Test
