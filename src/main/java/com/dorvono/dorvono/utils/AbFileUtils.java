@@ -39,7 +39,7 @@ public class AbFileUtils
         return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
     }
 
-    /** 以 JPEG 写到 path，成功返回 true */
+    /** 按 path 的扩展名写到 path（.png 为 PNG，其余 JPEG），成功返回 true */
     public static boolean bitmapToFile(Bitmap bitmap, String path)
     {
         if (bitmap == null || path == null)
@@ -53,7 +53,8 @@ public class AbFileUtils
         }
         try (OutputStream out = new FileOutputStream(file))
         {
-            return bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            Bitmap.CompressFormat format = path.toLowerCase().endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG;
+            return bitmap.compress(format, 100, out);
         }
         catch (Exception e)
         {

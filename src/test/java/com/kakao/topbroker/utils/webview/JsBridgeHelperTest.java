@@ -1,6 +1,7 @@
 package com.kakao.topbroker.utils.webview;
 
 import static com.kakao.topbroker.control.Screens.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -54,6 +55,7 @@ import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 
 import javax.imageio.ImageIO;
@@ -190,6 +192,9 @@ public class JsBridgeHelperTest extends LoggedInBrokerTest {
         File saved = new File(ShadowToast.getTextOfLatestToast().substring("已保存到 ".length()));
         assertEquals(new File(StorageUtil.getSystemImagePath()), saved.getParentFile());
         assertTrue(saved.getName().endsWith(".png") && saved.length() > 0);
+        // the file holds what its name says: the PNG signature
+        assertArrayEquals(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'},
+                Arrays.copyOf(Files.readAllBytes(saved.toPath()), 8));
     }
 
     /** where the view lies in the window */

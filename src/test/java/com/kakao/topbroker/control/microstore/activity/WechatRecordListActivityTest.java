@@ -13,6 +13,7 @@ import android.content.ClipboardManager;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.PopupWindow;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
@@ -43,7 +44,7 @@ import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
 
 /** A house the broker shares to WeChat is listed under 我的分享 (home label 37), a new house under its 新房 tab; the record
- *  opens the visitors of that house, and a visit its path. */
+ *  opens the visitors of that house, whose 分享 opens the share menu, and a visit its path. */
 public class WechatRecordListActivityTest extends LoggedInBrokerTest {
 
     @Test
@@ -101,6 +102,33 @@ public class WechatRecordListActivityTest extends LoggedInBrokerTest {
         View row = ((RecyclerView) find(newHouses, R.id.xRecyclerView, "江南悦府")).getChildAt(0);
         assertTrue(row.getHeight() > 0 && shows(row, "江南悦府"));
         assertTrue(shows(row, "访问 3 次") && shows(row, "2人访问"));
+    }
+
+    @Test
+    public void aVisitorRecordsShareOpensTheShareMenu() throws Exception {
+        // a new broker shares 江南悦府 from its detail, then opens its visitors from 我的分享 and shares it again
+        AppLogin.newBroker("13900005901", "沈青", "杭州");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        LandingPageUtils.labelForward(host, "503", 101, "", true);
+        BuildingDetailActivity building = SecondHouses.next(host);
+        waitFor(() -> shows(building.findViewById(R.id.tv_building_name), "江南悦府"));
+        shareToWechat(building);
+        WechatRecordListActivity screen = SecondHouses.label(37);
+        View pager = screen.findViewById(R.id.view_pager);
+        assertTrue(waitFor(() -> shows(pager, "江南悦府")));
+        ((RecyclerView) find(pager, R.id.xRecyclerView, "江南悦府")).getChildAt(0).performClick();
+        WechatVisitorRecordActivity visitors = Robolectric.buildActivity(WechatVisitorRecordActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        assertTrue(waitFor(() -> shows(visitors.findViewById(R.id.xRecyclerView), "赵女士")));
+
+        // 分享: the share menu of that building opens
+        PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        visitors.findViewById(R.id.tv_share).performClick();
+        assertTrue(waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != before));
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        layOut(menu.getRootView());
+        View wechat = find(menu, com.kakao.topbroker.share.R.id.recycler_share, "微信好友");
+        assertTrue(wechat != null && wechat.getHeight() > 0);
     }
 
     /** 分享 → 微信好友 from a building's detail toolbar; what was sent */
