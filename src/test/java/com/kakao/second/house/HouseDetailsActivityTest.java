@@ -61,7 +61,8 @@ import stubserver.StubServer;
  * 点“匹配客户”列出需求与这套房相符的客户，不符的不列；自己的房源“更多 → 编辑”打开编辑表单，每行带着名称，
  * 发布时选的标签在表单里选中，再加的一个连同它们、选的装修情况、户型结构和佣金分配存下后详情照样显示，再打开的表单也带着结构和标签；分享时先复制一条转发语，分享到微信好友的是这套房自己的名称、
  * 地址和页面；别人的房源“联系经纪人”与发布的经纪人聊天；
- * 编辑表单存下的标签，发布流程的编辑（成功页 → 编辑房源）照样显示，“完成”后还在
+ * 编辑表单存下的标签，发布流程的编辑（成功页 → 编辑房源）照样显示，“完成”后还在；
+ * 发布时没填房号的房源，编辑表单的“房号”行带着提示，点开房号页，填的楼栋、单元、门牌显示在这一行
  */
 @Config(qualifiers = "w360dp-h1200dp")
 public class HouseDetailsActivityTest extends LoggedInBrokerTest {
@@ -202,6 +203,49 @@ public class HouseDetailsActivityTest extends LoggedInBrokerTest {
             kept.add(label.getName() + " " + label.getType());
         }
         assertEquals("[满五唯一 2, 学区房 2]", kept.toString());
+    }
+
+    @Test
+    public void theOldFormsRoomRowOpensTheRoomNumberAndShowsWhatWasEntered() throws Exception {
+        AppLogin.newBroker("13900005905", "孙悦", "杭州");
+        long id = SecondHouses.addSecond(803, "龙湖滟澜山", 2800000, 80, 2);
+        // published without its building, unit and room
+        BrokerServiceApi api = BaseBrokerApiManager.getInstance().create(BrokerServiceApi.class);
+        SecondHouseItem house = api.getHouseSecondDetail(id).compose(Transform.<SecondHouseItem>applyNormalTransform()).toBlocking().first().getData();
+        house.setBuildingNum("");
+        house.setUnitNum("");
+        house.setRoomNum("");
+        api.editHouseSecond(house).compose(Transform.<Boolean>applyNormalTransform()).toBlocking().first();
+
+        // 我的房源 → the house → 更多 → 编辑: the 房号 row with its hint
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityMyHouseList.start(host);
+        ActivityMyHouseList houses = SecondHouses.next(host);
+        View list = houses.findViewById(R.id.xRecyclerView);
+        waitFor(() -> Screens.find(list, R.id.rl_main, "龙湖滟澜山  2室2厅1卫") != null);
+        Screens.find(list, R.id.rl_main, "龙湖滟澜山  2室2厅1卫").performClick();
+        HouseDetailsActivity detail = SecondHouses.next(houses);
+        waitFor(() -> ((TextView) detail.findViewById(R.id.house_name)).getText().length() > 0);
+        ActivityEditHouse edit = edit(detail);
+        waitFor(() -> ((OptionsView) edit.findViewById(R.id.ov_house_area)).getRightText().length() > 0);
+        Screens.layOut(edit.getWindow().getDecorView());
+        View row = edit.findViewById(R.id.rl_room_number);
+        TextView hint = (TextView) ((ViewGroup) edit.findViewById(R.id.ll_room_info_hint)).getChildAt(0);
+        assertTrue(row.isShown() && row.getHeight() > 0 && Screens.shows(row, "房号"));
+        assertTrue(hint.isShown() && hint.getWidth() > 0 && "请输入房号".contentEquals(hint.getHint()));
+
+        // tapped, it opens 房号; the room entered there shows in the row
+        row.performClick();
+        ActivityEditRoomInfo room = SecondHouses.next(edit);
+        ((OptionsView) room.findViewById(R.id.ov_building)).getRightTv().setText("8");
+        ((OptionsView) room.findViewById(R.id.ov_unit)).getRightTv().setText("2");
+        ((OptionsView) room.findViewById(R.id.ov_room_number)).getRightTv().setText("601");
+        room.findViewById(R.id.btn_confirm).performClick();
+        shadowOf(edit).receiveResult(room.getIntent(), shadowOf(room).getResultCode(), shadowOf(room).getResultIntent());
+        Screens.layOut(edit.getWindow().getDecorView());
+        TextView info = edit.findViewById(R.id.tv_room_info);
+        assertEquals("8栋2单元601室", info.getText().toString());
+        assertTrue(info.isShown() && info.getWidth() > 0 && !hint.isShown());
     }
 
     /** the edit form of the detail's house, opened from 更多 → 编辑 */
