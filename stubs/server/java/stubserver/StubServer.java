@@ -1525,7 +1525,8 @@ public class StubServer {
 
     /**
      * Recommends customers to buildings (the body: [{customerId, buildingIds}]): each pair becomes an
-     * order waiting to be confirmed, unless the broker's order of that customer there is still open.
+     * order waiting to be confirmed, unless the broker's order of that customer there is still open; each
+     * building's answer says whether the broker keeps it.
      */
     private Answer recommend(Route r, JsonObject p, Session s) {
         JsonArray out = new JsonArray();
@@ -1564,6 +1565,8 @@ public class StubServer {
                 }
                 JsonObject info = new JsonObject();
                 info.add("buildingId", buildingId);
+                // kept by the broker (buildingFavors), counted as the building detail's isCollection flag counts it
+                info.addProperty("collection", pointing("buildingFavors.buildingId", buildingId.getAsString(), s.brokerId) > 0);
                 info.add("customerId", customer != null ? customer.get("customerId") : want.get("customerId"));
                 info.addProperty("serverTime", now());
                 boolean twice = false;

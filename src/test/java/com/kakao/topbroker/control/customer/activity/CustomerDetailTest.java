@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,6 +22,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.common.component.optionview.OptionsView;
+import com.dorvono.dorvono.component.http.KKHttpResult;
 import com.dorvono.dorvono.utils.AbJsonParseUtils;
 import com.dorvono.rxlibui.component.rankbar.RangeBar;
 import com.google.android.material.tabs.TabLayout;
@@ -28,6 +30,8 @@ import com.kakao.second.SecondHouses;
 import com.kakao.second.match.ActivityMatch;
 import com.kakao.topbroker.bean.get.EstateConsultBean;
 import com.kakao.topbroker.bean.get.PhonesBean;
+import com.kakao.topbroker.bean.get.RecommendedBuildingInfo;
+import com.kakao.topbroker.bean.post.AddCustomerAndRecommendBean;
 import com.kakao.topbroker.bean.post.RecommendBuildingsToCustomerBean;
 import com.kakao.topbroker.R;
 import com.kakao.topbroker.activity.AppLogin;
@@ -41,6 +45,7 @@ import com.kakao.topbroker.control.main.activity.EstateOrderDetail;
 import com.kakao.topbroker.control.microstore.activity.VisitorVisitRecordActivity;
 import com.kakao.topbroker.control.myorder.activity.ActGotoApplication;
 import com.kakao.topbroker.http.apiInterface.TestApi;
+import com.kakao.topbroker.support.dialog.CompileMobilePhoneDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -49,6 +54,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
+import java.util.List;
 
 import stubserver.StubServer;
 
@@ -57,7 +63,7 @@ import stubserver.StubServer;
  * 改了户型和价格、面积区间后详情跟着变，再打开停在存下的区间；自己添加的客户可以删除。编辑客户改了等级、新增了求租需求，
  * 我的客户里他那一行的等级和标签跟着变。写跟进里的预约通话出现在跟进时间轴上，也是详情里的最新跟进（其后打的电话、改的等级不算）；打的电话再打开跟进页读作合作电话。预约带看从楼盘搜索选的楼盘回到预约上（不提示失败），提交后连同楼盘出现在时间轴上。改客户等级也是一条跟进，
  * 我的客户里那一行的等级跟着变，再打开跟进页照样列出，当天的“更多 → 删除”让它可以删掉。另有出境看房的咨询显示在合作信息里，
- * 点开是咨询的进度。分享访客一栏是自己分享出去的房源的访客，点开是他看过的房源
+ * 点开是咨询的进度。分享访客一栏是自己分享出去的房源的访客，点开是他看过的房源。隐号报备的客户，订单的二维码先要补全隐藏的数字
  */
 public class CustomerDetailTest extends LoggedInBrokerTest {
 
@@ -384,10 +390,15 @@ public class CustomerDetailTest extends LoggedInBrokerTest {
         TestApi.getInstance().postRecommendBuildings2Customer(AbJsonParseUtils.getJsonString(Collections.singletonList(report)))
                 .subscribe(done -> sent[0] = true, failed -> sent[0] = true);
         waitFor(() -> sent[0]);
-        View row = orderAt(Robolectric.buildActivity(ActivityCustomerDetail.class, detail.getIntent()).setup().get(), building);
+        return moved(detail.getIntent(), building, code);
+    }
+
+    /** his detail (opened by this intent) opened again once his order at that building is moved on to that code */
+    private static ActivityCustomerDetail moved(Intent detail, String building, int code) {
+        View row = orderAt(Robolectric.buildActivity(ActivityCustomerDetail.class, detail).setup().get(), building);
         String orderNo = ((BuyHouseAdapter) ((ListView) row.getParent()).getAdapter()).getList().get(0).getOrderNo();
         StubServer.startOnce().moveOrder(Long.parseLong(orderNo), code);
-        return Robolectric.buildActivity(ActivityCustomerDetail.class, detail.getIntent()).setup().get();
+        return Robolectric.buildActivity(ActivityCustomerDetail.class, detail).setup().get();
     }
 
     @Test
@@ -404,6 +415,52 @@ public class CustomerDetailTest extends LoggedInBrokerTest {
                 + ((TextView) qr.findViewById(R.id.tv_qrcodephone)).getText() + "|" + ((TextView) qr.findViewById(R.id.tv_qrcodebuildname)).getText()
                 + "|" + ((TextView) qr.findViewById(R.id.tv_qrcodevisittype)).getText());
         assertTrue(qr.findViewById(R.id.iv_qrcode).getHeight() > 0 && qr.findViewById(R.id.tv_qrcodephone).getHeight() > 0);
+    }
+
+    /** the order row's QR icon tapped: the complete-phone dialog, its boxes given these digits (one a box) and confirmed */
+    private static void completed(View qrIcon, String... digits) {
+        qrIcon.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(String.valueOf(dialog), dialog instanceof CompileMobilePhoneDialog && dialog.isShowing());
+        int[] boxes = {R.id.et_numone, R.id.et_numtwo, R.id.et_numthree, R.id.et_numfour};
+        for (int i = 0; i < boxes.length; i++) {
+            ((EditText) dialog.findViewById(boxes[i])).setText(digits[i]);
+        }
+        dialog.findViewById(R.id.tv_sure).performClick();
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aHiddenNumbersQrCodeAsksForTheHiddenDigitsFirst() throws Exception {
+        AppLogin.logIn("13800000001");
+        // 苏女士 reported to 江南悦府 with a hidden number (隐号报备, as the report page sends her), the report confirmed (11)
+        AddCustomerAndRecommendBean report = new AddCustomerAndRecommendBean();
+        report.setCustomerName("苏女士");
+        report.setBrokerCustomerPhone(Collections.singletonList(new PhonesBean("86 137****5555", 1)));
+        report.setBuildingIds(Collections.singletonList(503));
+        int[] id = {-1};
+        TestApi.getInstance().addCustomerAndRecommendProductBatch(AbJsonParseUtils.getJsonString(Collections.singletonList(report)), true).subscribe(
+                done -> id[0] = ((KKHttpResult<List<RecommendedBuildingInfo>>) done).getData().get(0).getCustomerId(), failed -> id[0] = 0);
+        waitFor(() -> id[0] >= 0);
+        // her buying demand, under which her detail lists her orders
+        SecondHouses.addPurchase("{\"customerId\":" + id[0] + ",\"cityId\":112,\"roomList\":[2],\"demandType\":2}");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityCustomerDetail.startCustomerDetailAct(host, id[0]);
+        ActivityCustomerDetail detail = moved(shadowOf(host).getNextStartedActivity(), "江南悦府", 11);
+
+        // the QR icon asks for the four hidden digits: a box left empty asks for them again, and no QR code shows
+        View qrIcon = orderAt(detail, "江南悦府").findViewById(R.id.iv_buy_house_qrcode);
+        completed(qrIcon, "1", "2", "3", "");
+        assertEquals("请补全手机号中隐藏的数字", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+
+        completed(qrIcon, "1", "2", "3", "4");
+        // all four given, the visit QR code shows her whole number
+        assertTrue(waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null));
+        View qr = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        Screens.layOut(qr);
+        assertEquals("+86 13712345555", ((TextView) qr.findViewById(R.id.tv_qrcodephone)).getText().toString());
+        assertTrue(qr.findViewById(R.id.tv_qrcodephone).getHeight() > 0);
     }
 
     @Test

@@ -32,7 +32,7 @@ import java.time.Duration;
  */
 public class RecommendFromBuildingTest extends LoggedInBrokerTest {
 
-    private static BuildingDetailActivity building(Activity host, int id) throws Exception {
+    static BuildingDetailActivity building(Activity host, int id) throws Exception {
         BuildingDetailActivity.start(host, id);
         BuildingDetailActivity detail = Robolectric.buildActivity(BuildingDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         TextView name = detail.findViewById(R.id.tv_building_name);

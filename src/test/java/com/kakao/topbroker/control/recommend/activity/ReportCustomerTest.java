@@ -18,6 +18,7 @@ import com.kakao.topbroker.activity.AppLogin;
 import com.kakao.topbroker.activity.LoggedInBrokerTest;
 import com.kakao.topbroker.control.Screens;
 import com.kakao.topbroker.control.customer.BrokerSession;
+import com.kakao.topbroker.control.main.activity.BuildingDetailActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -28,7 +29,7 @@ import java.time.Duration;
 
 /**
  * 报备客户（首页标签 39）：“选择客户”列出按拼音首字母分组的客户，选一位；选一个楼盘和它的渠道对接人；
- * 提交后结果页上这个楼盘待确认，倒数确认时限
+ * 提交后结果页上这个楼盘待确认，倒数确认时限；经纪人已收藏的楼盘结果页上不再提示加入收藏，其余的提示
  */
 public class ReportCustomerTest extends LoggedInBrokerTest {
 
@@ -45,43 +46,47 @@ public class ReportCustomerTest extends LoggedInBrokerTest {
         return out.toString();
     }
 
-    @Test
-    public void aChosenCustomerIsReportedToAChosenBuilding() throws Exception {
-        AppLogin.logIn("13800000001");
-        BrokerSession.addCustomer("秦先生", "13711115555");
-        BrokerSession.addCustomer("张先生", "13711116666");
-        BrokerSession.addCustomer("邱先生", "13711117777");
+    /** 报备客户 as its home label opens it */
+    private static HideRecommendActivity reportPage() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         HideRecommendActivity.launch(host);
-        HideRecommendActivity report = Robolectric.buildActivity(HideRecommendActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(HideRecommendActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+    }
 
+    /** 选择客户 opened from the page, the customer's row tapped once the list shows him: the list */
+    private static RecyclerView chosen(HideRecommendActivity report, String customer) {
         report.findViewById(R.id.rl_select).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(report).getNextStartedActivityForResult();
         ChooseCustomerActivity choose = Robolectric.buildActivity(ChooseCustomerActivity.class, pick.intent).setup().get();
         RecyclerView customers = choose.findViewById(R.id.xRecyclerView);
-        waitFor(() -> BrokerSession.texts(customers, R.id.tv_customer_name).contains("陈先生"));
-        // the list comes in letter order: each letter heads its customers
-        assertEquals("CLQZ", letters(customers));
-        assertTrue(BrokerSession.texts(customers, R.id.tv_customer_name), BrokerSession.texts(customers, R.id.tv_customer_name).matches("陈.*刘.*秦.*邱.*张.*"));
-        BrokerSession.row(customers, R.id.tv_customer_name, "陈先生").performClick();
+        waitFor(() -> BrokerSession.texts(customers, R.id.tv_customer_name).contains(customer));
+        BrokerSession.row(customers, R.id.tv_customer_name, customer).performClick();
         assertTrue(choose.isFinishing());
         shadowOf(report).receiveResult(pick.intent, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+        return customers;
+    }
 
+    /** these buildings picked in 选择楼盘, each with its one agent company and one of its two receptions, and submitted:
+     *  the result page, its countdowns started */
+    private static RecommendSuccessActivity submitted(HideRecommendActivity report, String... names) {
         ((OptionsView) report.findViewById(R.id.optv_add_buildings)).getRightTvParent().performClick();
         ShadowActivity.IntentForResult pickBuildings = shadowOf(report).getNextStartedActivityForResult();
         SelectRecommendBuildingsActivity select = Robolectric.buildActivity(SelectRecommendBuildingsActivity.class, pickBuildings.intent).setup().get();
         RecyclerView buildings = select.findViewById(R.id.xRecyclerView);
-        waitFor(() -> BrokerSession.texts(buildings, R.id.tv_building_name).contains("钱江湾府"));
-        BrokerSession.row(buildings, R.id.tv_building_name, "钱江湾府").performClick();
+        waitFor(() -> BrokerSession.texts(buildings, R.id.tv_building_name).contains(names[names.length - 1]));
+        for (String name : names) {
+            BrokerSession.row(buildings, R.id.tv_building_name, name).performClick();
+        }
         select.findViewById(R.id.btn_confirm).performClick();
         shadowOf(report).receiveResult(pickBuildings.intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
 
-        // the building's one agent company is taken; of its two receptions the broker picks one
         RecyclerView chosen = report.findViewById(R.id.building_view).findViewById(R.id.recycler_view);
-        waitFor(() -> BrokerSession.texts(chosen, R.id.tv_building_name).contains("钱江湾府")
-                && ((OptionsView) chosen.getChildAt(0).findViewById(R.id.op_company)).getRightText().length() > 0);
-        chosen.getChildAt(0).findViewById(R.id.op_contact).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_confirm).performClick();
+        for (String name : names) {
+            waitFor(() -> BrokerSession.texts(chosen, R.id.tv_building_name).contains(name)
+                    && ((OptionsView) BrokerSession.row(chosen, R.id.tv_building_name, name).findViewById(R.id.op_company)).getRightText().length() > 0);
+            BrokerSession.row(chosen, R.id.tv_building_name, name).findViewById(R.id.op_contact).performClick();
+            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_confirm).performClick();
+        }
 
         report.findViewById(R.id.tv_submit).performClick();
         // the pickers' intents are still among the started ones: wait for the result page's own
@@ -90,10 +95,46 @@ public class ReportCustomerTest extends LoggedInBrokerTest {
         RecommendSuccessActivity result = Robolectric.buildActivity(RecommendSuccessActivity.class,
                 shadowOf(report).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        return result;
+    }
+
+    @Test
+    public void aChosenCustomerIsReportedToAChosenBuilding() throws Exception {
+        AppLogin.logIn("13800000001");
+        BrokerSession.addCustomer("秦先生", "13711115555");
+        BrokerSession.addCustomer("张先生", "13711116666");
+        BrokerSession.addCustomer("邱先生", "13711117777");
+        HideRecommendActivity report = reportPage();
+        RecyclerView customers = chosen(report, "陈先生");
+        // the list comes in letter order: each letter heads its customers
+        assertEquals("CLQZ", letters(customers));
+        assertTrue(BrokerSession.texts(customers, R.id.tv_customer_name), BrokerSession.texts(customers, R.id.tv_customer_name).matches("陈.*刘.*秦.*邱.*张.*"));
+
+        RecommendSuccessActivity result = submitted(report, "钱江湾府");
         RecyclerView rows = result.findViewById(R.id.rv_recommended_buildings);
         assertEquals("钱江湾府|", BrokerSession.texts(rows, R.id.tv_building_name));
         // a report waits for its confirmation (code 10, 待确认 as the history tabs name it), counting down to its deadline
         assertTrue(BrokerSession.texts(rows, R.id.tv_status), BrokerSession.texts(rows, R.id.tv_status).matches("待确认 \\d+:\\d\\d\\|"));
         assertEquals("+86 139****1234", ((TextView) result.findViewById(R.id.tv_tel)).getText().toString());
+    }
+
+    @Test
+    public void theResultOffersToKeepOnlyTheBuildingsNotKept() throws Exception {
+        AppLogin.logIn("13800000001");
+        // he keeps 江南悦府 (its detail's 加入微店), not 西溪云庐
+        BuildingDetailActivity building = RecommendFromBuildingTest.building(Robolectric.buildActivity(Activity.class).setup().get(), 503);
+        building.findViewById(R.id.ll_collection).performClick();
+        TextView kept = building.findViewById(R.id.tv_collection);
+        assertTrue(waitFor(() -> building.getString(R.string.micro_store_added).contentEquals(kept.getText())));
+        BrokerSession.addCustomer("赵先生", "13711118888");
+        HideRecommendActivity report = reportPage();
+        chosen(report, "赵先生");
+
+        RecommendSuccessActivity result = submitted(report, "江南悦府", "西溪云庐");
+        Screens.layOut(result.getWindow().getDecorView());
+        RecyclerView rows = result.findViewById(R.id.rv_recommended_buildings);
+        assertEquals(View.GONE, BrokerSession.row(rows, R.id.tv_building_name, "江南悦府").findViewById(R.id.ll_add_collection).getVisibility());
+        View keep = BrokerSession.row(rows, R.id.tv_building_name, "西溪云庐").findViewById(R.id.ll_add_collection);
+        assertTrue(keep.isShown() && keep.getHeight() > 0 && Screens.shows(keep, "加入收藏"));
     }
 }
