@@ -45,9 +45,11 @@ import com.kakao.topbroker.control.mine.activity.SettingActivity;
 import com.kakao.topbroker.http.apimanage.IMineApi;
 import com.kakao.topbroker.utils.ConfigMe;
 import com.kakao.topbroker.utils.DataString;
+import com.obratro.im.activity.IMActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -201,18 +203,41 @@ public class NewMyFragmentTest extends LoggedInBrokerTest {
         assertEquals("南京", AbUserCenter.getUser().getCityName());
     }
 
-    @Test
-    public void aNewBrokerReadsItsPhoneAsTheLoginAccountToChange() throws Exception {
-        AppLogin.newBroker("13900000146", "冯一", "杭州");
+    /** a new broker's 修改登录账号 screen: Mine tab (after home's start-up task) → 我的资料 → 手机号 */
+    private static ActivityChangeLoginAccount changeLoginAccount(String phone, String name) throws Exception {
+        AppLogin.newBroker(phone, name, "杭州");
         HomeIndexActivity home = Robolectric.buildActivity(HomeIndexActivity.class).setup().get();
         mine(home).getView().findViewById(R.id.tv_name).performClick();
         ActivityMyInformation profile = next(home, ActivityMyInformation.class);
         profile.findViewById(R.id.op_phone).performClick();
         ActivityChangeLoginAccount change = next(profile, ActivityChangeLoginAccount.class);
         layOut(change.getWindow().getDecorView());
+        return change;
+    }
+
+    @Test
+    public void aNewBrokerReadsItsPhoneAsTheLoginAccountToChange() throws Exception {
+        ActivityChangeLoginAccount change = changeLoginAccount("13900000146", "冯一");
         TextView header = change.findViewById(R.id.tv_current_account);
         assertEquals("当前登录账号为 13900000146，修改后请使用新手机号登录", header.getText().toString());
         assertTrue(header.getWidth() > 0 && header.getHeight() > 0);
+    }
+
+    @Test
+    public void contactingTheServiceOpensAChatWithTheServiceAccount() throws Exception {
+        // what is no image decodes to no bitmap, as on a phone (home's start-up task decodes its default share picture)
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        ActivityChangeLoginAccount change = changeLoginAccount("13900000147", "陈二");
+        TextView contact = change.findViewById(R.id.tv_contact);
+        assertEquals("联系客服", contact.getText().toString());
+        contact.performClick();
+        // home's start-up task fetched the account (the stand-in's 客服账号)
+        IMActivity chat = next(change, IMActivity.class);
+        assertEquals("kf_broker_service", chat.getIntent().getStringExtra("account"));
+        shadowOf(Looper.getMainLooper()).idle();
+        layOut(chat.getWindow().getDecorView());
+        View messages = chat.findViewById(R.id.messageListView);
+        assertTrue(messages.getWidth() > 0 && messages.getHeight() > 0);
     }
 
     /** a new broker's settings screen, opened from the Mine tab */
