@@ -38,6 +38,7 @@ import com.kakao.topbroker.activity.LoggedInBrokerTest;
 import com.kakao.topbroker.control.Screens;
 import com.kakao.topbroker.control.main.utils.LandingPageUtils;
 import com.kakao.topbroker.control.map.activity.MapOnlyLookActivity;
+import com.kakao.topbroker.widget.ColoredRatingBar;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -74,6 +75,10 @@ public class BuildingDetailTest extends LoggedInBrokerTest {
         BuildingDetailActivity detail = openBuilding501();
         assertShows(detail.findViewById(R.id.tv_building_name));
         assertEquals("西溪云庐", ((TextView) detail.findViewById(R.id.tv_building_name)).getText().toString());
+        // its own score and the stars it earns (above 9: half of it)
+        assertEquals("9.2分", ((TextView) detail.findViewById(R.id.tv_score)).getText().toString());
+        assertShows(detail.findViewById(R.id.ratingBar));
+        assertEquals(4.6f, ((ColoredRatingBar) detail.findViewById(R.id.ratingBar)).getRating(), 0.001f);
         assertEquals(Arrays.asList("楼盘动态(2)"), texts(detail.findViewById(R.id.fl_build_dynamic), R.id.tv_building_dynamic));
         // the seeded neighbour lies within 3 km; 江南悦府 and the Shanghai building do not
         assertEquals(Arrays.asList("钱江湾府"), texts(detail.findViewById(R.id.mNearbyRecyclerView), R.id.building_name_item));

@@ -41,6 +41,8 @@ public class EstateActivityTest extends LoggedInBrokerTest {
         RecyclerView hot = landing.findViewById(R.id.mHotRecyclerView);
         waitFor(() -> texts(hot, R.id.tv_title).size() > 0 && texts(landing.findViewById(R.id.mCityRecyclerView), R.id.tv_city_name).size() > 0);
         assertEquals(Arrays.asList("海棠湾一号"), texts(hot, R.id.tv_title));
+        // the building's own score, as its detail shows it
+        assertEquals(Arrays.asList("9.6分"), texts(hot, R.id.tv_score));
         assertEquals(Arrays.asList("三亚", "西双版纳"), texts(landing.findViewById(R.id.mCityRecyclerView), R.id.tv_city_name));
         assertShows(hot);
 

@@ -4,6 +4,7 @@ import static com.kakao.topbroker.control.Screens.find;
 import static com.kakao.topbroker.control.Screens.shows;
 import static com.kakao.topbroker.control.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,7 +42,8 @@ import java.util.Arrays;
 import stubserver.StubServer;
 
 /** The micro store's houses (home label 31) by kind, each row opening its own page, the same lists where the article editor
- *  picks houses, and where houses are sent to a kber customer; a broker's new houses and 旅居 are those he added to his store. */
+ *  picks houses, and where houses are sent to a kber customer; a broker's new houses and 旅居 are those he added to his store
+ *  (and did not take out again). */
 public class MyMicroStoreHouseActivityTest extends LoggedInBrokerTest {
 
     @Test
@@ -151,11 +153,28 @@ public class MyMicroStoreHouseActivityTest extends LoggedInBrokerTest {
         // 我的微店房源: each tab lists only his own store building of its type
         MyMicroStoreHouseActivity store = SecondHouses.label(31);
         showsOnly(page(store, MicroStoreHouseType.NEW.getValue()), "江南悦府");
-        showsOnly(page(store, MicroStoreHouseType.SOJOURN.getValue()), "海棠湾一号");
+        View sojourn = page(store, MicroStoreHouseType.SOJOURN.getValue());
+        showsOnly(sojourn, "海棠湾一号");
+        // on sale as his new house is: its row carries no 已下线
+        assertFalse(find(sojourn, R.id.rl_building_info, "海棠湾一号").findViewById(R.id.img_online).isShown());
+    }
+
+    @Test
+    public void aBuildingTakenOutOfTheStoreSaysSoAndLeavesItsList() throws Exception {
+        AppLogin.newBroker("13900005403", "沈冰", "杭州");
+        addToStore("501", "西溪云庐");
+        BuildingDetailActivity detail = addToStore("503", "江南悦府");
+        // 加入微店 tapped again (it takes one tap in 600 ms) takes it out
+        Thread.sleep(700);
+        detail.findViewById(R.id.ll_collection).performClick();
+        TextView add = detail.findViewById(R.id.tv_collection);
+        assertTrue(waitFor(() -> detail.getString(R.string.micro_store_add).contentEquals(add.getText())));
+        assertEquals("已从微店移除", ShadowToast.getTextOfLatestToast());
+        showsOnly(page(SecondHouses.label(31), MicroStoreHouseType.NEW.getValue()), "西溪云庐");
     }
 
     /** 加入微店 on the building's detail, opened as its home label (101) opens it */
-    private static void addToStore(String id, String name) {
+    private static BuildingDetailActivity addToStore(String id, String name) {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         LandingPageUtils.labelForward(host, id, 101, "", true);
         BuildingDetailActivity detail = SecondHouses.next(host);
@@ -163,6 +182,7 @@ public class MyMicroStoreHouseActivityTest extends LoggedInBrokerTest {
         detail.findViewById(R.id.ll_collection).performClick();
         TextView added = detail.findViewById(R.id.tv_collection);
         assertTrue(waitFor(() -> detail.getString(R.string.micro_store_added).contentEquals(added.getText())));
+        return detail;
     }
 
     /** the view of the screen's page (fragment) of this type */
