@@ -58,6 +58,7 @@ public class HomeScreensTest extends LoggedInBrokerTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void homeShowsItsFiveTabsWithTheFeaturedPageFirst() throws Exception {
         HomeIndexActivity home = Robolectric.buildActivity(HomeIndexActivity.class).setup().get();
         final JazzyViewPager pages = home.findViewById(R.id.view_page);
@@ -77,6 +78,19 @@ public class HomeScreensTest extends LoggedInBrokerTest {
                     + (title.getLayout().getLineLeft(0) + title.getLayout().getLineRight(0)) / 2;
             assertEquals(title.getText().toString(), icon.getLeft() + icon.getWidth() / 2f, words, 1f);
         }
+        // the middle tab's icon is hidden; once a page change shows the micro-store button, it stands there above the title 工作台
+        ViewGroup middle = (ViewGroup) ((ViewGroup) tabs.getChildAt(2)).getChildAt(0);
+        android.graphics.drawable.Drawable hidden = ((android.widget.ImageView) middle.getChildAt(0)).getDrawable();
+        assertEquals(0, android.graphics.Color.alpha(((android.graphics.drawable.GradientDrawable) hidden).getColor().getDefaultColor()));
+        tabs.getChildAt(4).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Screens.layOut(home.getWindow().getDecorView());
+        View store = home.findViewById(R.id.img_micro_store);
+        android.graphics.Rect button = new android.graphics.Rect();
+        android.graphics.Rect caption = new android.graphics.Rect();
+        assertTrue(store.getBackground() != null && store.getGlobalVisibleRect(button) && button.height() > 0);
+        assertTrue(middle.getChildAt(1).isShown() && middle.getChildAt(1).getGlobalVisibleRect(caption) && caption.height() > 0);
+        assertTrue(button + " above " + caption, button.bottom <= caption.top);
         assertEquals(5, pages.getAdapter().getCount());
         final WellChooseFragment featured = (WellChooseFragment) home.getSupportFragmentManager().getFragments().get(0);
         // the featured page shows the city's information flow from the server
