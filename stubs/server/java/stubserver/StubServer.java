@@ -3853,7 +3853,15 @@ public class StubServer {
             if (s.brokerId.equals(text(o, "brokerId")) && id.equals(text(o, "customerId"))) {
                 JsonObject order = o.deepCopy();
                 order.add("title", o.get("buildingName"));
-                order.add("customerPhoneList", customer.get("brokerCustomerPhone"));
+                // the order's own phone (a hidden number as completed by 补全), else his phones
+                JsonArray phones = new JsonArray();
+                if (text(o, "customerPhone") != null) {
+                    JsonObject phone = new JsonObject();
+                    phone.add("phone", o.get("customerPhone"));
+                    phone.addProperty("isPrimary", 1);
+                    phones.add(phone);
+                }
+                order.add("customerPhoneList", phones.size() > 0 ? phones : customer.get("brokerCustomerPhone"));
                 orders.add(order);
                 JsonObject building = new JsonObject();
                 building.add("buildingName", o.get("buildingName"));

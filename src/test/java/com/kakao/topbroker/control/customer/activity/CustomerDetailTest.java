@@ -4,6 +4,7 @@ import static com.kakao.topbroker.control.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,7 +23,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.common.component.optionview.OptionsView;
-import com.dorvono.dorvono.component.http.KKHttpResult;
 import com.dorvono.dorvono.utils.AbJsonParseUtils;
 import com.dorvono.rxlibui.component.rankbar.RangeBar;
 import com.google.android.material.tabs.TabLayout;
@@ -30,8 +30,6 @@ import com.kakao.second.SecondHouses;
 import com.kakao.second.match.ActivityMatch;
 import com.kakao.topbroker.bean.get.EstateConsultBean;
 import com.kakao.topbroker.bean.get.PhonesBean;
-import com.kakao.topbroker.bean.get.RecommendedBuildingInfo;
-import com.kakao.topbroker.bean.post.AddCustomerAndRecommendBean;
 import com.kakao.topbroker.bean.post.RecommendBuildingsToCustomerBean;
 import com.kakao.topbroker.R;
 import com.kakao.topbroker.activity.AppLogin;
@@ -44,17 +42,20 @@ import com.kakao.topbroker.control.main.activity.ActSearchAllBuild;
 import com.kakao.topbroker.control.main.activity.EstateOrderDetail;
 import com.kakao.topbroker.control.microstore.activity.VisitorVisitRecordActivity;
 import com.kakao.topbroker.control.myorder.activity.ActGotoApplication;
+import com.kakao.topbroker.control.recommend.activity.HidePhoneActivity;
+import com.kakao.topbroker.control.recommend.activity.HideRecommendActivity;
+import com.kakao.topbroker.control.recommend.activity.ReportCustomerTest;
 import com.kakao.topbroker.http.apiInterface.TestApi;
 import com.kakao.topbroker.support.dialog.CompileMobilePhoneDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
-import java.util.List;
 
 import stubserver.StubServer;
 
@@ -63,7 +64,7 @@ import stubserver.StubServer;
  * 改了户型和价格、面积区间后详情跟着变，再打开停在存下的区间；自己添加的客户可以删除。编辑客户改了等级、新增了求租需求，
  * 我的客户里他那一行的等级和标签跟着变。写跟进里的预约通话出现在跟进时间轴上，也是详情里的最新跟进（其后打的电话、改的等级不算）；打的电话再打开跟进页读作合作电话。预约带看从楼盘搜索选的楼盘回到预约上（不提示失败），提交后连同楼盘出现在时间轴上。改客户等级也是一条跟进，
  * 我的客户里那一行的等级跟着变，再打开跟进页照样列出，当天的“更多 → 删除”让它可以删掉。另有出境看房的咨询显示在合作信息里，
- * 点开是咨询的进度。分享访客一栏是自己分享出去的房源的访客，点开是他看过的房源。隐号报备的客户，订单的二维码先要补全隐藏的数字
+ * 点开是咨询的进度。分享访客一栏是自己分享出去的房源的访客，点开是他看过的房源。隐号报备的客户，订单的二维码先要补全隐藏的数字，补全后再打开详情直接显示
  */
 public class CustomerDetailTest extends LoggedInBrokerTest {
 
@@ -110,14 +111,12 @@ public class CustomerDetailTest extends LoggedInBrokerTest {
         assertEquals(AddCustomerSuccess.class.getName(), next.getComponent().getClassName());
 
         // the list is refreshed by the add
-        RecyclerView list = mine.findViewById(R.id.xRecyclerView);
-        waitFor(() -> BrokerSession.texts(list, R.id.tv_customer_name).contains(name));
-        return BrokerSession.row(list, R.id.tv_customer_name, name);
+        return rowOf(mine, name);
     }
 
-    /** his row in my customers opened anew */
-    private static View rowOf(String name) {
-        RecyclerView list = myCustomers().findViewById(R.id.xRecyclerView);
+    /** his row in my customers, once it shows */
+    private static View rowOf(ActMyCustomerList mine, String name) {
+        RecyclerView list = mine.findViewById(R.id.xRecyclerView);
         waitFor(() -> BrokerSession.texts(list, R.id.tv_customer_name).contains(name));
         return BrokerSession.row(list, R.id.tv_customer_name, name);
     }
@@ -249,7 +248,7 @@ public class CustomerDetailTest extends LoggedInBrokerTest {
         waitFor(want::isFinishing);
         assertTrue("" + ShadowToast.getTextOfLatestToast(), want.isFinishing());
 
-        View row = rowOf("秦先生");
+        View row = rowOf(myCustomers(), "秦先生");
         assertEquals("A", ((TextView) row.findViewById(R.id.tv_level)).getText().toString());
         assertEquals("买房 求租", ((TextView) row.findViewById(R.id.tv_tag)).getText().toString());
     }
@@ -358,7 +357,7 @@ public class CustomerDetailTest extends LoggedInBrokerTest {
         RecyclerView timeline = follows.findViewById(R.id.mRecyclerView);
         assertTrue(waitFor(() -> BrokerSession.texts(timeline, R.id.tv_content).contains("B级客户")));
         assertEquals("B级", level.getRightText());
-        assertEquals("B", ((TextView) rowOf("卫先生").findViewById(R.id.tv_level)).getText().toString());
+        assertEquals("B", ((TextView) rowOf(myCustomers(), "卫先生").findViewById(R.id.tv_level)).getText().toString());
 
         // opened again, the timeline reads the stored change; its day's 更多 offers 删除, which offers each row's 删除
         CustomerFollowDetailActivity again = Robolectric.buildActivity(CustomerFollowDetailActivity.class, follows.getIntent()).setup().get();
@@ -430,37 +429,52 @@ public class CustomerDetailTest extends LoggedInBrokerTest {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
     public void aHiddenNumbersQrCodeAsksForTheHiddenDigitsFirst() throws Exception {
         AppLogin.logIn("13800000001");
-        // 苏女士 reported to 江南悦府 with a hidden number (隐号报备, as the report page sends her), the report confirmed (11)
-        AddCustomerAndRecommendBean report = new AddCustomerAndRecommendBean();
-        report.setCustomerName("苏女士");
-        report.setBrokerCustomerPhone(Collections.singletonList(new PhonesBean("86 137****5555", 1)));
-        report.setBuildingIds(Collections.singletonList(503));
-        int[] id = {-1};
-        TestApi.getInstance().addCustomerAndRecommendProductBatch(AbJsonParseUtils.getJsonString(Collections.singletonList(report)), true).subscribe(
-                done -> id[0] = ((KKHttpResult<List<RecommendedBuildingInfo>>) done).getData().get(0).getCustomerId(), failed -> id[0] = 0);
-        waitFor(() -> id[0] >= 0);
-        // her buying demand, under which her detail lists her orders
-        SecondHouses.addPurchase("{\"customerId\":" + id[0] + ",\"cityId\":112,\"roomList\":[2],\"demandType\":2}");
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityCustomerDetail.startCustomerDetailAct(host, id[0]);
-        ActivityCustomerDetail detail = moved(shadowOf(host).getNextStartedActivity(), "江南悦府", 11);
+        // 苏女士 entered on 报备客户 for 江南悦府, whose reports hide the number: her name, and 1375555 in 隐号报备's boxes
+        HideRecommendActivity report = ReportCustomerTest.reportPage();
+        ReportCustomerTest.picked(report, "江南悦府");
+        RecyclerView customer = report.findViewById(R.id.customer_view).findViewById(R.id.recycler_view);
+        BrokerSession.texts(customer, R.id.tv_phone1);
+        assertEquals("隐号报备", ((OptionsView) customer.findViewById(R.id.op_report)).getRightText());
+        ((EditText) customer.findViewById(R.id.et_name)).setText("苏女士");
+        customer.findViewById(R.id.tv_phone1).performClick();
+        ShadowActivity.IntentForResult number = shadowOf(report).getNextStartedActivityForResult();
+        HidePhoneActivity boxes = Robolectric.buildActivity(HidePhoneActivity.class, number.intent).setup().get();
+        ((EditText) boxes.findViewById(R.id.et_phone)).setText("1375555");
+        boxes.findViewById(R.id.tv_submit).performClick();
+        shadowOf(report).receiveResult(number.intent, shadowOf(boxes).getResultCode(), shadowOf(boxes).getResultIntent());
+        ReportCustomerTest.sent(report);
+
+        // her row in my customers opens her detail; her buying demand lists her order, the report confirmed (11)
+        ActMyCustomerList mine = myCustomers();
+        rowOf(mine, "苏女士").performClick();
+        Intent open = shadowOf(mine).getNextStartedActivity();
+        SecondHouses.addPurchase("{\"customerId\":" + open.getIntExtra("customerId", 0) + ",\"cityId\":112,\"roomList\":[2],\"demandType\":2}");
+        ActivityCustomerDetail detail = moved(open, "江南悦府", 11);
 
         // the QR icon asks for the four hidden digits: a box left empty asks for them again, and no QR code shows
         View qrIcon = orderAt(detail, "江南悦府").findViewById(R.id.iv_buy_house_qrcode);
+        PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         completed(qrIcon, "1", "2", "3", "");
         assertEquals("请补全手机号中隐藏的数字", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        assertSame(before, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
 
         completed(qrIcon, "1", "2", "3", "4");
         // all four given, the visit QR code shows her whole number
-        assertTrue(waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null));
-        View qr = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        Screens.layOut(qr);
-        assertEquals("+86 13712345555", ((TextView) qr.findViewById(R.id.tv_qrcodephone)).getText().toString());
-        assertTrue(qr.findViewById(R.id.tv_qrcodephone).getHeight() > 0);
+        assertTrue(waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != before));
+        PopupWindow qr = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals("+86 13712345555", ((TextView) qr.getContentView().findViewById(R.id.tv_qrcodephone)).getText().toString());
+
+        // her detail opened again keeps the whole number: the QR icon shows the QR code at once
+        qr.dismiss();
+        orderAt(Robolectric.buildActivity(ActivityCustomerDetail.class, open).setup().get(), "江南悦府").findViewById(R.id.iv_buy_house_qrcode).performClick();
+        PopupWindow again = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(again.isShowing());
+        Screens.layOut(again.getContentView());
+        TextView phone = again.getContentView().findViewById(R.id.tv_qrcodephone);
+        assertEquals("+86 13712345555", phone.getText().toString());
+        assertTrue(phone.getHeight() > 0);
     }
 
     @Test

@@ -47,7 +47,7 @@ public class ReportCustomerTest extends LoggedInBrokerTest {
     }
 
     /** 报备客户 as its home label opens it */
-    private static HideRecommendActivity reportPage() {
+    public static HideRecommendActivity reportPage() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         HideRecommendActivity.launch(host);
         return Robolectric.buildActivity(HideRecommendActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
@@ -66,9 +66,14 @@ public class ReportCustomerTest extends LoggedInBrokerTest {
         return customers;
     }
 
-    /** these buildings picked in 选择楼盘, each with its one agent company and one of its two receptions, and submitted:
-     *  the result page, its countdowns started */
+    /** these buildings picked and the page submitted: the result page */
     private static RecommendSuccessActivity submitted(HideRecommendActivity report, String... names) {
+        picked(report, names);
+        return sent(report);
+    }
+
+    /** these buildings picked in 选择楼盘, each with its one agent company and one of its two receptions */
+    public static void picked(HideRecommendActivity report, String... names) {
         ((OptionsView) report.findViewById(R.id.optv_add_buildings)).getRightTvParent().performClick();
         ShadowActivity.IntentForResult pickBuildings = shadowOf(report).getNextStartedActivityForResult();
         SelectRecommendBuildingsActivity select = Robolectric.buildActivity(SelectRecommendBuildingsActivity.class, pickBuildings.intent).setup().get();
@@ -87,7 +92,10 @@ public class ReportCustomerTest extends LoggedInBrokerTest {
             BrokerSession.row(chosen, R.id.tv_building_name, name).findViewById(R.id.op_contact).performClick();
             shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_confirm).performClick();
         }
+    }
 
+    /** the page submitted: the result page, its countdowns started */
+    public static RecommendSuccessActivity sent(HideRecommendActivity report) {
         report.findViewById(R.id.tv_submit).performClick();
         // the pickers' intents are still among the started ones: wait for the result page's own
         waitFor(() -> Screens.opens(shadowOf(report).peekNextStartedActivity(), RecommendSuccessActivity.class));
