@@ -88,11 +88,7 @@ public class WechatRecordListActivityTest extends LoggedInBrokerTest {
     public void aNewHouseSharedFromItsDetailIsCountedUnderItsTab() throws Exception {
         // 13800000002 shares the new house 江南悦府 (seeded with its visitors) to WeChat from its detail
         AppLogin.logIn("13800000002");
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        LandingPageUtils.labelForward(host, "503", 101, "", true);
-        BuildingDetailActivity building = SecondHouses.next(host);
-        waitFor(() -> shows(building.findViewById(R.id.tv_building_name), "江南悦府"));
-        shareToWechat(building);
+        shareJiangnanFromItsDetail();
 
         // 我的分享's 新房 tab lists it with the visitors and visits of that building
         WechatRecordListActivity screen = SecondHouses.label(37);
@@ -108,11 +104,7 @@ public class WechatRecordListActivityTest extends LoggedInBrokerTest {
     public void aVisitorRecordsShareOpensTheShareMenu() throws Exception {
         // a new broker shares 江南悦府 from its detail, then opens its visitors from 我的分享 and shares it again
         AppLogin.newBroker("13900005901", "沈青", "杭州");
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        LandingPageUtils.labelForward(host, "503", 101, "", true);
-        BuildingDetailActivity building = SecondHouses.next(host);
-        waitFor(() -> shows(building.findViewById(R.id.tv_building_name), "江南悦府"));
-        shareToWechat(building);
+        shareJiangnanFromItsDetail();
         WechatRecordListActivity screen = SecondHouses.label(37);
         View pager = screen.findViewById(R.id.view_pager);
         assertTrue(waitFor(() -> shows(pager, "江南悦府")));
@@ -129,6 +121,15 @@ public class WechatRecordListActivityTest extends LoggedInBrokerTest {
         layOut(menu.getRootView());
         View wechat = find(menu, com.kakao.topbroker.share.R.id.recycler_share, "微信好友");
         assertTrue(wechat != null && wechat.getHeight() > 0);
+    }
+
+    /** 江南悦府 (503) opened from its home label (101) and shared to WeChat from its detail's toolbar */
+    private static void shareJiangnanFromItsDetail() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        LandingPageUtils.labelForward(host, "503", 101, "", true);
+        BuildingDetailActivity building = SecondHouses.next(host);
+        waitFor(() -> shows(building.findViewById(R.id.tv_building_name), "江南悦府"));
+        shareToWechat(building);
     }
 
     /** 分享 → 微信好友 from a building's detail toolbar; what was sent */
