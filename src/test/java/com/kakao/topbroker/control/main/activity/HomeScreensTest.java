@@ -8,9 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -80,14 +86,14 @@ public class HomeScreensTest extends LoggedInBrokerTest {
         }
         // the middle tab's icon is hidden; once a page change shows the micro-store button, it stands there above the title 工作台
         ViewGroup middle = (ViewGroup) ((ViewGroup) tabs.getChildAt(2)).getChildAt(0);
-        android.graphics.drawable.Drawable hidden = ((android.widget.ImageView) middle.getChildAt(0)).getDrawable();
-        assertEquals(0, android.graphics.Color.alpha(((android.graphics.drawable.GradientDrawable) hidden).getColor().getDefaultColor()));
+        Drawable hidden = ((ImageView) middle.getChildAt(0)).getDrawable();
+        assertEquals(0, Color.alpha(((GradientDrawable) hidden).getColor().getDefaultColor()));
         tabs.getChildAt(4).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         Screens.layOut(home.getWindow().getDecorView());
         View store = home.findViewById(R.id.img_micro_store);
-        android.graphics.Rect button = new android.graphics.Rect();
-        android.graphics.Rect caption = new android.graphics.Rect();
+        Rect button = new Rect();
+        Rect caption = new Rect();
         assertTrue(store.getBackground() != null && store.getGlobalVisibleRect(button) && button.height() > 0);
         assertTrue(middle.getChildAt(1).isShown() && middle.getChildAt(1).getGlobalVisibleRect(caption) && caption.height() > 0);
         assertTrue(button + " above " + caption, button.bottom <= caption.top);
@@ -114,8 +120,8 @@ public class HomeScreensTest extends LoggedInBrokerTest {
         }
         ActAllBuildListTest.assertShows(feed);
         // the city bar's text ends above the first label's name
-        android.graphics.Rect city = new android.graphics.Rect();
-        android.graphics.Rect label = new android.graphics.Rect();
+        Rect city = new Rect();
+        Rect label = new Rect();
         featured.getView().findViewById(R.id.tv_city_name).getGlobalVisibleRect(city);
         featured.getGuideView(1).findViewById(R.id.tv_title).getGlobalVisibleRect(label);
         assertTrue(city + " above " + label, city.bottom <= label.top);
@@ -181,7 +187,7 @@ public class HomeScreensTest extends LoggedInBrokerTest {
         View page = null;
         for (int shown = 0; shown < 4; shown++) {
             banner.setcurrentitem(shown);
-            shadowOf(android.os.Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idle();
             Screens.layOut(guide.getWindow().getDecorView());
             page = pageOnScreen(banner);
             AccountScreensTest.assertShows(page.findViewById(R.id.icon));
@@ -199,7 +205,7 @@ public class HomeScreensTest extends LoggedInBrokerTest {
         ActivityGuide guide = Robolectric.buildActivity(ActivityGuide.class).setup().get();
         ConvenientBanner<?> banner = guide.findViewById(R.id.convenient_banner);
         banner.setcurrentitem(3);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         Screens.layOut(guide.getWindow().getDecorView());
         pageOnScreen(banner).findViewById(R.id.tv_submit).performClick();
         HomeIndexActivity home = Robolectric.buildActivity(HomeIndexActivity.class, shadowOf(guide).getNextStartedActivity()).setup().get();
