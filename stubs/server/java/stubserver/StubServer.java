@@ -1595,7 +1595,9 @@ public class StubServer {
                 order.add("brokerId", number(new JsonPrimitive(s.brokerId)));
                 order.add("customerId", customer.get("customerId"));
                 order.add("customerName", customer.get("customerName"));
-                order.add("customerPhone", get(customer, "brokerCustomerPhone.0.phone"));
+                // the phone the report sends (a hidden number stays hidden until 补全), else his first phone
+                JsonElement sentPhone = get(want, "brokerCustomerPhone.0.phone");
+                order.add("customerPhone", sentPhone != null && !sentPhone.isJsonNull() ? sentPhone : get(customer, "brokerCustomerPhone.0.phone"));
                 order.add("gender", customer.get("gender"));
                 order.add("buildingId", building.get("buildingId"));
                 order.add("buildingName", building.get("buildingName"));

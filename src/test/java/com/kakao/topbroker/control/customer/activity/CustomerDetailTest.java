@@ -64,7 +64,7 @@ import stubserver.StubServer;
  * 改了户型和价格、面积区间后详情跟着变，再打开停在存下的区间；自己添加的客户可以删除。编辑客户改了等级、新增了求租需求，
  * 我的客户里他那一行的等级和标签跟着变。写跟进里的预约通话出现在跟进时间轴上，也是详情里的最新跟进（其后打的电话、改的等级不算）；打的电话再打开跟进页读作合作电话。预约带看从楼盘搜索选的楼盘回到预约上（不提示失败），提交后连同楼盘出现在时间轴上。改客户等级也是一条跟进，
  * 我的客户里那一行的等级跟着变，再打开跟进页照样列出，当天的“更多 → 删除”让它可以删掉。另有出境看房的咨询显示在合作信息里，
- * 点开是咨询的进度。分享访客一栏是自己分享出去的房源的访客，点开是他看过的房源。隐号报备的客户，订单的二维码先要补全隐藏的数字，补全后再打开详情直接显示
+ * 点开是咨询的进度。分享访客一栏是自己分享出去的房源的访客，点开是他看过的房源。隐号报备的客户（也有存着全号的），订单的二维码先要补全隐藏的数字，补全后再打开详情直接显示
  */
 public class CustomerDetailTest extends LoggedInBrokerTest {
 
@@ -428,16 +428,21 @@ public class CustomerDetailTest extends LoggedInBrokerTest {
         dialog.findViewById(R.id.tv_sure).performClick();
     }
 
-    @Test
-    public void aHiddenNumbersQrCodeAsksForTheHiddenDigitsFirst() throws Exception {
-        AppLogin.logIn("13800000001");
-        // 苏女士 entered on 报备客户 for 江南悦府, whose reports hide the number: her name, and 1375555 in 隐号报备's boxes
+    /** his report from 报备客户 to 江南悦府, whose reports hide the number: the customer (chosen among those stored, or his name
+     *  entered; the fields open once the building is picked) and 1375555 in 隐号报备's boxes; his row in my customers opens his
+     *  detail, his buying demand lists the order, the report confirmed (11) */
+    private static ActivityCustomerDetail reportedHidden(String name, boolean stored) {
         HideRecommendActivity report = ReportCustomerTest.reportPage();
         ReportCustomerTest.picked(report, "江南悦府");
         RecyclerView customer = report.findViewById(R.id.customer_view).findViewById(R.id.recycler_view);
         BrokerSession.texts(customer, R.id.tv_phone1);
+        if (stored) {
+            ReportCustomerTest.chosen(report, name);
+            BrokerSession.texts(customer, R.id.tv_phone1);
+        } else {
+            ((EditText) customer.findViewById(R.id.et_name)).setText(name);
+        }
         assertEquals("隐号报备", ((OptionsView) customer.findViewById(R.id.op_report)).getRightText());
-        ((EditText) customer.findViewById(R.id.et_name)).setText("苏女士");
         customer.findViewById(R.id.tv_phone1).performClick();
         ShadowActivity.IntentForResult number = shadowOf(report).getNextStartedActivityForResult();
         HidePhoneActivity boxes = Robolectric.buildActivity(HidePhoneActivity.class, number.intent).setup().get();
@@ -446,12 +451,17 @@ public class CustomerDetailTest extends LoggedInBrokerTest {
         shadowOf(report).receiveResult(number.intent, shadowOf(boxes).getResultCode(), shadowOf(boxes).getResultIntent());
         ReportCustomerTest.sent(report);
 
-        // her row in my customers opens her detail; her buying demand lists her order, the report confirmed (11)
         ActMyCustomerList mine = myCustomers();
-        rowOf(mine, "苏女士").performClick();
+        rowOf(mine, name).performClick();
         Intent open = shadowOf(mine).getNextStartedActivity();
         SecondHouses.addPurchase("{\"customerId\":" + open.getIntExtra("customerId", 0) + ",\"cityId\":112,\"roomList\":[2],\"demandType\":2}");
-        ActivityCustomerDetail detail = moved(open, "江南悦府", 11);
+        return moved(open, "江南悦府", 11);
+    }
+
+    @Test
+    public void aHiddenNumbersQrCodeAsksForTheHiddenDigitsFirst() throws Exception {
+        AppLogin.logIn("13800000001");
+        ActivityCustomerDetail detail = reportedHidden("苏女士", false);
 
         // the QR icon asks for the four hidden digits: a box left empty asks for them again, and no QR code shows
         View qrIcon = orderAt(detail, "江南悦府").findViewById(R.id.iv_buy_house_qrcode);
@@ -468,13 +478,25 @@ public class CustomerDetailTest extends LoggedInBrokerTest {
 
         // her detail opened again keeps the whole number: the QR icon shows the QR code at once
         qr.dismiss();
-        orderAt(Robolectric.buildActivity(ActivityCustomerDetail.class, open).setup().get(), "江南悦府").findViewById(R.id.iv_buy_house_qrcode).performClick();
+        orderAt(Robolectric.buildActivity(ActivityCustomerDetail.class, detail.getIntent()).setup().get(), "江南悦府").findViewById(R.id.iv_buy_house_qrcode).performClick();
         PopupWindow again = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(again.isShowing());
         Screens.layOut(again.getContentView());
         TextView phone = again.getContentView().findViewById(R.id.tv_qrcodephone);
         assertEquals("+86 13712345555", phone.getText().toString());
         assertTrue(phone.getHeight() > 0);
+    }
+
+    @Test
+    public void aStoredCustomerReportedWithAHiddenNumberIsAskedForTheHiddenDigits() throws Exception {
+        AppLogin.logIn("13800000001");
+        // 魏先生 stored with his whole number: his order keeps the hidden one the report sends
+        BrokerSession.addCustomer("魏先生", "13722225555");
+        orderAt(reportedHidden("魏先生", true), "江南悦府").findViewById(R.id.iv_buy_house_qrcode).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(String.valueOf(dialog), dialog instanceof CompileMobilePhoneDialog && dialog.isShowing());
+        Screens.layOut(dialog.getWindow().getDecorView());
+        assertTrue(dialog.findViewById(R.id.et_numone).getHeight() > 0);
     }
 
     @Test

@@ -54,7 +54,7 @@ public class ReportCustomerTest extends LoggedInBrokerTest {
     }
 
     /** 选择客户 opened from the page, the customer's row tapped once the list shows him: the list */
-    private static RecyclerView chosen(HideRecommendActivity report, String customer) {
+    public static RecyclerView chosen(HideRecommendActivity report, String customer) {
         report.findViewById(R.id.rl_select).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(report).getNextStartedActivityForResult();
         ChooseCustomerActivity choose = Robolectric.buildActivity(ChooseCustomerActivity.class, pick.intent).setup().get();
