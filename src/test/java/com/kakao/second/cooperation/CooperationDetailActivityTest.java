@@ -20,6 +20,7 @@ import com.kakao.second.SecondHouses;
 import com.kakao.second.bean.CooperationList;
 import com.kakao.second.cooperation.utils.CooperationType;
 import com.kakao.second.house.ActivityMyHouseList;
+import com.kakao.second.house.ActivityMyHouseListTest;
 import com.kakao.second.house.HouseDetailsActivity;
 import com.kakao.second.match.ActivityMatch;
 import com.kakao.second.http.SecondApi;
@@ -141,12 +142,8 @@ public class CooperationDetailActivityTest extends LoggedInBrokerTest {
 
         // 我的房源 shows the house 已成交; its detail offers 合作详情 instead of 匹配客户, which opens the cooperation
         AppLogin.logIn("13900000531");
-        Activity start = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityMyHouseList.start(start);
-        ActivityMyHouseList houses = SecondHouses.next(start);
-        View list = houses.findViewById(R.id.xRecyclerView);
-        waitFor(() -> find(list, R.id.rl_main, "龙湖滟澜山  3室2厅1卫") != null);
-        View row = find(list, R.id.rl_main, "龙湖滟澜山  3室2厅1卫");
+        ActivityMyHouseList houses = ActivityMyHouseListTest.listing("龙湖滟澜山  3室2厅1卫");
+        View row = find(houses.findViewById(R.id.xRecyclerView), R.id.rl_main, "龙湖滟澜山  3室2厅1卫");
         assertEquals("已成交", ((TextView) ((View) row.getParent()).findViewById(R.id.tv_house_status)).getText().toString());
         row.performClick();
         HouseDetailsActivity own = SecondHouses.next(houses);

@@ -31,16 +31,21 @@ import org.robolectric.shadows.ShadowToast;
 /** 我的房源：发布页面发布的二手房列在“出售”里（价格、面积、户型按房源的单位）；长按删除后从列表和服务端消失；刷新时间成功 */
 public class ActivityMyHouseListTest extends LoggedInBrokerTest {
 
+    /** 我的房源 as the app starts it, once it lists the house whose row reads this title */
+    public static ActivityMyHouseList listing(String title) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityMyHouseList.start(host);
+        ActivityMyHouseList screen = SecondHouses.next(host);
+        waitFor(() -> find(screen.findViewById(R.id.xRecyclerView), R.id.rl_main, title) != null);
+        return screen;
+    }
+
     @Test
     public void aPublishedHouseIsListedRefreshedAndTakenOff() throws Exception {
         AppLogin.logIn("13800000001");
         long id = SecondHouses.addSecond(803, "龙湖滟澜山", 2685000, 89, 3);
 
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityMyHouseList.start(host);
-        ActivityMyHouseList screen = SecondHouses.next(host);
-        View list = screen.findViewById(R.id.xRecyclerView);
-        waitFor(() -> find(list, R.id.rl_main, "龙湖滟澜山  3室2厅1卫") != null);
+        View list = listing("龙湖滟澜山  3室2厅1卫").findViewById(R.id.xRecyclerView);
         View row = find(list, R.id.rl_main, "龙湖滟澜山  3室2厅1卫");
         assertNotNull("the published house is listed", row);
         assertEquals("268.5万元", ((TextView) row.findViewById(R.id.tv_building_price)).getText().toString());
@@ -79,11 +84,7 @@ public class ActivityMyHouseListTest extends LoggedInBrokerTest {
                 + "\"minPrice\":200,\"maxPrice\":300,\"minArea\":60,\"maxArea\":100,\"roomList\":[2],\"demandType\":2}");
         SecondHouses.addSecond(802, "南都花园", 2450000, 78, 2);
 
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityMyHouseList.start(host);
-        ActivityMyHouseList screen = SecondHouses.next(host);
-        View list = screen.findViewById(R.id.xRecyclerView);
-        waitFor(() -> find(list, R.id.rl_main, "南都花园  2室2厅1卫") != null);
+        View list = listing("南都花园  2室2厅1卫").findViewById(R.id.xRecyclerView);
         View item = (View) find(list, R.id.rl_main, "南都花园  2室2厅1卫").getParent();
         assertEquals(View.VISIBLE, item.findViewById(R.id.rl_building_intent).getVisibility());
         assertEquals("匹配到 1 个意向客户", ((TextView) item.findViewById(R.id.tv_building_intent)).getText().toString());

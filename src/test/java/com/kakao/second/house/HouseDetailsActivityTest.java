@@ -218,12 +218,8 @@ public class HouseDetailsActivityTest extends LoggedInBrokerTest {
         api.editHouseSecond(house).compose(Transform.<Boolean>applyNormalTransform()).toBlocking().first();
 
         // 我的房源 → the house → 更多 → 编辑: the 房号 row with its hint
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityMyHouseList.start(host);
-        ActivityMyHouseList houses = SecondHouses.next(host);
-        View list = houses.findViewById(R.id.xRecyclerView);
-        waitFor(() -> Screens.find(list, R.id.rl_main, "龙湖滟澜山  2室2厅1卫") != null);
-        Screens.find(list, R.id.rl_main, "龙湖滟澜山  2室2厅1卫").performClick();
+        ActivityMyHouseList houses = ActivityMyHouseListTest.listing("龙湖滟澜山  2室2厅1卫");
+        Screens.find(houses.findViewById(R.id.xRecyclerView), R.id.rl_main, "龙湖滟澜山  2室2厅1卫").performClick();
         HouseDetailsActivity detail = SecondHouses.next(houses);
         waitFor(() -> ((TextView) detail.findViewById(R.id.house_name)).getText().length() > 0);
         ActivityEditHouse edit = edit(detail);
