@@ -1596,8 +1596,7 @@ public class StubServer {
                 order.add("customerId", customer.get("customerId"));
                 order.add("customerName", customer.get("customerName"));
                 // the phone the report sends (a hidden number stays hidden until 补全), else his first phone
-                JsonElement sentPhone = get(want, "brokerCustomerPhone.0.phone");
-                order.add("customerPhone", sentPhone != null && !sentPhone.isJsonNull() ? sentPhone : get(customer, "brokerCustomerPhone.0.phone"));
+                order.add("customerPhone", get(text(want, "brokerCustomerPhone.0.phone") != null ? want : customer, "brokerCustomerPhone.0.phone"));
                 order.add("gender", customer.get("gender"));
                 order.add("buildingId", building.get("buildingId"));
                 order.add("buildingName", building.get("buildingName"));
@@ -2793,19 +2792,20 @@ public class StubServer {
      */
     private Answer cooperationOperation(Route r, JsonObject p, Session s) {
         Answer a = edit(r, p, s);
+        JsonObject cooperation = find(r, p, s);
         if (a.code == OK && "400".equals(text(p, "operationType"))) {
-            JsonObject info = find(r, p, s).getAsJsonObject("cooperationInfo");
+            JsonObject info = cooperation.getAsJsonObject("cooperationInfo");
             info.add("dealComment", p.get("operationComment"));
             info.addProperty("dealSourceSideType", s.brokerId.equals(text(info, "houseSideBrokerId")) ? 1 : 2);
         }
-        JsonObject house = a.code == OK && "410".equals(text(p, "operationType")) ? cooperationSides(find(r, p, s))[0] : null;
+        JsonObject house = a.code == OK && "410".equals(text(p, "operationType")) ? cooperationSides(cooperation)[0] : null;
         if (house != null) {
             // the deal agreed: its house is dealt (houseStatus 2), by this cooperation, which the owner's detail opens
             house.addProperty("houseStatus", 2);
-            house.add("cooperationId", find(r, p, s).getAsJsonObject("cooperationInfo").get("cooperationId"));
+            house.add("cooperationId", cooperation.getAsJsonObject("cooperationInfo").get("cooperationId"));
         }
         if (a.code == OK) {
-            cooperationLog(find(r, p, s), s, COOPERATION_STATES.getOrDefault(text(p, "operationType"), ""), text(p, "operationComment"));
+            cooperationLog(cooperation, s, COOPERATION_STATES.getOrDefault(text(p, "operationType"), ""), text(p, "operationComment"));
         }
         return a;
     }
