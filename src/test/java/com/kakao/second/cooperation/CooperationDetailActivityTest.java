@@ -51,6 +51,22 @@ import java.util.Map;
 @Config(qualifiers = "w360dp-h1200dp")
 public class CooperationDetailActivityTest extends LoggedInBrokerTest {
 
+    /** a house's detail opened by its link → 匹配客户: the broker's customer of this name picked and confirmed; the match screen */
+    private static ActivityMatch matched(long house, String customer) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityWebView.checkUrl(host, "topbroker://secondHouse/detail?houseId=" + house + "&houseType=1");
+        HouseDetailsActivity detail = SecondHouses.next(host);
+        waitFor(() -> ((TextView) detail.findViewById(R.id.house_name)).getText().length() > 0);
+        detail.findViewById(R.id.tv_apply).performClick();
+        ActivityMatch match = SecondHouses.next(detail);
+        View list = match.findViewById(R.id.xRecyclerView);
+        waitFor(() -> find(list, R.id.tv_building_name, customer) != null);
+        rowOf(list, find(list, R.id.tv_building_name, customer)).performClick();
+        match.findViewById(R.id.btn_confirm).performClick();
+        waitFor(() -> shadowOf(match).peekNextStartedActivity() != null);
+        return match;
+    }
+
     @Test
     public void theHouseSideSeesAnApplicationAndAgreesToIt() throws Exception {
         AppLogin.logIn("13800000001");
@@ -58,17 +74,7 @@ public class CooperationDetailActivityTest extends LoggedInBrokerTest {
         String demand = "{\"customerId\":2001,\"cityId\":120,\"districtIdList\":[12001],"
                 + "\"minPrice\":500,\"maxPrice\":700,\"minArea\":100,\"maxArea\":120,\"roomList\":[3],\"demandType\":2}";
         SecondHouses.addPurchase(demand);
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityWebView.checkUrl(host, "topbroker://secondHouse/detail?houseId=9201&houseType=1");
-        HouseDetailsActivity house = SecondHouses.next(host);
-        waitFor(() -> ((TextView) house.findViewById(R.id.house_name)).getText().length() > 0);
-        house.findViewById(R.id.tv_apply).performClick();
-        ActivityMatch match = SecondHouses.next(house);
-        View list = match.findViewById(R.id.xRecyclerView);
-        waitFor(() -> find(list, R.id.tv_building_name, "陈先生") != null);
-        rowOf(list, find(list, R.id.tv_building_name, "陈先生")).performClick();
-        match.findViewById(R.id.btn_confirm).performClick();
-        waitFor(() -> shadowOf(match).peekNextStartedActivity() != null);
+        ActivityMatch match = matched(9201, "陈先生");
         assertEquals(ApplySuccessActivity.class.getName(), shadowOf(match).getNextStartedActivity().getComponent().getClassName());
         AppLogin.logOut();
 
@@ -104,17 +110,7 @@ public class CooperationDetailActivityTest extends LoggedInBrokerTest {
         AppLogin.newBroker("13900000532", "韩梅", "杭州");
         SecondHouses.addPurchase("{\"customerId\":" + BrokerSession.addCustomer("孙先生", "13711110531") + ",\"cityId\":112,"
                 + "\"districtIdList\":[11203],\"minPrice\":250,\"maxPrice\":350,\"minArea\":80,\"maxArea\":100,\"roomList\":[3],\"demandType\":2}");
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityWebView.checkUrl(host, "topbroker://secondHouse/detail?houseId=" + house + "&houseType=1");
-        HouseDetailsActivity theirs = SecondHouses.next(host);
-        waitFor(() -> ((TextView) theirs.findViewById(R.id.house_name)).getText().length() > 0);
-        theirs.findViewById(R.id.tv_apply).performClick();
-        ActivityMatch match = SecondHouses.next(theirs);
-        View customers = match.findViewById(R.id.xRecyclerView);
-        waitFor(() -> find(customers, R.id.tv_building_name, "孙先生") != null);
-        rowOf(customers, find(customers, R.id.tv_building_name, "孙先生")).performClick();
-        match.findViewById(R.id.btn_confirm).performClick();
-        waitFor(() -> shadowOf(match).peekNextStartedActivity() != null);
+        matched(house, "孙先生");
         AppLogin.logOut();
 
         // 沈涛 agrees, looks and applies for the deal at 298 万; 韩梅 agrees to it
