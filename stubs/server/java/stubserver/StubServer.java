@@ -4089,20 +4089,27 @@ public class StubServer {
             return share;
         }
         p.add("houseName", share.data.getAsJsonObject().get("projectName"));
+        p.add("url", share.data.getAsJsonObject().get("shareURL"));
         return add(r, p, s);
     }
 
-    /** a share record's visitors and their visits in all, from the visitor record of its house */
+    /** a share record's visitors and their visits in all and today, from the visitor record of its house */
     private void shareViews(JsonObject share) {
-        int visitors = 0, views = 0;
+        int views = 0, today = 0;
+        JsonArray visitors = new JsonArray();
         for (JsonObject record : items("wechatVisitorRecords")) {
             for (JsonObject visitor : recordOf(share, record) ? visitors(record) : new ArrayList<JsonObject>()) {
-                visitors++;
-                views += visitor.getAsJsonArray("houseShareVisitDetailDTOS").size();
+                visitors.add(visitor);
+                for (JsonElement visit : visitor.getAsJsonArray("houseShareVisitDetailDTOS")) {
+                    views++;
+                    today += String.valueOf(text(visit.getAsJsonObject(), "createTime")).startsWith(now().substring(0, 10)) ? 1 : 0;
+                }
             }
         }
-        share.addProperty("visitorCount", String.valueOf(visitors));
+        share.addProperty("visitorCount", String.valueOf(visitors.size()));
         share.addProperty("totalViewNum", String.valueOf(views));
+        share.addProperty("todayViewNum", String.valueOf(today));
+        share.add("houseShareVisiterListDTOS", visitors);
     }
 
     /** a subscription as its turning into a deal shows it: the customer's salutation from his order, the room in words */

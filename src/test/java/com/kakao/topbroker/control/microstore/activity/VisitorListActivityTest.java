@@ -60,8 +60,8 @@ public class VisitorListActivityTest extends LoggedInBrokerTest {
         waitFor(() -> visits.getText().length() > 0);
         assertEquals("访问3次，看过2套房源", visits.getText().toString());
         View houses = record.findViewById(R.id.xRecyclerView);
-        waitFor(() -> shows(houses, "西溪花园"));
-        assertTrue(shows(houses, "西溪花园"));
+        waitFor(() -> shows(houses, "西溪云庐"));
+        assertTrue(shows(houses, "西溪云庐"));
 
         record.findViewById(R.id.tv_remark).performClick();
         Dialog remark = ShadowDialog.getLatestDialog();

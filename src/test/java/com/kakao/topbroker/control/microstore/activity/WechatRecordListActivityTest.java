@@ -88,7 +88,7 @@ public class WechatRecordListActivityTest extends LoggedInBrokerTest {
     public void aNewHouseSharedFromItsDetailIsCountedUnderItsTab() throws Exception {
         // 13800000002 shares the new house 江南悦府 (seeded with its visitors) to WeChat from its detail
         AppLogin.logIn("13800000002");
-        shareJiangnanFromItsDetail();
+        shareFromItsDetail("503", "江南悦府");
 
         // 我的分享's 新房 tab lists it with the visitors and visits of that building
         WechatRecordListActivity screen = SecondHouses.label(37);
@@ -102,16 +102,18 @@ public class WechatRecordListActivityTest extends LoggedInBrokerTest {
 
     @Test
     public void aVisitorRecordsShareOpensTheShareMenu() throws Exception {
-        // a new broker shares 江南悦府 from its detail, then opens its visitors from 我的分享 and shares it again
+        // a new broker shares 钱江湾府 (no visitor yet) from its detail, then opens its record from 我的分享 and shares it again
         AppLogin.newBroker("13900005901", "沈青", "杭州");
-        shareJiangnanFromItsDetail();
+        shareFromItsDetail("502", "钱江湾府");
         WechatRecordListActivity screen = SecondHouses.label(37);
         View pager = screen.findViewById(R.id.view_pager);
-        assertTrue(waitFor(() -> shows(pager, "江南悦府")));
-        ((RecyclerView) find(pager, R.id.xRecyclerView, "江南悦府")).getChildAt(0).performClick();
+        assertTrue(waitFor(() -> shows(pager, "钱江湾府")));
+        ((RecyclerView) find(pager, R.id.xRecyclerView, "钱江湾府")).getChildAt(0).performClick();
         WechatVisitorRecordActivity visitors = Robolectric.buildActivity(WechatVisitorRecordActivity.class,
                 shadowOf(screen).getNextStartedActivity()).setup().get();
-        assertTrue(waitFor(() -> shows(visitors.findViewById(R.id.xRecyclerView), "赵女士")));
+        // its header: the building's name and its visits (none yet)
+        assertTrue(waitFor(() -> shows(visitors.findViewById(R.id.tv_building_name), "钱江湾府")));
+        assertTrue(shows(visitors.findViewById(R.id.tv_visitor_number), "累计浏览0次，今日0次"));
 
         // 分享: the share menu of that building opens
         PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -123,12 +125,12 @@ public class WechatRecordListActivityTest extends LoggedInBrokerTest {
         assertTrue(wechat != null && wechat.getHeight() > 0);
     }
 
-    /** 江南悦府 (503) opened from its home label (101) and shared to WeChat from its detail's toolbar */
-    private static void shareJiangnanFromItsDetail() {
+    /** a new house opened from its home label (101) and shared to WeChat from its detail's toolbar */
+    private static void shareFromItsDetail(String id, String name) {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        LandingPageUtils.labelForward(host, "503", 101, "", true);
+        LandingPageUtils.labelForward(host, id, 101, "", true);
         BuildingDetailActivity building = SecondHouses.next(host);
-        waitFor(() -> shows(building.findViewById(R.id.tv_building_name), "江南悦府"));
+        waitFor(() -> shows(building.findViewById(R.id.tv_building_name), name));
         shareToWechat(building);
     }
 
