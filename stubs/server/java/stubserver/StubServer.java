@@ -208,7 +208,8 @@ public class StubServer {
         String envelope;
         /** each answered item as another bean reads it: "legacyHouse" (a house under the legacy names and
          *  scales), "cooperation" (a cooperation with both sides, seen from the logged-in broker), "networkHouse"
-         *  (with the loan of a house on sale), "customer" (with the list's tags of his level and demands) */
+         *  (with the loan of a house on sale), "customer" (with the list's tags of his level and demands), "collected" (a kept
+         *  club post or topic with the fields of that post or topic) */
         String view;
         /** the answer code of a detail whose item is missing (default NO_DATA) */
         int missing;
@@ -1107,6 +1108,16 @@ public class StubServer {
         }
         if ("shareRecord".equals(r.view)) {
             shareViews(out);
+        }
+        // a kept post or topic: its own fields (the keeping's time stays)
+        for (String kept : "collected".equals(r.view) ? new String[] {"clubPosts", "clubTopics"} : new String[0]) {
+            for (JsonObject post : items(kept)) {
+                if (String.valueOf(text(item, "postGid")).equals(text(post, "postGid"))) {
+                    for (Map.Entry<String, JsonElement> f : post.entrySet()) {
+                        fill(out, f.getKey(), f.getValue());
+                    }
+                }
+            }
         }
         if ("subscription".equals(r.view)) {
             subscription(out);

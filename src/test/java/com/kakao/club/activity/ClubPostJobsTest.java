@@ -26,10 +26,14 @@ import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.kakao.club.fragment.FragmentClubChannel;
 import com.kakao.club.service.PublishService;
+import com.kakao.club.vo.Collection;
 import com.kakao.topbroker.activity.ActivityMyCompanyTest;
 import com.kakao.topbroker.activity.AppLogin;
 import com.kakao.topbroker.activity.LoggedInBrokerTest;
 import com.kakao.topbroker.control.Screens;
+import com.kakao.topbroker.control.article.activity.ArticleCollectTest;
+import com.kakao.topbroker.control.main.utils.LandingPageUtils;
+import com.telnono.main.baseplatform.dao.DBHelperUtils;
 import com.telsarel.broker.R;
 
 import org.junit.Test;
@@ -45,7 +49,8 @@ import stubserver.StubServer;
 
 /** The club's post jobs against the stand-in: publish into the channel list, praise and comment a post, copy or report
  *  its text from the long press menu; a comment under a post in a topic's list, answered by another broker's reply,
- *  copied or deleted from its long press. */
+ *  copied or deleted from its long press; a topic kept from its page, naming its owner; kept posts listed with their
+ *  title and owner on a device that kept none. */
 public class ClubPostJobsTest extends LoggedInBrokerTest {
 
     public static JsonObject get(String path) throws Exception {
@@ -88,12 +93,39 @@ public class ClubPostJobsTest extends LoggedInBrokerTest {
         assertEquals("周末开放日，欢迎带客户来看房", newest.get("title").getAsString());
     }
 
+    /** the post's page, loaded */
+    private static ActivityPostDetail post(String postGid) {
+        ActivityPostDetail detail = Robolectric.buildActivity(ActivityPostDetail.class, new Intent().putExtra("id", postGid)).setup().get();
+        settle();
+        return detail;
+    }
+
+    @Test
+    public void keptPostsAreListedWithTheirTitleAndOwnerOnANewDevice() throws Exception {
+        AppLogin.logIn("13800000002");
+        for (String postGid : new String[] {"7001", "7003"}) {
+            post(postGid).findViewById(R.id.rl_right).performClick();
+            settle();
+            assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+        }
+        // another device: nothing kept in its own store
+        DBHelperUtils.getInstance().deleteAll(Collection.class);
+        View page = ArticleCollectTest.collections(Robolectric.buildActivity(Activity.class).setup().get(), 0);
+        ListView list = page.findViewById(R.id.listview);
+        String[][] rows = {{"今天带看三组客户，成交一组！", "王晓明"}, {"滨江新盘周末带看，有意向的同行一起。", "陈静"}};
+        for (String[] row : rows) {
+            assertTrue(row[0], Screens.waitFor(() -> {
+                Screens.layOut(page);
+                View title = Screens.find(list, R.id.tv_text_only, row[0]);
+                return title != null && title.isShown() && Screens.shows(Screens.rowOf(list, title), row[1]);
+            }));
+        }
+    }
+
     @Test
     public void praiseAndCommentAreCountedOnThePost() throws Exception {
         ActivityMyCompanyTest.logIn();
-        ActivityPostDetail detail = Robolectric.buildActivity(ActivityPostDetail.class,
-                new Intent().putExtra("id", "7002")).setup().get();
-        settle();
+        ActivityPostDetail detail = post("7002");
         TextView praises = detail.findViewById(R.id.tvPraiseCount);
         assertEquals("0", praises.getText().toString());
 
@@ -130,9 +162,7 @@ public class ClubPostJobsTest extends LoggedInBrokerTest {
     @Test
     public void thePostsTextIsCopiedOrReportedFromItsLongPressMenu() throws Exception {
         ActivityMyCompanyTest.logIn();
-        ActivityPostDetail detail = Robolectric.buildActivity(ActivityPostDetail.class,
-                new Intent().putExtra("id", "7002")).setup().get();
-        settle();
+        ActivityPostDetail detail = post("7002");
         Dialog menu = longPressMenu(detail.findViewById(R.id.tvRemark));
         entry(menu, R.id.tvReport, "举报");
         entry(menu, R.id.tvCopy, "复制").performClick();
@@ -148,9 +178,9 @@ public class ClubPostJobsTest extends LoggedInBrokerTest {
         assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
     }
 
-    /** the topic's page as its launch opens it, laid out */
+    /** the topic's page as its home label (133) opens it, laid out */
     private static ActivityTopicDetail topic(Activity from, String topicId) throws Exception {
-        ActivityTopicDetail.launch(from, topicId);
+        LandingPageUtils.labelForward(from, topicId, 133, "", true);
         ActivityTopicDetail topic = Robolectric.buildActivity(ActivityTopicDetail.class, shadowOf(from).getNextStartedActivity()).setup().get();
         settle();
         Screens.layOut(topic.getWindow().getDecorView());
@@ -180,6 +210,17 @@ public class ClubPostJobsTest extends LoggedInBrokerTest {
         ((EditText) topic.findViewById(R.id.et_sendmessage)).setText(text);
         topic.findViewById(R.id.btn_send).performClick();
         settle();
+    }
+
+    @Test
+    public void aTopicKeptFromItsPageNamesItsOwner() throws Exception {
+        AppLogin.logIn("13800000002");
+        ActivityTopicDetail topic = topic(Robolectric.buildActivity(Activity.class).setup().get(), "5001");
+        topic.findViewById(R.id.iv_collect).performClick();
+        settle();
+        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+        View owner = topic.findViewById(R.id.tv_creator);
+        assertTrue(owner.isShown() && owner.getWidth() > 0 && Screens.shows(owner, "话题发起人：王晓明"));
     }
 
     @Test

@@ -31,12 +31,12 @@ import jp.wasabeef.richeditor.RichEditor;
 /** The star on an article's header collects it (and takes it back), the article collections (Mine module 1006) list it; my articles count a new one's reads from 0 and open it. */
 public class ArticleCollectTest extends LoggedInBrokerTest {
 
-    /** the article tab of my collections, as module 1006 opens them */
-    private static View articleCollections(Activity host) {
-        MyCollectionActivity.launch(host, 1);
+    /** a tab of my collections (0 圈子, 1 文章), as module 1006 opens them */
+    public static View collections(Activity host, int tab) {
+        MyCollectionActivity.launch(host, tab);
         MyCollectionActivity collections = Robolectric.buildActivity(MyCollectionActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
-        ((ViewPager) collections.findViewById(R.id.view_page)).setCurrentItem(1);
+        ((ViewPager) collections.findViewById(R.id.view_page)).setCurrentItem(tab);
         View page = collections.getWindow().getDecorView();
         settle();
         layOut(page);
@@ -51,17 +51,17 @@ public class ArticleCollectTest extends LoggedInBrokerTest {
         ArticleDetailActivity article = Robolectric.buildActivity(ArticleDetailActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
         settle();
-        assertFalse(shows(articleCollections(host), "新人经纪人带看十问"));
+        assertFalse(shows(collections(host, 1), "新人经纪人带看十问"));
 
         article.findViewById(R.id.action_share).performClick();
         waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(shows(articleCollections(host), "新人经纪人带看十问"));
+        assertTrue(shows(collections(host, 1), "新人经纪人带看十问"));
 
         article.findViewById(R.id.action_share).performClick();
         waitFor(() -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
-        assertFalse(shows(articleCollections(host), "新人经纪人带看十问"));
+        assertFalse(shows(collections(host, 1), "新人经纪人带看十问"));
     }
 
     @Test
