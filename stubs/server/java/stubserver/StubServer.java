@@ -1120,6 +1120,9 @@ public class StubServer {
                 }
             }
         }
+        if ("order".equals(r.view)) {
+            out.add("brokerCustomerPhone", orderPhones(item, out.get("brokerCustomerPhone")));
+        }
         for (Map.Entry<String, String> j : r.members.entrySet()) {
             String[] pick = j.getValue().split(">", 2);
             String[] t = pick[0].split("[.:]", 3);
@@ -1638,6 +1641,8 @@ public class StubServer {
         add.owner = "brokerId";
         add.result = "item";
         form.addProperty("customerType", 1);
+        // the level the app's own 新增客户 form starts at (B), which his row and his detail both read
+        form.addProperty("level", 2);
         form.addProperty("createTime", now());
         return add(add, form, s).data.getAsJsonObject();
     }
@@ -3758,6 +3763,18 @@ public class StubServer {
         return a;
     }
 
+    /** the order's own phone (a hidden number as completed by 补全) as a list of phones, else his phones */
+    private static JsonElement orderPhones(JsonObject order, JsonElement his) {
+        JsonArray phones = new JsonArray();
+        if (text(order, "customerPhone") != null) {
+            JsonObject phone = new JsonObject();
+            phone.add("phone", order.get("customerPhone"));
+            phone.addProperty("isPrimary", 1);
+            phones.add(phone);
+        }
+        return phones.size() > 0 ? phones : his;
+    }
+
     /**
      * the customer list's tags (view "customer"), following each change: his level (1-4) as its letter (A-D), the kinds
      * of the demands stored for him in a word each
@@ -3855,15 +3872,7 @@ public class StubServer {
             if (s.brokerId.equals(text(o, "brokerId")) && id.equals(text(o, "customerId"))) {
                 JsonObject order = o.deepCopy();
                 order.add("title", o.get("buildingName"));
-                // the order's own phone (a hidden number as completed by 补全), else his phones
-                JsonArray phones = new JsonArray();
-                if (text(o, "customerPhone") != null) {
-                    JsonObject phone = new JsonObject();
-                    phone.add("phone", o.get("customerPhone"));
-                    phone.addProperty("isPrimary", 1);
-                    phones.add(phone);
-                }
-                order.add("customerPhoneList", phones.size() > 0 ? phones : customer.get("brokerCustomerPhone"));
+                order.add("customerPhoneList", orderPhones(o, customer.get("brokerCustomerPhone")));
                 orders.add(order);
                 JsonObject building = new JsonObject();
                 building.add("buildingName", o.get("buildingName"));

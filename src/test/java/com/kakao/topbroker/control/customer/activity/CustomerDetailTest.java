@@ -64,7 +64,7 @@ import stubserver.StubServer;
  * 改了户型和价格、面积区间后详情跟着变，再打开停在存下的区间；自己添加的客户可以删除。编辑客户改了等级、新增了求租需求，
  * 我的客户里他那一行的等级和标签跟着变。写跟进里的预约通话出现在跟进时间轴上，也是详情里的最新跟进（其后打的电话、改的等级不算）；打的电话再打开跟进页读作合作电话。预约带看从楼盘搜索选的楼盘回到预约上（不提示失败），提交后连同楼盘出现在时间轴上。改客户等级也是一条跟进，
  * 我的客户里那一行的等级跟着变，再打开跟进页照样列出，当天的“更多 → 删除”让它可以删掉。另有出境看房的咨询显示在合作信息里，
- * 点开是咨询的进度。分享访客一栏是自己分享出去的房源的访客，点开是他看过的房源。隐号报备的客户（也有存着全号的），订单的二维码先要补全隐藏的数字，补全后再打开详情直接显示
+ * 点开是咨询的进度。分享访客一栏是自己分享出去的房源的访客，点开是他看过的房源。隐号报备的客户（也有存着全号的），订单的二维码先要补全隐藏的数字，补全后再打开详情直接显示；报备时新建的客户在我的客户那一行和详情里是同一个等级
  */
 public class CustomerDetailTest extends LoggedInBrokerTest {
 
@@ -417,7 +417,7 @@ public class CustomerDetailTest extends LoggedInBrokerTest {
     }
 
     /** the order row's QR icon tapped: the complete-phone dialog, its boxes given these digits (one a box) and confirmed */
-    private static void completed(View qrIcon, String... digits) {
+    public static void completed(View qrIcon, String... digits) {
         qrIcon.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(String.valueOf(dialog), dialog instanceof CompileMobilePhoneDialog && dialog.isShowing());
@@ -431,7 +431,7 @@ public class CustomerDetailTest extends LoggedInBrokerTest {
     /** his report from 报备客户 to 江南悦府, whose reports hide the number: the customer (chosen among those stored, or his name
      *  entered; the fields open once the building is picked) and 1375555 in 隐号报备's boxes; his row in my customers opens his
      *  detail, his buying demand lists the order, the report confirmed (11) */
-    private static ActivityCustomerDetail reportedHidden(String name, boolean stored) {
+    public static ActivityCustomerDetail reportedHidden(String name, boolean stored) {
         HideRecommendActivity report = ReportCustomerTest.reportPage();
         ReportCustomerTest.picked(report, "江南悦府");
         RecyclerView customer = report.findViewById(R.id.customer_view).findViewById(R.id.recycler_view);
@@ -462,9 +462,14 @@ public class CustomerDetailTest extends LoggedInBrokerTest {
     public void aHiddenNumbersQrCodeAsksForTheHiddenDigitsFirst() throws Exception {
         AppLogin.logIn("13800000001");
         ActivityCustomerDetail detail = reportedHidden("苏女士", false);
+        View qrIcon = orderAt(detail, "江南悦府").findViewById(R.id.iv_buy_house_qrcode);
+        // made by the report, she has the level the 新增客户 form starts at, read alike on her row and her detail
+        TextView level = detail.findViewById(R.id.tv_level);
+        Screens.layOut(detail.getWindow().getDecorView());
+        assertTrue(level.isShown() && level.getHeight() > 0);
+        assertEquals("B|B级客户", ((TextView) rowOf(myCustomers(), "苏女士").findViewById(R.id.tv_level)).getText() + "|" + level.getText());
 
         // the QR icon asks for the four hidden digits: a box left empty asks for them again, and no QR code shows
-        View qrIcon = orderAt(detail, "江南悦府").findViewById(R.id.iv_buy_house_qrcode);
         PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         completed(qrIcon, "1", "2", "3", "");
         assertEquals("请补全手机号中隐藏的数字", ShadowToast.getTextOfLatestToast());
