@@ -12,26 +12,32 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.baidu.location.LocationClient;
 
 import com.kakao.common.view.CustomizeFormView;
+import com.kakao.second.SecondHouses;
 import com.kakao.second.bean.VillageBean;
 import com.kakao.second.vo.SuggestionData;
+import com.kakao.topbroker.activity.AppLogin;
+import com.kakao.topbroker.activity.LoggedInBrokerTest;
 import com.kakao.topbroker.control.Screens;
 import com.telsarel.broker.R;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** 自填小区：名称必填，地址必须在地图上选过（只带进来的地址不算）；名称以输入框为准；在地图上点一下取那里的地点 */
-@RunWith(RobolectricTestRunner.class)
-public class ActivityAddVillageSelfTest {
+/** 自填小区：名称必填，地址必须在地图上选过（只带进来的地址不算）；名称以输入框为准；
+ *  我的房源发布时搜不到的小区由列表末行“添加小区”添加，地图上点一下取那里的地点，名称、地址和搜索显示在屏幕上 */
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class ActivityAddVillageSelfTest extends LoggedInBrokerTest {
 
     @Test
     public void aVillageNeedsANameAndAPlacePickedOnTheMap() {
@@ -71,17 +77,48 @@ public class ActivityAddVillageSelfTest {
         assertEquals("西湖区", village.getDistrictName());
     }
 
+    /** the view is laid out with a size, within the 1080x1920 screen, and shows this text */
+    private static void onScreen(View view, String text) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        assertTrue(text + " shown", view.isShown() && view.getHeight() > 0 && at[1] >= 0 && at[1] + view.getHeight() <= 1920);
+        assertTrue(text + " read", Screens.shows(view, text) || text.contentEquals(((TextView) view).getHint()));
+    }
+
     @Test
-    public void aTapOnTheMapInHangzhouPicksThePlaceThere() {
+    public void aVillageAddedFromMyHousesTakesThePlaceTappedOnTheMap() throws Exception {
+        AppLogin.logIn("13800000001");
         // the device is in 杭州, west of 翠苑
         RuntimeEnvironment.getApplication().getSharedPreferences(LocationClient.SETTINGS, Context.MODE_PRIVATE).edit()
                 .putString("lat", "30.2832").putString("lng", "120.1102").putString("city", "杭州市").commit();
-        ActivityAddVillageSelf activity = Robolectric.buildActivity(ActivityAddVillageSelf.class).setup().get();
+        // 我的房源 → 发布 → 二手房 → 房源信息 → 小区名称
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityMyHouseList.start(host);
+        Activity houses = SecondHouses.next(host);
+        houses.findViewById(R.id.rl_add).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_second_house).performClick();
+        Activity guide = SecondHouses.next(houses);
+        guide.findViewById(R.id.rl_info).performClick();
+        Activity info = SecondHouses.next(guide);
+        info.findViewById(R.id.form_village_name).performClick();
+        Activity search = SecondHouses.next(info);
+
+        // a village the list does not hold: the last row offers to add it
+        ((EditText) search.findViewById(R.id.edt_search)).setText("翠苑北门");
+        View villages = search.findViewById(R.id.xRecyclerView);
+        Screens.waitFor(() -> Screens.find(villages, R.id.tv_village_name, "添加小区") != null);
+        Screens.layOut(search.getWindow().getDecorView());
+        View add = Screens.find(villages, R.id.tv_village_name, "添加小区");
+        onScreen(add, "添加小区");
+        Screens.rowOf(villages, add).performClick();
+        ActivityAddVillageSelf activity = SecondHouses.next(search);
         activity.findViewById(R.id.form_address).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         ActivitySelectVillageByMap map = Robolectric.buildActivity(ActivitySelectVillageByMap.class, pick.intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        Screens.layOut(map.getWindow().getDecorView());
+        View screen = map.getWindow().getDecorView();
+        Screens.layOut(screen);
+        onScreen(map.findViewById(R.id.tv_search), "搜索地点");
 
         // a tap 120 px east of the centre (about 2 km at the map's zoom)
         View view = map.findViewById(R.id.bdmap);
@@ -90,13 +127,17 @@ public class ActivityAddVillageSelfTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
+        Screens.layOut(screen);
+        onScreen(map.findViewById(R.id.tv_location), "翠苑一区");
+        onScreen(map.findViewById(R.id.tv_location_detail), "杭州市西湖区文三路478号翠苑一区");
+        map.findViewById(R.id.tv_search).performClick();
+        assertTrue(Screens.opens(shadowOf(map).getNextStartedActivity(), ActivitySearchNeighborHood.class));
+
         map.findViewById(R.id.rl_header_right).performClick();
         shadowOf(activity).receiveResult(pick.intent, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
-
-        CustomizeFormView name = activity.findViewById(R.id.form_village_name);
-        assertEquals("翠苑一区", name.getEdtContent().getText().toString());
         activity.findViewById(R.id.tv_complete).performClick();
         VillageBean village = (VillageBean) shadowOf(activity).getResultIntent().getSerializableExtra("VillageInfo");
+        assertEquals("翠苑北门", village.getProjectName());
         assertEquals("杭州市西湖区文三路478号翠苑一区", village.getAddress());
         assertEquals("西湖区", village.getDistrictName());
     }
