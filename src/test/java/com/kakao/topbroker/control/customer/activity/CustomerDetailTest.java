@@ -497,6 +497,11 @@ public class CustomerDetailTest extends LoggedInBrokerTest {
         assertTrue(String.valueOf(dialog), dialog instanceof CompileMobilePhoneDialog && dialog.isShowing());
         Screens.layOut(dialog.getWindow().getDecorView());
         assertTrue(dialog.findViewById(R.id.et_numone).getHeight() > 0);
+        // its two buttons are drawn with their words
+        TextView cancel = dialog.findViewById(R.id.tv_cancel);
+        TextView sure = dialog.findViewById(R.id.tv_sure);
+        assertEquals("取消|确定", cancel.getText() + "|" + sure.getText());
+        assertTrue(cancel.isShown() && cancel.getHeight() > 0 && sure.isShown() && sure.getHeight() > 0);
     }
 
     @Test

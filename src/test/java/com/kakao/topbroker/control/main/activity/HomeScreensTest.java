@@ -3,6 +3,7 @@ package com.kakao.topbroker.control.main.activity;
 import static com.kakao.topbroker.control.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -133,6 +134,29 @@ public class HomeScreensTest extends LoggedInBrokerTest {
         building.findViewById(R.id.rl_content).performClick();
         Intent page = shadowOf(home).getNextStartedActivity();
         assertEquals("http://127.0.0.1:18765/h5/agentBuild?buildingId=501", page.getStringExtra("url"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void theHomeGuideShowsItsWordsAndSkippedGoesAway() throws Exception {
+        HomeIndexActivity home = Robolectric.buildActivity(HomeIndexActivity.class).setup().get();
+        waitFor(() -> ((JazzyViewPager) home.findViewById(R.id.view_page)).getAdapter() != null);
+        final WellChooseFragment featured = (WellChooseFragment) home.getSupportFragmentManager().getFragments().get(0);
+        waitFor(() -> featured.getGuideView(27) != null);
+        // back on the featured page, its labels and the micro-store button on screen: the guide shows over home
+        CommonTabLayout tabs = home.findViewById(R.id.common_tab_layout);
+        tabs.getChildAt(4).performClick();
+        tabs.getChildAt(0).performClick();
+        waitFor(() -> {
+            Screens.layOut(home.getWindow().getDecorView());
+            return home.findViewById(R.id.tv_skip) != null;
+        });
+        TextView skip = home.findViewById(R.id.tv_skip);
+        Screens.layOut(home.getWindow().getDecorView());
+        assertEquals("跳过|知道了", skip.getText() + "|" + ((TextView) home.findViewById(R.id.tv_confirm)).getText());
+        assertTrue(skip.isShown() && skip.getHeight() > 0);
+        skip.performClick();
+        assertNull(home.findViewById(R.id.tv_skip));
     }
 
     @Test

@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.kakao.topbroker.R;
+import com.kakao.topbroker.control.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +45,15 @@ public class MapSelectPointActivityTest {
         Activity activity = Robolectric.buildActivity(MapSelectPointActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(((TextView) activity.findViewById(R.id.tv_center_point)).getText().toString().contains("上海市"));
+        assertEquals("搜索地点", String.valueOf(((TextView) activity.findViewById(R.id.tv_search)).getHint()));
+        // under the map, within the screen: the search word and the centre point's row, which picks the centre
+        Screens.layOut(activity.getWindow().getDecorView());
+        for (int id : new int[] {R.id.tv_search, R.id.rl_center_point}) {
+            View row = activity.findViewById(id);
+            int[] at = new int[2];
+            row.getLocationInWindow(at);
+            assertTrue(row.isShown() && row.getHeight() > 0 && at[1] + row.getHeight() <= 1920);
+        }
 
         ((EditText) activity.findViewById(R.id.edt_search)).setText("静安");
         shadowOf(Looper.getMainLooper()).idle();
