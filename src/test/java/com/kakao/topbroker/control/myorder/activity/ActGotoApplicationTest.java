@@ -29,6 +29,7 @@ import com.kakao.topbroker.bean.get.ApplyVO;
 import com.kakao.topbroker.bean.get.PageResultApplyVO;
 import com.kakao.topbroker.bean.post.RecommendBuildingsToCustomerBean;
 import com.kakao.topbroker.control.customer.BrokerSession;
+import com.kakao.topbroker.control.customer.activity.CustomerDetailTest;
 import com.kakao.topbroker.http.apiInterface.TestApi;
 import com.kakao.topbroker.support.dialog.ApplyBuyTrunDealDialog;
 
@@ -245,5 +246,31 @@ public class ActGotoApplicationTest extends LoggedInBrokerTest {
         layOut(apply.getWindow().getDecorView());
         assertTrue(shows(name, "李置业顾问") && name.getHeight() > 0);
         assertEquals("13600004444", ((OptionsView) apply.findViewById(R.id.optv_consultant_phone)).getRightText());
+    }
+
+    @Test
+    public void aHiddenNumberGivenInTheOrderDetailIsKeptByTheOrder() throws Exception {
+        AppLogin.logIn("13800000001");
+        CustomerDetailTest.reportedHidden("韩女士", false);
+        ActOrderDetail detail = Robolectric.buildActivity(ActOrderDetail.class, orderOf("韩女士", "江南悦府")).setup().get();
+        TextView button = detail.findViewById(R.id.btn_follow);
+        waitFor(() -> "查看申请".contentEquals(button.getText()));
+        // 查看申请 asks for the hidden digits first; given, the header reads the whole number
+        CustomerDetailTest.completed(button, "1", "2", "3", "4");
+        View header = detail.getWindow().getDecorView();
+        assertTrue(waitFor(() -> find(header, R.id.tv_phone, "+86 13712345555") != null));
+
+        // the detail opened again from my orders keeps it: 查看申请 opens the visit application at once
+        ActOrderDetail again = Robolectric.buildActivity(ActOrderDetail.class, orderOf("韩女士", "江南悦府")).setup().get();
+        TextView follow = again.findViewById(R.id.btn_follow);
+        waitFor(() -> "查看申请".contentEquals(follow.getText()));
+        TextView phone = again.findViewById(R.id.tv_phone);
+        layOut(again.getWindow().getDecorView());
+        assertTrue(shows(phone, "+86 13712345555") && phone.isShown() && phone.getHeight() > 0);
+        Thread.sleep(700);
+        follow.performClick();
+        Intent form = next(again);
+        assertEquals(ActGotoApplication.class.getName(), form.getComponent().getClassName());
+        assertEquals("2", form.getStringExtra("dataType"));
     }
 }
