@@ -109,6 +109,7 @@ public class ArticleListActivityTest extends LoggedInBrokerTest {
             }
         }
         GrabNewsActivity grab = Robolectric.buildActivity(GrabNewsActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
+        assertTrue(shows(grab.findViewById(R.id.tv_contact), "联系客服"));
         ((EditText) grab.findViewById(R.id.edit_content)).setText(StubServer.BASE_URL + "h5/starBroker");
         grab.findViewById(R.id.tv_submit).performClick();
         Intent[] editor = new Intent[1];

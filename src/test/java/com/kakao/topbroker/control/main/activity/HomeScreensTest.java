@@ -84,19 +84,24 @@ public class HomeScreensTest extends LoggedInBrokerTest {
                     + (title.getLayout().getLineLeft(0) + title.getLayout().getLineRight(0)) / 2;
             assertEquals(title.getText().toString(), icon.getLeft() + icon.getWidth() / 2f, words, 1f);
         }
-        // the middle tab's icon is hidden; once a page change shows the micro-store button, it stands there above the title 工作台
+        // the middle tab's icon is hidden; the micro-store button stands there above the title 工作台, from the start and after a page change
         ViewGroup middle = (ViewGroup) ((ViewGroup) tabs.getChildAt(2)).getChildAt(0);
         Drawable hidden = ((ImageView) middle.getChildAt(0)).getDrawable();
         assertEquals(0, Color.alpha(((GradientDrawable) hidden).getColor().getDefaultColor()));
-        tabs.getChildAt(4).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Screens.layOut(home.getWindow().getDecorView());
         View store = home.findViewById(R.id.img_micro_store);
         Rect button = new Rect();
         Rect caption = new Rect();
-        assertTrue(store.getBackground() != null && store.getGlobalVisibleRect(button) && button.height() > 0);
-        assertTrue(middle.getChildAt(1).isShown() && middle.getChildAt(1).getGlobalVisibleRect(caption) && caption.height() > 0);
-        assertTrue(button + " above " + caption, button.bottom <= caption.top);
+        for (int changes = 0; changes < 2; changes++) {
+            if (changes > 0) {
+                tabs.getChildAt(4).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                Screens.layOut(home.getWindow().getDecorView());
+            }
+            assertTrue("page changes: " + changes, store.getBackground() != null && store.isShown()
+                    && store.getGlobalVisibleRect(button) && button.width() > 0 && button.height() > 0);
+            assertTrue(middle.getChildAt(1).isShown() && middle.getChildAt(1).getGlobalVisibleRect(caption) && caption.height() > 0);
+            assertTrue(button + " above " + caption, button.bottom <= caption.top);
+        }
         assertEquals(5, pages.getAdapter().getCount());
         final WellChooseFragment featured = (WellChooseFragment) home.getSupportFragmentManager().getFragments().get(0);
         // the featured page shows the city's information flow from the server

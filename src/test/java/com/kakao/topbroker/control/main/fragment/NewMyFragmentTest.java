@@ -238,6 +238,9 @@ public class NewMyFragmentTest extends LoggedInBrokerTest {
         layOut(chat.getWindow().getDecorView());
         View messages = chat.findViewById(R.id.messageListView);
         assertTrue(messages.getWidth() > 0 && messages.getHeight() > 0);
+        // its title: the service account's name, from the IM server's profiles
+        TextView title = chat.findViewById(R.id.tv_header_title);
+        assertTrue(Screens.waitFor(() -> "客服".contentEquals(title.getText())));
     }
 
     /** a new broker's settings screen, opened from the Mine tab */
