@@ -21,6 +21,7 @@ import com.dorvono.dorvono.config.BaseLibConfig;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.kakao.topbroker.R;
 import com.kakao.topbroker.activity.ActivitySellArrangementDetail;
+import com.kakao.topbroker.control.Screens;
 import com.kakao.topbroker.vo.TakeLookArrangementListItem;
 
 import java.time.Duration;
@@ -60,6 +61,7 @@ public class FragmentTakeLookArrangementListTest {
         FragmentTakeLookArrangementList list = show(host, 77);
         // the demand is valid (1), saved (1) and the broker is employed (2)
         list.getParams("张三", "13800000009", 1, 9, 1, 2, "nim9");
+        assertTrue(Screens.shows(list.getView().findViewById(R.id.btn_add_arrangement), "添加看房安排"));
         list.getView().findViewById(R.id.btn_add_arrangement).performClick();
 
         Intent started = shadowOf(host).getNextStartedActivity();
@@ -97,6 +99,7 @@ public class FragmentTakeLookArrangementListTest {
 
         // a long press on the row (after the list's header) asks whether the viewing took place
         assertTrue(rows.getOnItemLongClickListener().onItemLongClick(rows, null, 1, 0));
+        assertTrue(Screens.shows(ShadowDialog.getLatestDialog().findViewById(R.id.tv_have_looked), "已看房"));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_have_looked).performClick();
         waitFor(() -> ((TakeLookArrangementListItem) adapter.getItem(0)).getGuideState() == 1);
         assertEquals(1, ((TakeLookArrangementListItem) adapter.getItem(0)).getGuideState());

@@ -74,6 +74,8 @@ public class ArticleListActivityTest extends LoggedInBrokerTest {
         waitFor(() -> shows(list, "带看前先确认钥匙"));
         View again = detail(4001).findViewById(R.id.recycler_view);
         assertTrue(waitFor(() -> shows(again, "带看前先确认钥匙")));
+        // his own comment offers 删除
+        assertTrue(find(Screens.rowOf(again, find(again, R.id.tv_comment_content, "带看前先确认钥匙")), R.id.tv_delete_comment, "删除").isShown());
     }
 
     @Test
