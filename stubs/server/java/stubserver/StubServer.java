@@ -1109,12 +1109,14 @@ public class StubServer {
         if ("shareRecord".equals(r.view)) {
             shareViews(out);
         }
-        // a kept post or topic: its own fields (the keeping's time stays)
-        for (String kept : "collected".equals(r.view) ? new String[] {"clubPosts", "clubTopics"} : new String[0]) {
-            for (JsonObject post : items(kept)) {
-                if (String.valueOf(text(item, "postGid")).equals(text(post, "postGid"))) {
-                    for (Map.Entry<String, JsonElement> f : post.entrySet()) {
-                        fill(out, f.getKey(), f.getValue());
+        if ("collected".equals(r.view)) {
+            // a kept post or topic: its own fields (the keeping's time stays)
+            for (String kept : new String[] {"clubPosts", "clubTopics"}) {
+                for (JsonObject post : items(kept)) {
+                    if (String.valueOf(text(item, "postGid")).equals(text(post, "postGid"))) {
+                        for (Map.Entry<String, JsonElement> f : post.entrySet()) {
+                            fill(out, f.getKey(), f.getValue());
+                        }
                     }
                 }
             }
