@@ -1,6 +1,7 @@
 package com.kakao.topbroker.control.map.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,8 +24,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
-/** 地图选点（百度检索）：按原地址定位到中心点，搜索关键字列出城市里的地点，选中一个带回名称、地址和坐标 */
+/** 地图选点（百度检索）：按原地址定位到中心点，搜索关键字列出城市里的地点，选中一个带回名称、地址和坐标；
+ *  地图找不到的地址没有中心点一行可选 */
 @RunWith(RobolectricTestRunner.class)
 public class MapSelectPointActivityTest {
 
@@ -54,6 +58,12 @@ public class MapSelectPointActivityTest {
             row.getLocationInWindow(at);
             assertTrue(row.isShown() && row.getHeight() > 0 && at[1] + row.getHeight() <= 1920);
         }
+        // a tap on the centre row marks it
+        ImageView mark = activity.findViewById(R.id.img_select_center);
+        assertFalse(mark.isShown());
+        activity.findViewById(R.id.rl_center_point).performClick();
+        Screens.layOut(activity.getWindow().getDecorView());
+        assertTrue(mark.isShown() && mark.getDrawable() != null && mark.getWidth() > 0 && mark.getHeight() > 0);
 
         ((EditText) activity.findViewById(R.id.edt_search)).setText("静安");
         shadowOf(Looper.getMainLooper()).idle();
@@ -67,5 +77,21 @@ public class MapSelectPointActivityTest {
         assertEquals("静安公寓", shadow.getResultIntent().getStringExtra(MapSelectPointActivity.NAME));
         assertEquals("上海市", shadow.getResultIntent().getStringExtra(MapSelectPointActivity.CITY));
         assertTrue(shadow.getResultIntent().getDoubleExtra(MapSelectPointActivity.LAT, 0) > 31);
+    }
+
+    @Test
+    public void anAddressTheMapCannotFindLeavesNoCentreRowToPick() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MapSelectPointActivity.class)
+                .putExtra(MapSelectPointActivity.ORIGINAL_CITY, "上海市")
+                .putExtra(MapSelectPointActivity.ORIGINAL_ADD, "无名路999号");
+        Activity activity = Robolectric.buildActivity(MapSelectPointActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Screens.layOut(activity.getWindow().getDecorView());
+        assertFalse(activity.findViewById(R.id.rl_center_point).isShown());
+        assertFalse(activity.findViewById(R.id.img_select_center).isShown());
+
+        activity.findViewById(R.id.rl_header_right).performClick();
+        assertEquals("请选择", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
     }
 }
