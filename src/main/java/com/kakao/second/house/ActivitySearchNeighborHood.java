@@ -184,7 +184,7 @@ public class ActivitySearchNeighborHood extends CBaseActivity{
             suggestionAdapter.setKeyStr(str);
             netWorkLoading.showDialog("");
             // A single request for at most 50 places; no further pages are fetched.
-            mPoiSearch.searchInCity(new PoiCitySearchOption().city(AbUserCenter.getCityName()).keyword(str).pageCapacity(50).pageNum(1));
+            mPoiSearch.searchInCity(new PoiCitySearchOption().city(AbUserCenter.getCityName()).keyword(str).pageCapacity(50).pageNum(0));
         }
     }
 

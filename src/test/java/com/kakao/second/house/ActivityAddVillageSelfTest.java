@@ -35,7 +35,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** 自填小区：名称必填，地址必须在地图上选过（只带进来的地址不算）；名称以输入框为准；
- *  我的房源发布时搜不到的小区由列表末行“添加小区”添加，地图上点一下取那里的地点，名称、地址和搜索显示在屏幕上 */
+ *  我的房源发布时搜不到的小区由列表末行“添加小区”添加，地图上点一下取那里的地点，名称、地址和搜索显示在屏幕上；
+ *  搜索地点列出城市里含这个词的地点，选中的回到地图 */
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class ActivityAddVillageSelfTest extends LoggedInBrokerTest {
 
@@ -86,7 +87,7 @@ public class ActivityAddVillageSelfTest extends LoggedInBrokerTest {
     }
 
     @Test
-    public void aVillageAddedFromMyHousesTakesThePlaceTappedOnTheMap() throws Exception {
+    public void aVillageAddedFromMyHousesTakesThePlaceTappedOnTheMapOrPickedFromItsSearch() throws Exception {
         AppLogin.logIn("13800000001");
         // the device is in 杭州, west of 翠苑
         RuntimeEnvironment.getApplication().getSharedPreferences(LocationClient.SETTINGS, Context.MODE_PRIVATE).edit()
@@ -130,15 +131,34 @@ public class ActivityAddVillageSelfTest extends LoggedInBrokerTest {
         Screens.layOut(screen);
         onScreen(map.findViewById(R.id.tv_location), "翠苑一区");
         onScreen(map.findViewById(R.id.tv_location_detail), "杭州市西湖区文三路478号翠苑一区");
+
+        // 搜索 a place word: the city's places that hold it are listed; the one picked comes back to the map
         map.findViewById(R.id.tv_search).performClick();
-        assertTrue(Screens.opens(shadowOf(map).getNextStartedActivity(), ActivitySearchNeighborHood.class));
+        ShadowActivity.IntentForResult lookUp = shadowOf(map).getNextStartedActivityForResult();
+        assertTrue(Screens.opens(lookUp.intent, ActivitySearchNeighborHood.class));
+        ActivitySearchNeighborHood places = Robolectric.buildActivity(ActivitySearchNeighborHood.class, lookUp.intent).setup().get();
+        ((EditText) places.findViewById(R.id.edt_search)).setText("西溪");
+        places.findViewById(R.id.fl_search).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Screens.layOut(places.getWindow().getDecorView());
+        View found = places.findViewById(R.id.xRecyclerView);
+        onScreen(Screens.find(found, R.id.tv_village_name, "西溪实验学校"), "西溪实验学校");
+        View hospital = Screens.find(found, R.id.tv_village_name, "西溪医院");
+        onScreen(hospital, "西溪医院");
+        Screens.rowOf(found, hospital).performClick();
+        shadowOf(map).receiveResult(lookUp.intent, shadowOf(places).getResultCode(), shadowOf(places).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        Screens.layOut(screen);
+        onScreen(map.findViewById(R.id.tv_location), "西溪医院");
+        String address = ((TextView) map.findViewById(R.id.tv_location_detail)).getText().toString();
+        assertTrue(address, address.startsWith("杭州市西湖区"));
 
         map.findViewById(R.id.rl_header_right).performClick();
         shadowOf(activity).receiveResult(pick.intent, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
         activity.findViewById(R.id.tv_complete).performClick();
         VillageBean village = (VillageBean) shadowOf(activity).getResultIntent().getSerializableExtra("VillageInfo");
         assertEquals("翠苑北门", village.getProjectName());
-        assertEquals("杭州市西湖区文三路478号翠苑一区", village.getAddress());
+        assertEquals(address, village.getAddress());
         assertEquals("西湖区", village.getDistrictName());
     }
 }
