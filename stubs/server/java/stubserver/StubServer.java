@@ -215,7 +215,7 @@ public class StubServer {
         int missing;
         /** toggle: the values of route.param that add (others delete) */
         List<String> on = Arrays.asList("1", "true");
-        /** request fields holding uploaded files ({domainUrl, detailUrl}), stored as pictures with their size */
+        /** request fields holding uploaded files ({domainUrl, detailUrl}), stored as pictures with their size (one file: one picture) */
         List<String> images = new ArrayList<>();
         /** "collection" of follows (brokerId -> targetBrokerId): the request's type keeps 1 the brokers the logged-in
          *  broker follows, 2 his fans, 3 both (friends) */
@@ -4361,8 +4361,12 @@ public class StubServer {
         return "1".equals(type) ? follows : "2".equals(type) ? fan : "3".equals(type) ? follows && fan : true;
     }
 
-    /** uploaded files ({domainUrl, detailUrl}) as pictures: their URL and the size read from the stored file */
+    /** uploaded files ({domainUrl, detailUrl}) as pictures: their URL and the size read from the stored file; one
+     *  file (e.g. a topic's picture) as one picture */
     private JsonElement pictures(JsonElement uploaded) {
+        if (uploaded != null && uploaded.isJsonObject()) {
+            return pictures(single(uploaded)).getAsJsonArray().get(0);
+        }
         JsonArray out = new JsonArray();
         for (JsonElement e : uploaded != null && uploaded.isJsonArray() ? uploaded.getAsJsonArray() : new JsonArray()) {
             String path = text(e.getAsJsonObject(), "detailUrl");

@@ -1,15 +1,19 @@
 package com.kakao.club.activity;
 
 import static com.kakao.topbroker.control.Screens.settle;
+import static com.kakao.topbroker.control.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -20,14 +24,19 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.common.rightmanage.PageName;
+import com.common.rightmanage.parsexml.SAXOperateXmlRight;
 import com.common.support.utils.AbUserCenter;
+import com.common.support.utils.UserCache;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.kakao.club.fragment.FragmentClubChannel;
+import com.kakao.club.service.ImageUploadService;
 import com.kakao.club.service.PublishService;
 import com.kakao.club.vo.Collection;
 import com.kakao.topbroker.activity.ActivityMyCompanyTest;
+import com.kakao.topbroker.activity.ActivityUploadImageTest;
 import com.kakao.topbroker.activity.AppLogin;
 import com.kakao.topbroker.activity.LoggedInBrokerTest;
 import com.kakao.topbroker.control.Screens;
@@ -35,6 +44,7 @@ import com.kakao.topbroker.control.article.activity.ArticleCollectTest;
 import com.kakao.topbroker.control.main.utils.LandingPageUtils;
 import com.telnono.main.baseplatform.dao.DBHelperUtils;
 import com.telsarel.broker.R;
+import com.xg.photoselectlibrary.PhotoSingleSelectActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -221,6 +231,71 @@ public class ClubPostJobsTest extends LoggedInBrokerTest {
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
         View owner = topic.findViewById(R.id.tv_creator);
         assertTrue(owner.isShown() && owner.getWidth() > 0 && Screens.shows(owner, "话题发起人：王晓明"));
+    }
+
+    /** the view shows the picture given (60×40, ActivityUploadImageTest.picture) as the loader fitted it: a bitmap of
+     *  its 3:2 shape, not the square placeholder */
+    private static boolean showsPicture(ImageView view) {
+        if (!(view.getDrawable() instanceof BitmapDrawable) || !view.isShown() || view.getHeight() == 0) {
+            return false;
+        }
+        Bitmap shown = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        return Math.abs(shown.getWidth() * 2 - shown.getHeight() * 3) <= 3;
+    }
+
+    @Test
+    public void aTopicAddedWithAPictureShowsItOnItsPageAndItsKeptRow() throws Exception {
+        AppLogin.logIn("13800000002");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // my notes (Mine module 1005) → 发布 → the topic button → a title searched for → its add row
+        Activity mine = Robolectric.buildActivity(Activity.class).setup().get();
+        Intent note = new Intent(mine, ActivityBrokerPost.class).putExtra("brokerName", UserCache.getInstance().getUser().getF_Title())
+                .putExtra("brokerId", UserCache.getInstance().getUser().getBrokerClubId());
+        SAXOperateXmlRight.checkPageRight(mine, PageName.MY_NOTE.getValue(), note);
+        ActivityBrokerPost notes = Robolectric.buildActivity(ActivityBrokerPost.class, shadowOf(mine).getNextStartedActivity()).setup().get();
+        settle();
+        notes.findViewById(R.id.btnPublishOrBack).performClick();
+        ActivityPublish publish = Robolectric.buildActivity(ActivityPublish.class, shadowOf(notes).getNextStartedActivity()).setup().get();
+        publish.findViewById(R.id.club_xchat_topic).performClick();
+        ActivitySearchTopic search = Robolectric.buildActivity(ActivitySearchTopic.class, shadowOf(publish).getNextStartedActivity()).setup().get();
+        ((EditText) search.findViewById(R.id.et_search)).setText("学区房答疑");
+        settle();
+        ListView found = ((PullToRefreshListView) search.findViewById(R.id.lvList)).getRefreshableView();
+        Screens.layOut(search.getWindow().getDecorView());
+        View add = Screens.find(found, R.id.tv_topic_title, "#学区房答疑#");
+        found.performItemClick(Screens.rowOf(found, add), 1, 1);
+
+        // its description and a picture from the album
+        ActivityAddTopic adding = Robolectric.buildActivity(ActivityAddTopic.class, shadowOf(search).getNextStartedActivity()).setup().get();
+        ((EditText) adding.findViewById(R.id.talk_content_et)).setText("对口学校怎么查");
+        adding.findViewById(R.id.rl_topic_image).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pick_photo).performClick();
+        Intent album = shadowOf(adding).getNextStartedActivity();
+        assertEquals(PhotoSingleSelectActivity.class.getName(), album.getComponent().getClassName());
+        shadowOf(adding).receiveResult(album, Activity.RESULT_OK, new Intent().putExtra("photoPath", ActivityUploadImageTest.picture("topic.jpg", 0xff2080c0)));
+        adding.findViewById(R.id.tbRightBtnTwo).performClick();
+        Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(ImageUploadService.class, upload).create().startCommand(0, 1);
+        assertTrue(waitFor(() -> shadowOf(adding).peekNextStartedActivity() != null));
+
+        // the topic's page shows the picture, and so does its row in 我的收藏 → 圈子 once kept
+        ActivityTopicDetail topic = Robolectric.buildActivity(ActivityTopicDetail.class, shadowOf(adding).getNextStartedActivity()).setup().get();
+        settle();
+        assertTrue(waitFor(() -> {
+            Screens.layOut(topic.getWindow().getDecorView());
+            return showsPicture(topic.findViewById(R.id.iv_topic_image));
+        }));
+        topic.findViewById(R.id.iv_collect).performClick();
+        settle();
+        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+        View page = ArticleCollectTest.collections(mine, 0);
+        ListView kept = page.findViewById(R.id.listview);
+        assertTrue(waitFor(() -> {
+            Screens.layOut(page);
+            View title = Screens.find(kept, R.id.tv_sub_text, "#学区房答疑#");
+            return title != null && showsPicture(Screens.rowOf(kept, title).findViewById(R.id.iv_main_pic));
+        }));
     }
 
     @Test
