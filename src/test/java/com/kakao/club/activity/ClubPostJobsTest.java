@@ -59,8 +59,8 @@ import stubserver.StubServer;
 
 /** The club's post jobs against the stand-in: publish into the channel list, praise and comment a post, copy or report
  *  its text from the long press menu; a comment under a post in a topic's list, answered by another broker's reply,
- *  copied or deleted from its long press; a topic kept from its page, naming its owner; kept posts listed with their
- *  title and owner on a device that kept none. */
+ *  copied or deleted from its long press; a topic kept from its page, naming its owner; a topic added with a picture,
+ *  shown on its page and its kept row; kept posts listed with their title and owner on a device that kept none. */
 public class ClubPostJobsTest extends LoggedInBrokerTest {
 
     public static JsonObject get(String path) throws Exception {
