@@ -209,7 +209,7 @@ public class StubServer {
         /** each answered item as another bean reads it: "legacyHouse" (a house under the legacy names and
          *  scales), "cooperation" (a cooperation with both sides, seen from the logged-in broker), "networkHouse"
          *  (with the loan of a house on sale), "customer" (with the list's tags of his level and demands), "collected" (a kept
-         *  club post or topic with the fields of that post or topic) */
+         *  club post or topic with the fields of that post or topic, a topic's picture as its pictures) */
         String view;
         /** the answer code of a detail whose item is missing (default NO_DATA) */
         int missing;
@@ -1116,6 +1116,13 @@ public class StubServer {
                     if (String.valueOf(text(item, "postGid")).equals(text(post, "postGid"))) {
                         for (Map.Entry<String, JsonElement> f : post.entrySet()) {
                             fill(out, f.getKey(), f.getValue());
+                        }
+                        // a topic's picture is read from the record's pictures
+                        JsonElement picture = post.has("detailImage") ? post.get("detailImage") : post.get("homeImage");
+                        if ("clubTopics".equals(kept) && picture != null && picture.isJsonObject()) {
+                            JsonArray one = new JsonArray();
+                            one.add(picture);
+                            out.add("imageList", one);
                         }
                     }
                 }

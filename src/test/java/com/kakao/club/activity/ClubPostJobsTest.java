@@ -60,7 +60,8 @@ import stubserver.StubServer;
 /** The club's post jobs against the stand-in: publish into the channel list, praise and comment a post, copy or report
  *  its text from the long press menu; a comment under a post in a topic's list, answered by another broker's reply,
  *  copied or deleted from its long press; a topic kept from its page, naming its owner; a topic added with a picture,
- *  shown on its page and its kept row; kept posts listed with their title and owner on a device that kept none. */
+ *  shown on its page and its kept row, on this device and another; kept posts listed with their title and owner on a
+ *  device that kept none. */
 public class ClubPostJobsTest extends LoggedInBrokerTest {
 
     public static JsonObject get(String path) throws Exception {
@@ -295,6 +296,15 @@ public class ClubPostJobsTest extends LoggedInBrokerTest {
             Screens.layOut(page);
             View title = Screens.find(kept, R.id.tv_sub_text, "#学区房答疑#");
             return title != null && showsPicture(Screens.rowOf(kept, title).findViewById(R.id.iv_main_pic));
+        }));
+        // and on another device, which kept nothing in its own store
+        DBHelperUtils.getInstance().deleteAll(Collection.class);
+        View again = ArticleCollectTest.collections(mine, 0);
+        ListView listed = again.findViewById(R.id.listview);
+        assertTrue(waitFor(() -> {
+            Screens.layOut(again);
+            View title = Screens.find(listed, R.id.tv_sub_text, "#学区房答疑#");
+            return title != null && showsPicture(Screens.rowOf(listed, title).findViewById(R.id.iv_main_pic));
         }));
     }
 
