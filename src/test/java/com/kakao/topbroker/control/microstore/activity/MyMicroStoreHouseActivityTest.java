@@ -9,6 +9,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,6 +23,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.common.support.httpconfigue.baseapimanage.BaseBrokerApiManager;
+import com.common.support.view.DragGrid;
 import com.dorvono.dorvono.component.http.Transform;
 import com.google.gson.Gson;
 import com.kakao.second.SecondHouses;
@@ -35,13 +42,17 @@ import com.kakao.topbroker.http.apimanage.BrokerServiceApi;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import stubserver.StubServer;
 
-/** The micro store's houses (home label 31) by kind, each row opening its own page, the same lists where the article editor
+/** The micro store's houses (home label 31) by kind, in the order 调整排序 sets, each row opening its own page, the same lists where the article editor
  *  picks houses, and where houses are sent to a kber customer; a broker's new houses and 旅居 are those he added to his store
  *  (and did not take out again). */
 public class MyMicroStoreHouseActivityTest extends LoggedInBrokerTest {
@@ -70,6 +81,59 @@ public class MyMicroStoreHouseActivityTest extends LoggedInBrokerTest {
         View village = find(pager, R.id.rl_main, "文鼎苑");
         assertEquals("西湖区 - 文三路", ((TextView) village.findViewById(R.id.tv_plate_and_age)).getText().toString().trim());
         assertTrue(shows(village, "在售1套 在租1套"));
+    }
+
+    @Test
+    public void aTabDraggedInTheRearrangeDialogTakesItsNewPlaceOnFinishAndKeepsIt() throws Exception {
+        AppLogin.logIn("13800000001");
+        MyMicroStoreHouseActivity store = SecondHouses.label(31);
+        View tabs = store.findViewById(R.id.tab_layout);
+        List<String> order = SecondHouses.texts(tabs, View.NO_ID);
+        assertEquals(order.toString(), 5, order.size());
+        store.findViewById(R.id.tv_adjust).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View window = dialog.getWindow().getDecorView();
+        Screens.layOut(window);
+        // the title and 完成 drawn whole on the screen, the five tabs below them
+        TextView title = dialog.findViewById(R.id.tv_title);
+        TextView finish = dialog.findViewById(R.id.tv_finish);
+        DragGrid grid = dialog.findViewById(R.id.gridview);
+        assertEquals("调整排序|完成", title.getText() + "|" + finish.getText());
+        for (View shown : new View[]{title, finish, grid}) {
+            int[] at = new int[2];
+            shown.getLocationInWindow(at);
+            assertTrue(shown.toString(), shown.isShown() && shown.getHeight() > 0 && at[1] >= 0 && at[1] + shown.getHeight() <= window.getHeight());
+        }
+        assertEquals(order, SecondHouses.texts(grid, R.id.text_item));
+
+        // the first tab held and dragged onto the third
+        drag(window, grid, grid.getChildAt(0), grid.getChildAt(2));
+        List<String> moved = new ArrayList<>(order);
+        moved.add(2, moved.remove(0));
+        assertEquals(moved, SecondHouses.texts(grid, R.id.text_item));
+        finish.performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals(moved, SecondHouses.texts(tabs, View.NO_ID));
+        // and the screen opens in that order again
+        assertEquals(moved, SecondHouses.texts(SecondHouses.label(31).findViewById(R.id.tab_layout), View.NO_ID));
+    }
+
+    /** a long press on one cell of the grid, a move onto the other and a lift there, the window drawn as it goes */
+    private static void drag(View window, DragGrid grid, View from, View onto) {
+        Canvas frame = new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888));
+        long down = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, from.getLeft() + from.getWidth() / 2f, from.getTop() + from.getHeight() / 2f, 0));
+        // held: the grid's long press (the dialog's window is not attached here, so no press grows long by itself)
+        grid.getOnItemLongClickListener().onItemLongClick(grid, from, grid.getPositionForView(from), 0);
+        float x = onto.getLeft() + onto.getWidth() / 2f, y = onto.getTop() + onto.getHeight() / 2f;
+        grid.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y, 0));
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            window.draw(frame);
+        }
+        grid.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        Screens.layOut(window);
     }
 
     @Test
