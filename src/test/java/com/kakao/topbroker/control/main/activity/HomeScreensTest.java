@@ -32,7 +32,9 @@ import com.kakao.topbroker.activity.ActivityLogin;
 import com.kakao.topbroker.activity.ActivityMyCompanyTest;
 import com.kakao.topbroker.activity.LoggedInBrokerTest;
 import com.kakao.topbroker.control.Screens;
+import com.kakao.topbroker.control.main.fragment.NewMyFragmentTest;
 import com.kakao.topbroker.control.main.fragment.WellChooseFragment;
+import com.kakao.topbroker.control.microstore.fragment.HomeMicroStoreFragment;
 import com.kakao.topbroker.widget.JazzyViewPager;
 
 import org.junit.Before;
@@ -108,6 +110,18 @@ public class HomeScreensTest extends LoggedInBrokerTest {
         // the featured page shows the city's information flow from the server
         waitFor(() -> texts(featured.getView()).contains("杭州二手房成交量回升"));
         assertTrue(texts(featured.getView()).toString(), texts(featured.getView()).contains("杭州二手房成交量回升"));
+        // 工作台: its title's scan and search pictures lie whole below the status bar's padding
+        View desk = NewMyFragmentTest.tab(home, 2, HomeMicroStoreFragment.class).getView();
+        View title = desk.findViewById(R.id.rl_title);
+        Rect bar = new Rect();
+        assertTrue(title.getPaddingTop() > 0 && title.getGlobalVisibleRect(bar));
+        for (int id : new int[]{R.id.img_scan, R.id.img_search}) {
+            View picture = title.findViewById(id);
+            Rect drawn = new Rect();
+            assertTrue(picture.isShown() && picture.getGlobalVisibleRect(drawn) && drawn.height() > 0);
+            assertTrue(drawn + " in " + bar + " below " + title.getPaddingTop(), drawn.height() == picture.getHeight()
+                    && drawn.top >= bar.top + title.getPaddingTop() && drawn.bottom <= bar.bottom);
+        }
     }
 
     @Test
