@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -34,6 +35,7 @@ import com.kakao.topbroker.bean.get.BrokerDetailBean;
 import com.kakao.topbroker.bean.get.PreferenceBean;
 import com.kakao.topbroker.control.Screens;
 import com.kakao.topbroker.control.credit.activity.CreditActivity;
+import com.kakao.topbroker.control.credit.activity.CreditCompareActivity;
 import com.kakao.topbroker.control.credit.activity.CreditLoanActivity;
 import com.kakao.topbroker.control.main.activity.ActivityCityListSelect;
 import com.kakao.topbroker.control.main.activity.ActivityInviteAward;
@@ -50,6 +52,7 @@ import com.obratro.im.activity.IMActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowBitmapFactory;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -160,6 +163,16 @@ public class NewMyFragmentTest extends LoggedInBrokerTest {
         TextView score = credit.findViewById(R.id.tv_credit_score);
         assertTrue(Screens.waitFor(() -> "600".contentEquals(score.getText())));
         assertEquals("郑十", ((TextView) credit.findViewById(R.id.tv_name)).getText().toString());
+        // 信用PK, not yet open: the dialog asks to open it, and its 开启 opens it and the comparison
+        credit.findViewById(R.id.tv_compare).performClick();
+        assertTrue(Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_material_positive) != null));
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("建议开启信用对比 取消 开启", ((TextView) ask.findViewById(R.id.tv_material_message)).getText() + " "
+                + ((TextView) ask.findViewById(R.id.btn_material_negative)).getText() + " "
+                + ((TextView) ask.findViewById(R.id.btn_material_positive)).getText());
+        ask.findViewById(R.id.btn_material_positive).performClick();
+        assertTrue(Screens.waitFor(() -> Screens.opens(shadowOf(credit).getNextStartedActivity(), CreditCompareActivity.class)));
 
         rowOf(modules, "信用借款").performClick();
         CreditLoanActivity loan = next(home, CreditLoanActivity.class);
