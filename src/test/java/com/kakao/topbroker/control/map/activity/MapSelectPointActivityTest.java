@@ -71,6 +71,10 @@ public class MapSelectPointActivityTest {
         assertEquals("静安新城小区;静安公寓;静安寺(地铁站);地铁2号线;", names(list));
 
         list.getChildAt(1).performClick();
+        // the picked row marked, the others not
+        names(list);
+        assertTrue(list.getChildAt(1).findViewById(R.id.img_select).getHeight() > 0);
+        assertFalse(list.getChildAt(0).findViewById(R.id.img_select).isShown());
         activity.findViewById(R.id.rl_header_right).performClick();
         ShadowActivity shadow = shadowOf(activity);
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
