@@ -1,6 +1,6 @@
 // Stand-in for PhotoView 2.x (com.github.chrisbanes.photoview, JitPack only, not served): an ImageView that
-// fits its picture, zooms by pinch and double tap, pans when zoomed, and reports single taps. The zoom and pan
-// are the "supp" matrix laid over the fitting one; get/setSuppMatrix read and restore it.
+// fits its picture, zooms by pinch and double tap, pans when zoomed, and reports single taps and long presses.
+// The zoom and pan are the "supp" matrix laid over the fitting one; get/setSuppMatrix read and restore it.
 package com.github.chrisbanes.photoview;
 
 import android.content.Context;
@@ -40,6 +40,11 @@ public class PhotoView extends AppCompatImageView {
                     viewTapListener.onViewTap(PhotoView.this, e.getX(), e.getY());
                 }
                 return performClick();
+            }
+
+            @Override
+            public void onLongPress(MotionEvent e) {
+                performLongClick();
             }
 
             @Override
