@@ -209,7 +209,8 @@ public class StubServer {
         /** each answered item as another bean reads it: "legacyHouse" (a house under the legacy names and
          *  scales), "cooperation" (a cooperation with both sides, seen from the logged-in broker), "networkHouse"
          *  (with the loan of a house on sale), "customer" (with the list's tags of his level and demands), "collected" (a kept
-         *  club post or topic with the fields of that post or topic) */
+         *  club post or topic with the fields of that post or topic), "articleComment" (with whether it may be answered, from
+         *  its article's type) */
         String view;
         /** the answer code of a detail whose item is missing (default NO_DATA) */
         int missing;
@@ -1123,6 +1124,10 @@ public class StubServer {
         }
         if ("subscription".equals(r.view)) {
             subscription(out);
+        }
+        if ("articleComment".equals(r.view)) {
+            // a comment may be answered unless its article is a 头条学院 one (type 2), as the app marks its own new comment
+            out.addProperty("replyStatus", pointing("collegeArticles.articleId?articleType=2", text(item, "articleId"), null) > 0 ? 0 : 1);
         }
         for (Map.Entry<String, String> l : r.lookups.entrySet()) {
             String[] t = l.getValue().split("[.:]", 4);

@@ -1,6 +1,7 @@
 package com.kakao.topbroker.control.article.activity;
 
 import static com.kakao.topbroker.control.Screens.find;
+import static com.kakao.topbroker.control.Screens.rowOf;
 import static com.kakao.topbroker.control.Screens.shows;
 import static com.kakao.topbroker.control.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -11,21 +12,27 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.common.support.utils.AbUserCenter;
 import com.common.support.view.FormView;
 
 import com.kakao.topbroker.R;
 import com.kakao.topbroker.control.Screens;
+import com.kakao.topbroker.control.main.utils.LandingPageUtils;
 import com.kakao.topbroker.activity.LoggedInBrokerTest;
 import com.kakao.topbroker.share.bean.ShareName;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -36,6 +43,7 @@ import jp.wasabeef.richeditor.RichEditor;
 import stubserver.StubServer;
 
 /** The news columns list their articles; an article opens its own detail, shows its read count and comments, and its comment bar takes a new one;
+ *  one's own comment, opened again, offers 回复 with its newest replies below it, and 查看全部 opens the sheet of all of them;
  *  shared to WeChat friends it carries its own title, summary, picture and page; a page grabbed by its address opens in the editor. */
 public class ArticleListActivityTest extends LoggedInBrokerTest {
 
@@ -120,6 +128,94 @@ public class ArticleListActivityTest extends LoggedInBrokerTest {
         FormView title = edit.findViewById(R.id.form_title);
         assertTrue(waitFor(() -> "明星经纪人".equals(title.getContent())));
         assertTrue(((RichEditor) edit.findViewById(R.id.editor)).getHtml().contains("明星经纪人介绍。"));
+    }
+
+    @Test
+    @Config(qualifiers = "h800dp")
+    public void ownCommentOpenedAgainOffersReplyWithItsRepliesBelowAndTheSheetShowsThemAll() throws Exception {
+        Screens.logIn();
+        String me = AbUserCenter.getUser().getBrokerName();
+        ArticleDetailActivity detail = fromLabel(3001);
+        View list = detail.findViewById(R.id.recycler_view);
+        waitFor(() -> shows(list, "阅读 120"));
+        detail.findViewById(R.id.tv_comment_hint).performClick();
+        send("钥匙提前一天确认");
+        waitFor(() -> shows(list, "钥匙提前一天确认"));
+        for (int i = 1; i <= 5; i++) {
+            rowOf(list, find(list, R.id.tv_comment_content, "钥匙提前一天确认")).findViewById(R.id.tv_reply).performClick();
+            send("第" + i + "条回复");
+            String reply = me + ":第" + i + "条回复";
+            assertTrue(waitFor(() -> shows(list, reply)));
+        }
+
+        ArticleDetailActivity again = fromLabel(3001);
+        RecyclerView comments = again.findViewById(R.id.recycler_view);
+        waitFor(() -> shows(comments, "钥匙提前一天确认"));
+        View row = rowOf(comments, find(comments, R.id.tv_comment_content, "钥匙提前一天确认"));
+        comments.scrollBy(0, row.getTop());
+        Screens.settle();
+        onScreen(again, find(row, R.id.tv_reply, "回复"));
+        // the newest three replies, then 查看全部, below the comment's own text and buttons
+        View replies = row.findViewById(R.id.recycler_view_child);
+        assertTrue(shows(replies, me + ":第5条回复") && shows(replies, me + ":第3条回复") && !shows(replies, me + ":第2条回复"));
+        View more = find(row, R.id.tv_more_reply, "查看全部 5 条回复");
+        onScreen(again, more);
+        View delete = row.findViewById(R.id.tv_delete_comment);
+        assertTrue(y(replies) >= y(delete) + delete.getHeight() && y(more) >= y(replies) + replies.getHeight());
+
+        more.performClick();
+        View sheet = again.findViewById(R.id.rl_container);
+        RecyclerView sheetList = sheet.findViewById(R.id.recycler_view);
+        assertTrue(waitFor(() -> sheetList.getAdapter().getItemCount() == 1 + 5));
+        Screens.settle();
+        onScreen(again, find(sheet, R.id.tv_close, "关闭"));
+        onScreen(again, sheet.findViewById(R.id.tv_comment_hint));
+        sheetList.scrollToPosition(5);
+        Screens.settle();
+        // the oldest reply comes after the three the comment carried; each of his own offers 删除
+        View oldest = rowOf(sheetList, find(sheetList, R.id.tv_reply_content, "第1条回复"));
+        onScreen(again, oldest);
+        onScreen(again, find(oldest, R.id.tv_delete_comment, "删除"));
+
+        tap(again, sheetList);
+        assertEquals(View.VISIBLE, sheet.getVisibility());
+        tap(again, sheet.findViewById(R.id.view_empty));
+        assertEquals(View.GONE, sheet.getVisibility());
+    }
+
+    private static void send(String words) {
+        View input = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) input.findViewById(R.id.edt_message)).setText(words);
+        input.findViewById(R.id.btn_send).performClick();
+    }
+
+    private static void onScreen(Activity screen, View view) {
+        Rect shown = new Rect();
+        assertTrue(view != null && view.isShown() && view.getGlobalVisibleRect(shown) && shown.height() > 0
+                && shown.top < screen.getWindow().getDecorView().getHeight());
+    }
+
+    private static int y(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return at[1];
+    }
+
+    /** a finger put down and lifted at the middle of the view, as the window hands it on */
+    private static void tap(Activity screen, View view) {
+        Rect at = new Rect();
+        view.getGlobalVisibleRect(at);
+        View window = screen.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at.centerX(), at.centerY(), 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, at.centerX(), at.centerY(), 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** the home label 132 (文章详情) of this article */
+    private static ArticleDetailActivity fromLabel(int articleId) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        LandingPageUtils.labelForward(host, String.valueOf(articleId), 132, "", true);
+        return Robolectric.buildActivity(ArticleDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
     }
 
     private static ArticleDetailActivity detail(int articleId) {
