@@ -290,22 +290,21 @@ public class ClubPostJobsTest extends LoggedInBrokerTest {
         topic.findViewById(R.id.iv_collect).performClick();
         settle();
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
-        View page = ArticleCollectTest.collections(mine, 0);
-        ListView kept = page.findViewById(R.id.listview);
-        assertTrue(waitFor(() -> {
-            Screens.layOut(page);
-            View title = Screens.find(kept, R.id.tv_sub_text, "#学区房答疑#");
-            return title != null && showsPicture(Screens.rowOf(kept, title).findViewById(R.id.iv_main_pic));
-        }));
+        assertTrue(keptRowShowsPicture(mine, "#学区房答疑#"));
         // and on another device, which kept nothing in its own store
         DBHelperUtils.getInstance().deleteAll(Collection.class);
-        View again = ArticleCollectTest.collections(mine, 0);
-        ListView listed = again.findViewById(R.id.listview);
-        assertTrue(waitFor(() -> {
-            Screens.layOut(again);
-            View title = Screens.find(listed, R.id.tv_sub_text, "#学区房答疑#");
-            return title != null && showsPicture(Screens.rowOf(listed, title).findViewById(R.id.iv_main_pic));
-        }));
+        assertTrue(keptRowShowsPicture(mine, "#学区房答疑#"));
+    }
+
+    /** 我的收藏 → 圈子: the row of the title shows its picture */
+    private static boolean keptRowShowsPicture(Activity host, String title) throws Exception {
+        View page = ArticleCollectTest.collections(host, 0);
+        ListView kept = page.findViewById(R.id.listview);
+        return waitFor(() -> {
+            Screens.layOut(page);
+            View row = Screens.find(kept, R.id.tv_sub_text, title);
+            return row != null && showsPicture(Screens.rowOf(kept, row).findViewById(R.id.iv_main_pic));
+        });
     }
 
     @Test

@@ -59,6 +59,12 @@ public class ArticleDetailImageTest extends LoggedInBrokerTest {
         ActivityBigPic pictures = opened(picture + "#", picture);
         View photo = pictures.findViewById(R.id.louimg);
         waitFor(() -> photo.isShown() && ((ImageView) photo).getDrawable() instanceof BitmapDrawable);
+        heldAndSaved(photo, "图片已保存至");
+    }
+
+    /** a finger held on the loaded picture offers 保存图片 on screen; tapped, it saves the picture shown in the pictures
+     *  folder, as a JPEG of its size, and says where after the given words */
+    public static void heldAndSaved(View photo, String said) throws Exception {
         hold(photo);
         PopupWindow save = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue("the 保存图片 pop is on screen", save != null && save.isShowing());
@@ -67,11 +73,10 @@ public class ArticleDetailImageTest extends LoggedInBrokerTest {
         assertTrue(shows(button, "保存图片") && button.getHeight() > 0);
 
         button.performClick();
-        String said = String.valueOf(ShadowToast.getTextOfLatestToast());
-        assertTrue(said, said.startsWith("图片已保存至"));
-        File saved = new File(said.substring("图片已保存至".length()));
-        assertEquals(pictures.getExternalFilesDir(Environment.DIRECTORY_PICTURES), saved.getParentFile());
-        // the picture shown, as a JPEG of its size
+        String toast = String.valueOf(ShadowToast.getTextOfLatestToast());
+        assertTrue(toast, toast.startsWith(said));
+        File saved = new File(toast.substring(said.length()));
+        assertEquals(photo.getContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES), saved.getParentFile());
         BitmapFactory.Options size = new BitmapFactory.Options();
         size.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(saved.getPath(), size);
