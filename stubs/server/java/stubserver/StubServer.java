@@ -1762,20 +1762,21 @@ public class StubServer {
         return Answer.ok(out);
     }
 
-    /** the credit ranking of the brokers of one's company who show it, with their likes */
+    /** the credit ranking of the asker and the brokers of his company (none without one) who show it, with their likes */
     private Answer creditCompare(Route r, Session s) {
         JsonObject me = brokerOf(s);
         if (me == null) {
             return Answer.error(NO_DATA, "数据不存在");
         }
+        String company = text(me, "corporationId");
         List<JsonObject> ranked = new ArrayList<>();
         for (JsonObject b : items("brokers")) {
             JsonObject credit = null;
             for (JsonObject c : items(r.collection)) {
                 credit = String.valueOf(text(b, "brokerId")).equals(text(c, "brokerId")) ? c : credit;
             }
-            if (credit != null && "1".equals(text(credit, "compareOpen"))
-                    && String.valueOf(text(me, "corporationId")).equals(text(b, "corporationId"))) {
+            if (credit != null && "1".equals(text(credit, "compareOpen")) && (s.brokerId.equals(text(b, "brokerId"))
+                    || company != null && company.equals(text(b, "corporationId")))) {
                 JsonObject row = new JsonObject();
                 row.add("brokerId", b.get("brokerId"));
                 row.add("brokerName", b.get("brokerName"));

@@ -172,7 +172,15 @@ public class NewMyFragmentTest extends LoggedInBrokerTest {
                 + ((TextView) ask.findViewById(R.id.btn_material_negative)).getText() + " "
                 + ((TextView) ask.findViewById(R.id.btn_material_positive)).getText());
         ask.findViewById(R.id.btn_material_positive).performClick();
-        assertTrue(Screens.waitFor(() -> Screens.opens(shadowOf(credit).getNextStartedActivity(), CreditCompareActivity.class)));
+        Intent[] opened = new Intent[1];
+        assertTrue(Screens.waitFor(() -> Screens.opens(opened[0] = shadowOf(credit).getNextStartedActivity(), CreditCompareActivity.class)));
+        // of no company, he is ranked alone: his own row and rank
+        RecyclerView ranked = Robolectric.buildActivity(CreditCompareActivity.class, opened[0]).setup().get().findViewById(R.id.rv_data);
+        assertTrue(Screens.waitFor(() -> {
+            layOut(ranked);
+            return Screens.find(ranked, R.id.tv_my_order, "第1名") != null;
+        }));
+        assertTrue(Screens.shows(ranked.getChildAt(1), "郑十") && Screens.shows(ranked.getChildAt(1), "600"));
 
         rowOf(modules, "信用借款").performClick();
         CreditLoanActivity loan = next(home, CreditLoanActivity.class);
