@@ -1060,9 +1060,9 @@ public class StubServer {
         return Answer.ok(out);
     }
 
-    /** the page of the items that the request's page index and size ask for (no size: all) */
+    /** the page of the items that the request's page index and size ask for (no size, or one below 0: all) */
     private static List<JsonObject> paged(Route r, JsonObject p, List<JsonObject> all) {
-        if (r.sizeParam == null || text(p, r.sizeParam) == null) {
+        if (r.sizeParam == null || text(p, r.sizeParam) == null || number(p, r.sizeParam, 0) < 0) {
             return all;
         }
         int size = Math.max(1, number(p, r.sizeParam, r.size));

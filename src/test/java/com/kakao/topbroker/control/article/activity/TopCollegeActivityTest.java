@@ -1,0 +1,85 @@
+package com.kakao.topbroker.control.article.activity;
+
+import static com.kakao.topbroker.control.Screens.shows;
+import static com.kakao.topbroker.control.Screens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+
+import com.kakao.topbroker.R;
+import com.kakao.topbroker.activity.LoggedInBrokerTest;
+import com.kakao.topbroker.control.Screens;
+import com.kakao.topbroker.control.main.activity.HomeIndexActivity;
+import com.kakao.topbroker.control.main.fragment.NewMyFragment;
+import com.kakao.topbroker.control.main.fragment.NewMyFragmentTest;
+import com.kakao.topbroker.support.view.CommonVideoPlayer;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import cn.jzvd.JZVideoPlayer;
+
+/** 头条学院, from the Mine tab's card: its header is the pinned college article, whose video plays; its list holds the
+ *  college's articles, not the news; a topic's list holds that topic's articles only. The college's articles are the
+ *  seed's (data.json collegeArticles): the app has no way to add one. */
+public class TopCollegeActivityTest extends LoggedInBrokerTest {
+
+    @Test
+    public void theCollegeHeadsWithItsPinnedVideoAndATopicListsItsOwnArticles() throws Exception {
+        Screens.logIn();
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        HomeIndexActivity home = Robolectric.buildActivity(HomeIndexActivity.class).setup().get();
+        View card = NewMyFragmentTest.tab(home, 4, NewMyFragment.class).getView().findViewById(R.id.fragment_top_college);
+        assertTrue(waitFor(() -> shows(card, "二手房交易税费速算") && card.findViewById(R.id.img_video).isShown()));
+        card.findViewById(R.id.tv_more).performClick();
+
+        TopCollegeActivity college = next(home, TopCollegeActivity.class);
+        View list = college.findViewById(R.id.recycler_view);
+        // laid out on a phone's screen, the header and the rows below it
+        assertTrue(waitFor(() -> {
+            Screens.layOut(college.getWindow().getDecorView());
+            return college.findViewById(R.id.rl_theme) != null && shows(list, "签约前的五项核验");
+        }));
+        View head = Screens.rowOf(list, college.findViewById(R.id.rl_theme));
+        assertTrue(shows(head.findViewById(R.id.tv_title), "二手房交易税费速算"));
+        CommonVideoPlayer player = head.findViewById(R.id.view_player);
+        assertTrue(player.isShown());
+        assertEquals(JZVideoPlayer.CURRENT_STATE_PREPARING, player.currentState);
+        assertFalse(shows(list, "新人经纪人带看十问"));
+        assertFalse(shows(list, "滨江学区房选购要点"));
+
+        head.findViewById(R.id.tv_theme_type).performClick();
+        TopCollegeListActivity topic = next(college, TopCollegeListActivity.class);
+        View articles = topic.findViewById(R.id.recycler_view);
+        assertTrue(waitFor(() -> {
+            Screens.layOut(topic.getWindow().getDecorView());
+            return shows(articles, "二手房交易税费速算");
+        }));
+        // a row is as high as what it holds: the rows below it show
+        assertTrue(Screens.find(articles, R.id.tv_read_num, "98 阅读").getHeight() > 0);
+        assertFalse(shows(articles, "签约前的五项核验"));
+    }
+
+    /** the next page of that type the activity has started */
+    private static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        while (next != null && !Screens.opens(next, type)) {
+            next = shadowOf(from).getNextStartedActivity();
+        }
+        assertNotNull(type.getSimpleName() + " started", next);
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+}
