@@ -4439,8 +4439,8 @@ public class StubServer {
 
     /**
      * The broker's store counts: his shares (wechatShareRecords), the views of what he shared and its visitors
-     * (today's apart), with his stored ranking (r.collection: grade, rank, day tip) where he has one, else none; a
-     * guest (no session) is no broker: all his counts are zero.
+     * (today's apart), with his stored ranking (r.collection: grade, rank, day tip) and the address of its analysis
+     * page (r.links) where he has one, else none; a guest (no session) is no broker: all his counts are zero.
      */
     private Answer shareCount(Route r, Session broker) {
         Session s = broker;
@@ -4450,7 +4450,7 @@ public class StubServer {
         }
         JsonObject out = new JsonObject();
         for (JsonObject ranking : items(r.collection)) {
-            out = s.brokerId.equals(text(ranking, "brokerId")) ? ranking.deepCopy() : out;
+            out = s.brokerId.equals(text(ranking, "brokerId")) ? counted(r, ranking, s) : out;
         }
         String today = now().substring(0, 10);
         int shares = 0, sharedToday = 0, views = 0, viewsToday = 0;

@@ -35,6 +35,7 @@ import com.kakao.topbroker.control.Screens;
 import com.kakao.topbroker.control.main.fragment.NewMyFragmentTest;
 import com.kakao.topbroker.control.main.fragment.WellChooseFragment;
 import com.kakao.topbroker.control.microstore.fragment.HomeMicroStoreFragment;
+import com.kakao.topbroker.control.rn.activity.WDRankingListActivity;
 import com.kakao.topbroker.widget.JazzyViewPager;
 
 import org.junit.Before;
@@ -122,6 +123,20 @@ public class HomeScreensTest extends LoggedInBrokerTest {
             assertTrue(drawn + " in " + bar + " below " + title.getPaddingTop(), drawn.height() == picture.getHeight()
                     && drawn.top >= bar.top + title.getPaddingTop() && drawn.bottom <= bar.bottom);
         }
+    }
+
+    @Test
+    public void theDesksRankingOpensTheRankingScreen() throws Exception {
+        HomeIndexActivity home = Robolectric.buildActivity(HomeIndexActivity.class).setup().get();
+        waitFor(() -> ((JazzyViewPager) home.findViewById(R.id.view_page)).getAdapter() != null);
+        // 工作台 shows the broker's grade (his ranking is kept by the server), and its tap opens the ranking screen
+        View desk = NewMyFragmentTest.tab(home, 2, HomeMicroStoreFragment.class).getView();
+        waitFor(() -> "银牌店长".contentEquals(((TextView) desk.findViewById(R.id.tv_level)).getText()));
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // what the home started while loading
+        }
+        desk.findViewById(R.id.rl_head_count).performClick();
+        assertTrue(Screens.opens(shadowOf(home).getNextStartedActivity(), WDRankingListActivity.class));
     }
 
     @Test
