@@ -1,9 +1,11 @@
 package com.kakao.second.house;
 
 import static com.kakao.topbroker.control.Screens.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -27,11 +29,11 @@ import java.util.Collections;
 
 import stubserver.StubServer;
 
-/** 房源详情的图片点开大图；手指按住一张，弹出“保存图片”，点它存进图片目录 */
+/** 房源详情的图片铺满横幅，点开大图；手指按住一张，弹出“保存图片”，点它存进图片目录 */
 public class ActivityImageWithDescriptionTest extends LoggedInBrokerTest {
 
     @Test
-    public void aFingerHeldOnAHousesPictureOffersSaveWhichPutsItInThePicturesFolder() throws Exception {
+    public void aHousesPictureFillsItsBannerAndAFingerHeldOnItInTheViewerOffersSaveWhichPutsItInThePicturesFolder() throws Exception {
         AppLogin.logIn("13800000001");
         long id = SecondHouses.addSecond(803, "龙湖滟澜山", 2700000, 77, 2);
         BrokerServiceApi api = BaseBrokerApiManager.getInstance().create(BrokerServiceApi.class);
@@ -46,11 +48,27 @@ public class ActivityImageWithDescriptionTest extends LoggedInBrokerTest {
         HouseDetailsActivity detail = SecondHouses.next(host);
         View banner = detail.findViewById(R.id.convenientBanner);
         waitFor(() -> banner.findViewById(R.id.img_pic) != null);
+        RectF drawn = fillsBanner(banner, banner.findViewById(R.id.img_pic));
+        assertTrue(drawn + " covers the banner's width", drawn.left <= 0 && drawn.right >= banner.getWidth());
         banner.findViewById(R.id.img_pic).performClick();
         ActivityImageWithDescription pictures = SecondHouses.next(detail);
         View photo = pictures.findViewById(R.id.louimg);
         waitFor(() -> ((ImageView) photo).getDrawable() instanceof BitmapDrawable);
 
         ArticleDetailImageTest.heldAndSaved(photo, "图片已保存到：");
+    }
+
+    /** the banner's picture is laid out at the banner's full height and the picture Glide loaded for that box (not the
+     *  placeholder) is drawn at that height; where it is drawn in the picture's view */
+    public static RectF fillsBanner(View banner, ImageView picture) {
+        waitFor(() -> picture.getHeight() == banner.getHeight() && picture.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) picture.getDrawable()).getBitmap().getHeight() == picture.getHeight());
+        assertTrue(banner.getHeight() > 0);
+        assertEquals("the picture's height in its banner", banner.getHeight(), picture.getHeight());
+        assertEquals("the loaded picture's height", picture.getHeight(), ((BitmapDrawable) picture.getDrawable()).getBitmap().getHeight());
+        RectF drawn = new RectF(0, 0, picture.getDrawable().getIntrinsicWidth(), picture.getDrawable().getIntrinsicHeight());
+        picture.getImageMatrix().mapRect(drawn);
+        assertEquals(drawn + " drawn the banner's height", banner.getHeight(), drawn.height(), 1f);
+        return drawn;
     }
 }

@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.common.support.utils.PreferencesUtil;
 import com.dorvono.rxlibui.component.tablayout.CommonTabLayout;
 import com.kakao.common.banner.ConvenientBanner;
+import com.kakao.second.house.ActivityImageWithDescriptionTest;
 import com.kakao.topbroker.R;
 import com.kakao.topbroker.activity.AccountScreensTest;
 import com.kakao.topbroker.activity.ActivityGuide;
@@ -122,6 +123,10 @@ public class HomeScreensTest extends LoggedInBrokerTest {
             assertTrue(drawn + " in " + bar + " below " + title.getPaddingTop(), drawn.height() == picture.getHeight()
                     && drawn.top >= bar.top + title.getPaddingTop() && drawn.bottom <= bar.bottom);
         }
+        // its banner shows the stored module's picture the banner's full height
+        ConvenientBanner<?> banner = desk.findViewById(R.id.convenient_banner);
+        waitFor(() -> banner.findViewById(R.id.icon) != null);
+        ActivityImageWithDescriptionTest.fillsBanner(banner, banner.findViewById(R.id.icon));
     }
 
     @Test
