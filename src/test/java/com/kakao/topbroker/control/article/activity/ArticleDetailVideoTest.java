@@ -36,9 +36,7 @@ public class ArticleDetailVideoTest extends LoggedInBrokerTest {
     @Test
     public void onMobileDataTheVideoStartsFromContinueAndOffersReplayAtItsEnd() throws Exception {
         Screens.logIn();
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        on(ConnectivityManager.TYPE_MOBILE);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ArticleDetailActivity.launch(host, 4002);
         ArticleDetailActivity detail = Robolectric.buildActivity(ArticleDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
@@ -80,5 +78,12 @@ public class ArticleDetailVideoTest extends LoggedInBrokerTest {
         int[] at = new int[2];
         view.getLocationOnScreen(at);
         return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+    }
+
+    /** the device is connected through a network of that type */
+    static void on(int type) {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                type, 0, true, NetworkInfo.State.CONNECTED));
     }
 }
