@@ -9,10 +9,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 
 import com.kakao.topbroker.R;
@@ -25,8 +23,6 @@ import com.kakao.topbroker.support.view.CommonVideoPlayer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import cn.jzvd.JZVideoPlayer;
 
@@ -38,9 +34,7 @@ public class TopCollegeActivityTest extends LoggedInBrokerTest {
     @Test
     public void theCollegeHeadsWithItsPinnedVideoAndATopicListsItsOwnArticles() throws Exception {
         Screens.logIn();
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        ArticleDetailVideoTest.on(ConnectivityManager.TYPE_WIFI);
         HomeIndexActivity home = Robolectric.buildActivity(HomeIndexActivity.class).setup().get();
         View card = NewMyFragmentTest.tab(home, 4, NewMyFragment.class).getView().findViewById(R.id.fragment_top_college);
         assertTrue(waitFor(() -> shows(card, "二手房交易税费速算") && card.findViewById(R.id.img_video).isShown()));
@@ -68,6 +62,8 @@ public class TopCollegeActivityTest extends LoggedInBrokerTest {
             Screens.layOut(topic.getWindow().getDecorView());
             return shows(articles, "二手房交易税费速算");
         }));
+        // the topic's head counts its articles
+        assertTrue(shows(topic.findViewById(R.id.tv_video_num), "1个视频"));
         // a row is as high as what it holds: the rows below it show
         assertTrue(Screens.find(articles, R.id.tv_read_num, "98 阅读").getHeight() > 0);
         assertFalse(shows(articles, "签约前的五项核验"));
