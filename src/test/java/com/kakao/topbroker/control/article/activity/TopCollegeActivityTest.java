@@ -67,6 +67,15 @@ public class TopCollegeActivityTest extends LoggedInBrokerTest {
         // a row is as high as what it holds: the rows below it show
         assertTrue(Screens.find(articles, R.id.tv_read_num, "98 阅读").getHeight() > 0);
         assertFalse(shows(articles, "签约前的五项核验"));
+
+        // its article opened from there recommends the topic's videos
+        Screens.rowOf(articles, Screens.find(articles, R.id.tv_read_num, "98 阅读")).performClick();
+        ArticleDetailActivity detail = next(topic, ArticleDetailActivity.class);
+        View related = detail.findViewById(R.id.recycler_view_video);
+        assertTrue(waitFor(() -> {
+            Screens.layOut(detail.getWindow().getDecorView());
+            return related.isShown() && shows(related, "二手房交易税费速算");
+        }));
     }
 
     /** the next page of that type the activity has started */
