@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.kakao.second.SecondHouses;
 import com.kakao.second.house.ActivityAddVillageSelf;
@@ -122,10 +123,13 @@ public class ClubScreensLayoutTest extends LoggedInBrokerTest {
         assertTrue(!article.findViewById(R.id.tv_relative_video_recommend).isShown());
         // the college (home label 10) shows each of its recommended articles
         Activity college = SecondHouses.label(10);
-        waitFor(() -> Screens.find(college.findViewById(R.id.recycler_view), R.id.tv_title, "杭州二手房成交量回升") != null);
-        layOut(college.getWindow().getDecorView());
-        for (String title : new String[] {"滨江学区房选购要点", "首套房贷款利率调整", "杭州二手房成交量回升"}) {
-            View row = Screens.find(college.findViewById(R.id.recycler_view), R.id.tv_title, title);
+        RecyclerView rows = college.findViewById(R.id.recycler_view);
+        waitFor(() -> Screens.find(rows, R.id.tv_title, "二手房交易税费速算") != null);
+        for (String title : new String[] {"二手房交易税费速算", "签约前的五项核验"}) {
+            // the rows below the videos come up as the list scrolls to its end
+            rows.scrollToPosition(title.startsWith("签约") ? rows.getAdapter().getItemCount() - 1 : 0);
+            layOut(college.getWindow().getDecorView());
+            View row = Screens.find(rows, R.id.tv_title, title);
             assertTrue(title + " on the college page", row != null);
             AccountScreensTest.assertShows(row, title);
         }
