@@ -50,7 +50,8 @@ public class TopCollegeActivityTest extends LoggedInBrokerTest {
         View head = Screens.rowOf(list, college.findViewById(R.id.rl_theme));
         assertTrue(shows(head.findViewById(R.id.tv_title), "二手房交易税费速算"));
         CommonVideoPlayer player = head.findViewById(R.id.view_player);
-        assertTrue(player.isShown());
+        // a picture's area, not a strip of its controls
+        assertTrue(player.isShown() && player.getHeight() >= 150 * player.getResources().getDisplayMetrics().density);
         assertEquals(JZVideoPlayer.CURRENT_STATE_PREPARING, player.currentState);
         assertFalse(shows(list, "新人经纪人带看十问"));
         assertFalse(shows(list, "滨江学区房选购要点"));
@@ -64,8 +65,12 @@ public class TopCollegeActivityTest extends LoggedInBrokerTest {
         }));
         // the topic's head counts its articles
         assertTrue(shows(topic.findViewById(R.id.tv_video_num), "1个视频"));
-        // a row is as high as what it holds: the rows below it show
+        // a row is as high as what it holds: the rows below it show; the list starts below the topic's head
         assertTrue(Screens.find(articles, R.id.tv_read_num, "98 阅读").getHeight() > 0);
+        int[] bar = new int[2], first = new int[2];
+        topic.findViewById(R.id.app_bar).getLocationInWindow(bar);
+        articles.getLocationInWindow(first);
+        assertTrue(first[1] >= bar[1] + topic.findViewById(R.id.app_bar).getHeight());
         assertFalse(shows(articles, "签约前的五项核验"));
 
         // its article opened from there recommends the topic's videos
