@@ -124,11 +124,13 @@ public class ClubScreensLayoutTest extends LoggedInBrokerTest {
         // the college (home label 10) shows each of its recommended articles
         Activity college = SecondHouses.label(10);
         RecyclerView rows = college.findViewById(R.id.recycler_view);
-        waitFor(() -> Screens.find(rows, R.id.tv_title, "二手房交易税费速算") != null);
-        for (String title : new String[] {"二手房交易税费速算", "签约前的五项核验"}) {
+        for (String title : new String[] {"签约前的五项核验", "二手房交易税费速算"}) {
             // the rows below the videos come up as the list scrolls to its end
-            rows.scrollToPosition(title.startsWith("签约") ? rows.getAdapter().getItemCount() - 1 : 0);
-            layOut(college.getWindow().getDecorView());
+            waitFor(() -> {
+                rows.scrollToPosition(title.startsWith("签约") ? rows.getAdapter().getItemCount() - 1 : 0);
+                layOut(college.getWindow().getDecorView());
+                return Screens.find(rows, R.id.tv_title, title) != null;
+            });
             View row = Screens.find(rows, R.id.tv_title, title);
             assertTrue(title + " on the college page", row != null);
             AccountScreensTest.assertShows(row, title);
