@@ -4,18 +4,15 @@ import static com.kakao.topbroker.control.Screens.shows;
 import static com.kakao.topbroker.control.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
 
 import com.kakao.topbroker.R;
 import com.kakao.topbroker.activity.LoggedInBrokerTest;
 import com.kakao.topbroker.control.Screens;
+import com.kakao.topbroker.control.credit.activity.RealNameAndLoanTest;
 import com.kakao.topbroker.control.main.activity.HomeIndexActivity;
 import com.kakao.topbroker.control.main.fragment.NewMyFragment;
 import com.kakao.topbroker.control.main.fragment.NewMyFragmentTest;
@@ -40,7 +37,7 @@ public class TopCollegeActivityTest extends LoggedInBrokerTest {
         assertTrue(waitFor(() -> shows(card, "二手房交易税费速算") && card.findViewById(R.id.img_video).isShown()));
         card.findViewById(R.id.tv_more).performClick();
 
-        TopCollegeActivity college = next(home, TopCollegeActivity.class);
+        TopCollegeActivity college = RealNameAndLoanTest.next(home, TopCollegeActivity.class);
         View list = college.findViewById(R.id.recycler_view);
         // laid out on a phone's screen, the header and the rows below it
         assertTrue(waitFor(() -> {
@@ -57,7 +54,7 @@ public class TopCollegeActivityTest extends LoggedInBrokerTest {
         assertFalse(shows(list, "滨江学区房选购要点"));
 
         head.findViewById(R.id.tv_theme_type).performClick();
-        TopCollegeListActivity topic = next(college, TopCollegeListActivity.class);
+        TopCollegeListActivity topic = RealNameAndLoanTest.next(college, TopCollegeListActivity.class);
         View articles = topic.findViewById(R.id.recycler_view);
         assertTrue(waitFor(() -> {
             Screens.layOut(topic.getWindow().getDecorView());
@@ -75,21 +72,11 @@ public class TopCollegeActivityTest extends LoggedInBrokerTest {
 
         // its article opened from there recommends the topic's videos
         Screens.rowOf(articles, Screens.find(articles, R.id.tv_read_num, "98 阅读")).performClick();
-        ArticleDetailActivity detail = next(topic, ArticleDetailActivity.class);
+        ArticleDetailActivity detail = RealNameAndLoanTest.next(topic, ArticleDetailActivity.class);
         View related = detail.findViewById(R.id.recycler_view_video);
         assertTrue(waitFor(() -> {
             Screens.layOut(detail.getWindow().getDecorView());
             return related.isShown() && shows(related, "二手房交易税费速算");
         }));
-    }
-
-    /** the next page of that type the activity has started */
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        while (next != null && !Screens.opens(next, type)) {
-            next = shadowOf(from).getNextStartedActivity();
-        }
-        assertNotNull(type.getSimpleName() + " started", next);
-        return Robolectric.buildActivity(type, next).setup().get();
     }
 }

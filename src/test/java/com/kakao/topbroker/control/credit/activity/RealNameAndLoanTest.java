@@ -57,7 +57,7 @@ public class RealNameAndLoanTest extends LoggedInBrokerTest {
 
     /** the screen of this type that the given one started, started as the app starts it (screens started for a
      *  result before are passed over) */
-    private static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
+    public static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
         Intent[] started = new Intent[1];
         assertTrue(type.getSimpleName(), waitFor(() -> {
             for (Intent i; started[0] == null && (i = shadowOf(from).getNextStartedActivity()) != null; ) {
