@@ -129,7 +129,7 @@ public class StubServer {
         int pageBase = 1;
         String afterParam;
         int size = 10;
-        /** field names of a page: {items, count} */
+        /** field names of a page: {items, count}; a detail's itemsField: its list that pageParam and sizeParam page */
         String itemsField = "items";
         String countField = "count";
         /** request parameter values that mean "any" for a filter (e.g. type 0: all) */
@@ -626,6 +626,15 @@ public class StubServer {
                 JsonElement out = r.pluck != null ? get(item, r.pluck) : counted(r, item, s);
                 if (r.dial && out != null && out.isJsonPrimitive() && out.getAsString().indexOf(' ') > 0) {
                     out = new JsonPrimitive("+" + out.getAsString());
+                }
+                if (r.sizeParam != null && out.isJsonObject() && out.getAsJsonObject().has(r.itemsField)) {
+                    // the item's list (itemsField) a page at a time, as the request's page index and size ask
+                    List<JsonObject> all = new ArrayList<>();
+                    for (JsonElement e : out.getAsJsonObject().getAsJsonArray(r.itemsField)) {
+                        all.add(e.getAsJsonObject());
+                    }
+                    out = out.getAsJsonObject().deepCopy();
+                    out.getAsJsonObject().add(r.itemsField, gson.toJsonTree(paged(r, p, all)));
                 }
                 if (!r.fields.isEmpty()) {
                     JsonObject only = new JsonObject();
