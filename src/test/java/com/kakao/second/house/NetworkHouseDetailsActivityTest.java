@@ -1,16 +1,19 @@
 package com.kakao.second.house;
 
 import static com.kakao.topbroker.control.Screens.find;
+import static com.kakao.topbroker.control.Screens.rowOf;
 import static com.kakao.topbroker.control.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -25,7 +28,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** 全网房源详情（topbroker://networkHouse 链接、全网房源搜索的一行）：售价、面积按房源的单位，首付与月供由售价算出；收藏再取消，再打开时按经纪人存下的收藏显示 */
+/** 全网房源详情（topbroker://networkHouse 链接、全网房源搜索的一行）：图片、售价、面积按房源的单位，户型，首付与月供由售价算出；
+ *  搜索的一行显示房源的图；收藏再取消，再打开时按经纪人存下的收藏显示 */
 public class NetworkHouseDetailsActivityTest extends LoggedInBrokerTest {
 
     @Test
@@ -40,6 +44,9 @@ public class NetworkHouseDetailsActivityTest extends LoggedInBrokerTest {
         assertEquals("395.0万元", ((TextView) detail.findViewById(R.id.tv_price_content)).getText().toString());
         assertEquals("76.0㎡", ((TextView) detail.findViewById(R.id.tv_area)).getText().toString());
         assertEquals("首付30%：118.5万，月供：14675元", ((TextView) detail.findViewById(R.id.tv_loan_info)).getText().toString());
+        assertEquals("两室一厅一卫", ((TextView) detail.findViewById(R.id.tv_rom_type)).getText().toString());
+        View banner = detail.findViewById(R.id.convenientBanner);
+        assertTrue("the banner's picture", waitFor(() -> loaded(banner.findViewById(R.id.img_pic))));
     }
 
     @Test
@@ -53,6 +60,8 @@ public class NetworkHouseDetailsActivityTest extends LoggedInBrokerTest {
         search.findViewById(R.id.fl_search).performClick();
         View list = search.findViewById(R.id.xRecyclerView);
         waitFor(() -> find(list, R.id.tv_building_name, "文鼎花园") != null);
+        View row = rowOf(list, find(list, R.id.tv_building_name, "文鼎花园"));
+        assertTrue("the row's picture", waitFor(() -> loaded(row.findViewById(R.id.iv_building_pic))));
         NetworkHouseDetailsActivity detail = opened(search, list);
         assertEquals(R.drawable.collection, collectionIcon(detail));
 
@@ -83,6 +92,12 @@ public class NetworkHouseDetailsActivityTest extends LoggedInBrokerTest {
         NetworkHouseDetailsActivity detail = SecondHouses.next(search);
         waitFor(() -> ((TextView) detail.findViewById(R.id.house_name)).getText().length() > 0);
         return detail;
+    }
+
+    /** the view shows a picture the loader fetched, not its placeholder */
+    private static boolean loaded(ImageView view) {
+        return view != null && view.getDrawable() instanceof BitmapDrawable
+                && shadowOf(view.getDrawable()).getCreatedFromResId() != R.drawable.xg_default;
     }
 
     /** the drawable the collection action shows, once the loaded detail has shown the action (a new screen's has no icon before) */

@@ -27,9 +27,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import cn.jzvd.JZMediaManager;
 import cn.jzvd.JZVideoPlayer;
 
-/** An article's video on mobile data waits under 继续播放 with the flow it takes and its length, and starts from there;
+/** An article's video on mobile data waits under 继续播放 with the flow it takes and its length, and starts from there
+ *  (its file served);
  *  at its end it offers 重新播放 and 播放下一条, and 重新播放 plays it again. */
 public class ArticleDetailVideoTest extends LoggedInBrokerTest {
 
@@ -57,6 +62,9 @@ public class ArticleDetailVideoTest extends LoggedInBrokerTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(JZVideoPlayer.CURRENT_STATE_PREPARING, player.currentState);
+        // the stand-in serves the file the player was given
+        HttpURLConnection video = (HttpURLConnection) new URL(String.valueOf(JZMediaManager.getCurrentDataSource())).openConnection();
+        assertEquals(200, video.getResponseCode());
 
         // the media plays, then ends: the library's callbacks
         player.onStatePlaying();
