@@ -2,9 +2,11 @@ package com.kakao.second.house;
 
 import static com.kakao.topbroker.control.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -29,23 +31,12 @@ import java.util.Collections;
 
 import stubserver.StubServer;
 
-/** 房源详情的图片铺满横幅，点开大图；手指按住一张，弹出“保存图片”，点它存进图片目录 */
+/** 房源详情的图片铺满横幅，点开大图；手指按住一张，弹出“保存图片”，点它存进图片目录；图片的说明在横幅的圆点之下，不被圆点盖住 */
 public class ActivityImageWithDescriptionTest extends LoggedInBrokerTest {
 
     @Test
     public void aHousesPictureFillsItsBannerAndAFingerHeldOnItInTheViewerOffersSaveWhichPutsItInThePicturesFolder() throws Exception {
-        AppLogin.logIn("13800000001");
-        long id = SecondHouses.addSecond(803, "龙湖滟澜山", 2700000, 77, 2);
-        BrokerServiceApi api = BaseBrokerApiManager.getInstance().create(BrokerServiceApi.class);
-        SecondHouseItem house = api.getHouseSecondDetail(id).compose(Transform.<SecondHouseItem>applyNormalTransform()).toBlocking().first().getData();
-        PictureDTO picture = new PictureDTO();
-        picture.setUrl(StubServer.BASE_URL + "files/seed/blue.png");
-        house.setPictures(Collections.singletonList(picture));
-        api.editHouseSecond(house).compose(Transform.<Boolean>applyNormalTransform()).toBlocking().first();
-
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        assertTrue(ActivityWebView.checkUrl(host, "topbroker://secondHouse/detail?houseId=" + id + "&houseType=1"));
-        HouseDetailsActivity detail = SecondHouses.next(host);
+        HouseDetailsActivity detail = withPicture(null);
         View banner = detail.findViewById(R.id.convenientBanner);
         waitFor(() -> banner.findViewById(R.id.img_pic) != null);
         RectF drawn = fillsBanner(banner, banner.findViewById(R.id.img_pic));
@@ -56,6 +47,42 @@ public class ActivityImageWithDescriptionTest extends LoggedInBrokerTest {
         waitFor(() -> ((ImageView) photo).getDrawable() instanceof BitmapDrawable);
 
         ArticleDetailImageTest.heldAndSaved(photo, "图片已保存到：");
+    }
+
+    /** a picture's description (23 characters) shows below the banner's dots, not under them */
+    @Test
+    public void aPicturesDescriptionShowsClearOfTheDots() throws Exception {
+        HouseDetailsActivity detail = withPicture("南北通透的客厅，采光很好，窗外是小区的中心花园");
+        View banner = detail.findViewById(R.id.convenientBanner);
+        waitFor(() -> banner.findViewById(R.id.tv_desc) != null && banner.findViewById(R.id.tv_desc).getHeight() > 0);
+        Rect words = onScreen(banner.findViewById(R.id.tv_desc));
+        Rect dots = onScreen(detail.findViewById(R.id.viewpage_indicator));
+        assertTrue("the dots " + dots, dots.height() > 0);
+        assertFalse(dots + " over the words " + words, Rect.intersects(dots, words));
+    }
+
+    /** the view's bounds in its window */
+    private static Rect onScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+    }
+
+    /** a house the logged-in broker publishes, with one picture of this description, opened from its link */
+    private static HouseDetailsActivity withPicture(String intro) throws Exception {
+        AppLogin.logIn("13800000001");
+        long id = SecondHouses.addSecond(803, "龙湖滟澜山", 2700000, 77, 2);
+        BrokerServiceApi api = BaseBrokerApiManager.getInstance().create(BrokerServiceApi.class);
+        SecondHouseItem house = api.getHouseSecondDetail(id).compose(Transform.<SecondHouseItem>applyNormalTransform()).toBlocking().first().getData();
+        PictureDTO picture = new PictureDTO();
+        picture.setUrl(StubServer.BASE_URL + "files/seed/blue.png");
+        picture.setIntro(intro);
+        house.setPictures(Collections.singletonList(picture));
+        api.editHouseSecond(house).compose(Transform.<Boolean>applyNormalTransform()).toBlocking().first();
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(ActivityWebView.checkUrl(host, "topbroker://secondHouse/detail?houseId=" + id + "&houseType=1"));
+        return SecondHouses.next(host);
     }
 
     /** the banner's picture is laid out at the banner's full height and the picture Glide loaded for that box (not the
