@@ -6,8 +6,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.kakao.topbroker.R;
 import com.kakao.topbroker.activity.LoggedInBrokerTest;
@@ -23,9 +25,10 @@ import org.robolectric.Robolectric;
 
 import cn.jzvd.JZVideoPlayer;
 
-/** 头条学院, from the Mine tab's card: its header is the pinned college article, whose video plays; its list holds the
- *  college's articles, not the news; a topic's list holds that topic's articles only. The college's articles are the
- *  seed's (data.json collegeArticles): the app has no way to add one. */
+/** 头条学院, from the Mine tab's card (the pinned video's picture with its play mark): its header is the pinned college
+ *  article, whose video plays; its list holds the college's articles, not the news, a picture article with its picture;
+ *  a topic's page fills the window, its list holds that topic's articles only. Pictures are loaded at a picture's size.
+ *  The college's articles are the seed's (data.json collegeArticles): the app has no way to add one. */
 public class TopCollegeActivityTest extends LoggedInBrokerTest {
 
     @Test
@@ -34,7 +37,12 @@ public class TopCollegeActivityTest extends LoggedInBrokerTest {
         ArticleDetailVideoTest.on(ConnectivityManager.TYPE_WIFI);
         HomeIndexActivity home = Robolectric.buildActivity(HomeIndexActivity.class).setup().get();
         View card = NewMyFragmentTest.tab(home, 4, NewMyFragment.class).getView().findViewById(R.id.fragment_top_college);
-        assertTrue(waitFor(() -> shows(card, "二手房交易税费速算") && card.findViewById(R.id.img_video).isShown()));
+        ImageView mark = card.findViewById(R.id.img_video);
+        assertTrue(waitFor(() -> shows(card, "二手房交易税费速算") && mark.isShown()));
+        Screens.layOut(home.getWindow().getDecorView());
+        // the play mark shows on the video's picture
+        assertTrue(mark.getWidth() > 0 && mark.getHeight() > 0 && mark.getDrawable() != null);
+        picture(card.findViewById(R.id.img_pic1), 150);
         card.findViewById(R.id.tv_more).performClick();
 
         TopCollegeActivity college = RealNameAndLoanTest.next(home, TopCollegeActivity.class);
@@ -51,6 +59,11 @@ public class TopCollegeActivityTest extends LoggedInBrokerTest {
         assertTrue(player.isShown() && player.getHeight() >= 150 * player.getResources().getDisplayMetrics().density);
         assertEquals(JZVideoPlayer.CURRENT_STATE_PREPARING, player.currentState);
         assertFalse(shows(list, "新人经纪人带看十问"));
+        // a picture article's picture, and the topics' pictures, once the list has settled
+        Screens.settle();
+        Screens.layOut(college.getWindow().getDecorView());
+        picture(Screens.rowOf(list, Screens.find(list, R.id.tv_title, "签约前的五项核验")).findViewById(R.id.img_pic), 150);
+        picture(head.findViewById(R.id.recycler_view_theme).findViewById(R.id.img_pic), 60);
         assertFalse(shows(list, "滨江学区房选购要点"));
 
         head.findViewById(R.id.tv_theme_type).performClick();
@@ -62,6 +75,13 @@ public class TopCollegeActivityTest extends LoggedInBrokerTest {
         }));
         // the topic's head counts its articles
         assertTrue(shows(topic.findViewById(R.id.tv_video_num), "1个视频"));
+        picture(topic.findViewById(R.id.img_pic), 150);
+        // its content reaches the window's bottom
+        View content = topic.findViewById(R.id.layout_content), window = topic.findViewById(android.R.id.content);
+        int[] at = new int[2], end = new int[2];
+        content.getLocationInWindow(at);
+        window.getLocationInWindow(end);
+        assertEquals(end[1] + window.getHeight(), at[1] + content.getHeight());
         // a row is as high as what it holds: the rows below it show; the list starts below the topic's head
         assertTrue(Screens.find(articles, R.id.tv_read_num, "98 阅读").getHeight() > 0);
         int[] bar = new int[2], first = new int[2];
@@ -78,5 +98,15 @@ public class TopCollegeActivityTest extends LoggedInBrokerTest {
             Screens.layOut(detail.getWindow().getDecorView());
             return related.isShown() && shows(related, "二手房交易税费速算");
         }));
+    }
+
+    /** a picture at least that many dp high, the picture Glide loaded for its box (not the placeholder) at its height */
+    private static void picture(ImageView picture, int dp) {
+        assertTrue(waitFor(() -> {
+            Screens.layOut(picture.getRootView());
+            return picture.getDrawable() instanceof BitmapDrawable
+                    && ((BitmapDrawable) picture.getDrawable()).getBitmap().getHeight() == picture.getHeight();
+        }));
+        assertTrue(picture.isShown() && picture.getHeight() >= dp * picture.getResources().getDisplayMetrics().density);
     }
 }
