@@ -454,6 +454,11 @@ public class StubServer {
         }
     }
 
+    /** The backend's editors publish an item the app has no way to add (a college article), given as JSON. */
+    public synchronized void store(String collection, String json) {
+        items(collection).add(new JsonParser().parse(json).getAsJsonObject());
+    }
+
     /** The backend is down for maintenance (on) or back (off). */
     public void setMaintenance(boolean on) {
         maintenance = on;

@@ -75,16 +75,10 @@ public class RecyclerBuild<T>
         return this;
     }
 
+    /** 嵌在竖直滚动页面里的横向列表：自己横向滑动，不参与外层的嵌套滚动 */
     public RecyclerBuild setHorizontalLinearLayoutNoScroll()
     {
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(mRecyclerView.getContext(), RecyclerView.HORIZONTAL, false)
-        {
-            @Override
-            public boolean canScrollHorizontally()
-            {
-                return false;
-            }
-        });
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(mRecyclerView.getContext(), RecyclerView.HORIZONTAL, false));
         mRecyclerView.setNestedScrollingEnabled(false);
         return this;
     }

@@ -152,7 +152,7 @@ public class HomeConfiguredAdapter extends MultiItemTypeRecyclerAdapter<HomeAppC
                                 }
                             }
                         });
-                // Stops the non-scrolling inner list from taking part in nested scrolling with the
+                // Stops the sideways inner list from taking part in nested scrolling with the
                 // outer list.
                 recyclerView.setNestedScrollingEnabled(false);
                 mAdapter.replaceAll(bean.getModuleTypeVOs());
