@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * 下拉刷新容器：一个头部 View（setHeaderView）加一个内容 View（布局里的子 View）。
  * 内容到顶后继续下拉露出头部，松手时超过头部高度就开始刷新，refreshComplete 后收回。
- * 内容是 RecyclerView 时还支持滑到底部加载更多（setFooterView + setLoadMoreEnable）。
+ * 内容是 RecyclerView 时还支持滑到底部加载更多（setFooterView，默认打开，setLoadMoreEnable(false) 关掉）。
  */
 public class PtrFrameLayout extends ViewGroup
 {
@@ -51,7 +51,8 @@ public class PtrFrameLayout extends ViewGroup
     private ILoadMoreViewFactory mLoadMoreViewFactory;
     private ILoadMoreViewFactory.ILoadMoreView mLoadMoreView;
     private OnLoadMoreListener mOnLoadMoreListener;
-    private boolean mLoadMoreEnable;
+    /** 默认打开：不分页的页面自己 setLoadMoreEnable(false) */
+    private boolean mLoadMoreEnable = true;
     private boolean mHasMore = true;
     private boolean mLoadingMore;
     private RecyclerView mLoadMoreRecyclerView;

@@ -32,8 +32,11 @@ public class PullRefreshHelperTest {
         Context context = RuntimeEnvironment.getApplication();
         layout = new PtrFrameLayout(context);
         layout.addView(new RecyclerView(context));
-        layout.setLoadMoreEnable(true);
-        helper = new PullRefreshHelper(2, 1, new IPullRefreshLister() {
+        helper = helper(layout);
+    }
+
+    private PullRefreshHelper helper(PtrFrameLayout layout) {
+        PullRefreshHelper helper = new PullRefreshHelper(2, 1, new IPullRefreshLister() {
             @Override
             public void onLoadMore() {
                 loadMores++;
@@ -45,6 +48,7 @@ public class PullRefreshHelperTest {
             }
         });
         helper.initRefreshView(layout);
+        return helper;
     }
 
     @Test
@@ -70,6 +74,22 @@ public class PullRefreshHelperTest {
         // 下拉刷新回到第一页
         helper.listViewNotifyDataSetChanged(true, Arrays.asList("a", "b"), layout);
         assertEquals(2, helper.getLoadMorePageNum());
+    }
+
+    /** 加载更多默认打开；页面关掉的（在 initRefreshView 之前或之后）滑到底也不取下一页 */
+    @Test
+    public void aLayoutTurnedOffAsksNoNextPageWhicheverWayItIsSetUp() {
+        PtrFrameLayout before = new PtrFrameLayout(RuntimeEnvironment.getApplication());
+        before.setLoadMoreEnable(false);
+        PullRefreshHelper first = helper(before);
+        PtrFrameLayout after = new PtrFrameLayout(RuntimeEnvironment.getApplication());
+        PullRefreshHelper second = helper(after);
+        after.setLoadMoreEnable(false);
+        first.listViewNotifyDataSetChanged(true, Arrays.asList("a", "b"), before);
+        second.listViewNotifyDataSetChanged(true, Arrays.asList("a", "b"), after);
+        before.loadMore();
+        after.loadMore();
+        assertEquals(0, loadMores);
     }
 
     @Test

@@ -166,7 +166,8 @@ public class ArticleListActivityTest extends LoggedInBrokerTest {
         more.performClick();
         View sheet = again.findViewById(R.id.rl_container);
         RecyclerView sheetList = sheet.findViewById(R.id.recycler_view);
-        assertTrue(waitFor(() -> sheetList.getAdapter().getItemCount() == 1 + 5));
+        // the comment, its five replies and the load-more footer
+        assertTrue(waitFor(() -> sheetList.getAdapter().getItemCount() == 1 + 5 + 1));
         Screens.settle();
         onScreen(again, find(sheet, R.id.tv_close, "关闭"));
         onScreen(again, sheet.findViewById(R.id.tv_comment_hint));
