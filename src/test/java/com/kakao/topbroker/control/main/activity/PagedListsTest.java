@@ -10,8 +10,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.kakao.topbroker.R;
 import com.kakao.topbroker.activity.LoggedInBrokerTest;
 import com.kakao.topbroker.control.Screens;
@@ -24,12 +22,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
 
 import stubserver.StubServer;
 
@@ -38,21 +33,11 @@ import stubserver.StubServer;
 @Config(qualifiers = "xxhdpi")
 public class PagedListsTest extends LoggedInBrokerTest {
 
-    /** stores n rows on the stand-in like its row of this id, each with its own id and name (name 1..n); the stand-in
-     *  holds its rows as objects of its own class loader's Gson, outside the test's sandbox */
-    @SuppressWarnings("unchecked")
-    private static void storeLike(String collection, String idField, int id, String nameField, String name, int n) throws Exception {
-        Field store = StubServer.class.getDeclaredField("collections");
-        store.setAccessible(true);
-        List<Object> rows = ((Map<String, List<Object>>) store.get(StubServer.startOnce())).get(collection);
-        Object parser = Class.forName("com.google.gson.JsonParser", true, StubServer.class.getClassLoader()).newInstance();
-        Method parse = parser.getClass().getMethod("parse", String.class);
-        JsonObject like = rows.stream().map(r -> new JsonParser().parse(r.toString()).getAsJsonObject())
-                .filter(r -> r.get(idField).getAsInt() == id).findFirst().get();
+    /** stores n rows on the stand-in, each of this shape with its own id and name (name 1..n) */
+    private static void store(String collection, String idField, String nameField, String name, int n, String shape) {
         for (int i = 1; i <= n; i++) {
-            like.addProperty(idField, id * 100 + i);
-            like.addProperty(nameField, name + i);
-            rows.add(parse.invoke(parser, like.toString()));
+            StubServer.startOnce().store(collection, "{\"" + idField + "\": " + (90000 + i) + ", \"" + nameField + "\": \""
+                    + name + i + "\", " + shape + "}");
         }
     }
 
@@ -86,8 +71,9 @@ public class PagedListsTest extends LoggedInBrokerTest {
 
     @Test
     public void theCitysNewHousesAndTheCollegesArticlesLoadPageByPage() throws Exception {
-        storeLike("buildings", "buildingId", 501, "buildingName", "云栖新苑", 13); // 16 in the broker's city 112
-        storeLike("collegeArticles", "articleId", 4003, "articleTitle", "学院课堂", 15); // 17 of the college's type
+        store("buildings", "buildingId", "buildingName", "云栖新苑", 13, "\"cityId\": 112, \"regionName\": \"西湖区\""); // 16 in city 112
+        store("collegeArticles", "articleId", "articleTitle", "学院课堂", 15, "\"articleType\": 2, \"isCollected\": 0,"
+                + " \"articleImageUrls\": [], \"articleAddTime\": \"2026-01-01 09:00:00\""); // 17 of the college's type
 
         HomeIndexActivity home = ActAllBuildListTest.openLabel(1);
         ActAllBuildList houses = Robolectric.buildActivity(ActAllBuildList.class, shadowOf(home).getNextStartedActivity()).setup().get();
