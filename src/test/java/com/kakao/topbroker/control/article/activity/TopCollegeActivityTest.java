@@ -104,6 +104,7 @@ public class TopCollegeActivityTest extends LoggedInBrokerTest {
     private static void picture(ImageView picture, int dp) {
         assertTrue(waitFor(() -> {
             Screens.layOut(picture.getRootView());
+            picture.getViewTreeObserver().dispatchOnPreDraw(); // a frame drawn: the loader reads the box's size
             return picture.getDrawable() instanceof BitmapDrawable
                     && ((BitmapDrawable) picture.getDrawable()).getBitmap().getHeight() == picture.getHeight();
         }));
