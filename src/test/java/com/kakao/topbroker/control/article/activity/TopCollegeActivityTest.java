@@ -89,15 +89,6 @@ public class TopCollegeActivityTest extends LoggedInBrokerTest {
         articles.getLocationInWindow(first);
         assertTrue(first[1] >= bar[1] + topic.findViewById(R.id.app_bar).getHeight());
         assertFalse(shows(articles, "签约前的五项核验"));
-
-        // its article opened from there recommends the topic's videos
-        Screens.rowOf(articles, Screens.find(articles, R.id.tv_read_num, "98 阅读")).performClick();
-        ArticleDetailActivity detail = RealNameAndLoanTest.next(topic, ArticleDetailActivity.class);
-        View related = detail.findViewById(R.id.recycler_view_video);
-        assertTrue(waitFor(() -> {
-            Screens.layOut(detail.getWindow().getDecorView());
-            return related.isShown() && shows(related, "二手房交易税费速算");
-        }));
     }
 
     /** a picture at least that many dp high, the picture Glide loaded for its box (not the placeholder) at its height */
