@@ -77,7 +77,7 @@ public class ActivitySearchMatchedSecondHouse extends SearchActivity{
 
     @Override
     public void onLoadMore() {
-        getSearchResult(true, getLastQuery(),mPullRefreshHelper.getInitPageNum(), mPullRefreshHelper.getPageSize());
+        getSearchResult(true, getLastQuery(),mPullRefreshHelper.getLoadMorePageNum(), mPullRefreshHelper.getPageSize());
     }
 
 

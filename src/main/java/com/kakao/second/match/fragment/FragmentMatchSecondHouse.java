@@ -460,7 +460,11 @@ public class FragmentMatchSecondHouse extends CBaseFragment implements IPullRefr
 
     @Override
     public void onLoadMore() {
-        getMatch(false);
+        if (isNetwork) {
+            getNetworkMatch(mPullRefreshHelper.getLoadMorePageNum(), false);
+        } else {
+            getMatch(mPullRefreshHelper.getLoadMorePageNum(), false);
+        }
     }
 
     @Override

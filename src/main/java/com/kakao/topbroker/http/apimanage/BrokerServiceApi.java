@@ -348,8 +348,11 @@ public interface BrokerServiceApi {
     @GET("api/v1/broker/getCountryCode")
     Observable<Response<KKHttpResult<List<CountryCodeBean>>>> getCountryCode();
 
+    /**
+     * 按页面传的顺序（CrossCityMatchActivity、FragmentMatchNewHouse 经 TestApi）：两个id在前，页码、每页条数在后
+     */
     @GET("api/v1/broker/getCrossMatchBuildings")
-    Observable<Response<KKHttpResult<List<CrossCityBuildingMatchListVO>>>> getCrossMatchBuildings(@Query("pageNo") int pageNo, @Query("pageSize") int pageSize, @Query("customerId") int customerId, @Query("share_id") int share_id);
+    Observable<Response<KKHttpResult<List<CrossCityBuildingMatchListVO>>>> getCrossMatchBuildings(@Query("demandId") int demandId, @Query("purchaseId") int purchaseId, @Query("pageNo") int pageNo, @Query("pageSize") int pageSize);
 
     @GET("api/v1/broker/getCustomerAliPhone")
     Observable<Response<KKHttpResult<String>>> getCustomerAliPhone(@Query("customerId") int customerId);
@@ -457,7 +460,7 @@ public interface BrokerServiceApi {
     Observable<Response<KKHttpResult<LandingPageBean>>> getLandAdvAndHot(@QueryMap Map<String, String> parames);
 
     @GET("api/v1/broker/getMatchBuildings")
-    Observable<Response<KKHttpResult<List<BuildingBasicDTO>>>> getMatchBuildings(@Query("pageNo") int pageNo, @Query("pageSize") int pageSize, @Query("customerId") int customerId, @Query("sortType") int sortType);
+    Observable<Response<KKHttpResult<List<BuildingBasicDTO>>>> getMatchBuildings(@Query("customerId") int customerId, @Query("cityId") int cityId, @Query("pageNo") int pageNo, @Query("pageSize") int pageSize);
 
     @GET("api/v1/broker/getMatchCustomers")
     Observable<Response<KKHttpResult<List<CustomerListItemBean>>>> getMatchCustomers(@Query("pageNo") int pageNo, @Query("pageSize") int pageSize, @Query("buildingId") int buildingId);

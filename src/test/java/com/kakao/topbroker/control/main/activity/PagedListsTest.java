@@ -57,7 +57,7 @@ public class PagedListsTest extends LoggedInBrokerTest {
     }
 
     /** the texts of this id in the list's rows from the first on (a header before it), all laid out at once */
-    private static List<String> rows(Activity page, RecyclerView list, int id, int first) {
+    public static List<String> rows(Activity page, RecyclerView list, int id, int first) {
         View window = page.getWindow().getDecorView();
         window.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(60000, View.MeasureSpec.EXACTLY));
@@ -70,7 +70,7 @@ public class PagedListsTest extends LoggedInBrokerTest {
     }
 
     /** scrolls the list on a phone's screen to its end, as a finger does, until no more rows come */
-    private static void scrollToEnd(Activity page, RecyclerView list) {
+    public static void scrollToEnd(Activity page, RecyclerView list) {
         for (int count = -1; count != list.getAdapter().getItemCount(); ) {
             count = list.getAdapter().getItemCount();
             Screens.layOut(page.getWindow().getDecorView());
@@ -79,7 +79,7 @@ public class PagedListsTest extends LoggedInBrokerTest {
         }
     }
 
-    private static void assertAllOnce(int count, List<String> names) {
+    public static void assertAllOnce(int count, List<String> names) {
         assertEquals(names.toString(), count, names.size());
         assertEquals(names.toString(), count, new HashSet<>(names).size());
     }
