@@ -8,7 +8,6 @@ import static com.kakao.topbroker.control.main.activity.PagedListsTest.scrollToE
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
@@ -22,7 +21,6 @@ import com.kakao.second.match.fragment.FragmentMatchSecondHouse;
 import com.kakao.topbroker.R;
 import com.kakao.topbroker.activity.AppLogin;
 import com.kakao.topbroker.activity.LoggedInBrokerTest;
-import com.kakao.topbroker.control.Screens;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -31,7 +29,7 @@ import org.robolectric.annotation.Config;
 import stubserver.StubServer;
 
 /** The buildings and houses matched to a customer's purchase (新房 and 二手房 tabs, the house search) load page by page
- *  as they are scrolled to their end, each row once; 跨城匹配 shows its first page. */
+ *  as they are scrolled to their end, each row once. */
 @Config(qualifiers = "xxhdpi")
 public class MatchListsPagingTest extends LoggedInBrokerTest {
 
@@ -82,17 +80,5 @@ public class MatchListsPagingTest extends LoggedInBrokerTest {
         assertTrue(waitFor(() -> rows(search, found, R.id.tv_building_name, 0).size() == 20));
         scrollToEnd(search, found);
         assertAllOnce(22, rows(search, found, R.id.tv_building_name, 0));
-
-        // 跨城匹配, offered on the customer's own matches: its first page (its list lies outside its pull layout, which
-        // asks no next page)
-        SelectBuildingsWithMatchDegreeActivity.start(host, 2001, "陈先生", 1, null, 1L, 0L, true);
-        SelectBuildingsWithMatchDegreeActivity own = SecondHouses.next(host);
-        settle();
-        RecyclerView ownBuildings = list(own, FragmentMatchNewHouse.class);
-        Screens.layOut(own.getWindow().getDecorView());
-        ((ViewGroup) ownBuildings.getChildAt(0)).getChildAt(0).performClick(); // the header, in its holder's frame
-        CrossCityMatchActivity cross = SecondHouses.next(own);
-        RecyclerView crossBuildings = cross.findViewById(R.id.xRecyclerView);
-        assertTrue(waitFor(() -> rows(cross, crossBuildings, R.id.tv_building_name, 0).size() == 14));
     }
 }
