@@ -73,8 +73,8 @@ public class TopCollegeActivityTest extends LoggedInBrokerTest {
             Screens.layOut(topic.getWindow().getDecorView());
             return shows(articles, "二手房交易税费速算");
         }));
-        // the topic's head counts its articles
-        assertTrue(shows(topic.findViewById(R.id.tv_video_num), "1个视频"));
+        // the topic's head counts its articles (its own request, which may answer after the list's)
+        assertTrue(waitFor(() -> shows(topic.findViewById(R.id.tv_video_num), "1个视频")));
         picture(topic.findViewById(R.id.img_pic), 150);
         // its content reaches the window's bottom
         View content = topic.findViewById(R.id.layout_content), window = topic.findViewById(android.R.id.content);
