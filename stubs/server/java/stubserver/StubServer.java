@@ -454,7 +454,7 @@ public class StubServer {
         }
     }
 
-    /** The backend's editors publish an item the app has no way to add (a college article), given as JSON. */
+    /** The backend's editors publish an item the app has no way to add (a building, a college article), given as JSON. */
     public synchronized void store(String collection, String json) {
         items(collection).add(new JsonParser().parse(json).getAsJsonObject());
     }
