@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
+import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorvono.rxlibui.component.pullrefresh.indicator.PtrIndicator;
@@ -20,7 +21,7 @@ import java.util.List;
 /**
  * 下拉刷新容器：一个头部 View（setHeaderView）加一个内容 View（布局里的子 View）。
  * 内容到顶后继续下拉露出头部，松手时超过头部高度就开始刷新，refreshComplete 后收回。
- * 内容是 RecyclerView 时还支持滑到底部加载更多（setFooterView，默认打开，setLoadMoreEnable(false) 关掉）。
+ * 内容是 RecyclerView（或页面里最后一个列表）时还支持滑到底部加载更多（setFooterView，默认打开，setLoadMoreEnable(false) 关掉）。
  */
 public class PtrFrameLayout extends ViewGroup
 {
@@ -370,7 +371,7 @@ public class PtrFrameLayout extends ViewGroup
         mOnLoadMoreListener = onLoadMoreListener;
     }
 
-    /** 打开或关闭滑到底部加载更多；打开时内容须为 RecyclerView（或包着一个） */
+    /** 打开或关闭滑到底部加载更多；打开时内容须为 RecyclerView（或包着列表，分页的是其中最后一个） */
     public void setLoadMoreEnable(boolean enable)
     {
         mLoadMoreEnable = enable;
@@ -404,6 +405,21 @@ public class PtrFrameLayout extends ViewGroup
                     }
                 }
             });
+            if (getContentView() instanceof NestedScrollView)
+            {
+                // 列表嵌在滚动页面里、自己不滚：页面滑到底部时加载
+                ((NestedScrollView) getContentView()).setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener()
+                {
+                    @Override
+                    public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY)
+                    {
+                        if (scrollY > oldScrollY && !v.canScrollVertically(1))
+                        {
+                            loadMore();
+                        }
+                    }
+                });
+            }
         }
         if (mLoadMoreView == null && mLoadMoreViewFactory != null
                 && mLoadMoreRecyclerView.getAdapter() instanceof RecyclerAdapterWithHF)
@@ -438,6 +454,7 @@ public class PtrFrameLayout extends ViewGroup
         }
     }
 
+    /** 内容里最后一个列表：尾部加在它下面，页面到底就是它到底 */
     private static RecyclerView findRecyclerView(View view)
     {
         if (view instanceof RecyclerView)
@@ -447,7 +464,7 @@ public class PtrFrameLayout extends ViewGroup
         if (view instanceof ViewGroup)
         {
             ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++)
+            for (int i = group.getChildCount() - 1; i >= 0; i--)
             {
                 RecyclerView found = findRecyclerView(group.getChildAt(i));
                 if (found != null)

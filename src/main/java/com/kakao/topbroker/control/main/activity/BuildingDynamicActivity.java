@@ -91,6 +91,8 @@ public class BuildingDynamicActivity extends CBaseActivity implements IPullRefre
         // page values.
         mPullRefreshHelper = new PullRefreshHelper(14, 1, this);
         mPullRefreshHelper.initRefreshView(mKkPullLayout);
+        // One request answers every dynamic, so the list does not load more.
+        mKkPullLayout.setLoadMoreEnable(false);
         // Attached to the pull layout found in initView, so views must be bound before initData
         // runs.
         abEmptyViewHelper = new AbEmptyViewHelper(mKkPullLayout, this);
