@@ -20,9 +20,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.common.component.optionview.OptionsView;
+import com.common.support.view.DotView;
 import com.common.support.httpconfigue.baseapimanage.BaseBrokerApiManager;
 import com.common.support.utils.AbUserCenter;
 import com.dorvono.dorvono.component.http.Transform;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.kakao.topbroker.R;
 import com.kakao.topbroker.activity.ActivityChangeLoginAccount;
 import com.kakao.topbroker.activity.ActivityCreditMark;
@@ -37,6 +41,7 @@ import com.kakao.topbroker.control.Screens;
 import com.kakao.topbroker.control.credit.activity.CreditActivity;
 import com.kakao.topbroker.control.credit.activity.CreditCompareActivity;
 import com.kakao.topbroker.control.credit.activity.CreditLoanActivity;
+import com.kakao.topbroker.control.credit.activity.RealNameAndLoanTest;
 import com.kakao.topbroker.control.main.activity.ActivityCityListSelect;
 import com.kakao.topbroker.control.main.activity.ActivityInviteAward;
 import com.kakao.topbroker.control.main.activity.HomeIndexActivity;
@@ -44,6 +49,7 @@ import com.kakao.topbroker.control.mine.activity.MyAchievementActivity;
 import com.kakao.topbroker.control.mine.activity.PreferenceCityActivity;
 import com.kakao.topbroker.control.mine.activity.PreferenceIndexActivity;
 import com.kakao.topbroker.control.mine.activity.SettingActivity;
+import com.kakao.topbroker.control.mine.activity.UnConfirmCommissionActivity;
 import com.kakao.topbroker.http.apimanage.IMineApi;
 import com.kakao.topbroker.utils.ConfigMe;
 import com.kakao.topbroker.utils.DataString;
@@ -58,7 +64,11 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
+
+import stubserver.StubServer;
 
 /** The Mine tab of home, for a seeded broker and for new ones: its modules, the profile's city, settings, points, credit. */
 public class NewMyFragmentTest extends LoggedInBrokerTest {
@@ -118,6 +128,58 @@ public class NewMyFragmentTest extends LoggedInBrokerTest {
 
         rowOf(modules, "邀请奖励").performClick();
         next(home, ActivityInviteAward.class);
+    }
+
+    /** a deal as the seed holds one (data.json achievements), now the broker's, of this customer and day */
+    private static JsonObject deal(JsonObject seeded, String brokerId, String customer, String day) {
+        JsonObject deal = seeded.deepCopy();
+        deal.addProperty("brokerId", brokerId);
+        deal.addProperty("customerName", customer);
+        deal.addProperty("addTime", day + " 10:00:00");
+        return deal;
+    }
+
+    @Test
+    public void myAchievementsShowTheDealsAndTheStepsOfThoseToConfirm() throws Exception {
+        String broker = AppLogin.newBroker("13900000148", "卫十一", "杭州");
+        // his deals in the seed's form: the seed's settled one, and eleven to confirm (more than the page's ten)
+        JsonArray seeded = new JsonParser().parse(new String(Files.readAllBytes(Paths.get(
+                System.getProperty("stubserver.dir", "stubs/server"), "data.json")), StandardCharsets.UTF_8))
+                .getAsJsonObject().getAsJsonArray("achievements");
+        StubServer server = StubServer.startOnce();
+        server.store("achievements", deal(seeded.get(0).getAsJsonObject(), broker, "卫先生", "2026-02-12").toString());
+        for (int i = 1; i <= 11; i++) {
+            server.store("achievements", deal(seeded.get(2).getAsJsonObject(), broker, "客户" + i, "2026-03-" + (10 + i)).toString());
+        }
+        HomeIndexActivity home = Robolectric.buildActivity(HomeIndexActivity.class).setup().get();
+        rowOf(modules(home, mine(home)), "我的业绩").performClick();
+        MyAchievementActivity achievements = next(home, MyAchievementActivity.class);
+        RecyclerView list = achievements.findViewById(R.id.recycler_done_confirm);
+        assertTrue(Screens.waitFor(() -> {
+            layOut(achievements.getWindow().getDecorView());
+            return Screens.shows(list, "卫先生") && Screens.shows(list, "客户11");
+        }));
+        // the newest to confirm, at its step 成交 of 报备 带看 成交 结佣
+        RecyclerView toConfirm = achievements.findViewById(R.id.recycler_to_confirm);
+        step(Screens.rowOf(toConfirm, Screens.find(toConfirm, R.id.tv_name, "客户11")), 2);
+        // its head, eleven of them: tapped, all of them to confirm
+        ((View) Screens.find(toConfirm, R.id.tv_header_title, "请确认佣金").getParent()).performClick();
+
+        UnConfirmCommissionActivity confirming = RealNameAndLoanTest.next(achievements, UnConfirmCommissionActivity.class);
+        RecyclerView rows = confirming.findViewById(R.id.recycler_to_confirm);
+        assertTrue(Screens.waitFor(() -> {
+            layOut(confirming.getWindow().getDecorView());
+            return Screens.shows(rows, "客户11") && Screens.shows(rows, "客户10");
+        }));
+        step(Screens.rowOf(rows, Screens.find(rows, R.id.tv_name, "客户10")), 2);
+    }
+
+    /** the row's steps show, this one reached */
+    private static void step(View row, int reached) {
+        DotView steps = row.findViewById(R.id.dot_view);
+        assertTrue(steps.getWidth() + "x" + steps.getHeight(), steps.isShown() && steps.getWidth() > 0 && steps.getHeight() > 0);
+        assertEquals(reached, steps.location);
+        steps.draw(new Canvas(Bitmap.createBitmap(steps.getWidth(), steps.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 
     /** the Mine tab's modules, loaded and laid out */
