@@ -114,6 +114,8 @@ public class WalletTest extends LoggedInBrokerTest {
         InOutListActivity details = Robolectric.buildActivity(InOutListActivity.class, shadowOf(wallet).getNextStartedActivity()).setup().get();
         assertTrue(waitFor(() -> onScreen(row(details.findViewById(R.id.view_pager), "佣金收入-滨江壹号"))));
         assertTrue(onScreen(row(details.findViewById(R.id.view_pager), "提现")));
+        // all of them: the list ends with the fragment's own words
+        assertTrue(onScreen(label(details.findViewById(R.id.view_pager), "已加载全部内容")));
         waitFor(() -> "5000.00".equals(text(details, R.id.tv_in))); // the totals come by a request of their own
         assertEquals("5000.00", text(details, R.id.tv_in));
         assertTrue(onScreen(details.findViewById(R.id.tv_out)));
@@ -124,6 +126,15 @@ public class WalletTest extends LoggedInBrokerTest {
 
         CreditLoanRecordActivity records = Robolectric.buildActivity(CreditLoanRecordActivity.class).setup().get();
         assertTrue(waitFor(() -> onScreen(row(records.findViewById(R.id.rv_data), "2026-02-08"))));
+    }
+
+    @Test
+    public void aNewBrokersWalletDetailsSayTheyHoldNoRecord() throws Exception {
+        AppLogin.newBroker("13900000182", "蒋十二", "杭州");
+        MyWalletNewActivity wallet = Robolectric.buildActivity(MyWalletNewActivity.class).setup().get();
+        wallet.findViewById(R.id.rl_wallet_detail).performClick();
+        InOutListActivity details = Robolectric.buildActivity(InOutListActivity.class, shadowOf(wallet).getNextStartedActivity()).setup().get();
+        assertTrue(waitFor(() -> onScreen(label(details.findViewById(R.id.view_pager), "暂无记录"))));
     }
 
     @Test

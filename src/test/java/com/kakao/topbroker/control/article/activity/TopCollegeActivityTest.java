@@ -11,6 +11,8 @@ import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.kakao.topbroker.R;
 import com.kakao.topbroker.activity.LoggedInBrokerTest;
 import com.kakao.topbroker.control.Screens;
@@ -65,6 +67,12 @@ public class TopCollegeActivityTest extends LoggedInBrokerTest {
         picture(Screens.rowOf(list, Screens.find(list, R.id.tv_title, "签约前的五项核验")).findViewById(R.id.img_pic), 150);
         picture(head.findViewById(R.id.recycler_view_theme).findViewById(R.id.img_pic), 60);
         assertFalse(shows(list, "滨江学区房选购要点"));
+        // fewer than a page: the list ends with its footer's words
+        RecyclerView rows = (RecyclerView) list;
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        Screens.layOut(college.getWindow().getDecorView());
+        View footer = Screens.find(list, R.id.tv_content, "没有更多了");
+        assertTrue(footer != null && footer.isShown());
 
         head.findViewById(R.id.tv_theme_type).performClick();
         TopCollegeListActivity topic = RealNameAndLoanTest.next(college, TopCollegeListActivity.class);
