@@ -25,13 +25,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.common.support.utils.PreferencesUtil;
 import com.dorvono.rxlibui.component.tablayout.CommonTabLayout;
 import com.kakao.common.banner.ConvenientBanner;
+import com.kakao.second.SecondHouses;
 import com.kakao.second.house.ActivityImageWithDescriptionTest;
 import com.kakao.topbroker.R;
 import com.kakao.topbroker.activity.AccountScreensTest;
+import com.kakao.topbroker.activity.AppLogin;
 import com.kakao.topbroker.activity.ActivityGuide;
 import com.kakao.topbroker.activity.ActivityLogin;
 import com.kakao.topbroker.activity.ActivityMyCompanyTest;
+import com.kakao.topbroker.activity.ActivityWebView;
 import com.kakao.topbroker.activity.LoggedInBrokerTest;
+import com.kakao.topbroker.activity.WebPagesTest;
 import com.kakao.topbroker.control.Screens;
 import com.kakao.topbroker.control.main.fragment.NewMyFragmentTest;
 import com.kakao.topbroker.control.main.fragment.WellChooseFragment;
@@ -45,7 +49,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+
+import stubserver.StubServer;
 
 /** The home screens behind the launcher's signature check, against the stand-in server. */
 public class HomeScreensTest extends LoggedInBrokerTest {
@@ -228,6 +236,63 @@ public class HomeScreensTest extends LoggedInBrokerTest {
         results.measure(0, 0);
         results.layout(0, 0, 480, 2000);
         assertTrue(texts(results).toString(), texts(results).contains("西溪云庐"));
+    }
+
+    @Test
+    public void searchHitsOfHousesVillagesAndArticlesOpenTheirOwnPages() throws Exception {
+        AppLogin.newBroker("13900007791", "云搜", "杭州");
+        // a village, four houses for sale and one for rent in it and an article about it, each hit's name -> its page
+        StubServer.startOnce().store("villages", "{\"projectId\": 8871, \"projectName\": \"云溪雅筑\", \"cityId\": \"112\", \"cityName\": \"杭州\", \"address\": \"西湖区云溪路9号\"}");
+        StubServer.startOnce().store("articles", "{\"id\": 38871, \"title\": \"云溪雅筑周边配套升级\", \"summary\": \"小区旁新开一所小学。\", "
+                + "\"body\": \"<p>小区旁新开一所小学。</p>\", \"publishTime\": \"2026-03-12 10:00:00\", \"imageUrls\": []}");
+        Map<String, String> pages = new LinkedHashMap<>();
+        for (int area = 81; area <= 84; area++) {
+            pages.put("云溪雅筑 3室2厅 " + area + "㎡", "share/house/" + SecondHouses.addSecond(8871, "云溪雅筑", 3000000, area, 3));
+        }
+        pages.put("云溪雅筑 2室1厅 55㎡", "share/house/" + SecondHouses.addRent(8871, "云溪雅筑", 3900, 55));
+        pages.put("云溪雅筑", "share/village/8871");
+        pages.put("云溪雅筑周边配套升级", "share/news/38871");
+
+        // the featured page's search bar, as the home shows it
+        HomeIndexActivity home = Robolectric.buildActivity(HomeIndexActivity.class).setup().get();
+        waitFor(() -> ((JazzyViewPager) home.findViewById(R.id.view_page)).getAdapter() != null);
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // what the home started while loading
+        }
+        ((WellChooseFragment) home.getSupportFragmentManager().getFragments().get(0)).getView().findViewById(R.id.ll_search).performClick();
+        BlurrySearchHomeActivity search = SecondHouses.next(home);
+        ((EditText) search.findViewById(R.id.edt_search)).setText("云溪雅筑");
+        RecyclerView results = search.findViewById(R.id.ry_result);
+        waitFor(() -> results.getAdapter() != null && results.getAdapter().getItemCount() == 4);
+        Screens.layOut(results);
+        // three of the four houses for sale show, the rest behind 查看更多二手房; each hit opens its own page
+        for (String name : pages.keySet()) {
+            if (!name.endsWith("84㎡")) {
+                opensItsPage(search, results, name, pages.get(name));
+            }
+        }
+        Screens.find(results, R.id.rl_bottom, "查看更多二手房").performClick();
+        BlurrySearchMoreActivity more = SecondHouses.next(search);
+        RecyclerView rows = more.findViewById(R.id.ry_result);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() >= 4);
+        Screens.layOut(rows);
+        for (int area = 81; area <= 84; area++) {
+            opensItsPage(more, rows, "云溪雅筑 3室2厅 " + area + "㎡", pages.get("云溪雅筑 3室2厅 " + area + "㎡"));
+        }
+    }
+
+    /** the hit of this name opens the web view on its page, which the stand-in serves */
+    private static void opensItsPage(Activity screen, View results, String name, String page) throws Exception {
+        View row = Screens.find(results, R.id.tv_title, name);
+        assertTrue(name + " in " + texts(results), row != null);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Intent opened = shadowOf(screen).getNextStartedActivity();
+        assertTrue(name, Screens.opens(opened, ActivityWebView.class));
+        assertEquals(name, StubServer.BASE_URL + page, opened.getStringExtra("url"));
+        assertTrue(name, WebPagesTest.page(opened.getStringExtra("url")).contains("<h1>" + name + "</h1>"));
     }
 
     @Test
