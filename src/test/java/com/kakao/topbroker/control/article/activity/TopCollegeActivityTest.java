@@ -8,9 +8,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
+import com.google.android.material.appbar.AppBarLayout;
 import com.kakao.topbroker.R;
 import com.kakao.topbroker.activity.LoggedInBrokerTest;
 import com.kakao.topbroker.control.Screens;
@@ -22,8 +26,10 @@ import com.kakao.topbroker.support.view.CommonVideoPlayer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 
 import cn.jzvd.JZVideoPlayer;
+import stubserver.StubServer;
 
 /** 头条学院, from the Mine tab's card (the pinned video's picture with its play mark): its header is the pinned college
  *  article, whose video plays; its list holds the college's articles, not the news, a picture article with its picture;
@@ -89,6 +95,64 @@ public class TopCollegeActivityTest extends LoggedInBrokerTest {
         articles.getLocationInWindow(first);
         assertTrue(first[1] >= bar[1] + topic.findViewById(R.id.app_bar).getHeight());
         assertFalse(shows(articles, "签约前的五项核验"));
+    }
+
+    /** a topic the college's editors add, of 3 picture articles older than the seed's, opened from its chip on a phone's
+     *  screen: a whole row shows below its head; a finger dragging the list up folds the head away and the title bar
+     *  then names the topic */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void aTopicsHeadFoldsAwayAsItsListScrolls() throws Exception {
+        StubServer.startOnce().store("articleTopics", "{\"topicId\": 2, \"topicTitle\": \"贷款指南\", \"topicSummary\": \"商贷与公积金\","
+                + " \"topicViewAmount\": \"30\", \"topicImageUrls\": [\"" + StubServer.BASE_URL + "files/seed/blue.png\"]}");
+        for (int i = 1; i <= 3; i++) {
+            StubServer.startOnce().store("collegeArticles", "{\"articleId\": " + (4200 + i) + ", \"articleType\": 2,"
+                    + " \"articleTitle\": \"首付怎么算" + i + "\", \"articleSummary\": \"首付比例\", \"viewAmount\": \"" + i + "\","
+                    + " \"articleImageUrls\": [\"" + StubServer.BASE_URL + "files/seed/blue.png\"], \"isCollected\": 0,"
+                    + " \"articleAddTime\": \"2026-01-0" + i + " 09:00:00\", \"articleCommentStatus\": 1, \"articleTopicId\": 2}");
+        }
+        Screens.logIn();
+        HomeIndexActivity home = Robolectric.buildActivity(HomeIndexActivity.class).setup().get();
+        View card = NewMyFragmentTest.tab(home, 4, NewMyFragment.class).getView().findViewById(R.id.fragment_top_college);
+        assertTrue(waitFor(() -> shows(card, "二手房交易税费速算")));
+        card.findViewById(R.id.tv_more).performClick();
+        TopCollegeActivity college = RealNameAndLoanTest.next(home, TopCollegeActivity.class);
+        assertTrue(waitFor(() -> college.findViewById(R.id.recycler_view_theme) != null
+                && shows(college.findViewById(R.id.recycler_view_theme), "贷款指南")));
+        View chips = college.findViewById(R.id.recycler_view_theme);
+        Screens.rowOf(chips, Screens.find(chips, R.id.tv_title, "贷款指南")).performClick();
+        TopCollegeListActivity topic = RealNameAndLoanTest.next(college, TopCollegeListActivity.class);
+        View window = topic.getWindow().getDecorView(), articles = topic.findViewById(R.id.recycler_view);
+        AppBarLayout head = topic.findViewById(R.id.app_bar);
+        TextView title = topic.findViewById(R.id.tv_header_title);
+        assertTrue(waitFor(() -> {
+            Screens.layOut(window);
+            return shows(articles, "首付怎么算3") && shows(head, "贷款指南");
+        }));
+        assertTrue(head.getTotalScrollRange() > 0);
+        assertEquals("", title.getText().toString());
+        // the first row whole on the screen, below the head
+        int[] row = new int[2], below = new int[2];
+        View first = Screens.rowOf(articles, Screens.find(articles, R.id.tv_title, "首付怎么算3"));
+        first.getLocationInWindow(row);
+        head.getLocationInWindow(below);
+        assertTrue(row[1] >= below[1] + head.getHeight() && row[1] + first.getHeight() <= window.getHeight());
+
+        // a finger drags the list up by half the screen
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 540, 1800, 0));
+        for (int i = 1; i <= 10; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 540, 1800 - i * 90, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, 540, 900, 0));
+        Screens.settle();
+        Screens.layOut(window);
+        // the head folded away, the list right below the title bar, which names the topic
+        articles.getLocationInWindow(row);
+        topic.findViewById(R.id.main_bar).getLocationInWindow(below);
+        assertEquals(-head.getTotalScrollRange(), head.getTop());
+        assertEquals(below[1] + topic.findViewById(R.id.main_bar).getHeight(), row[1]);
+        assertTrue(title.isShown() && shows(title, "贷款指南"));
     }
 
     /** a picture at least that many dp high, the picture Glide loaded for its box (not the placeholder) at its height */
