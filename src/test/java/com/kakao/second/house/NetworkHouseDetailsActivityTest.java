@@ -22,6 +22,7 @@ import com.kakao.second.SecondHouses;
 import com.kakao.topbroker.activity.ActivityWebView;
 import com.kakao.topbroker.activity.AppLogin;
 import com.kakao.topbroker.activity.LoggedInBrokerTest;
+import com.kakao.topbroker.control.article.activity.TopCollegeActivityTest;
 import com.telsarel.broker.R;
 
 import org.junit.Test;
@@ -29,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /** 全网房源详情（topbroker://networkHouse 链接、全网房源搜索的一行）：图片、售价、面积按房源的单位，户型，首付与月供由售价算出；
- *  搜索的一行显示房源的图；收藏再取消，再打开时按经纪人存下的收藏显示 */
+ *  搜索的一行显示房源的图，一张图的大小；收藏再取消，再打开时按经纪人存下的收藏显示 */
 public class NetworkHouseDetailsActivityTest extends LoggedInBrokerTest {
 
     @Test
@@ -62,6 +63,8 @@ public class NetworkHouseDetailsActivityTest extends LoggedInBrokerTest {
         waitFor(() -> find(list, R.id.tv_building_name, "文鼎花园") != null);
         View row = rowOf(list, find(list, R.id.tv_building_name, "文鼎花园"));
         assertTrue("the row's picture", waitFor(() -> loaded(row.findViewById(R.id.iv_building_pic))));
+        // a picture's size, loaded at that size
+        TopCollegeActivityTest.picture(row.findViewById(R.id.iv_building_pic), 75);
         NetworkHouseDetailsActivity detail = opened(search, list);
         assertEquals(R.drawable.collection, collectionIcon(detail));
 

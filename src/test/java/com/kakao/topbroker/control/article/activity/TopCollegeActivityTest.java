@@ -92,7 +92,7 @@ public class TopCollegeActivityTest extends LoggedInBrokerTest {
     }
 
     /** a picture at least that many dp high, the picture Glide loaded for its box (not the placeholder) at its height */
-    private static void picture(ImageView picture, int dp) {
+    public static void picture(ImageView picture, int dp) {
         assertTrue(waitFor(() -> {
             Screens.layOut(picture.getRootView());
             picture.getViewTreeObserver().dispatchOnPreDraw(); // a frame drawn: the loader reads the box's size
