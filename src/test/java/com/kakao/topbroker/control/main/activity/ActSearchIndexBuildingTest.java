@@ -11,19 +11,35 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import android.view.ViewGroup;
+
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.common.support.httpconfigue.baseapimanage.BaseBrokerApiManager;
 import com.common.support.utils.PreferencesUtil;
+import com.dorvono.dorvono.component.http.Transform;
 import com.kakao.second.SecondHouses;
+import com.kakao.second.house.ActivitySearchHouseMore;
 import com.kakao.topbroker.R;
 import com.kakao.topbroker.activity.AppLogin;
 import com.kakao.topbroker.activity.LoggedInBrokerTest;
+import com.kakao.topbroker.bean.version6.PictureDTO;
+import com.kakao.topbroker.bean.version6.SecondHouseItem;
+import com.kakao.topbroker.control.article.activity.TopCollegeActivityTest;
+import com.kakao.topbroker.http.apimanage.BrokerServiceApi;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
-/** 楼盘搜索换成二手房搜一个词：平台楼盘的标题是一行，搜到的房源紧接在它下面，超过三套时末尾一行“查看更多楼盘” */
+import java.util.Collections;
+
+import stubserver.StubServer;
+
+/**
+ * 楼盘搜索换成二手房搜一个词：平台楼盘的标题是一行，搜到的房源紧接在它下面，超过三套时末尾一行“查看更多楼盘”；
+ * 点开的更多房源里，一行的房源图是一张图的大小，图按这个大小加载
+ */
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class ActSearchIndexBuildingTest extends LoggedInBrokerTest {
 
@@ -34,11 +50,17 @@ public class ActSearchIndexBuildingTest extends LoggedInBrokerTest {
     }
 
     @Test
-    public void secondHandResultsFollowTheirOneLineTitle() throws Exception {
+    public void secondHandResultsFollowTheirOneLineTitleAndTheirMoreRowsShowPictures() throws Exception {
         AppLogin.logIn("13800000001");
         PreferencesUtil.getInstance().setSelectCityIdConf("112");
+        BrokerServiceApi api = BaseBrokerApiManager.getInstance().create(BrokerServiceApi.class);
         for (int i = 0; i < 4; i++) {
-            SecondHouses.addSecond(803, "龙湖滟澜山", 3000000 + i * 100000, 89, 3);
+            long id = SecondHouses.addSecond(803, "龙湖滟澜山", 3000000 + i * 100000, 89, 3);
+            SecondHouseItem house = api.getHouseSecondDetail(id).compose(Transform.<SecondHouseItem>applyNormalTransform()).toBlocking().first().getData();
+            PictureDTO picture = new PictureDTO();
+            picture.setUrl(StubServer.BASE_URL + "files/seed/blue.png");
+            house.setPictures(Collections.singletonList(picture));
+            api.editHouseSecond(house).compose(Transform.<Boolean>applyNormalTransform()).toBlocking().first();
         }
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ActSearchIndexBuilding.startActSearchAllBuild(host);
@@ -67,5 +89,12 @@ public class ActSearchIndexBuildingTest extends LoggedInBrokerTest {
         layOut(window);
         View more = rowOf(list, find(list, R.id.tv_title, "查看更多楼盘"));
         assertTrue("more " + top(more) + "+" + more.getHeight(), more.getHeight() < 200 && more.findViewById(R.id.tv_title).getWidth() > 0);
+
+        more.findViewById(R.id.rl_bottom).performClick();
+        ActivitySearchHouseMore houses = SecondHouses.next(search);
+        ViewGroup rows = houses.findViewById(R.id.xRecyclerView);
+        assertTrue(waitFor(() -> rows.getChildCount() > 0 && rows.getChildAt(0).findViewById(R.id.iv_building_pic) != null));
+        layOut(houses.getWindow().getDecorView());
+        TopCollegeActivityTest.picture(rows.getChildAt(0).findViewById(R.id.iv_building_pic), 75);
     }
 }
