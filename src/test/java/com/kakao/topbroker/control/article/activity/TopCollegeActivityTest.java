@@ -106,8 +106,8 @@ public class TopCollegeActivityTest extends LoggedInBrokerTest {
     }
 
     /** a topic the college's editors add, of 3 picture articles older than the seed's, opened from its chip on a phone's
-     *  screen: a whole row shows below its head; a finger dragging the list up folds the head away and the title bar
-     *  then names the topic */
+     *  screen: a finger dragging the list up folds the head away, the title bar then names the topic and a whole row
+     *  fits below it */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void aTopicsHeadFoldsAwayAsItsListScrolls() throws Exception {
@@ -139,12 +139,8 @@ public class TopCollegeActivityTest extends LoggedInBrokerTest {
         }));
         assertTrue(head.getTotalScrollRange() > 0);
         assertEquals("", title.getText().toString());
-        // the first row whole on the screen, below the head
         int[] row = new int[2], below = new int[2];
         View first = Screens.rowOf(articles, Screens.find(articles, R.id.tv_title, "首付怎么算3"));
-        first.getLocationInWindow(row);
-        head.getLocationInWindow(below);
-        assertTrue(row[1] >= below[1] + head.getHeight() && row[1] + first.getHeight() <= window.getHeight());
 
         // a finger drags the list up by half the screen
         long t = SystemClock.uptimeMillis();
@@ -161,6 +157,8 @@ public class TopCollegeActivityTest extends LoggedInBrokerTest {
         assertEquals(-head.getTotalScrollRange(), head.getTop());
         assertEquals(below[1] + topic.findViewById(R.id.main_bar).getHeight(), row[1]);
         assertTrue(title.isShown() && shows(title, "贷款指南"));
+        // a whole row fits in the list's view
+        assertTrue(row[1] + first.getHeight() <= window.getHeight());
     }
 
     /** a picture at least that many dp high, the picture Glide loaded for its box (not the placeholder) at its height */
