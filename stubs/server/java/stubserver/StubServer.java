@@ -2547,6 +2547,10 @@ public class StubServer {
         out.add("remark", h.get(rent ? "houseDesc" : "sellPoint"));
         out.add("propertyName", h.get("propertyTypeLabel"));
         out.addProperty("commissionRate", Math.round(decimal(h, "commissionRate") * 100000));
+        // the customer side's share of the scales (owner + customer, ten together) as the lists weigh it against the
+        // rate in percent, in thousandths: 1.5% split 5:5 of 432万 is 4320000 × 1.5 × 5 / 1000 = 32400 yuan
+        int owner = number(h, "ownerScale", 0), customer = number(h, "customerScale", 0);
+        out.addProperty("customerRate", owner + customer > 0 ? Math.round(customer * 10d / (owner + customer)) : 0);
         out.addProperty("viewNum", number(h, "viewNum", 0));
         out.addProperty("houseStatus", number(h, "houseStatus", 1));
         out.addProperty("matchNum", matchNum(h));

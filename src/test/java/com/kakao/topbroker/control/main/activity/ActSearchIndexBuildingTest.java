@@ -4,6 +4,7 @@ import static com.kakao.topbroker.control.Screens.find;
 import static com.kakao.topbroker.control.Screens.layOut;
 import static com.kakao.topbroker.control.Screens.rowOf;
 import static com.kakao.topbroker.control.Screens.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -60,6 +61,9 @@ public class ActSearchIndexBuildingTest extends LoggedInBrokerTest {
             PictureDTO picture = new PictureDTO();
             picture.setUrl(StubServer.BASE_URL + "files/seed/blue.png");
             house.setPictures(Collections.singletonList(picture));
+            house.setCommissionRate(0.015);
+            house.setOwnerScale(3);
+            house.setCustomerScale(7);
             api.editHouseSecond(house).compose(Transform.<Boolean>applyNormalTransform()).toBlocking().first();
         }
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -83,6 +87,10 @@ public class ActSearchIndexBuildingTest extends LoggedInBrokerTest {
         assertTrue(where, title.getHeight() < 200 && top(first) - top(title) - title.getHeight() < 10);
         assertTrue(where, ((TextView) first.findViewById(R.id.tv_building_name)).getText().toString().startsWith("龙湖滟澜山")
                 && top(first) + first.getHeight() <= top(list) + list.getHeight());
+        // its commission: the customer side's 7 of 10 of 1.5% of its price (300万 → 31500元)
+        String price = ((TextView) first.findViewById(R.id.tv_building_price)).getText().toString();
+        assertEquals(price, Math.round(Double.parseDouble(price.replace("万元", "")) * 10000 * 0.015 * 0.7) + "元",
+                ((TextView) first.findViewById(R.id.tv_building_commission)).getText().toString());
 
         // four houses: the section shows three and ends in its more row
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
