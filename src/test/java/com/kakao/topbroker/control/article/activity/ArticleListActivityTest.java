@@ -5,6 +5,7 @@ import static com.kakao.topbroker.control.Screens.rowOf;
 import static com.kakao.topbroker.control.Screens.shows;
 import static com.kakao.topbroker.control.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +29,7 @@ import com.kakao.topbroker.control.Screens;
 import com.kakao.topbroker.control.main.utils.LandingPageUtils;
 import com.kakao.topbroker.activity.LoggedInBrokerTest;
 import com.kakao.topbroker.share.bean.ShareName;
+import com.kakao.second.SecondHouses;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -62,6 +64,25 @@ public class ArticleListActivityTest extends LoggedInBrokerTest {
         ArticleDetailActivity detail = Robolectric.buildActivity(ArticleDetailActivity.class, opened).setup().get();
         View list = detail.findViewById(R.id.recycler_view);
         assertTrue(waitFor(() -> shows(list, "阅读 256")));
+    }
+
+    /** from the home label 资讯: a video article's row carries the play mark over its picture, a picture article's none */
+    @Test
+    public void aVideoArticlesRowCarriesThePlayMarkAndAPictureArticlesNone() throws Exception {
+        String picture = "\"" + StubServer.BASE_URL + "files/seed/blue.png\"";
+        StubServer.startOnce().store("collegeArticles", "{\"articleId\": 4301, \"articleColumnId\": 1, \"articleTitle\": \"看房前的三项准备\","
+                + " \"articleImageUrls\": [" + picture + "], \"articleMode\": 0, \"articleAddTime\": \"2026-04-01 09:00:00\"}");
+        StubServer.startOnce().store("collegeArticles", "{\"articleId\": 4302, \"articleColumnId\": 1, \"articleTitle\": \"一分钟看懂公积金\","
+                + " \"articleImageUrls\": [" + picture + "], \"articleMode\": 1, \"articleAddTime\": \"2026-04-02 09:00:00\","
+                + " \"articleVideos\": [{\"videoUrl\": \"" + StubServer.BASE_URL + "files/seed/tax.mp4\", \"coverImageUrl\": " + picture + "}]}");
+        Screens.logIn();
+        ArticleListActivity screen = SecondHouses.label(11);
+        View pager = screen.findViewById(R.id.view_pager);
+        assertTrue(waitFor(() -> shows(pager, "看房前的三项准备") && shows(pager, "一分钟看懂公积金")));
+        Screens.layOut(screen.getWindow().getDecorView());
+        // the title and the picture with its mark share a row's box
+        assertFalse(((View) find(pager, R.id.tv_title, "看房前的三项准备").getParent()).findViewById(R.id.img_video).isShown());
+        assertTrue(((View) find(pager, R.id.tv_title, "一分钟看懂公积金").getParent()).findViewById(R.id.img_video).isShown());
     }
 
     @Test
