@@ -50,6 +50,7 @@ import com.kakao.topbroker.control.mine.activity.PreferenceCityActivity;
 import com.kakao.topbroker.control.mine.activity.PreferenceIndexActivity;
 import com.kakao.topbroker.control.mine.activity.SettingActivity;
 import com.kakao.topbroker.control.mine.activity.UnConfirmCommissionActivity;
+import com.kakao.topbroker.control.recommend.activity.HideRecommendActivity;
 import com.kakao.topbroker.http.apimanage.IMineApi;
 import com.kakao.topbroker.utils.ConfigMe;
 import com.kakao.topbroker.utils.DataString;
@@ -125,6 +126,16 @@ public class NewMyFragmentTest extends LoggedInBrokerTest {
         MyAchievementActivity achievements = next(home, MyAchievementActivity.class);
         // the page gets the module list, with the broker's commission sums
         assertNotNull(achievements.getIntent().getSerializableExtra("module"));
+        // he has no deals: under 暂无成交 a button, with its word, to recommend a customer (推荐客户)
+        TextView fast = achievements.findViewById(R.id.tv_fast_recommend);
+        assertTrue(Screens.waitFor(() -> {
+            layOut(achievements.getWindow().getDecorView());
+            return fast.isShown() && Screens.shows(achievements.findViewById(R.id.recycler_done_confirm), "暂无成交，加油哦");
+        }));
+        assertEquals("快速推荐", fast.getText().toString());
+        assertTrue(fast.getWidth() + "x" + fast.getHeight(), fast.getWidth() > 0 && fast.getHeight() > 0);
+        fast.performClick();
+        assertTrue(Screens.waitFor(() -> Screens.opens(shadowOf(achievements).getNextStartedActivity(), HideRecommendActivity.class)));
 
         rowOf(modules, "邀请奖励").performClick();
         next(home, ActivityInviteAward.class);
