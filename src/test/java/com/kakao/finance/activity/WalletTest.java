@@ -2,6 +2,7 @@ package com.kakao.finance.activity;
 
 import static com.kakao.topbroker.control.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.common.support.httpconfigue.baseapimanage.BaseBrokerApiManager;
 import com.common.support.utils.PreferencesUtil;
 import com.dorvono.dorvono.utils.AbSharedUtil;
+import com.dorvono.rxlibui.component.pullrefresh.kkrefresh.KkPullLayout;
 import com.dorvono.rxlibui.component.tablayout.CommonTabLayout;
 import com.google.gson.Gson;
 import com.kakao.finance.http.FinanceApiImpl;
@@ -36,6 +38,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+
+import stubserver.StubServer;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -129,12 +133,23 @@ public class WalletTest extends LoggedInBrokerTest {
     }
 
     @Test
-    public void aNewBrokersWalletDetailsSayTheyHoldNoRecord() throws Exception {
-        AppLogin.newBroker("13900000182", "蒋十二", "杭州");
+    public void aNewBrokersWalletDetailsSayTheyHoldNoRecordTillMoneyComesAndHePullsThemDown() throws Exception {
+        String brokerId = AppLogin.newBroker("13900000182", "蒋十二", "杭州");
         MyWalletNewActivity wallet = Robolectric.buildActivity(MyWalletNewActivity.class).setup().get();
         wallet.findViewById(R.id.rl_wallet_detail).performClick();
         InOutListActivity details = Robolectric.buildActivity(InOutListActivity.class, shadowOf(wallet).getNextStartedActivity()).setup().get();
-        assertTrue(waitFor(() -> onScreen(label(details.findViewById(R.id.view_pager), "暂无记录"))));
+        View pager = details.findViewById(R.id.view_pager);
+        assertTrue(waitFor(() -> onScreen(label(pager, "暂无记录"))));
+
+        // money comes in; pulled down, the list shows it and ends with 已加载全部内容 instead of 暂无记录
+        for (int i = 1; i <= 2; i++) {
+            StubServer.startOnce().store("walletItems", "{\"id\": " + (9180 + i) + ", \"brokerId\": " + brokerId + ", \"type\": \"1\","
+                    + " \"title\": \"佣金收入-新人楼盘" + i + "\", \"amount\": 1000000, \"createTime\": \"2026-04-0" + i + " 10:00:00\"}");
+        }
+        ((KkPullLayout) row(pager, "暂无记录").getParent().getParent()).autoRefresh();
+        assertTrue(waitFor(() -> onScreen(row(pager, "佣金收入-新人楼盘1")) && onScreen(row(pager, "佣金收入-新人楼盘2"))));
+        assertTrue(onScreen(label(pager, "已加载全部内容")));
+        assertFalse(onScreen(label(pager, "暂无记录")));
     }
 
     @Test

@@ -187,14 +187,25 @@ public class RecyclerAdapterWithHF extends RecyclerView.Adapter<RecyclerView.Vie
     /** 头尾 View 可能被多次创建 ViewHolder：先从旧父布局摘下，再装进一个新的容器 */
     private View wrap(View view)
     {
+        FrameLayout frameLayout = new FrameLayout(view.getContext());
+        frameLayout.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        put(frameLayout, view);
+        return frameLayout;
+    }
+
+    /** 容器里换上此刻站在这个位置的头尾 View（同一位置的头尾可能已换成另一个） */
+    private void put(ViewGroup container, View view)
+    {
+        if (view.getParent() == container)
+        {
+            return;
+        }
         if (view.getParent() instanceof ViewGroup)
         {
             ((ViewGroup) view.getParent()).removeView(view);
         }
-        FrameLayout frameLayout = new FrameLayout(view.getContext());
-        frameLayout.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        frameLayout.addView(view);
-        return frameLayout;
+        container.removeAllViews();
+        container.addView(view);
     }
 
     @Override
@@ -203,6 +214,7 @@ public class RecyclerAdapterWithHF extends RecyclerView.Adapter<RecyclerView.Vie
     {
         if (holder instanceof HFViewHolder)
         {
+            put((ViewGroup) holder.itemView, isHeader(position) ? mHeaders.get(position) : mFooters.get(position - mHeaders.size() - mAdapter.getItemCount()));
             return;
         }
         final int realPosition = getRealPosition(position);
