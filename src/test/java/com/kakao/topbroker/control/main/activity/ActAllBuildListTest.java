@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,8 +15,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.kakao.topbroker.R;
+import com.kakao.topbroker.activity.ActivityWebView;
 import com.kakao.topbroker.activity.AppLogin;
 import com.kakao.topbroker.activity.LoggedInBrokerTest;
+import com.kakao.topbroker.activity.WebPagesTest;
+import com.kakao.topbroker.control.Screens;
 import com.kakao.topbroker.control.main.fragment.WellChooseFragment;
 
 import org.junit.Test;
@@ -28,6 +32,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+
+import stubserver.StubServer;
 
 /** The new-house list opened from the featured page's label 1, with its region, type and price filters. */
 @Config(qualifiers = "h1200dp")
@@ -185,5 +191,30 @@ public class ActAllBuildListTest extends LoggedInBrokerTest {
             tap(pop, "120㎡以上");
             pop.findViewById(R.id.tv_submit).performClick();
         }));
+    }
+
+    @Test
+    public void aRowOpensItsOwnBuildingsPage() throws Exception {
+        String url = StubServer.BASE_URL + "h5/agentBuild?buildingId=5811";
+        StubServer.startOnce().store("buildings", "{\"buildingId\": 5811, \"buildingName\": \"运河新筑\", \"cityId\": 112, "
+                + "\"regionName\": \"拱墅区\", \"address\": \"拱墅区丽水路18号\", \"url\": \"" + url + "\"}");
+        try {
+            HomeIndexActivity home = openLabel(1);
+            ActAllBuildList list = Robolectric.buildActivity(ActAllBuildList.class, shadowOf(home).getNextStartedActivity()).setup().get();
+            RecyclerView rows = list.findViewById(R.id.xRecyclerView);
+            waitFor(() -> texts(rows, R.id.tv_building_name).contains("运河新筑"));
+            View row = Screens.find(rows, R.id.tv_building_name, "运河新筑");
+            while (!(row.getParent() instanceof RecyclerView)) {
+                row = (View) row.getParent();
+            }
+            row.performClick();
+            Intent opened = shadowOf(list).getNextStartedActivity();
+            assertTrue(Screens.opens(opened, ActivityWebView.class));
+            assertEquals(url, opened.getStringExtra("url"));
+            String page = WebPagesTest.page(url);
+            assertTrue(page, page.contains("<h1>运河新筑</h1>") && page.contains("拱墅区丽水路18号"));
+        } finally {
+            StubServer.stop(); // the other tests' rows are the seed's: the next loads it anew
+        }
     }
 }
