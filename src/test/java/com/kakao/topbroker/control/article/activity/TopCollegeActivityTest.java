@@ -55,10 +55,10 @@ public class TopCollegeActivityTest extends LoggedInBrokerTest {
 
         TopCollegeActivity college = RealNameAndLoanTest.next(home, TopCollegeActivity.class);
         View list = college.findViewById(R.id.recycler_view);
-        // laid out on a phone's screen, the header and the rows below it
+        // laid out on a phone's screen, the header (its own request) and the rows below it
         assertTrue(waitFor(() -> {
             Screens.layOut(college.getWindow().getDecorView());
-            return college.findViewById(R.id.rl_theme) != null && shows(list, "签约前的五项核验");
+            return college.findViewById(R.id.rl_theme) != null && shows(list, "签约前的五项核验") && shows(list, "二手房交易税费速算");
         }));
         View head = Screens.rowOf(list, college.findViewById(R.id.rl_theme));
         assertTrue(shows(head.findViewById(R.id.tv_title), "二手房交易税费速算"));
