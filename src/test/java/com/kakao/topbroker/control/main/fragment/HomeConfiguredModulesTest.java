@@ -5,7 +5,9 @@ import static com.kakao.topbroker.control.Screens.rowOf;
 import static com.kakao.topbroker.control.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -13,10 +15,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.common.support.utils.PreferencesUtil;
 import com.kakao.topbroker.R;
+import com.kakao.topbroker.activity.ActivityWebView;
 import com.kakao.topbroker.activity.AppLogin;
 import com.kakao.topbroker.activity.LoggedInBrokerTest;
 import com.kakao.topbroker.control.Screens;
 import com.kakao.topbroker.control.main.activity.HomeIndexActivity;
+import com.kakao.topbroker.control.main.activity.SecondHouseListActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -24,7 +28,7 @@ import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
 
-/** 首页妙选的运营模块：501 的卡片横排，每张是适配器给的宽度（约半屏），一屏并排两张；502 的卡片排成两列 */
+/** 首页妙选的运营模块：501 的卡片横排，每张是适配器给的宽度（约半屏），一屏并排两张；502 的卡片排成两列；点卡片按它的 jumpType 打开 */
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class HomeConfiguredModulesTest extends LoggedInBrokerTest {
 
@@ -41,14 +45,7 @@ public class HomeConfiguredModulesTest extends LoggedInBrokerTest {
         StubServer.startOnce().store("homeConfigs", "{\"id\":32,\"cityId\":112,\"moduleName\":\"宁居推荐\",\"moduleType\":502,\"sort\":4,\"moduleTypeVOs\":[" + cards + "]}");
 
         HomeIndexActivity home = Robolectric.buildActivity(HomeIndexActivity.class).setup().get();
-        WellChooseFragment featured = NewMyFragmentTest.tab(home, 0, WellChooseFragment.class);
-        // pulled down: the modules are asked anew, not taken from the home's cache
-        featured.onRefresh();
-        View modules = featured.getView().findViewById(R.id.recycle_view_configured);
-        assertTrue(waitFor(() -> {
-            Screens.layOut(home.getWindow().getDecorView());
-            return find(modules, R.id.tv_title, "宁居精选") != null && find(modules, R.id.tv_title, "宁居推荐") != null;
-        }));
+        View modules = modules(home, "宁居推荐");
 
         // 501: the first two cards side by side in view, each as wide as the adapter makes it
         RecyclerView strip = rowOf(modules, find(modules, R.id.tv_title, "宁居精选")).findViewById(R.id.recycle_view);
@@ -67,6 +64,39 @@ public class HomeConfiguredModulesTest extends LoggedInBrokerTest {
         assertEquals(grid.getWidth() / 2, right.getLeft(), 1);
         assertEquals(left.getLeft(), below.getLeft());
         assertTrue(below.getTop() >= left.getBottom());
+    }
+
+    @Test
+    public void aCardOpensItsPageOrTheScreenItNames() throws Exception {
+        AppLogin.logIn("13800000001");
+        PreferencesUtil.getInstance().setSelectCityIdConf("112");
+        String page = StubServer.BASE_URL + "h5/decoration", cover = ",\"coverUrl\":\"" + StubServer.BASE_URL + "files/seed/blue.png\"}";
+        StubServer.startOnce().store("homeConfigs", "{\"id\":33,\"cityId\":112,\"moduleName\":\"宁居精选\",\"moduleType\":501,\"sort\":3,\"moduleTypeVOs\":["
+                + "{\"title\":\"装修服务\",\"jumpType\":999,\"jumpUrl\":\"" + page + "\"" + cover + ",{\"title\":\"二手房\",\"jumpType\":7,\"jumpUrl\":\"\"" + cover + "]}");
+        HomeIndexActivity home = Robolectric.buildActivity(HomeIndexActivity.class).setup().get();
+        View modules = modules(home, "宁居精选");
+        RecyclerView strip = rowOf(modules, find(modules, R.id.tv_title, "宁居精选")).findViewById(R.id.recycle_view);
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // the home's own starts (its permission request) before the taps
+        }
+        strip.getChildAt(0).performClick();
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertTrue(Screens.opens(opened, ActivityWebView.class));
+        assertEquals(page, opened.getStringExtra("url"));
+        strip.getChildAt(1).performClick();
+        assertTrue(Screens.opens(shadowOf(home).getNextStartedActivity(), SecondHouseListActivity.class));
+    }
+
+    /** the home's 妙选 tab pulled down (the modules asked anew, not taken from the home's cache): its modules once they show the title */
+    private static View modules(HomeIndexActivity home, String title) throws Exception {
+        WellChooseFragment featured = NewMyFragmentTest.tab(home, 0, WellChooseFragment.class);
+        featured.onRefresh();
+        View modules = featured.getView().findViewById(R.id.recycle_view_configured);
+        assertTrue(waitFor(() -> {
+            Screens.layOut(home.getWindow().getDecorView());
+            return find(modules, R.id.tv_title, title) != null;
+        }));
+        return modules;
     }
 
     /** a card is its content at the width the adapter gives it, within its margins, the picture that wide */
