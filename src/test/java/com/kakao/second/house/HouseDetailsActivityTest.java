@@ -58,7 +58,7 @@ import stubserver.StubServer;
 
 /**
  * 二手房详情：topbroker://secondHouse 链接打开发布的房源（小区、区域来自它的小区）；
- * 点“匹配客户”列出需求与这套房相符的客户，不符的不列；自己的房源“更多 → 编辑”打开编辑表单，每行带着名称，
+ * 点“匹配客户”列出需求与这套房相符的客户（自己的客户不带佣金），不符的不列；自己的房源“更多 → 编辑”打开编辑表单，每行带着名称，
  * 发布时选的标签在表单里选中，再加的一个连同它们、选的装修情况、户型结构和佣金分配存下后详情照样显示，再打开的表单也带着结构和标签；分享时先复制一条转发语，分享到微信好友的是这套房自己的名称、
  * 地址和页面；别人的房源“联系经纪人”与发布的经纪人聊天；
  * 编辑表单存下的标签，发布流程的编辑（成功页 → 编辑房源）照样显示，“完成”后还在；
@@ -87,6 +87,10 @@ public class HouseDetailsActivityTest extends LoggedInBrokerTest {
         List<String> names = names(match);
         assertTrue(names.contains("刘女士"));
         assertFalse("陈先生 wants 西湖区", names.contains("陈先生"));
+        // his own customer's row: no 佣金
+        View list = match.findViewById(R.id.xRecyclerView);
+        View own = Screens.rowOf(list, Screens.find(list, R.id.tv_building_name, "刘女士"));
+        assertFalse(own.findViewById(R.id.tv_commission_label).isShown());
     }
 
     @Test
