@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.common.support.utils.PreferencesUtil;
 import com.dorvono.rxlibui.component.tablayout.CommonTabLayout;
@@ -36,6 +37,7 @@ import com.kakao.topbroker.activity.ActivityMyCompanyTest;
 import com.kakao.topbroker.activity.ActivityWebView;
 import com.kakao.topbroker.activity.LoggedInBrokerTest;
 import com.kakao.topbroker.activity.WebPagesTest;
+import com.kakao.topbroker.bean.get.AdvertisementBean;
 import com.kakao.topbroker.control.Screens;
 import com.kakao.topbroker.control.main.fragment.NewMyFragmentTest;
 import com.kakao.topbroker.control.main.fragment.WellChooseFragment;
@@ -181,6 +183,40 @@ public class HomeScreensTest extends LoggedInBrokerTest {
         building.findViewById(R.id.rl_content).performClick();
         Intent page = shadowOf(home).getNextStartedActivity();
         assertEquals("http://127.0.0.1:18765/h5/agentBuild?buildingId=501", page.getStringExtra("url"));
+    }
+
+    @Test
+    public void theBannersAdvertsOpenTheirBuildingAndTheirPage() throws Exception {
+        String page = StubServer.BASE_URL + "h5/topic";
+        StubServer.startOnce().store("buildings", "{\"buildingId\": 5831, \"buildingName\": \"湖畔晴苑\", \"cityId\": 112, \"address\": \"西湖区湖畔路6号\"}");
+        StubServer.startOnce().store("advertisements", "{\"advertisementId\": 31, \"advertisementName\": \"湖畔晴苑开盘\", \"position\": \"advert5\", "
+                + "\"cityId\": 112, \"jumpType\": 1, \"jumpUrl\": \"5831\"}");
+        StubServer.startOnce().store("advertisements", "{\"advertisementId\": 32, \"advertisementName\": \"看房团报名\", \"position\": \"advert5\", "
+                + "\"cityId\": 112, \"jumpType\": 2, \"jumpUrl\": \"" + page + "\"}");
+        HomeIndexActivity home = Robolectric.buildActivity(HomeIndexActivity.class).setup().get();
+        WellChooseFragment featured = NewMyFragmentTest.tab(home, 0, WellChooseFragment.class);
+        featured.onRefresh(); // pulled down: the adverts are asked anew, not taken from the home's cache
+        ConvenientBanner<AdvertisementBean> banner = featured.getView().findViewById(R.id.convenientBanner);
+        waitFor(() -> banner.getmDatas() != null && banner.getmDatas().size() == 3);
+        Screens.layOut(home.getWindow().getDecorView());
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // what the home started while loading
+        }
+        // each of the banner's three pages tapped: the building's advert opens its detail, the page's advert the web view on its page
+        Intent detail = null, web = null;
+        ViewPager pager = banner.getViewPager();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            pager.getChildAt(i).findViewById(R.id.icon).performClick();
+            Intent started = shadowOf(home).getNextStartedActivity();
+            detail = Screens.opens(started, BuildingDetailActivity.class)
+                    && started.getIntExtra(BuildingDetailActivity.BuildingDetailId, 0) == 5831 ? started : detail;
+            web = Screens.opens(started, ActivityWebView.class) ? started : web;
+        }
+        assertTrue(detail != null && web != null);
+        TextView name = Robolectric.buildActivity(BuildingDetailActivity.class, detail).setup().get().findViewById(R.id.tv_building_name);
+        waitFor(() -> name.getText().length() > 0);
+        assertEquals("湖畔晴苑", name.getText().toString());
+        assertEquals(page, web.getStringExtra("url"));
     }
 
     @Test
