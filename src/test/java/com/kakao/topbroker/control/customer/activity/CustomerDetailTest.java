@@ -596,7 +596,10 @@ public class CustomerDetailTest extends LoggedInBrokerTest {
         RecyclerView rows = all.findViewById(R.id.xRecyclerView);
         waitFor(() -> !BrokerSession.texts(rows, R.id.tv_broker_name).isEmpty());
         assertEquals("赵丽|", BrokerSession.texts(rows, R.id.tv_broker_name));
-        BrokerSession.row(rows, R.id.tv_broker_name, "赵丽").findViewById(R.id.rl_building_info).performClick();
+        View block = BrokerSession.row(rows, R.id.tv_broker_name, "赵丽").findViewById(R.id.rl_building_info);
+        Screens.layOut(all.getWindow().getDecorView());
+        assertTrue("the house's block, its tap target, shows", block.isShown() && block.getHeight() > 0);
+        block.performClick();
         TextView house = ((Activity) SecondHouses.next(all)).findViewById(R.id.house_name);
         waitFor(() -> house.getText().length() > 0);
         assertEquals("龙湖滟澜山", house.getText().toString());
