@@ -203,11 +203,7 @@ public class ActAllBuildListTest extends LoggedInBrokerTest {
             ActAllBuildList list = Robolectric.buildActivity(ActAllBuildList.class, shadowOf(home).getNextStartedActivity()).setup().get();
             RecyclerView rows = list.findViewById(R.id.xRecyclerView);
             waitFor(() -> texts(rows, R.id.tv_building_name).contains("运河新筑"));
-            View row = Screens.find(rows, R.id.tv_building_name, "运河新筑");
-            while (!(row.getParent() instanceof RecyclerView)) {
-                row = (View) row.getParent();
-            }
-            row.performClick();
+            Screens.rowOf(rows, Screens.find(rows, R.id.tv_building_name, "运河新筑")).performClick();
             Intent opened = shadowOf(list).getNextStartedActivity();
             assertTrue(Screens.opens(opened, ActivityWebView.class));
             assertEquals(url, opened.getStringExtra("url"));

@@ -197,7 +197,7 @@ public class HomeScreensTest extends LoggedInBrokerTest {
         WellChooseFragment featured = NewMyFragmentTest.tab(home, 0, WellChooseFragment.class);
         featured.onRefresh(); // pulled down: the adverts are asked anew, not taken from the home's cache
         ConvenientBanner<AdvertisementBean> banner = featured.getView().findViewById(R.id.convenientBanner);
-        waitFor(() -> banner.getmDatas() != null && banner.getmDatas().size() == 3);
+        assertTrue(waitFor(() -> banner.getmDatas() != null && banner.getmDatas().size() == 3));
         Screens.layOut(home.getWindow().getDecorView());
         while (shadowOf(home).getNextStartedActivity() != null) {
             // what the home started while loading
