@@ -2654,17 +2654,25 @@ public class StubServer {
     }
 
     /**
-     * The broker's customers' demands of r.collection (purchases for a house on sale, in 万; wants for a
-     * rent, in yuan) that the house meets: their city, one of their districts and rooms, price and area
-     * between their ends (-1 or 0: open); one row a demand with its customer.
+     * The customers' demands of r.collection (purchases for a house on sale, in 万; wants for a rent, in yuan)
+     * that the house meets: their city, one of their districts and rooms, price and area between their ends
+     * (-1 or 0: open); on the broker's own house every broker's (his own among them, which the app does not let
+     * him pick), on another's only his own; one row a demand with its customer and broker.
      */
     private Answer matchDemands(Route r, JsonObject p, Session s) {
         JsonObject house = houseItem(text(p, "houseId"));
         if (house == null) {
             return Answer.error(NO_DATA, "数据不存在");
         }
+        boolean own = s.brokerId.equals(text(house, "brokerId"));
+        List<JsonObject> matched = new ArrayList<>();
+        for (JsonObject d : select(r, p, s)) {
+            if ((own || s.brokerId.equals(text(d, "brokerId"))) && fits(d, house)) {
+                matched.add(d);
+            }
+        }
         JsonArray out = new JsonArray();
-        for (JsonObject d : matchedPage(r, p, s, null, house)) {
+        for (JsonObject d : paged(r, p, matched)) {
             JsonObject customer = itemOf("customers", "customerId", text(d, "customerId"));
             JsonObject broker = itemOf("brokers", "brokerId", text(d, "brokerId"));
             JsonObject row = new JsonObject();

@@ -58,7 +58,7 @@ import stubserver.StubServer;
 
 /**
  * 二手房详情：topbroker://secondHouse 链接打开发布的房源（小区、区域来自它的小区）；
- * 点“匹配客户”列出需求与这套房相符的客户（自己的客户不带佣金），不符的不列；自己的房源“更多 → 编辑”打开编辑表单，每行带着名称，
+ * 点“匹配客户”列出需求与这套房相符的客户（自己的客户不带佣金），不符的不列，别的经纪人的客户也列出，勾选后申请合作；自己的房源“更多 → 编辑”打开编辑表单，每行带着名称，
  * 发布时选的标签在表单里选中，再加的一个连同它们、选的装修情况、户型结构和佣金分配存下后详情照样显示，再打开的表单也带着结构和标签；分享时先复制一条转发语，分享到微信好友的是这套房自己的名称、
  * 地址和页面；别人的房源“联系经纪人”与发布的经纪人聊天；
  * 编辑表单存下的标签，发布流程的编辑（成功页 → 编辑房源）照样显示，“完成”后还在；
@@ -91,6 +91,46 @@ public class HouseDetailsActivityTest extends LoggedInBrokerTest {
         View list = match.findViewById(R.id.xRecyclerView);
         View own = Screens.rowOf(list, Screens.find(list, R.id.tv_building_name, "刘女士"));
         assertFalse(own.findViewById(R.id.tv_commission_label).isShown());
+    }
+
+    @Test
+    public void hisOwnHousesMatchListsAnotherBrokersCustomerWhomHeAsksForCooperation() throws Exception {
+        // 陶然 publishes a three-room of 89 ㎡ at 300 万 in 滨江区; 邵敏's 江先生 wants one like it
+        AppLogin.newBroker("13900008711", "陶然", "杭州");
+        long id = SecondHouses.addSecond(803, "龙湖滟澜山", 3000000, 89, 3);
+        AppLogin.logOut();
+        AppLogin.newBroker("13900008712", "邵敏", "杭州");
+        SecondHouses.addPurchase("{\"customerId\":" + BrokerSession.addCustomer("江先生", "13711118712") + ",\"cityId\":112,"
+                + "\"districtIdList\":[11203],\"minPrice\":250,\"maxPrice\":350,\"minArea\":80,\"maxArea\":100,\"roomList\":[3],\"demandType\":2}");
+        AppLogin.logOut();
+
+        // 陶然's house → 匹配客户: 江先生 with his broker; ticked, 申请合作
+        AppLogin.logIn("13900008711");
+        HouseDetailsActivity detail = published(id);
+        detail.findViewById(R.id.tv_apply).performClick();
+        ActivityMatch match = SecondHouses.next(detail);
+        View list = match.findViewById(R.id.xRecyclerView);
+        assertTrue(waitFor(() -> names(match).contains("江先生")));
+        View row = Screens.rowOf(list, Screens.find(list, R.id.tv_building_name, "江先生"));
+        assertEquals("邵敏", ((TextView) row.findViewById(R.id.tv_broker_name)).getText().toString());
+        row.performClick();
+        match.findViewById(R.id.btn_confirm).performClick();
+        waitFor(match::isFinishing);
+        Activity success = SecondHouses.next(match);
+
+        // 我的合作: waiting for 邵敏, the customer side; its detail joins his house and her customer
+        success.findViewById(R.id.btn_submit).performClick();
+        Activity cooperations = SecondHouses.next(success);
+        View rows = cooperations.findViewById(R.id.recyclerView);
+        waitFor(() -> Screens.find(rows, R.id.tv_state_info, "待对方确认") != null);
+        View cooperation = Screens.rowOf(rows, Screens.find(rows, R.id.tv_state_info, "待对方确认"));
+        assertEquals("邵敏(客源方)", ((TextView) cooperation.findViewById(R.id.tv_name)).getText() + ""
+                + ((TextView) cooperation.findViewById(R.id.tv_type)).getText());
+        cooperation.performClick();
+        Activity opened = SecondHouses.next(cooperations);
+        TextView house = opened.findViewById(R.id.tv_sell_house), customer = opened.findViewById(R.id.tv_buy_house);
+        waitFor(() -> customer.getText().length() > 0);
+        assertTrue(house.getText() + " " + customer.getText(), house.getText().toString().contains("龙湖滟澜山") && customer.getText().toString().startsWith("江先生"));
     }
 
     @Test
