@@ -44,15 +44,15 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 合作：王晓明从李华的房源详情匹配出自己的客户并申请合作；李华在“我的合作”（首页标签 34）里看到申请，
+ * 合作：王晓明从李华的房源详情匹配出自己的客户（底栏数着勾选的个数）并申请合作；李华在“我的合作”（首页标签 34）里看到申请，
  * 进详情看到房源与客户两方，同意后状态变为已同意合作，投诉可进入；头部右边的“合作记录”列出发起和每一步操作；“发消息”与对方聊天；
  * 合作成功后房源方的“我的房源”显示已成交，房源详情的“合作详情”打开这个合作
  */
 @Config(qualifiers = "w360dp-h1200dp")
 public class CooperationDetailActivityTest extends LoggedInBrokerTest {
 
-    /** a house's detail opened by its link → 匹配客户: the broker's customer of this name picked and confirmed; the match screen */
-    private static ActivityMatch matched(long house, String customer) {
+    /** a house's detail opened by its link → 匹配客户: the match screen once it lists the broker's customers of these names */
+    private static ActivityMatch matching(long house, String... customers) {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityWebView.checkUrl(host, "topbroker://secondHouse/detail?houseId=" + house + "&houseType=1");
         HouseDetailsActivity detail = SecondHouses.next(host);
@@ -60,7 +60,14 @@ public class CooperationDetailActivityTest extends LoggedInBrokerTest {
         detail.findViewById(R.id.tv_apply).performClick();
         ActivityMatch match = SecondHouses.next(detail);
         View list = match.findViewById(R.id.xRecyclerView);
-        waitFor(() -> find(list, R.id.tv_building_name, customer) != null);
+        waitFor(() -> Arrays.stream(customers).allMatch(customer -> find(list, R.id.tv_building_name, customer) != null));
+        return match;
+    }
+
+    /** the match screen of the house with the broker's customer of this name picked and confirmed */
+    private static ActivityMatch matched(long house, String customer) {
+        ActivityMatch match = matching(house, customer);
+        View list = match.findViewById(R.id.xRecyclerView);
         rowOf(list, find(list, R.id.tv_building_name, customer)).performClick();
         match.findViewById(R.id.btn_confirm).performClick();
         waitFor(() -> shadowOf(match).peekNextStartedActivity() != null);
@@ -99,6 +106,25 @@ public class CooperationDetailActivityTest extends LoggedInBrokerTest {
         assertEquals("已同意合作", state.getText().toString());
         detail.findViewById(R.id.tv_complaint).performClick();
         assertEquals(ComplaintAddActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theBottomBarCountsTheTickedCustomers() throws Exception {
+        AppLogin.logIn("13800000001");
+        // 周先生 and 吴女士 both want a three-room of 100-120 ㎡ in 南京鼓楼区 for 500-700 万, as 李华's 翠湖苑 is
+        for (String[] customer : new String[][] {{"周先生", "13711110871"}, {"吴女士", "13711110872"}}) {
+            SecondHouses.addPurchase("{\"customerId\":" + BrokerSession.addCustomer(customer[0], customer[1]) + ",\"cityId\":120,"
+                    + "\"districtIdList\":[12001],\"minPrice\":500,\"maxPrice\":700,\"minArea\":100,\"maxArea\":120,\"roomList\":[3],\"demandType\":2}");
+        }
+        ActivityMatch match = matching(9201, "周先生", "吴女士");
+        View list = match.findViewById(R.id.xRecyclerView);
+        rowOf(list, find(list, R.id.tv_building_name, "周先生")).performClick();
+        rowOf(list, find(list, R.id.tv_building_name, "吴女士")).performClick();
+        TextView count = match.findViewById(R.id.tv_select_num);
+        Screens.layOut(match.getWindow().getDecorView());
+        assertEquals(match.getString(R.string.house_match_choose_num, 2), count.getText().toString());
+        assertTrue("the count shows in the bottom bar", count.isShown() && count.getHeight() > 0
+                && ((View) count.getParent()).getId() == R.id.ll_submit);
     }
 
     @Test

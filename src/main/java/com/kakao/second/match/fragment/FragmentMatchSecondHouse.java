@@ -165,8 +165,8 @@ public class FragmentMatchSecondHouse extends CBaseFragment implements IPullRefr
     protected void initView(View view) {
         mKkPullLayout = findView(view, R.id.mKkPullLayout);
         xRecyclerView = findView(view, R.id.xRecyclerView);
-        // The counter view belongs to the host activity and may be missing, so every update checks
-        // it for null.
+        // The counter view sits in the host activity's bottom bar. The network host has none, so
+        // every update checks it for null.
         tv_select_num = (TextView) getActivity().findViewById(R.id.tv_select_num);
     }
 
