@@ -2752,7 +2752,8 @@ public class StubServer {
     /**
      * The houses of r.collection (those r.where and the search text select) that meet the broker's customer's
      * demand the request names (by the id his customer detail gives it: its demandId, else its own id), under the
-     * names SecondMatchResult reads: the house in the legacy scales, its picture, its broker and the brokerage.
+     * names SecondMatchResult reads: the house in the legacy scales, its picture, its broker and the customer side's
+     * share of the brokerage.
      * r.param: the collection of the demands, r.idParam: their id field.
      */
     private Answer matchHouses(Route r, JsonObject p, Session s) {
@@ -2768,7 +2769,9 @@ public class StubServer {
             JsonObject broker = itemOf("brokers", "brokerId", text(h, "brokerId"));
             row.add("outletName", broker == null ? JsonNull.INSTANCE : broker.get("outletName"));
             if (decimal(h, "brokerage") > 0) {
-                row.addProperty("commission", plain(decimal(h, "brokerage")) + "元");
+                // the customer side's share, its tenths (customerRate) of the brokerage, rounded to yuan as the rent list and
+                // the match head give it
+                row.addProperty("commission", Math.round(decimal(h, "brokerage") * number(row, "customerRate", 0) / 10) + "元");
             }
             row.add("matchResultTagDTO", matchTags());
             out.add(row);

@@ -640,4 +640,33 @@ public class CustomerDetailTest extends LoggedInBrokerTest {
         assertTrue(BrokerSession.texts(steps, R.id.tv_name), BrokerSession.texts(steps, R.id.tv_name).contains("陈先生"));
         assertTrue(ShadowToast.getTextOfLatestToast(), !"数据不存在".equals(ShadowToast.getTextOfLatestToast()));
     }
+
+    @Test
+    public void aMatchedHousesCommissionIsTheCustomerSidesShare() throws Exception {
+        // 李华 rents out 龙湖滟澜山 at 4300 for one month's rent, split 4:6: the customer side gets 2580
+        AppLogin.logIn("13800000002");
+        SecondHouses.addRent(803, "龙湖滟澜山", 4300, 52);
+        AppLogin.logOut();
+        AppLogin.logIn("13800000001");
+        ActMyCustomerList mine = myCustomers();
+        addedRow(mine, "韩先生", "13711115555", null).performClick();
+        Intent open = shadowOf(mine).getNextStartedActivity();
+        SecondHouses.addWant("{\"customerId\":" + open.getIntExtra("customerId", 0) + ",\"cityId\":112,\"districtIdList\":[11203],"
+                + "\"minPrice\":4000,\"maxPrice\":4500,\"roomList\":[2],\"demandType\":3}");
+        RecyclerView houses = wishsMatch(Robolectric.buildActivity(ActivityCustomerDetail.class, open).setup().get())
+                .findViewById(R.id.xRecyclerView);
+        assertEquals("2580元", ((TextView) BrokerSession.row(houses, R.id.tv_building_name, "龙湖滟澜山")
+                .findViewById(R.id.tv_commission)).getText().toString());
+    }
+
+    /** his wish's 选择房源合作 (the one his detail offers) tapped: the match, once the houses that fit it have come */
+    private static ActivityMatch wishsMatch(ActivityCustomerDetail detail) {
+        RecyclerView demands = detail.findViewById(R.id.xRecyclerView);
+        waitFor(() -> BrokerSession.texts(demands, R.id.tv_matchedhouse).contains("选择房源合作"));
+        BrokerSession.row(demands, R.id.tv_matchedhouse, "选择房源合作").findViewById(R.id.tv_matchedhouse).performClick();
+        ActivityMatch match = SecondHouses.next(detail);
+        RecyclerView houses = match.findViewById(R.id.xRecyclerView);
+        waitFor(() -> !BrokerSession.texts(houses, R.id.tv_building_name).isEmpty());
+        return match;
+    }
 }
