@@ -588,7 +588,7 @@ public class CustomerDetailTest extends LoggedInBrokerTest {
         waitFor(() -> !BrokerSession.texts(houses, R.id.tv_building_name).isEmpty());
         assertEquals("龙湖滟澜山|", BrokerSession.texts(houses, R.id.tv_building_name));
 
-        // 全网匹配: of the network houses, 赵丽's three rooms for rent in 滨江区 at 6500 fit; its row opens that house
+        // 全网匹配: of the network houses, 赵丽's three rooms for rent in 滨江区 at 6500 fit; a finger on its 详情 opens that house
         View network = match.findViewById(R.id.ll_network);
         assertTrue(waitFor(network::isShown));
         network.performClick();
@@ -599,7 +599,16 @@ public class CustomerDetailTest extends LoggedInBrokerTest {
         View block = BrokerSession.row(rows, R.id.tv_broker_name, "赵丽").findViewById(R.id.rl_building_info);
         Screens.layOut(all.getWindow().getDecorView());
         assertTrue("the house's block, its tap target, shows", block.isShown() && block.getHeight() > 0);
-        block.performClick();
+        View arrow = Screens.rowOf(rows, block).findViewById(R.id.ll_arrow);
+        assertTrue("详情 shows", arrow.isShown() && arrow.getWidth() > 0);
+        int[] at = new int[2];
+        arrow.getLocationInWindow(at);
+        float x = at[0] + arrow.getWidth() / 2f;
+        float y = at[1] + arrow.getHeight() / 2f;
+        View window = all.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        assertTrue("详情 opens the house", waitFor(() -> shadowOf(all).peekNextStartedActivity() != null));
         TextView house = ((Activity) SecondHouses.next(all)).findViewById(R.id.house_name);
         waitFor(() -> house.getText().length() > 0);
         assertEquals("龙湖滟澜山", house.getText().toString());
