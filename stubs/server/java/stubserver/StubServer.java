@@ -1113,7 +1113,7 @@ public class StubServer {
                 && r.links.isEmpty() && r.initials.isEmpty() && r.mine.isEmpty() && r.view == null) {
             return item;
         }
-        JsonObject out = "legacyHouse".equals(r.view) ? legacyHouse(item) : "cooperation".equals(r.view)
+        JsonObject out = "legacyHouse".equals(r.view) ? legacyHouse(item, s) : "cooperation".equals(r.view)
                 ? cooperation(item, s) : item.deepCopy();
         if ("networkHouse".equals(r.view) && "1".equals(text(item, "houseType"))) {
             loan(out, decimal(item, "price") / 1000);
@@ -2519,7 +2519,7 @@ public class StubServer {
     }
 
     /** a house of houseItems under the names and scales of the legacy beans (SecondHouseVO, SecondHouseDetail) */
-    private JsonObject legacyHouse(JsonObject h) {
+    private JsonObject legacyHouse(JsonObject h, Session s) {
         JsonObject out = h.deepCopy();
         boolean rent = isRent(h);
         double yuan = decimal(h, rent ? "price" : "totalPrice");
@@ -2553,7 +2553,7 @@ public class StubServer {
         out.addProperty("customerRate", owner + customer > 0 ? Math.round(customer * 10d / (owner + customer)) : 0);
         out.addProperty("viewNum", number(h, "viewNum", 0));
         out.addProperty("houseStatus", number(h, "houseStatus", 1));
-        out.addProperty("matchNum", matchNum(h));
+        out.addProperty("matchNum", offered(items(rent ? "wantDemands" : "purchaseDemands"), h, s).size());
         out.add("picUrl", h.has("pictureList") ? h.get("pictureList") : new JsonArray());
         out.addProperty("imgServerUrl", "");
         JsonArray pictures = new JsonArray();
@@ -2664,15 +2664,8 @@ public class StubServer {
         if (house == null) {
             return Answer.error(NO_DATA, "数据不存在");
         }
-        boolean own = s.brokerId.equals(text(house, "brokerId"));
-        List<JsonObject> matched = new ArrayList<>();
-        for (JsonObject d : select(r, p, s)) {
-            if ((own || s.brokerId.equals(text(d, "brokerId"))) && fits(d, house)) {
-                matched.add(d);
-            }
-        }
         JsonArray out = new JsonArray();
-        for (JsonObject d : paged(r, p, matched)) {
+        for (JsonObject d : paged(r, p, offered(select(r, p, s), house, s))) {
             JsonObject customer = itemOf("customers", "customerId", text(d, "customerId"));
             JsonObject broker = itemOf("brokers", "brokerId", text(d, "brokerId"));
             JsonObject row = new JsonObject();
@@ -2734,15 +2727,16 @@ public class StubServer {
         return tags;
     }
 
-    /** how many demands of the house's broker's customers (purchases for a house on sale, wants for a rent) it meets */
-    private int matchNum(JsonObject house) {
-        int n = 0;
-        for (JsonObject d : items(isRent(house) ? "wantDemands" : "purchaseDemands")) {
-            if (String.valueOf(text(house, "brokerId")).equals(text(d, "brokerId")) && fits(d, house)) {
-                n++;
+    /** of the demands, those the house meets that its 匹配客户 lists to the asker: every broker's on his own house, else his own */
+    private List<JsonObject> offered(List<JsonObject> demands, JsonObject house, Session s) {
+        String asker = s == null ? null : s.brokerId;
+        List<JsonObject> matched = new ArrayList<>();
+        for (JsonObject d : demands) {
+            if (asker != null && (asker.equals(text(house, "brokerId")) || asker.equals(text(d, "brokerId"))) && fits(d, house)) {
+                matched.add(d);
             }
         }
-        return n;
+        return matched;
     }
 
     /** the logged-in broker's demand of the kind r.param holds that the request names (demandId, its r.idParam) */
@@ -2916,7 +2910,7 @@ public class StubServer {
         }
         info.addProperty("cooperationNo", String.format("HZ%08d", number(info, "cooperationId", 0)));
         if (sides[0] != null) {
-            JsonObject house = legacyHouse(sides[0]);
+            JsonObject house = legacyHouse(sides[0], s);
             info.add("price", house.get("price"));
             info.add("commissionRate", house.get("commissionRate"));
             info.addProperty("houseSideScale", number(house, "ownerScale", 0));

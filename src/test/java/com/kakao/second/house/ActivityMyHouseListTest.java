@@ -19,6 +19,7 @@ import com.kakao.topbroker.activity.AppLogin;
 import com.kakao.topbroker.activity.LoggedInBrokerTest;
 import com.kakao.topbroker.bean.version6.SecondHouseItem;
 import com.kakao.topbroker.bean.version6.SecondHouseSearch;
+import com.kakao.topbroker.control.customer.BrokerSession;
 import com.kakao.topbroker.http.WrapList;
 import com.kakao.topbroker.http.apimanage.BrokerServiceApi;
 import com.telsarel.broker.R;
@@ -77,9 +78,13 @@ public class ActivityMyHouseListTest extends LoggedInBrokerTest {
     }
 
     @Test
-    public void aHouseShowsHowManyOfMyCustomersItFits() throws Exception {
+    public void aHouseShowsHowManyCustomersItFitsOfEveryBroker() throws Exception {
+        // 李华's 邓女士 and his own 陈先生 want a two-room in 上城区 at 200-300 万
+        AppLogin.logIn("13800000002");
+        SecondHouses.addPurchase("{\"customerId\":" + BrokerSession.addCustomer("邓女士", "13711118802") + ",\"cityId\":112,"
+                + "\"districtIdList\":[11202],\"minPrice\":220,\"maxPrice\":280,\"minArea\":70,\"maxArea\":90,\"roomList\":[2],\"demandType\":2}");
+        AppLogin.logOut();
         AppLogin.logIn("13800000001");
-        // 陈先生想在上城区买 200-300 万的两室
         SecondHouses.addPurchase("{\"customerId\":2001,\"cityId\":112,\"districtIdList\":[11202],"
                 + "\"minPrice\":200,\"maxPrice\":300,\"minArea\":60,\"maxArea\":100,\"roomList\":[2],\"demandType\":2}");
         SecondHouses.addSecond(802, "南都花园", 2450000, 78, 2);
@@ -87,6 +92,6 @@ public class ActivityMyHouseListTest extends LoggedInBrokerTest {
         View list = listing("南都花园  2室2厅1卫").findViewById(R.id.xRecyclerView);
         View item = (View) find(list, R.id.rl_main, "南都花园  2室2厅1卫").getParent();
         assertEquals(View.VISIBLE, item.findViewById(R.id.rl_building_intent).getVisibility());
-        assertEquals("匹配到 1 个意向客户", ((TextView) item.findViewById(R.id.tv_building_intent)).getText().toString());
+        assertEquals("匹配到 2 个意向客户", ((TextView) item.findViewById(R.id.tv_building_intent)).getText().toString());
     }
 }
