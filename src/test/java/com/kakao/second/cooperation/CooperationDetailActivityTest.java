@@ -43,6 +43,8 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
+import stubserver.StubServer;
+
 /**
  * 合作：王晓明从李华的房源详情匹配出自己的客户（底栏数着勾选的个数）并申请合作；李华在“我的合作”（首页标签 34）里看到申请，
  * 进详情看到房源与客户两方，同意后状态变为已同意合作，投诉可进入；头部右边的“合作记录”列出发起和每一步操作；“发消息”与对方聊天；
@@ -111,6 +113,9 @@ public class CooperationDetailActivityTest extends LoggedInBrokerTest {
     @Test
     public void theBottomBarCountsTheTickedCustomers() throws Exception {
         AppLogin.logIn("13800000001");
+        // an older wish numbered 1000: theirs are numbered after it, past the small ids that boxed Longs share
+        StubServer.startOnce().store("purchaseDemands", "{\"purchaseId\":1000,\"brokerId\":1001,\"customerId\":2001,\"demandType\":2,"
+                + "\"cityId\":112,\"districtIdList\":[11201],\"minPrice\":300,\"maxPrice\":500,\"roomList\":[2]}");
         // 周先生 and 吴女士 both want a three-room of 100-120 ㎡ in 南京鼓楼区 for 500-700 万, as 李华's 翠湖苑 is
         for (String[] customer : new String[][] {{"周先生", "13711110871"}, {"吴女士", "13711110872"}}) {
             SecondHouses.addPurchase("{\"customerId\":" + BrokerSession.addCustomer(customer[0], customer[1]) + ",\"cityId\":120,"
@@ -125,6 +130,9 @@ public class CooperationDetailActivityTest extends LoggedInBrokerTest {
         assertEquals(match.getString(R.string.house_match_choose_num, 2), count.getText().toString());
         assertTrue("the count shows in the bottom bar", count.isShown() && count.getHeight() > 0
                 && ((View) count.getParent()).getId() == R.id.ll_submit);
+        // 周先生 unticked: one left
+        rowOf(list, find(list, R.id.tv_building_name, "周先生")).performClick();
+        assertEquals(match.getString(R.string.house_match_choose_num, 1), count.getText().toString());
     }
 
     @Test

@@ -59,6 +59,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import rx.Observable;
 
@@ -761,7 +762,7 @@ public class FragmentMatchSecondHouse extends CBaseFragment implements IPullRefr
                         }
                     } else if (demandType == 1 || demandType == 6) {
                         //找到Item对应的Select对象
-                        if (datas.get(j).getDemandId() == selected.get(i)) {
+                        if (Objects.equals(datas.get(j).getDemandId(), selected.get(i))) {
                             //显示已选中效果
                             datas.get(j).setSelect(true);
                             break;
@@ -788,7 +789,7 @@ public class FragmentMatchSecondHouse extends CBaseFragment implements IPullRefr
                     return i;
                 }
             } else if (demandType == 1 || demandType == 6) {
-                if (selectItems.get(i) == item.getDemandId()) {
+                if (Objects.equals(selectItems.get(i), item.getDemandId())) {
                     return i;
                 }
             }
