@@ -11,10 +11,12 @@ import android.widget.TextView;
 
 import com.common.support.httpconfigue.baseapimanage.BaseBrokerApiManager;
 import com.dorvono.dorvono.component.http.Transform;
+import com.kakao.topbroker.activity.AppLogin;
 import com.kakao.topbroker.bean.get.ResultDemandIdDTO;
 import com.kakao.topbroker.bean.version6.LabelDTO;
 import com.kakao.topbroker.bean.version6.RentHouseItem;
 import com.kakao.topbroker.bean.version6.SecondHouseItem;
+import com.kakao.topbroker.control.customer.BrokerSession;
 import com.kakao.topbroker.control.main.utils.LandingPageUtils;
 import com.kakao.topbroker.http.apimanage.BrokerServiceApi;
 
@@ -54,6 +56,18 @@ public final class SecondHouses {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** a new broker's three-room of 89 ㎡ at 300 万 in 滨江区's 龙湖滟澜山, and another new broker's new customer who wants one
+     *  like it (250-350 万, 80-100 ㎡), added by her, who stays logged in: the house's id */
+    public static long aHouseAndAWishForIt(String owner, String ownerName, String wisher, String wisherName, String customer, String phone) {
+        AppLogin.newBroker(owner, ownerName, "杭州");
+        long house = addSecond(803, "龙湖滟澜山", 3000000, 89, 3);
+        AppLogin.logOut();
+        AppLogin.newBroker(wisher, wisherName, "杭州");
+        addPurchase("{\"customerId\":" + BrokerSession.addCustomer(customer, phone) + ",\"cityId\":112,"
+                + "\"districtIdList\":[11203],\"minPrice\":250,\"maxPrice\":350,\"minArea\":80,\"maxArea\":100,\"roomList\":[3],\"demandType\":2}");
+        return house;
     }
 
     /** a house on sale as the publishing screens send it (price in yuan, rate as a fraction, cooperation open), with the

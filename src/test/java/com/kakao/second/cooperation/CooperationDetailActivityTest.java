@@ -137,13 +137,8 @@ public class CooperationDetailActivityTest extends LoggedInBrokerTest {
 
     @Test
     public void aDealAgreedMarksTheHouseDealtAndItsDetailOpensTheCooperation() throws Exception {
-        AppLogin.newBroker("13900000531", "沈涛", "杭州");
-        long house = SecondHouses.addSecond(803, "龙湖滟澜山", 3000000, 89, 3);
-        AppLogin.logOut();
-        // 韩梅's 孙先生 wants a 250-350 万 three-room of 80-100 ㎡ in 滨江区: she asks 沈涛's house for cooperation
-        AppLogin.newBroker("13900000532", "韩梅", "杭州");
-        SecondHouses.addPurchase("{\"customerId\":" + BrokerSession.addCustomer("孙先生", "13711110531") + ",\"cityId\":112,"
-                + "\"districtIdList\":[11203],\"minPrice\":250,\"maxPrice\":350,\"minArea\":80,\"maxArea\":100,\"roomList\":[3],\"demandType\":2}");
+        // 韩梅's 孙先生 wants a three-room like 沈涛's: she asks 沈涛's house for cooperation
+        long house = SecondHouses.aHouseAndAWishForIt("13900000531", "沈涛", "13900000532", "韩梅", "孙先生", "13711110531");
         matched(house, "孙先生");
         AppLogin.logOut();
 

@@ -95,13 +95,8 @@ public class HouseDetailsActivityTest extends LoggedInBrokerTest {
 
     @Test
     public void hisOwnHousesMatchListsAnotherBrokersCustomerWhomHeAsksForCooperation() throws Exception {
-        // 陶然 publishes a three-room of 89 ㎡ at 300 万 in 滨江区; 邵敏's 江先生 wants one like it
-        AppLogin.newBroker("13900008711", "陶然", "杭州");
-        long id = SecondHouses.addSecond(803, "龙湖滟澜山", 3000000, 89, 3);
-        AppLogin.logOut();
-        AppLogin.newBroker("13900008712", "邵敏", "杭州");
-        SecondHouses.addPurchase("{\"customerId\":" + BrokerSession.addCustomer("江先生", "13711118712") + ",\"cityId\":112,"
-                + "\"districtIdList\":[11203],\"minPrice\":250,\"maxPrice\":350,\"minArea\":80,\"maxArea\":100,\"roomList\":[3],\"demandType\":2}");
+        // 陶然 publishes a three-room; 邵敏's 江先生 wants one like it
+        long id = SecondHouses.aHouseAndAWishForIt("13900008711", "陶然", "13900008712", "邵敏", "江先生", "13711118712");
         AppLogin.logOut();
 
         // 陶然's house → 匹配客户: 江先生 with his broker; ticked, 申请合作

@@ -580,12 +580,8 @@ public class CustomerDetailTest extends LoggedInBrokerTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityCustomerDetail.startCustomerDetailAct(host, 2001);
         ActivityCustomerDetail detail = Robolectric.buildActivity(ActivityCustomerDetail.class, shadowOf(host).getNextStartedActivity()).setup().get();
-        RecyclerView demands = detail.findViewById(R.id.xRecyclerView);
-        waitFor(() -> BrokerSession.texts(demands, R.id.tv_matchedhouse).contains("选择房源合作"));
-        BrokerSession.row(demands, R.id.tv_matchedhouse, "选择房源合作").findViewById(R.id.tv_matchedhouse).performClick();
-        ActivityMatch match = SecondHouses.next(detail);
+        ActivityMatch match = wishsMatch(detail);
         RecyclerView houses = match.findViewById(R.id.xRecyclerView);
-        waitFor(() -> !BrokerSession.texts(houses, R.id.tv_building_name).isEmpty());
         assertEquals("龙湖滟澜山|", BrokerSession.texts(houses, R.id.tv_building_name));
 
         // 全网匹配: of the network houses, 赵丽's three rooms for rent in 滨江区 at 6500 fit; a finger on its 详情 opens that house
