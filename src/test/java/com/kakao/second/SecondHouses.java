@@ -60,7 +60,7 @@ public final class SecondHouses {
 
     /** a new broker's three-room of 89 ㎡ at 300 万 in 滨江区's 龙湖滟澜山, and another new broker's new customer who wants one
      *  like it (250-350 万, 80-100 ㎡), added by her, who stays logged in: the house's id */
-    public static long aHouseAndAWishForIt(String owner, String ownerName, String wisher, String wisherName, String customer, String phone) {
+    public static long aHouseAndAWishForIt(String owner, String ownerName, String wisher, String wisherName, String customer, String phone) throws Exception {
         AppLogin.newBroker(owner, ownerName, "杭州");
         long house = addSecond(803, "龙湖滟澜山", 3000000, 89, 3);
         AppLogin.logOut();
