@@ -58,6 +58,8 @@ public class ActivityMyHouseListTest extends LoggedInBrokerTest {
         settle(); // its answer comes
         assertNull("refreshing the time is not refused", ShadowToast.getTextOfLatestToast());
 
+        // the refreshed house moves to the top: its row as it stands now (the old one may hold the house that was above it)
+        item = (View) find(list, R.id.rl_main, "龙湖滟澜山  3室2厅1卫").getParent();
         item.performLongClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         find(confirm.getWindow().getDecorView(), R.id.btn_material_positive, "确定").performClick();
