@@ -2,6 +2,7 @@ package com.kakao.second.cooperation;
 
 import static com.kakao.topbroker.control.Screens.find;
 import static com.kakao.topbroker.control.Screens.rowOf;
+import static com.kakao.topbroker.control.Screens.settle;
 import static com.kakao.topbroker.control.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 
 import com.common.support.httpconfigue.baseapimanage.BaseBrokerApiManager;
 
+import com.dorvono.rxlibui.component.pullrefresh.kkrefresh.KkPullLayout;
 import com.kakao.second.SecondHouses;
 import com.kakao.second.bean.CooperationList;
 import com.kakao.second.cooperation.utils.CooperationType;
@@ -130,7 +132,9 @@ public class CooperationDetailActivityTest extends LoggedInBrokerTest {
         assertEquals(match.getString(R.string.house_match_choose_num, 2), count.getText().toString());
         assertTrue("the count shows in the bottom bar", count.isShown() && count.getHeight() > 0
                 && ((View) count.getParent()).getId() == R.id.ll_submit);
-        // 周先生 unticked: one left
+        // pulled down, the rows come anew with both still ticked; 周先生 tapped is unticked: one left
+        ((KkPullLayout) match.findViewById(R.id.mKkPullLayout)).autoRefresh();
+        settle();
         rowOf(list, find(list, R.id.tv_building_name, "周先生")).performClick();
         assertEquals(match.getString(R.string.house_match_choose_num, 1), count.getText().toString());
     }
