@@ -58,7 +58,8 @@ public class TopCollegeActivityTest extends LoggedInBrokerTest {
         // laid out on a phone's screen, the header (its own request) and the rows below it
         assertTrue(waitFor(() -> {
             Screens.layOut(college.getWindow().getDecorView());
-            return college.findViewById(R.id.rl_theme) != null && shows(list, "签约前的五项核验") && shows(list, "二手房交易税费速算");
+            View theme = college.findViewById(R.id.rl_theme);
+            return theme != null && shows(list, "签约前的五项核验") && shows(Screens.rowOf(list, theme).findViewById(R.id.tv_title), "二手房交易税费速算");
         }));
         View head = Screens.rowOf(list, college.findViewById(R.id.rl_theme));
         assertTrue(shows(head.findViewById(R.id.tv_title), "二手房交易税费速算"));
