@@ -2704,11 +2704,11 @@ public class StubServer {
         return fit;
     }
 
-    /** the page of the items the route selects that meet the house (as its demands) or the demand (as its houses) */
-    private List<JsonObject> matchedPage(Route r, JsonObject p, Session s, JsonObject demand, JsonObject house) {
+    /** the page of the houses the route selects that meet the demand */
+    private List<JsonObject> matchedPage(Route r, JsonObject p, Session s, JsonObject demand) {
         List<JsonObject> matched = new ArrayList<>();
         for (JsonObject item : select(r, p, s)) {
-            if (fits(demand != null ? demand : item, house != null ? house : item)) {
+            if (fits(demand, item)) {
                 matched.add(item);
             }
         }
@@ -2764,7 +2764,7 @@ public class StubServer {
             return Answer.error(NO_DATA, "数据不存在");
         }
         JsonArray out = new JsonArray();
-        for (JsonObject h : matchedPage(r, p, s, demand, null)) {
+        for (JsonObject h : matchedPage(r, p, s, demand)) {
             JsonObject row = counted(r, h, s);
             row.add("demandId", demand.get(r.idParam));
             row.add("customerPhone", row.get("brokerCustomerPhone"));
