@@ -2,7 +2,6 @@ package com.kakao.second.cooperation;
 
 import static com.kakao.topbroker.control.Screens.find;
 import static com.kakao.topbroker.control.Screens.rowOf;
-import static com.kakao.topbroker.control.Screens.settle;
 import static com.kakao.topbroker.control.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -133,8 +132,9 @@ public class CooperationDetailActivityTest extends LoggedInBrokerTest {
         assertTrue("the count shows in the bottom bar", count.isShown() && count.getHeight() > 0
                 && ((View) count.getParent()).getId() == R.id.ll_submit);
         // pulled down, the rows come anew with both still ticked; 周先生 tapped is unticked: one left
-        ((KkPullLayout) match.findViewById(R.id.mKkPullLayout)).autoRefresh();
-        settle();
+        KkPullLayout pull = match.findViewById(R.id.mKkPullLayout);
+        pull.autoRefresh();
+        assertTrue(waitFor(() -> !pull.isRefreshing()));
         rowOf(list, find(list, R.id.tv_building_name, "周先生")).performClick();
         assertEquals(match.getString(R.string.house_match_choose_num, 1), count.getText().toString());
     }
