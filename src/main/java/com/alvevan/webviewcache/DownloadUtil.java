@@ -45,9 +45,13 @@ public class DownloadUtil {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                String text;
                 try (Response r = response) {
-                    callBack.doResultString(url, r.isSuccessful() && r.body() != null ? r.body().string() : null);
+                    text = r.isSuccessful() && r.body() != null ? r.body().string() : null;
+                } catch (IOException e) {
+                    text = null;
                 }
+                callBack.doResultString(url, text);
             }
         });
     }
