@@ -21,8 +21,12 @@ public class FileUtil {
                 file.createNewFile();
             }
             FileOutputStream fos = new FileOutputStream(file);
-            byte[] writeBytes = str.getBytes();
-            fos.write(writeBytes);
+            try {
+                byte[] writeBytes = str.getBytes();
+                fos.write(writeBytes);
+            } finally {
+                fos.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -51,6 +55,12 @@ public class FileUtil {
             return true;
         } catch (IOException e) {
             e.printStackTrace();
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException ignored) {
+                }
+            }
             return false;
         }
     }
@@ -66,7 +76,11 @@ public class FileUtil {
                 return null;
             }
             FileInputStream fis = new FileInputStream(file);
-            return getStringFromInputStream(fis);
+            try {
+                return getStringFromInputStream(fis);
+            } finally {
+                fis.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
