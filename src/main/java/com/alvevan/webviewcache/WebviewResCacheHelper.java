@@ -66,6 +66,10 @@ public class WebviewResCacheHelper {
                     cacheConfigJsFilePath = cacheFileDirPath + File.separator + "asset-manifest.json";
                     cacheConfigDownLoadResultFilePath = cacheFileDirPath + File.separator + "asset-manifest-download.json";
                     cacheRootHtmlPath = cacheFileDirPath + File.separator + "rootHTML_android.html";
+                    final String projectDirPath = cacheFileDirPath;
+                    final String projectConfigJsFilePath = cacheConfigJsFilePath;
+                    final String projectDownLoadResultFilePath = cacheConfigDownLoadResultFilePath;
+                    final String projectRootHtmlPath = cacheRootHtmlPath;
 
                     //区分不同环境
                     CacheConfigBean.ConfigData config = null;
@@ -79,12 +83,12 @@ public class WebviewResCacheHelper {
                         config=data.v5;
                     }
                     if(config==null){
-                        return;
+                        continue;
                     }
 
                     String url = config.assetManifest;
                     if(!config.enableCache){//如果静态资源配置从App启动时候为false，直接不需要缓存了
-                        return;
+                        continue;
                     }
                     DownloadUtil.getInstance().downLoadAsString(url, new DownLoadCallBack() {
                         @Override
@@ -97,13 +101,13 @@ public class WebviewResCacheHelper {
                                 String newBuildTime = new JSONObject(resultString1).getString("buildTime");
                                 boolean hasUpdateNative = true;
 
-                                String nativeBuilTime = FileUtil.getStringFromFile(cacheConfigJsFilePath);
+                                String nativeBuilTime = FileUtil.getStringFromFile(projectConfigJsFilePath);
                                 if(!TextUtils.isEmpty(newBuildTime) && !TextUtils.isEmpty(nativeBuilTime)&&(newBuildTime.equals(new JSONObject(nativeBuilTime).getString("buildTime")))){
                                     hasUpdateNative = false;
                                 }
 
-                                HashMap<String, ResourceItem> mNewList = convertJson2Map(resultString1, cacheFileDirPath);//新的配置文件集合
-                                String downlodedListString = FileUtil.getStringFromFile(cacheConfigDownLoadResultFilePath);
+                                HashMap<String, ResourceItem> mNewList = convertJson2Map(resultString1, projectDirPath);//新的配置文件集合
+                                String downlodedListString = FileUtil.getStringFromFile(projectDownLoadResultFilePath);
                                 HashMap<String, ResourceItem> mDownlodedList = null;
                                 if (!TextUtils.isEmpty(downlodedListString)) {
                                     mDownlodedList = jsonToBean(downlodedListString);
@@ -112,10 +116,10 @@ public class WebviewResCacheHelper {
                                 mResourceMap.putAll(mNewList);
 
                                 //把根地址赋值到资源地址集合中
-                                String rootPath = new JSONObject(resultString1).getString(ROOT_HTML_KEY);
+                                String rootPath = new JSONObject(resultString1).optString(ROOT_HTML_KEY);
                                 if(!TextUtils.isEmpty(rootPath)&& rootPath.contains("/")){
-                                   mResourceMap.put(rootPath.substring(0, rootPath.lastIndexOf("/")), new ResourceItem(cacheRootHtmlPath, rootPath, "", newBuildTime));
-                                    DownloadUtil.getInstance().downLoad(rootPath, cacheRootHtmlPath, new DownLoadCallBack() {
+                                   mResourceMap.put(rootPath.substring(0, rootPath.lastIndexOf("/")), new ResourceItem(projectRootHtmlPath, rootPath, "", newBuildTime));
+                                    DownloadUtil.getInstance().downLoad(rootPath, projectRootHtmlPath, new DownLoadCallBack() {
                                         @Override
                                         public void doResult(String url2,String resultString2, boolean result) {
                                             downloadSuccess(url2.substring(0,url2.lastIndexOf("/")),result);
@@ -140,13 +144,13 @@ public class WebviewResCacheHelper {
 
                                 if(mDownlodedList!=null){
                                     for (Map.Entry<String, ResourceItem> entry: mDownlodedList.entrySet()) {
-                                        if(entry.getValue()!=null){
+                                        if(entry.getValue()!=null&&!projectRootHtmlPath.equals(entry.getValue().getFilePath())){
                                             ResourceItem item = entry.getValue();
                                             FileUtil.deleteFile(new File(item.getFilePath()));//删除不在集合中的资源
                                         }
                                     }
                                 }
-                                FileUtil.saveStringToFile(cacheConfigJsFilePath, resultString1);//把json配置存储起来
+                                FileUtil.saveStringToFile(projectConfigJsFilePath, resultString1);//把json配置存储起来
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -299,6 +303,11 @@ public class WebviewResCacheHelper {
             if (!TextUtils.isEmpty(mime)) {
                 response = new WebResourceResponse(mime, "utf-8", is);
             } else {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
                 response = null;
             }
         } catch (FileNotFoundException e) {
