@@ -55,7 +55,7 @@ public interface OauthApiImpl {
     Observable<Response<KKHttpResult<VerifyCodeResult>>> getRegisterVerifyCode(@Url String url, @Field("phone") String phone, @Field("key") String key);
 
     @FormUrlEncoded
-    @POST
+    @POST(ChangePassword)
     Observable<Response<KKHttpResult>> doChangePwdNew(@Field("loginName") String loginName, @Field("password") String password, @Field("code") String code, @Field("codeKey") String codeKey);
 
 }
