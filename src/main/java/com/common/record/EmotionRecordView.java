@@ -221,6 +221,10 @@ public class EmotionRecordView extends RelativeLayout implements VoiceTimeCounte
                 int seconds = (int) DateTimeTool.compareTime(startVoiceT, endVoiceT, recordVoiceDateFormat) - 1;
                 if (seconds < 1) {
                     AbLazyLogger.d("6.时间太短，取消保存");
+                    File shortFile = new File(FileUtils.getVoiceStr() + voiceName);
+                    if (shortFile.exists()) {
+                        shortFile.delete();
+                    }
                     isShosrt = true;
                     voice_rcd_hint_tooshort.setVisibility(View.VISIBLE);
                     // The too-short hint stays for 1000 ms, then the overlay hides and isShosrt is
@@ -246,6 +250,7 @@ public class EmotionRecordView extends RelativeLayout implements VoiceTimeCounte
                 setVisibility(View.GONE);
             }
         } else {
+            mTimeCounter.cancel();
             setVisibility(View.GONE);
             btnRecord.setBackgroundResource(R.drawable.chat_tv_voice_pressed);
             btnRecord.setText(mContext.getString(R.string.tv_chat_record));
@@ -284,13 +289,15 @@ public class EmotionRecordView extends RelativeLayout implements VoiceTimeCounte
             // Clears every pending task, including an earlier too-short hide, so none can hide the
             // new overlay.
             mVoiceRecordHandler.removeCallbacksAndMessages(null);
+            isShosrt = false;
             if (result) {
                 // If the recorder is not running after one second, the state resets and the
                 // permission tip is shown.
                 mVoiceRecordHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (!mSensor.isRecording()) {
+                        if (recordFlag == 2 && !mSensor.isRecording()) {
+                            stopRecord();
                             recordFlag = 1;
                             voice_rcd_hint_tooshort.setVisibility(View.GONE);
                             setVisibility(View.GONE);
