@@ -35,7 +35,8 @@ public class UploadUtils {
 
     /**
      * Scales the image at url to fit 720x1280 and turns it upright. It writes the image as a JPEG
-     * at quality (0 to 100 for Bitmap.compress) and returns the new file's absolute path.
+     * at quality (0 to 100 for Bitmap.compress) and returns the new file's absolute path, or url
+     * itself when writing fails.
      */
     public static  String compressImage(String url,  int quality)  {
         File out = null;
@@ -47,7 +48,7 @@ public class UploadUtils {
             bm = AbImageUtil.rotateBitmap(bm, degree);
         try {
             // The millisecond timestamp gives each call a different file name.
-            out = new File(file.getParent() + System.currentTimeMillis() + ".jpg");
+            out = new File(file.getParent(), System.currentTimeMillis() + ".jpg");
             // Creates missing parent directories for a new name. An existing file with that name
             // is deleted first.
             if (!out.exists()) {
@@ -58,7 +59,11 @@ public class UploadUtils {
             }
             FileOutputStream stream = new FileOutputStream(out);
             bm.compress(Bitmap.CompressFormat.JPEG, quality, stream);
+            stream.flush();
+            stream.close();
         } catch (Exception e) {
+            e.printStackTrace();
+            return url;
         }
         return out.getAbsolutePath();
     }
