@@ -12,7 +12,7 @@ import okhttp3.RequestBody;
 import retrofit2.Retrofit;
 
 public class BaseBrokerApiManager extends BaseRetrofitManager {
-    public static BaseBrokerApiManager instance;
+    public static volatile BaseBrokerApiManager instance;
     /**
      * Created lazily once. The second check inside the lock stops two threads from each building a
      * manager.
