@@ -64,7 +64,7 @@ public class ManageApiHostList
         try
         {
             in = context.getAssets().open(filePath);
-            // Bytes are decoded as UTF-8. Any exception makes this method return null.
+            // Bytes are decoded as UTF-8. Any exception is rethrown with its cause.
             int length = in.available();
             byte[] datas = new byte[length];
             in.read(datas);
@@ -72,6 +72,7 @@ public class ManageApiHostList
             res = new String(datas, "UTF-8");
         } catch (Exception e)
         {
+            throw new IllegalStateException(String.format("无法读取%s", filePath), e);
         }
         return res;
     }
