@@ -11,12 +11,14 @@ import java.util.Comparator;
 public class CityPinyinComparator implements Comparator<PingYinCityVo> {
 
     /**
-     * "@" sorts before every letter and "#" after every letter. o1 is checked first, so "@"
-     * against "@" gives -1, not 0. A null letter throws NullPointerException.
+     * "@" sorts before every letter and "#" after every letter. Equal letters give 0.
+     * A null letter throws NullPointerException.
      */
     @Override
     public int compare(PingYinCityVo o1, PingYinCityVo o2) {
-        if (o1.getLetter().equals("@")
+        if (o1.getLetter().equals(o2.getLetter())) {
+            return 0;
+        } else if (o1.getLetter().equals("@")
                 || o2.getLetter().equals("#")) {
             return -1;
         } else if (o1.getLetter().equals("#")
