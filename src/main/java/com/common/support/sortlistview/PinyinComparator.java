@@ -10,11 +10,13 @@ public class PinyinComparator implements Comparator<SortModel>{
 
     /**
      * Same rule as CityPinyinComparator: "@" first, "#" last, otherwise plain String order. Equal
-     * special letters never compare as 0.
+     * letters compare as 0.
      */
     @Override
     public int compare(SortModel o1, SortModel o2) {
-        if (o1.getSortLetters().equals("@")
+        if (o1.getSortLetters().equals(o2.getSortLetters())) {
+            return 0;
+        } else if (o1.getSortLetters().equals("@")
                 ||o2.getSortLetters().equals("#")) {
             return -1;
         } else if (o1.getSortLetters().equals("#")
