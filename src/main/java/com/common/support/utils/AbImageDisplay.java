@@ -77,7 +77,7 @@ public class AbImageDisplay {
     }
 
     public static void displayMargin(ImageView imageView, int picWidth, int picHight, int margin, String url){
-        float proportion = picWidth / (float)picHight;
+        float proportion = picHight / (float)picWidth;
         // margin is in dp and is subtracted from the screen width only once.
         int bannerWidth = AbScreenUtil.getScreenWidth() - AbScreenUtil.dip2px(margin);
         display(imageView, proportion, bannerWidth, url);
@@ -95,8 +95,8 @@ public class AbImageDisplay {
         if (lp != null) {
             lp.width = vWidth;
             lp.height = (int) (proportion * vWidth);
+            imageView.setLayoutParams(lp);
         }
-        imageView.setLayoutParams(lp);
         display(imageView, url);
     }
 
