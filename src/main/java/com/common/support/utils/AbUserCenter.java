@@ -285,7 +285,7 @@ public class AbUserCenter
             AbRxJavaUtils.toSubscribe(UserApiManager.getInstance().nimActive(params), new NetSubscriber<Boolean>() {
                 @Override
                 public void onNext(KKHttpResult<Boolean> result) {
-                    if (result.getData()){
+                    if (Boolean.TRUE.equals(result.getData())){
                         if (userInfoBean != null){
                             userInfoBean.setActiveNimBroker(true);
                             AbUserCenter.saveUserInfo(userInfoBean);
@@ -363,7 +363,8 @@ public class AbUserCenter
      */
     public static void clearAndOut(){
         AbUserCenter.setLoginTag(false);
-        AbUserCenter.setLoginExpired(false);
+        AbUserCenter.setLoginExpired(true);
+        AbUserCenter.setUserExpired(true);
         clearAccount();
         PreferencesUtil.getInstance().setSelectCityIdConf("");
         PreferencesUtil.getInstance().setSelectCityNameConf("");
