@@ -32,7 +32,7 @@ public class BitmapUtil {
     	float hh = dm.heightPixels;  
     	float ww = dm.widthPixels;
     	int be = 1; 	
-    	if (w > h && w > ww) {  
+    	if (w >= h && w > ww) {  
     		be = (int) (newOpts.outWidth / ww);  
     	} else if (w < h && h > hh) { 
     	    be = (int) (newOpts.outHeight / hh);
@@ -49,6 +49,7 @@ public class BitmapUtil {
     	}
     	newOpts.inSampleSize = be; //设置采样率
     	bitmap = BitmapFactory.decodeFile(srcPath,newOpts);
+    	if (bitmap == null) return null;
     	return rotaingImageView(readPictureDegree(srcPath), bitmap);    } 
     
     /**压缩图片
@@ -61,7 +62,7 @@ public class BitmapUtil {
     	//设置起始值为100
     	bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
     	int option = 100;
-    	while (baos.toByteArray().length / 1024 > 100) {
+    	while (baos.toByteArray().length / 1024 > 100 && option > 0) {
     		//循环判断如果压缩后图片是否大于100Kb,大于继续压缩    
     		baos.reset();//重置baos即清空baos   
     		option = option / 2;
@@ -111,8 +112,9 @@ public class BitmapUtil {
 	          */  
 	         public static Bitmap getBitmapFromUrl(String url) {  
 	             Bitmap bitmap = null;  
+	             HttpURLConnection conn = null;
 	             try {   
-	                 HttpURLConnection conn = (HttpURLConnection) new URL(url)  
+	                 conn = (HttpURLConnection) new URL(url)  
 	                         .openConnection();   
 	                 
 	                 conn.setReadTimeout(10 * 1000);  
@@ -127,7 +129,9 @@ public class BitmapUtil {
 	                 }  
 	             } catch (Exception e) {  
 	                 e.printStackTrace();  
-	             }   
+	             } finally {
+	                 if (conn != null) conn.disconnect();
+	             }
 	             return bitmap;  
 	         }
 
