@@ -98,6 +98,12 @@ public class BlurUtils {
         //Copy the final bitmap created by the out Allocation to the outBitmap
         allOut.copyTo(outBitmap);
 
+        //Release the RenderScript resources
+        blurScript.destroy();
+        allIn.destroy();
+        allOut.destroy();
+        rs.destroy();
+
         //recycle the original bitmap
         bitmap.recycle();
 
