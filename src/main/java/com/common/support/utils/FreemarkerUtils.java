@@ -138,6 +138,7 @@ public class FreemarkerUtils {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         } finally {
             if (reader != null) {
                 try {
@@ -177,7 +178,7 @@ public class FreemarkerUtils {
 
         if (htmlFile.getParentFile().exists() || htmlFile.getParentFile().mkdirs()) {
             // An existing output file is deleted and then written again. If the delete fails,
-            // nothing is written and the method still returns true.
+            // nothing is written and the method returns false.
             if (!htmlFile.exists() || htmlFile.delete()) {
                 FileWriter writer = null;
                 try {
@@ -189,6 +190,8 @@ public class FreemarkerUtils {
                     e.printStackTrace();
                     return false;
                 }
+            } else {
+                return false;
             }
         }
 
