@@ -43,7 +43,7 @@ public class KKBeanTagMeasUtils {
             case 3:
                 value = BaseLibConfig.getString(R.string.tb_three);
                 break;
-            case 400:
+            case 4:
                 value = BaseLibConfig.getString(R.string.tb_four);
                 break;
             // Every count without its own case maps to tb_zero.
