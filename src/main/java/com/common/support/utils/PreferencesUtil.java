@@ -344,6 +344,10 @@ public class PreferencesUtil {
         }
 
         public void putString(String key, String value) {
+            if (value == null) {
+                this.getWritableDatabase().delete(TABLE_NAME, DB_KEY + "=?", new String[]{key});
+                return;
+            }
             String sql = "insert or replace into " + TABLE_NAME +
                     "(" + DB_KEY + ", " + DB_VALUE + ")" +
                     " values('" + escape(key) + "','" + escape(value) + "')";
