@@ -124,6 +124,7 @@ public class EmoticonUtil {
         // Each call sets at most one span and then recurses from the end of that token. Recursion
         // depth grows with the number of emoticons in the text. Tokens that are not in the map, or
         // have no drawable, stay as plain text.
+        parseData(context);
         Matcher matcher = patten.matcher(spannableString);
         while (matcher.find()) {
             String key = matcher.group();
