@@ -135,9 +135,9 @@ public class DotView extends View {
         int specSizeWidth = MeasureSpec.getSize(widthMeasureSpec);
         //wrap_content
         if (specModeWidth == MeasureSpec.AT_MOST) {
-            // Under AT_MOST the width is padding only, and under UNSPECIFIED it stays 0. All x
+            // Under AT_MOST the width is the available size, and under UNSPECIFIED it stays 0. All x
             // positions below come from getWidth().
-            width = getPaddingLeft() + getPaddingRight();
+            width = specSizeWidth;
         }
         //fill_parent or match_parent
         else if (specModeWidth == MeasureSpec.EXACTLY) {
@@ -191,9 +191,10 @@ public class DotView extends View {
      * @param dotNameNum
      */
     public void setDotText(String dotName, String dotNameNum) {
-        // Only redraws, so a dotName set here gets no extra height unless a layout pass happens.
+        // Relayout as well as redraw, so a dotName set here gets the extra height from onMeasure.
         this.dotName = dotName;
         this.dotNameNum = dotNameNum;
+        requestLayout();
         postInvalidate();
     }
 
