@@ -1,6 +1,7 @@
 package com.common.support.view;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.PixelFormat;
 import android.os.Build;
@@ -89,8 +90,10 @@ public class DragGrid extends GridView {
 		if (attrs != null) {
 			// Read from attrs only, defaulting to 10 and 30. Used only below API 16; from API 16
 			// the grid's own getters are read.
-			mHorizontalSpacing = attrs.getAttributeIntValue(android.R.attr.horizontalSpacing, 10);
-			mVerticalSpacing = attrs.getAttributeIntValue(android.R.attr.verticalSpacing, 30);
+			TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.horizontalSpacing, android.R.attr.verticalSpacing});
+			mHorizontalSpacing = a.getDimensionPixelSize(0, 10);
+			mVerticalSpacing = a.getDimensionPixelSize(1, 30);
+			a.recycle();
 		}
 	}
 
@@ -115,7 +118,7 @@ public class DragGrid extends GridView {
 	public boolean onTouchEvent(MotionEvent ev) {
 		// Drag handling runs only while the floating image exists.
 		if (dragImageView != null && dragPosition != INVALID_POSITION) {
-			super.onTouchEvent(ev);
+			boolean handled = super.onTouchEvent(ev);
 			int x = (int) ev.getX();
 			int y = (int) ev.getY();
 			int action = ev.getAction();
@@ -141,7 +144,15 @@ public class DragGrid extends GridView {
 					onDrop(x, y);
 					requestDisallowInterceptTouchEvent(false);
 					break;
+				case MotionEvent.ACTION_CANCEL:
+					stopDrag();
+					DragAdapter cancelAdapter = (DragAdapter) getAdapter();
+					cancelAdapter.setShowDropItem(true);
+					cancelAdapter.notifyDataSetChanged();
+					requestDisallowInterceptTouchEvent(false);
+					break;
 			}
+			return handled;
 		}
 		return super.onTouchEvent(ev);
 	}
@@ -179,11 +190,13 @@ public class DragGrid extends GridView {
 	}
 
 	public void setOnItemClickListener(MotionEvent ev) {
+		final int x = (int) ev.getX();
+		final int y = (int) ev.getY();
+		final int rawX = (int) ev.getRawX();
+		final int rawY = (int) ev.getRawY();
 		setOnItemLongClickListener(new OnItemLongClickListener() {
 			@Override
 			public boolean onItemLongClick(AdapterView<?> arg0, View view, int position, long id) {
-				int x = (int) ev.getX();
-				int y = (int) ev.getY();
 				startPosition = position;
 				dragPosition = position;
 				List<Integer> lockNumber = ((DragAdapter) getAdapter()).getLockNumber();
@@ -215,8 +228,8 @@ public class DragGrid extends GridView {
 					// update.
 					win_view_x = windowX - viewGroup.getLeft();
 					win_view_y = windowY - viewGroup.getTop();
-					dragOffsetX = (int) (ev.getRawX() - x);
-					dragOffsetY = (int) (ev.getRawY() - y);
+					dragOffsetX = rawX - x;
+					dragOffsetY = rawY - y;
 					dragItemView = viewGroup;
 					// Resetting the cache first makes the snapshot reflect the item's current
 					// look.
@@ -225,7 +238,7 @@ public class DragGrid extends GridView {
 					Bitmap dragBitmap = Bitmap.createBitmap(viewGroup.getDrawingCache());
 					//到此，获得了需要拖动的view的截图
 					mVibrator.vibrate(50);
-					startDrag(dragBitmap, (int) ev.getRawX(), (int) ev.getRawY());
+					startDrag(dragBitmap, rawX, rawY);
 					hideDropItem();
 					// The original is hidden so only the floating copy shows. Parents are then
 					// stopped from intercepting the drag moves.
@@ -271,6 +284,15 @@ public class DragGrid extends GridView {
 			windowManager.removeView(dragImageView);
 			dragImageView = null;
 		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (dragImageView != null) {
+			stopDrag();
+			((DragAdapter) getAdapter()).setShowDropItem(true);
+		}
+		super.onDetachedFromWindow();
 	}
 
 	@Override
@@ -345,7 +367,7 @@ public class DragGrid extends GridView {
 				y_value = (float) y_i / itemHeight + 1;
 			} else {
 				x_vlaue = (float) mHorizontalSpacing / itemWidth + 1;
-				y_value = (float) mVerticalSpacing / itemWidth + 1;
+				y_value = (float) mVerticalSpacing / itemHeight + 1;
 			}
 
 			Log.d("x_vlaue", "x_vlaue = " + x_vlaue);
