@@ -184,6 +184,7 @@ public class SlideBottomLayout extends LinearLayout {
                 if (touchActionMove(y)) return true;
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (touchActionUp()) return true;
                 break;
         }
@@ -234,12 +235,12 @@ public class SlideBottomLayout extends LinearLayout {
         int offsetY = (int) (lastY - moveY);
         if (offsetY > 0) {
             movedDis = movedDis + offsetY;
-            // At the clamp the move is not scrolled and returns false, releasing the event.
+            // At the clamp the move returns false, releasing the event.
             if (movedDis > movedMaxDis) {
                 movedDis = movedMaxDis;
             }
+            scrollTo(0, movedDis);
             if (movedDis < movedMaxDis) {
-                scrollBy(0, offsetY);
                 lastY = moveY;
                 return true;
             }
@@ -249,9 +250,7 @@ public class SlideBottomLayout extends LinearLayout {
             if (movedDis < 0) {
                 movedDis = 0;
             }
-            if (movedDis > 0) {
-                scrollBy(0, offsetY);
-            }
+            scrollTo(0, movedDis);
             lastY = moveY;
             return true;
         }
