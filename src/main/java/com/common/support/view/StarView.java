@@ -29,6 +29,7 @@ public class StarView extends View {
 	private int screenWidth;
 	private Paint paint = new Paint();
 	private int timeInterval = 50;
+	private Timer animTimer;
 	public StarView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		init(context);
@@ -47,7 +48,7 @@ public class StarView extends View {
 		screenWidth = wm.getDefaultDisplay().getWidth();
 		createStars();
 		// 时间任务
-		Timer animTimer = new Timer(true);
+		animTimer = new Timer(true);
 		TimerTask animTask = new TimerTask() {
 			@Override
 			public void run() {
@@ -55,6 +56,29 @@ public class StarView extends View {
 			}
 		};
 		animTimer.schedule(animTask, 0, timeInterval);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (animTimer == null) {
+			animTimer = new Timer(true);
+			animTimer.schedule(new TimerTask() {
+				@Override
+				public void run() {
+					postInvalidate();
+				}
+			}, 0, timeInterval);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (animTimer != null) {
+			animTimer.cancel();
+			animTimer = null;
+		}
+		super.onDetachedFromWindow();
 	}
 
 	@Override
