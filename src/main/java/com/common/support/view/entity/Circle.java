@@ -20,13 +20,9 @@ public class Circle {
     public void changeAngel() {
         boolean isAdd = clockWise;
 
-        // Outside the range endAngel to startAngel the direction flips before the step is taken.
+        // Outside the range endAngel to startAngel the direction turns back toward the range before the step is taken.
         if (currentAngel > startAngel || currentAngel < endAngel) {
-            if (clockWise) {
-                clockWise = false;
-            } else {
-                clockWise = true;
-            }
+            clockWise = currentAngel < endAngel;
 
             if (clockWise)
                 currentAngel += unit;
