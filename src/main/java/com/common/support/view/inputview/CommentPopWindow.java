@@ -346,6 +346,7 @@ public class CommentPopWindow extends BasePopWindow implements View.OnClickListe
             AbSUtil.dismissKeyboard(mEdtMessage, mContext);
         }
         mLlEmoticon.setVisibility(View.GONE);
+        mIvEmoticon.setBackgroundResource(R.drawable.btn_face);
         if (toggleListener != null) {
             toggleListener.toggle(false);
         }
