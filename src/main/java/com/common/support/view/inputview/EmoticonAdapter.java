@@ -1,6 +1,7 @@
 package com.common.support.view.inputview;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -53,12 +54,14 @@ public class EmoticonAdapter extends BaseAdapter {
 			convertView = inflater.inflate(R.layout.item_face, null);
 			holder.iv_face = (ImageView) convertView
 					.findViewById(R.id.item_iv_face);
+			holder.bg = convertView.getBackground();
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		// The delete icon and blank placeholders, which are entries with an empty character, both
 		// drop the row background. Only real emoticons get the Emoticon set as the image tag.
+		holder.iv_face.setTag(null);
 		if (emoticon.getId() ==  R.drawable.face_del_icon) {
 			convertView.setBackgroundDrawable(null);
 			holder.iv_face.setImageResource(emoticon.getId());
@@ -66,6 +69,7 @@ public class EmoticonAdapter extends BaseAdapter {
 			convertView.setBackgroundDrawable(null);
 			holder.iv_face.setImageDrawable(null);
 		} else {
+			convertView.setBackgroundDrawable(holder.bg);
 			holder.iv_face.setTag(emoticon);
 			holder.iv_face.setImageResource(emoticon.getId());
 		}
@@ -75,6 +79,8 @@ public class EmoticonAdapter extends BaseAdapter {
 	class ViewHolder {
 
 		public ImageView   iv_face;
+
+		public Drawable   bg;
 
 	}
 }
