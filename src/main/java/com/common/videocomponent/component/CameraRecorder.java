@@ -116,6 +116,7 @@ public class CameraRecorder {
                         }
                     }, 0, minRefreshRate);
                 } catch (Exception ignored) {
+                    releaseMediaRecorder();
                 }
             } else {
                 releaseMediaRecorder();
@@ -187,6 +188,7 @@ public class CameraRecorder {
         mMediaRecorder.setPreviewDisplay(mIRecorderExtImpl.getCameraHolder().getSurface());
 
         // Step 6: Prepare configured MediaRecorder
+        time = Calendar.getInstance().getTimeInMillis();
         try {
             // isFront must be set before startRecording. Front clips get 270 and back clips 90.
             if (isFront) {
@@ -273,7 +275,7 @@ public class CameraRecorder {
         // a toast.
         if (isLongEnough()) {
             if (AbPreconditions.checkNotNullRetureBoolean(mIRecorderExtImpl)) {
-                mIRecorderExtImpl.addRecoderVideoPath(new RecordItemBean(mIRecorderExtImpl.getRefreshRate(), mTimeCount, fileName));
+                mIRecorderExtImpl.addRecoderVideoPath(new RecordItemBean(minRefreshRate, mTimeCount, fileName));
             }
         } else {
             if (AbPreconditions.checkNotNullRetureBoolean(mIRecorderExtImpl)) {
