@@ -27,6 +27,7 @@ public class CacheNetworkStrategy implements BaseRequestStrategy {
         try {
             proceed = localCacheInterceptor.request(chain);
             if (!proceed.isSuccessful()) {
+                proceed.close();
                 proceed = networkCacheInterceptor.request(chain);
             }
         } catch (IOException e) {
