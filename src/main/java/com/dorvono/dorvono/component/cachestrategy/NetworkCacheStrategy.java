@@ -30,6 +30,7 @@ public class NetworkCacheStrategy implements BaseRequestStrategy {
         try {
             proceed = networkCacheInterceptor.request(chain);
             if (!proceed.isSuccessful()) {
+                proceed.close();
                 proceed = localCacheInterceptor.request(chain);
             }
         } catch (IOException e) {
