@@ -150,7 +150,7 @@ public interface ITranCode {
     /**
      * 一键全部已读
      */
-    int ACT_NOTICE_ONEKEY_READALL = 205;
+    int ACT_NOTICE_ONEKEY_READALL = 222;
     /**
      * 处理客户
      */
