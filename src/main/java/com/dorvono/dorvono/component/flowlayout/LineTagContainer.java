@@ -90,6 +90,7 @@ public class LineTagContainer extends ViewGroup {
         // detaches it and keeps the current views.
         if (mAdapter != null && mObserver != null) {
             mAdapter.unregisterDataSetObserver(mObserver);
+            mAdapter = null;
         }
 
         if (adapter != null) {
