@@ -42,7 +42,6 @@ public class Transform {
                         .unsubscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .onErrorResumeNext(dealNetWorkError())
-                        .onErrorResumeNext(dealNetWorkError())
                         .map(new HttpResultFunc<T>());
             }
         };
@@ -62,7 +61,6 @@ public class Transform {
                         .unsubscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .onErrorResumeNext(dealNetWorkError())
-                        .onErrorResumeNext(dealNetWorkError())
                         .map(new HttpResultFunc<T>(successCode));
             }
         };
@@ -79,7 +77,6 @@ public class Transform {
                         .unsubscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .onErrorResumeNext(dealNetWorkError())
-                        .onErrorResumeNext(dealNetWorkError())
                         .map(new HttpResultFunc<T>(successCodelist));
             }
         };
@@ -94,7 +91,6 @@ public class Transform {
             @Override
             public Observable<KKHttpResult<T>> call(Observable<Response<KKHttpResult<T>>> tObservable) {
                 return tObservable
-                        .onErrorResumeNext(dealNetWorkError())
                         .onErrorResumeNext(dealNetWorkError())
                         .map(new HttpResultFunc<T>());
             }
