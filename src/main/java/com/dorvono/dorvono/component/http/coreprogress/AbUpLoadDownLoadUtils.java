@@ -58,22 +58,22 @@ public class AbUpLoadDownLoadUtils {
      */
     private RequestBody createRequestBody(Map<String, String> map, List<String> aFile) {
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
-        // With a null or empty file list no part is added, text fields included. OkHttp's build()
+        // With no text fields and a null or empty file list no part is added. OkHttp's build()
         // throws IllegalStateException for a multipart body with no parts.
-        if (AbPreconditions.checkNotEmptyList(aFile)) {
-            if (AbPreconditions.checkNotEmptyMap(map)) {
-                for (Map.Entry<String, String> entry : map.entrySet()) {
-                    if (!TextUtils.isEmpty(entry.getKey()) && AbPreconditions.checkFileExit(entry.getValue())) {
-                        builder.addFormDataPart(entry.getKey(), entry.getValue());
-                    }
+        if (AbPreconditions.checkNotEmptyMap(map)) {
+            for (Map.Entry<String, String> entry : map.entrySet()) {
+                if (!TextUtils.isEmpty(entry.getKey()) && entry.getValue() != null) {
+                    builder.addFormDataPart(entry.getKey(), entry.getValue());
                 }
             }
+        }
 
+        if (AbPreconditions.checkNotEmptyList(aFile)) {
             // Every file goes under the same part name "aFile", in list order, so the server
             // receives it as a repeated field.
             for (int i = 0; i < aFile.size(); i++) {
                 File file = new File(aFile.get(i));
-                RequestBody fileBody = RequestBody.create(MediaType.parse("application/otcet-stream"), file);
+                RequestBody fileBody = RequestBody.create(MediaType.parse("application/octet-stream"), file);
                 builder.addPart(MultipartBody.Part.createFormData("aFile", file.getName(), fileBody));
             }
         }
