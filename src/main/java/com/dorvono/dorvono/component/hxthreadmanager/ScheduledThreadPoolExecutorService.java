@@ -14,7 +14,7 @@ public class ScheduledThreadPoolExecutorService extends ScheduledThreadPoolExecu
         super(corePoolSize);
     }
 
-    public static ScheduledThreadPoolExecutorService getInstance() {
+    public static synchronized ScheduledThreadPoolExecutorService getInstance() {
         if (mExecutorService == null) {
             // In a ScheduledThreadPoolExecutor the core size is the fixed worker count, so at most
             // three tasks run at once and the rest wait in the queue.
@@ -23,7 +23,7 @@ public class ScheduledThreadPoolExecutorService extends ScheduledThreadPoolExecu
         return mExecutorService;
     }
 
-    public static ScheduledThreadPoolExecutorService getInstanceIO() {
+    public static synchronized ScheduledThreadPoolExecutorService getInstanceIO() {
         if (mExecutorServiceIO == null) {
             mExecutorServiceIO = new ScheduledThreadPoolExecutorService(3);
         }
