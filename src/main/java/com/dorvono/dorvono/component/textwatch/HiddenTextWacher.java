@@ -122,7 +122,7 @@ public class HiddenTextWacher implements TextWatcher{
 	public void afterTextChanged(Editable s) {
 		AbLazyLogger.d("TextChanged3---s:%s",s);
 	    
-		if(hideNumber>0){
+		if(hideNumber>-1){
 			if(AbPreconditions.checkElementIndexReturnBoolean(hideIndex, s.toString().length())){
 				if(AbPreconditions.checkNotNullRetureBoolean(bindEdit)){
 					String newText=String.valueOf(preStr);				
