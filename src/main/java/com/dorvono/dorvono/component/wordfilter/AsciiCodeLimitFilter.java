@@ -25,9 +25,8 @@ public class AsciiCodeLimitFilter implements InputFilter {
 		}
 		char[] chars = str.toCharArray();
 		for (int i = 0; i < chars.length; i++) {
-			// The byte cast keeps the low 8 bits and sign-extends back to char, so only values 0
-			// to 127 survive unchanged.
-			if ((char)(byte)chars[i]!=chars[i]) {
+			// Only values 0 to 127 are ASCII.
+			if (chars[i] > 127) {
 				return false;
 			}
 		}
