@@ -42,14 +42,15 @@ public class ByteLengthFilter implements InputFilter {
 		}
 		int i = start;
 		int len = 0;
-		while (i <= end) {
+		while (i < end) {
+			int n = Character.isHighSurrogate(source.charAt(i)) && i + 1 < end ? 2 : 1;
 			// getBytes uses the default charset, so under UTF-8 a CJK character counts as 3 bytes.
 			// The returned prefix stops before the first character that would exceed keep.
-			len += String.valueOf(source.charAt(i)).getBytes().length;
+			len += source.subSequence(i, i + n).toString().getBytes().length;
 			if (len > keep) {
 				break;
 			}
-			i++;
+			i += n;
 		}
 		return source.subSequence(start, i);
 	}
