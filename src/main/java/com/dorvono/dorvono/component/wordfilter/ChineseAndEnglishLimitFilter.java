@@ -14,7 +14,7 @@ public class ChineseAndEnglishLimitFilter implements InputFilter {
 			Spanned dest, int dstart, int dend) {
 		// Spaces typed at the very start are trimmed off.
 		if(dstart==0&&String.valueOf(source).startsWith(" ")){
-			return String.valueOf(source).trim();
+			return isSpecialCode(String.valueOf(source).trim()) ? "" : String.valueOf(source).trim();
 		}else if(isSpecialCode(source.subSequence(start, end).toString())){
 			return "";
 		}else{
