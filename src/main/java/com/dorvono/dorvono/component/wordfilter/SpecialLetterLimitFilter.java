@@ -13,7 +13,7 @@ public class SpecialLetterLimitFilter implements InputFilter {
 	public CharSequence filter(CharSequence source, int start, int end,
 			Spanned dest, int dstart, int dend) {
 		if(dstart==0&&String.valueOf(source).startsWith(" ")){
-			return String.valueOf(source).trim();
+			return isSpecialCode(String.valueOf(source).trim())?"":String.valueOf(source).trim();
 		}else if(isSpecialCode(source.subSequence(start, end).toString())){
 			return "";
 		}else{
