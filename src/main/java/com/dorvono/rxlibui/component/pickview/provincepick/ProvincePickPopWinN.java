@@ -62,9 +62,12 @@ public class ProvincePickPopWinN extends BasePopWindow implements View.OnClickLi
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             // The parser task posts what 0x100 with the parsed list in obj. Only then are the
-            // pickers filled, using the ids worked out in the constructor.
+            // ids looked up from the saved names and the pickers filled.
             if (msg.what == 0x100) {
-                mProvinceList = (ArrayList<ProvinceModel>) msg.obj;
+                ArrayList<ProvinceModel> list = (ArrayList<ProvinceModel>) msg.obj;
+                mProvinceList = list;
+                mCityId = ProvinceInfoUtils.getCityIdByName(mProvince, mCity, list);
+                mProvinceId = ProvinceInfoUtils.getProvinceIdByName(mProvince, list);
                 initPickerViews(mProvinceId, mCityId);
             }
         }
