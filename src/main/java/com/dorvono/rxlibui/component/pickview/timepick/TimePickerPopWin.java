@@ -113,6 +113,8 @@ public class TimePickerPopWin extends BasePopWindow implements View.OnClickListe
                 // only when moving onto or off position 0. Other day changes keep the same lists.
                 if (isStartWithToday && (item == 0 || dayPos == 0)) {
                     dayPos = item;
+                    hourPos = 0;
+                    minutePos = 0;
                     initHourPickerView();
                     initMinutePickerView();
                 } else {
@@ -127,6 +129,7 @@ public class TimePickerPopWin extends BasePopWindow implements View.OnClickListe
                 // list.
                 if (isStartWithToday && (item == 0 || hourPos == 0)) {
                     hourPos = item;
+                    minutePos = 0;
                     initMinutePickerView();
                 } else {
                     hourPos = item;
@@ -147,6 +150,11 @@ public class TimePickerPopWin extends BasePopWindow implements View.OnClickListe
         confirmBtn.setOnClickListener(this);
 
         contentView.setOnClickListener(this);
+
+        cancelBtn.setTextColor(colorCancel);
+        confirmBtn.setTextColor(colorConfirm);
+        cancelBtn.setTextSize(btnTextsize);
+        confirmBtn.setTextSize(btnTextsize);
 
         if (!TextUtils.isEmpty(textConfirm)) {
             confirmBtn.setText(textConfirm);
