@@ -86,6 +86,7 @@ public abstract class BasePopWindow extends PopupWindow implements PopupWindow.O
     public void onDismiss()
     {
         mDismissSubject.onNext(Boolean.TRUE);
+        mDismissSubject.onNext(Boolean.FALSE);
         if (mOnDismissListener != null)
         {
             mOnDismissListener.onDismiss();
