@@ -57,6 +57,7 @@ import com.xg.photoselectlibrary.PhotoSingleSelectActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Stack;
@@ -463,17 +464,20 @@ public class ActivityAddTopic extends BaseNewActivity {
                     intent.putExtra("title", topicName);
                     intent.putExtra("talkType", talkType);
                     ActivityManagerUtils.getManager().goTo((Activity) context, intent);
-                    // pop removes every visited entry from the shared stack, not only the finished
-                    // ones. The loop stops early at a null entry.
+                    // Only the finished search and publish screens are removed from the shared
+                    // stack. The loop stops early at a null entry.
                     Stack<Activity> activitys = ActivityManagerUtils.getManager().activities;
-                    while (activitys.size() > 0) {
-                        Activity activity = activitys.pop();
+                    Iterator<Activity> iterator = activitys.iterator();
+                    while (iterator.hasNext()) {
+                        Activity activity = iterator.next();
                         if (activity == null) {
                             break;
                         }
                         if (activity instanceof ActivitySearchTopic) {
+                            iterator.remove();
                             activity.finish();
                         } else if (activity instanceof ActivityPublish) {
+                            iterator.remove();
                             activity.finish();
                         }
                     }
