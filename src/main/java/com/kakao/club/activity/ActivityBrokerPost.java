@@ -115,8 +115,7 @@ public class ActivityBrokerPost extends ActivityAbsIPullToReView<PostRecordVO> {
         adapter.setOnClickCallBack(new AbstractAdapter.OnClickCallBack() {
             @Override
             public void onClickCallBack(int position, int viewId) {
-                // doDelete's response removes list[pos], not its own argument, so pos must still
-                // hold the deleted row when the server answers.
+                // pos records the most recently tapped row.
                 pos = position;
                 if (viewId == R.id.ivPhotoFirst) {
                     Intent intent = new Intent(context, ActivityBigPic.class);
@@ -294,6 +293,8 @@ public class ActivityBrokerPost extends ActivityAbsIPullToReView<PostRecordVO> {
                 // The empty view is shown only for a first page that leaves no rows.
                 if (page == 1 && !com.telnono.main.baseplatform.util.StringUtil.isListNoNull(list)) {
                     findViewById(R.id.lvNoData).setVisibility(View.VISIBLE);
+                } else if (com.telnono.main.baseplatform.util.StringUtil.isListNoNull(list)) {
+                    findViewById(R.id.lvNoData).setVisibility(View.GONE);
                 }
             }
         });
@@ -304,19 +305,20 @@ public class ActivityBrokerPost extends ActivityAbsIPullToReView<PostRecordVO> {
         // The delete is sent with the user's own club id, not the id of the club being viewed.
         query.put("brokerId", UserCache.getInstance().getUser().getBrokerClubId());
         query.put("postGid", "" + list.get(position).postGid);
+        final PostRecordVO deletedPost = list.get(position);
 
         AbRxJavaUtils.toSubscribe(ClubApi.getInstance().postDeletePost(AbJsonParseUtils.getJsonString(query)), bindToLifecycleDestroy(), new NetSubscriber<String>(netWorkLoading) {
 
 
             @Override
             public void onNext(KKHttpResult<String> s) {
-                // If the list shrank while the request ran, pos may be past the end; nothing is
-                // removed then.
-                if (pos >= list.size()) {
+                // If the deleted post is no longer in the list, nothing is removed.
+                int index = list.indexOf(deletedPost);
+                if (index < 0) {
                     return;
                 }
                 isUpdateData = true;
-                list.remove(pos);
+                list.remove(index);
 
                 adapter.notifyDataSetChanged();
                 listView.removeFooterView(footView);
