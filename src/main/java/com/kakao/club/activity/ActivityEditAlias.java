@@ -65,10 +65,11 @@ public class ActivityEditAlias extends BaseNewActivity {
         headBar.setRightBtnTwo(true);
         headBar.setBtnTwoAction(this);
         //打开软键盘
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 InputMethodManager inputManager =
                         (InputMethodManager) edtText_remark.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(edtText_remark, 0);
