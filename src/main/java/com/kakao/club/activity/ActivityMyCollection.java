@@ -97,11 +97,12 @@ public class ActivityMyCollection extends BaseNewActivity implements MyCollectio
                     // the server call follows, so the screen does not wait on the network.
                     String topicId = collectionList.get(position).getTopicId();
                     collectionList.remove(position);
-                    // When the last row is removed, only the empty view is shown and the adapter
-                    // is left as it is.
+                    // When the last row is removed, the adapter is emptied and the empty view is
+                    // shown.
                     if (StringUtil.isListNoNull(collectionList)) {
                         adapter.clearTo(collectionList);
                     } else {
+                        adapter.clearTo(collectionList);
                         lvNoData.setVisibility(View.VISIBLE);
                     }
                     uploadCancelCollection(topicId);
@@ -221,26 +222,27 @@ public class ActivityMyCollection extends BaseNewActivity implements MyCollectio
                         }
                     });
                 } else if (collectionList != null) {
-                    // Reached only after the last page. collectionList was reloaded after the
-                    // previous page, so it includes everything just synced. Any local entry whose
-                    // topic id never appeared on the server is deleted.
-                    for (Collection collection : collectionList)
+                    // Reached only after the last page. The local store is read again here, so it
+                    // includes everything just synced. Any local entry whose topic id never
+                    // appeared on the server is deleted.
+                    for (Collection collection : CollectionManager.getAllCollection())
                     {
                         if (!serverCollectionIds.contains(collection.getTopicId())) {
                             CollectionManager.deleteOverdue(collection.getTopicId());
                         }
                     }
-                    // Clearing this flag stops processLogic from syncing again on later launches.
+                    // The flag is cleared once pending local changes are uploaded, which stops
+                    // processLogic from syncing again on later launches.
                     // Local changes are uploaded only after the server list has been merged.
-                    SharedPreferencesUtils.getInstance().putBoolValue("CollectionListSync", false);
                     uploadCollection();
                 }
                 // Reloaded and redrawn after every page, not just the last, so the list fills in
                 // while paging continues.
-                collectionList = CollectionManager.getAllCollection();
+                final List<Collection> latest = CollectionManager.getAllCollection();
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        collectionList = latest;
                         updateView();
                     }
                 });
@@ -383,6 +385,7 @@ public class ActivityMyCollection extends BaseNewActivity implements MyCollectio
                 uploadList.add(param);
             }
         } else {
+            SharedPreferencesUtils.getInstance().putBoolValue("CollectionListSync", false);
             return;
         }
         Map<String, Object> params = new HashMap<>();
@@ -391,6 +394,7 @@ public class ActivityMyCollection extends BaseNewActivity implements MyCollectio
         AbRxJavaUtils.toSubscribe(ClubApi.getInstance().postBatchCollect(AbJsonParseUtils.getJsonString(params)), bindToLifecycleDestroy(), new NetSubscriber<Integer>() {
             @Override
             public void onNext(KKHttpResult<Integer> data) {
+                SharedPreferencesUtils.getInstance().putBoolValue("CollectionListSync", false);
             }
         });
     }
