@@ -268,7 +268,7 @@ public class ActivityNotification extends ActivityAbsIPullToReView<NotifyVO> imp
             ids.add(data.getStringExtra("tagBrokerId"));
             int pos = et_sendmessage.getSelectionStart();
             Editable edit = et_sendmessage.getText();
-            edit.insert(pos, "@" + data.getStringExtra("tagBrokerName") + " ");
+            edit.insert(pos, content);
 
             // The keyboard is reopened only when the emoji panel is not showing.
             if (xChatLayout.getViewEmoji().getVisibility() == View.GONE) {
@@ -430,9 +430,9 @@ public class ActivityNotification extends ActivityAbsIPullToReView<NotifyVO> imp
         AbRxJavaUtils.toSubscribe(ClubApi.getInstance().postDeleteNotification(AbJsonParseUtils.getJsonString(map)), bindToLifecycleDestroy(), new NetSubscriber<String>(netWorkLoading) {
             @Override
             public void onNext(KKHttpResult<String> httpResult) {
-                // On success the row at the current position field is removed from the shared
-                // adapter list.
-                list.remove(ActivityNotification.this.position);
+                // On success the row at the captured position is removed from the shared adapter
+                // list.
+                list.remove(position);
                 adapter.notifyDataSetChanged();
                 listView.removeFooterView(footView);
             }
@@ -472,7 +472,7 @@ public class ActivityNotification extends ActivityAbsIPullToReView<NotifyVO> imp
             @Override
             public void onNext(KKHttpResult<String> httpResult) {
                 // Marks the row as replied and clears the input. names and ids are not reset here.
-                list.get(position).setReplyed(true);
+                vo.setReplyed(true);
                 adapter.notifyDataSetChanged();
                 ActivityNotification.this.xChatLayout.getEt_sendmessage().setText("");
             }
