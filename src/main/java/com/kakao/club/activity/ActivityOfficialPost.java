@@ -57,6 +57,9 @@ public class ActivityOfficialPost extends ActivityAbsIPullToReView<SimplePostRec
 
     @Override
     public void requestData() {
+        if (page == 1) {
+            lastRecordId = null;
+        }
         getList(false);
     }
 
@@ -93,6 +96,7 @@ public class ActivityOfficialPost extends ActivityAbsIPullToReView<SimplePostRec
         // The screen requires ownerInfo with a non-empty brokerId and finishes otherwise.
         if (ownerInfo == null || StringUtil.isNullOrEmpty(ownerInfo.brokerId)) {
             finish();
+            return;
         }
         adapter = new OfficialPostAdapter(context, handler);
         listView.setAdapter(adapter);
@@ -123,7 +127,10 @@ public class ActivityOfficialPost extends ActivityAbsIPullToReView<SimplePostRec
 
     @Override
     protected void processLogic() {
-
+        // initData has finished the screen when ownerInfo is missing, so nothing is loaded then.
+        if (isFinishing()) {
+            return;
+        }
         getList(true);
     }
 
