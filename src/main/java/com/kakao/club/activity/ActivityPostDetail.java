@@ -1605,9 +1605,10 @@ public class ActivityPostDetail extends ActivityAbsIPullToReView<CommentRecordVO
     private ArrayList<CommentRecordVO> getCommentArray() {
         ArrayList<CommentRecordVO> list = new ArrayList<>();
 
-        // This hands back at most the first 3 comments. A list of size 0 or 1, including the lone
-        // placeholder, yields an empty list.
-        if (commentList != null && commentList.size() > 1) {
+        // This hands back at most the first 3 comments. An empty list, or one holding only the
+        // lone placeholder, yields an empty list.
+        if (commentList != null && !commentList.isEmpty()
+                && !StringUtil.isNullOrEmpty(commentList.get(0).commentId)) {
             for (int i = 0; i < commentList.size(); i++) {//最多3条
                 if (i < 3) {
                     list.add(commentList.get(i));
@@ -1878,12 +1879,6 @@ public class ActivityPostDetail extends ActivityAbsIPullToReView<CommentRecordVO
     private void doPraise() {
         Map<String, String> paramMap = new HashMap<>();
 
-        // When there are no comments, no request is sent and rvPraise is not re-enabled. After the
-        // first getList the list always holds at least the placeholder.
-        if (!StringUtil.isListNoNull(commentList)) {
-            return;
-        }
-
         // Whether to like or unlike is read from the already-toggled local flag.
         boolean isPrise = postDetail.isPraise;
         paramMap.put("brokerId", UserCache.getInstance().getUser().getBrokerClubId());
@@ -2123,12 +2118,13 @@ public class ActivityPostDetail extends ActivityAbsIPullToReView<CommentRecordVO
     }
 
     private void cancelCollect() {
-        // Without a local record, cancelling changes nothing locally and sends no server request.
+        // Without a local record, cancelling changes nothing locally but still sends the server
+        // request.
         Collection localCollection = CollectionManager.getCollection(postGid, false);
         if (localCollection != null) {
             CollectionManager.cancelCollect(localCollection);
-            uploadCancelCollection();
         }
+        uploadCancelCollection();
     }
 
     private void collect() {
@@ -2443,11 +2439,13 @@ public class ActivityPostDetail extends ActivityAbsIPullToReView<CommentRecordVO
                 public void onShareSuccess(SharePlatform platform) {
                     //分享成功的回调
                     ClubSharePlatform clubShare = null;
-                    // After a successful share, house and customer posts report the house id and
-                    // trade type. Every other post reports the current user's club id and postGid.
+                    // After a successful share, house posts report the house id and customer posts
+                    // the customer id, each with the trade type. Every other post reports the
+                    // current user's club id and postGid.
                     if (postDetail.postType == 112
                             || postDetail.postType == 113) {//房源、客源
-                        clubShare = new ClubSharePlatform(context, postDetail.house.id,
+                        clubShare = new ClubSharePlatform(context,
+                                postDetail.postType == 113 ? postDetail.customer.id : postDetail.house.id,
                                 getTradeType(postDetail));
                     } else {//其他
                         clubShare = new ClubSharePlatform(context, UserCache
