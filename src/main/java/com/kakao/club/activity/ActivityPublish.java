@@ -270,10 +270,11 @@ public class ActivityPublish extends BaseNewActivity {
 
                     addPicAdapter.clearTo(photos);
                     addPicAdapter.notifyDataSetChanged();
-                    // One item left here can only be the placeholder, so the publish button goes
-                    // back to its half-transparent state. The button's alpha is what onClick and
-                    // onKeyDown read back: 1 means there is content to publish or lose.
-                    if (photos.size() == 1) {
+                    // One item left here can only be the placeholder, so without typed text the
+                    // publish button goes back to its half-transparent state. The button's alpha is
+                    // what onClick and onKeyDown read back: 1 means there is content to publish or
+                    // lose.
+                    if (photos.size() == 1 && StringUtil.isNull(talk_content_et.getText().toString().trim())) {
                         headBar.setRightBtnTwoAlpha(0.5f);
                     } else {
                         headBar.setRightBtnTwoAlpha(1.0f);
@@ -401,8 +402,10 @@ public class ActivityPublish extends BaseNewActivity {
                         String tempStr = body.substring(selectionStart - 1);
                         if ("]".equals(tempStr)) {
                             int endIndex = body.lastIndexOf("[");
-                            talk_content_et.getText().delete(endIndex, selectionStart);
-                            return;
+                            if (endIndex >= 0) {
+                                talk_content_et.getText().delete(endIndex, selectionStart);
+                                return;
+                            }
                         }
                         talk_content_et.getText().delete(selectionStart - 1,
                                 selectionStart);
