@@ -70,6 +70,7 @@ public class ActivityRedEnvelop extends Activity implements RedEnvelopRainView.E
     private RelativeLayout rlTimer,rlCount;
     private ImageView ivRedbagBg,ivRainBg;
     private ViewGroup rootView;
+    private CountDownTimer startCountDownTimer;
 
     /**
      * 结果代码
@@ -202,7 +203,7 @@ public class ActivityRedEnvelop extends Activity implements RedEnvelopRainView.E
                 bgMediaPlayer.start();
                 // Ticks every millisecond and picks the digit from the time left: 2500 ms shows
                 // three, 1500 ms shows two, 800 ms shows one.
-                new CountDownTimer(3000, 1) {
+                startCountDownTimer = new CountDownTimer(3000, 1) {
                     public void onTick(long millisUntilFinished) {
                         if (millisUntilFinished <= 1000) {
                             ivTimer.setImageResource(R.drawable.word_one);
@@ -479,6 +480,10 @@ public class ActivityRedEnvelop extends Activity implements RedEnvelopRainView.E
 
     @Override
     protected void onDestroy() {
+
+        if (startCountDownTimer != null) {
+            startCountDownTimer.cancel();
+        }
 
         if (redEnvelopRainView != null) {
             redEnvelopRainView.onDestroy();
