@@ -365,9 +365,9 @@ public class ActivitySearch extends ActivityAbsIPullToReView {
         if (id == R.id.iv_back) {
             finish();
         } else if (id == R.id.txt_search) {
-            // The emptiness check is done on the untrimmed text. The saved keyword and the
+            // The emptiness check is done on the trimmed text. The saved keyword and the
             // searched keyword are both trimmed.
-            if (StringUtil.isNullOrEmpty(edtText_search.getText().toString())) {
+            if (StringUtil.isNullOrEmpty(edtText_search.getText().toString().trim())) {
                 return;
             }
             PublicUtils.KeyBoardHiddent(this);
