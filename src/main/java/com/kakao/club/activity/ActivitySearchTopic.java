@@ -109,6 +109,7 @@ public class ActivitySearchTopic extends ActivityAbsIPullToReView<PostTopicRecor
                 // Each edit with text rebuilds the list as just the placeholder row and then
                 // queries. Clearing the text empties the list and queries with an empty keyword.
                 searchContent = editable.toString();
+                lastRecordId = "";
                 if (!StringUtil.isNullOrEmpty(searchContent)) {
                     // The placeholder has to be added before the query so that non-matching
                     // results are appended below it.
@@ -199,10 +200,12 @@ public class ActivitySearchTopic extends ActivityAbsIPullToReView<PostTopicRecor
 
     private void getTopicList() {
         // Null search text, cursor or column id are sent as empty strings.
+        final String requestContent = StringUtil.getNotNullString(searchContent);
         AbRxJavaUtils.toSubscribe(ClubApi.getInstance().getTopicList(UserCache.getInstance().getUser().getBrokerClubId(), StringUtil.getNotNullString(searchContent), StringUtil.getNotNullString(lastRecordId), StringUtil.getNotNullString(channelId)), bindToLifecycleDestroy(), new NetSubscriber<ListVO<PostTopicRecordVO>>() {
 
             @Override
             public void onNext(KKHttpResult<ListVO<PostTopicRecordVO>> result) {
+                if (!requestContent.equals(StringUtil.getNotNullString(searchContent))) return;
                 ListVO<PostTopicRecordVO> topicListVO = result.getData();
                 if (topicListVO != null && StringUtil.isListNoNull(topicListVO.Items)) {
                     List<PostTopicRecordVO> items = topicListVO.Items;
