@@ -259,6 +259,7 @@ public class ActivitySelectVideo extends CBaseActivity implements VideoListAdapt
 
                 @Override
                 public void onSuccess() {
+                    netWorkLoading.dismissDialog();
                     handleFinish(savePath);
                 }
 
