@@ -211,8 +211,8 @@ public class ActivityTopicDetail extends ActivityAbsIPullToReView<PostRecordVO> 
         ((PostAdapter) adapter).setOnClickCallBackMore(new PostAdapter.OnClickCallBackMore() {
             @Override
             public void onClickCallBackMore(int postion, int postionNewNeed, int viewId) {
-                // pos records the clicked post. Send, praise, delete and comment-delete replies
-                // all read it later.
+                // pos records the clicked post. Send, delete and comment-delete replies all read
+                // it later.
                 pos = postion;
                 if (viewId == R.id.lvPraise) {//点赞
                     doPraise(postion);
@@ -322,9 +322,9 @@ public class ActivityTopicDetail extends ActivityAbsIPullToReView<PostRecordVO> 
         etSendMessage.setOnKeyListener(new View.OnKeyListener() {
 
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // Only key-down is handled; every other key action is consumed here.
+                // Only key-down is handled; every other key action is passed on.
                 if (event.getAction() != KeyEvent.ACTION_DOWN)
-                    return true;
+                    return false;
                 if (keyCode == KeyEvent.KEYCODE_DEL) {
                     // Deletes a whole mention at once. Names are stored as "@Tom " or " @Tom ",
                     // ending in a space. Example: "hi @Tom " with the cursor at 8 gives temp "hi
@@ -720,7 +720,7 @@ public class ActivityTopicDetail extends ActivityAbsIPullToReView<PostRecordVO> 
     /**
      * 详情页点赞
      */
-    private void doPraise(int position) {
+    private void doPraise(final int position) {
         Map<String, String> mapParam = new HashMap();
         if (!StringUtil.isListNoNull(list)) {
             return;
@@ -733,6 +733,7 @@ public class ActivityTopicDetail extends ActivityAbsIPullToReView<PostRecordVO> 
         AbRxJavaUtils.toSubscribe(isP ? ClubApi.getInstance().postCancelPraise(AbJsonParseUtils.getJsonString(mapParam)) : ClubApi.getInstance().postPraise(AbJsonParseUtils.getJsonString(mapParam)), bindToLifecycleDestroy(), new NetSubscriber<Boolean>() {
             @Override
             public void onNext(KKHttpResult<Boolean> result) {
+                int pos = position;
                 if (list.get(pos).praiseBrokerList == null) {
                     list.get(pos).praiseBrokerList = new ArrayList<>();
                 }
@@ -786,7 +787,7 @@ public class ActivityTopicDetail extends ActivityAbsIPullToReView<PostRecordVO> 
     /**
      * 发表评论
      */
-    private void doComment(PostRecordVO postTopicVO) {
+    private void doComment(final PostRecordVO postTopicVO) {
         Map<String, String> mapParam = new HashMap();
         mapParam.put("brokerId", UserCache.getInstance().getUser().getBrokerClubId());
         mapParam.put("postGid", postTopicVO.postGid + "");
@@ -825,8 +826,8 @@ public class ActivityTopicDetail extends ActivityAbsIPullToReView<PostRecordVO> 
                 vo.brokerName = UserCache.getInstance().getUser().getF_Title();
                 vo.commentId = result.getData();
 
-                if (list.get(pos).commentInfoList == null) {
-                    list.get(pos).commentInfoList = new ArrayList();
+                if (postTopicVO.commentInfoList == null) {
+                    postTopicVO.commentInfoList = new ArrayList();
                 }
 
                 ArrayList<BrokerIdAndNameVO> temps = new ArrayList<>();
@@ -857,11 +858,11 @@ public class ActivityTopicDetail extends ActivityAbsIPullToReView<PostRecordVO> 
 
                 // The new comment goes first, and the card keeps at most three comments.
                 // commentCount still counts all of them.
-                list.get(pos).commentInfoList.add(0, vo);
-                list.get(pos).commentCount = list.get(pos).commentCount + 1;
-                if (list.get(pos).commentInfoList.size() > 3) {
-                    for (int i = list.get(pos).commentInfoList.size() - 1; i >= 3; i--) {
-                        list.get(pos).commentInfoList.remove(i);
+                postTopicVO.commentInfoList.add(0, vo);
+                postTopicVO.commentCount = postTopicVO.commentCount + 1;
+                if (postTopicVO.commentInfoList.size() > 3) {
+                    for (int i = postTopicVO.commentInfoList.size() - 1; i >= 3; i--) {
+                        postTopicVO.commentInfoList.remove(i);
                     }
                 }
 
@@ -994,6 +995,9 @@ public class ActivityTopicDetail extends ActivityAbsIPullToReView<PostRecordVO> 
         AbRxJavaUtils.toSubscribe(ClubApi.getInstance().postCollect(AbJsonParseUtils.getJsonString(params)), bindToLifecycleDestroy(), new NetSubscriber<Integer>() {
             @Override
             public void onNext(KKHttpResult<Integer> result) {
+                if (result.getCode() != 0) {
+                    return;
+                }
                 CollectionManager.serverCollect(topicId);
             }
         });
@@ -1082,16 +1086,18 @@ public class ActivityTopicDetail extends ActivityAbsIPullToReView<PostRecordVO> 
             saveCollection.setTopicId(topicId);
             saveCollection.setCommonId(talkType);
             saveCollection.setSubTitle(context.getString(R.string.topic_name_format, talkTopicDetail.title));
-            saveCollection.setAvatarUrl(StringUtil.getNotNullString(talkTopicDetail.ownerInfo.headImageUrl));
-            // isKber takes precedence over isStar: 2, then 1, otherwise 0.
-            if (talkTopicDetail.ownerInfo.isKber) {
-                saveCollection.setIsStarBroker(2);
-            } else if (talkTopicDetail.ownerInfo.isStar) {
-                saveCollection.setIsStarBroker(1);
-            } else {
-                saveCollection.setIsStarBroker(0);
+            if (talkTopicDetail.ownerInfo != null) {
+                saveCollection.setAvatarUrl(StringUtil.getNotNullString(talkTopicDetail.ownerInfo.headImageUrl));
+                // isKber takes precedence over isStar: 2, then 1, otherwise 0.
+                if (talkTopicDetail.ownerInfo.isKber) {
+                    saveCollection.setIsStarBroker(2);
+                } else if (talkTopicDetail.ownerInfo.isStar) {
+                    saveCollection.setIsStarBroker(1);
+                } else {
+                    saveCollection.setIsStarBroker(0);
+                }
+                saveCollection.setName(talkTopicDetail.ownerInfo.brokerName);
             }
-            saveCollection.setName(talkTopicDetail.ownerInfo.brokerName);
             if (talkTopicDetail.detailImage != null && !StringUtil.isNullOrEmpty(talkTopicDetail.detailImage.imageUrl)) {
                 saveCollection.setMainPicUrl(talkTopicDetail.detailImage.imageUrl);
             }
