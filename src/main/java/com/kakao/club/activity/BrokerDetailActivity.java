@@ -575,7 +575,7 @@ public class BrokerDetailActivity extends BaseNewActivity {
             VdsAgent.showDialog((Dialog) menuWindow);
         } else if (v.getId() == R.id.tvAttention) {
             // The button is disabled before the request so repeated taps cannot send it again.
-            // Only cancelAttention's success re-enables it.
+            // cancelAttention's success or a failed follow request re-enables it.
             tvAttention.setClickable(false);
             addAttention();
         } else if (v.getId() == R.id.btnSendMSg) {
@@ -790,7 +790,7 @@ public class BrokerDetailActivity extends BaseNewActivity {
         ivHead.setOnClickListener(this);
 
         List<BrokerInfo.LastPostImagesBean> lastPostImages = brokerInfo.getLastPostImages();
-        // At most three recent images are shown. A size above 3 matches no case and loads nothing.
+        // At most three recent images are shown. A size above 3 shows the first three.
         // An empty or null list hides all three slots.
         if (lastPostImages != null && lastPostImages.size() > 0) {
             switch (lastPostImages.size()) {
@@ -801,7 +801,7 @@ public class BrokerDetailActivity extends BaseNewActivity {
                     ImageLoaderUtils.loadImage(lastPostImages.get(0).getSmallUrlPath(), ivPhotoFirst);
                     ImageLoaderUtils.loadImage(lastPostImages.get(1).getSmallUrlPath(), ivPhotoSecond);
                     break;
-                case 3:
+                default:
                     ImageLoaderUtils.loadImage(lastPostImages.get(0).getSmallUrlPath(), ivPhotoFirst);
                     ImageLoaderUtils.loadImage(lastPostImages.get(1).getSmallUrlPath(), ivPhotoSecond);
                     ImageLoaderUtils.loadImage(lastPostImages.get(2).getSmallUrlPath(), ivPhotoThird);
@@ -894,6 +894,12 @@ public class BrokerDetailActivity extends BaseNewActivity {
                         menuWindow.setAttention(brokerInfo.isFollowed());
                         isUpdateData = true;
                         setUpdate();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        tvAttention.setClickable(true);
+                        super.onError(e);
                     }
                 });
     }
