@@ -825,16 +825,17 @@ public class MyFriendActivity extends DialogBaseActivity implements IPullRefresh
                             }
                             ToastUtils.showMessage(mContext, R.string.share_completed);
                             dialog.dismiss();
-                            // The manager's stack is popped until it is empty or a null entry
-                            // appears, and every ActivityRecentMessage2 found is finished. Entries
-                            // popped here are not pushed back.
+                            // The manager's stack is walked from the top until its bottom or a null
+                            // entry, and every ActivityRecentMessage2 found is removed from it and
+                            // finished. Other entries stay on the stack.
                             Stack<Activity> stack = ActivityManagerUtils.getManager().activities;
-                            while (stack.size() > 0) {
-                                Activity act = stack.pop();
+                            for (int i = stack.size() - 1; i >= 0; i--) {
+                                Activity act = stack.get(i);
                                 if (act == null) {
                                     break;
                                 }
                                 if (act instanceof ActivityRecentMessage2) {
+                                    stack.remove(i);
                                     act.finish();
                                 }
                             }
