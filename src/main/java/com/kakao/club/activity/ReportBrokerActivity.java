@@ -161,7 +161,7 @@ public class ReportBrokerActivity extends BaseNewActivity {
                     if (photos.size() == 1) {
                         headBar.setRightBtnTwoAlpha(0.5f);
                     } else {
-                        headBar.setRightBtnTwoAlpha(1.0f);
+                        checkEmpty();
                     }
                 } else if (viewId == R.id.add_pic_iv) {//点击图片
                     PublicUtils.KeyBoardHiddent(ReportBrokerActivity.this);
