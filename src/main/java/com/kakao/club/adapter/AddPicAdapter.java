@@ -79,6 +79,7 @@ public class AddPicAdapter extends AbstractAdapter<String> {
         } else {
             // The add tile offers nothing to delete.
             viewHolder.delete_pic_iv.setVisibility(View.GONE);
+            Glide.with(BaseLibConfig.getContext()).clear(viewHolder.add_pic_iv);
             viewHolder.add_pic_iv.setImageResource(R.drawable.btn_addpic_post);
         }
         // 显示视频icon
