@@ -99,9 +99,9 @@ public class AttentionAdapter extends AbstractAdapter<BrokerInfo> {
             public boolean onLongClick(View v) {
                 //设置备注
                 DialogUtil.updateRemarkDialog(context, data, position);
-                // Returning false leaves the long press unconsumed, so on release the click
-                // listener runs as well.
-                return false;
+                // Returning true consumes the long press, so on release the click listener
+                // does not run.
+                return true;
             }
         });
         return convertView;
