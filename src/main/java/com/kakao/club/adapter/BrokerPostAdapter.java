@@ -216,6 +216,9 @@ public class BrokerPostAdapter extends AbstractAdapter<PostRecordVO> {
             holder.tvOrigContent.setText(FaceConversionUtil.getPostText(context, remark, atBroker));
             holder.tvOrigContent.setMovementMethod(LinkMovementMethod.getInstance());
             holder.ll_house_right.setBackgroundColor(context.getResources().getColor(R.color.bg_white));
+        } else {
+            holder.tvOrigContent.setVisibility(View.GONE);
+            holder.ll_house_right.setBackgroundColor(context.getResources().getColor(R.color.transparent));
         }
     }
 
