@@ -1,6 +1,7 @@
 package com.kakao.club.adapter;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -124,26 +125,42 @@ public class FriendRecommendAdapter extends CommonRecyclerviewAdapter<RecommendB
                         public void onNext(KKHttpResult<Boolean> booleanKKHttpResult) {
                             // On success only clickability changes. Text and style were already
                             // set at click time.
-                            holder.getView(R.id.tv_add).setClickable(false);
+                            if (isBoundTo(holder, targetBrokerId)) {
+                                holder.getView(R.id.tv_add).setClickable(false);
+                            }
                         }
 
                         @Override
                         public void onError(Throwable e) {
-                            // On failure the button goes back to the follow text, white colour,
+                            // On failure the item is marked not followed and, if the card still
+                            // shows this broker, the button goes back to the follow text, white colour,
                             // blue background and clickable state. super.onError then runs the
                             // base subscriber's handling.
                             ToastUtils.showToast(FriendRecommendAdapter.this.mContext,
                                     FriendRecommendAdapter.this.mContext.getString(R.string.attention_failed));
-                            ((TextView) holder.getView(R.id.tv_add)).setText(R.string.club_follow);
-                            ((TextView) holder.getView(R.id.tv_add)).setTextColor(
-                                    FriendRecommendAdapter.this.mContext.getResources().getColor(R.color.white));
-                            holder.getView(R.id.tv_add).setBackgroundResource(R.drawable.blue_round_solid);
-                            holder.getView(R.id.tv_add).setClickable(true);
+                            for (RecommendBrokerVO vo : getDatas()) {
+                                if (TextUtils.equals(targetBrokerId, vo.recommendBrokerId)) {
+                                    vo.isFollow = false;
+                                }
+                            }
+                            if (isBoundTo(holder, targetBrokerId)) {
+                                ((TextView) holder.getView(R.id.tv_add)).setText(R.string.club_follow);
+                                ((TextView) holder.getView(R.id.tv_add)).setTextColor(
+                                        FriendRecommendAdapter.this.mContext.getResources().getColor(R.color.white));
+                                holder.getView(R.id.tv_add).setBackgroundResource(R.drawable.blue_round_solid);
+                                holder.getView(R.id.tv_add).setClickable(true);
+                            }
                             super.onError(e);
                         }
                     });
         }
 
+    }
+
+    private boolean isBoundTo(ViewRecycleHolder holder, String targetBrokerId) {
+        int pos = holder.getAdapterPosition();
+        return pos >= 0 && pos < getDatas().size()
+                && TextUtils.equals(targetBrokerId, getDatas().get(pos).recommendBrokerId);
     }
 
 }
