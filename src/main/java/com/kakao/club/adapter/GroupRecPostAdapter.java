@@ -73,6 +73,11 @@ public class GroupRecPostAdapter extends BaseAdapter {
             holder.tvCompany.setText("(" + postVO.ownerInfo.companyName + ")");
             //load avatar
             ImageLoaderUtils.loadUserImage(postVO.ownerInfo.headImageUrl, holder.ivAvatar);
+        } else {
+            holder.tvName.setText("");
+            holder.tvCompany.setText("");
+            Glide.with(AppProfile.getContext()).clear(holder.ivAvatar);
+            holder.ivAvatar.setImageDrawable(null);
         }
         //load post content
         holder.tvPostContent.setText(FaceConversionUtil.getPostText(context, postVO.title, postVO.atBrokerList));
