@@ -129,6 +129,10 @@ public class HouseSelectAdapter extends AbstractAdapter<AddHouseInfo>
                 {
                     holder.tv_custom_phone.setText(house.getOwnerPhone());
                 }
+                else
+                {
+                    holder.tv_custom_phone.setText("");
+                }
                 holder.tv_rentArea.setText(BaseNumberUtils.endRangeViewActionNew(context, house.getStartArea(), house.getEndArea(), context.getString(R.string.sys_area_unit)));
                 holder.tv_rentAmount.setText(BaseNumberUtils.endRangeViewActionNew(context, house.getStartQuote(), house.getEndQuote(), context.getString(R.string.sys_price_unit_w)));
                 holder.tv_roomFullName.setText(house.getSTCWY());
@@ -139,6 +143,10 @@ public class HouseSelectAdapter extends AbstractAdapter<AddHouseInfo>
                 if (!StringUtil.isNull(house.getOwnerPhone()))
                 {
                     holder.tv_custom_phone.setText(house.getOwnerPhone());
+                }
+                else
+                {
+                    holder.tv_custom_phone.setText("");
                 }
                 holder.tv_rentArea.setText(BaseNumberUtils.endRangeViewActionNew(context, house.getStartArea(), house.getEndArea(), context.getString(R.string.sys_area_unit)));
                 holder.tv_rentAmount.setText(BaseNumberUtils.endRangeViewActionNew(context, house.getStartQuote(), house.getEndQuote(), context.getString(R.string.sys_price_rental)));
