@@ -179,6 +179,7 @@ public class NotificationAdapter extends AbstractAdapter<NotifyVO> {
                 break;
             case 6://转发
                 holder.tvRemark.setText(R.string.forward);
+                holder.tvOriginComments.setVisibility(View.GONE);
                 break;
             case 7://圈住
                 holder.tvOriginComments.setVisibility(View.GONE);
