@@ -97,6 +97,7 @@ public class OfficialPostAdapter extends AbstractAdapter<SimplePostRecordInfoVO>
 		if (StringUtil.isListNoNull(itemData.imageList) && itemData.imageList.get(0).thumbImageUrl != null) {
 			ImageLoaderUtils.loadImageDefault(itemData.imageList.get(0).thumbImageUrl, holder.ivSystemImg, R.drawable.de_pic);
 		} else {
+			holder.ivSystemImg.setImageDrawable(null);
 			holder.ivSystemImg.setBackgroundResource(R.drawable.de_pic);
 		}
 
