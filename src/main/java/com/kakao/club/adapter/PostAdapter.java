@@ -474,6 +474,8 @@ public class PostAdapter extends AbstractAdapter<PostRecordVO> {
                     .placeholder(R.drawable.de_pic)
                     .error(R.drawable.de_pic)
                     .into(viewHolder.ivSystem);
+        } else {
+            Glide.with(AppProfile.getContext()).clear(viewHolder.ivSystem);
         }
         viewHolder.txt_lookSystem.setOnClickListener(new PostAdapter.LvButtonListener(viewHolder, position, data));
         viewHolder.rvMainSystem.setOnClickListener(new PostAdapter.LvButtonListener(viewHolder, position, data));
@@ -781,14 +783,14 @@ public class PostAdapter extends AbstractAdapter<PostRecordVO> {
                 ((Activity) context).startActivityForResult(intent, 1);
             }else if (vId == R.id.tvNoRetweeted) {
                 ToastUtils.showMessage(context,R.string.paste_has_been_deleted);
-            } else if (vId == R.id.ivPhotoOrigTopic) {
+            } else if (vId == R.id.ivPhotoOrigTopic || vId == R.id.ivPhotoOrigTopic2 || vId == R.id.ivPhotoOrigTopic3 || vId == R.id.tv_more_orig_photo_count) {
                 Intent intent = new Intent(context, ActivityBigPic.class);
                 ArrayList<String> list = new ArrayList<String>();
                 for (int i = 0; i < data.forwardedPostInfo.imageList.size(); i++) {
                     list.add(data.forwardedPostInfo.imageList.get(i).imageUrl);
                 }
                 intent.putStringArrayListExtra("imgsUrl", list);
-                intent.putExtra("whichPhoto", 0);
+                intent.putExtra("whichPhoto", vId == R.id.ivPhotoOrigTopic2 ? 1 : (vId == R.id.ivPhotoOrigTopic ? 0 : 2));
                 intent.putExtra("postId", data.forwardedPostInfo.postGid);
                 ActivityManagerUtils.getManager().goTo((Activity) context, intent);
             }else if (vId == R.id.tvCommentMore) {
@@ -1105,7 +1107,7 @@ public class PostAdapter extends AbstractAdapter<PostRecordVO> {
         int padding = ScreenUtil.dip2px(5);
         viewHolder.rlHouseCard.setPadding(padding,padding,padding,padding);
         String title = orignPost.title;
-        if (!StringUtil.isNullOrEmpty(title)) {
+        if (!StringUtil.isNullOrEmpty(title) && orignPost.ownerInfo != null) {
             String originPostTag ="@"+ orignPost.ownerInfo.getShowName() + ":";
             String originText = originPostTag + title;
             List<BrokerIdAndNameVO> atList = new ArrayList<BrokerIdAndNameVO>();
@@ -1117,6 +1119,9 @@ public class PostAdapter extends AbstractAdapter<PostRecordVO> {
             viewHolder.tvOrigContent.setText(FaceConversionUtil.getPostText(context, originText, atList));
             viewHolder.tvOrigContent.setMovementMethod(LinkMovementMethod.getInstance());
             viewHolder.ll_house_right.setBackgroundColor(context.getResources().getColor(R.color.bg_white));
+        } else {
+            viewHolder.tvOrigContent.setVisibility(View.GONE);
+            viewHolder.ll_house_right.setBackgroundColor(context.getResources().getColor(R.color.transparent));
         }
     }
 
