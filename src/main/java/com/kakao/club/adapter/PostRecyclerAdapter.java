@@ -457,6 +457,13 @@ public class PostRecyclerAdapter extends CommonRecyclerviewAdapter<PostRecordVO>
     }
 
     public void notifyRecommendFriendsChanged() {
+        friendRecommendPosition = -1;
+        for (int i = 0; i < mDatas.size(); i++) {
+            if (mDatas.get(i) != null && mDatas.get(i).postType == -3) {
+                friendRecommendPosition = i;
+                break;
+            }
+        }
         if (friendRecommendPosition >= 0 && mDatas.size() > friendRecommendPosition) {
             mDatas.remove(friendRecommendPosition);
             if (mDatas.size() == 0) {
@@ -895,11 +902,13 @@ public class PostRecyclerAdapter extends CommonRecyclerviewAdapter<PostRecordVO>
                 holder.getView(R.id.btn_resend).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (position < getDatas().size() && getDatas().get(position) != null) {
-                            getDatas().get(position).sendingPostInfo.sendState = 1;
-                            getDatas().get(position).sendingPostInfo.progress = 10;
+                        int dataPosition = getPositionWithoutHeader(position);
+                        if (dataPosition < getDatas().size() && getDatas().get(dataPosition) != null
+                                && getDatas().get(dataPosition).sendingPostInfo != null) {
+                            getDatas().get(dataPosition).sendingPostInfo.sendState = 1;
+                            getDatas().get(dataPosition).sendingPostInfo.progress = 10;
                             notifyDataSetChanged();
-                            PublishService.startPublishService(mContext, getDatas().get(position));
+                            PublishService.startPublishService(mContext, getDatas().get(dataPosition));
                         }
                     }
                 });
@@ -1160,7 +1169,7 @@ public class PostRecyclerAdapter extends CommonRecyclerviewAdapter<PostRecordVO>
         int padding = ScreenUtil.dip2px(5);
         holder.getView(R.id.rl_house).setPadding(padding, padding, padding, padding);
         String content = data.title;
-        if (!StringUtil.isNullOrEmpty(content)) {
+        if (!StringUtil.isNullOrEmpty(content) && data.ownerInfo != null) {
             content = "@" + data.ownerInfo.getShowName() + ":" + content;
             List<BrokerIdAndNameVO> list = new ArrayList<>();
             BrokerIdAndNameVO vo = new BrokerIdAndNameVO();
