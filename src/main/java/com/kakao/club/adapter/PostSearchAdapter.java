@@ -82,6 +82,12 @@ public class PostSearchAdapter extends AbstractAdapter<BrokerPostVO> {
             } else {
                 viewHolder.ivStar.setVisibility(View.GONE);
             }
+        } else {
+            viewHolder.tvPoster.setText("");
+            viewHolder.tvPosterCompany.setText("");
+            Glide.with(AppProfile.getContext()).clear(viewHolder.ivHead);
+            viewHolder.ivHead.setImageDrawable(null);
+            viewHolder.ivStar.setVisibility(View.GONE);
         }
 
         // Likewise only the post block is shown and the common block stays hidden.
