@@ -98,13 +98,13 @@ public class SearchAttentionAdapter extends AbstractAdapter<BrokerInfo> {
         viewHolder.tvSider.setVisibility(View.GONE);
         //点击事件
         viewHolder.rvMain.setOnClickListener(new LvButtonListener(data,position,viewHolder));
-        // A long press opens the remark dialog for this broker. Returning false leaves the event
-        // unconsumed.
+        // A long press opens the remark dialog for this broker. Returning true consumes the
+        // event.
         viewHolder.rvMain.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 DialogUtil.updateRemarkDialog(context, data, position);
-                return false;
+                return true;
             }
         });
         return view;
