@@ -74,7 +74,7 @@ public class SimpleCommentAdapter extends AbstractAdapter<CommentRecordVO>{
             @Override
             public boolean onLongClick(View view) {
                 createDialog(data,position);
-                return false;
+                return true;
             }
         });
         // A plain tap is reported under the lvMainComment id, the same as a tap on the container.
