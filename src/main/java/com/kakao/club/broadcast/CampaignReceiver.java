@@ -102,15 +102,17 @@ public class CampaignReceiver extends WakefulBroadcastReceiver {
                 setAlarmByType(context, alarmManager, startTime, item,
                         1, code);
 
-                long flickerStart = flickerStartDate.getTime() - serverDate.getTime();
-                // The state becomes 2 at flicker start, returns to 1 at flicker end, and becomes 0
-                // at the window end.
-                setAlarmByType(context, alarmManager, flickerStart, item,
-                        2, code + 2);
+                if (flickerStartDate != null && flickerEndDate != null) {
+                    long flickerStart = flickerStartDate.getTime() - serverDate.getTime();
+                    // The state becomes 2 at flicker start, returns to 1 at flicker end, and becomes 0
+                    // at the window end.
+                    setAlarmByType(context, alarmManager, flickerStart, item,
+                            2, code + 2);
 
-                long flickerEnd = flickerEndDate.getTime() - serverDate.getTime();
-                setAlarmByType(context, alarmManager, flickerEnd, item,
-                        1, code + 3);
+                    long flickerEnd = flickerEndDate.getTime() - serverDate.getTime();
+                    setAlarmByType(context, alarmManager, flickerEnd, item,
+                            1, code + 3);
+                }
 
                 long endTime = endDate.getTime() - serverDate.getTime();
                 setAlarmByType(context, alarmManager, endTime, item,
@@ -118,7 +120,8 @@ public class CampaignReceiver extends WakefulBroadcastReceiver {
 
                 // The flicker window takes precedence over the entry window. Each range excludes
                 // its start instant and includes its end.
-                if (serverDate.compareTo(flickerStartDate) > 0 && serverDate.compareTo(flickerEndDate) <= 0) {
+                if (flickerStartDate != null && flickerEndDate != null
+                        && serverDate.compareTo(flickerStartDate) > 0 && serverDate.compareTo(flickerEndDate) <= 0) {
                     setNotifyByType(2, item);
                 } else if (serverDate.compareTo(startDate) > 0 && serverDate.compareTo(endDate) <= 0) {
                     setNotifyByType(1, item);
