@@ -84,7 +84,7 @@ public class ClubSharePlatform implements Handler.Callback {
     }
 
     private void getHouseShareStatatics() {
-        if (StringUtil.isNullOrEmpty(this.topicId)) {
+        if (StringUtil.isNullOrEmpty(this.houseId)) {
             return;
         }
         // The body carries only the share type and the house id.
