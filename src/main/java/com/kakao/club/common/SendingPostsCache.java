@@ -44,8 +44,8 @@ public class SendingPostsCache {
      * @param localPostId 本地帖子id
      */
     public void deleteSendingPostByLocalId(String localPostId) {
-        // The whole list is read, changed and written back under this instance's lock, so the two
-        // locked updates don't overwrite each other.
+        // The whole list is read, changed and written back under this instance's lock, so the
+        // locked updates here don't overwrite each other.
         synchronized (this) {
             List<PostRecordVO> posts = getSendingPosts();
             int index = -1;
@@ -112,9 +112,11 @@ public class SendingPostsCache {
     public void addNewSendingPost(PostRecordVO post) {
         // New posts go to the end without a duplicate check, so the list keeps the order in which
         // posts were added.
-        List<PostRecordVO> posts = getSendingPosts();
-        posts.add(post);
-        SharedPreferencesUtils.getInstance().putStrValue("SendingPosts",
-                JsonParseUtils.getJsonString(posts));
+        synchronized (this) {
+            List<PostRecordVO> posts = getSendingPosts();
+            posts.add(post);
+            SharedPreferencesUtils.getInstance().putStrValue("SendingPosts",
+                    JsonParseUtils.getJsonString(posts));
+        }
     }
 }
