@@ -212,7 +212,7 @@ public class ClubCollectionFragment extends CBaseFragment implements Handler.Cal
 				} else if (collectionList != null) {
 					// A row missing from the server list is removed only if it is live and already
 					// uploaded. Pending local changes survive.
-					for (Collection collection : collectionList) {
+					for (Collection collection : CollectionManager.getAllCollection()) {
 						if (!serverCollectionIds.contains(collection.getTopicId())) {
 							CollectionManager.deleteOverdue(collection.getTopicId());
 						}
@@ -222,11 +222,12 @@ public class ClubCollectionFragment extends CBaseFragment implements Handler.Cal
 				}
 				// Runs after every page as well as after the final one, so the list refreshes
 				// while paging.
-				collectionList = CollectionManager.getAllCollection();
+				final List<Collection> latestList = CollectionManager.getAllCollection();
 				handler.post(new Runnable() {
 
 					@Override
 					public void run() {
+						collectionList = latestList;
 						updateView();
 					}
 				});
@@ -379,6 +380,7 @@ public class ClubCollectionFragment extends CBaseFragment implements Handler.Cal
 		// A null or empty list sends nothing.
 		if(collections != null && collections.size() > 0)
 		{
+			uploadList.clear();
 			for (Collection collection : collections) {
 				OperationParam param = new OperationParam();
 				param.postGid = collection.getTopicId();
