@@ -148,8 +148,8 @@ public class FragmentClubChannel extends BaseFragment implements View.OnClickLis
     private List<PostRecordVO> list = new ArrayList<>();
     /**
      * Index into list of the post being acted on. It is set by the adapter callback before any
-     * praise, delete or comment, and read again when the network reply arrives. It is -1 until
-     * then.
+     * praise, delete or comment. The network replies look their post up in list again instead.
+     * It is -1 until then.
      */
     private int operatePosition = -1;
 
@@ -399,7 +399,9 @@ public class FragmentClubChannel extends BaseFragment implements View.OnClickLis
         super.lazyLoad();
         //非通航频道,直接请求
         if (!ChannelEnum.TONG_HANG.getChannelId().equals(channelId)) {
-            initAdapter();
+            if (adapter == null) {
+                initAdapter();
+            }
             getPostList(true);
             getExtraInfo();
         }
@@ -421,6 +423,7 @@ public class FragmentClubChannel extends BaseFragment implements View.OnClickLis
             case 10: //刷新列表
                 recyclerView.scrollToPosition(0);
                 pullRefreshHelper.resetPageNum();
+                lastRecordId = "";
                 getPostList(true);
                 break;
             case 13: //删除
@@ -539,8 +542,8 @@ public class FragmentClubChannel extends BaseFragment implements View.OnClickLis
         adapter.setOnClickCallBackMore(new PostRecyclerAdapter.OnClickCallBackMore() {
             @Override
             public void onClickCallBackMore(int position, int brokerPosition, int id) {
-                // Saved before branching so that the async replies of praise, delete and comment
-                // use this post.
+                // Saved before branching so that a later comment send or comment delete uses this
+                // post.
                 operatePosition = position;
                 if (id == R.id.lvPraise) {
                     //事件ID
@@ -947,7 +950,7 @@ public class FragmentClubChannel extends BaseFragment implements View.OnClickLis
         if (isRefresh && !StringUtil.isListNoNull(list))
             isShowNetWorkLoading = 1;
         // Unlike the channel list, the cursor is sent on every call, refresh included; onRefresh
-        // empties it beforehand.
+        // and result code 10 empty it beforehand.
         Observable<PostsResult> observable = ClubApi.getInstance().getFriendPostList(UserCache.getInstance().getUser().getBrokerClubId(), StringUtil.getNotNullString(lastRecordId));
         AbRxJavaUtils.toSubscribe(observable, bindToLifecycleDestroy(),
                 new PostsSubscribe(isShowNetWorkLoading == 1 ? netWorkLoading : null) {
@@ -1211,6 +1214,7 @@ public class FragmentClubChannel extends BaseFragment implements View.OnClickLis
         // The request chosen depends on the state at tap time. The local state flips only after
         // the server replies.
         final boolean isPraise = list.get(position).isPraise;
+        final PostRecordVO target = list.get(position);
         map.put("brokerId", UserCache.getInstance().getUser().getBrokerClubId());
         map.put("postGid", "" + list.get(position).postGid);
         Observable<KKHttpResult<Boolean>> observable;
@@ -1223,6 +1227,8 @@ public class FragmentClubChannel extends BaseFragment implements View.OnClickLis
                 new NetSubscriber<Boolean>() {//无进度条
                     @Override
                     public void onNext(KKHttpResult<Boolean> response) {
+                        int operatePosition = list.indexOf(target);
+                        if (operatePosition < 0) return;
                         if (list.get(operatePosition).praiseBrokerList == null) {
                             list.get(operatePosition).praiseBrokerList = new ArrayList<SimpleBrokerInfoVO>();
                         }
@@ -1258,13 +1264,15 @@ public class FragmentClubChannel extends BaseFragment implements View.OnClickLis
      */
     private void doDelete(int position) {
         Map<String, String> map = new HashMap<String, String>();
+        final PostRecordVO target = list.get(position);
         map.put("brokerId", UserCache.getInstance().getUser().getBrokerClubId());
         map.put("postGid", "" + list.get(position).postGid);
         AbRxJavaUtils.toSubscribe(ClubApi.getInstance().postDeletePost(AbJsonParseUtils.getJsonString(map)), bindToLifecycleDestroy(), new NetSubscriber<Boolean>(netWorkLoading) {
             @Override
             public void onNext(KKHttpResult<Boolean> response) {
-                // The row is removed only if the index is still in range.
-                if (operatePosition < list.size()) {
+                // The row is removed only if the post is still in the list.
+                int operatePosition = list.indexOf(target);
+                if (operatePosition >= 0) {
                     list.remove(operatePosition);
                     adapter.notifyDataSetChanged();
                 }
@@ -1307,6 +1315,8 @@ public class FragmentClubChannel extends BaseFragment implements View.OnClickLis
                 bindToLifecycleDestroy(), new NetSubscriber<String>(netWorkLoading) {
                     @Override
                     public void onNext(KKHttpResult<String> response) {
+                        int operatePosition = list.indexOf(timelineVo);
+                        if (operatePosition < 0) return;
                         final CommentRecordVO commentVO = new CommentRecordVO();
                         commentVO.brokerId = UserCache.getInstance().getUser().getBrokerClubId();
                         commentVO.content = etSendMessage.getText().toString().trim();
@@ -1348,7 +1358,7 @@ public class FragmentClubChannel extends BaseFragment implements View.OnClickLis
                         // The local copy of the comment list is cut back after the new comment is
                         // put at the front.
                         if (list.get(operatePosition).commentInfoList.size() > 3) {
-                            for (int i = 3; i < list.get(operatePosition).commentInfoList.size(); i++) {
+                            for (int i = list.get(operatePosition).commentInfoList.size() - 1; i >= 3; i--) {
                                 list.get(operatePosition).commentInfoList.remove(i);
                             }
                         }
@@ -1365,10 +1375,14 @@ public class FragmentClubChannel extends BaseFragment implements View.OnClickLis
         Map<String, String> map = new HashMap<String, String>();
         map.put("brokerId", UserCache.getInstance().getUser().getBrokerClubId());
         map.put("commentId", commentId);
+        final PostRecordVO target = list.get(operatePosition);
+        final int commentPosition = positionNewNeed;
         AbRxJavaUtils.toSubscribe(ClubApi.getInstance().postDeleteComment(AbJsonParseUtils.getJsonString(map)), bindToLifecycleDestroy(), new NetSubscriber<Boolean>(netWorkLoading) {
             @Override
             public void onNext(KKHttpResult<Boolean> response) {
-                (((list.get(operatePosition)).commentInfoList)).remove(positionNewNeed);
+                int operatePosition = list.indexOf(target);
+                if (operatePosition < 0) return;
+                (((list.get(operatePosition)).commentInfoList)).remove(commentPosition);
                 (list.get(operatePosition)).commentCount = (list.get(operatePosition)).commentCount - 1;
                 adapter.notifyDataSetChanged();
             }
