@@ -91,7 +91,7 @@ public class FragmentImageViewer extends BaseFragment {
         if (!StringUtil.isNull(url)) {
             //如果是 gif 的 url
             if (url.contains(".gif")) {
-                Glide.with(BaseLibConfig.getContext()).load(url).error(R.drawable.transparent_drawable)
+                Glide.with(this).load(url).error(R.drawable.transparent_drawable)
                         .listener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onLoadFailed(@androidx.annotation.Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -114,7 +114,7 @@ public class FragmentImageViewer extends BaseFragment {
             } else {
                 // SIZE_ORIGINAL keeps the full-resolution bitmap so zooming shows detail, at the
                 // memory cost of the full image.
-                Glide.with(BaseLibConfig.getContext()).asBitmap().load(url).override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
+                Glide.with(this).asBitmap().load(url).override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                         .error(isAvatar ? R.drawable.avatar_default_big : R.drawable.transparent_drawable)
                         .listener(new RequestListener<Bitmap>() {
                                       @Override
@@ -163,9 +163,9 @@ public class FragmentImageViewer extends BaseFragment {
                     return;
 
                 String absPath = "";
-                // A GIF is saved as an animation only when the URL ends with ".gif" and the view
+                // A GIF is saved as an animation only when the URL contains ".gif" and the view
                 // holds a GifDrawable; otherwise only a BitmapDrawable can be saved.
-                if (url.endsWith(".gif") && photoView.getDrawable() instanceof GifDrawable) {
+                if (url.contains(".gif") && photoView.getDrawable() instanceof GifDrawable) {
                     GifDrawable gifDrawable = (GifDrawable) photoView.getDrawable();
                     absPath = BitmapUtil.saveGifToGallery(context, gifDrawable);
                 } else if (photoView.getDrawable() instanceof BitmapDrawable) {
