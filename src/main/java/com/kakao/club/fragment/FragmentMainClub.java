@@ -580,8 +580,8 @@ public class FragmentMainClub extends BaseFragment implements View.OnClickListen
                     public void onNext(KKHttpResult<List<Channel>> result) {
                         channelInited = true;
                         List<Channel> muiltChannel = result.getData();
-                        if (StringUtil.isListNoNull(muiltChannel))
-                            currentChannelId = muiltChannel.get(viewPager.getCurrentItem()).columnId;
+                        if (StringUtil.isListNoNull(clubChannels) && viewPager.getCurrentItem() < clubChannels.size())
+                            currentChannelId = clubChannels.get(viewPager.getCurrentItem()).columnId;
                         if (StringUtil.isListNoNull(muiltChannel)) {
                             clubChannels.clear();
                             initDefaultChannel();
@@ -802,6 +802,7 @@ public class FragmentMainClub extends BaseFragment implements View.OnClickListen
                         } catch (ParseException e) {
                             e.printStackTrace();
                             goToRedEnvelopActivity();
+                            return;
                         }
                         goToRedEnvelopActivity();
                     }
