@@ -21,9 +21,11 @@ import java.util.Locale;
 
 /**
  * Runs one report pass per scheduled intent on the IntentService worker thread. It writes the
- * "clubTotal" dwell time, then empties the table.
+ * "clubTotal" dwell time, then empties the table unless a write failed.
  */
 public class DwellTimeReportService extends IntentService{
+
+    private boolean writeFailed;
 
     public DwellTimeReportService(){
         super("DwellTimeReportService");
@@ -31,6 +33,7 @@ public class DwellTimeReportService extends IntentService{
 
     @Override
     protected void onHandleIntent(Intent intent) {
+        writeFailed = false;
         List<DwellTime> dwellTimes = DwellTimeManager.getAllDwellTime();
         if(dwellTimes != null){
             for(DwellTime dwellTime : dwellTimes){
@@ -41,8 +44,10 @@ public class DwellTimeReportService extends IntentService{
                 }
             }
         }
-        //finally delete all elements in db;
-        DwellTimeManager.deleteAll();
+        //finally delete all elements in db, unless the file write failed;
+        if(!writeFailed){
+            DwellTimeManager.deleteAll();
+        }
         // Called last so the file write and the table delete finish before the wakeful intent is
         // completed.
         ScheduleTaskReceiver.completeWakefulIntent(intent);
@@ -94,6 +99,7 @@ public class DwellTimeReportService extends IntentService{
             bufferWritter.close();
 
         } catch (IOException e) {
+            writeFailed = true;
             e.printStackTrace();
         }
 
