@@ -45,12 +45,14 @@ public class ImageUploadService extends Service implements Handler.Callback {
     }
     private Handler handler;
     /**
-     * Replaced by each start command's list. compressedImage below is never cleared, so a later
-     * start in the same instance also uploads earlier compressed files.
+     * Replaced by each start command's list. Each compress task keeps its own source and
+     * compressed lists, so a later start does not upload earlier compressed files.
      */
     private List<String> imageList = new ArrayList<>();//原始图片路径
 
     private List<String> compressedImage = new ArrayList<>();//压缩后路径
+
+    private int uploadStartId;
 
 
     @Override
@@ -68,7 +70,7 @@ public class ImageUploadService extends Service implements Handler.Callback {
         if(imageList==null){
             stopSelf();
         }else{
-            ImageCompressTask imageCompressTask = new ImageCompressTask();
+            ImageCompressTask imageCompressTask = new ImageCompressTask(imageList, startId);
             imageCompressTask.execute();
         }
         // If the process is killed, the service is not restarted and the pending upload is lost.
@@ -81,21 +83,30 @@ public class ImageUploadService extends Service implements Handler.Callback {
      */
     private class ImageCompressTask extends AsyncTask<Integer, Integer, Integer> {
 
+        private final List<String> images;
+        private final List<String> compressed = new ArrayList<>();
+        private final int startId;
+
+        ImageCompressTask(List<String> images, int startId) {
+            this.images = images;
+            this.startId = startId;
+        }
+
         @Override
         protected Integer doInBackground(Integer... Integers) {
-            for (int i = 0; i < imageList.size(); i++) {
+            for (int i = 0; i < images.size(); i++) {
                 // Images that fail to decode are skipped, so compressedImage can be shorter than
                 // imageList.
-                Bitmap bitmap = BitmapUtil.getimage(imageList.get(i), 1080);
+                Bitmap bitmap = BitmapUtil.getimage(images.get(i), 1080);
                 if (bitmap != null) {
                     // The index and pixel size in the name keep the temp files of one run from
                     // overwriting each other.
                     String tempFileName = "temp" + i + "_" + bitmap.getWidth() + "_" + bitmap.getHeight() + ".jpg";
-                    compressedImage.add(FileUtil.saveFileToSDCard("temp", tempFileName, PhotoUtil.compressImage(bitmap)));
+                    compressed.add(FileUtil.saveFileToSDCard("temp", tempFileName, PhotoUtil.compressImage(bitmap)));
                 }
                 // Example: with 3 images, the second one reports (2/3)*100 = 66.67, truncated to
                 // 66.
-                publishProgress((int) (((float) (i + 1) / (imageList.size())) * 100));
+                publishProgress((int) (((float) (i + 1) / (images.size())) * 100));
             }
             return 0;
         }
@@ -107,6 +118,8 @@ public class ImageUploadService extends Service implements Handler.Callback {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
+                    compressedImage = compressed;
+                    uploadStartId = startId;
                     uploadImages();
                 }
             });
@@ -124,6 +137,7 @@ public class ImageUploadService extends Service implements Handler.Callback {
     }
 
     private void uploadImages() {
+        final int startId = uploadStartId;
         List<File> imgFiles = new ArrayList<>();//压缩后图片
         for (int i = 0; i < compressedImage.size(); i++) {
             if (compressedImage.get(i) != null) {
@@ -147,9 +161,9 @@ public class ImageUploadService extends Service implements Handler.Callback {
                 }
                 baseResponse.setData(data);
                 TViewWatcher.newInstance().notifyAll(baseResponse);
-                // Only a successful response stops the service here. With no onError override, a
-                // failed upload sends no 507 notice.
-                stopSelf();
+                // Only a successful response for the latest start stops the service here. With no
+                // onError override, a failed upload sends no 507 notice.
+                stopSelf(startId);
             }
 
         });
