@@ -35,6 +35,7 @@ import com.telnono.main.baseplatform.util.FileUtil;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -51,7 +52,7 @@ public class PublishService extends Service implements Handler.Callback {
      * One entry per start command, keyed by localId. Entries are never removed, so callbacks can
      * always look a post up again.
      */
-    private Map<Integer, SendingPost> sendingPostMap = new HashMap<>();
+    private Map<Integer, SendingPost> sendingPostMap = Collections.synchronizedMap(new HashMap<Integer, SendingPost>());
 
     public PublishService() {
     }
@@ -92,11 +93,23 @@ public class PublishService extends Service implements Handler.Callback {
             // Dimensions are read from the local video file on the thread that delivers
             // onStartCommand.
             MediaMetadataRetriever retr = new MediaMetadataRetriever();
-            retr.setDataSource(intent.getStringExtra("videoItemPath"));
-            String height = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);// 视频高度
-            String width = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);// 视频宽度
-            sendingPost.videoParam.setWidth(Integer.valueOf(width));
-            sendingPost.videoParam.setHeight(Integer.valueOf(height));
+            try {
+                retr.setDataSource(intent.getStringExtra("videoItemPath"));
+                String height = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);// 视频高度
+                String width = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);// 视频宽度
+                if (width != null && height != null) {
+                    sendingPost.videoParam.setWidth(Integer.valueOf(width));
+                    sendingPost.videoParam.setHeight(Integer.valueOf(height));
+                }
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            } finally {
+                try {
+                    retr.release();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         // stopSelf only requests a stop. The post below is still stored and processed under key
@@ -279,8 +292,8 @@ public class PublishService extends Service implements Handler.Callback {
 
 
         /**
-         * uploadImages returns early when nothing was compressed, so in that case no post is sent
-         * and no 505 notice appears.
+         * uploadImages sends a failed 505 notice and stops when nothing was compressed, so in that
+         * case no post is sent.
          */
         @Override
         protected void onPostExecute(Integer integer) {
@@ -314,7 +327,8 @@ public class PublishService extends Service implements Handler.Callback {
             @Override
             public void onNext(KKHttpResult<List<ImageAttachmentParam>> uploadImgRsp) {
                 List<ImageAttachmentParam> data = uploadImgRsp.getData();
-                // When data is null, control skips to doAddPost even for a video part.
+                // When data is null, an image part skips to doAddPost and a video part stops like
+                // an upload failure.
                 if (data != null) {
                     SendingPost sendingPost = sendingPostMap.get(localPostId);
                     if (isVideo) {
@@ -345,6 +359,10 @@ public class PublishService extends Service implements Handler.Callback {
                         sendingPost.imageUrls.addAll(data);
                     }
                 }
+                if (data == null && isVideo) {
+                    stopSelf();
+                    return;
+                }
                 doAddPost(localPostId);
 
             }
@@ -366,6 +384,14 @@ public class PublishService extends Service implements Handler.Callback {
     private void uploadImages(final Integer postLocalId) {
         final SendingPost sendingPost = sendingPostMap.get(postLocalId);
         if (sendingPost == null || sendingPost.compImgs.size() <= 0) {
+            if (sendingPost != null) {
+                BaseResponse baseResponse = new BaseResponse();
+                baseResponse.setCmd(505);
+                baseResponse.setMessage(postLocalId.toString());
+                baseResponse.setCode(-1);
+                TViewWatcher.newInstance().notifyAll(baseResponse);
+                stopSelf();
+            }
             return;
         }
         List<File> imgFiles = new ArrayList<>();//压缩后图片
