@@ -354,7 +354,7 @@ public class FaceConversionUtil {
             //图片显示
             EmoticonUtil.getInstance().dealExpression(context, comment, patternTopic, 0);
         } catch (Exception e) {
-            Log.e("dealExpression", e.getMessage());
+            Log.e("dealExpression", String.valueOf(e.getMessage()));
         }
     }
 
