@@ -18,8 +18,7 @@ import com.dorvono.dorvono.utils.AbScreenUtil;
 import com.telnono.main.baseplatform.view.RoundStrokeImageView;
 
 /**
- * Title bar for club screens. Only the two-argument constructor inflates the layout and binds the
- * views, so the other constructors give a bar whose setters throw NullPointerException.
+ * Title bar for club screens. Every constructor inflates the layout and binds the views.
  */
 public class HeadBar extends RelativeLayout {
 
@@ -43,11 +42,12 @@ public class HeadBar extends RelativeLayout {
     private ImageView ivTitle;
 
     /**
-     * Leaves context and every view field null, so setters on this instance throw
-     * NullPointerException.
+     * Inflates the layout and binds the views.
      */
     public HeadBar(Context context) {
         super(context);
+        this.context = context;
+        intiSelf();
     }
 
     public HeadBar(Context context, AttributeSet attrs) {
@@ -57,10 +57,12 @@ public class HeadBar extends RelativeLayout {
     }
 
     /**
-     * Like the one-argument constructor, this leaves context and all view fields null.
+     * Like the one-argument constructor, this inflates the layout and binds the views.
      */
     public HeadBar(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        this.context = context;
+        intiSelf();
     }
 
     /**
