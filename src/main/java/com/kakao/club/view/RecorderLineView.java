@@ -124,7 +124,7 @@ public class RecorderLineView extends View {
      * 删除list最后一个item
      */
     public void removeLastItem() {
-        if (AbPreconditions.checkNotNullRetureBoolean(mList)) {
+        if (AbPreconditions.checkNotEmptyList(mList)) {
             mList.remove(mList.size() - 1);
 
             invalidate();
