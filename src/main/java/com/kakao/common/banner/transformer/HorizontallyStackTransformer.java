@@ -50,6 +50,7 @@ public class HorizontallyStackTransformer implements ViewPager.PageTransformer{
             //当前正在展示的Page正常展示
             alpha = Math.max(MAX_ALPHA, 1 + position);
             view.setAlpha(alpha);
+            view.setTranslationX(0);
             view.setTranslationY(0);
             view.setScaleX(1);
             view.setScaleY(1);
