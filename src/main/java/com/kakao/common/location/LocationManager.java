@@ -75,7 +75,8 @@ public class LocationManager {
 
                 }else {
                     // On failure, a default-city record is stored only when no address is saved
-                    // yet. Only then is the client stopped, and the listener is not called here.
+                    // yet, and then the client is stopped; one-shot mode stops it in any case. The
+                    // listener is notified with a null location.
                     if(LocationHelper.restoreLocationAddress()==null){
                         TopLocation location=new TopLocation();
                         location.setAddrStr("");
@@ -89,6 +90,10 @@ public class LocationManager {
                         PreferencesUtil.getInstance(AppProfile.getContext()).setAddressLocation(gson.toJson(location));
                         stopBaiduLocation();
                     }
+                    if (mIsOneShot) {
+                        stopBaiduLocation();
+                    }
+                    onLocation(null, MSG_LOCATION_ERROR);
                 }
 
                 // Records the located city for GPS or network fixes and clears it otherwise.
@@ -267,6 +272,12 @@ public class LocationManager {
                             TopLocation loc = new TopLocation();
                             mListener.onLocationChanged(loc);
                         }
+                    }
+                    break;
+
+                case MSG_LOCATION_ERROR:
+                    if (mListener != null){
+                        mListener.onLocationChanged(null);
                     }
                     break;
             }
