@@ -99,7 +99,7 @@ public class CustomizeFormView extends RelativeLayout {
         tvTitle.setText(title);
         // getDimension returns pixels. The size is turned back into dip because setTextSize(float)
         // reads its argument as scaled units.
-        tvTitle.setTextSize(AbScreenUtil.px2dip(tvSize));
+        if (tvSize > 0) tvTitle.setTextSize(AbScreenUtil.px2dip(tvSize));
         tvTitle.setTextColor(formViewTitleColor);
         //设置数字最大值
         if (maxEms > 0 && showMax) {
@@ -137,14 +137,14 @@ public class CustomizeFormView extends RelativeLayout {
         // title colour does not change.
         edtContent.addTextChangedListener(redTextWatcher);
         edtContent.setText(content);
-        edtContent.setTextSize(AbScreenUtil.px2dip(contentTextSize));
+        if (contentTextSize > 0) edtContent.setTextSize(AbScreenUtil.px2dip(contentTextSize));
         edtContent.setTextColor(contentTextColor);
         edtContent.setHint(hint);
         edtContent.setHintTextColor(hintColor);
         edtContent.setMaxLines(maxLines);
         // setSingleLine is only applied when exactly one line is allowed.
         if (maxLines == 1) edtContent.setSingleLine();
-        tvContent.setTextSize(AbScreenUtil.px2dip(contentTextSize));
+        if (contentTextSize > 0) tvContent.setTextSize(AbScreenUtil.px2dip(contentTextSize));
         tvContent.setTextColor(contentTextColor);
         //设置是否能编辑
         if (enabled) {
