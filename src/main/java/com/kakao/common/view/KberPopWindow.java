@@ -107,6 +107,7 @@ public class KberPopWindow extends BasePopWindow {
         setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
+                handler.removeCallbacks(runnable);
             }
         });
     }
@@ -202,6 +203,7 @@ public class KberPopWindow extends BasePopWindow {
 
         setTime(time);
 
+        handler.removeCallbacks(runnable);
         handler.postDelayed(runnable, 1000);
     }
 
@@ -251,7 +253,8 @@ public class KberPopWindow extends BasePopWindow {
             @Override
             public void onNext(KKHttpResult<Boolean> t) {
                 if (t == null || t.getData() == null || !t.getData()) {/*抢单失败*/
-                    AbToast.show(t.getMessage());
+                    if (t != null)
+                        AbToast.show(t.getMessage());
                     todoKber.setInvalidTime(0);
                     time = 0;
                     setTime(time);
