@@ -387,4 +387,15 @@ public class ActivitySafeVerify extends BaseNewActivity implements TextWatcher {
     protected void processLogic() {
 
     }
+
+    @Override
+    protected void onDestroy() {
+        if (myCountDown != null) {
+            myCountDown.cancel();
+        }
+        if (countDownUtilsVoice != null) {
+            countDownUtilsVoice.cancel();
+        }
+        super.onDestroy();
+    }
 }
