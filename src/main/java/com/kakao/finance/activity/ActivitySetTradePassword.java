@@ -244,7 +244,7 @@ public class ActivitySetTradePassword extends CBaseActivity {
         AbRxJavaUtils.toSubscribe(FinanceApi.getInstance().modifyPasswordPay(new Gson().toJson(requestParams)), bindToLifecycleDestroy(), new NetSubscriber<Boolean>(netWorkLoading) {
             @Override
             public void onNext(KKHttpResult<Boolean> kkHttpResult) {
-                if (kkHttpResult.getData()) {
+                if (Boolean.TRUE.equals(kkHttpResult.getData())) {
                     AbToast.show(R.string.pwd_reset_transfer_success);
                     finish();
                 }
