@@ -128,12 +128,12 @@ public class InOutDetailActivity extends CBaseActivity{
     }
 
     /**
-     * Only type "1" gets "+ ", and every other type gets "- ". getType() must be non-null here or
-     * equals() throws.
+     * Only type "1" gets "+ ", and every other type gets "- ". A null getType() also gets
+     * "- ".
      */
     private String getMoney(WalletInOutInfo info){
         String money = "";
-        if (info.getType().equals("1")){
+        if ("1".equals(info.getType())){
             money = money + "+ ";
         }else {
             money = money + "- ";
