@@ -513,7 +513,7 @@ public class WithdrawActivity extends CBaseActivity implements TextWatcher {
 		BankCardNumber = no_content_et.getText().toString();
 		ReceiveBankCode = bank_content_tv.getText().toString();
 		// "0", "0." and "0.0" all count as zero.
-		if (Amount.isEmpty() || "0".equals(Amount.trim().replace(".", ""))) {
+		if (Amount.isEmpty() || Amount.trim().replace(".", "").replace("0", "").isEmpty()) {
 			warn_rl.setVisibility(View.INVISIBLE);
 			submit_btn.setEnabled(false);
 			submit_btn.setTextColor(Color.parseColor("#c2c2c2"));
