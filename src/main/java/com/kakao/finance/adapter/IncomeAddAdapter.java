@@ -48,7 +48,7 @@ public class IncomeAddAdapter extends AbstractAdapter<IncomeAddInfo.IncomeAddDat
             double num = info.getAllProfitsMoney();
             // Ratio to the largest value, e.g. 30 of a 120 maximum gives 0.25, which the floor
             // below raises to 0.5.
-            float width = (float) (num / max);
+            float width = max > 0 ? (float) (num / max) : 0f;
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.left_rl
                     .getLayoutParams();
             // bar weight is at least 0.5
