@@ -92,7 +92,7 @@ public class IncomeWeekChartView extends View {
 	private Bitmap popBitmap;
 
 	public IncomeWeekChartView(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	/**
@@ -187,7 +187,7 @@ public class IncomeWeekChartView extends View {
 		float offsetYAxisWidth = textSize * (offsetY+1);
 		// 坐标原点在数据绘制区的左下角
 
-		double hLength = mHeight - REAL_INFO_VIEW_BOTTOM_HEIGHT - REAL_INFO_VIEW_TOP_HEIGHT- topOffet/2;
+		double hLength = mHeight - REAL_INFO_VIEW_BOTTOM_HEIGHT - REAL_INFO_VIEW_TOP_HEIGHT- topOffet;
 
 		//密度: 间隔值单位像素长度
 		densityY = hLength / (mMax - (mMin <= dataMin? mMin: dataMin));
