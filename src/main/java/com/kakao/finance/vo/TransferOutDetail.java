@@ -129,6 +129,12 @@ public class TransferOutDetail implements Serializable {
 	public int getTransferStatus() {
 		return TransferStatus;
 	}
+	/**
+	 * @param transferStatus the transferStatus to set
+	 */
+	public void setTransferStatus(int transferStatus) {
+		TransferStatus = transferStatus;
+	}
 	
 	
 	
