@@ -217,9 +217,11 @@ public class CancelCooperationActivity extends CBaseActivity {
 				if (result != null && result.getCode() == 0) {
 					BaseResponse resp = new BaseResponse();
 					resp.setWhat(40001);
-					resp.setWhat(40004);
-					// The event is posted on the default EventBus before the activity finishes.
+					// The events are posted on the default EventBus before the activity finishes.
 					EventBus.getDefault().post(resp);
+					BaseResponse resp2 = new BaseResponse();
+					resp2.setWhat(40004);
+					EventBus.getDefault().post(resp2);
 					CancelCooperationActivity.this.finish();
 				}
 			}
