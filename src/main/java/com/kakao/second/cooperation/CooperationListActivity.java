@@ -71,7 +71,7 @@ public class CooperationListActivity extends CBaseActivity implements IPullRefre
 						}else if(cooperationBrokerInfo.getCooperationSideType() == 2) {
 							holder.setText(R.id.tv_type, "(" + mContext.getResources().getString(R.string.assistant_cooperation_title_2) + ")");
 						}else {
-							holder.setText(R.id.tv_name, cooperationBrokerInfo.getBrokerName());
+							holder.setText(R.id.tv_type, "");
 						}
 						holder.setText(R.id.tv_phone, cooperationBrokerInfo.getBrokerPhone());
 					}else {
@@ -101,8 +101,8 @@ public class CooperationListActivity extends CBaseActivity implements IPullRefre
 		recyclerBuild.setOnItemClickLis(new RecyclerAdapterWithHF.OnItemClickListener() {
 			@Override
 			public void onItemClick(RecyclerAdapterWithHF adapter, RecyclerView.ViewHolder holder, int position) {
-				// Rows whose item is null ignore taps.
-				if(mAdapter.getItem(position) != null) {
+				// Rows whose item or cooperation info is null ignore taps.
+				if(mAdapter.getItem(position) != null && mAdapter.getItem(position).getCooperationInfo() != null) {
 					CooperationDetailActivity.startSelf(CooperationListActivity.this, mAdapter.getItem(position).getCooperationInfo().getCooperationId());
 				}
 			}
