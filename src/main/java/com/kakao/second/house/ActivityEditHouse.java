@@ -341,13 +341,14 @@ public class ActivityEditHouse extends CBaseActivity {
             }
         });
         // A view keeps only one click listener, so this one takes over from the listener set on
-        // the same view in setListener. Its callback only toggles llContent1.
+        // the same view in setListener. Its callback also toggles llContent1.
         ov_property_type.getRightTvParent().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AbPickerUtils.showPropertyTypePicker(ActivityEditHouse.this, ov_property_type.getRightTv(), new AbPickerUtils.PickCallback() {
                     @Override
                     public void doWork(TextView target) {
+                        pickCallback.doWork(target);
                         // The floor block llContent1 is hidden only for the property type whose
                         // name equals R.string.txt_bie_shu.
                         if (getString(R.string.txt_bie_shu).equals(target.getText().toString())) {
@@ -365,7 +366,7 @@ public class ActivityEditHouse extends CBaseActivity {
         ov_cooperate.getRightTb().setChecked(this.secondHouseDetail.getIsOpen() == 1);
         if (secondHouseDetail.getIsOpen() == 1) {  //是否开放
             ll_commission_share.setVisibility(View.VISIBLE);
-            // The commission rate is truncated to its int part before display.
+            // The commission rate is held in thousandths of a percent, so 2500 shows as 2.5.
             ov_house_ratio.setRightText(CooperationUtils.getDoubleStr(secondHouseDetail.getCommissionRate().intValue()));
             // The two shares must add up to 10. Any other pair from the server is reset to an even
             // 5/5 split before it is shown.
@@ -745,9 +746,9 @@ public class ActivityEditHouse extends CBaseActivity {
      * Checks run in this order and stop at the first failure, which is reported with a toast.
      */
     public boolean isContinue() {
-        // Both the village name and the house type empty is reported as a missing village.
+        // Both the village name and the picked village empty is reported as a missing village.
         if (TextUtils.isEmpty(tv_village_name.getText())
-                && TextUtils.isEmpty(ov_house_type.getRightText())) {
+                && TextUtils.isEmpty(ov_village.getRightText())) {
             AbToast.show(getString(R.string.club_action_neighborhood_hint));
             return false;
         }
