@@ -401,7 +401,7 @@ public class ActivityHouseList extends CBaseActivity implements IPullRefreshList
                     mSelectSortPop.dismiss();
 
                     if(msgCode == 202){
-                        priceId = plateId;
+                        priceId = position;
                         setSelectText(positis,include_price);
                     }else if(msgCode == 203){
                         roomId = plateId;
