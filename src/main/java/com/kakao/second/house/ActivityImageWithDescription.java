@@ -72,7 +72,7 @@ public class ActivityImageWithDescription extends CBaseActivity {
      */
     private int pos, currentPos = -1;
     /**
-     * Bitmaps cached by page position for saving, with 15 slots. Only the Glide success callback
+     * Bitmaps cached by page position for saving, one slot per page. Only the Glide success callback
      * fills a slot.
      */
     private Bitmap[] bitList = new Bitmap[15];
@@ -150,6 +150,7 @@ public class ActivityImageWithDescription extends CBaseActivity {
             list = (ArrayList<String>) getIntent().getSerializableExtra("imgsUrl");
             whichPhoto = getIntent().getIntExtra("whichPhoto", 0);
         }
+        bitList = new Bitmap[list.size()];
         viewPager.setAdapter(new MyAdapter());
         viewPager.setCurrentItem(whichPhoto);
         // The title is 1-based, e.g. index 2 of 5 photos fills in 3 and 5.
@@ -412,7 +413,7 @@ public class ActivityImageWithDescription extends CBaseActivity {
                             v.photoView.setImageBitmap(resource);
                             v.progress.setVisibility(View.GONE);
                             bitList[position] = resource;
-                            return false;
+                            return true;
                         }
                     }).into(v.photoView);
                 }
