@@ -151,6 +151,12 @@ public class ActivityMyHouseList extends CBaseActivity {
     public void switchFragment() {
         FragmentManager fragmentManager = getSupportFragmentManager();
         transaction = fragmentManager.beginTransaction();
+        if (fragmentSellHouse == null) {
+            fragmentSellHouse = (FragmentMyHouse) fragmentManager.findFragmentByTag(TAG_SALE);
+        }
+        if (fragmentRentHouse == null) {
+            fragmentRentHouse = (FragmentMyHouse) fragmentManager.findFragmentByTag(TAG_RENT);
+        }
         hideFragment();
         if (isSellMode) {
             // The selected tab gets sys_grey and bold, and the other gets sys_grey_2 and normal
