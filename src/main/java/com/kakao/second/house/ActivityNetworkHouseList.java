@@ -326,7 +326,7 @@ public class ActivityNetworkHouseList extends CBaseActivity implements IPullRefr
                     String palteName = mSelectSortPop.getData().get(postion).getPalteName();
                     mSelectSortPop.dismiss();
                     if (type == 202) {
-                        priceId = id;
+                        priceId = postion;
                         setSelectText(palteName, include_price);
                     } else if (type == 203) {
                         roomId = id;
