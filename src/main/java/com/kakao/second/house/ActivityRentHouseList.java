@@ -48,8 +48,11 @@ public class ActivityRentHouseList extends CBaseActivity {
         nimId = getIntent().getStringExtra("nimId");
         FragmentManager fragmentManager = getSupportFragmentManager();
         transaction = fragmentManager.beginTransaction();
-        // The field is only set here, so the first call always takes the add branch. The isAdded
-        // and show branches only apply on a later call.
+        // The field is taken from a fragment the manager restored, else created here. The isAdded
+        // and show branches apply to a restored fragment or a later call.
+        if (fragmentRentHouse == null) {
+            fragmentRentHouse = (FragmentSelectRentHouse) fragmentManager.findFragmentByTag(TAG_RENT);
+        }
         if (fragmentRentHouse == null) {
             fragmentRentHouse = FragmentSelectRentHouse.newInstance(0, nimId);
             // add runs as an argument, and VdsAgent only records its result.
