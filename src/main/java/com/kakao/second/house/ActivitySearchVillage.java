@@ -202,10 +202,11 @@ public class ActivitySearchVillage extends SearchActivity {
                         } else {
                             List<VillageBean> nlst = new LinkedList<>();
                             // On later pages the trailing row is removed before the new items are
-                            // appended: 11 rows, minus 1, plus 10 results gives 20.
+                            // appended and added back after them: 11 rows, minus 1, plus 10 results, plus 1 gives 21.
                             villageAdapter.getDatas().remove(adapter.getDatas().size() - 1);
                             nlst.addAll(villageAdapter.getDatas());
                             nlst.addAll(result.getData().getItems());
+                            nlst.add(new VillageBean());
                             villageAdapter.replaceAll(nlst);
                             mPullRefreshHelper.listViewNotifyDataSetChanged(false, result.getData().getItems(), mKkPullLayout);
                         }
