@@ -296,8 +296,10 @@ public class ActivitySelectVillageByMap extends CBaseActivity implements Locatio
             if (AbPreconditions.checkNotEmptyList(reverseGeoCodeResult.getPoiList())) {
                 PoiInfo info = null;
                 for (int i = 0; i < reverseGeoCodeResult.getPoiList().size(); i++) {
-                    if (reverseGeoCodeResult.getPoiList().get(i).location != null)
+                    if (reverseGeoCodeResult.getPoiList().get(i).location != null) {
                         info = reverseGeoCodeResult.getPoiList().get(i);
+                        break;
+                    }
                 }
                 if (info == null) {
                     return;
@@ -345,6 +347,7 @@ public class ActivitySelectVillageByMap extends CBaseActivity implements Locatio
         mBaiduMap.clear();
         tv_location.setText(suggestionData.getKey());
         tv_location_detail.setText(suggestionData.getAddress());
+        ll_intent_area.setVisibility(View.VISIBLE);
         progressBar_area.setVisibility(View.GONE);
         LatLng point = new LatLng(suggestionData.getLatitude(), suggestionData.getLongitude());
         BitmapDescriptor bitmap = BitmapDescriptorFactory.fromResource(R.drawable.ico_city_location);
