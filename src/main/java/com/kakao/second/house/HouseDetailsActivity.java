@@ -543,7 +543,7 @@ public class HouseDetailsActivity extends CBaseActivity {
         // Despite its name, "price" holds the build area. Line 566 divides the price ("money") by
         // it to get the average. For example, 300 / 100 gives 3.
         double price = CooperationUtils.getDouble(secondHouseDetail.getBuildArea());
-        mHouseName.setText(project.getProjectName());
+        mHouseName.setText(project != null ? project.getProjectName() : "");
 
         if (AbUserCenter.checkUser(secondHouseDetail.getBrokerId() + "")) {//自己的房源按业主比例
             // Commission is rate × price × scale / 10, rounded. For example, 0.025 × 300 × 5 / 10
@@ -614,33 +614,33 @@ public class HouseDetailsActivity extends CBaseActivity {
             mLlAveragePrice.setVisibility(View.GONE);
         } else {
             mLlAveragePrice.setVisibility(View.VISIBLE);
-            mTvAveragePrice.setText(String.format(getString(R.string.assistant_money_unit_8), Math.round(money / price)));
+            mTvAveragePrice.setText(price > 0 ? String.format(getString(R.string.assistant_money_unit_8), Math.round(money / price)) : getEmptyStr(""));
         }
 
         mTvCreateTime.setText(getEmptyStr(LocaleUtils.getCurrentTime(secondHouseDetail.getCreateTime(), "yyyy-MM-dd HH:mm:ss")));
 
-        mTvRegion.setText(getEmptyStr(project.getDistrictName()));
+        mTvRegion.setText(getEmptyStr(project != null ? project.getDistrictName() : ""));
 
-        mTvDevelopers.setText(getEmptyStr(project.getBuildingDeveloper()));
+        mTvDevelopers.setText(getEmptyStr(project != null ? project.getBuildingDeveloper() : ""));
 
         mTvPropertyType.setText(getEmptyStr(secondHouseDetail.getPropertyName()));
 
-        mTvPropertyName.setText(getEmptyStr(project.getPropertyMngCorpName()));
+        mTvPropertyName.setText(getEmptyStr(project != null ? project.getPropertyMngCorpName() : ""));
 
         // Property price is shown only when positive; otherwise the placeholder is shown.
-        if (project.getPropertyPrice() > 0) {
+        if (project != null && project.getPropertyPrice() > 0) {
             mTvPropertyPrice.setText(String.format(getString(R.string.assistant_money_unit_7), CooperationUtils.getDouble(project.getPropertyPrice())));
         } else {
             mTvPropertyPrice.setText(getEmptyStr(""));
         }
-        mTvDeliverYear.setText(getEmptyStr(project.getDeliverYear()));
+        mTvDeliverYear.setText(getEmptyStr(project != null ? project.getDeliverYear() : ""));
 
-        mTvPackNum.setText(getEmptyStr(project.getParkDescription()));
+        mTvPackNum.setText(getEmptyStr(project != null ? project.getParkDescription() : ""));
 
         // Green rate gets a "%" suffix only when positive; otherwise the placeholder is shown.
-        mTvGreenRate.setText(getEmptyStr(project.getGreenRate() > 0 ? CooperationUtils.getDouble(project.getGreenRate()) + "%" : ""));
+        mTvGreenRate.setText(getEmptyStr(project != null && project.getGreenRate() > 0 ? CooperationUtils.getDouble(project.getGreenRate()) + "%" : ""));
 
-        mTvPlotRatio.setText(getEmptyStr(project.getPlotRatio() > 0 ? CooperationUtils.getDouble(project.getPlotRatio()) + "" : ""));
+        mTvPlotRatio.setText(getEmptyStr(project != null && project.getPlotRatio() > 0 ? CooperationUtils.getDouble(project.getPlotRatio()) + "" : ""));
 
         mTvCommissionRate.setText(getString(R.string.assistant_deal_success_all_money) + CooperationUtils.getTwoDecimals(commissionRate * 100) + "%");
 
@@ -658,7 +658,7 @@ public class HouseDetailsActivity extends CBaseActivity {
 
         mTvRemark.setText(getEmptyStr(secondHouseDetail.getRemark()));
 
-        mTvAddress.setText(createAddress(getEmptyStr(project.getAddress()), secondHouseDetail));
+        mTvAddress.setText(createAddress(getEmptyStr(project != null ? project.getAddress() : ""), secondHouseDetail));
 
         if (CooperationUtils.isRent(houseType)) {
             mLlCalculator.setVisibility(View.GONE);
@@ -864,6 +864,10 @@ public class HouseDetailsActivity extends CBaseActivity {
                     } else {
                         holder.setText(R.id.tv_room, "");
                     }
+                } else {
+                    holder.setText(R.id.tv_price, "");
+                    holder.setText(R.id.tv_area, "");
+                    holder.setText(R.id.tv_room, "");
                 }
             }
         };
