@@ -450,7 +450,7 @@ public class NetworkHouseDetailsActivity extends CBaseActivity {
         BuildingMapFragment mapFragment = BuildingMapFragment.newInstance(secondHouseDetail.getLatitude(), secondHouseDetail.getLongitude(), secondHouseDetail.getBuildingAddress());
         transaction.replace(R.id.fragment_map, mapFragment);
 
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
         GrowingIOIgnoreUtils.ignoreFragment(this, mapFragment);
         GrowingIOIgnoreUtils.ignoreFragment(this, visitorListFragment);
 
