@@ -162,6 +162,8 @@ public class AllSourceHouseAdapter extends MultiItemTypeRecyclerAdapter<AllSourc
                 // The update time is written only when the VO has one.
                 if (AbPreconditions.checkNotNullRetureBoolean(secondHouseVO.getUpdateTime()))
                     holder.setText(R.id.tv_building_update_time, PublicUtils.getTimeFormat(secondHouseVO.getUpdateTime()) + context.getResources().getString(R.string.sys_update));
+                else
+                    holder.setText(R.id.tv_building_update_time, "");
                 holder.setVisible(R.id.tv_top_line, true);
 
                 AbCommissionUtils.showCommissionDefault((TextView) holder.getView(R.id.tv_building_commission), (TextView) holder.getView(R.id.tv_building_commission_hint),
