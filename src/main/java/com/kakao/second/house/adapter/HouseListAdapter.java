@@ -32,37 +32,8 @@ import com.telnono.main.baseplatform.util.ImageLoaderUtils;
  */
 public class HouseListAdapter extends MultiItemTypeRecyclerAdapter<SecondHouseListVO>{
 
-    /**
-     * One instance serves every recommendation row, and each bind replaces its whole list.
-     */
-    private NewHouseRecommendAdapter newHouseRecommendAdapter;
-
-
     public HouseListAdapter(Context context,int type) {
         super(context);
-
-        newHouseRecommendAdapter=new NewHouseRecommendAdapter(mContext);
-        // Clicks inside the strip open the building detail screen. mContext must be an Activity
-        // for the cast, and nested items are read as BuildingBasicDTO.
-        newHouseRecommendAdapter.setOnAdapterItemListener(new OnAdapterClickListener() {
-            @Override
-            public void onclick(int viewId, ViewRecycleHolder holder) {
-
-                // The position is read from the holder at click time, so it matches the nested
-                // adapter's current contents.
-                int position = holder.getAdapterPosition();
-
-                switch (viewId){
-
-                    case R.id.rl_building:
-
-                        BuildingDetailActivity.start((Activity) mContext, ((BuildingBasicDTO)newHouseRecommendAdapter.getItem(position)).getBuildingId());
-
-                        break;
-                }
-
-            }
-        });
 
 
 
@@ -96,6 +67,8 @@ public class HouseListAdapter extends MultiItemTypeRecyclerAdapter<SecondHouseLi
                     holder.setText(R.id.tv_building_plate, secondHouseVO.getDistrictName());
                     if (AbPreconditions.checkNotNullRetureBoolean(secondHouseVO.getUpdateTime()))
                         holder.setText(R.id.tv_building_update_time, PublicUtils.getTimeFormat(secondHouseVO.getUpdateTime()) + context.getResources().getString(R.string.sys_update));
+                    else
+                        holder.setText(R.id.tv_building_update_time, "");
 
                 }
                 AbCommissionUtils.showCommissionDefault((TextView) holder.getView(R.id.tv_building_commission), (TextView) holder.getView(R.id.tv_building_commission_hint),
@@ -119,10 +92,11 @@ public class HouseListAdapter extends MultiItemTypeRecyclerAdapter<SecondHouseLi
                 } else {
                     holder.setVisible(R.id.rl_building_intent, false);
                 }
-                // Only the first picture is shown. With no pictures the image view is left as it
-                // is.
+                // Only the first picture is shown. With no pictures the image view is cleared.
                 if (AbPreconditions.checkNotEmptyList(secondHouseVO.getPicUrl()))
                     ImageLoaderUtils.loadImage(secondHouseVO.getPicUrl().get(0), (ImageView) holder.getView(R.id.iv_building_pic));
+                else
+                    ((ImageView) holder.getView(R.id.iv_building_pic)).setImageDrawable(null);
 
                 AbViewUtil.setOnclickLis(holder.getView(R.id.rl_building_intent), new View.OnClickListener() {
                     @Override
@@ -159,15 +133,45 @@ public class HouseListAdapter extends MultiItemTypeRecyclerAdapter<SecondHouseLi
             @Override
             public void convert(ViewRecycleHolder holder, SecondHouseListVO bean, int position) {
                 RecyclerView recyclerView = holder.getView(R.id.mRecyclerView);
+                NewHouseRecommendAdapter rowAdapter = createRecommendAdapter();
                 // The nested list is set up again on every bind, before its contents are replaced.
                 new RecyclerBuild(recyclerView)
                         .setHorizontalLinearLayoutNoScroll()
-                        .bindAdapter(newHouseRecommendAdapter,true);
+                        .bindAdapter(rowAdapter,true);
 
-                newHouseRecommendAdapter.replaceAll(bean.getBuildingBasicDTOList());
+                rowAdapter.replaceAll(bean.getBuildingBasicDTOList());
 
             }
         });
+    }
+
+    /**
+     * Each recommendation row binds its own adapter, built here.
+     */
+    private NewHouseRecommendAdapter createRecommendAdapter() {
+        final NewHouseRecommendAdapter newHouseRecommendAdapter=new NewHouseRecommendAdapter(mContext);
+        // Clicks inside the strip open the building detail screen. mContext must be an Activity
+        // for the cast, and nested items are read as BuildingBasicDTO.
+        newHouseRecommendAdapter.setOnAdapterItemListener(new OnAdapterClickListener() {
+            @Override
+            public void onclick(int viewId, ViewRecycleHolder holder) {
+
+                // The position is read from the holder at click time, so it matches the nested
+                // adapter's current contents.
+                int position = holder.getAdapterPosition();
+
+                switch (viewId){
+
+                    case R.id.rl_building:
+
+                        BuildingDetailActivity.start((Activity) mContext, ((BuildingBasicDTO)newHouseRecommendAdapter.getItem(position)).getBuildingId());
+
+                        break;
+                }
+
+            }
+        });
+        return newHouseRecommendAdapter;
     }
 
 }
