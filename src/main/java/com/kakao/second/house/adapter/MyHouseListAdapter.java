@@ -65,9 +65,11 @@ public class MyHouseListAdapter extends MultiItemTypeRecyclerAdapter<SecondHouse
                 } else {
                     holder.setVisible(R.id.tv_building_update, true);
                     holder.getView(R.id.tv_building_update).setBackgroundDrawable(drawable);
-                    // A null update time leaves the time text unchanged.
+                    // A null update time clears the time text.
                     if (AbPreconditions.checkNotNullRetureBoolean(vo.getUpdateTime()))
                         holder.setText(R.id.tv_building_update_time, PublicUtils.getTimeFormat(vo.getUpdateTime()) + mContext.getResources().getString(R.string.sys_update));
+                    else
+                        holder.setText(R.id.tv_building_update_time, "");
                 }
 
                 // The count text is always set, even though the view is shown only when the count
