@@ -46,10 +46,12 @@ public class NetworkHouseListAdapter extends MultiItemTypeRecyclerAdapter<Networ
                 holder.setText(R.id.tv_building_price, CooperationUtils.getPriceStrWithUnit(type, bean.getPrice()));
                 holder.setText(R.id.tv_building_area, CooperationUtils.getAreaStrWithUnit(bean.getBuildArea()));
                 holder.setText(R.id.tv_building_plate, bean.getRegionName());
-                // The update time is written only when present. Otherwise the text view is left as
-                // it was.
+                // The update time is written only when present. Otherwise the text view is
+                // cleared.
                 if (AbPreconditions.checkNotNullRetureBoolean(bean.getUpdateTime()))
                     holder.setText(R.id.tv_building_update_time, PublicUtils.getTimeFormat(bean.getUpdateTime()) + context.getResources().getString(R.string.sys_update));
+                else
+                    holder.setText(R.id.tv_building_update_time, "");
 
                 // The image address is the server address and the logo path joined by one slash.
                 // For example, "base" and "p.jpg" give "base/p.jpg".
