@@ -265,6 +265,11 @@ public class FragmentSelectRentHouse extends CBaseFragment implements IPullRefre
                 this.bindToLifecycleDestroy(), new NetSubscriber<BaseNetListBean<SecondHouseListVO>>(loading ? netWorkLoading : null) {
             @Override
             public void onNext(KKHttpResult<BaseNetListBean<SecondHouseListVO>> baseNetBean) {
+                if (AbPreconditions.checkNotEmptyList(baseNetBean.getData().getItems())) {
+                    for (SecondHouseListVO item : baseNetBean.getData().getItems()) {
+                        item.getSecondHouseVO().setSelect(selected.contains(item.getSecondHouseVO().getHouseId()));
+                    }
+                }
                 // The first page replaces the adapter contents; any other page is appended to
                 // them.
                 if (pageIndex == mPullRefreshHelper.getInitPageNum()) {
