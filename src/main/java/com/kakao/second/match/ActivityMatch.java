@@ -160,9 +160,10 @@ public class ActivityMatch extends CBaseActivity {
         fromType = getIntent().getIntExtra("fromType", -1);
         secondHouseDetail = (SecondHouseDetail) getIntent().getSerializableExtra("secondHouseDetail");
 
-        // With only a houseId, the detail is fetched first and setFragment runs from the response
-        // callback. Otherwise the fragment is built right away from what the intent carried.
-        if (secondHouseDetail == null && houseId > 0) {
+        // With only a houseId, outside the IM start, the detail is fetched first and setFragment
+        // runs from the response callback. Otherwise the fragment is built right away from what
+        // the intent carried.
+        if (secondHouseDetail == null && houseId > 0 && !isSend) {
             getHouseDetails();
         } else {
             setFragment();
@@ -256,7 +257,7 @@ public class ActivityMatch extends CBaseActivity {
         // stays empty.
         if (fragmentMatchSecondHouse != null) {
             transaction.add(R.id.fragment_content, fragmentMatchSecondHouse, TAG_SEC);
-            transaction.commit();
+            transaction.commitAllowingStateLoss();
         }
     }
 
