@@ -228,11 +228,12 @@ public class SecondMatchAdapter extends CommonRecyclerviewAdapter<SecondMatchRes
                         info.setHousePrice(String.format(mContext.getResources().getString(R.string.assistant_money_unit_8),
                                 Math.round(CooperationUtils.getDouble(bean.getPrice()) / CooperationUtils.getDouble(bean.getArea()))));
 
-                        // A failed send is only logged, and the listener below still runs.
+                        // A failed send is only logged, and the listener below is not notified.
                         try {
                             MessageSendHelper.sendSecondHouseMessage(nimId, info);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            return;
                         }
                         clickLis.onClick(bean.getCustomerId(), bean.getHouseId(), AbUserCenter.checkUser(bean.getBrokerId() + ""));
                     }
