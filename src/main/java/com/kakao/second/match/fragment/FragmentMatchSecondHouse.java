@@ -597,9 +597,15 @@ public class FragmentMatchSecondHouse extends CBaseFragment implements IPullRefr
             }
             params.put("type", secondHouseDetail.getHouseType());
         } else if (houseId > 0) {
-            targets.addAll(selected);
-            sourceType = otherHouse ? 2 : 1;
-            sources.add(houseId);
+            if (otherHouse) {
+                sources.addAll(selected);
+                targets.add(houseId);
+                sourceType = 2;
+            } else {
+                targets.addAll(selected);
+                sourceType = 1;
+                sources.add(houseId);
+            }
         } else if (demandId > 0) {
             sources.add(demandId);
             targets.addAll(selected);
