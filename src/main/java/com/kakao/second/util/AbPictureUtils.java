@@ -148,10 +148,13 @@ public class AbPictureUtils {
      * uploaded and non-local, so ifUpload and getUploadList skip them.
      */
     public void initPicture(List<PicUrlAndDescObj> listPic) {
+        if (picBeanArrayList.size() > 0 && picBeanArrayList.get(picBeanArrayList.size() - 1).getType() == 1) {
+            picBeanArrayList.remove(picBeanArrayList.size() - 1);
+        }
         if (AbPreconditions.checkNotEmptyList(listPic)) {
             // Counts list positions so that a description is stored under the same index as its
             // picture.
-            int i = 0;
+            int i = picList.size();
             for (PicUrlAndDescObj ability : listPic) {
                 PicWithDescriptionBean item = new PicWithDescriptionBean();
                 item.setPicUrl(ability.getPicUrl());
