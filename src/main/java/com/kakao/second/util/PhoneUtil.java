@@ -94,6 +94,7 @@ public class PhoneUtil {
             }
         }
 
+        phone.close();
         return null;
     }
 
@@ -324,7 +325,7 @@ public class PhoneUtil {
     public static boolean isStartWith2(String number) {
         // Matches from the first character, so a single digit 3-9 already counts as the start of a
         // three-digit area code typed without its 0.
-        Pattern pattern = Pattern.compile("^(((1[358][0-9])|(14[57])|(17[0678]))|([3-9])|(010)|(02)).*");
+        Pattern pattern = Pattern.compile("^(((1[358][0-9])|(14[57])|(17[06789]))|([3-9])|(010)|(02)).*");
         Matcher matcher = pattern.matcher(number);
         return matcher.matches();
     }
