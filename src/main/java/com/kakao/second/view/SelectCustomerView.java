@@ -502,6 +502,7 @@ public class SelectCustomerView extends BaseViewHoldModle<String> implements Vie
         isEditable = false;
         et_name.setText(roomCustomerBeen.getCustomerName());
         picUrl = AbStringUtils.nullOrString(roomCustomerBeen.getPicUrl());
+        sdcardTempFile = null;
         hasAvatar = !TextUtils.isEmpty(picUrl);
         // A gender value other than 2, such as 0, is shown as male.
         setRgGender(roomCustomerBeen.getGender());
@@ -555,6 +556,7 @@ public class SelectCustomerView extends BaseViewHoldModle<String> implements Vie
         AbViewUtil.findView(rootView, R.id.btn_male).setEnabled(true);
         AbViewUtil.findView(rootView, R.id.btn_female).setEnabled(true);
         hasAvatar = false;
+        picUrl = "";
         sdcardTempFile = null;
         setRgGender(1);
         rg_sex.check(R.id.btn_male);
@@ -565,6 +567,7 @@ public class SelectCustomerView extends BaseViewHoldModle<String> implements Vie
         et_phone3.setText("");
         et_phone3.setEnabled(true);
         tv_phone1.setText("+86");
+        setPhoneInputMaxNum("+86", et_phone1);
         rl_phone2.setVisibility(View.GONE);
         rl_phone3.setVisibility(View.GONE);
         iv_delete_phone1.setVisibility(View.GONE);
