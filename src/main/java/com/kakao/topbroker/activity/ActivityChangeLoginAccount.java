@@ -311,6 +311,15 @@ public class ActivityChangeLoginAccount extends CBaseActivity implements TextWat
         showBtn();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mCountdownUtil != null) {
+            mCountdownUtil.cancel();
+            mCountdownUtil = null;
+        }
+        super.onDestroy();
+    }
+
     private void showBtn() {
         if((!isPassword && edtCode.getText().length() > 0)||(isPassword && edtPassword.getText().length() > 0)) {
             btnChange.setAlpha(1);
