@@ -134,7 +134,7 @@ public class ActivityCompleteInfo extends UpImgActivity
             mIsFromLogin = intent.getBooleanExtra(EXTRA_IS_FROM_LOGIN,false);
         }
         builder = new CustomDialog.Builder(context);
-        if(!mIsFromLogin)
+        if(!mIsFromLogin && mPhone != null && mPwd != null)
         {
             doLogin();
         }
