@@ -19,7 +19,7 @@ public final class ActivityCreditMark extends CreditActivity
      */
     public static void start(Activity activity, int code)
     {
-        Intent intent = new Intent(activity, CreditActivity.class);
+        Intent intent = new Intent(activity, ActivityCreditMark.class);
         intent.putExtra("tag", code);
         activity.startActivity(intent);
     }
