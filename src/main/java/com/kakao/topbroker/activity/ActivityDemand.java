@@ -458,7 +458,7 @@ public class ActivityDemand extends BaseNewActivity  {
             }
 		} else if (id == R.id.tv_matchNum) {
             // The match screens are reachable only for saved demands.
-            if (detail.getIsDemandSaved() == 0) {
+            if (detail == null || detail.getIsDemandSaved() == 0) {
 				return;
 			}
 			if (demandType == 1) {
@@ -590,6 +590,9 @@ public class ActivityDemand extends BaseNewActivity  {
      * 停委托
      */
     public void setStopEntrust(){
+        if (detail == null) {
+            return;
+        }
         Map<String, String> params = new LinkedHashMap<String, String>();
         // Requires detail to be loaded; userId comes from it. source is always "1".
         params.put("userId", detail.getUserId() + "");
