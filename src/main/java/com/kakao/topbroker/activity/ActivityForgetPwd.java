@@ -248,6 +248,15 @@ public class ActivityForgetPwd extends CBaseActivity implements TextWatcher {
     }
 
     @Override
+    protected void onDestroy() {
+        if (mCountdownUtil != null) {
+            mCountdownUtil.cancel();
+            mCountdownUtil = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
     }
 
