@@ -130,6 +130,7 @@ public class ActivityImagePage extends BaseNewActivity implements ImagePagerAdap
         adapter.setList(roomTypes);
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(id);
+        position = id;
         name.setText(roomTypes.get(id).getTypeName());
         refreshUI(roomTypes.get(id));
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -255,7 +256,8 @@ public class ActivityImagePage extends BaseNewActivity implements ImagePagerAdap
                     String newPath = "/sdcard/kakao/" + System.currentTimeMillis() + photoUrl.substring(photoUrl.lastIndexOf("/") + 1);
                     // Everything after the last dot is replaced, so every save ends in ".jpg"
                     // whatever the source format.
-                    final String imgSavePathTwo = newPath.substring(0, newPath.lastIndexOf(".")) + ".jpg";
+                    int dotIndex = newPath.lastIndexOf(".");
+                    final String imgSavePathTwo = (dotIndex >= 0 ? newPath.substring(0, dotIndex) : newPath) + ".jpg";
                     https.download(photoUrl, imgSavePathTwo, true, true, new RequestCallBack<File>() {
                         @Override
                         public void onStart() {
