@@ -233,7 +233,7 @@ public class ActivityLogin extends BLoginActivityF {
                                                                             if (viewPage.getCurrentItem() == 0) {
                                                                                 if (mFragments.get(1) instanceof LoginPasswordFragment) {
                                                                                     ((LoginPasswordFragment) mFragments
-                                                                                            .get(1)).setPhone(mCountryCodeStr,
+                                                                                            .get(1)).setPhone(countryCode,
                                                                                             phone);
                                                                                 }
                                                                                 viewPage.setCurrentItem(1);
@@ -255,7 +255,7 @@ public class ActivityLogin extends BLoginActivityF {
                                                                                 viewPage.setCurrentItem(0);
                                                                                 if (mFragments.get(0) instanceof LoginWithCodeFragment) {
                                                                                     ((LoginWithCodeFragment) mFragments
-                                                                                            .get(0)).setPhone(mCountryCodeStr,
+                                                                                            .get(0)).setPhone(countryCode,
                                                                                             phone);
                                                                                 }
                                                                                 headerBar.setRightText("");
