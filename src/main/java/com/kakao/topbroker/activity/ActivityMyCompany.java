@@ -2,6 +2,7 @@ package com.kakao.topbroker.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.InputFilter;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -105,6 +106,7 @@ public class ActivityMyCompany extends CBaseActivity
 			tvAffirm.setVisibility(View.VISIBLE);
 			formShop.setCanEdit(true);
 			formShop.getEdtContent().setMaxEms(50);
+			formShop.getEdtContent().setFilters(new InputFilter[]{new InputFilter.LengthFilter(50)});
 			// The outlet name is preferred. The card shop name is used when the outlet name is
 			// empty.
 			formShop.setContent(TextUtils.isEmpty(user.getOutletName())?user.getCardShopName():user.getOutletName());
