@@ -416,7 +416,7 @@ public class ActivityMyInformation extends UpImgActivity {
 
             @Override
             public void onError(String errMsg) {
-
+                refreshUi(AbUserCenter.getUser());
             }
         });
 	}
