@@ -297,6 +297,8 @@ public class ActivityMyInformationMore extends CBaseActivity
 
             @Override
             public void onError(String what) {
+                // Redraws the rows from the saved user, so the unsaved value is not kept.
+                refreshUi(AbUserCenter.getUser());
             }
         });
     }
