@@ -208,14 +208,14 @@ public class ActivityMyProfile extends BaseNewActivity {
                 VdsAgent.onClick(this, v);
                 // The text is trimmed before checking and sending. Checks run in order, and the
                 // first one that fails shows a toast and stops the submit. A name must be
-                // non-empty, weigh at most 20 units (11 CJK chars weigh 22 and fail) and pass
-                // isValidName. An email must be at least 9 chars long and then pass checkEmail. QQ
-                // and WeChat only need to be non-empty.
+                // non-empty, weigh at most maxLength * 2 units (the limit the input box applies)
+                // and pass isValidName. An email must be at least 9 chars long and then pass
+                // checkEmail. QQ and WeChat only need to be non-empty.
                 information = edtInformation.getText().toString().trim();
                 if (dataType.equals(NAME) && TextUtils.isEmpty(information)) {
                     AbToast.show(R.string.tb_my_profile_input_hint_1);
                     return;
-                } else if (dataType.equals(NAME) && getLength(information) > 20) {
+                } else if (dataType.equals(NAME) && getLength(information) > maxLength * 2) {
                     AbToast.show(R.string.tb_my_profile_input_hint_2);
                     return;
                 } else if (dataType.equals(NAME) && !AbNameUtils.getInstance().isValidName(information)) {
