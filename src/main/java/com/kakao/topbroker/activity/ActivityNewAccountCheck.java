@@ -133,7 +133,6 @@ public class ActivityNewAccountCheck extends CBaseActivity implements TextWatche
                 getVerifyCode(getPhone(mCountryCodeStr, mPhone), false);
                 break;
             case R.id.tv_voice_code:
-                isVoiceCode = true;
                 if (!AbCheckLogin.checkPhone(mCountryCodeStr, mPhone)) {
                     return;
                 }
@@ -142,6 +141,7 @@ public class ActivityNewAccountCheck extends CBaseActivity implements TextWatche
                             @Override
                             public void onclick(int which) {
                                 if (which == 1) {
+                                    isVoiceCode = true;
                                     getVerifyCode(getPhone(mCountryCodeStr, mPhone), true);
                                 }
                             }
@@ -228,6 +228,14 @@ public class ActivityNewAccountCheck extends CBaseActivity implements TextWatche
         AbUserCenter.clearAndOut();
         PreferencesUtil.getInstance().setSelectCityIdConf("");
         PreferencesUtil.getInstance().setSelectCityNameConf("");
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mCountdownUtil != null) {
+            mCountdownUtil.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
