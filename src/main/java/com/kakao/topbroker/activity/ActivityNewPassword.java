@@ -256,4 +256,12 @@ public class ActivityNewPassword extends CBaseActivity implements TextWatcher {
     public void onReceive(BaseResponse response) {
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mCountdownUtil != null) {
+            mCountdownUtil.cancel();
+        }
+        super.onDestroy();
+    }
+
 }
