@@ -3,6 +3,7 @@ package com.kakao.topbroker.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Message;
 import android.util.Log;
 import android.view.View;
@@ -118,10 +119,10 @@ public class ActivityProtocol extends BaseNewActivity {
         if(from == FROM_RECOMMEND){
             // Replaces any passed URL, with the user's name, last phone and outlet as query
             // parameters, e.g. fixUrl?brokerName=A&phone=B&companyName=C.
-            webviewUrl = String.format("%s?brokerName=%s&phone=%s&companyName=%s",fixUrl, AbUserCenter.getUser().getBrokerName(),PreferencesUtil.getInstance().getLastPhone(),AbUserCenter.getUser().getOutletName());
+            webviewUrl = String.format("%s?brokerName=%s&phone=%s&companyName=%s",fixUrl, Uri.encode(AbUserCenter.getUser().getBrokerName()),Uri.encode(PreferencesUtil.getInstance().getLastPhone()),Uri.encode(AbUserCenter.getUser().getOutletName()));
         }
         btn.setText(agreementStr);
-        Log.e("test",webviewUrl);
+        Log.e("test",String.valueOf(webviewUrl));
         web_view.loadUrl(webviewUrl);
         // The tip dialog opens half a second after loading starts, whether or not the page has
         // finished.
