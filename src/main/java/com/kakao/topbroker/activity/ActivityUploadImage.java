@@ -314,8 +314,8 @@ public class ActivityUploadImage extends BaseNewActivity implements
 				return;
 			}
 
-			// Stays up through compression and upload. It is dismissed through builder on upload
-			// success or in onDestroy.
+			// Stays up through compression and upload. It is dismissed through builder when the
+			// upload response arrives or in onDestroy.
 			CustomDialog dialog = builder.createLoadingDialog2(null);
 			dialog.show();
 
@@ -341,7 +341,7 @@ public class ActivityUploadImage extends BaseNewActivity implements
 	        			   // Remote entries are replaced by their image-cache path; local files
 	        			   // are rescaled with limit 1200. Empty entries are skipped, so the
 	        			   // placeholder never reaches the list.
-	        			   if(url.contains("http:")){
+	        			   if(url.contains("http:") || url.contains("https:")){
 	        				   String path = ImageLoaderUtils.getImgPathFromCache(context, url);
 	        				   compressList.add(path);
 	        			   }else{
@@ -490,15 +490,15 @@ public class ActivityUploadImage extends BaseNewActivity implements
 		} else if (msg.what == R.id.sfd_upload) {
 			// 图片上传
 			KResponseResult<Boolean> response = (KResponseResult<Boolean>) msg.obj;
+			if (builder != null) {
+				builder.dismiss();
+			}
 			if (response == null)
 				return false;
 
 			// Only a zero code closes the screen with RESULT_OK. Other codes leave the screen
 			// open.
 			if (response.getCode() == 0) {
-				if (builder != null) {
-					builder.dismiss();
-				}
 				AbToast.show(R.string.tb_upload_image_success);
 				setResult(RESULT_OK);
 				finish();
