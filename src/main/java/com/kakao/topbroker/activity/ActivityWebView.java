@@ -2,6 +2,7 @@ package com.kakao.topbroker.activity;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -660,8 +661,14 @@ public class ActivityWebView extends CBaseActivity {
 
                 WebView newWebView = new WebView(view.getContext());
                 newWebView.setWebViewClient(new WebViewClient() {
-                    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                    public boolean shouldOverrideUrlLoading(final WebView view, String url) {
                         ActivityWebView.start(ActivityWebView.this, url, "");
+                        webView.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                view.destroy();
+                            }
+                        });
                         return true;
                     }
 
@@ -988,6 +995,9 @@ public class ActivityWebView extends CBaseActivity {
 
         } else if (url.startsWith("sfd://upload")) {
             String[] params = url.substring(url.indexOf("?") + 1).split("&");
+            if (params.length < 3) {
+                return true;
+            }
             String h = params[0].substring(params[0].indexOf("=") + 1);
 
             String orderId = params[1].substring(params[1].indexOf("=") + 1);
@@ -1044,7 +1054,11 @@ public class ActivityWebView extends CBaseActivity {
         } else if (url.startsWith("alipays:")) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(url));
-            activity.startActivity(intent);
+            try {
+                activity.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
             return true;
         } else if (url.startsWith("alvevan://")) {
             String resultUrl = url.replaceFirst("alvevan://", "http://");
