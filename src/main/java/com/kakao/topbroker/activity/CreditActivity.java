@@ -420,9 +420,17 @@ public class CreditActivity extends Activity {
     protected void onResume() {
         super.onResume();
         if (ifRefresh) {
-            url = getIntent().getStringExtra("url");
-            mWebView.loadUrl(url);
-            VdsAgent.loadUrl(mWebView, url);
+            if (tag == MALL) {
+                url = ConfigMe.getInstance().SCORE_SHOP_URL;
+                mWebView.postUrl(url, EncodingUtils.getBytes(DataString.getScoreMarkPostData(CreditActivity.this), "utf8"));
+            } else if (tag == SCORE) {
+                url = ConfigMe.getInstance().creditsDetails;
+                mWebView.postUrl(url, EncodingUtils.getBytes(DataString.getScorePostData(CreditActivity.this), "utf8"));
+            } else {
+                url = getIntent().getStringExtra("url");
+                mWebView.loadUrl(url);
+                VdsAgent.loadUrl(mWebView, url);
+            }
             ifRefresh = false;
         } else if (delayRefresh) {
             mWebView.reload();
