@@ -158,15 +158,15 @@ public class AddCouponFirstActivity extends CBaseActivity {
                 addCouponParam.setBuildingNo(et_building_name.getText().toString().trim());
                 addCouponParam.setHouseUnit(et_unit_name.getText().toString().trim());
                 addCouponParam.setHouseNo(et_room_num.getText().toString().trim());
-                // Area is scaled by 100 and the cast truncates toward zero, e.g. "89.5" becomes
+                // Area is scaled by 100 and rounded to the nearest whole number, e.g. "89.5" becomes
                 // 8950.
-                addCouponParam.setHouseArea((int) (Double.parseDouble(et_area.getText().toString().trim())*100));
+                addCouponParam.setHouseArea((int) Math.round(Double.parseDouble(et_area.getText().toString().trim())*100));
                 // Price is scaled by 10000, e.g. "120.5" becomes 1205000. While input stays at or
                 // below 9999.99, the result is at most 99999900, which fits in an int.
-                addCouponParam.setHousePrice((int) (Double.parseDouble(et_total_price.getText().toString().trim())*10000));
+                addCouponParam.setHousePrice((int) Math.round(Double.parseDouble(et_total_price.getText().toString().trim())*10000));
                 // The price passed here uses the same expression as the one stored in the param.
                 // Keep the two in step, or the computed amounts and the saved price will differ.
-                AddCouponSecondActivity.start(this,communityid, (int) (Double.parseDouble(et_total_price.getText().toString().trim())*10000),addCouponParam,nimId,phoneNum);
+                AddCouponSecondActivity.start(this,communityid, (int) Math.round(Double.parseDouble(et_total_price.getText().toString().trim())*10000),addCouponParam,nimId,phoneNum);
                 break;
             default:
                 break;
