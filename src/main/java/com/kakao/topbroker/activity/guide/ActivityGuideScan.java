@@ -123,12 +123,14 @@ public class ActivityGuideScan extends BaseNewActivity {
             ll_guide2.setVisibility(View.GONE);
 
             // Same anchoring as the customer guide: the bottom of ll_guide3 goes to list.get(3).
-            // For example, 900 − 150 height − 60 status bar gives 690. This needs a fourth entry
-            // in the list.
-            int margin_top = list.get(3) - ll_guide3.getHeight() - getStatusHeight();
-            RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) ll_guide3.getLayoutParams();
-            lp.setMargins(0, margin_top, list.get(2), 0);
-            ll_guide3.setLayoutParams(lp);
+            // For example, 900 − 150 height − 60 status bar gives 690. Without a fourth entry
+            // in the list, ll_guide3 stays at its layout position.
+            if (list != null && list.size() > 3) {
+                int margin_top = list.get(3) - ll_guide3.getHeight() - getStatusHeight();
+                RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) ll_guide3.getLayoutParams();
+                lp.setMargins(0, margin_top, list.get(2), 0);
+                ll_guide3.setLayoutParams(lp);
+            }
 
             ll_guide3.setVisibility(View.VISIBLE);
         } else if (v.getId() == R.id.ll_guide3) {
