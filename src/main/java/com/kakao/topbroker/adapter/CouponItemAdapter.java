@@ -30,8 +30,8 @@ public class CouponItemAdapter extends CommonRecyclerviewAdapter<CouponInfoBean>
 
         String status = AbStringUtils.nullOrString(bean.getVoucherStatus());
 
-        // Only these five status strings set tv_status. Any other status writes nothing, so a
-        // recycled row keeps its previous text.
+        // Only these five status strings set a status label in tv_status. Any other status clears
+        // it, so a recycled row does not keep its previous text.
         if (status.equals("customer_confirm")) {
             holder.setText((R.id.tv_status), mContext.getResources().getString(R.string.tb_earnest_money_order_state_not_confirm));
         } else if (status.equals("customer_pay")) {
@@ -42,6 +42,8 @@ public class CouponItemAdapter extends CommonRecyclerviewAdapter<CouponInfoBean>
             holder.setText(R.id.tv_status, mContext.getResources().getString(R.string.coupon_closed));
         } else if (status.equals("process")) {
             holder.setText(R.id.tv_status, mContext.getResources().getString(R.string.coupon_handling));
+        } else {
+            holder.setText(R.id.tv_status, "");
         }
 
         TextView tv_building = (TextView) holder.getView(R.id.tv_building_name);
