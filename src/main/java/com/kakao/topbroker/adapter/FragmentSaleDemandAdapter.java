@@ -1,6 +1,7 @@
 package com.kakao.topbroker.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Handler;
@@ -129,8 +130,9 @@ public class FragmentSaleDemandAdapter extends AbstractAdapter<DemandItem> {
             else if (item.getHouseType() == 1) {
                 // -1之外全部显示
                 if (item.getHouseStatus() != -1) {
-                    // No colour is set on this path, so the label keeps whatever colour the
-                    // recycled view last had.
+                    // The label's original colour from the layout is restored, since a recycled
+                    // view may still carry a second-hand row's colour.
+                    holder.tv_state.setTextColor(holder.tv_state_default_colors);
                     holder.tv_state.setVisibility(View.VISIBLE);
                     holder.tv_state.setText(item.getHouseStatusName());
                 } else {
@@ -265,6 +267,7 @@ public class FragmentSaleDemandAdapter extends AbstractAdapter<DemandItem> {
         TextView tv_area_price;
         TextView tv_state_button;
         TextView tv_state;
+        ColorStateList tv_state_default_colors;
 
 
         public ViewHolder(View view) {
@@ -278,6 +281,7 @@ public class FragmentSaleDemandAdapter extends AbstractAdapter<DemandItem> {
             tv_state_button = (TextView) view.findViewById(R.id.tv_state_button);
             tv_state = (TextView) view.findViewById(R.id.tv_state);
             tv_has_intention = (TextView) view.findViewById(R.id.tv_has_intention);
+            tv_state_default_colors = tv_state.getTextColors();
         }
     }
 }
