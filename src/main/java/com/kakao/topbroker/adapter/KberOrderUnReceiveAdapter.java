@@ -46,7 +46,7 @@ public class KberOrderUnReceiveAdapter extends AbstractAdapter<KberOrderUnreceiv
 
 	/**
 	 * These are order status values used directly as view types. Only 1, 2, 3, 4, 5 and 7 get a
-	 * layout here.
+	 * layout here; getItemViewType gives any other status the type of 7.
 	 */
 	private static final int TYPE_UNRECEIVE = 1;
 	private static final int TYPE_TIMEOUT = 2;
@@ -222,7 +222,12 @@ public class KberOrderUnReceiveAdapter extends AbstractAdapter<KberOrderUnreceiv
 	 */
 	@Override
 	public int getItemViewType(int position) {
-		return getList().get(position).getOrderStatus();
+		int status = getList().get(position).getOrderStatus();
+		if (status == TYPE_UNRECEIVE || status == TYPE_TIMEOUT || status == TYPE_RECEIVED
+				|| status == TYPE_CANCEL || status == TYPE_MISMATCH) {
+			return status;
+		}
+		return TYPE_INVALID;
 	}
 
 	@Override
