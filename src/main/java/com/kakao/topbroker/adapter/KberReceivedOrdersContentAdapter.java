@@ -105,13 +105,13 @@ public class KberReceivedOrdersContentAdapter extends AbstractAdapter<KberReceiv
         // "yyyy-MM-dd HH:mm..." 显示为 "MM/dd HH:mm"，格式不对时不显示
         try {
             // Takes the second and third date parts and the first two time parts. A null time, a
-            // missing space or too few parts throws, is swallowed, and leaves tvTime with its
-            // previous text.
+            // missing space or too few parts throws, is swallowed, and leaves tvTime empty.
             String[] dateTimes = demandBean.getOrderTime().split(" ");
             String[] date = dateTimes[0].split("-");
             String[] time = dateTimes[1].split(":");
             viewHolder.tvTime.setText(date[1] + "/" + date[2] + " " + time[0] + ":" + time[1]);
         }catch (Exception ex){
+            viewHolder.tvTime.setText("");
         }
 
         return convertView;
