@@ -124,6 +124,7 @@ public class BuildingBasicDTO implements Serializable {
 
     public void setIsCollection(boolean isCollection) {
         this.isCollection = isCollection;
+        this.collection = isCollection;
     }
 
     public double getDisplayScore() {
