@@ -65,11 +65,14 @@ public class CustomerDemandVOListBean implements Serializable{
     }
 
     /**
-     * This double overload stores the value as given and never scales it. A call with an int
-     * argument binds to setEndPrice(int), which does scale for type 2.
+     * This double overload scales for type 2 in the same way as setStartPrice. A call with an int
+     * argument binds to setEndPrice(int), which also scales for type 2.
      */
     public void setEndPrice(double endPrice) {
         this.endPrice = endPrice;
+        if (demandType==2&&endPrice>0){
+            this.endPrice = endPrice*10000.0;
+        }
     }
 
     public List<Integer> getDistrictIdList() {
