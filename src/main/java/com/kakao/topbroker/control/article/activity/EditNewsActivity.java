@@ -219,7 +219,7 @@ public class EditNewsActivity extends AppCompatActivity {
         mFormSubTitle.getEdtContent().setMaxLines(10);
         //首页图
         adapter = new SelectPicAdapter(this);
-        adapter.setShowAdd(false);
+        adapter.setShowAdd(true);
         mGridView.setAdapter(adapter);
         mGridView.setNumColumns(4);
         mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
