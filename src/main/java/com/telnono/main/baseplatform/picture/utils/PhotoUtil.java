@@ -295,8 +295,8 @@ public class PhotoUtil {
 		image.compress(Bitmap.CompressFormat.JPEG, 100, baos);//质量压缩方法，这里100表示不压缩，把压缩后的数据存放到baos中
 		int options = 100;
 		// The check uses whole KB: 1048575 bytes gives 1023 and passes, while 1049600 gives 1025
-		// and is compressed again. Quality goes 100, 50, 25, 12, 6, 3, 1, 0.
-		while (baos.toByteArray().length / 1024 > 1024) {//循环判断如果压缩后图片是否大于1M,大于继续压缩
+		// and is compressed again. Quality goes 100, 50, 25, 12, 6, 3, 1, 0, where it stops.
+		while (baos.toByteArray().length / 1024 > 1024 && options > 0) {//循环判断如果压缩后图片是否大于1M,大于继续压缩
 			baos.reset();//重置baos即清空baos
 			options /= 2;//每次质量减半
 			image.compress(Bitmap.CompressFormat.JPEG, options, baos);//这里压缩options%，把压缩后的数据存放到baos中
