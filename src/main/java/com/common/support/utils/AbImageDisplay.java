@@ -53,8 +53,8 @@ public class AbImageDisplay {
         ViewGroup.LayoutParams lp = imageView.getLayoutParams();
         if (lp != null) {
             lp.height = lp.width = (int) (screenWidth * proportion);
+            imageView.setLayoutParams(lp);
         }
-        imageView.setLayoutParams(lp);
         display(imageView, url);
     }
 
@@ -71,8 +71,8 @@ public class AbImageDisplay {
         ViewGroup.LayoutParams lp = imageView.getLayoutParams();
         if (lp != null) {
             lp.height = lp.width = (int) (desnity * densityNum);
+            imageView.setLayoutParams(lp);
         }
-        imageView.setLayoutParams(lp);
         display(imageView, url);
     }
 
