@@ -37,7 +37,8 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 import stubserver.StubServerRunner;
 
-/** Logging in from the login screen: with a code sent to the phone, with the password (a simple one offered a change), and a new phone that completes its info. */
+/** Logging in from the login screen: with a code sent to the phone, with the password (a simple one offered a change), and a new phone that completes its info;
+ *  logging out from the profile forgets the broker. */
 @RunWith(StubServerRunner.class)
 public class ActivityLoginTest {
     private static final String PHONE = "13800000001";
@@ -89,6 +90,20 @@ public class ActivityLoginTest {
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         assertTrue(AbUserCenter.getLoginTag());
         assertEquals("1001", AbUserCenter.getBrokerID());
+    }
+
+    @Test
+    public void logOutFromTheProfileForgetsTheBroker() throws Exception {
+        AppLogin.logIn(PHONE);
+        // 个人资料's 退出登录, confirmed
+        ActivityMyInformation profile = Robolectric.buildActivity(ActivityMyInformation.class).setup().get();
+        profile.findViewById(R.id.tv_exit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_material_positive).performClick();
+
+        assertFalse(AbUserCenter.getLoginTag());
+        assertEquals("", AbUserCenter.getBrokerID());
+        // the city falls back to the default, not to the city of the broker who left (杭州)
+        assertEquals("上海", AbUserCenter.getCityName());
     }
 
     @Test
