@@ -360,9 +360,9 @@ public class ActivityMyCollection extends BaseNewActivity implements MyCollectio
      * 更新页面显示
      */
     private void updateView() {
-        // An empty or null list only shows the no-data view. The adapter keeps its earlier rows.
+        // An empty or null list empties the adapter and shows the no-data view.
+        adapter.clearTo(collectionList);
         if (StringUtil.isListNoNull(collectionList)) {
-            adapter.clearTo(collectionList);
             lvNoData.setVisibility(View.GONE);
         } else {
             lvNoData.setVisibility(View.VISIBLE);
