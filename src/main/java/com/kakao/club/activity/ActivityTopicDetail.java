@@ -1070,11 +1070,11 @@ public class ActivityTopicDetail extends ActivityAbsIPullToReView<PostRecordVO> 
 
     private void cancelCollect() {
         Collection cancelCollection = CollectionManager.getCollection(topicId, false);
-        // With no local row, no cancel request is sent.
+        // With no local row, nothing changes locally but the cancel request is still sent.
         if (cancelCollection != null) {
             CollectionManager.cancelCollect(cancelCollection);
-            uploadCancelCollection();
         }
+        uploadCancelCollection();
     }
 
     private void collect() {
