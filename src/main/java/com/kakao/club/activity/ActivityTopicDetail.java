@@ -211,8 +211,7 @@ public class ActivityTopicDetail extends ActivityAbsIPullToReView<PostRecordVO> 
         ((PostAdapter) adapter).setOnClickCallBackMore(new PostAdapter.OnClickCallBackMore() {
             @Override
             public void onClickCallBackMore(int postion, int postionNewNeed, int viewId) {
-                // pos records the clicked post. Send, delete and comment-delete replies all read
-                // it later.
+                // pos records the clicked post. A comment sent later goes to it.
                 pos = postion;
                 if (viewId == R.id.lvPraise) {//点赞
                     doPraise(postion);
@@ -260,8 +259,8 @@ public class ActivityTopicDetail extends ActivityAbsIPullToReView<PostRecordVO> 
                     viewEmoji.setVisibility(View.GONE);
                     PublicUtils.KeyBoardOpen(ActivityTopicDetail.this, etSendMessage);
                 } else if (viewId == R.id.get_delete_comment) {//删除评论
-                    // Stored in a field because the delete reply removes the comment at this
-                    // index.
+                    // Stored in a field because doDeleteComment picks the comment to remove by
+                    // this index.
                     positionNewNeed = postionNewNeed;
                     if ((list.get(postion) != null) && (list.get(postion).commentInfoList != null) && (list.get(postion).commentInfoList.get(positionNewNeed) != null)) {
                         doDeleteComment(list.get(postion).commentInfoList.get(positionNewNeed).commentId);
@@ -768,12 +767,13 @@ public class ActivityTopicDetail extends ActivityAbsIPullToReView<PostRecordVO> 
         Map<String, String> mapParam = new HashMap();
         mapParam.put("brokerId", UserCache.getInstance().getUser().getBrokerClubId());
         mapParam.put("postGid", list.get(pos).postGid + "");
+        final PostRecordVO deletedPost = list.get(pos);
 
         AbRxJavaUtils.toSubscribe(ClubApi.getInstance().postDeletePost(AbJsonParseUtils.getJsonString(mapParam)), bindToLifecycleDestroy(), new NetSubscriber<String>(netWorkLoading) {
             @Override
             public void onNext(KKHttpResult<String> result) {
-                if (ActivityTopicDetail.this.pos < list.size()) {
-                    list.remove(ActivityTopicDetail.this.pos);
+                if (list.contains(deletedPost)) {
+                    list.remove(deletedPost);
                     adapter.notifyDataSetChanged();
                     listView.removeFooterView(footView);
                     if (list.size() == 0) {
@@ -880,12 +880,14 @@ public class ActivityTopicDetail extends ActivityAbsIPullToReView<PostRecordVO> 
         Map<String, String> mapParam = new HashMap();
         mapParam.put("brokerId", UserCache.getInstance().getUser().getBrokerClubId());
         mapParam.put("commentId", String.valueOf(comment_id));
+        final PostRecordVO post = list.get(pos);
+        final CommentRecordVO comment = post.commentInfoList.get(positionNewNeed);
         AbRxJavaUtils.toSubscribe(ClubApi.getInstance().postDeleteComment(AbJsonParseUtils.getJsonString(mapParam)), bindToLifecycleDestroy(), new NetSubscriber<Boolean>() {
             @Override
             public void onNext(KKHttpResult<Boolean> result) {
-                // Removes the comment at the index stored when the delete was tapped.
-                list.get(pos).commentInfoList.remove(positionNewNeed);
-                list.get(pos).commentCount = list.get(pos).commentCount - 1;
+                // Removes the comment that was tapped from its own post.
+                post.commentInfoList.remove(comment);
+                post.commentCount = post.commentCount - 1;
                 adapter.notifyDataSetChanged();
             }
         });
