@@ -61,7 +61,7 @@ import stubserver.StubServer;
  *  its text from the long press menu; a comment under a post in a topic's list, answered by another broker's reply,
  *  copied or deleted from its long press; a topic kept from its page, naming its owner; a topic added with a picture,
  *  shown on its page and its kept row, on this device and another; kept posts listed with their title and owner on a
- *  device that kept none. */
+ *  device that kept none; the last post kept cancelled from my kept posts leaves no row. */
 public class ClubPostJobsTest extends LoggedInBrokerTest {
 
     public static JsonObject get(String path) throws Exception {
@@ -131,6 +131,29 @@ public class ClubPostJobsTest extends LoggedInBrokerTest {
                 return title != null && title.isShown() && Screens.shows(Screens.rowOf(list, title), row[1]);
             }));
         }
+    }
+
+    @Test
+    public void theLastPostCancelledFromMyKeptPostsLeavesNoRow() throws Exception {
+        AppLogin.logIn("13800000002");
+        post("7001").findViewById(R.id.rl_right).performClick();
+        settle();
+        // my own page's 收藏 entry
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        BrokerDetailActivity.viewBrokerDetail(host, UserCache.getInstance().getUser().getBrokerClubId());
+        BrokerDetailActivity mine = Robolectric.buildActivity(BrokerDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        settle();
+        mine.findViewById(R.id.rl_colleciton).performClick();
+        ActivityMyCollection kept = Robolectric.buildActivity(ActivityMyCollection.class, shadowOf(mine).getNextStartedActivity()).setup().get();
+        settle();
+        Screens.layOut(kept.getWindow().getDecorView());
+        ListView list = kept.findViewById(R.id.listview);
+        assertEquals(1, list.getAdapter().getCount());
+
+        list.getChildAt(0).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvCopy).performClick();
+        settle();
+        assertEquals(0, list.getAdapter().getCount());
     }
 
     @Test
