@@ -204,7 +204,7 @@ public class BrokerPostAdapter extends AbstractAdapter<PostRecordVO> {
         int pad = ScreenUtil.dip2px(5.0F);
         holder.rlHouseCard.setPadding(pad, pad, pad, pad);
         String remark = data.title;
-        if (!StringUtil.isNullOrEmpty(remark)) {
+        if (!StringUtil.isNullOrEmpty(remark) && data.ownerInfo != null) {
             remark = "@" + data.ownerInfo.getShowName() + ":" + remark;
             List<BrokerIdAndNameVO> atBroker = new ArrayList<>();
             BrokerIdAndNameVO b = new BrokerIdAndNameVO();
