@@ -1183,6 +1183,10 @@ public class PostRecyclerAdapter extends CommonRecyclerviewAdapter<PostRecordVO>
                     .getInstance());
             holder.getView(R.id.ll_house_right).setBackgroundColor(mContext.getResources().getColor(R
                     .color.bg_white));
+        } else {
+            holder.getView(R.id.tvOrigContent).setVisibility(View.GONE);
+            holder.getView(R.id.ll_house_right).setBackgroundColor(mContext.getResources().getColor(R
+                    .color.transparent));
         }
     }
 
