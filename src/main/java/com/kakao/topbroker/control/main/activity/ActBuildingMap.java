@@ -192,7 +192,7 @@ public class ActBuildingMap extends CBaseActivity implements LocationManager.KKL
     public void onLocationChanged(TopLocation location) {
         // Only the first fix places the marker and recenters the map. Later fixes are ignored, so
         // the user's panning is kept.
-        if (!first) {
+        if (!first && location != null) {
             setMyLocation(new LatLng(location.getLatitude(), location.getLongitude()));
             first = true;
         }

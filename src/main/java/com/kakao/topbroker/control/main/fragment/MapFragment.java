@@ -415,6 +415,7 @@ public class MapFragment extends CBaseFragment implements BaiduMap.OnMarkerClick
 
     @Override
     public void onLocationChanged(TopLocation p0) {
+        if (p0 == null) return;
         currentLat = p0.getLatitude();
         currentLong = p0.getLongitude();
         showLocation(p0.getLocation());

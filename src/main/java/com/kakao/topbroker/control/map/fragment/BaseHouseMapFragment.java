@@ -204,6 +204,7 @@ public abstract class BaseHouseMapFragment extends CBaseFragment implements Baid
     //--------------------地图事件BEGIN-----------------------------------------
     @Override
     public void onLocationChanged(TopLocation topLocation) {
+        if (topLocation == null) return;
         currentLat = topLocation.getLatitude();
         currentLong = topLocation.getLongitude();
         showLocation(topLocation.getLocation());
