@@ -11,10 +11,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
+import android.widget.GridView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.common.support.view.FormView;
+import com.kakao.club.view.PhotoDialog;
 import com.kakao.topbroker.R;
 import com.kakao.topbroker.activity.LoggedInBrokerTest;
 import com.kakao.topbroker.control.Screens;
@@ -59,6 +61,16 @@ public class EditNewsActivityTest extends LoggedInBrokerTest {
         publish.performClick();
         assertEquals("请输入正文内容!", ShadowToast.getTextOfLatestToast());
         assertFalse(editor.isFinishing());
+    }
+
+    @Test
+    public void theEmptyCoverGridOffersACellThatOpensThePhotoChoice() throws Exception {
+        EditNewsActivity editor = openNew();
+        GridView cover = editor.findViewById(R.id.grid_view);
+        assertEquals(1, cover.getAdapter().getCount());
+        cover.performItemClick(cover.getAdapter().getView(0, null, cover), 0, 0);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof PhotoDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
