@@ -133,6 +133,7 @@ public class ClubCollectionFragment extends CBaseFragment implements Handler.Cal
 							if (StringUtil.isListNoNull(collectionList)) {
 								adapter.clearTo(collectionList);
 							} else {
+								adapter.clearTo(collectionList);
 								lvNoData.setVisibility(View.VISIBLE);
 							}
 							// The server response is ignored, so the local row stays at isUploaded
@@ -359,9 +360,9 @@ public class ClubCollectionFragment extends CBaseFragment implements Handler.Cal
 
 	private void updateView()
 	{
+		adapter.clearTo(collectionList);
 		if (StringUtil.isListNoNull(collectionList))
 		{
-			adapter.clearTo(collectionList);
 			lvNoData.setVisibility(View.GONE);
 		}
 		else
