@@ -404,7 +404,7 @@ public class MapSelectPointActivity extends CBaseActivity implements LocationMan
     public void onLocationChanged(TopLocation topLocation) {
         if (topLocation != null) {
             // Stops after the first non-null fix, so later fixes never move the map under the
-            // user. A null fix keeps the listener active.
+            // user. A null fix (a failed one) leaves the map as it is.
             locationManager.deactive();
             centerLatLng = new LatLng(topLocation.getLatitude(), topLocation.getLongitude());
             geoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(centerLatLng));
