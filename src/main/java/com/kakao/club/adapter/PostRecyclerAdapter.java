@@ -1386,7 +1386,7 @@ public class PostRecyclerAdapter extends CommonRecyclerviewAdapter<PostRecordVO>
                 int whichPhoto = 0;
                 if (id == R.id.ivPhotoOrigTopic2 && imgsUrl.size() >= 2)
                     whichPhoto = 1;
-                else if (id == R.id.tv_more_orig_photo_count && imgsUrl.size() >= 3)
+                else if ((id == R.id.ivPhotoOrigTopic3 || id == R.id.tv_more_orig_photo_count) && imgsUrl.size() >= 3)
                     whichPhoto = 2;
                 intent.putStringArrayListExtra("imgsUrl", imgsUrl);
                 intent.putExtra("whichPhoto", whichPhoto);
