@@ -14,6 +14,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.lang.reflect.Type;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -45,6 +46,8 @@ public class WebviewResCacheHelper {
     private static String rootCacheFilePath;
 
     private static String cacheRootHtmlPath;
+    /** 各工程的缓存目录 */
+    private static List<String> projectDirPaths = new ArrayList<String>();
 
     private static Gson gson = new Gson();
 
@@ -70,6 +73,9 @@ public class WebviewResCacheHelper {
                     final String projectConfigJsFilePath = cacheConfigJsFilePath;
                     final String projectDownLoadResultFilePath = cacheConfigDownLoadResultFilePath;
                     final String projectRootHtmlPath = cacheRootHtmlPath;
+                    if (!projectDirPaths.contains(projectDirPath)) {
+                        projectDirPaths.add(projectDirPath);
+                    }
 
                     //区分不同环境
                     CacheConfigBean.ConfigData config = null;
@@ -272,8 +278,16 @@ public class WebviewResCacheHelper {
     }
 
     public static void saveCache(){
-        if(mResourceMap.size()>0){
-            FileUtil.saveStringToFile(cacheConfigDownLoadResultFilePath, gson.toJson(mResourceMap));
+        for (String dirPath : projectDirPaths) {//每个工程的记录存到自己的目录
+            HashMap<String, ResourceItem> projectMap = new HashMap<String, ResourceItem>();
+            for (Map.Entry<String, ResourceItem> entry : mResourceMap.entrySet()) {
+                if (entry.getValue() != null && entry.getValue().getFilePath().startsWith(dirPath + File.separator)) {
+                    projectMap.put(entry.getKey(), entry.getValue());
+                }
+            }
+            if(projectMap.size()>0){
+                FileUtil.saveStringToFile(dirPath + File.separator + "asset-manifest-download.json", gson.toJson(projectMap));
+            }
         }
     }
 
