@@ -236,6 +236,8 @@ public class AllSourceHouseAdapter extends MultiItemTypeRecyclerAdapter<AllSourc
                 holder.setText(R.id.tv_building_plate, networkHouseListBean.getRegionName());
                 if (AbPreconditions.checkNotNullRetureBoolean(networkHouseListBean.getUpdateTime()))
                     holder.setText(R.id.tv_building_update_time, PublicUtils.getTimeFormat(networkHouseListBean.getUpdateTime()) + context.getResources().getString(R.string.sys_update));
+                else
+                    holder.setText(R.id.tv_building_update_time, "");
                 // The logo URL is the server base, a "/", then the relative path: base "a" and
                 // path "b.jpg" give "a/b.jpg".
                 ImageLoaderUtils.loadImage(networkHouseListBean.getImgServerUrl() + "/" + networkHouseListBean.getLogoPicUrl(),(ImageView) holder.getView(R.id.iv_building_pic));
