@@ -532,7 +532,7 @@ public class HouseDetailsActivity extends CBaseActivity {
             BuildingMapFragment buildingMapFragment = BuildingMapFragment.newInstance(0, 0, "");
             fragmentTransaction.replace(R.id.fragment_map, buildingMapFragment);
         }
-        fragmentTransaction.commit();
+        fragmentTransaction.commitAllowingStateLoss();
         GrowingIOIgnoreUtils.ignoreFragment(this,mVisitorFragment);
 
 
