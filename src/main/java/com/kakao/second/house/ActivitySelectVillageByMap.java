@@ -271,7 +271,7 @@ public class ActivitySelectVillageByMap extends CBaseActivity implements Locatio
 
     @Override
     public void onLocationChanged(TopLocation loc) {
-        if (!first) {
+        if (!first && loc != null) {
             setMyLocation(new LatLng(loc.getLatitude(), loc.getLongitude()));
             first = true;
         }
