@@ -31,17 +31,10 @@ public class ActSelectCityTest extends LoggedInBrokerTest {
     public void theCityPickedOnTheFeaturedPageShowsByItsChineseName() throws Exception {
         AppLogin.logIn("13800000001");
         HomeIndexActivity home = Robolectric.buildActivity(HomeIndexActivity.class).setup().get();
-        waitFor(() -> home.findViewById(R.id.tv_city_name) != null);
+        ActSelectCity screen = cityPickerFromTheCityBar(home);
         TextView cityBar = home.findViewById(R.id.tv_city_name);
-        cityBar.performClick();
-        Intent opened = shadowOf(home).getNextStartedActivityForResult().intent;
-        ActSelectCity screen = Robolectric.buildActivity(ActSelectCity.class, opened).setup().get();
+        Intent opened = screen.getIntent();
         RecyclerView list = screen.findViewById(R.id.xRecyclerView);
-        // header + the three seeded cities
-        waitFor(() -> list.getAdapter().getItemCount() >= 4);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 8000);
 
         // sorted by pinyin: 杭州 (H), 南京 (N), 上海 (S); each row starts a letter group
         View second = list.findViewHolderForAdapterPosition(2).itemView;
@@ -63,16 +56,8 @@ public class ActSelectCityTest extends LoggedInBrokerTest {
         RuntimeEnvironment.getApplication().getSharedPreferences(LocationClient.SETTINGS, Context.MODE_PRIVATE).edit()
                 .putString("lat", "").putString("lng", "").commit();
         AppLogin.logIn("13800000001");
-        HomeIndexActivity home = Robolectric.buildActivity(HomeIndexActivity.class).setup().get();
-        waitFor(() -> home.findViewById(R.id.tv_city_name) != null);
-        home.findViewById(R.id.tv_city_name).performClick();
-        Intent opened = shadowOf(home).getNextStartedActivityForResult().intent;
-        ActSelectCity screen = Robolectric.buildActivity(ActSelectCity.class, opened).setup().get();
+        ActSelectCity screen = cityPickerFromTheCityBar(Robolectric.buildActivity(HomeIndexActivity.class).setup().get());
         RecyclerView list = screen.findViewById(R.id.xRecyclerView);
-        waitFor(() -> list.getAdapter().getItemCount() >= 4);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 8000);
         View header = list.findViewHolderForAdapterPosition(0).itemView;
         TextView current = header.findViewById(R.id.tv_current_city);
 
@@ -80,5 +65,20 @@ public class ActSelectCityTest extends LoggedInBrokerTest {
         waitFor(() -> !"定位中…".equals(current.getText().toString()));
         assertEquals("上海", current.getText().toString());
         assertEquals(View.GONE, header.findViewById(R.id.tv_desc).getVisibility());
+    }
+
+    /** the featured page's city bar tapped: the city picker, its list loaded and laid out */
+    private static ActSelectCity cityPickerFromTheCityBar(HomeIndexActivity home) throws Exception {
+        waitFor(() -> home.findViewById(R.id.tv_city_name) != null);
+        home.findViewById(R.id.tv_city_name).performClick();
+        Intent opened = shadowOf(home).getNextStartedActivityForResult().intent;
+        ActSelectCity screen = Robolectric.buildActivity(ActSelectCity.class, opened).setup().get();
+        RecyclerView list = screen.findViewById(R.id.xRecyclerView);
+        // header + the three seeded cities
+        waitFor(() -> list.getAdapter().getItemCount() >= 4);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 8000);
+        return screen;
     }
 }
