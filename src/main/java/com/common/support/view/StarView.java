@@ -47,6 +47,10 @@ public class StarView extends View {
 				.getSystemService(Context.WINDOW_SERVICE);
 		screenWidth = wm.getDefaultDisplay().getWidth();
 		createStars();
+		startAnimTimer();
+	}
+
+	private void startAnimTimer() {
 		// 时间任务
 		animTimer = new Timer(true);
 		TimerTask animTask = new TimerTask() {
@@ -62,13 +66,7 @@ public class StarView extends View {
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
 		if (animTimer == null) {
-			animTimer = new Timer(true);
-			animTimer.schedule(new TimerTask() {
-				@Override
-				public void run() {
-					postInvalidate();
-				}
-			}, 0, timeInterval);
+			startAnimTimer();
 		}
 	}
 
