@@ -67,9 +67,8 @@ public class GrabNewsActivity extends CBaseActivity {
         VdsAgent.onClick(this, view);
         super.onClick(view);
         if(view==mTvSubmit){
-            // Only empty input is rejected here. Whitespace-only input passes and becomes empty
-            // after the trim in submit.
-            if(mEditContent.getText().length()==0){
+            // Empty or whitespace-only input is rejected here, matching the trim in submit.
+            if(mEditContent.getText().toString().trim().length()==0){
                 AbToast.show("请输入地址");
                 return;
             }
