@@ -71,6 +71,7 @@ public class ThemeRecommendActivity extends CBaseActivity {
         BaseBrokerApiManager.getInstance().create(BrokerServiceApi.class)
                 .getRecommendTopics(Integer.parseInt(AbUserCenter.getCityId()))
                 .compose(Transform.<List<LabelBean>>applyCommonTransform())
+                .compose(this.<KKHttpResult<List<LabelBean>>>bindToLifecycleDestroy())
                 .subscribe(new NetSubscriber<List<LabelBean>>(netWorkLoading) {
                     @Override
                     public void onNext(KKHttpResult<List<LabelBean>> result) {
