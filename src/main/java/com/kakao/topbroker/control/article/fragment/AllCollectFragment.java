@@ -111,7 +111,7 @@ public class AllCollectFragment extends CBaseFragment implements IPullRefreshLis
                     public void onNext(KKHttpResult<WrapList<ArticleItem>> listKKHttpResult) {
                         if(listKKHttpResult!=null){
                             refreshUI(listKKHttpResult.getData(), pageIndex);
-                            refreshHead(listKKHttpResult.getData().getCount());
+                            refreshHead(listKKHttpResult.getData() == null ? 0 : listKKHttpResult.getData().getCount());
                         }
                     }
 
