@@ -176,6 +176,9 @@ public class ArticleCollectFragment extends CBaseFragment implements IPullRefres
     }
 
     private void getCollege(boolean needShowWating, final int pageIndex){
+        if(mAdapter == null){
+            return;
+        }
         BaseBrokerApiManager.getInstance().create(BrokerServiceApi.class).getCollegeArticle(
                 collegeType,
                 pageIndex,
