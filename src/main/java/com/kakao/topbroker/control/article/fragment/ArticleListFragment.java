@@ -186,7 +186,7 @@ public class ArticleListFragment extends BaseFragment implements IPullRefreshLis
                         if (result != null)
                         {
                             refreshUI(result.getData(), pageIndex);
-                            refreshHead(result.getData().getCount());
+                            refreshHead(result.getData() != null ? result.getData().getCount() : 0);
                         }
                     }
 
@@ -219,7 +219,7 @@ public class ArticleListFragment extends BaseFragment implements IPullRefreshLis
         {
             BaseBrokerApiManager.getInstance().create(BrokerServiceApi.class)
                     .getRecommendTopics(Integer.parseInt(AbUserCenter.getCityId()))
-                    .compose(Transform.applyCommonTransform())
+                    .compose(Transform.applyCommonTransform()).compose(bindToLifecycleDestroy())
                     .subscribe(new NetSubscriber<List<LabelBean>>()
                     {
                         @Override
