@@ -283,6 +283,10 @@ public class MyArticleFragment extends CBaseFragment implements IPullRefreshList
                                 // list, but only while the fragment is visible.
                                 if (apiException.getResultCode() == 10121002) {
                                     if (isVisible) {
+                                        int removeIndex = articleListAdapter.getDatas().indexOf(articleItem);
+                                        if (removeIndex >= 0 && removeIndex < allNewsSearchResults.size()) {
+                                            allNewsSearchResults.remove(removeIndex);
+                                        }
                                         articleListAdapter.remove(articleItem);
                                     }
                                 }
