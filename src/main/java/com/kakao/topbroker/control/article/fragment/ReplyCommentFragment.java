@@ -340,6 +340,7 @@ public class ReplyCommentFragment extends CBaseFragment implements IPullRefreshL
         // Batches hold 14 replies. pageIndex is not sent and only tells the helper whether this
         // was the first page.
         Integer commentId = articleComment.getCommentId();
+        final ArticleComment requestComment = articleComment;
         Integer replyId = null;
         if (replyAdapter.getItemCount() > 0) {
             replyId = replyAdapter.getItem(replyAdapter.getItemCount() - 1).getReplyId();
@@ -363,7 +364,7 @@ public class ReplyCommentFragment extends CBaseFragment implements IPullRefreshL
                         mPullRefreshHelper.listViewNotifyDataSetChanged(pageIndex == mPullRefreshHelper.getInitPageNum(), list, mPullLayout);
                         // If the overlay closed while the request was in flight, the results are
                         // dropped.
-                        if (articleComment != null) {
+                        if (articleComment != null && articleComment == requestComment) {
                             replyAdapter.addAll(list);
                             if (list != null) {
                                 // New replies are also stored on the comment, so reopening it
