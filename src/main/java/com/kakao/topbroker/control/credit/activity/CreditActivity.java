@@ -198,7 +198,7 @@ public class CreditActivity extends CBaseActivity {
                 tv_name.setTextColor(Color.parseColor("#9c6e3d"));
                 tv_grade.setTextColor(Color.parseColor("#9c6e3d"));
                 tv_grade_des.setTextColor(Color.parseColor("#9c6e3d"));
-                tv_evaluate_time.setTextColor(Color.parseColor("#b3b39c6e"));
+                tv_evaluate_time.setTextColor(Color.parseColor("#b39c6e3d"));
                 break;
         }
         // The bar's fill is measured against the full score, not against 100.
