@@ -136,6 +136,7 @@ public class CreditAuditActivity extends CBaseActivity {
                                 RPVerify.checkEnvironment(CreditAuditActivity.this);
                             } catch (RPVerifyCheckEnvException e) {
                                 e.printStackTrace();
+                                AbToast.show(R.string.credit_audit_fail);
                                 return;
                             }
                             RPVerify.start(CreditAuditActivity.this,  value.getData(), new RPEventListener() {
