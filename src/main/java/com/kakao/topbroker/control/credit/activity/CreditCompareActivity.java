@@ -191,7 +191,7 @@ public class CreditCompareActivity extends CBaseActivity {
                 }
                 // dy is summed, so scrollY is the total list offset since the screen opened.
                 scrollY += dy;
-                if(scrollY/img_my_theme.getHeight()>1){
+                if(scrollY >= img_my_theme.getHeight()){
                     img_my_theme.setAlpha(0);
                 }else {
                     // Integer maths picks ImageView's int setAlpha, which takes 0–255, e.g. height
