@@ -403,7 +403,7 @@ public class CreditLoanActivity extends CBaseActivity {
                     } else {
                         env = "v5";
                     }
-                    ActivityWebView.start(mContext, "http://static." + hostName + "/web/common/template/payment-order.html?type=1&env="
+                    ActivityWebView.start(mContext, "https://static." + hostName + "/web/common/template/payment-order.html?type=1&env="
                             + env, getString(R.string.pay_back_1));
                 }
                 break;
