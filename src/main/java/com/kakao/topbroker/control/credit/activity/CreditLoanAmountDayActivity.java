@@ -230,10 +230,10 @@ public class CreditLoanAmountDayActivity extends CBaseActivity
             }
 
             // Stays 0 when no amount is picked, and is then sent as an empty loanAmount parameter.
-            int loanAmount = 0;
+            long loanAmount = 0;
             try
             {
-                loanAmount = Integer.parseInt(optv_loan_amount.getRightText())*10000;
+                loanAmount = Long.parseLong(optv_loan_amount.getRightText())*10000;
             } catch (Exception e)
             {
 
