@@ -137,6 +137,14 @@ public class CreditLoanBankInfoActivity extends CBaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (myCountDownTimer!=null){
+            myCountDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only the bank id goes into the bean here. The bank name is copied from the row text when
         // next is tapped.
@@ -158,7 +166,7 @@ public class CreditLoanBankInfoActivity extends CBaseActivity {
     private void setViewData() {
         // Both the card number and the bank id must be present before the existing card is shown
         // read-only.
-        if (!StringUtil.isNull(mCreditAuditInfo.getDebitCardNo()) && !StringUtil.isNull(mCreditAuditInfo.getBankId())){
+        if (mCreditAuditInfo!=null && !StringUtil.isNull(mCreditAuditInfo.getDebitCardNo()) && !StringUtil.isNull(mCreditAuditInfo.getBankId())){
             mAddLoanBean.setBankId(mCreditAuditInfo.getBankId());
             mAddLoanBean.setBankName(mCreditAuditInfo.getBankName());
             optv_bank.setRightText(mCreditAuditInfo.getBankName());
@@ -315,7 +323,7 @@ public class CreditLoanBankInfoActivity extends CBaseActivity {
         PaymentBindParam param=new PaymentBindParam();
         param.setBrokerPhone(optv_bank_bind_phone.getRightText());
         param.setDebitCardNo(optv_bankcard_number.getRightText());
-        param.setIdNumber(mCreditAuditInfo.getIdNumber());
+        param.setIdNumber(mCreditAuditInfo==null ? null : mCreditAuditInfo.getIdNumber());
         AbRxJavaUtils.toSubscribe(CreditApi.getInstance().getCreditVerifyCode(param),bindToLifecycle(),
                 new NetSubscriber<PaymentBindDTO>(){
             @Override
@@ -345,7 +353,7 @@ public class CreditLoanBankInfoActivity extends CBaseActivity {
 
     private void verifyCreditInfo(){
         ConfirmCaptchaParam param=new ConfirmCaptchaParam();
-        param.setIdNumber(mCreditAuditInfo.getIdNumber());
+        param.setIdNumber(mCreditAuditInfo==null ? null : mCreditAuditInfo.getIdNumber());
         param.setDebitCardNo(optv_bankcard_number.getRightText());
         param.setBrokerPhone(optv_bank_bind_phone.getRightText());
         param.setRequestNo(mAddLoanBean.getRequestNo());
