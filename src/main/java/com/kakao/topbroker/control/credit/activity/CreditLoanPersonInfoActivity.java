@@ -249,8 +249,8 @@ public class CreditLoanPersonInfoActivity extends CBaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Codes 1 and 2 are the picture requests and 407 and 408 the profile edits. Codes 1 and 2
-        // are not checked against resultCode.
+        // Codes 1 and 2 are the picture requests and 407 and 408 the profile edits. Code 2
+        // is not checked against resultCode.
         switch (requestCode) {
             case LOCAL_SELECT_EXTRA_PIC://相册
                 if (data != null) {
@@ -260,7 +260,9 @@ public class CreditLoanPersonInfoActivity extends CBaseActivity {
             case CAMERA_SELECT_EXTRA_PIC://相机
                 // mCameraPhoto is set when the camera starts. If it is null the path is empty and
                 // uploadExtraPic returns without uploading.
-                uploadExtraPic(mCameraPhoto != null ? mCameraPhoto.getAbsolutePath() : "");
+                if (resultCode == Activity.RESULT_OK) {
+                    uploadExtraPic(mCameraPhoto != null ? mCameraPhoto.getAbsolutePath() : "");
+                }
                 break;
             case 407://修改微信号
                 // The new WeChat id is written to the stored user profile at once, not only to
