@@ -84,9 +84,10 @@ public class CreditSignActivity extends CBaseActivity
 					 intent.putExtra("fromType","sign");
 					 mContext.startActivity(intent);
 					 finish();
+					 return true;
 				 }
 				 view.loadUrl(url);
-				return super.shouldOverrideUrlLoading(view, url);
+				return true;
 			}
 			@Override
 			public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
