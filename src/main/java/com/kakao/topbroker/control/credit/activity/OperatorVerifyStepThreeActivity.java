@@ -156,6 +156,14 @@ public class OperatorVerifyStepThreeActivity extends CBaseActivity {
                 });
     }
 
+    @Override
+    protected void onDestroy() {
+        if (myCountDownTimer != null) {
+            myCountDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * This list is duplicated in step two, so changes must be made in both places.
      */
