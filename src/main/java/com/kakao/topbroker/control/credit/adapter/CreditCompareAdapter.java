@@ -59,6 +59,8 @@ public abstract class CreditCompareAdapter extends CommonRecyclerviewAdapter<Bro
         // A null or empty avatar URL skips image loading.
         if(!StringUtil.isNull(item.getAvatarUrl())){
             imageUtil.displayImage(item.getAvatarUrl(),img_head);
+        } else {
+            img_head.setImageDrawable(null);
         }
         tv_order.setText(position + "");
         // Only scores strictly above the threshold are orange; equal or lower is blue. For
