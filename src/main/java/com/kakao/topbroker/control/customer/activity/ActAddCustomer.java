@@ -457,7 +457,7 @@ public class ActAddCustomer extends CBaseActivity  {
                 edtInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(8)});
                 break;
             case "+1": //美国 加拿大
-                edtInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(7)});
+                edtInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(10)});
                 break;
             case "+81": //日本
                 edtInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(10)});
