@@ -397,11 +397,11 @@ public class ActCustomerDemand extends CBaseActivity {
                     mDemandBuyHouseHolder.refreshUI();
                     mDemandSellHourseHolder.setData(mExtDataGetImpl);
                     // The form is redrawn once the config arrives, so the holders show the
-                    // dictionary data. Types of 0 or below fall back to the buy form.
+                    // dictionary data. Types of 0 or below keep the form currently selected.
                     if(demandType>0){
                         changeDemandView(demandType);
                     }else{
-                        changeDemandView(2);
+                        changeDemandView(viewType);
                     }
                 }
             }
@@ -489,7 +489,7 @@ public class ActCustomerDemand extends CBaseActivity {
         // treated the same way. In both cases nothing is sent.
         if(!AbStringUtils.isEmpty(addDemandJson)) {
             if (isAddDemand) {
-                addNewDemand(addDemandJson,demandType);
+                addNewDemand(addDemandJson,viewType);
             } else {
                updataDemand(addDemandJson,demandType);
             }
