@@ -80,10 +80,9 @@ import rx.Observable;
  */
 public class ActivityCustomerDetail extends CBaseActivity implements IPullRefreshLister  {
     /**
-     * Static, so it is shared by every open instance. The last screen created sets it, and later
-     * detail requests from any instance send that value.
+     * Read from the intent in initData, and sent with this screen's detail requests.
      */
-    private static int source;
+    private int source;
     /**
      * Opens the screen with no "source" extra, so initData reads source as 0.
      */
@@ -415,7 +414,7 @@ public class ActivityCustomerDetail extends CBaseActivity implements IPullRefres
                 }
                 //将环信数据结果保存至云信数据表
                 HxToNimDao.saveAndUpdate(clientBean.getClientNimUid(),clientBean.getClientEasemob(),clientBean.isClientActiveNimKber());
-                IMActivity.launch(mContext, clientBean.getClientNimUid(), clientBean.getClientId(), clientBean.getBrokerCustomerPhone().get(0).getPhone(), clientBean.getGroupName(), 0);
+                IMActivity.launch(mContext, clientBean.getClientNimUid(), clientBean.getClientId(), AbPreconditions.checkNotEmptyList(clientBean.getBrokerCustomerPhone()) ? clientBean.getBrokerCustomerPhone().get(0).getPhone() : "", clientBean.getGroupName(), 0);
                 break;
             case R.id.ll_add_recomd://新增需求
                 showAddDemandApply(v);
@@ -462,7 +461,7 @@ public class ActivityCustomerDetail extends CBaseActivity implements IPullRefres
             // The follow type label and the remark are joined by one space. For example, type
             // "Call" and remark "viewed flat" give "Call viewed flat". With no label, the remark
             // is used alone.
-            s =(!TextUtils.isEmpty(s)? s+" ":s) + mCustomerDetailBean.getBrokerFollow4DetailDTO().getRemark();
+            s =(!TextUtils.isEmpty(s)? s+" ":"") + (TextUtils.isEmpty(mCustomerDetailBean.getBrokerFollow4DetailDTO().getRemark())? "" : mCustomerDetailBean.getBrokerFollow4DetailDTO().getRemark());
             if (!TextUtils.isEmpty(s)) {
                 tv_custom_demand_des.setTextSize(14);
                 tv_custom_demand_des.setText(s);
@@ -764,7 +763,7 @@ public class ActivityCustomerDetail extends CBaseActivity implements IPullRefres
             public void onNext(KKHttpResult<BrokerCustomer4AppVO> data) {
                 // Responses whose customer id is not positive are ignored, so the stored detail
                 // stays empty and the "customer does not exist" path below runs.
-                if (data.getData().getBrokerCustomerDTO().getCustomerId()>0){
+                if (data.getData() != null && data.getData().getBrokerCustomerDTO() != null && data.getData().getBrokerCustomerDTO().getCustomerId()>0){
                     reflushUI(data.getData());
                     if(data.getData() != null){
                         BrokerCustomerDTOBean clientBean = data.getData().getBrokerCustomerDTO();
