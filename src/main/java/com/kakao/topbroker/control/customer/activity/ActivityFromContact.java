@@ -121,7 +121,7 @@ public class ActivityFromContact  extends CBaseActivity {
                 // -1 means no contact is filed under the touched letter, so the list stays where
                 // it is.
                 if (position != -1) {
-                    listView.setSelection(position);
+                    listView.setSelection(position + listView.getHeaderViewsCount());
                 }
 
             }
