@@ -479,10 +479,11 @@ public class CustomerFollowDetailActivity extends CBaseActivity implements IEmot
                 CustomerFollowAppointActivity.start(this, 2, customerId);
                 break;
             case R.id.rl_chat:
-                // Needs a loaded customer with at least one phone. rl_chat is only shown when
-                // clientId > 0.
+                // Needs a loaded customer. The first phone is passed when there is one. rl_chat is
+                // only shown when clientId > 0.
                 HxToNimDao.saveAndUpdate(customer.getClientNimUid(), customer.getClientEasemob(), customer.isClientActiveNimKber());
-                IMActivity.launch(mContext, customer.getClientNimUid(), customer.getClientId(), customer.getBrokerCustomerPhone().get(0).getPhone(), customer.getGroupName(), 0);
+                String chatPhone = AbPreconditions.checkNotEmptyList(customer.getBrokerCustomerPhone()) ? customer.getBrokerCustomerPhone().get(0).getPhone() : "";
+                IMActivity.launch(mContext, customer.getClientNimUid(), customer.getClientId(), chatPhone, customer.getGroupName(), 0);
                 break;
             case R.id.rl_call:
                 if (customer != null) {
@@ -780,7 +781,7 @@ public class CustomerFollowDetailActivity extends CBaseActivity implements IEmot
             }
         }
         if (updateCount > 0) {
-            adapter.notifyItemRangeChanged(indexDel + 1, updateCount);
+            adapter.notifyItemRangeChanged(indexDel, updateCount);
         }
     }
 
