@@ -55,11 +55,13 @@ public class CooperationAdapter extends MultiItemTypeRecyclerAdapter<OrderListBe
 
 				type.setText(cooperationBean.getStatusName());
 				// updateTime is preferred and createTime is the fallback. If both are empty, the
-				// text is not cleared, so a recycled row keeps its old time.
+				// text is cleared.
 				if (!TextUtils.isEmpty(cooperationBean.getUpdateTime())) {
 					time.setText(LocaleUtils.getCurrentTime(cooperationBean.getUpdateTime(), "MM-dd HH:mm"));
 				} else if (!TextUtils.isEmpty(cooperationBean.getCreateTime())) {
 					time.setText(LocaleUtils.getCurrentTime(cooperationBean.getCreateTime(), "MM-dd HH:mm"));
+				} else {
+					time.setText("");
 				}
 				view_root_layout.setTag(R.id.id_sort_select_tag, position);
 
@@ -71,6 +73,7 @@ public class CooperationAdapter extends MultiItemTypeRecyclerAdapter<OrderListBe
 				// it.
 				if (cooperationBean.getBusinessCode() < 89) {
 					cooperation_ico.setText(cooperationBean.getBusinessName());
+					cooperation_ico.setVisibility(View.VISIBLE);
 				} else {
 					cooperation_ico.setVisibility(View.GONE);
 				}
