@@ -96,6 +96,7 @@ public class CustomerDetailAdapter extends CommonRecyclerviewAdapter<CustomerDem
         // reused for another type.
         ll_showorhide.setVisibility(View.VISIBLE);
         include_cell.setVisibility(View.VISIBLE);
+        holder.getConvertView().setVisibility(View.VISIBLE);
         setShowList(mBuyHouseAdapter, tv_showorhide, lv_buyhouselist, ll_showorhide);
         tv_showorhide.setOnClickListener(new View.OnClickListener() {
             @Override
