@@ -115,9 +115,9 @@ public class CustomerListAdapter extends MultiItemTypeRecyclerAdapter<BrokerCust
 								AbToast.show(R.string.tb_im_account_error);
 								return;
 							}
-							// The first phone entry is passed along, so this path expects the
-							// customer to have at least one phone.
-							IMActivity.launch(mContext, bean.getClientNimUid(), bean.getClientId(), bean.getBrokerCustomerPhone().get(0).getPhone(), bean.getGroupName(), 0);
+							// The first phone entry is passed along when the customer has one,
+							// otherwise an empty phone is passed.
+							IMActivity.launch(mContext, bean.getClientNimUid(), bean.getClientId(), AbPreconditions.checkNotEmptyList(bean.getBrokerCustomerPhone()) ? bean.getBrokerCustomerPhone().get(0).getPhone() : "", bean.getGroupName(), 0);
 						}
 					});
 				}
