@@ -22,8 +22,10 @@ import com.telnono.main.baseplatform.view.TagListView.Tag;
 import com.telnono.main.baseplatform.view.TagListView.TagListView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 此Adapter已弃用。
@@ -99,7 +101,7 @@ public class CustomerRecommendItemAdapter extends CommonRecyclerviewAdapter<Cust
         // The score is rounded to one decimal before being bucketed. For example, 8.46 gives
         // "8.5", which gives 4.5 stars.
         double evaluationScore = dto.getDisplayScore();
-        DecimalFormat df = new DecimalFormat("#0.0");
+        DecimalFormat df = new DecimalFormat("#0.0", new DecimalFormatSymbols(Locale.US));
         float score = Float.valueOf(df.format(evaluationScore));
         ratingBar.setDrawables(drawables,progressBackground);
         ratingBar.setIndicator(true); //设置无法点击
