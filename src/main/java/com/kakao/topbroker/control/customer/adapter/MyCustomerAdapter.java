@@ -117,7 +117,8 @@ public class MyCustomerAdapter extends CommonRecyclerviewAdapter<CustomerListIte
                     }
 
                     HxToNimDao.saveAndUpdate(item.getClientNimUid(), item.getClientEasemob(), item.isClientActiveNimKber());
-                    IMActivity.launch(mContext, item.getClientNimUid(), item.getClientId(), item.getBrokerCustomerPhone().get(0).getPhone(), item.getGroupName(), 0);
+                    String firstPhone = AbPreconditions.checkNotEmptyList(item.getBrokerCustomerPhone()) ? item.getBrokerCustomerPhone().get(0).getPhone() : "";
+                    IMActivity.launch(mContext, item.getClientNimUid(), item.getClientId(), firstPhone, item.getGroupName(), 0);
                 }
             });
         } else {
@@ -315,6 +316,8 @@ public class MyCustomerAdapter extends CommonRecyclerviewAdapter<CustomerListIte
 
         if (!TextUtils.isEmpty(item.getCustomerName())) {
             setBlutText(AbNameAndGenderUtils.getCustomerGenderStr(item.getCustomerName(), item.getGender()), keyWord, nameTv);
+        } else {
+            nameTv.setText("");
         }
     }
 
