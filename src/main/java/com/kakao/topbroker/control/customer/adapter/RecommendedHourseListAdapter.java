@@ -16,6 +16,8 @@ import com.dorvono.rxlibui.component.superadapter.recyclerview.base.ViewRecycleH
 import com.telnono.main.baseplatform.util.StringUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * 推荐楼盘
@@ -79,7 +81,7 @@ public class RecommendedHourseListAdapter extends CommonRecyclerviewAdapter<Foll
 
         // Stars are derived from the rounded text, so they match the displayed score. For example,
         // 9.04 shows "9.0" and gets 4.5 stars.
-        float grade = Float.valueOf(formater.format(item.getScore()));
+        float grade = Float.valueOf(new DecimalFormat("#0.0", new DecimalFormatSymbols(Locale.US)).format(item.getScore()));
 
         mColoredRatingBar.setDrawables(drawables, progressBackground);
         mColoredRatingBar.setIndicator(true);
