@@ -396,6 +396,10 @@ public class CustomerListFragment extends BaseCustomerFragment implements IPullR
                     @Override
                     public void commonCall(Throwable ex) {
                         super.commonCall(ex);
+                        if (ex != null) {
+                            mPullRefreshHelper.listViewNotifyDataSetChanged(ex, kkPullLayout);
+                            abEmptyViewHelper.endRefresh(customerListAdapter.getDatas(), ex, onClickListener);
+                        }
                     }
                 });
     }
