@@ -248,6 +248,7 @@ public class VisitCustomerListFragment extends BaseCustomerFragment implements I
                         // The footer shows the total visit count from each successful response,
                         // whatever page was loaded.
                         tvCnt.setText(String.format(getString(R.string.micro_store_visitor_foot_num),result.getData().getTotalViewNum()));
+                        tvCnt.setVisibility(View.VISIBLE);
                         // The first page replaces the adapter contents (refresh, retry or initial
                         // load). Any other page is appended for load-more.
                         if (page == mPullRefreshHelper.getInitPageNum()){
@@ -263,8 +264,8 @@ public class VisitCustomerListFragment extends BaseCustomerFragment implements I
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        // The count footer is hidden on failure and is not made visible again in
-                        // this class.
+                        // The count footer is hidden on failure until the next successful
+                        // response.
                         tvCnt.setVisibility(View.GONE);
                         mPullRefreshHelper.listViewNotifyDataSetChanged(e,kkPullLayout);
 
