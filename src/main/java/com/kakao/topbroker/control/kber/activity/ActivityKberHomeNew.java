@@ -53,6 +53,8 @@ public class ActivityKberHomeNew extends CBaseActivity implements IPullRefreshLi
 
     private CheckBox cbSetting ;
 
+    private boolean ignoreCheckedChange;
+
     private int count;
 
     private TodoRun todoRunnable;
@@ -141,6 +143,9 @@ public class ActivityKberHomeNew extends CBaseActivity implements IPullRefreshLi
         cbSetting.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
+                if (ignoreCheckedChange) {
+                    return;
+                }
 
                 // Switching on goes straight to the server. Switching off is held back while any
                 // loaded order has status 1; then only the dialog is shown and no status is sent.
@@ -274,16 +279,22 @@ public class ActivityKberHomeNew extends CBaseActivity implements IPullRefreshLi
                         // A null body or any answer other than true counts as failure, and the box
                         // is flipped back to its state before the change.
                         if (result==null||result.getData()==null||!result.getData()){
-                            cbSetting.setChecked(!cbSetting.isChecked());
+                            setCheckedSilently(!cbSetting.isChecked());
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        cbSetting.setChecked(!cbSetting.isChecked());
+                        setCheckedSilently(!cbSetting.isChecked());
                     }
                 });
+    }
+
+    private void setCheckedSilently(boolean checked){
+        ignoreCheckedChange = true;
+        cbSetting.setChecked(checked);
+        ignoreCheckedChange = false;
     }
 
     private void getBrokerStatus(){
@@ -296,7 +307,7 @@ public class ActivityKberHomeNew extends CBaseActivity implements IPullRefreshLi
                         if (result!=null&&result.getData()!=null){
                             // A value of 1 checks the box and any other value unchecks it; a null
                             // body leaves it as laid out.
-                            cbSetting.setChecked(result.getData()==1);
+                            setCheckedSilently(result.getData()==1);
                         }
                     }
                 });
