@@ -177,9 +177,9 @@ public class ActBuildingMap extends CBaseActivity implements LocationManager.KKL
         rowRange.setOnClickListener(this);
         myClear.setOnClickListener(this);
 
-        // Estate mode centers on the geocoded city name. Otherwise the map waits for a device
-        // location fix.
-        if(isEstate()){
+        // Estate mode with a city name centers on the geocoded city name. Otherwise the map waits
+        // for a device location fix.
+        if(isEstate() && estateCityBean.getCityName() != null){
             mGeoSearch.geocode(new GeoCodeOption()
                     .address(estateCityBean.getCityName()).city(estateCityBean.getCityName()));
         }else{
@@ -234,6 +234,7 @@ public class ActBuildingMap extends CBaseActivity implements LocationManager.KKL
         // After this the shared location icon is recycled and setMyLocation must not be called
         // again.
         myMap.recycle();
+        mGeoSearch.destroy();
         mMapView.onDestroy();
     }
 
@@ -307,7 +308,7 @@ public class ActBuildingMap extends CBaseActivity implements LocationManager.KKL
                 mBaiduMap.setOnMarkerClickListener(new BaiduMap.OnMarkerClickListener() {
                     @Override
                     public boolean onMarkerClick(Marker mark) {
-                        if (mark.getPosition().latitude == llD.latitude && mark.getPosition().longitude == llD.longitude) {
+                        if (mark.getExtraInfo() != null) {
                             // time is shared by all markers and starts at activity creation, so
                             // taps within 200 ms of the last detail launch are ignored.
                             if (System.currentTimeMillis() - time > 200L) {
@@ -355,7 +356,7 @@ public class ActBuildingMap extends CBaseActivity implements LocationManager.KKL
                 mBaiduMap.setOnMarkerClickListener(new BaiduMap.OnMarkerClickListener() {
                     @Override
                     public boolean onMarkerClick(Marker mark) {
-                        if (mark.getPosition().latitude == llD.latitude && mark.getPosition().longitude == llD.longitude) {
+                        if (mark.getExtraInfo() != null) {
                             if (System.currentTimeMillis() - time > 200L) {
                                 // 楼盘详情
                                 BuildingDetailActivity.start(ActBuildingMap.this,
@@ -371,7 +372,7 @@ public class ActBuildingMap extends CBaseActivity implements LocationManager.KKL
     }
 
     /**
-     * Lays the copied selection bitmap over the map within bounds covering the whole screen, at
+     * Lays the copied selection bitmap over the map within bounds matching the bitmap's area, at
      * 0.8 transparency.
      */
     private void addToMap() {
@@ -513,7 +514,7 @@ public class ActBuildingMap extends CBaseActivity implements LocationManager.KKL
                     new Point((int) rectFArea.centerX(), (int) rectFArea.centerY()));
             // 一个点的坐标
             ground1 = mBaiduMap.getProjection().fromScreenLocation(
-                    new Point(0, ScreenUtil.getDisplayHeight()));
+                    new Point(0, ScreenUtil.getDisplayHeight() - ScreenUtil.dip2px(50)));
             ground2 = mBaiduMap.getProjection().fromScreenLocation(
                     new Point(ScreenUtil.getDisplayWidth(), 0));
 
@@ -646,8 +647,10 @@ public class ActBuildingMap extends CBaseActivity implements LocationManager.KKL
         Map<String, Object> map = new HashMap<>();
         map.put("isPre", isPre);
         map.put("cityId", isEstate() ? estateCityBean.getCityId() : AbUserCenter.getCityId());
-        map.put("latitude", LocationHelper.restoreLocationAddress().getLatitude());
-        map.put("longitude", LocationHelper.restoreLocationAddress().getLongitude());
+        if (LocationHelper.restoreLocationAddress() != null) {
+            map.put("latitude", LocationHelper.restoreLocationAddress().getLatitude());
+            map.put("longitude", LocationHelper.restoreLocationAddress().getLongitude());
+        }
         map.put("regionId", 0);
         map.put("propertyId", 0);
         map.put("sortId", 0);
@@ -688,8 +691,10 @@ public class ActBuildingMap extends CBaseActivity implements LocationManager.KKL
         Map<String, Object> map = new HashMap<>();
         map.put("buildingFilterType", isPre);
         map.put("cityId", AbUserCenter.getCityId());
-        map.put("latitude", LocationHelper.restoreLocationAddress().getLatitude());
-        map.put("longitude", LocationHelper.restoreLocationAddress().getLongitude());
+        if (LocationHelper.restoreLocationAddress() != null) {
+            map.put("latitude", LocationHelper.restoreLocationAddress().getLatitude());
+            map.put("longitude", LocationHelper.restoreLocationAddress().getLongitude());
+        }
         map.put("pageIndex", 1);
         // Like the building list, only one page of up to 200 items is loaded.
         map.put("pageSize", 200);
