@@ -220,7 +220,7 @@ public class BlurrySearchActivity extends CBaseActivity {
                 } else {
                     blurrySearchAdapter.clear();
                     ryResult.setVisibility(View.GONE);
-                    if (!needShowDetails) {
+                    if (!needShowDetails && historyList != null && historyList.size() > 0) {
                         scrollView.setVisibility(View.VISIBLE);
                     }
                 }
@@ -232,6 +232,9 @@ public class BlurrySearchActivity extends CBaseActivity {
             public boolean onEditorAction(TextView v, int keyCode, KeyEvent event) {
                 // IME_NULL also covers the Enter key on a hardware keyboard.
                 if (keyCode == EditorInfo.IME_ACTION_SEARCH || keyCode == EditorInfo.IME_NULL) {
+                    if (event != null && event.getAction() == KeyEvent.ACTION_UP) {
+                        return true;
+                    }
                     queryKey = edtSearch.getText().toString().trim();
                     // The text is trimmed here, so input of only spaces does nothing on the search
                     // key.
@@ -359,11 +362,14 @@ public class BlurrySearchActivity extends CBaseActivity {
                 .compose(Transform.applyCommonTransform())
                 .compose(this.bindToLifecycleDestroy())
                 .subscribe(new NetSubscriber<List<BlurryMatchResult>>() {
+                    private final String requestKey = queryKey;
+                    private final int requestType = searchType;
+
                     @Override
                     public void onNext(KKHttpResult<List<BlurryMatchResult>> result) {
-                        // A response that arrives after the field was emptied is dropped, so the
-                        // history area the empty-text branch restored stays visible.
-                        if (!TextUtils.isEmpty(queryKey)) {//如果文字全部删除,则不显示
+                        // A response that arrives after the field was emptied or changed, or the
+                        // type switched, is dropped, so only the current text's matches show.
+                        if (!TextUtils.isEmpty(queryKey) && TextUtils.equals(requestKey, edtSearch.getText().toString()) && requestType == searchType) {//如果文字全部删除,则不显示
                             blurrySearchAdapter.setKey(queryKey);
                             blurrySearchAdapter.replaceAll(result.getData());
                             ryResult.setVisibility(View.VISIBLE);
@@ -382,9 +388,12 @@ public class BlurrySearchActivity extends CBaseActivity {
                 .compose(Transform.applyCommonTransform())
                 .compose(this.bindToLifecycleDestroy())
                 .subscribe(new NetSubscriber<List<BlurryMatchResult>>() {
+                    private final String requestKey = queryKey;
+                    private final int requestType = searchType;
+
                     @Override
                     public void onNext(KKHttpResult<List<BlurryMatchResult>> result) {
-                        if (!TextUtils.isEmpty(queryKey)) {//如果文字全部删除,则不显示
+                        if (!TextUtils.isEmpty(queryKey) && TextUtils.equals(requestKey, edtSearch.getText().toString()) && requestType == searchType) {//如果文字全部删除,则不显示
                             blurrySearchAdapter.setKey(queryKey);
                             blurrySearchAdapter.replaceAll(result.getData());
                             ryResult.setVisibility(View.VISIBLE);
@@ -403,9 +412,12 @@ public class BlurrySearchActivity extends CBaseActivity {
                 .compose(Transform.applyCommonTransform())
                 .compose(this.bindToLifecycleDestroy())
                 .subscribe(new NetSubscriber<List<BlurryMatchResult>>() {
+                    private final String requestKey = queryKey;
+                    private final int requestType = searchType;
+
                     @Override
                     public void onNext(KKHttpResult<List<BlurryMatchResult>> result) {
-                        if (!TextUtils.isEmpty(queryKey)) {//如果文字全部删除,则不显示
+                        if (!TextUtils.isEmpty(queryKey) && TextUtils.equals(requestKey, edtSearch.getText().toString()) && requestType == searchType) {//如果文字全部删除,则不显示
                             blurrySearchAdapter.setKey(queryKey);
                             blurrySearchAdapter.replaceAll(result.getData());
                             ryResult.setVisibility(View.VISIBLE);
@@ -424,9 +436,12 @@ public class BlurrySearchActivity extends CBaseActivity {
                 .compose(Transform.applyCommonTransform())
                 .compose(this.bindToLifecycleDestroy())
                 .subscribe(new NetSubscriber<List<BlurryMatchResult>>() {
+                    private final String requestKey = queryKey;
+                    private final int requestType = searchType;
+
                     @Override
                     public void onNext(KKHttpResult<List<BlurryMatchResult>> result) {
-                        if (!TextUtils.isEmpty(queryKey)) {//如果文字全部删除,则不显示
+                        if (!TextUtils.isEmpty(queryKey) && TextUtils.equals(requestKey, edtSearch.getText().toString()) && requestType == searchType) {//如果文字全部删除,则不显示
                             blurrySearchAdapter.setKey(queryKey);
                             blurrySearchAdapter.replaceAll(result.getData());
                             ryResult.setVisibility(View.VISIBLE);
@@ -445,9 +460,12 @@ public class BlurrySearchActivity extends CBaseActivity {
                 .compose(Transform.applyCommonTransform())
                 .compose(this.bindToLifecycleDestroy())
                 .subscribe(new NetSubscriber<List<BlurryMatchResult>>() {
+                    private final String requestKey = queryKey;
+                    private final int requestType = searchType;
+
                     @Override
                     public void onNext(KKHttpResult<List<BlurryMatchResult>> result) {
-                        if (!TextUtils.isEmpty(queryKey)) {//如果文字全部删除,则不显示
+                        if (!TextUtils.isEmpty(queryKey) && TextUtils.equals(requestKey, edtSearch.getText().toString()) && requestType == searchType) {//如果文字全部删除,则不显示
                             blurrySearchAdapter.setKey(queryKey);
                             blurrySearchAdapter.replaceAll(result.getData());
                             ryResult.setVisibility(View.VISIBLE);
@@ -472,9 +490,12 @@ public class BlurrySearchActivity extends CBaseActivity {
                 .compose(Transform.applyCommonTransform())
                 .compose(this.bindToLifecycleDestroy())
                 .subscribe(new NetSubscriber<List<BlurryMatchResult>>() {
+                    private final String requestKey = queryKey;
+                    private final int requestType = searchType;
+
                     @Override
                     public void onNext(KKHttpResult<List<BlurryMatchResult>> result) {
-                        if (!TextUtils.isEmpty(queryKey)) {//如果文字全部删除,则不显示
+                        if (!TextUtils.isEmpty(queryKey) && TextUtils.equals(requestKey, edtSearch.getText().toString()) && requestType == searchType) {//如果文字全部删除,则不显示
                             blurrySearchAdapter.setKey(queryKey);
                             blurrySearchAdapter.replaceAll(result.getData());
                             ryResult.setVisibility(View.VISIBLE);
