@@ -372,7 +372,7 @@ public class BlurrySearchHomeActivity extends CBaseActivity implements IPullRefr
     //刷新搜索结果
     private void refresh(String queryKey, HomeBlurrySearchResult result){
         //当前已经输入结果为空，放弃当前的返回结果
-        if(edtSearch.getText().length() == 0){
+        if(edtSearch.getText().length() == 0 || !TextUtils.equals(queryKey, this.queryKey)){
             return;
         }
         List<HomeBlurrySearchItem> datas = new ArrayList<>();
