@@ -207,6 +207,12 @@ public class BlurrySearchMoreActivity extends CBaseActivity implements IPullRefr
                             refresh(queryKey, result.getData(), pageIndex);
                         }
                     }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        mPullRefreshHelper.listViewNotifyDataSetChanged(e, mMKkPullLayout);
+                    }
                 });
     }
 
