@@ -28,6 +28,7 @@ import com.dorvono.rxlibui.support.helper.IPullRefreshLister;
 import com.dorvono.rxlibui.support.helper.PullRefreshHelper;
 import com.dorvono.rxlibui.support.http.NetSubscriber;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -144,9 +145,11 @@ public class BuildingDynamicActivity extends CBaseActivity implements IPullRefre
                     public void onNext(KKHttpResult<BuildingDynamicBean> kkHttpResult) {
                         if (kkHttpResult.getData() != null) {
                             List<BuildingDynamicBean.DynamicsBean> dynamics = kkHttpResult.getData().getDynamics();
-                            // A null or empty list returns before replaceAll, so rows already
-                            // shown stay on screen.
+                            // A null or empty list clears the rows already shown and ends the
+                            // refresh before returning.
                             if (dynamics == null || dynamics.size() == 0) {
+                                mAdapter.replaceAll(new ArrayList<BuildingDynamicBean.DynamicsBean>());
+                                mPullRefreshHelper.listViewNotifyDataSetChanged(true, dynamics, mKkPullLayout);
                                 return;
                             }
                             mAdapter.replaceAll(kkHttpResult.getData().getDynamics());
