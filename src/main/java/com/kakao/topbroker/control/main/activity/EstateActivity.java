@@ -230,6 +230,9 @@ public class EstateActivity extends CBaseActivity {
                         // Only these fields are copied into the detail bean. position indexes
                         // listBuilding directly because the adapter was given that same list,
                         // header row included.
+                        if (position == 0) {
+                            return;
+                        }
                         BuildingDetailBean buildingDetailBean = new BuildingDetailBean();
                         buildingDetailBean.setBuildingName(listBuilding.get(position).getBuildName());
                         buildingDetailBean.setCommission(listBuilding.get(position).getCommission());
