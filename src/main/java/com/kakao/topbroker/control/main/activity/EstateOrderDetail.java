@@ -279,6 +279,8 @@ public class EstateOrderDetail extends CBaseActivity implements IPullRefreshList
         // indicator instead.
         if (!TextUtils.isEmpty(orderNo)) {
             getDetail(false);
+        } else {
+            mPullRefreshHelper.stopSwipeRefresh();
         }
     }
 
