@@ -208,7 +208,9 @@ public class EstateVisitActivity extends CBaseActivity implements KeyboardChange
         mRoomEstateReferTagAdapter.replaceAll(list);
 
 
-        getCityList(estateCityBean.getCityId());
+        if (AbPreconditions.checkNotNullRetureBoolean(estateCityBean)) {
+            getCityList(estateCityBean.getCityId());
+        }
 
         if (AbPreconditions.checkNotNullRetureBoolean(estateCityBean)) {
             // The width is the screen minus 30dp.
