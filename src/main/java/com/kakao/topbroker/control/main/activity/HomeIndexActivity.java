@@ -566,7 +566,7 @@ public class HomeIndexActivity extends CBaseActivity {
 
             case 502:///去会所
                 if(AbUserCenter.getLoginTag()){
-                    showWithClass(FragmentMainClub.class);
+                    showWithClass(WebViewFragment.class);
                 }
                 break;
             case 4:///维护
@@ -741,7 +741,7 @@ public class HomeIndexActivity extends CBaseActivity {
     private void reLogin() {
 
         // Stops several expiry commands from starting parallel re-login requests. The flag is
-        // cleared in onCompleted or in the logout branch below.
+        // cleared in onCompleted, in onError or in the logout branch below.
         if (isReLogin) {
             return;
         }
@@ -771,6 +771,7 @@ public class HomeIndexActivity extends CBaseActivity {
                     Configure.quitInit(mContext);
                     AbUserCenter.clearAndOut();
                     ActivityLogin.start(HomeIndexActivity.this);
+                    isReLogin = false;
                 }
 
                 @Override
