@@ -300,7 +300,7 @@ public class NetworkBuildingDetailActivity extends CBaseActivity {
                 break;
             case R.id.rl_building_phone:
                 // With no publish users the dialog was never built, so the click does nothing.
-                if (mBuildingDetail.getPublishUsers() == null || mBuildingDetail.getPublishUsers().size() == 0) {
+                if (mBuildingDetail == null || mBuildingDetail.getPublishUsers() == null || mBuildingDetail.getPublishUsers().size() == 0) {
                     return;
                 } else {
                     proxyCompanyPhoneDialog.show();
@@ -309,6 +309,9 @@ public class NetworkBuildingDetailActivity extends CBaseActivity {
             case R.id.btn_recommended:
                 // With no publish users the button is greyed and a notice is shown instead of the
                 // contact dialog.
+                if (mBuildingDetail == null) {
+                    break;
+                }
                 if (mBuildingDetail.getPublishUsers() == null || mBuildingDetail.getPublishUsers().size() == 0) {
                     btnRecommended.setBackgroundDrawable(getResources().getDrawable(R.drawable.shape_bg_solid_dddddd_cccccc_conner_2));
                     AbDialog.showConfirmMdDialogNoTitle(NetworkBuildingDetailActivity.this, R.string.dialog_phone_bao_bei, R.string.txt_dialog_i_know);
