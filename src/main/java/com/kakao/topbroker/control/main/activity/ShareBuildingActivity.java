@@ -56,6 +56,7 @@ public class ShareBuildingActivity extends CBaseActivity {
 
     private Bitmap mSelectBitmap;
     private String mSelectBitmapPath;
+    private final Object mBitmapLock = new Object();
 
     private NewsLiveShare newsLiveShare;
 
@@ -168,8 +169,10 @@ public class ShareBuildingActivity extends CBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (mSelectBitmap != null) {
-            mSelectBitmap.recycle();
+        synchronized (mBitmapLock) {
+            if (mSelectBitmap != null) {
+                mSelectBitmap.recycle();
+            }
         }
     }
 
@@ -316,14 +319,22 @@ public class ShareBuildingActivity extends CBaseActivity {
         public void run() {
             // The name is the current time in milliseconds, so each save writes a new file, for
             // example 1700000000000.png.
-            mSelectBitmapPath = SDCardCache.saveBitmap(
-                    mContext, System.currentTimeMillis() + ".png", bitmap);
+            synchronized (mBitmapLock) {
+                if (bitmap == null || !bitmap.isRecycled()) {
+                    mSelectBitmapPath = SDCardCache.saveBitmap(
+                            mContext, System.currentTimeMillis() + ".png", bitmap);
+                }
+            }
             // Dismissing, sharing and clearing the flag run on the UI thread. The flag is cleared
             // only after a save, so later clicks reuse this file.
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     netWorkLoading.dismissDialog();
+                    // A screen the user has left opens no share pop over a window that is gone.
+                    if (isFinishing()) {
+                        return;
+                    }
                     share();
                     imageChanged = false;
                 }
