@@ -318,6 +318,9 @@ public class WelcomeActivity extends CBaseActivity implements Handler.Callback{
                 rlCountdown.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (isForward) {
+                            return;
+                        }
                         HomeIndexActivity.start(WelcomeActivity.this);
                         WelcomeActivity.this.finish();
                     }
