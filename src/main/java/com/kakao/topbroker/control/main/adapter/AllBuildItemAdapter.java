@@ -25,6 +25,8 @@ import com.dorvono.rxlibui.component.superadapter.recyclerview.CommonRecyclervie
 import com.dorvono.rxlibui.component.superadapter.recyclerview.base.ViewRecycleHolder;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Row for a BuildingBasicDTO showing the star rating, distance, status tag, favourite star,
@@ -95,7 +97,7 @@ public class AllBuildItemAdapter extends CommonRecyclerviewAdapter<BuildingBasic
         rating_bar_item.setNumStars(5);
         // The score is rounded to one decimal before bucketing. For example, 8.96 becomes 9.0 and
         // gets 4.5 stars, not 5.
-        DecimalFormat decimalFormat = new DecimalFormat("#0.0");
+        DecimalFormat decimalFormat = new DecimalFormat("#0.0", new DecimalFormatSymbols(Locale.US));
         double display_score = item.getDisplayScore();
         float score = Float.valueOf(decimalFormat.format(display_score));
 
