@@ -32,6 +32,8 @@ import com.dorvono.rxlibui.component.superadapter.recyclerview.base.ViewRecycleH
 import com.telnono.main.baseplatform.util.ImageLoaderUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Mixed search-result list. Each item's getType() is compared with the TYPE_ constants, and the
@@ -195,7 +197,7 @@ public class AllSourceBuildingAdapter extends MultiItemTypeRecyclerAdapter<AllSo
                 // number shown. For example, 8.96 formats to "9.0", which falls in (8,9] and gives
                 // 4.5 stars.
                 double displayscore = buildingBasicDTO.getDisplayScore();
-                DecimalFormat dFormat = new DecimalFormat("#0.0");
+                DecimalFormat dFormat = new DecimalFormat("#0.0", new DecimalFormatSymbols(Locale.US));
                 String yearString = dFormat.format(displayscore);
                 float startNum = 0;
                 startNum = Float.valueOf(yearString);
