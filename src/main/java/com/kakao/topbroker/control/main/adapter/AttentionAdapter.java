@@ -55,6 +55,8 @@ public class AttentionAdapter extends MultiItemTypeRecyclerAdapter<AttentionList
                 // markup inside the remark is rendered too.
                 if (AbPreconditions.checkNotEmptyList(attentionTagVOS)) {
                     tc_label.setText(Html.fromHtml(String.format(BaseLibConfig.getString(R.string.well_choose_attention_hint), "<font color='#ff801a'>" + attentionTagVOS.get(0).getRemark() + "</font>")));
+                } else {
+                    tc_label.setText("");
                 }
             }
         });
