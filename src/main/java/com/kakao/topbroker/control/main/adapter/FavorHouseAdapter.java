@@ -29,6 +29,9 @@ import com.dorvono.rxlibui.component.superadapter.recyclerview.base.ViewRecycleH
 public class FavorHouseAdapter extends MultiItemTypeRecyclerAdapter<HomeFavorHouse> {
     private boolean startAnim;
     private boolean animLoading;
+    private ObjectAnimator flashAnimator;
+    private ObjectAnimator fadeAnimator;
+    private ObjectAnimator textAnimator;
     /**
      * Reset to false whenever startAnim is called.
      */
@@ -92,6 +95,7 @@ public class FavorHouseAdapter extends MultiItemTypeRecyclerAdapter<HomeFavorHou
                         startAnim = false;
                         animLoading = true;
                         view_anim.setVisibility(View.VISIBLE);
+                        view_anim.setAlpha(1f);
                         view_btn_bg.setVisibility(View.GONE);
                         //让动画完毕色值保持一致
                         btn_share.setTextColor(mContext.getResources().getColor(R.color.sys_white));
@@ -112,6 +116,7 @@ public class FavorHouseAdapter extends MultiItemTypeRecyclerAdapter<HomeFavorHou
                     view_btn_bg.clearAnimation();
                     btn_share.clearAnimation();
                     view_anim.clearAnimation();
+                    cancelAnim(view_anim);
 
                     view_anim.setVisibility(View.GONE);
                     view_btn_bg.setVisibility(View.VISIBLE);
@@ -159,6 +164,7 @@ public class FavorHouseAdapter extends MultiItemTypeRecyclerAdapter<HomeFavorHou
         animator.setEvaluator(new ArgbEvaluator());
         // A repeat count of 10 gives 11 runs in total, about 11 s at 1000 ms each.
         animator.setRepeatCount(10);
+        flashAnimator = (ObjectAnimator) animator;
         animator.addListener(new AnimatorListenerAdapter() {
 
             @Override
@@ -206,7 +212,23 @@ public class FavorHouseAdapter extends MultiItemTypeRecyclerAdapter<HomeFavorHou
         ObjectAnimator colorAnim2 = ObjectAnimator.ofInt(btn_share, "textColor", 0xffffffff, 0xff0091e8);
         colorAnim2.setDuration(1500);
         colorAnim2.setEvaluator(new ArgbEvaluator());
+        fadeAnimator = animator;
+        textAnimator = colorAnim2;
         animator.start();
         colorAnim2.start();
+    }
+
+    private void cancelAnim(View target) {
+        if (!animLoading || flashAnimator == null || flashAnimator.getTarget() != target) {
+            return;
+        }
+        animLoading = false;
+        flashAnimator.cancel();
+        if (fadeAnimator != null) {
+            fadeAnimator.cancel();
+        }
+        if (textAnimator != null) {
+            textAnimator.cancel();
+        }
     }
 }
