@@ -73,9 +73,10 @@ public class HomeBlurrySearchAdapter extends MultiItemTypeRecyclerAdapter<HomeBl
                     holder.setVisible(R.id.rl_bottom, false);
                     list = item.getBlurryMatchResults();
                 }
-                // Recycled rows reuse their inner adapter and refresh only key and list, so its
-                // type, operation type and click handling stay as they were when it was created.
-                if (null == recycleView.getAdapter() || !(recycleView.getAdapter() instanceof HomeBlurrySearchItemAdapter)) {
+                // Recycled rows of the same type reuse their inner adapter and refresh only key and
+                // list; a row rebound to a section of another type gets a new inner adapter.
+                if (null == recycleView.getAdapter() || !(recycleView.getAdapter() instanceof HomeBlurrySearchItemAdapter)
+                        || ((HomeBlurrySearchItemAdapter) recycleView.getAdapter()).getSearchType() != item.getType()) {
                     houseAdapter = new HomeBlurrySearchItemAdapter(mContext,item.getType(),operationType);
 
                     new RecyclerBuild(recycleView).setLinearLayoutNoScroll()
