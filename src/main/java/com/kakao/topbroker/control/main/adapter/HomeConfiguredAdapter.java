@@ -50,12 +50,16 @@ public class HomeConfiguredAdapter extends MultiItemTypeRecyclerAdapter<HomeAppC
                 ImageView img1 = (ImageView) holder.getView(R.id.img1);
                 ImageView img2 = (ImageView) holder.getView(R.id.img2);
                 ImageView img3 = (ImageView) holder.getView(R.id.img3);
-                // With a null module list the images are not loaded. Missing slots get an empty
+                // With a null module list all images get an empty URL. Missing slots get an empty
                 // URL.
                 if (moduleTypeVOs != null) {
                     AbImageDisplay.display(img1,moduleTypeVOs.size()>0 ? moduleTypeVOs.get(0).getCoverUrl() : "");
                     AbImageDisplay.display(img2,moduleTypeVOs.size()>1 ? moduleTypeVOs.get(1).getCoverUrl() : "");
                     AbImageDisplay.display(img3,moduleTypeVOs.size()>2 ? moduleTypeVOs.get(2).getCoverUrl() : "");
+                } else {
+                    AbImageDisplay.display(img1, "");
+                    AbImageDisplay.display(img2, "");
+                    AbImageDisplay.display(img3, "");
                 }
                 View.OnClickListener onClickListener = new View.OnClickListener() {
                     @Override
@@ -77,7 +81,7 @@ public class HomeConfiguredAdapter extends MultiItemTypeRecyclerAdapter<HomeAppC
                         }
                         // There may be fewer than three modules, so a click on an empty slot does
                         // nothing.
-                        if (position < bean.getModuleTypeVOs().size()) {
+                        if (bean.getModuleTypeVOs() != null && position < bean.getModuleTypeVOs().size()) {
                             HomeAppConfigModule module = bean.getModuleTypeVOs().get(position);
                             // The context is cast to Activity, so this adapter must be created
                             // with an Activity.
