@@ -91,7 +91,7 @@ public class RecommendAdapter extends MultiItemTypeRecyclerAdapter<RecommendBean
                 } else {
                     tv_deal_label.setVisibility(View.VISIBLE);
                     tagContainer.setVisibility(View.GONE);
-                    tv_deal_label.setText(Html.fromHtml(getHighLightText(recommendBean.getRemark())));
+                    tv_deal_label.setText(Html.fromHtml(getHighLightText(recommendBean.getRemark() == null ? "" : recommendBean.getRemark())));
                 }
             }
         });
