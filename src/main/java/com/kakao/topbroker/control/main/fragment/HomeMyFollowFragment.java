@@ -327,7 +327,7 @@ public class HomeMyFollowFragment extends CBaseFragment {
 			// which keeps the load-more page from staying selected. The label is reset after 200
 			// ms.
 			if (!canLeft && state == ViewPager.SCROLL_STATE_SETTLING) {
-				setMore2 = false;
+				setMore1 = false;
 				setMore2 = false;
 				if (canJump) {
 					MyMicroStoreHouseActivity.launch(getActivity());
