@@ -483,7 +483,7 @@ public class MapFragment extends CBaseFragment implements BaiduMap.OnMarkerClick
                     public void onNext(KKHttpResult<List<RegionBean>> response) {
                         if (response.getData() != null) {
                             cacheRegionBeanList = response.getData();
-                            refreshRegionMap();
+                            addRegionMarker(cacheRegionBeanList);
                         } else {
                             removeAllRegion();//移除所有区域聚合
                         }
