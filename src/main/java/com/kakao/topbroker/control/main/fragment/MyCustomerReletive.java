@@ -98,6 +98,31 @@ public class MyCustomerReletive extends RelativeLayout
     TextView tv_time,
             tv_label;
 
+    // The running kber countdown, kept so it can be removed before a new one starts.
+    private Handler kberHandler;
+    private TimeRunnable kberTimeRunnable;
+
+    @Override
+    protected void onAttachedToWindow()
+    {
+        super.onAttachedToWindow();
+        if (kberHandler != null && kberTimeRunnable != null)
+        {
+            kberHandler.removeCallbacks(kberTimeRunnable);
+            kberHandler.post(kberTimeRunnable);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow()
+    {
+        if (kberHandler != null && kberTimeRunnable != null)
+        {
+            kberHandler.removeCallbacks(kberTimeRunnable);
+        }
+        super.onDetachedFromWindow();
+    }
+
     /**
      * Compares only the yyyy-MM-dd form, so any two times on the same calendar day match. A null
      * date is never today.
@@ -317,6 +342,12 @@ public class MyCustomerReletive extends RelativeLayout
                         {
                             return;
                         }
+                        if (kberHandler != null && kberTimeRunnable != null)
+                        {
+                            kberHandler.removeCallbacks(kberTimeRunnable);
+                        }
+                        kberHandler = null;
+                        kberTimeRunnable = null;
                         if (kberDetailBean.isKberAuthority())
                         {
                             ll_add_customer_more_wrap.setVisibility(View.VISIBLE);
@@ -348,6 +379,8 @@ public class MyCustomerReletive extends RelativeLayout
                                         }
                                     }
                                 });
+                                kberHandler = handler;
+                                kberTimeRunnable = timeRunnable;
                                 handler.post(timeRunnable);
                                 AbViewUtil.setOnclickLis(tv_order_time, new View.OnClickListener()
                                 {
