@@ -317,9 +317,9 @@ public class NewMyFragment extends BaseHomeFragment implements RecyclerAdapterWi
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser && viewHead != null && getActivity() != null) {
-            // While the faded-in header alpha is below 0.5, the status bar text is white;
-            // otherwise it is blue.
-            StatusBarUtil.setStatusTextColor(getActivity(), getActivity().getResources().getColor(viewHead.getAlpha() < 0.5 ? R.color.sys_white : R.color.sys_blue));
+            // While the faded-in header alpha is below 0.5, the status bar text is blue;
+            // otherwise it is white.
+            StatusBarUtil.setStatusTextColor(getActivity(), getActivity().getResources().getColor(viewHead.getAlpha() < 0.5 ? R.color.sys_blue : R.color.sys_white));
         }
     }
 
