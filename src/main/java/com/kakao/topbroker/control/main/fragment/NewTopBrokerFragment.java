@@ -233,6 +233,7 @@ public class NewTopBrokerFragment extends BaseHomeFragment implements ScrollView
         setOnclickLis(ll_order_hot_region, this);
         setOnclickLis(ll_my_cooperation, this);
         setOnclickLis(iv_share_award, this);
+        mScrollView.setScrollViewListener(this);
     }
 
     @Override
