@@ -150,10 +150,8 @@ public class HomeCacheUtils {
         if(null == messageCallBackList)
             messageCallBackList = new ArrayList<>();
 
-        if(null != callBack && !messageCallBackList.contains(callBack)){
-            messageCallBackList.add(callBack);
-            if(null != messageMenus)
-                callBack.callBack(messageMenus);
+        if(null != callBack){
+            messageCallBackList.remove(callBack);
         }
     }
 
