@@ -28,29 +28,35 @@ public class NumberToCH {
             //写出百位和“百”字
             CHstr += GetCH(number / 100) + "百";
             //取出后两位，递归调用这个方法
-            if (String.valueOf(number % 100).length() < 2) {
+            if (number % 100 != 0 && String.valueOf(number % 100).length() < 2) {
                 // When the remainder has fewer digits than the place below, a 零 marks the gap. For
                 // example, 105 gives 一百零五 and 1050 gives 一千零五十.
                 CHstr += "零";
             }
+            if (number % 100 / 10 == 1)
+                CHstr += "一";
             CHstr += numberToCH(number % 100);
         }
         else if (s.length() == 4) {
             //写出千位和“千”字
             CHstr += GetCH(number / 1000) + "千";
             //取出后三位，递归调用这个方法
-            if (String.valueOf(number % 1000).length() < 3) {
+            if (number % 1000 != 0 && String.valueOf(number % 1000).length() < 3) {
                 CHstr += "零";
             }
+            if (number % 1000 / 10 == 1)
+                CHstr += "一";
             CHstr += numberToCH(number % 1000);
         }
         else if (s.length() == 5) {
             //写出万位和“萬”字
             CHstr += GetCH(number / 10000) + "萬";
             //取出后四位，递归调用这个方法
-            if (String.valueOf(number % 10000).length() < 4) {
+            if (number % 10000 != 0 && String.valueOf(number % 10000).length() < 4) {
                 CHstr += "零";
             }
+            if (number % 10000 / 10 == 1)
+                CHstr += "一";
             CHstr += numberToCH(number % 10000);
         }
         return CHstr;
