@@ -79,8 +79,8 @@ public class MapHelper {
     private static double[] gaoDeToBaidu(final double lat, final double lng) {
         double[] bdLatLng = new double[2];
         final double xpi = Math.PI * 3000.0 / 180.0;
-        double x = lat;
-        double y = lng;
+        double x = lng;
+        double y = lat;
         double z = Math.sqrt(x * x + y * y) + 0.00002 * Math.sin(y * xpi);
         double theta = Math.atan2(y, x) + 0.000003 * Math.cos(x * xpi);
         double bdLng = z * Math.cos(theta) + 0.0065;
@@ -151,7 +151,7 @@ public class MapHelper {
         }
         uri.append("&dlat=").append(targetLat)
                 .append("&dlon=").append(targetLng)
-                .append("&dname=").append(targetName)
+                .append("&dname=").append(Uri.encode(targetName))
                 .append("&dev=0")
                 .append("&t=0");
 
@@ -215,17 +215,17 @@ public class MapHelper {
         if (currntLat != 0) {
             //百度地图不是高德地图的坐标
             double[] bdCoordinate = gaoDeToBaidu(currntLat, currntLng);
-            double bdCurrntLat = bdCoordinate[0];
-            double bdCurrntLng = bdCoordinate[1];
+            double bdCurrntLat = bdCoordinate[1];
+            double bdCurrntLng = bdCoordinate[0];
             uri.append("origin=latlng:")
                     .append(bdCurrntLat).append(",")
                     .append(bdCurrntLng).append("|name:")
-                    .append(currntName);
+                    .append(Uri.encode(currntName));
         }
         uri.append("&destination=latlng:")
                 .append(targetLat).append(",")
                 .append(targetLng).append("|name:")
-                .append(targetName);
+                .append(Uri.encode(targetName));
 
         // If the app is not installed, startActivity throws ActivityNotFoundException. Check with
         // isBaiduMapInstalled first.
