@@ -235,7 +235,7 @@ public class MapSelectPointActivity extends CBaseActivity implements LocationMan
 
             @Override
             public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
-                Log.d(TAG, result.getAddress());
+                Log.d(TAG, String.valueOf(result.getAddress()));
                 // city, centerAddress, the centre label and the list change only on success. A
                 // failed lookup keeps the previous values.
                 if (result.error == SearchResult.ERRORNO.NO_ERROR) {
