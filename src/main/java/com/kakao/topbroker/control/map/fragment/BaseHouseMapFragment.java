@@ -97,6 +97,8 @@ public abstract class BaseHouseMapFragment extends CBaseFragment implements Baid
     private SubWayLine selectSubWayline;
     final List<SubWayStop> selectSubWayStops = new ArrayList<>();//地铁站信息
     private Overlay subWayLine;//地铁线
+    private PoiSearch poiSearch;
+    private BusLineSearch busLineSearch;
 
     protected Map<Marker, MapItem> idsMap = new HashMap<Marker, MapItem>();
 
@@ -162,6 +164,12 @@ public abstract class BaseHouseMapFragment extends CBaseFragment implements Baid
         mBaiduMap.clear();
         if (locationManager != null) {
             locationManager.deactive();
+        }
+        if (poiSearch != null) {
+            poiSearch.destroy();
+        }
+        if (busLineSearch != null) {
+            busLineSearch.destroy();
         }
         myMap.recycle();
         mapView.onDestroy();
@@ -241,6 +249,7 @@ public abstract class BaseHouseMapFragment extends CBaseFragment implements Baid
                 if (clickStationCallBack == null || !clickStationCallBack.click(selectSubWayline, station)) {
                     selectStations.clear();
                     selectStations.add(station);
+                    showSubwayStation();
                     toRegionCenter(station.getLocation(), ZOOM_STATION_DETAIL);
                 }
             }
@@ -596,7 +605,9 @@ public abstract class BaseHouseMapFragment extends CBaseFragment implements Baid
 
         //刷新地铁
         if (selectSubWayline == null || selectSubWayline.getLineId() != subWayLine.getLineId() || BaseHouseMapFragment.this.subWayLine == null) {
+            List<SubWayStop> keepStops = new ArrayList<>(selectSubWayStops);
             clearSubWay();
+            selectSubWayStops.addAll(keepStops);
             selectSubWayline = subWayLine;
             searchSubWay(selectSubWayline, toRegion);
         } else {
@@ -614,7 +625,11 @@ public abstract class BaseHouseMapFragment extends CBaseFragment implements Baid
      */
     private void searchSubWay(SubWayLine subWayLine, final boolean toRegion) {
         // 定义地铁站点搜索对象
+        if (poiSearch != null) {
+            poiSearch.destroy();
+        }
         PoiSearch mPoiSearch = PoiSearch.newInstance();
+        poiSearch = mPoiSearch;
         OnGetPoiSearchResultListener mPoiListener = new OnGetPoiSearchResultListener() {
             @Override
             public void onGetPoiResult(PoiResult poiResult) {
@@ -644,7 +659,11 @@ public abstract class BaseHouseMapFragment extends CBaseFragment implements Baid
 
     private void searchSubWayLine(String subWayName, final boolean toRegion) {
         // 定义线路搜索对象
+        if (busLineSearch != null) {
+            busLineSearch.destroy();
+        }
         BusLineSearch mBusLineSearch = BusLineSearch.newInstance();
+        busLineSearch = mBusLineSearch;
         OnGetBusLineSearchResultListener mBusLineListener = new OnGetBusLineSearchResultListener() {
             @Override
             public void onGetBusLineResult(BusLineResult busLineResult) {
