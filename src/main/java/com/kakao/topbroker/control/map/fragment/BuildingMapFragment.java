@@ -149,7 +149,7 @@ public class BuildingMapFragment extends CBaseFragment {
                     int height = ivLocation.getHeight();
                     // Caps the width that goes into the URL at MAP_MAX_SIZE.
                     if (width > MAP_MAX_SIZE) {
-                        height = width * height / MAP_MAX_SIZE;
+                        height = height * MAP_MAX_SIZE / width;
                         width = MAP_MAX_SIZE;
                     }
                     // Longitude comes before latitude, followed by the integer width and height.
