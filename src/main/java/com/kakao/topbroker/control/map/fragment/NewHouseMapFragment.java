@@ -81,7 +81,9 @@ public class NewHouseMapFragment extends BaseHouseMapFragment {
             // lists must be non-empty, and their first elements are cast to Long.
             houseMarkers.clear() ;
             idsMap.clear() ;
-            mBaiduMap.clear() ;
+            if (mBaiduMap != null) {
+                mBaiduMap.clear() ;
+            }
         }
 
         // Rebuilt from mParams' JSON form. Later nulling of districts and blocks acts on this
