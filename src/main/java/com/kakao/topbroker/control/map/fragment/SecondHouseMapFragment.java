@@ -79,7 +79,7 @@ public class SecondHouseMapFragment extends BaseHouseMapFragment {
             // lists must be non-empty, and their first elements are cast to Long.
             houseMarkers.clear() ;
             idsMap.clear() ;
-            mBaiduMap.clear() ;
+            if (mBaiduMap != null) mBaiduMap.clear() ;
         }
 
         // Rebuilt from params' JSON form. Later nulling of districts and blocks acts on this
