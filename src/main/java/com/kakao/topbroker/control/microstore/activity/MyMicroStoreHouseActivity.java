@@ -177,7 +177,8 @@ public class MyMicroStoreHouseActivity extends CBaseActivity {
         Integer currentType = houseTypeList.get(0);
         fragments.clear();
         for (Integer item : houseTypeList) {
-            fragments.put(item, getFragment(item));
+            Fragment restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + mViewPager.getId() + ":" + item);
+            fragments.put(item, restored instanceof BaseMicroStoreFragment ? (BaseMicroStoreFragment) restored : getFragment(item));
 
             if(item == type){
                 currentType = item;
