@@ -27,7 +27,7 @@ public class ShareRecordAdapter extends CommonRecyclerviewAdapter<CustomerHouseS
     @Override
     protected void convert(final ViewRecycleHolder holder, final CustomerHouseShare customerHouseShare, int position) {
         holder.setText(R.id.tv_building_name, customerHouseShare.getHouseName());
-        if (customerHouseShare.getHouseShareVisitDetailDTOList() != null) {
+        if (customerHouseShare.getHouseShareVisitUserDTOList() != null) {
             holder.setText(R.id.tv_num, customerHouseShare.getHouseShareVisitUserDTOList().size() + "");
         } else {
             holder.setText(R.id.tv_num, "");
