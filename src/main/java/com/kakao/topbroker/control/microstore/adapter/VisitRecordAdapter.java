@@ -29,9 +29,9 @@ public class VisitRecordAdapter extends CommonRecyclerviewAdapter<CustomerHouseS
     @Override
     protected void convert(ViewRecycleHolder holder, final CustomerHouseShare customerHouseShare, int position) {
         holder.setText(R.id.tv_building_name, customerHouseShare.getHouseName());
-        // The intention tag needs isFavor greater than 1, so a value of 1 hides it. VisitorAdapter
-        // uses greater than 0 instead.
-        if (customerHouseShare.getIsFavor() > 1) {
+        // The intention tag needs isFavor greater than 0, so a value of 1 shows it. VisitorAdapter
+        // uses greater than 0 as well.
+        if (customerHouseShare.getIsFavor() > 0) {
             holder.getView(R.id.tv_tag_intention).setVisibility(View.VISIBLE);
         } else {
             holder.getView(R.id.tv_tag_intention).setVisibility(View.GONE);
