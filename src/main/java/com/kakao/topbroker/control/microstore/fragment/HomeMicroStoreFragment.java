@@ -655,10 +655,11 @@ public class HomeMicroStoreFragment extends CBaseFragment implements IPullRefres
         // otherwise.
         long id = Long.parseLong(AbUserCenter.getCityId());
         BaseBrokerApiManager.getInstance().create(BrokerServiceApi.class).microStoreOperation(id)
-                .compose(Transform.<WeiDianPageVO>applyCommonTransform()).subscribe(new NetSubscriber<WeiDianPageVO>() {
+                .compose(Transform.<WeiDianPageVO>applyCommonTransform())
+                .compose(this.<WeiDianPageVO>bindToLifecycleDestroy()).subscribe(new NetSubscriber<WeiDianPageVO>() {
             @Override
             public void onNext(KKHttpResult<WeiDianPageVO> response) {
-                if (response != null) {
+                if (response != null && response.getData() != null) {
                     List<LabelBean> labelDetailVOs = response.getData().getLabelDetailVOs();
                     weiDianPageVO = response.getData();
                     if (null != labelDetailVOs && labelDetailVOs.size() > 0) {
