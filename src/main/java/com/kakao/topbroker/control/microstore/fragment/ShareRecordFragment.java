@@ -172,7 +172,7 @@ public class ShareRecordFragment  extends CBaseFragment implements IPullRefreshL
                             shareRecordAdapter.replaceAll(customerHouseShares);
                             mPullRefreshHelper.listViewNotifyDataSetChanged(true,customerHouseShares, kkPullLayout);
                         } else {
-                            shareRecordAdapter.replaceAll(customerHouseShares);
+                            shareRecordAdapter.addAll(customerHouseShares);
                             mPullRefreshHelper.listViewNotifyDataSetChanged(false,customerHouseShares, kkPullLayout);
                         }
                     }
