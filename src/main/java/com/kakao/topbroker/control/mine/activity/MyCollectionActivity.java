@@ -21,7 +21,6 @@ import com.kakao.topbroker.control.article.fragment.ArticleCollectFragment;
 import com.dorvono.dorvono.utils.AbScreenUtil;
 import com.dorvono.rxlibui.component.headerbar.HeaderBar;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -116,12 +115,10 @@ public class MyCollectionActivity extends CBaseActivity {
         // setMarginStart and setMarginEnd need API 17, hence the version check and @TargetApi.
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             try {
-                // Reaches TabLayout's private "mTabStrip" by reflection. If the field is missing
-                // or not a LinearLayout, the exception is caught and the tabs keep their default
-                // layout.
-                Field mTabStrip = tabLayout.getClass().getDeclaredField("mTabStrip");
-                mTabStrip.setAccessible(true);
-                LinearLayout llTab = (LinearLayout) mTabStrip.get(tabLayout);
+                // Takes TabLayout's tab strip, which is its only child view. If the strip is
+                // missing or not a LinearLayout, the exception is caught and the tabs keep their
+                // default layout.
+                LinearLayout llTab = (LinearLayout) tabLayout.getChildAt(0);
                 for (int i = 0; i < llTab.getChildCount(); i++) {
                     View child = llTab.getChildAt(i);
                     // Zero width with weight 1 gives every tab an equal share of the strip. Each
