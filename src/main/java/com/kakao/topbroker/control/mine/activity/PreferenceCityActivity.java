@@ -356,6 +356,9 @@ public class PreferenceCityActivity extends CBaseActivity {
      */
     public void modifyPreferenceCity() {
 
+        if (mPreferenceBean == null) {
+            return;
+        }
         PreferenceBean preferenceBean = new PreferenceBean();
         preferenceBean.setPreferenceId(mPreferenceBean.getPreferenceId());
 
@@ -391,6 +394,9 @@ public class PreferenceCityActivity extends CBaseActivity {
      * setup screens.
      */
     private void changePreferenceDetail() {
+        if (mPreferenceBean == null) {
+            return;
+        }
 
         PreferenceCityBean preferCity = new PreferenceCityBean();
         preferCity.setNearCityList(aroundCityTagAdapter.getDatas());
