@@ -65,7 +65,8 @@ public class CommissionAdapter extends CommonRecyclerviewAdapter<CommissionAchie
         TextView lineview = (TextView) holder.getView(R.id.tv_line);
         // The cast needs tv_line to sit directly inside a LinearLayout.
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) lineview.getLayoutParams();
-        if (position == getItemCount()) {
+        // position counts the list's header rows too, so the last row is found by its bean.
+        if (mBean == getDatas().get(getItemCount() - 1)) {
             params.leftMargin = 0;
         } else {
             params.leftMargin = AbScreenUtil.dip2px(15);
