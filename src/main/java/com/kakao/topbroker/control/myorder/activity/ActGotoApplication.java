@@ -517,11 +517,17 @@ public class ActGotoApplication extends CBaseActivity {
                         currentTime = LocaleUtils.getCurrentTime(currentTime, "yyyy-MM-dd");
                     }
 
-                    // These values overwrite the intent defaults, so submitApply sends the order's
-                    // own recommendId.
+                    // These values overwrite the intent defaults, so the header and submitApply
+                    // use the order's own customer, building and recommendId.
+                    orderDeatailBean = mResult.getData();
                     pushTime = mResult.getData().getCreateTime();
                     buildingId = mResult.getData().getBuildingId();
                     recommendId = mResult.getData().getRecommendId();
+                    customerId = mResult.getData().getCustomerId();
+                    customerName = mResult.getData().getCustomerName();
+                    bulidName = mResult.getData().getBuildingName();
+                    mList = (ArrayList<PhonesBean>) mResult.getData().getPhones();
+                    setHeaderData();
                     if (dataType.equals("4")) {
                         mApplySubscribe.setExtTimeStr(AbStringUtils.toInt(dataType), pushTime, currentTime);
                     } else if (dataType.equals("5")) {
