@@ -196,7 +196,9 @@ public class ActOrderDetail extends CBaseActivity implements IPullRefreshLister 
         switch (v.getId()) {
             case R.id.btn_follow:
                 // The action uses the status code of the last loaded detail.
-                OnFollowBtnclick(mOrderDeatailBean.getStatusCode(), btn_follow);
+                if (mOrderDeatailBean != null) {
+                    OnFollowBtnclick(mOrderDeatailBean.getStatusCode(), btn_follow);
+                }
                 break;
         }
     }
@@ -726,6 +728,7 @@ public class ActOrderDetail extends CBaseActivity implements IPullRefreshLister 
      * 报备
      */
     private void postRecommend() {
+        if (!AbPreconditions.checkNotEmptyList(mOrderDeatailBean.getPhones())) return;
         List<Integer> ids = new ArrayList<>();
         List<PushBuilding> buildingList = new ArrayList<>();
         // A single customer is recommended again to the order's one building.
