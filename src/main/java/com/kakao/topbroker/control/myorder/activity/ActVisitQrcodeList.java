@@ -117,11 +117,17 @@ public class ActVisitQrcodeList extends CBaseActivity implements IPullRefreshLis
     public void switchFragment() {
         // A committed transaction cannot be reused, so every switch begins a new one.
         transaction = getSupportFragmentManager().beginTransaction();
+        if (fragmentNewQRCode == null) {
+            fragmentNewQRCode = (FragmentNewQRCode) getSupportFragmentManager().findFragmentByTag(NEW);
+        }
+        if (fragmentSecondQRCode == null) {
+            fragmentSecondQRCode = (FragmentSecondQRCode) getSupportFragmentManager().findFragmentByTag(SECOND);
+        }
         hideFragment();
         if (isNew) {
             if (fragmentNewQRCode == null) {
                 fragmentNewQRCode = new FragmentNewQRCode();
-                transaction.add(R.id.fragment_content, fragmentNewQRCode);
+                transaction.add(R.id.fragment_content, fragmentNewQRCode, NEW);
             }
             else {
                 // The instance exists but is no longer attached, so it is added again with its
@@ -137,7 +143,7 @@ public class ActVisitQrcodeList extends CBaseActivity implements IPullRefreshLis
         else {
             if (fragmentSecondQRCode == null) {
                 fragmentSecondQRCode = new FragmentSecondQRCode();
-                transaction.add(R.id.fragment_content, fragmentSecondQRCode);
+                transaction.add(R.id.fragment_content, fragmentSecondQRCode, SECOND);
             }
             else {
                 if (!fragmentSecondQRCode.isAdded()) {
