@@ -3,6 +3,7 @@ package com.kakao.topbroker.control.myorder.activity;
 import android.annotation.TargetApi;
 import android.os.Build;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
@@ -25,7 +26,6 @@ import com.dorvono.rxlibui.component.headerbar.HeaderBar;
 import com.dorvono.rxlibui.support.http.NetSubscriber;
 import com.umeng.analytics.MobclickAgent;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -116,6 +116,20 @@ public class ActivityOrderMain extends CBaseActivity {
             }
 
             @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                // Also picks up fragments the manager restored without calling getItem.
+                Object item = super.instantiateItem(container, position);
+                if (position == 1) {
+                    mDoneOrderFragment = (FragmentOrderList) item;
+                } else if (position == 2) {
+                    mInvalidOrderFragment = (FragmentOrderList) item;
+                } else {
+                    mDoingOrderFragment = (FragmentOrderList) item;
+                }
+                return item;
+            }
+
+            @Override
             public CharSequence getPageTitle(int position) {
                 return pageTitle.get(position);
             }
@@ -142,7 +156,7 @@ public class ActivityOrderMain extends CBaseActivity {
             case 202:
             case 301:
             case 10086:
-                // Only the page in view is refreshed. Each field is set only after getItem has run
+                // Only the page in view is refreshed. Each field is set once instantiateItem has run
                 // for that position.
                 int cur = mViewPager.getCurrentItem();
                 if (cur == 0) {
@@ -159,14 +173,10 @@ public class ActivityOrderMain extends CBaseActivity {
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     private void customizeTabLayout() {
         try {
-            // 获取 tabLayout 对象
-            Class<?> tablayout = tab_tool.getClass();
-            // Reads a private field of TabLayout by reflection. If it is absent, the exception is
+            // The tab strip is the only child of TabLayout. If it cannot be read, the exception is
             // printed and the tabs keep their default layout.
-            Field tabstrip = tablayout.getDeclaredField("mTabStrip");
-            tabstrip.setAccessible(true);
             // 获取 tabstrip
-            LinearLayout ll_tab = (LinearLayout) tabstrip.get(tab_tool);
+            LinearLayout ll_tab = (LinearLayout) tab_tool.getChildAt(0);
 
             // 对获取到的 tablayout 进行修改
             for (int i = 0; i < ll_tab.getChildCount(); i++) {
