@@ -174,7 +174,8 @@ public class OrderDetailAdapter extends CommonRecyclerviewAdapter<DetailItemBean
         try {
             time.setText(LocaleUtils.getCurrentTime(entity.getCreateTime(),"yyyy/MM/dd HH:mm"));
         } catch (Exception e) {
-
+            time.setText("");
+            e.printStackTrace();
         }
 
     }
