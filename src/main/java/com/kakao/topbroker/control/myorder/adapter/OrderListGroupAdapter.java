@@ -292,7 +292,7 @@ public class OrderListGroupAdapter extends BaseExpandableListAdapter {
                 holder.tv_sub_title.setVisibility(View.VISIBLE);
             }
 
-            if (StringUtil.isNull(bean.getStageName())) {
+            if (StringUtil.isNull(bean.getStatusName())) {
                 holder.tv_order_state.setVisibility(View.GONE);
             } else {
                 holder.tv_order_state.setText(bean.getStatusName());
@@ -311,20 +311,19 @@ public class OrderListGroupAdapter extends BaseExpandableListAdapter {
                 } else {
                     color = OrderStatusColorUtil.grey_cl;
                 }
-                // Hides the divider on the last order above the footer and on the last child. With
-                // 5 orders collapsed the count is 3, so position 1 loses its line. Expanded, the
-                // count is 6 and position 4 loses it.
-                holder.tv_bottom_line.setVisibility((childList.get(i).size() > 2 &&
-                        i1 == getChildrenCount(i) - 2) || b ? View.GONE : View.VISIBLE);
-
                 holder.tv_order_state.setTextColor(color);
                 holder.tv_order_state.setVisibility(View.VISIBLE);
 
-                // The row reports its own child position, which always indexes a real order
-                // because footer rows never reach this branch.
-                holder.rl_child.setOnClickListener(new LvButtonListener(i, i1));
-
             }
+            // Hides the divider on the last order above the footer and on the last child. With
+            // 5 orders collapsed the count is 3, so position 1 loses its line. Expanded, the
+            // count is 6 and position 4 loses it.
+            holder.tv_bottom_line.setVisibility((childList.get(i).size() > 2 &&
+                    i1 == getChildrenCount(i) - 2) || b ? View.GONE : View.VISIBLE);
+
+            // The row reports its own child position, which always indexes a real order
+            // because footer rows never reach this branch.
+            holder.rl_child.setOnClickListener(new LvButtonListener(i, i1));
 
         }
         return convertView;
