@@ -39,6 +39,7 @@ public class VisitQrcodeAdapter extends CommonRecyclerviewAdapter<OrderHistoryDe
         holder.getView(R.id.ll_qrcode).setVisibility((bean.getLastProcessCode() == 11 ||
                 bean.getLastProcessCode() == 81) ? View.VISIBLE : View.GONE);
         // Codes 23, 72 and any code without a case set no icon here.
+        holder.getView(R.id.iv_icon).setBackgroundResource(0);
         switch (bean.getLastProcessCode()) {
             case 10:
                 holder.setBackgroundRes(R.id.iv_icon, R.drawable.ico_rtime);
