@@ -148,13 +148,15 @@ public class FragmentOrderList extends CBaseFragment implements View.OnClickList
 
     @Override
     public void onReceive(BaseResponse baseResponse) {
-        // Commands 202 and 221 reload without a spinner and keep the current pageNum, unlike
+        // Commands 202 and 221 reload from the first page without a spinner, unlike
         // updateOrderList.
         if (202 == baseResponse.getCmd()) {
+            pageNum = INIT_PAGE;
             getOrderList(false);
         }
 
         if (221 == baseResponse.getCmd()) {
+            pageNum = INIT_PAGE;
             getOrderList(false);
         }
 
@@ -212,6 +214,9 @@ public class FragmentOrderList extends CBaseFragment implements View.OnClickList
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        if (pageNum > INIT_PAGE) {
+                            pageNum--;
+                        }
                         // The pull indicator is stopped on failure as well as on completion,
                         // otherwise it keeps spinning.
                         pullToRefreshExpandableListView.onRefreshComplete();
