@@ -2,6 +2,8 @@ package com.kakao.topbroker.control.myorder.fragment;
 
 import android.view.View;
 
+import java.util.ArrayList;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.common.control.fragment.CBaseFragment;
@@ -94,8 +96,8 @@ public class FragmentSecondQRCode extends CBaseFragment implements IPullRefreshL
     }
 
     private void getRecommendHistory(boolean showLoading, final int pageNum) {
-        // getScanList takes no page argument. pageNum only decides whether the response replaces
-        // the list or is appended to it.
+        // getScanList takes no page argument, so the first page already holds the whole list.
+        // A later page adds nothing and ends paging.
         AbRxJavaUtils.toSubscribe(SecondApiManager.getInstance().getScanList(),
                 bindToLifecycleDestroy(), new NetSubscriber<BaseNetListBean<ShCooperationSeeScan>>(showLoading ? netWorkLoading : null) {
                     @Override
@@ -105,8 +107,7 @@ public class FragmentSecondQRCode extends CBaseFragment implements IPullRefreshL
                             visitQRCodeAdapter.replaceAll(baseResponse.getData().getItems());
                             mPullRefreshHelper.listViewNotifyDataSetChanged(true, baseResponse.getData().getItems(), kkPullLayout);
                         } else {
-                            visitQRCodeAdapter.addAll(baseResponse.getData().getItems());
-                            mPullRefreshHelper.listViewNotifyDataSetChanged(false, baseResponse.getData().getItems(), kkPullLayout);
+                            mPullRefreshHelper.listViewNotifyDataSetChanged(false, new ArrayList<ShCooperationSeeScan>(), kkPullLayout);
                         }
                     }
 
