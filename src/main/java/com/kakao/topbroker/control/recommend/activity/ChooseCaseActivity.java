@@ -226,10 +226,12 @@ public class ChooseCaseActivity extends CBaseActivity implements ProvincePickPop
         AbRxJavaUtils.toSubscribe(TestApi.getInstance().getCaseInfoList(buildingId, cityId, INDEX, MAX_NUM), bindToLifecycleDestroy(), new NetSubscriber<BaseNetListBean<CaseInfoBean>>(netWorkLoading) {
             @Override
             public void onNext(KKHttpResult<BaseNetListBean<CaseInfoBean>> data) {
-                // An empty result leaves the label and the current list as they are.
+                // An empty result leaves the label as it is and empties the current list.
                 if (AbPreconditions.checkNotEmptyList(data.getData().getItems())) {
                     tv_choose_case_label.setVisibility(View.VISIBLE);
                     caseInfoAdapter.replaceAll(data.getData().getItems());
+                } else {
+                    caseInfoAdapter.replaceAll(new ArrayList<CaseInfoBean>());
                 }
             }
         });
