@@ -57,7 +57,9 @@ public class ChooseCustomerActivity extends CBaseActivity implements IPullRefres
     private RelativeLayout rl_search;
     private EditText edt_search;
     /**
-     * Set in initView so other classes can reach the live instance. This class never clears it.
+     * Set in initView so other classes can reach the live instance. Cleared in onDestroy once the
+     * screen finishes; one the system destroys behind the search stays set, so the search's pick
+     * can still finish it.
      */
     public static ChooseCustomerActivity chooseCustomerActivity;
     private static final int MAX_NUM = 10000;
@@ -284,6 +286,14 @@ public class ChooseCustomerActivity extends CBaseActivity implements IPullRefres
                         AbToast.show(R.string.tb_fill_customer_hide_phone_error);
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (chooseCustomerActivity == this && isFinishing()) {
+            chooseCustomerActivity = null;
+        }
+        super.onDestroy();
     }
 
     @Override
