@@ -225,6 +225,10 @@ public class CrossCityMatchActivity extends CBaseActivity implements IPullRefres
             // The picked building is put first in the selection unless one with the same
             // buildingId is already there.
             if (selectIndex == -1) {
+                if (selectedBuildings.size() >= 5) {
+                    AbToast.show(R.string.assistant_toast_most_house);
+                    return;
+                }
                 selectedBuildings.add(0, crossCityBuildingMatchListVO);
             }
             // If the building is not loaded yet, it is marked selected, put at the top and the
@@ -272,7 +276,10 @@ public class CrossCityMatchActivity extends CBaseActivity implements IPullRefres
                         mPullRefreshHelper.listViewNotifyDataSetChanged(false, showBuildings, mKkPullLayout);
                     }
                 } else {
-                    matchAdapter.clear();
+                    if (currentPage == mPullRefreshHelper.getInitPageNum()) {
+                        loadedBuildingInfoList.clear();
+                        matchAdapter.clear();
+                    }
                     abEmptyViewHelper.endRefreshOnSuccess(false, matchAdapter.getDatas(), onClickListener);
                 }
             }
