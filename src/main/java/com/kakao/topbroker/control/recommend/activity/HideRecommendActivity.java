@@ -625,7 +625,7 @@ public class HideRecommendActivity extends CBaseActivity {
         List<Integer> buildingIds = new ArrayList<>();
         List<PushBuilding> pushBuildingList=new ArrayList<>();
         if(isAgent()){
-            if(projectContacts!=null&&projectContacts.getList()!=null&&agentDeveloperContactId<=0){
+            if(projectContacts!=null&&projectContacts.getList()!=null&&projectContacts.getList().size()>0&&agentDeveloperContactId<=0){
                 AbToast.show(R.string.tb_arrangement_input_hint_10);
                 return ;
             }
