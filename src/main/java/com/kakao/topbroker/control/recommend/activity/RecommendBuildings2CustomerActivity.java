@@ -432,9 +432,9 @@ public class RecommendBuildings2CustomerActivity extends CBaseActivity {
         // A building id above zero picks the developer route. The default 0 and the -1 set by
         // clearDeveloper both mean an ordinary recommendation.
         if (agentDeveloperBuildingId > 0) {
-            if (projectContacts != null && projectContacts.getList() != null) {
-                // A contact is mandatory whenever the contacts call returned a list. -1 means none
-                // has been picked.
+            if (projectContacts != null && projectContacts.getList() != null && projectContacts.getList().size() > 0) {
+                // A contact is mandatory whenever the contacts call returned a non-empty list. -1
+                // means none has been picked.
                 if (agentDeveloperContactId <= 0) {
                     AbToast.show(R.string.tb_arrangement_input_hint_10);
                     return;
@@ -675,6 +675,7 @@ public class RecommendBuildings2CustomerActivity extends CBaseActivity {
             @Override
             public void onNext(KKHttpResult<BaseNetListBean<CaseInfoBean>> result) {
                 if (AbPreconditions.checkNotEmptyList(result.getData().getItems())) {
+                    selectedCaseInfo = result.getData().getItems().get(0);
                     optvChooseCase.getRightTv().setText(AbStringUtils.nullOrString(
                             result.getData().getItems().get(0).getAnchangAddress()) + "  ("
                             + AbStringUtils.nullOrString(result.getData().getItems().get(0).getAnchangName()) + ")");
@@ -698,7 +699,7 @@ public class RecommendBuildings2CustomerActivity extends CBaseActivity {
                     @Override
                     public void onNext(KKHttpResult<ProjectContacts> result) {
                         // Any non-null result shows the contact row. From then on, postData
-                        // requires a chosen contact if the result carries a list.
+                        // requires a chosen contact if the result carries a non-empty list.
                         projectContacts = result.getData();
                         if (projectContacts != null) {
                             optvDeveloperChoose.setVisibility(View.VISIBLE);
