@@ -362,10 +362,14 @@ public class RecommendSuccessActivity extends CBaseActivity {
 
                         RecommendedBuildingInfo recommendedBuildingInfo = listKKHttpResult.getData().get(0);
                         recommendedBuildingInfo.setServerTime(listKKHttpResult.getServerTime());
-                        // The new result is appended to the adapter's data but never added to
-                        // recommendedBuildingInfoMap. So the complete button never collects it.
+                        // The new result is appended to the adapter's data. In the multi-building
+                        // flow an uncollected one is also marked in recommendedBuildingInfoMap.
                         recommendedBuildingListAdapter.getDatas().add(recommendedBuildingInfo);
-                        recommendedBuildingListAdapter.notifyItemChanged(recommendedBuildingListAdapter.getItemCount()-1);
+                        int newIndex = recommendedBuildingListAdapter.getDatas().size() - 1;
+                        if (!recommendedBuildingInfo.isCollection() && recommendType != 3) {
+                            recommendedBuildingInfoMap.put(newIndex, recommendedBuildingInfo);
+                        }
+                        recommendedBuildingListAdapter.notifyItemInserted(newIndex);
                     } else {
                         AbToast.show(AbStringUtils.nullOrString(listKKHttpResult.getData().get(0).getErrorDesc()));
                     }
