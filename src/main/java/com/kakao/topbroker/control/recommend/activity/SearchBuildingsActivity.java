@@ -198,8 +198,8 @@ public class SearchBuildingsActivity extends SearchActivity {
 
                     @Override
                     public void onNext(KKHttpResult<BaseNetListBean<BuildingBasicDTO>> mData) {
-                        // An empty page changes nothing: the current list stays and the pull
-                        // layout is not notified.
+                        // An empty first page clears the list; an empty later page changes
+                        // nothing and the pull layout is not notified.
                         if (AbPreconditions.checkNotEmptyList(mData.getData().getItems())) {
                             // The first page replaces the list; any other page appends to it.
                             if (pageNum == mPullRefreshHelper.getInitPageNum()) {
@@ -209,6 +209,10 @@ public class SearchBuildingsActivity extends SearchActivity {
                                 adapter.addAll(mData.getData().getItems());
                                 mPullRefreshHelper.listViewNotifyDataSetChanged(false, mData.getData().getItems(), mKkPullLayout);
                             }
+                        } else if (pageNum == mPullRefreshHelper.getInitPageNum()) {
+                            List<BuildingBasicDTO> emptyList = new ArrayList<BuildingBasicDTO>();
+                            adapter.replaceAll(emptyList);
+                            mPullRefreshHelper.listViewNotifyDataSetChanged(true, emptyList, mKkPullLayout);
                         }
 
                     }
