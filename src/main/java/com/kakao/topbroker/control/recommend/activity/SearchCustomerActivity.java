@@ -17,6 +17,7 @@ import com.dorvono.rxlibui.support.http.NetSubscriber;
 import com.obratro.im.db.HxToNimDao;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -119,6 +120,8 @@ public class SearchCustomerActivity extends SearchActivity {
                                     HxToNimDao.saveAndUpdate(bean.getClientNimUid(), bean.getClientEasemob(), bean.isClientActiveNimKber());
                                 }
                             }
+                        } else if (pageNum == mPullRefreshHelper.getInitPageNum()) {
+                            adapter.replaceAll(new ArrayList<CustomerListItemBean>());
                         }
                     }
 
