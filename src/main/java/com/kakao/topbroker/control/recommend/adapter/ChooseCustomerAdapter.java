@@ -48,6 +48,9 @@ public class ChooseCustomerAdapter extends CommonRecyclerviewAdapter<CustomerLis
         if(AbPreconditions.checkNotEmptyList(item.getBrokerCustomerPhone()))
         {
             holder.setText(R.id.tv_phone , AbStringUtils.nullOrString(item.getBrokerCustomerPhone().get(0).getVisiablePhone()));
+        }else
+        {
+            holder.setText(R.id.tv_phone , "");
         }
 
         KKGlideImageLoader imageLoader = new KKGlideImageLoader(mContext);
@@ -94,9 +97,9 @@ public class ChooseCustomerAdapter extends CommonRecyclerviewAdapter<CustomerLis
     @Override
     public int getSectionForPosition(int position)
     {
-        // Takes a data index, not an adapter position. The section is the char code of the first
-        // letter.
+        // Takes a data index, not an adapter position. The section is the char code of the
+        // upper-cased first letter.
         String str = getDatas().get(position).getFirstLetter();
-        return str.charAt(0);
+        return str.toUpperCase().charAt(0);
     }
 }
