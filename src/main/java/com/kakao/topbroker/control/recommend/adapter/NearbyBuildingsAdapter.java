@@ -20,6 +20,8 @@ import com.dorvono.rxlibui.component.superadapter.recyclerview.CommonRecyclervie
 import com.dorvono.rxlibui.component.superadapter.recyclerview.base.ViewRecycleHolder;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 @Deprecated
 public class NearbyBuildingsAdapter extends CommonRecyclerviewAdapter<BuildingBasicDTO>
@@ -40,6 +42,7 @@ public class NearbyBuildingsAdapter extends CommonRecyclerviewAdapter<BuildingBa
         if(!AbStringUtils.nullOrString(item.getPropertyName()).equals(""))
         {
             holder.setText(R.id.tv_tag , AbStringUtils.nullOrString(item.getPropertyName()));
+            holder.setVisible(R.id.tv_tag, true);
         } else
         {
             holder.setVisible(R.id.tv_tag, false);
@@ -72,7 +75,7 @@ public class NearbyBuildingsAdapter extends CommonRecyclerviewAdapter<BuildingBa
             double displayScore = item.getDisplayScore();
             // Rounds to one decimal before choosing stars, so the stars and the printed number
             // agree. For example, 8.46 becomes 8.5, printed as "8.5" with 4.5 stars.
-            float ratingScore = Float.valueOf(new DecimalFormat("#0.0").format(displayScore));
+            float ratingScore = Float.valueOf(new DecimalFormat("#0.0", new DecimalFormatSymbols(Locale.US)).format(displayScore));
             // (9,10] gives 5 stars, (8,9] gives 4.5, (7,8] gives 4 and [6,7] gives 3.5. Anything
             // under 6 or above 10 shows no stars, though the number is still printed.
             if (ratingScore > 9 && ratingScore <= 10)
@@ -107,6 +110,7 @@ public class NearbyBuildingsAdapter extends CommonRecyclerviewAdapter<BuildingBa
             GradientDrawable drawable = new AbDrawableUtil(mContext).setShape(GradientDrawable.RECTANGLE).setCornerRadii(3).
                     setBackgroundColor(R.color.sys_white).setStroke(1, R.color.sys_grey_2).build();
             holder.getView(R.id.tv_recommend).setBackgroundDrawable(drawable);
+            holder.getView(R.id.tv_recommend).setOnClickListener(null);
         }else
         {
             GradientDrawable drawable = new AbDrawableUtil(mContext).setShape(GradientDrawable.RECTANGLE).setCornerRadii(3).
