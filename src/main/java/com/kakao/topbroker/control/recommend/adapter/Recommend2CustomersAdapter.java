@@ -37,6 +37,9 @@ public class Recommend2CustomersAdapter extends CommonRecyclerviewAdapter<Custom
         if(AbPreconditions.checkNotEmptyList(item.getBrokerCustomerPhone()))
         {
             holder.setText(R.id.tv_tel , AbStringUtils.nullOrString(item.getBrokerCustomerPhone().get(0).getVisiablePhone()));
+        }else
+        {
+            holder.setText(R.id.tv_tel , "");
         }
 
         // The icon only mirrors isSelected. A tap just notifies the listener, so the flag must
