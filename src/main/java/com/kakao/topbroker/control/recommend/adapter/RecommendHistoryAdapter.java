@@ -28,9 +28,9 @@ public class RecommendHistoryAdapter extends CommonRecyclerviewAdapter<OrderHist
     protected void convert(final ViewRecycleHolder holder, OrderHistoryDetailBean recommendHistoryDetailBean, int position) {
 
         AbNameAndGenderUtils.setTextViewCustomerName((TextView)holder.getView(R.id.tv_customer_name),recommendHistoryDetailBean.getCustomerName(),recommendHistoryDetailBean.getCustomerGender());
-        // Reads the first phone entry directly, so each bean is expected to carry at least one
-        // phone.
-        holder.setText(R.id.tv_tel, AbStringUtils.nullOrString(recommendHistoryDetailBean.getBrokerCustomerPhone().get(0).getVisiablePhone()));
+        // Reads the first phone entry; a missing or empty phone list leaves the field blank.
+        holder.setText(R.id.tv_tel, recommendHistoryDetailBean.getBrokerCustomerPhone() == null || recommendHistoryDetailBean.getBrokerCustomerPhone().isEmpty()
+                ? "" : AbStringUtils.nullOrString(recommendHistoryDetailBean.getBrokerCustomerPhone().get(0).getVisiablePhone()));
         holder.setText(R.id.tv_building_name, AbStringUtils.nullOrString(recommendHistoryDetailBean.getBuildingName()));
 
         holder.setText(R.id.tv_time, AbDateUtil.formatDateStr2DescNew(AbStringUtils.nullOrString(recommendHistoryDetailBean.getUpdateTime()), AbDateUtil.dateFormatYMDNew, AbDateUtil.dateFormatMDNew));
