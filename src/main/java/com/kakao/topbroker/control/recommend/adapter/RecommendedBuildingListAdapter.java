@@ -62,12 +62,13 @@ public class RecommendedBuildingListAdapter extends CommonRecyclerviewAdapter<Re
         if (recommendType == 3) {
             // Builds "name phone", and each part goes through nullOrString so the span indices
             // below match the text.
-            SpannableStringBuilder builder = new SpannableStringBuilder(AbStringUtils.nullOrString(dataBean.getCustomerName()) + " " + AbStringUtils.nullOrString(dataBean.getBrokerCustomerPhone().get(0).getVisiablePhone()));
+            String phone = dataBean.getBrokerCustomerPhone() == null || dataBean.getBrokerCustomerPhone().isEmpty() ? "" : AbStringUtils.nullOrString(dataBean.getBrokerCustomerPhone().get(0).getVisiablePhone());
+            SpannableStringBuilder builder = new SpannableStringBuilder(AbStringUtils.nullOrString(dataBean.getCustomerName()) + " " + phone);
             // The span starts after the name and the space and covers the phone only, e.g. name
             // "Li" (2) and an 11-char phone give 3 to 14.
-            builder.setSpan(new AbsoluteSizeSpan(AbScreenUtil.dip2px(14)), AbStringUtils.nullOrString(dataBean.getCustomerName()).length() + 1, AbStringUtils.nullOrString(dataBean.getCustomerName()).length() + 1 + AbStringUtils.nullOrString(dataBean.getBrokerCustomerPhone().get(0).getVisiablePhone()).length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-            builder.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.sys_grey_2)), AbStringUtils.nullOrString(dataBean.getCustomerName()).length() + 1, AbStringUtils.nullOrString(dataBean.getCustomerName()).length() + 1 + AbStringUtils.nullOrString(dataBean.getBrokerCustomerPhone().get(0).getVisiablePhone()).length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-            ((TextView) holder.getView(R.id.tv_building_name)).append(builder);
+            builder.setSpan(new AbsoluteSizeSpan(AbScreenUtil.dip2px(14)), AbStringUtils.nullOrString(dataBean.getCustomerName()).length() + 1, AbStringUtils.nullOrString(dataBean.getCustomerName()).length() + 1 + phone.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            builder.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.sys_grey_2)), AbStringUtils.nullOrString(dataBean.getCustomerName()).length() + 1, AbStringUtils.nullOrString(dataBean.getCustomerName()).length() + 1 + phone.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            ((TextView) holder.getView(R.id.tv_building_name)).setText(builder);
         } else {
             holder.setText(R.id.tv_building_name, StringUtil.getContentByField(dataBean.getBuildingName()));
         }
@@ -98,6 +99,12 @@ public class RecommendedBuildingListAdapter extends CommonRecyclerviewAdapter<Re
                     }
                 });
             }
+        }
+
+        Object oldCountdown = holder.getView(R.id.tv_status).getTag(R.id.tv_status);
+        if (oldCountdown instanceof Runnable) {
+            timeHandler.removeCallbacks((Runnable) oldCountdown);
+            holder.getView(R.id.tv_status).setTag(R.id.tv_status, null);
         }
 
         // Codes 90/91 and the default branch rewrite tv_message. The default shows a fixed failure
@@ -159,6 +166,8 @@ public class RecommendedBuildingListAdapter extends CommonRecyclerviewAdapter<Re
                 tv_countdown.setText(statusStr + " " + content);
             }
         });
+
+        tv_countdown.setTag(R.id.tv_status, timeRunnable);
 
         // The first tick is posted one second after binding.
         timeHandler.postDelayed(timeRunnable, 1000);
