@@ -45,13 +45,15 @@ public class SearchCustomerAdapter extends CommonRecyclerviewAdapter<CustomerLis
 
         holder.setVisible(R.id.line, true);
         holder.setVisible(R.id.tv_classify, false);
-        // The name is written only when it is non-empty, and it is shown with gender text from the
+        // The name is shown only when it is non-empty, and it is shown with gender text from the
         // helper.
         setName(dataBean, tv_customer_name);
 
         // Only the first phone is shown, and only when the list has entries.
         if (AbPreconditions.checkNotEmptyList(dataBean.getBrokerCustomerPhone())) {
             setBlueText(dataBean.getBrokerCustomerPhone().get(0).getVisiablePhone(),keyWord,tv_phone);
+        }else{
+            tv_phone.setText("");
         }
 
         // Gender 2 is passed to the head-image loader as its boolean flag.
@@ -70,6 +72,8 @@ public class SearchCustomerAdapter extends CommonRecyclerviewAdapter<CustomerLis
     private void setName(CustomerListItemBean dataBean, TextView tv_customer_name) {
         if (!TextUtils.isEmpty(dataBean.getCustomerName())) {
             setBlueText(AbNameAndGenderUtils.getCustomerGenderStr(dataBean.getCustomerName(), dataBean.getGender()),keyWord,tv_customer_name);
+        }else{
+            tv_customer_name.setText("");
         }
     }
 
