@@ -21,7 +21,9 @@ import com.obratro.im.MessageSendHelper;
 import com.obratro.im.bean.NewHouseInfo;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Binds BuildingBasicDTO rows for two layouts. item_selected_buildings gets a delete button;
@@ -106,7 +108,7 @@ public class SelectBuildingsAdapter extends CommonRecyclerviewAdapter<BuildingBa
                 // gives 4, and 6 up to 7 gives 3.5. Anything else gets 0 stars, while the text
                 // still shows the rounded number.
                 double score=buildingInfo.getDisplayScore();
-                DecimalFormat df = new DecimalFormat("#0.0");
+                DecimalFormat df = new DecimalFormat("#0.0", new DecimalFormatSymbols(Locale.US));
                 String strScore = df.format(score);
                 Float fltScore = Float.valueOf(strScore);
                 if(fltScore>9&&fltScore<=10){
