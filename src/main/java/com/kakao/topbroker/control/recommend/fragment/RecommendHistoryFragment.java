@@ -105,7 +105,7 @@ public class RecommendHistoryFragment extends CBaseFragment implements IPullRefr
                     if (orderHistoryDetailBean.getQrCode() == null) return;
 
 
-                    String qrCode = "" + String.valueOf(recommendHistoryAdapter.getDatas().get(pos).getBrokerCustomerPhone().get(0).getSubfixOfPhone());
+                    String qrCode = AbPreconditions.checkNotEmptyList(orderHistoryDetailBean.getBrokerCustomerPhone()) ? "" + String.valueOf(orderHistoryDetailBean.getBrokerCustomerPhone().get(0).getSubfixOfPhone()) : "";
                     QrcodeScanBean qrcodeScanBean = new QrcodeScanBean();
                     qrcodeScanBean.setF_BuildingKid(String.valueOf(orderHistoryDetailBean.getQrCode().getBuildingId()));
                     qrcodeScanBean.setF_WeiXinBrokerKid(String.valueOf(orderHistoryDetailBean.getQrCode().getWeiXinBrokerId()));
@@ -137,7 +137,7 @@ public class RecommendHistoryFragment extends CBaseFragment implements IPullRefr
                             AbQrcodeVisitTools.showCompileMobilePhoneDialog(new ACallBack(){
                                 @Override
                                 public void onSuccess() {
-                                    AbQrcodeVisitTools.completePhone(recommendHistoryAdapter.getDatas().get(pos).getRecommendId(),
+                                    AbQrcodeVisitTools.completePhone(orderHistoryDetailBean.getRecommendId(),
                                             getData().toString(), RecommendHistoryFragment.this,
                                             new NetSubscriber<Boolean>(netWorkLoading) {
                                                 @Override
@@ -147,9 +147,9 @@ public class RecommendHistoryFragment extends CBaseFragment implements IPullRefr
                                                     // result shows the server message and opens no
                                                     // popup.
                                                     if (result.getData()) {
-                                                        recommendHistoryAdapter.getDatas().get(pos).getBrokerCustomerPhone().get(0).replaceRealPhone(String.valueOf(getData()));
+                                                        orderHistoryDetailBean.getBrokerCustomerPhone().get(0).replaceRealPhone(String.valueOf(getData()));
                                                         recommendHistoryAdapter.notifyDataSetChanged();
-                                                        showQrCodePop(pos, qrcode);
+                                                        showQrCodePop(orderHistoryDetailBean, qrcode);
                                                     } else {
                                                         AbToast.show(result.getMessage());
                                                     }
@@ -166,7 +166,7 @@ public class RecommendHistoryFragment extends CBaseFragment implements IPullRefr
                         }
                     }
 
-                    showQrCodePop(pos, qrcodeJson);
+                    showQrCodePop(orderHistoryDetailBean, qrcodeJson);
 
                 } else if (viewId == holder.getConvertView().getId()) {
                     OrderHistoryDetailBean orderSaleDetailBean = recommendHistoryAdapter.getDatas().get(pos);
@@ -178,15 +178,13 @@ public class RecommendHistoryFragment extends CBaseFragment implements IPullRefr
     }
 
     /**
-     * Every popup field comes from the item at pos, and the phone uses the first entry, so the
-     * list must still hold that item at call time.
+     * Every popup field comes from the item that was tapped; the phone is its first entry, or
+     * blank when it has none.
      */
-    private void showQrCodePop(int pos, String qrcode) {
-        AbQrcodeVisitTools.showQrcodeVisitPop((Activity) mContext, recommendHistoryAdapter.getDatas().get(pos).getRecommendId(),
-                recommendHistoryAdapter.getDatas().get(pos).getCustomerName(),
-                recommendHistoryAdapter.getDatas().get(pos).getBrokerCustomerPhone().get(0).getVisiablePhone(),
-                recommendHistoryAdapter.getDatas().get(pos).getBuildingName(),
-                recommendHistoryAdapter.getDatas().get(pos).getLastProcessText(), qrcode, mKkPullLayout);
+    private void showQrCodePop(OrderHistoryDetailBean bean, String qrcode) {
+        AbQrcodeVisitTools.showQrcodeVisitPop((Activity) mContext, bean.getRecommendId(), bean.getCustomerName(),
+                AbPreconditions.checkNotEmptyList(bean.getBrokerCustomerPhone()) ? bean.getBrokerCustomerPhone().get(0).getVisiablePhone() : "",
+                bean.getBuildingName(), bean.getLastProcessText(), qrcode, mKkPullLayout);
     }
 
     /**
