@@ -243,7 +243,7 @@ public class NativeUtilHandler implements NativeUtilImpl {
                             return;
 
                         // A file exists at fileName only when url was a data:image URI.
-                        if (TextUtils.isEmpty(link)) {
+                        if (TextUtils.isEmpty(link) && finalLocalImg) {
                             //如果没有链接则只是分享图片
                             ShareFriendActivity.startOnlyImg(activity, fileName);
                         } else {
