@@ -84,6 +84,9 @@ public class ActivityScan extends ActivityScanQrcode implements LocationManager.
                         case 2: // 协作
                             cooperationLook(baseQRCode.getValue());
                             break;
+                        default:
+                            fail();
+                            break;
                     }
                 }else {
                     fail();
