@@ -115,7 +115,7 @@ public class RentHouseEditActivity extends CBaseActivity {
         VdsAgent.onClick(this, v);
         super.onClick(v);
 
-        if (v == mTvComplete) {
+        if (v == mTvComplete && rentHouseInfoEditFragment != null) {
             // All three verify calls always run, because they are separate statements. Each one
             // receives whether the earlier steps passed. Once step one fails, the later steps are
             // verified with false.
