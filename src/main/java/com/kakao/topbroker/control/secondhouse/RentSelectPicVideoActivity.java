@@ -152,6 +152,10 @@ public class RentSelectPicVideoActivity extends CBaseActivity
                         if(next)
                         RentHouseDetailsActivity.launch(RentSelectPicVideoActivity.this, 1);
                     }
+                    else if (!next)
+                    {
+                        finish();
+                    }
                 }
             });
         }
