@@ -121,9 +121,9 @@ public class SecondHouseEditActivity extends CBaseActivity {
     public void onClick(View v) {
         VdsAgent.onClick(this, v);
         super.onClick(v);
-        // The fragment fields are set only by refresh(), so this branch relies on the details
-        // having loaded.
-        if (v == mTvComplete) {
+        // The fragment fields are set only by refresh(), so this branch does nothing until the
+        // details have loaded.
+        if (v == mTvComplete && secondHouseInfoFragment != null) {
             // Each later verify receives whether every earlier section passed. All three still
             // run, so each section can react to its own state.
             boolean verify = secondHouseInfoFragment.verify(true);
