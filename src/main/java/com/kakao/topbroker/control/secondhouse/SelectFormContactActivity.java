@@ -234,6 +234,8 @@ public class SelectFormContactActivity extends CBaseActivity {
                 }
             }
             searchAdapter.replaceAll(dates);
+        } else {
+            searchAdapter.clear();
         }
     }
 
@@ -285,6 +287,7 @@ public class SelectFormContactActivity extends CBaseActivity {
             Cursor phoneCursor = resolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, PHONES_PROJECTION, null, null, null);
 
             if (phoneCursor != null) {
+                try {
                 while (phoneCursor.moveToNext()) {
                     // 得到手机号码
                     String phoneNumber = phoneCursor.getString(PHONES_NUMBER_INDEX);
@@ -293,7 +296,7 @@ public class SelectFormContactActivity extends CBaseActivity {
                         continue;
                     // 得到联系人名称
                     String contactName = phoneCursor.getString(PHONES_DISPLAY_NAME_INDEX);
-                    String pinyin=Pinyin.toPinyin(contactName, "").substring(0, 1).toUpperCase();
+                    String pinyin=TextUtils.isEmpty(contactName) ? "#" : Pinyin.toPinyin(contactName, "").substring(0, 1).toUpperCase();
 
                     SortModel sortModel = new SortModel();
                     // 首字母不是A-Z的用#号标识
@@ -309,8 +312,9 @@ public class SelectFormContactActivity extends CBaseActivity {
 
                     list.add(sortModel);
                 }
-
-                phoneCursor.close();
+                } finally {
+                    phoneCursor.close();
+                }
             }
 
         } catch (SecurityException e) {
