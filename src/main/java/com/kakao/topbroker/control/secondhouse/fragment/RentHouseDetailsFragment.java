@@ -507,11 +507,14 @@ public class RentHouseDetailsFragment extends CBaseFragment {
             rentHouseItem.setSaleStatus(selectSaleStatus);
 
             if (isEdit){
-                // In edit mode the item is only updated when a type is chosen; selectPropertyType
-                // comes from getList or the pop.
+                // In edit mode the item is updated when a type is chosen and cleared when the field
+                // was emptied; selectPropertyType comes from getList or the pop.
                 if (selectPropertyType != null){
                     rentHouseItem.setPropertyTypeCode(selectPropertyType.getItemValue());
                     rentHouseItem.setPropertyTypeLabel(selectPropertyType.getItemLabel());
+                }else if (TextUtils.isEmpty(mFormPropertyTypeEdit.getEdtContent().getText().toString())){
+                    rentHouseItem.setPropertyTypeCode(null);
+                    rentHouseItem.setPropertyTypeLabel(null);
                 }
             }else {
                 if (mFormPropertyType.getSelect() != null && mFormPropertyType.getSelect().size() > 0){
@@ -531,7 +534,7 @@ public class RentHouseDetailsFragment extends CBaseFragment {
 
             // Facilities are rebuilt from the current selection, carrying label, value and icon
             // for each.
-            if (selectRentFacility.size() > 0){
+            if (selectRentFacility.size() > 0 || rentFacility != null){
                 List<RentFacility> rentFacilities = new ArrayList<>();
                 for (SearchCondition searchCondition : selectRentFacility){
                     RentFacility rentFacility = new RentFacility();
@@ -549,6 +552,10 @@ public class RentHouseDetailsFragment extends CBaseFragment {
                 // An empty or non-numeric field throws NumberFormatException and leaves 0, which
                 // initData treats as "not set" and shows as an empty field.
                 floor = Integer.parseInt(mEdtFloor.getText().toString());
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
+            try {
                 totalFloor = Integer.parseInt(mEdtFloorAll.getText().toString());
             } catch (NumberFormatException e) {
                 e.printStackTrace();
@@ -556,7 +563,16 @@ public class RentHouseDetailsFragment extends CBaseFragment {
             rentHouseItem.setFloor(floor);
             rentHouseItem.setTotalFloor(totalFloor);
 
-            rentHouseItem.setLabelList(selectLabel);
+            List<LabelDTO> labelList = new ArrayList<>();
+            if (rentHouseItem.getLabelList() != null){
+                for (LabelDTO labelDTO : rentHouseItem.getLabelList()){
+                    if (!"2".equals(labelDTO.getType())){
+                        labelList.add(labelDTO);
+                    }
+                }
+            }
+            labelList.addAll(selectLabel);
+            rentHouseItem.setLabelList(labelList);
         }
     }
 }
