@@ -25,6 +25,7 @@ import com.dorvono.dorvono.component.wordfilter.PriceFormatLimitFilter;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Form for the rental details of the house held by RentHouseUtils. initData fills the form from
@@ -109,10 +110,10 @@ public class RentHouseInfoEditFragment extends CBaseFragment {
             if (item.getArea() > 0) {
                 // Shown with two decimals, for example 85.5 becomes "85.50". A zero or negative
                 // area leaves the field empty.
-                mFormArea.setText("" + String.format("%.2f", item.getArea()));
+                mFormArea.setText("" + String.format(Locale.US, "%.2f", item.getArea()));
             }
             if (item.getPrice() > 0) {
-                mFormPrice.setText("" + String.format("%.2f", item.getPrice()));
+                mFormPrice.setText("" + String.format(Locale.US, "%.2f", item.getPrice()));
             }
             mFormRoomType.setText(item.getRoomTypeStructureLabel());
             mFormRentRoom.setText(item.getRentRoomLabel());
@@ -396,6 +397,13 @@ public class RentHouseInfoEditFragment extends CBaseFragment {
                         if (item != null && (item.getRentType() + "").equals(searchCondition.getItemValue())) {
                             selectRentType = searchCondition;
                             mFormRentWay.setText(selectRentType.getItemLabel());
+                            if (selectRentType.getItemValue().equals("2")) {
+                                mFormRentRoom.setVisibility(View.VISIBLE);
+                                mFormRoomType.setVisibility(View.GONE);
+                            } else {
+                                mFormRentRoom.setVisibility(View.GONE);
+                                mFormRoomType.setVisibility(View.VISIBLE);
+                            }
                             break;
                         }
                     }
