@@ -19,6 +19,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+
 import com.common.control.fragment.CBaseFragment;
 import com.common.support.utils.AbPickerUtils;
 import com.common.support.view.ClearableEditTextWithIcon;
@@ -289,7 +292,8 @@ public class SecondHouseCooperationFragment extends CBaseFragment {
                 if (secondHouseItem.getCommissionRate() != 0) {
                     // The stored rate is a fraction, shown here as a percent. A stored 0 leaves
                     // the field empty, which verify reports as missing.
-                    mFormCommissionProportion.setText(secondHouseItem.getCommissionRate() * 100 + "");
+                    mFormCommissionProportion.setText(BigDecimal.valueOf(secondHouseItem.getCommissionRate())
+                            .movePointRight(2).setScale(2, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString());
                 }
                 countryCodeStr = RentHouseCooperationFragment.getSubPhone(secondHouseItem.getCustomerPhone());
                 mCountryCodeTv.setText(countryCodeStr);
