@@ -474,7 +474,16 @@ public class SecondHouseDetailsFragment extends CBaseFragment {
 
 			secondHouseItem.setFloor(floor);
 			secondHouseItem.setTotalFloor(floorAll);
-			secondHouseItem.setLabelList(selectLabel);
+			List<LabelDTO> labelList = new ArrayList<>();
+			if (secondHouseItem.getLabelList() != null) {
+				for (LabelDTO labelDTO : secondHouseItem.getLabelList()) {
+					if (labelDTO.getType() == null || !labelDTO.getType().equals("2")) {
+						labelList.add(labelDTO);
+					}
+				}
+			}
+			labelList.addAll(selectLabel);
+			secondHouseItem.setLabelList(labelList);
 		}
 	}
 }
