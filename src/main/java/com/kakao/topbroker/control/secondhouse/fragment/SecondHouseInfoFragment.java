@@ -359,7 +359,9 @@ public class SecondHouseInfoFragment extends CBaseFragment{
 	
 	private void setVillage(String name, String address){
 		// 设置选中小区
-		if(!TextUtils.isEmpty(name) && !TextUtils.isEmpty(address)){
+		if(!TextUtils.isEmpty(name) && TextUtils.isEmpty(address)){
+			mFormVillageName.setText(name);
+		}else if(!TextUtils.isEmpty(name) && !TextUtils.isEmpty(address)){
 			String txt = name + "\n" + address;
 			SpannableStringBuilder ssb = new SpannableStringBuilder(txt);
 			AbsoluteSizeSpan ass = new AbsoluteSizeSpan(AbScreenUtil.sp2px(12));
@@ -403,6 +405,8 @@ public class SecondHouseInfoFragment extends CBaseFragment{
 				// Indices from getSelect() are read against roomTypeStructure, which holds only
 				// because getList() built the form's items in the same order.
 				selectRoomType = roomTypeStructure.get(list.get(0));
+			}else{
+				selectRoomType = null;
 			}
 			
 			if(selectRoomType == null){
@@ -424,6 +428,8 @@ public class SecondHouseInfoFragment extends CBaseFragment{
 			List<Integer> list = mFormPropertyType.getSelect();
 			if(list != null && list.size() > 0){
 				selectPropertyType = propertyType.get(list.get(0));
+			}else{
+				selectPropertyType = null;
 			}
 			
 			if(selectPropertyType == null){
@@ -514,6 +520,8 @@ public class SecondHouseInfoFragment extends CBaseFragment{
 			List<Integer> list = mFormHouseType.getSelect();
 			if(list != null && list.size() > 0){
 				selectRoomType = roomTypeStructure.get(list.get(0));
+			}else{
+				selectRoomType = null;
 			}
 		}
 		// In edit mode selectRoomType is set only from the popup, so the stored label and code
@@ -527,6 +535,8 @@ public class SecondHouseInfoFragment extends CBaseFragment{
 			List<Integer> list = mFormPropertyType.getSelect();
 			if(list != null && list.size() > 0){
 				selectPropertyType = propertyType.get(list.get(0));
+			}else{
+				selectPropertyType = null;
 			}
 		}
 		if(selectPropertyType != null){
