@@ -409,7 +409,7 @@ public class SelectPicVideoFragment extends CBaseFragment{
     public boolean needUpload() {
         if (adapter.getRealPictures() != null) {
             for (BasePicture basePicture : adapter.getRealPictures()) {
-                if(!basePicture.getUrl().startsWith("http")){
+                if(basePicture.getUrl()!=null&&!basePicture.getUrl().startsWith("http")){
                     return true;
                 }
             }
@@ -423,7 +423,7 @@ public class SelectPicVideoFragment extends CBaseFragment{
     public void compressPic(final List<BasePicture> localPics) {
         // The loading dialog is dismissed in both the success and the error callbacks.
         netWorkLoading.show();
-        List<File> fileList = new LinkedList<>();
+        final List<File> fileList = new LinkedList<>();
         for (BasePicture pic : localPics) {
             fileList.add(new File(pic.getUrl()));
         }
@@ -443,6 +443,7 @@ public class SelectPicVideoFragment extends CBaseFragment{
                     @Override
                     public void onError(Throwable throwable) {
                         netWorkLoading.dismissDialog();
+                        uploadPictures(localPics, fileList);
                     }
                 });
     }
