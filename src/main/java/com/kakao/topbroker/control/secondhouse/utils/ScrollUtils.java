@@ -39,10 +39,9 @@ public class ScrollUtils {
         while (view.getParent() != null && view.getParent() instanceof ViewGroup) {
             parent = (View) view.getParent();
             height += view.getTop();
-            // A container whose offset is still under space is skipped, and the climb continues
-            // outward.
-            if ((parent instanceof ScrollView || parent instanceof NestedScrollView) && height >= space) {
-                parent.scrollTo(0, height - space);
+            // A container whose offset is still under space is scrolled back to its top.
+            if (parent instanceof ScrollView || parent instanceof NestedScrollView) {
+                parent.scrollTo(0, Math.max(0, height - space));
                 break;
             }
             view = parent;
