@@ -362,6 +362,7 @@ public class BrokerManagerActivity extends CBaseActivity {
             int brokerRole = selectBroker.getBrokerRole() == 2 ? 0 : 2;
             // This is a final copy so the subscriber below can apply the same role locally.
             final int role = brokerRole;
+            final StoreBroker target = selectBroker;
             BaseBrokerApiManager.getInstance()
                                 .create(IMineApi.class)
                                 .setBrokerRole(selectBroker.getBrokerId(),brokerRole)
@@ -376,7 +377,7 @@ public class BrokerManagerActivity extends CBaseActivity {
                                                 // returns true. The list is then re-sorted in place
                                                 // because the broker may move between the manager
                                                 // and ordinary groups.
-                                                selectBroker.setBrokerRole(role);
+                                                target.setBrokerRole(role);
                                                 Collections.sort(adapter.getDatas(), comp);
                                                 adapter.notifyDataSetChanged();
                                             }
@@ -388,6 +389,7 @@ public class BrokerManagerActivity extends CBaseActivity {
 
     private void removeBroker() {
         if (selectBroker != null) {
+            final StoreBroker target = selectBroker;
             BaseBrokerApiManager.getInstance()
                                 .create(IMineApi.class)
                                 .unBindBrokerCompany(selectBroker.getBrokerId())
@@ -400,7 +402,7 @@ public class BrokerManagerActivity extends CBaseActivity {
                                             if (http.getData()) {
                                                 // On success the broker is removed locally, without
                                                 // reloading the list.
-                                                adapter.remove(selectBroker);
+                                                adapter.remove(target);
                                             }
                                         }
                                     }
