@@ -340,12 +340,14 @@ public class MulAddBrokerActivity extends CBaseActivity {
             recyclerView.scrollToPosition(n);
 
             // once the target is laid out, align it to the top
-            recyclerView.post(new Runnable() {
-                @Override
-                public void run() {
-                    moveToPosition(n);
-                }
-            });
+            if (n < mLinearLayoutManager.getItemCount()) {
+                recyclerView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        moveToPosition(n);
+                    }
+                });
+            }
         }
     }
 
@@ -388,9 +390,9 @@ public class MulAddBrokerActivity extends CBaseActivity {
 
                     // Chinese characters become pinyin, so contacts are filed by their romanised
                     // first letter. Anything not A–Z goes under "#".
-                    String pinyin = Pinyin.toPinyin(contactName,"");
+                    String pinyin = Pinyin.toPinyin(contactName == null ? "" : contactName,"");
 
-                    String firstLetter = pinyin.substring(0, 1).toUpperCase();
+                    String firstLetter = pinyin.isEmpty() ? "#" : pinyin.substring(0, 1).toUpperCase();
 
                     SortModel model = new SortModel();
 
