@@ -259,7 +259,7 @@ public class LoginWithCodeFragment extends CBaseFragment implements TextWatcher{
             sendBrokerLoginCode(false);
 
         } else if (v == tvVoiceCode) {
-            phoneNum = edtPhone.getText().toString();
+            phoneNum = edtPhone.getText().toString().trim();
             if (!AbCheckLogin.checkPhone(countryCodeStr, phoneNum)) {
                 return;
             }
