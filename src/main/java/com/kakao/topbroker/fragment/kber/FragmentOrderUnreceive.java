@@ -98,8 +98,8 @@ public class FragmentOrderUnreceive extends FragmentAbsIPullToReView<OrderListBe
     @Override
     public void setListener() {
         // The listener is only built here. It is first attached in handlePendingResult or when the
-        // pending list returns a non-zero code, so the switch does nothing until the first list
-        // response.
+        // pending list request fails or returns a non-zero code, so the switch does nothing until
+        // the first list response.
         mCheckListener = new CompoundButton.OnCheckedChangeListener() {
             @Override
             @Instrumented
@@ -256,6 +256,7 @@ public class FragmentOrderUnreceive extends FragmentAbsIPullToReView<OrderListBe
             case R.id.get_kber_pending_list:
                 KResponseResult<KberOrderUnreceive> resultPendingList = (KResponseResult<KberOrderUnreceive>) msg.obj;
                 if (!handleResult(resultPendingList)) {
+                    cbSetting.setOnCheckedChangeListener(mCheckListener);
                     return false;
                 }
                 if (resultPendingList.getCode() == 0) {
@@ -304,6 +305,7 @@ public class FragmentOrderUnreceive extends FragmentAbsIPullToReView<OrderListBe
 
             case R.id.get_kber_change_order_status:
                 KResponseResult<KberChangeOrderStatus> result  = (KResponseResult<KberChangeOrderStatus>) msg.obj;
+                mAcceptPending = false;
                 if (result == null)
                     return false;
                 if (result.getCode() == 0)
@@ -380,8 +382,13 @@ public class FragmentOrderUnreceive extends FragmentAbsIPullToReView<OrderListBe
                         {
                             item.setCountdown(0);
                             // Only orders still UnReceive time out. Each one is marked TimeOut and
-                            // reported to the server as not accepted.
-                            if(status == KberType.UnreceivedOrderStatus.UnReceive.getValue())
+                            // reported to the server as not accepted. While an accept request is
+                            // pending, the timeout waits for a later tick.
+                            if(status == KberType.UnreceivedOrderStatus.UnReceive.getValue() && mAcceptPending)
+                            {
+                                isCountdown = true;
+                            }
+                            else if(status == KberType.UnreceivedOrderStatus.UnReceive.getValue())
                             {
                                 item.setOrderStatus(KberType.UnreceivedOrderStatus.TimeOut.getValue());
                                 item.setOrderStatusMsg(BaseLibConfig.getContext().getString(R.string.kber_order_status_timeout));
@@ -504,6 +511,8 @@ public class FragmentOrderUnreceive extends FragmentAbsIPullToReView<OrderListBe
 
     private boolean flag = true;
 
+    private boolean mAcceptPending;
+
     private String mCustomerNmae;
 
     @Override
@@ -523,6 +532,7 @@ public class FragmentOrderUnreceive extends FragmentAbsIPullToReView<OrderListBe
                         TIChatType.Chat);
             }
             flag = true;
+            mAcceptPending = true;
             changeOrderStatus(mReceiveItem.getOrderId());
         }
         Log.i(TAG, "itemClick:"+position);
