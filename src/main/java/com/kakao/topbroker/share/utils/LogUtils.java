@@ -22,8 +22,8 @@ public class LogUtils {
      * 获取类名
      */
     private static String getSimpleClassName(String className) {
-        int lastIndex = className.lastIndexOf(".");
-        return className.substring(0, lastIndex);
+        int lastIndex = className == null ? -1 : className.lastIndexOf(".");
+        return lastIndex < 0 ? className : className.substring(0, lastIndex);
     }
 
     /**
