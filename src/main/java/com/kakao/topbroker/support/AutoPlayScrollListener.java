@@ -47,9 +47,9 @@ public class AutoPlayScrollListener extends RecyclerView.OnScrollListener {
             LinearLayoutManager linearManager = (LinearLayoutManager) layoutManager;
             firstVisibleItem = linearManager.findFirstVisibleItemPosition();
             lastVisibleItem = linearManager.findLastVisibleItemPosition();
-            // Last minus first, e.g. positions 4 to 7 give 3; the loop indexes RecyclerView
+            // Last minus first plus one, e.g. positions 4 to 7 give 4; the loop indexes RecyclerView
             // children, which start at the first laid-out child.
-            visibleCount = lastVisibleItem - firstVisibleItem;
+            visibleCount = lastVisibleItem - firstVisibleItem + 1;
         }
     }
 
