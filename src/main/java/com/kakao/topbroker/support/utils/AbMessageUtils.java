@@ -149,6 +149,7 @@ public class AbMessageUtils {
                         password = Uri.encode(password);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        return;
                     }
 
                     intent.setClass(context, ActivityWebView.class);
