@@ -15,7 +15,7 @@ public class AbNotificationsUtils {
     public static void showDialog(final Activity activity) {
         if (!CheckNotifyStateUtils.checkNotificationState(activity) && needShowDialog()) {
             final MaterialDialog dialog = new MaterialDialog(activity);
-            dialog.setMessage(R.string.txt_notify_guide_title)
+            dialog.setTitle(R.string.txt_notify_guide_title)
                     .setMessage(R.string.txt_notify_guide)
                     .setPositiveButton(R.string.tb_to_set, new View.OnClickListener() {
                         @Override
