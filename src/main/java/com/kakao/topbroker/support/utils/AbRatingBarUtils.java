@@ -9,6 +9,8 @@ import com.dorvono.dorvono.config.BaseLibConfig;
 import com.dorvono.dorvono.utils.AbScreenUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Star bitmaps sit in the shared memory cache, with separate keys for big and small. Every
@@ -56,7 +58,7 @@ public class AbRatingBarUtils {
         // The score is rounded to one decimal before the range checks. 9.46 becomes 9.5, which
         // shows 4.75 stars; 9.04 becomes 9.0, which shows 4.5. Anything below 6 or above 10 shows
         // 0 stars.
-        DecimalFormat df =new DecimalFormat("#0.0");
+        DecimalFormat df =new DecimalFormat("#0.0", new DecimalFormatSymbols(Locale.US));
         float score = Float.valueOf(df.format(rating_score));
         if (score > 9 && score <= 10) {
             bar.setRating(score / 2);
