@@ -30,6 +30,7 @@ public class FollowRecodPlayUtils {
     private int playPos = -1;
     private ViewRecycleHolder playHolder;
     private MediaPlayer mPlayer;
+    private boolean pausedForFocus;
     private AudioManager audioManager;
 
     public FollowRecodPlayUtils(Context context) {
@@ -81,6 +82,7 @@ public class FollowRecodPlayUtils {
                 mPlayer = null;
             }
             mPlayer = new MediaPlayer();
+            pausedForFocus = false;
             animationStart();
             String voiceUrl = bean.getFollowVoice().getVoiceUrl();
             final String filePath;
@@ -121,11 +123,15 @@ public class FollowRecodPlayUtils {
                 mPlayer.prepareAsync();
 
             } else {
-                // The callback uses whatever mPlayer holds when the download finishes, not
-                // necessarily the player created above. On failure it only stops the animation.
+                // The callback does nothing if the player created above has since been replaced
+                // or released. On failure it only stops the animation.
+                final MediaPlayer player = mPlayer;
                 new HttpUtils().download(voiceUrl, filePath, new RequestCallBack<File>() {
                     @Override
                     public void onSuccess(ResponseInfo<File> responseInfo) {
+                        if (player != mPlayer) {
+                            return;
+                        }
                         try {
                             mPlayer.setDataSource(filePath);
                         } catch (IOException e) {
@@ -156,6 +162,7 @@ public class FollowRecodPlayUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            animationStop();
         }
     }
 
@@ -164,11 +171,12 @@ public class FollowRecodPlayUtils {
      * set to null.
      */
     public void stopPlay(boolean stopPlayer) {
-        if (mPlayer != null && mPlayer.isPlaying()) {
+        if (mPlayer != null && (mPlayer.isPlaying() || pausedForFocus)) {
             animationStop();
             mPlayer.stop();
 
         }
+        pausedForFocus = false;
         if (stopPlayer) {
             if (mPlayer != null) {
                 mPlayer.release();
@@ -197,17 +205,20 @@ public class FollowRecodPlayUtils {
         @Override
         public void onAudioFocusChange(int focusChange) {
             switch (focusChange) {
-                // Both permanent and transient focus loss stop playback rather than pausing it.
+                // Permanent focus loss stops playback; transient loss pauses it until focus returns.
                 case AudioManager.AUDIOFOCUS_LOSS:
                     //失去焦点（长时间）
                     stopPlay(false);
                     break;
                 case AudioManager.AUDIOFOCUS_GAIN:
                     //重新获得焦点
-                    if (!mPlayer.isPlaying()) {
-                        mPlayer.start();
+                    if (mPlayer != null) {
+                        if (pausedForFocus) {
+                            pausedForFocus = false;
+                            mPlayer.start();
+                        }
+                        mPlayer.setVolume(1, 1);
                     }
-                    mPlayer.setVolume(1, 1);
                     break;
                 // Ducking lowers the volume to 10%; AUDIOFOCUS_GAIN restores it to full.
                 case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
@@ -218,7 +229,10 @@ public class FollowRecodPlayUtils {
                     break;
                 case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
                     //短暂失去焦点
-                    stopPlay(false);
+                    if (mPlayer != null && mPlayer.isPlaying()) {
+                        mPlayer.pause();
+                        pausedForFocus = true;
+                    }
                     break;
             }
         }
