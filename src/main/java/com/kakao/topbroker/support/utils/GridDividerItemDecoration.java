@@ -78,13 +78,19 @@ public class GridDividerItemDecoration extends RecyclerView.ItemDecoration {
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
-            if (horizontalDivider != null) {
+            int position = parent.getChildAdapterPosition(child);
+            int spanCount = getSpanCount(parent);
+            int count = parent.getAdapter() == null ? 0 : parent.getAdapter().getItemCount();
+            boolean horizontal = orientation == GridLayoutManager.HORIZONTAL;
+            boolean lastRow = horizontal ? isLastColumn(position, spanCount) : isLastRow(position, spanCount, count);
+            boolean lastColumn = horizontal ? isLastRow(position, spanCount, count) : isLastColumn(position, spanCount);
+            if (horizontalDivider != null && !lastRow) {
                 int h = Math.max(horizontalDivider.getIntrinsicHeight(), 1);
                 int top = child.getBottom() + params.bottomMargin;
                 horizontalDivider.setBounds(child.getLeft(), top, child.getRight(), top + h);
                 horizontalDivider.draw(c);
             }
-            if (verticalDivider != null) {
+            if (verticalDivider != null && !lastColumn) {
                 int w = Math.max(verticalDivider.getIntrinsicWidth(), 1);
                 int left = child.getRight() + params.rightMargin;
                 verticalDivider.setBounds(left, child.getTop(), left + w, child.getBottom());
