@@ -82,7 +82,7 @@ public class PackageUtils {
         if (isAppInstalled(BaseLibConfig.getContext(), WEI_XIN)) {
             Intent intent = new Intent();
             // 跳转到微信主页的Action
-            intent.setAction("Android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             // 跳转到微信主页的Component
             intent.setClassName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI");
             // The context from BaseLibConfig may not be an Activity. Starting an activity from a
