@@ -18,6 +18,9 @@ public  class PhoneInvisibleUtils {
         if (rules.length > 0) {
             for (String rule : rules) {
                 int index = AbStringUtils.toInt(rule);
+                if (index < 1 || index > buffer.length()) {
+                    continue;
+                }
                 buffer.replace(index - 1, index, "*");
             }
         }
