@@ -286,7 +286,7 @@ public class ArticleDetailVideoPlayer extends JZVideoPlayerStandard {
             startButton.setVisibility(View.GONE);
             rlBgView.setVisibility(View.VISIBLE);
         }
-        CommonVideoPlayer.setMute(!CommonVideoPlayer.mute);
+        CommonVideoPlayer.setMute(CommonVideoPlayer.mute);
         setImgMute();
     }
 
