@@ -60,8 +60,16 @@ public class BounceScrollView extends NestedScrollView {
 		switch (action) {
 			case MotionEvent.ACTION_DOWN:
 				break;
+			case MotionEvent.ACTION_CANCEL:
+				if(mRect.isEmpty()){
+					isFirst = true;
+					break;
+				}
+				resetPosition();
+				break;
 			case MotionEvent.ACTION_UP:
 				if(mRect.isEmpty()){//没有发生拉伸，无需回弹
+					isFirst = true;
 					break;
 				}
 				// Fires at most once per drag. A positive offset (pulled down) means refresh; a
@@ -162,7 +170,7 @@ public class BounceScrollView extends NestedScrollView {
 			case MotionEvent.ACTION_MOVE:
 				final float dx = Math.abs(x - mDownPosX);
 				final float dy = Math.abs(y - mDownPosY);
-				// Under 10 px of horizontal travel nothing is intercepted. Beyond that, a mostly
+				// Under 10 px of horizontal travel the base scroll view decides. Beyond that, a mostly
 				// horizontal gesture stays with the child and a mostly vertical one is taken here.
 				if (dx > 10) {
 					// 判断左右滑动的手势，然后交给子View处理
@@ -171,7 +179,7 @@ public class BounceScrollView extends NestedScrollView {
 					}
 					return true;
 				}
-				return false;
+				return super.onInterceptTouchEvent(ev);
 		}
 
 		return super.onInterceptTouchEvent(ev);
