@@ -258,6 +258,9 @@ public class CommonVideoPlayer extends JZVideoPlayerStandardAutoCompleteAfterFul
     @Override
     public void setUp(Object[] url, int urlMapIndex, int screen, Object... extraObject) {
         super.setUp(url, urlMapIndex, screen, extraObject);
+        if (currentScreen == SCREEN_WINDOW_FULLSCREEN) {
+            hasReady = true;
+        }
         // The extras are laid out as [0] title, [1] OnPlayClickListener, [2] position, matching
         // the call in setUpVideo. The listener is taken from the extras only in fullscreen and
         // only if none is set yet.
