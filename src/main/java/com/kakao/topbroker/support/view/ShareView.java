@@ -55,6 +55,7 @@ public class ShareView extends RelativeLayout {
 
     public ShareView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        mContext = context;
     }
 
     @Override
