@@ -74,6 +74,7 @@ public class SecondRegionChoosePop extends BasePopWindow implements View.OnClick
                         {
                             //区域变化的时候
                             blockAdapter.clear();
+                            blockAdapter.clearSelect();
                             blockAdapter.replaceAll(districtAdapter.getItem(position).getChooseItemSubItem());
                             // For the "no limit" district, its own "no limit" block (id 0 in first
                             // place) is preselected.
