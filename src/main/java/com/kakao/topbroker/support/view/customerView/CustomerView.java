@@ -168,6 +168,10 @@ public class CustomerView extends LinearLayout {
                 String replace = item.getCustomerItemPhone();
                 item.setCustomerItemPhone(replace.substring(0, 3) + "****" + replace.substring(7));
             }
+            etName.setTag(item);
+            etPhone.setTag(item);
+            etRemark.setTag(item);
+            rgSex.setTag(item);
             etName.setText(item.getCustomerItemName());
             etPhone.setText(item.getCustomerItemPhone());
             tvPhone.setText(item.getCustomerItemPhone());
