@@ -91,7 +91,9 @@ public class ForwardTemplatePop extends BasePopWindow implements View.OnClickLis
         if (v == mTvClose) {
             // Closing sends an empty string to the listener, so the caller can tell it apart from
             // a copied template.
-            onClickListener.onClick("");
+            if (onClickListener != null) {
+                onClickListener.onClick("");
+            }
             dismiss();
         } else if (v == mLlParent) {
             dismiss();
