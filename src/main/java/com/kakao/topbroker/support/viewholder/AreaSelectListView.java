@@ -151,8 +151,10 @@ public class AreaSelectListView extends BaseViewHoldModle<ArrayList<CustomerArea
             mAreaSelectParentAdapter.setSelectCityId(selectCityId);
             for (CustomerAreaDetailBean bean : list) {
                 if (bean.getAreaId() == selectCityId&&list.indexOf(bean)>-1) {
-                    tmpSelectCityPosition = list.indexOf(bean);//记录之前选过的区域
-                    mAreaSelectSubAdapter.addAll(mAreaSelectParentAdapter.getItem(list.indexOf(bean)).getPlateList());
+                    tmpSelectCityPosition = list.indexOf(bean) + (isHide ? 0 : 1);//记录之前选过的区域
+                    if (!isHide)
+                        mAreaSelectSubAdapter.add(createPlateBean());
+                    mAreaSelectSubAdapter.addAll(mAreaSelectParentAdapter.getItem(tmpSelectCityPosition).getPlateList());
                 }
             }
         } else {
