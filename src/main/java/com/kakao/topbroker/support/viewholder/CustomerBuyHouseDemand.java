@@ -274,13 +274,15 @@ public class CustomerBuyHouseDemand extends BaseViewHoldModle<String> implements
             int start = (int) getThumbIndex(demandEntry.getStartPrice(), typeView, true);
             int end = (int) getThumbIndex(demandEntry.getEndPrice(), typeView, false);
             // A negative or too large end index is pulled back to ENDINDEX, and a negative start
-            // goes to 0. The start is not clamped from above.
+            // goes to 0. A start above the end is pulled back to the end.
             if (end < 0)
                 end = defaultEndIndex;
             if (end > defaultEndIndex)
                 end = defaultEndIndex;
             if (start < 0)
                 start = defaultStartIndex;
+            if (start > end)
+                start = end;
             rangebar.setThumbIndices(start, end);
             roomAdapter.setItemSelect(demandEntry.getRoomId());
             areaAdapter.setItemSelect(new IdStringBean(demandEntry.getRegionId(), ""));
