@@ -61,6 +61,7 @@ public class CustomerSellHouseDemand extends  BaseViewHoldModle<String>  impleme
      * differs and applies that type's labels, hint and price filter.
      */
     private int typeView = 2;
+    private PriceTextWatch priceTextWatch;
     @Override
     public View createView(Context context) {
         // The village search is started for a result from this Activity, so any other Context is
@@ -79,7 +80,8 @@ public class CustomerSellHouseDemand extends  BaseViewHoldModle<String>  impleme
         // The area and price fields start with the (4,2) limit; setTypeView may later replace the
         // price limit.
         et_sellprice.setFilters(new InputFilter[]{new PriceFormatLimitFilter(4,2)});
-        et_sellprice.addTextChangedListener(new PriceTextWatch(et_sellprice));
+        priceTextWatch = new PriceTextWatch(et_sellprice);
+        et_sellprice.addTextChangedListener(priceTextWatch);
         et_mainji.setFilters(new InputFilter[]{new PriceFormatLimitFilter(4,2)});
         et_mainji.addTextChangedListener(new PriceTextWatch(et_mainji));
         optv_sellhouse_village.getRightTv().setHint(BaseLibConfig.getString(R.string.custom_add_select_area));
@@ -191,13 +193,17 @@ public class CustomerSellHouseDemand extends  BaseViewHoldModle<String>  impleme
             // setFilters replaces the whole filter array, so rent gets (5,2) in place of the sale
             // limit (4,2).
             et_sellprice.setFilters(new InputFilter[]{new PriceFormatLimitFilter(5,2)});
-            et_sellprice.addTextChangedListener(new PriceTextWatch(et_sellprice));
+            et_sellprice.removeTextChangedListener(priceTextWatch);
+            priceTextWatch = new PriceTextWatch(et_sellprice);
+            et_sellprice.addTextChangedListener(priceTextWatch);
         }else if (typeCode == 1){
             tv_sellprice.setText(R.string.sys_price_unit_wy);
             tv_selltitle.setText(R.string.club_action_price_hint);
             et_sellprice.setHint(R.string.sale_hint);
             et_sellprice.setFilters(new InputFilter[]{new PriceFormatLimitFilter(4,2)});
-            et_sellprice.addTextChangedListener(new PriceTextWatch(et_sellprice));
+            et_sellprice.removeTextChangedListener(priceTextWatch);
+            priceTextWatch = new PriceTextWatch(et_sellprice);
+            et_sellprice.addTextChangedListener(priceTextWatch);
         }
     }
 
