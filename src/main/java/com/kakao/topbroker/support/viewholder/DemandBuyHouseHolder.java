@@ -272,6 +272,8 @@ public class DemandBuyHouseHolder extends BaseViewHoldModle<String> implements V
                 } else {
                     maxArea = 20;
                 }
+                maxArea = Math.max(0, Math.min(maxArea, 20));
+                minArea = Math.min(minArea, maxArea);
                 // Any exception from setThumbIndices is ignored so that the room and preference
                 // selections below are still restored.
                 try {
@@ -319,6 +321,8 @@ public class DemandBuyHouseHolder extends BaseViewHoldModle<String> implements V
                 // Same area mapping as the purchase branch. A min below zero is kept as is rather
                 // than divided.
                 maxArea = maxArea > 0 ? maxArea / 10 - 1 : 20;
+                maxArea = Math.max(0, Math.min(maxArea, 20));
+                minArea = Math.min(minArea, maxArea);
                 try {
                     rangebar_square.setThumbIndices(minArea, maxArea);
                 } catch (Exception e) {
