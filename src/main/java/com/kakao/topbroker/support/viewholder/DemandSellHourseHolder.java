@@ -49,6 +49,7 @@ public class DemandSellHourseHolder extends BaseViewHoldModle<String> implements
     private EditText et_mainji;
     private OptionsView optv_sellhouse_room;
     private EditText et_sellprice;
+    private PriceTextWatch sellPriceWatch;
 
     private int customerId;
 
@@ -106,7 +107,8 @@ public class DemandSellHourseHolder extends BaseViewHoldModle<String> implements
         tv_selltitle = AbViewUtil.findView(rootView, R.id.tv_selltitle);
         // Uses the same (4, 2) limit as the sale price, whose example value is 3935.55.
         et_sellprice.setFilters(new InputFilter[]{new PriceFormatLimitFilter(4, 2)});//单价
-        et_sellprice.addTextChangedListener(new PriceTextWatch(et_sellprice));
+        sellPriceWatch = new PriceTextWatch(et_sellprice);
+        et_sellprice.addTextChangedListener(sellPriceWatch);
         et_mainji.setFilters(new InputFilter[]{new PriceFormatLimitFilter(4, 2)});//面积
         et_mainji.addTextChangedListener(new PriceTextWatch(et_mainji));
 
@@ -283,13 +285,15 @@ public class DemandSellHourseHolder extends BaseViewHoldModle<String> implements
             tv_selltitle.setText(R.string.assistant_rent_house_price);
             et_sellprice.setHint(R.string.rent_hint);
             et_sellprice.setFilters(new InputFilter[]{new PriceFormatLimitFilter(5, 2)});//租金
-            et_sellprice.addTextChangedListener(new PriceTextWatch(et_sellprice));
+            et_sellprice.removeTextChangedListener(sellPriceWatch);
+            et_sellprice.addTextChangedListener(sellPriceWatch);
         } else if (type == 1) {
             tv_sellprice.setText(R.string.sys_price_unit_wy);
             tv_selltitle.setText(R.string.club_action_price_hint);
             et_sellprice.setHint(R.string.sale_hint);
             et_sellprice.setFilters(new InputFilter[]{new PriceFormatLimitFilter(4, 2)});//3935.55
-            et_sellprice.addTextChangedListener(new PriceTextWatch(et_sellprice));
+            et_sellprice.removeTextChangedListener(sellPriceWatch);
+            et_sellprice.addTextChangedListener(sellPriceWatch);
         }
     }
 
