@@ -175,9 +175,11 @@ public class RecommendAddCustomerView extends BaseViewHoldModle<String> implemen
             // Deleting phone 1 moves phones 2 and 3, with their code labels, up one row. Row 3 is
             // shown again when both of the first two rows still hold a number.
             case R.id.iv_delete_phone1:
+                setPhoneInputMaxNum(tv_phone2.getText().toString().trim(), et_phone1);
                 et_phone1.setText(et_phone2.getText().toString().trim());
                 tv_phone1.setText(tv_phone2.getText().toString().trim());
                 if (rl_phone3.getVisibility() == View.VISIBLE) {
+                    setPhoneInputMaxNum(tv_phone3.getText().toString().trim(), et_phone2);
                     et_phone2.setText(et_phone3.getText().toString().trim());
                     tv_phone2.setText(tv_phone3.getText().toString().trim());
                     et_phone3.setText("");
@@ -199,6 +201,7 @@ public class RecommendAddCustomerView extends BaseViewHoldModle<String> implemen
             // Moves phone 3 and its code label into row 2 and hides row 3. Row 3 is shown again
             // when rows 1 and 2 both hold a number.
             case R.id.iv_delete_phone2:
+                setPhoneInputMaxNum(tv_phone3.getText().toString().trim(), et_phone2);
                 et_phone2.setText(et_phone3.getText().toString().trim());
                 tv_phone2.setText(tv_phone3.getText().toString().trim());
                 et_phone3.setText("");
@@ -473,7 +476,7 @@ public class RecommendAddCustomerView extends BaseViewHoldModle<String> implemen
                 et.setFilters(new InputFilter[]{new InputFilter.LengthFilter(9)});
                 break;
             case "+1":
-                et.setFilters(new InputFilter[]{new InputFilter.LengthFilter(7)});
+                et.setFilters(new InputFilter[]{new InputFilter.LengthFilter(10)});
                 break;
             case "+81":
             case "+82":
