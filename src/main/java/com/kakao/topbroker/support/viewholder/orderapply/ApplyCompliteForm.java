@@ -150,6 +150,7 @@ public class ApplyCompliteForm extends BaseViewHoldModle<String> implements View
             optv_propertytype.setEnabled(false);
             optv_propertytype.getRightTv().setEnabled(false);
             optv_propertytype.getRightTv().setOnClickListener(null);
+            AbViewUtil.setOnclickLis(optv_propertytype.getRightTvParent(), null);
             optv_propertytype.getRightTv().setText(mList.get(0).getPropertyName());
             isNeedPropertyType = true;
         } else if (size > 1) {
