@@ -54,8 +54,8 @@ public class ApplySubscribe extends BaseViewHoldModle<String> implements View.On
      */
     public void setRoom(String blocks, String units, String rooms) {// 房间信息
         this.roomBlock = blocks;
-        this.buildingNo = units;
-        this.buildingUnit = rooms;
+        this.buildingUnit = units;
+        this.buildingNo = rooms;
     }
 
     //确认金
