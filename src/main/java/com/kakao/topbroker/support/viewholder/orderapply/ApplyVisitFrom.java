@@ -293,6 +293,7 @@ public class ApplyVisitFrom extends BaseViewHoldModle<String> implements View.On
                     photoPath = data.getStringExtra("clip_result");
                 if (photoPath != null) {
                     sdcardTempFile = new File(photoPath);
+                    urlPic = null;
                     //显示图片数据
                     if (AbPreconditions.checkNotNullRetureBoolean(sdcardTempFile) && !TextUtils.isEmpty(sdcardTempFile.getAbsolutePath())) {
                         //图片显示
