@@ -22,8 +22,8 @@ import java.util.TimeZone;
 public class DataString {
 	
 	/**
-	 * Shared calendar that holds the moment this class was loaded. The methods below set GMT+8 on
-	 * it and read that same moment, without moving it to the current time.
+	 * Shared calendar. The methods below set GMT+8 on it and move it to the current time before
+	 * reading it.
 	 */
 	static Calendar calendar = Calendar.getInstance();
 	
@@ -60,6 +60,7 @@ public class DataString {
 	 */
 	public static String year() {
 		calendar.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
+		calendar.setTimeInMillis(System.currentTimeMillis());
 		String year=String.valueOf(calendar.get(Calendar.YEAR));
 		return year;
 	}
@@ -70,6 +71,7 @@ public class DataString {
 	 */
 	public static String month() {
 		calendar.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
+		calendar.setTimeInMillis(System.currentTimeMillis());
 		String mouth=String.valueOf(calendar.get(Calendar.MONTH)+1);
 		// Pads to two digits, so 3 becomes "03".
 		if(calendar.get(Calendar.MONTH)+1<10){
@@ -83,6 +85,7 @@ public class DataString {
 	 */
 	public static int weekId(){
 		calendar.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
+		calendar.setTimeInMillis(System.currentTimeMillis());
 		int w = calendar.get(Calendar.DAY_OF_WEEK); 
 		return w;
 	}
@@ -93,6 +96,7 @@ public class DataString {
 	 */
 	public static String year_month() {
 		calendar.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
+		calendar.setTimeInMillis(System.currentTimeMillis());
 		String year=String.valueOf(calendar.get(Calendar.YEAR));
 		String mouth=String.valueOf(calendar.get(Calendar.MONTH)+1);
 		if(calendar.get(Calendar.MONTH)+1<10){
@@ -107,6 +111,7 @@ public class DataString {
 	 */
 	public static String time(int year, int month,int day) {
 		calendar.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
+		calendar.setTimeInMillis(System.currentTimeMillis());
 		String age=String.valueOf(calendar.get(Calendar.YEAR))+"年0"+String.valueOf(calendar.get(Calendar.MONTH)-month+1)+"月";
 		return age;
 	}
@@ -117,6 +122,7 @@ public class DataString {
 	 */
 	public static String day() {
 		calendar.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
+		calendar.setTimeInMillis(System.currentTimeMillis());
 		String day=String.valueOf(calendar.get(Calendar.DAY_OF_MONTH));
 		if(calendar.get(Calendar.DAY_OF_MONTH)<10){
 			day="0"+day;
@@ -173,6 +179,7 @@ public class DataString {
 	 */
 	public static String week(){
 		calendar.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
+		calendar.setTimeInMillis(System.currentTimeMillis());
 		String dayPrint = String.valueOf(calendar.get(Calendar.DAY_OF_WEEK));
 		if ("1".equals(dayPrint)) {
 			dayPrint = "日";
@@ -198,6 +205,7 @@ public class DataString {
 	 */
 	public static String[] weeks(){
 		calendar.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
+		calendar.setTimeInMillis(System.currentTimeMillis());
 		// The seven weekday names rotate to start at the stored calendar's day. A Wednesday gives
 		// 三, 四, 五, 六, 日, 一, 二.
 		String dayPrint = String.valueOf(calendar.get(Calendar.DAY_OF_WEEK));
