@@ -55,10 +55,11 @@ public class QRCodeUtil {
 
 			// JPEG has no alpha, so the fully opaque black and white pixels keep the output
 			// unchanged.
-			if (mBmp != null && mBmp.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(savePath))) {
-				return true;
-			} else {
+			if (mBmp == null) {
 				return false;
+			}
+			try (FileOutputStream out = new FileOutputStream(savePath)) {
+				return mBmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
 			}
 		} catch (WriterException | IOException e) {
 			e.printStackTrace();
