@@ -111,7 +111,7 @@ public class TimeDeal {
         if (calendar.getFirstDayOfWeek() == 1) {
             weekDays = new String[]{"周日", "周一", "周二", "周三", "周四", "周五", "周六"};
         } else {
-            weekDays = new String[]{"周一", "周二", "周三", "周四", "周五", "周六", "周日"};
+            weekDays = new String[]{"周日", "周一", "周二", "周三", "周四", "周五", "周六"};
         }
         // 259200000 ms is three days and 86400000 ms is one day. The list ends with four dated
         // entries after the first three. From a Monday, 3月1日, they run 3月4日 to 3月7日.
