@@ -467,7 +467,9 @@ public class JsBridgeHelper {
                 if (showAlertData != null) {
                     final MaterialDialog materialDialog = new MaterialDialog(activity);
                     final List<String> dataList = new ArrayList<>();
-                    Collections.addAll(dataList, showAlertData.getOtherButTitles());
+                    if (showAlertData.getOtherButTitles() != null) {
+                        Collections.addAll(dataList, showAlertData.getOtherButTitles());
+                    }
                     if (showAlertData.getCanButTitle() != null) {
                         dataList.add(showAlertData.getCanButTitle());
                     }
@@ -558,8 +560,7 @@ public class JsBridgeHelper {
                 if(AbPreconditions.checkNotNullRetureBoolean(signJsData)){
                     /*去掉https://或http://*/
                     if(signJsData.getUrl().startsWith("http://") || signJsData.getUrl().startsWith("https://") || signJsData.getUrl().startsWith("//")){
-                        String[] temp = signJsData.getUrl().split("//");
-                        signJsData.setUrl(temp[1]);
+                        signJsData.setUrl(signJsData.getUrl().substring(signJsData.getUrl().indexOf("//") + 2));
                     }
 
                     String jsonDataMd5 = TextUtils.isEmpty(signJsData.getJsonData()) ? "00000000000000000000000000000000" : MD5Util.stringToMD5(signJsData.getJsonData());
@@ -626,6 +627,7 @@ public class JsBridgeHelper {
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 70, out);
                             out.close();
                         } catch (Exception e) {
+                            return;
                         } finally {
                             bitmap.recycle();
                         }
@@ -668,7 +670,7 @@ public class JsBridgeHelper {
                 if (pictureData != null) {
                     selectImgCallback = jsCallback;
                     size = pictureData.getSize();
-                    if (pictureData.getSourceType().length == 2) {
+                    if (pictureData.getSourceType() == null || pictureData.getSourceType().length == 0 || pictureData.getSourceType().length == 2) {
                         popPicSelectMenu(pictureData.getCount());
                     } else if (pictureData.getSourceType()[0].equals("camera")) {
                         AbPermission.requestPermission(activity, new AbPermission.CallBack() {
@@ -1264,9 +1266,13 @@ public class JsBridgeHelper {
                 intent.putExtra(extrasBean.getKey(), extrasBean.getValue());
             } else {
                 try {
-                    Class<?> clazz = Class.forName(extrasBean.getType());
-                    Parcelable parcelable = (Parcelable) new Gson().fromJson(extrasBean.getValue(), clazz);
-                    intent.putExtra(extrasBean.getKey(), parcelable);
+                    Class<?> clazz = Class.forName(extrasBean.getType(), false, activity.getClassLoader());
+                    if (Parcelable.class.isAssignableFrom(clazz)) {
+                        Parcelable parcelable = (Parcelable) new Gson().fromJson(extrasBean.getValue(), clazz);
+                        intent.putExtra(extrasBean.getKey(), parcelable);
+                    } else {
+                        intent.putExtra(extrasBean.getKey(), extrasBean.getValue());
+                    }
                 } catch (ClassNotFoundException e) {
                     intent.putExtra(extrasBean.getKey(), extrasBean.getValue());
                 }
