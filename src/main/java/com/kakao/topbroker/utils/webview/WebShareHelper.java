@@ -257,7 +257,7 @@ public class WebShareHelper {
                     }
                 } else if (sharePlatform.getName().equals("CopyURL")) {//复制
                     ClipboardManager cmb = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-                    ClipData clipData = ClipData.newPlainText("url", url);
+                    ClipData clipData = ClipData.newPlainText("url", shareData.getLink());
                     // If the clipboard service is unavailable, the page is told 0.
                     if (cmb != null) {
                         cmb.setPrimaryClip(clipData);
