@@ -10,6 +10,7 @@ import android.os.Message;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -63,6 +64,7 @@ public class WebViewFragment extends CBaseFragment {
     private JsBridgeHelper jsBridgeHelper;
     private String menuUrl;
     private WebChromeClient.CustomViewCallback mCallBack;
+    private View mCustomView;
     private boolean isNeedRefresh;
 
     public static WebViewFragment newInstance(String url) {
@@ -368,8 +370,14 @@ public class WebViewFragment extends CBaseFragment {
                 WebView webView = new WebView(view.getContext());
                 webView.setWebViewClient(new WebViewClient() {
                     @Override
-                    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                    public boolean shouldOverrideUrlLoading(final WebView view, String url) {
                         ActivityWebView.start(getActivity(), url, "");
+                        view.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                view.destroy();
+                            }
+                        });
                         return true;
                     }
                 });
@@ -387,6 +395,9 @@ public class WebViewFragment extends CBaseFragment {
             @Override
             public void onShowCustomView(View view, WebChromeClient.CustomViewCallback callback) {
                 rlWebView.setVisibility(View.GONE);
+                mCustomView = view;
+                ((ViewGroup) getActivity().getWindow().getDecorView()).addView(view,
+                        new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 mCallBack = callback;
             }
 
@@ -395,6 +406,10 @@ public class WebViewFragment extends CBaseFragment {
                 if (mCallBack != null) {
                     mCallBack.onCustomViewHidden();
                 }
+                if (mCustomView != null && mCustomView.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) mCustomView.getParent()).removeView(mCustomView);
+                }
+                mCustomView = null;
                 rlWebView.setVisibility(View.VISIBLE);
             }
 
