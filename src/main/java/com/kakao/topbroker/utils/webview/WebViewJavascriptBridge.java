@@ -107,13 +107,13 @@ public class WebViewJavascriptBridge {
     }
 
     private void dispatchToJs(JsonObject message) {
-        final String script = "javascript:window.WebViewJavascriptBridge&&WebViewJavascriptBridge._handleMessageFromJava("
+        final String script = "window.WebViewJavascriptBridge&&WebViewJavascriptBridge._handleMessageFromJava("
                 + gson.toJson(message.toString()) + ");";
         log("send to js: " + message);
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                webView.loadUrl(script);
+                webView.evaluateJavascript(script, null);
             }
         });
     }

@@ -95,8 +95,8 @@ public class JsBridgeHelperTest extends LoggedInBrokerTest {
 
     /** the answer the page's callback gets, once it came */
     private String answerTo(String callbackId) throws Exception {
-        waitFor(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).contains(callbackId));
-        String script = shadowOf(web).getLastLoadedUrl();
+        waitFor(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).contains(callbackId));
+        String script = shadowOf(web).getLastEvaluatedJavascript();
         assertTrue(script, script.contains("\\\"responseId\\\":\\\"" + callbackId + "\\\""));
         return script;
     }

@@ -46,8 +46,8 @@ public class WebViewJavascriptBridgeTest {
         bridge.handleMessageFromJs("{\"handlerName\":\"getAccessToken\",\"data\":{\"scope\":\"user\"},\"callbackId\":\"cb_1\"}");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("{\"scope\":\"user\"}", received[1]);
-        String script = shadowOf(webView).getLastLoadedUrl();
-        assertTrue(script, script.startsWith("javascript:"));
+        String script = shadowOf(webView).getLastEvaluatedJavascript();
+        assertTrue(script, script.startsWith("window.WebViewJavascriptBridge&&"));
         assertTrue(script, script.contains("\\\"responseId\\\":\\\"cb_1\\\""));
         assertTrue(script, script.contains("token-1"));
 
