@@ -95,6 +95,7 @@ public class LayoutOrderProgress extends BaseHolderView {
 
         switch (step){
             case 1:
+                progressBar.setProgress(0);
                 break;
             case 2:
                 // Step 2 fills half the bar; steps 3 and 4 both stop at 99.
@@ -159,12 +160,13 @@ public class LayoutOrderProgress extends BaseHolderView {
                 tv.setVisibility(View.VISIBLE);
                 try {
                     // Expects "yyyy-MM-dd HH:mm:ss" and shows "MM/dd HH:mm". A null or differently
-                    // shaped value throws here, and the label keeps its old text.
+                    // shaped value throws here, and the label is cleared.
                     String[] times = time.split(" ");
                     String[] times1 = times[0].split("-");
                     String[] times2 = times[1].split(":");
                     tv.setText(times1[1] + "/" + times1[2] + " " + times2[0] + ":" + times2[1]);
                 } catch (Exception e) {
+                    tv.setText("");
                 }
             }else{
                 tv.setVisibility(View.INVISIBLE);
