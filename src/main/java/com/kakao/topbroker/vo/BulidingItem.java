@@ -321,4 +321,9 @@ public class BulidingItem implements Serializable {
 
         }
     }
+
+    @Override
+    public int hashCode() {
+        return Kid;
+    }
 }
