@@ -55,14 +55,12 @@ public class CustomerRankProgress extends View {
     private OnLevelListener onLevelListener;
 
     public CustomerRankProgress(Context context) {
-        super(context);
-        this.context = context;
-        init();
+        this(context, null);
     }
 
     /**
-     * Only this constructor derives the bar heights, tops and slider size from the bitmap and
-     * cell. The other constructors leave them at zero.
+     * This constructor and the three-argument one derive the bar heights, tops and slider size
+     * from the bitmap and cell. The one-argument constructor delegates here.
      */
     public CustomerRankProgress(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -83,8 +81,16 @@ public class CustomerRankProgress extends View {
 
     public CustomerRankProgress(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        cell = getResources().getDimensionPixelSize(R.dimen.rank_jin_cell);
         this.context = context;
+        bgHeight = 8 * cell;
+        secondBgHeight = 13 * cell;
         init();
+        top = (slide.getHeight() - bgHeight) / 2;
+        secondTop = (slide.getHeight() - secondBgHeight) / 2;
+        left = 0;
+        slideWidth = slide.getWidth();
+        slideHeight = slide.getHeight();
     }
 
     private void init() {
@@ -183,7 +189,7 @@ public class CustomerRankProgress extends View {
 
                 } else if (progress < (2.5 * averageWidth - slideWidth / 2)) {  // C
                     progress = 2 * averageWidth - slideWidth / 2 + slideRectOffset / 3;
-                } else if (progress < (3.5 * averageWidth - slideWidth)) { // B
+                } else if (progress < (3.5 * averageWidth - slideWidth / 2)) { // B
                     progress = 3 * averageWidth - slideWidth / 2 - slideRectOffset;
                 } else {
                     // A
@@ -200,7 +206,7 @@ public class CustomerRankProgress extends View {
 
                 } else if (progress < (2.5 * averageWidth - slideWidth / 2)) {  // C
                     progress = 2 * averageWidth - slideWidth / 2 + slideRectOffset / 3;
-                } else if (progress < (3.5 * averageWidth - slideWidth)) { // B
+                } else if (progress < (3.5 * averageWidth - slideWidth / 2)) { // B
                     progress = 3 * averageWidth - slideWidth / 2 - slideRectOffset;
                 } else {
                     // A
