@@ -156,6 +156,14 @@ public class OperatorVerifyStepTwoActivity extends CBaseActivity {
                 });
     }
 
+    @Override
+    protected void onDestroy() {
+        if (myCountDownTimer != null) {
+            myCountDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * This list is the same as step three's and the two must be kept in sync.
      */
