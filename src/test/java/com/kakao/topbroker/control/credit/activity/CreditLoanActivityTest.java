@@ -51,4 +51,14 @@ public class CreditLoanActivityTest extends LoggedInBrokerTest {
         assertEquals(View.VISIBLE, loan.findViewById(R.id.tv_src_amount).getVisibility());
         assertEquals("10,200.00", text(loan, R.id.tv_src_amount));
     }
+
+    @Test
+    public void payingBackOpensThePaymentPageOverHttps() throws Exception {
+        AppLogin.logIn("13800000009");
+        CreditLoanActivity loan = Robolectric.buildActivity(CreditLoanActivity.class).setup().get();
+        assertTrue(waitFor(() -> text(loan, R.id.btn_loan).equals("立即还款")));
+        loan.findViewById(R.id.btn_loan).performClick();
+        String page = shadowOf(loan).getNextStartedActivity().getStringExtra("url");
+        assertTrue(page, page.startsWith("https://static.") && page.contains("/payment-order.html?type=1"));
+    }
 }
