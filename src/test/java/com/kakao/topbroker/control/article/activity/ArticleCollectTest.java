@@ -21,14 +21,17 @@ import com.kakao.topbroker.R;
 import com.kakao.topbroker.activity.AppLogin;
 import com.kakao.topbroker.activity.LoggedInBrokerTest;
 import com.kakao.topbroker.control.mine.activity.MyCollectionActivity;
+import com.kakao.topbroker.http.apimanage.ContentService;
+import com.common.support.httpconfigue.baseapimanage.BaseBrokerApiManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import jp.wasabeef.richeditor.RichEditor;
 
-/** The star on an article's header collects it (and takes it back), the article collections (Mine module 1006) list it; my articles count a new one's reads from 0 and open it. */
+/** The star on an article's header collects it (and takes it back), the article collections (Mine module 1006) list it; my articles count a new one's reads from 0, open it, and drop one gone while read. */
 public class ArticleCollectTest extends LoggedInBrokerTest {
 
     /** a tab of my collections (0 圈子, 1 文章), as module 1006 opens them */
@@ -93,5 +96,37 @@ public class ArticleCollectTest extends LoggedInBrokerTest {
         View list = detail.findViewById(R.id.recycler_view);
         assertTrue(waitFor(() -> shows(list, "阅读 0")));
         assertFalse(detail.isFinishing());
+    }
+
+    /** opens my article of that title from its row */
+    private static void read(View page, String title) {
+        View row = Screens.find(page, R.id.tv_title, title);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.rl_content).performClick();
+    }
+
+    @Test
+    public void anArticleGoneWhileReadLeavesMyListAndTheNextOneReadStays() throws Exception {
+        AppLogin.logIn("13800000001");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MyArticleActivity.launch(host);
+        ActivityController<MyArticleActivity> mine = Robolectric.buildActivity(MyArticleActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        View page = mine.get().getWindow().getDecorView();
+        settle();
+        layOut(page);
+        read(page, "滨江学区房选购要点");
+        BaseBrokerApiManager.getInstance().create(ContentService.class).deleteNews(3003).toBlocking().first();
+        mine.pause().resume();
+        settle();
+        layOut(page);
+        assertFalse(shows(page, "滨江学区房选购要点"));
+        // the article now in its place is read and comes back: it is still there
+        read(page, "首套房贷款利率调整");
+        mine.pause().resume();
+        settle();
+        layOut(page);
+        assertTrue(shows(page, "首套房贷款利率调整"));
     }
 }
