@@ -253,7 +253,7 @@ public class NativeUtilHandler implements NativeUtilImpl {
                         if (!SAXOperateXmlRight.checkPageRight(activity, PageName.SHARE_IM.getValue()))
                             return;
 
-                        if (TextUtils.isEmpty(link)) {
+                        if (TextUtils.isEmpty(link) && finalLocalImg) {
                             ShareClientActivity.startOnlyImg(activity, fileName);
                         } else {
                             ShareClientActivity.start(activity, sharePlat);
