@@ -238,8 +238,8 @@ public class WebShareHelper {
                     if (!SAXOperateXmlRight.checkPageRight(activity, PageName.SHARE_FRIENDS.getValue())) {
                         return;
                     }
-                    // Without a link, only the image at fileName is shared.
-                    if (TextUtils.isEmpty(shareData.getLink())) {
+                    // Without a link, only the image written to fileName is shared.
+                    if (TextUtils.isEmpty(shareData.getLink()) && finalLocalImg) {
                         ShareFriendActivity.startOnlyImg(activity, fileName);
                     } else {
                         ShareFriendActivity.start(activity, shareEntity);
@@ -250,7 +250,7 @@ public class WebShareHelper {
                     if (!SAXOperateXmlRight.checkPageRight(activity, PageName.SHARE_IM.getValue())) {
                         return;
                     }
-                    if (TextUtils.isEmpty(shareData.getLink())) {
+                    if (TextUtils.isEmpty(shareData.getLink()) && finalLocalImg) {
                         ShareClientActivity.startOnlyImg(activity, fileName);
                     } else {
                         ShareClientActivity.start(activity, shareEntity);
