@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,6 +25,7 @@ import com.kakao.topbroker.activity.ActivitySellArrangementDetail;
 import com.kakao.topbroker.activity.ActivitySendHouseList;
 import com.kakao.topbroker.activity.LoggedInBrokerTest;
 import com.kakao.topbroker.control.Screens;
+import com.kakao.topbroker.control.main.activity.MaintainDialogActivity;
 import com.obratro.im.activity.IMActivity;
 
 import org.junit.Test;
@@ -32,8 +34,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.StubServer;
+
 /** A taken kber order opens its service flow, which shows the customer's demand card; the card opens the demand in detail.
- *  A grabbed order's chat sends a house and saves a visit plan, which its service flow then shows. */
+ *  A grabbed order's chat sends a house and saves a visit plan, which its service flow then shows.
+ *  A working switch the server does not take goes back off once, and asks or sends nothing more. */
 public class ActivityKberHomeNewTest extends LoggedInBrokerTest {
 
     @Test
@@ -108,5 +113,30 @@ public class ActivityKberHomeNewTest extends LoggedInBrokerTest {
         assertTrue(shows(nodes.getChildAt(0), "250万"));
         assertTrue(shows(nodes.getChildAt(1), "金地自在城南门"));
         assertTrue(shows(nodes.getChildAt(1), "20"));
+    }
+
+    @Test
+    public void aWorkingSwitchTheServerRefusesGoesBackOffAndStays() throws Exception {
+        Screens.logIn();
+        ActivityKberHomeNew home = Robolectric.buildActivity(ActivityKberHomeNew.class).setup().get();
+        CheckBox working = home.findViewById(R.id.cbSetting);
+        Screens.settle();
+        StubServer server = StubServer.startOnce();
+        server.setMaintenance(true);
+        try {
+            working.performClick();
+            assertTrue(working.isChecked());
+            assertTrue(waitFor(() -> !working.isChecked()));
+            // putting it back is no switching off: no warning, no Close, no new Open after it
+            long end = System.currentTimeMillis() + 2000;
+            waitFor(() -> working.isChecked() || System.currentTimeMillis() > end);
+            assertFalse(working.isChecked());
+            for (Dialog shown : ShadowDialog.getShownDialogs()) {
+                assertFalse(shown.isShowing() && shows(shown.getWindow().getDecorView(), home.getString(R.string.kber_warn_unreceive)));
+            }
+        } finally {
+            server.setMaintenance(false);
+            MaintainDialogActivity.isShow = false;
+        }
     }
 }
