@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,11 +25,14 @@ import com.kakao.topbroker.control.main.activity.BuildingDetailActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import stubserver.StubServer;
+
 import java.time.Duration;
 
 /**
  * 从楼盘详情推荐：绑定了门店的经纪人直接进入推荐（没有图片、没有案场的楼盘选客户，有案场的楼盘进报备表单）；
- * 结果页上该楼盘待确认、倒数确认时限，再推荐一次被拒；客户详情的已发房源有这个楼盘，列表里有它的均价和区域
+ * 结果页上该楼盘待确认、倒数确认时限，再推荐一次被拒；客户详情的已发房源有这个楼盘，列表里有它的均价和区域；
+ * 只有一个案场的楼盘，报备表单带出该案场，填好客户即可提交
  */
 public class RecommendFromBuildingTest extends LoggedInBrokerTest {
 
@@ -111,5 +115,26 @@ public class RecommendFromBuildingTest extends LoggedInBrokerTest {
         BuildingDetailActivity withCases = building(host, 501);
         withCases.findViewById(R.id.btn_recommended).performClick();
         assertEquals(RecommendBuildings2CustomerActivity.class.getName(), shadowOf(withCases).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aBuildingWithOneCaseSiteIsReportedToThatSite() throws Exception {
+        AppLogin.logIn("13800000001");
+        StubServer server = StubServer.startOnce();
+        server.store("buildings", "{\"buildingId\":5401,\"buildingName\":\"单案场楼盘\",\"cityId\":112}");
+        server.store("cases", "{\"buildingId\":5401,\"cityId\":112,\"anchangId\":\"9101\",\"anchangName\":\"单案场售楼处\",\"anchangAddress\":\"滨江区江南大道1号\"}");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        BuildingDetailActivity detail = building(host, 5401);
+        detail.findViewById(R.id.btn_recommended).performClick();
+        RecommendBuildings2CustomerActivity report = Robolectric.buildActivity(RecommendBuildings2CustomerActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        // the one site is shown, not to be picked
+        TextView site = report.findViewById(R.id.optv_choose_case).findViewById(R.id.ov_right_tv);
+        assertTrue(waitFor(() -> site.getText().toString().contains("单案场售楼处")));
+        ((EditText) report.findViewById(R.id.et_name)).setText("孙先生");
+        ((EditText) report.findViewById(R.id.et_phone1)).setText("13912345678");
+        report.findViewById(R.id.tv_submit).performClick();
+        assertTrue(waitFor(() -> shadowOf(report).peekNextStartedActivity() != null));
+        assertEquals(RecommendSuccessActivity.class.getName(), shadowOf(report).getNextStartedActivity().getComponent().getClassName());
     }
 }
