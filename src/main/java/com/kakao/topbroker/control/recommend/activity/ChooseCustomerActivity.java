@@ -29,6 +29,7 @@ import com.dorvono.dorvono.utils.AbToast;
 import com.dorvono.dorvono.utils.AbViewUtil;
 import com.dorvono.rxlibui.component.overlayout.AbEmptyViewHelper;
 import com.dorvono.rxlibui.component.pullrefresh.kkrefresh.KkPullLayout;
+import com.dorvono.rxlibui.component.pullrefresh.recyclerview.RecyclerAdapterWithHF;
 import com.dorvono.rxlibui.component.recycleviewhelp.RecyclerBuild;
 import com.dorvono.rxlibui.component.superadapter.recyclerview.MultiItemTypeRecyclerAdapter;
 import com.dorvono.rxlibui.component.superadapter.recyclerview.base.ViewRecycleHolder;
@@ -132,7 +133,7 @@ public class ChooseCustomerActivity extends CBaseActivity implements IPullRefres
                 // it is.
                 int position = chooseCustomerAdapter.getPositionForSection(s.charAt(0));
                 if (position != -1) {
-                    xRecyclerView.smoothScrollToPosition(position);//滚动到该字母对应的位置
+                    xRecyclerView.smoothScrollToPosition(position + ((RecyclerAdapterWithHF) xRecyclerView.getAdapter()).getHeadSize());//滚动到该字母对应的位置
                 }
             }
         });
