@@ -79,8 +79,8 @@ import java.util.Map;
 
 /** After the app's login the IM client is logged in: a broker's chat under his name, his avatar (his page) and the recent
  *  contacts, a grabbed customer's chat with its service flow and its call of her virtual number, a hired customer's chat
- *  from her page and her avatar (her page again), the messages tab, a share to a customer, a club post's link tapped in a
- *  chat, a notice list. */
+ *  from her page and her avatar (her page again, her first page still refreshing her), the messages tab, a share to a
+ *  customer, a club post's link tapped in a chat, a notice list. */
 public class ImAfterAppLoginTest extends LoggedInBrokerTest {
 
     /** the screens a test opened, closed after it (the app's activity stack is static) */
@@ -332,6 +332,36 @@ public class ImAfterAppLoginTest extends LoggedInBrokerTest {
         assertEquals("+86 13756785678", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_material_message)).getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_material_positive).performClick();
         assertEquals("tel:+86 13756785678", shadowOf(follows).getNextStartedActivity().getData().toString());
+    }
+
+    @Test
+    public void herFirstPageStillReadsHerByHerCustomerIdAfterHerAvatarOpenedHerPageAgain() throws Exception {
+        AppLogin.logIn("13800000001");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityCustomerDetail.startCustomerDetailAct(host, 2002);
+        ActivityController<ActivityCustomerDetail> first = Robolectric.buildActivity(ActivityCustomerDetail.class, shadowOf(host).getNextStartedActivity()).setup();
+        opened.add(first);
+        ActivityCustomerDetail page = first.get();
+        assertTrue(waitFor(() -> ((TextView) page.findViewById(R.id.tv_custom_name)).getText().toString().startsWith("刘女士")));
+        page.findViewById(R.id.rl_chat).performClick();
+        first.pause().stop();
+        IMActivity chat = open(IMActivity.class, shadowOf(page).getNextStartedActivity());
+        avatarOf(chat, "c2002", "周末能看房吗？").performClick();
+        // her page from her avatar names her by her client id, and there a note is written
+        ActivityCustomerDetail again = open(ActivityCustomerDetail.class, shadowOf(chat).getNextStartedActivity());
+        assertTrue(waitFor(() -> ((TextView) again.findViewById(R.id.tv_custom_name)).getText().toString().startsWith("刘女士")));
+        again.findViewById(R.id.tv_btn_follow).performClick();
+        CustomerFollowDetailActivity follows = open(CustomerFollowDetailActivity.class, shadowOf(again).getNextStartedActivity());
+        assertTrue(waitFor(() -> ((TextView) follows.findViewById(R.id.tv_customer_name)).getText().length() > 0));
+        // the send button takes one tap in 600 ms
+        Thread.sleep(700);
+        ((EditText) follows.findViewById(R.id.et_follow_word)).setText("约了周六看房");
+        follows.findViewById(R.id.tv_send_word).performClick();
+
+        // back on her first page, its refresh asks for her by her customer id and shows the note as her latest follow-up
+        first.restart().start().resume();
+        TextView latest = page.findViewById(R.id.tv_custom_demand_des);
+        assertTrue(latest.getText().toString(), waitFor(() -> latest.getText().toString().endsWith("约了周六看房")));
     }
 
     @Test
