@@ -145,7 +145,7 @@ public class MapHelper {
         // A latitude of exactly 0 counts as no current position, and the start parameters are left
         // out.
         if (currntLat != 0) {
-            uri.append("&sname=").append(currntName)
+            uri.append("&sname=").append(Uri.encode(currntName))
                     .append("&slat=").append(currntLat)
                     .append("&slon=").append(currntLng);
         }
@@ -181,11 +181,11 @@ public class MapHelper {
         // A latitude of exactly 0 counts as no current position and from/fromcoord are omitted.
         // tocoord is written lat,lng.
         if (currntLat != 0) {
-            uri.append("&from=").append(currntName)
+            uri.append("&from=").append(Uri.encode(currntName))
                     .append("&fromcoord=").append(currntLat)
                     .append(",").append(currntLng);
         }
-        uri.append("&to=").append(targetName)
+        uri.append("&to=").append(Uri.encode(targetName))
                 .append("&tocoord=").append(targetLat)
                 .append(",").append(targetLng);
 
