@@ -35,7 +35,6 @@ import com.dorvono.dorvono.utils.AbScreenUtil;
 import com.dorvono.rxlibui.component.headerbar.HeaderBar;
 import com.dorvono.rxlibui.support.http.NetSubscriber;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -206,14 +205,12 @@ public class VisitRecordDetailsActivity extends CBaseActivity {
     }
 
     /**
-     * Reaches TabLayout's private field "mTabStrip" by reflection. Any failure, such as the field
-     * not existing, is caught and printed, and the tabs keep their default layout.
+     * Takes TabLayout's tab strip, which is its only child view. Any failure, such as the strip
+     * missing, is caught and printed, and the tabs keep their default layout.
      */
     private void customizeTabLayout() {
         try {
-            Field mTabStrip = tabTool.getClass().getDeclaredField("mTabStrip");
-            mTabStrip.setAccessible(true);
-            LinearLayout mTabStripNew = (LinearLayout) mTabStrip.get(tabTool);
+            LinearLayout mTabStripNew = (LinearLayout) tabTool.getChildAt(0);
 
             for (int i = 0; i < mTabStripNew.getChildCount(); i++) {
                 View tabView = mTabStripNew.getChildAt(i);
