@@ -266,12 +266,14 @@ public class SelectFormContactActivity extends CBaseActivity {
         }else{
             recyclerView.scrollToPosition(p);
             final int position=p;
-            recyclerView.post(new Runnable() {
-                @Override
-                public void run() {
-                    moveToPosition(position);
-                }
-            });
+            if(p<linearLayoutManager.getItemCount()) {
+                recyclerView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        moveToPosition(position);
+                    }
+                });
+            }
         }
     }
 
