@@ -36,6 +36,7 @@ import com.dorvono.dorvono.utils.AbScreenUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Form for a second-hand house's basic information, loaded from and saved to the item held by
@@ -165,10 +166,10 @@ public class SecondHouseInfoFragment extends CBaseFragment{
         	// Zero is left blank rather than shown as "0.00", so verify() reports the field as
         	// missing.
         	if(secondHouseItem.getBuildingArea() > 0)
-        		mFormArea.setText(String.format("%.2f", secondHouseItem.getBuildingArea()));
+        		mFormArea.setText(String.format(Locale.US, "%.2f", secondHouseItem.getBuildingArea()));
         	
         	if(secondHouseItem.getTotalPrice() > 0)
-        		mFormPrice.setText(String.format("%.2f", secondHouseItem.getTotalPrice()/10000));
+        		mFormPrice.setText(String.format(Locale.US, "%.2f", secondHouseItem.getTotalPrice()/10000));
         	
         	mFormDec.setText(secondHouseItem.getSellPoint());
         }
