@@ -31,6 +31,7 @@ import com.dorvono.dorvono.utils.AbScreenUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Edits the rent-house fields of the shared RentHouseItem held by RentHouseUtils. It fills the
@@ -133,10 +134,10 @@ public class RentHouseInfoFragment extends CBaseFragment {
 
             if (rentHouseItem.getArea() > 0) {
                 // For example, an area of 89.5 is shown as "89.50".
-                mFormArea.setText(String.format("%.2f", rentHouseItem.getArea()));
+                mFormArea.setText(String.format(Locale.US, "%.2f", rentHouseItem.getArea()));
             }
             if (rentHouseItem.getPrice() > 0) {
-                mFormPrice.setText("" + String.format("%.2f", rentHouseItem.getPrice()));
+                mFormPrice.setText("" + String.format(Locale.US, "%.2f", rentHouseItem.getPrice()));
 
             }
             // Rent type 2 shows the rent-room options and hides room type. The same rule is
