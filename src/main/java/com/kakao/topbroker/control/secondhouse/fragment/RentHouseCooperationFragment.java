@@ -19,6 +19,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+
 import com.common.control.fragment.CBaseFragment;
 import com.common.support.utils.AbPickerUtils;
 import com.common.support.view.ClearableEditTextWithIcon;
@@ -366,7 +369,8 @@ public class RentHouseCooperationFragment extends CBaseFragment {
                 if(houseItem.getCommissionRate()!=0){
                     // The stored fraction is shown as a percent: 0.025 shows "2.5". A rate of 0
                     // leaves the field empty.
-                    mFormCommissionProportion.setText(houseItem.getCommissionRate()*100 + "");
+                    mFormCommissionProportion.setText(BigDecimal.valueOf(houseItem.getCommissionRate())
+                            .movePointRight(2).setScale(2, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString());
                 }
                 countryCodeStr=getSubPhone(houseItem.getCustomerPhone());
                 mCountryCodeTv.setText(countryCodeStr);
