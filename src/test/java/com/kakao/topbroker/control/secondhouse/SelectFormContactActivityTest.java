@@ -38,8 +38,7 @@ public class SelectFormContactActivityTest {
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
             String[] columns = projection != null ? projection : new String[]{ContactsContract.Contacts._ID};
             MatrixCursor c = new MatrixCursor(columns);
-            String[][] people = {{"王明", "138 0000 0003"}, {"Zoe", "13900000005"}, {"李华", "13900000004"}, {"123", "13900000006"}};
-            for (String[] person : people) {
+            for (String[] person : people()) {
                 Object[] row = new Object[columns.length];
                 for (int i = 0; i < columns.length; i++) {
                     row[i] = columns[i].equals(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME) ? person[0]
@@ -48,6 +47,18 @@ public class SelectFormContactActivityTest {
                 c.addRow(row);
             }
             return c;
+        }
+
+        protected String[][] people() {
+            return new String[][]{{"王明", "138 0000 0003"}, {"Zoe", "13900000005"}, {"李华", "13900000004"}, {"123", "13900000006"}};
+        }
+    }
+
+    /** an address book with a number saved without a name */
+    public static class NamelessContacts extends Contacts {
+        @Override
+        protected String[][] people() {
+            return new String[][]{{null, "13900000007"}, {"王明", "13800000003"}};
         }
     }
 
@@ -75,5 +86,22 @@ public class SelectFormContactActivityTest {
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
         assertEquals("王明", shadow.getResultIntent().getStringExtra(SelectFormContactActivity.NAME));
         assertEquals("13800000003", shadow.getResultIntent().getStringExtra(SelectFormContactActivity.PHONE));
+    }
+
+    @Test
+    public void aNumberSavedWithoutANameIsListedUnderHashAndCanBePicked() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        Robolectric.setupContentProvider(NamelessContacts.class, ContactsContract.AUTHORITY);
+
+        Activity activity = Robolectric.buildActivity(SelectFormContactActivity.class, new Intent()).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 5000);
+        assertEquals(3, list.getChildCount());
+        assertEquals("#", ((TextView) list.getChildAt(2).findViewById(R.id.character)).getText().toString());
+
+        list.getChildAt(2).performClick();
+        assertEquals("13900000007", shadowOf(activity).getResultIntent().getStringExtra(SelectFormContactActivity.PHONE));
     }
 }
