@@ -18,6 +18,7 @@ import com.telsarel.broker.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -44,6 +45,19 @@ public class RentHouseEditActivityTest extends LoggedInBrokerTest {
                 .compose(Transform.<RentHouseItem>applyNormalTransform()).toBlocking().first().getData();
         assertEquals("精装两房，拎包入住", saved.getHouseDesc());
         assertEquals("金地自在城", saved.getVillageName());
+    }
+
+    @Test
+    public void completeTappedBeforeTheHouseHasLoadedIsIgnoredAndTheEditStillSaves() throws Exception {
+        SecondLogin.asBroker("+8613800000001");
+        ActivityController<RentHouseEditActivity> screen = Robolectric.buildActivity(RentHouseEditActivity.class, new Intent().putExtra("id", 9601L)).create();
+        screen.get().findViewById(R.id.tv_complete).performClick();
+        RentHouseEditActivity activity = screen.start().postCreate(null).resume().visible().get();
+
+        SecondLogin.waitFor(() -> activity.findViewById(R.id.form_dec) != null
+                && ((CustomizeFormView) activity.findViewById(R.id.form_dec)).getEdtContent().getText().length() > 0);
+        activity.findViewById(R.id.tv_complete).performClick();
+        SecondLogin.waitFor(activity::isFinishing);
     }
 
     @Test
