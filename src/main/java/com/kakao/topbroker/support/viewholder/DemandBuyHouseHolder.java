@@ -255,6 +255,7 @@ public class DemandBuyHouseHolder extends BaseViewHoldModle<String> implements V
                 int endindex = endPriceIndex < 0 ? defaultEndIndex : endPriceIndex;
                 endindex = endindex > defaultEndIndex ? defaultEndIndex : endindex;
                 startPricIndex = startPricIndex < 0 ? defaultStartIndex : startPricIndex;
+                startPricIndex = startPricIndex > endindex ? endindex : startPricIndex;
                 rangebar.setThumbIndices(startPricIndex, endindex);
                 //area
                 int minArea = (int) mPrimParam.getMinArea();
@@ -310,6 +311,7 @@ public class DemandBuyHouseHolder extends BaseViewHoldModle<String> implements V
                 endPriceIndex = endPriceIndex < 0 ? defaultEndIndex : endPriceIndex;
                 endPriceIndex = endPriceIndex > defaultEndIndex ? defaultEndIndex : endPriceIndex;
                 startPricIndex = startPricIndex < 0 ? defaultStartIndex : startPricIndex;
+                startPricIndex = startPricIndex > endPriceIndex ? endPriceIndex : startPricIndex;
                 rangebar.setThumbIndices(startPricIndex, endPriceIndex);
                 //area
                 int minArea = (int) param.getMinArea();
