@@ -642,7 +642,7 @@ public class SelectCustomerView extends BaseViewHoldModle<String> implements Vie
                 editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(10)});
                 break;
             case "+1":
-                editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(7)});
+                editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(10)});
                 break;
             default:
                 editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});
