@@ -307,10 +307,12 @@ public class SelectCustomerView extends BaseViewHoldModle<String> implements Vie
             case R.id.iv_delete_phone1:
                 // Deleting a phone moves the later numbers and their country codes up one row. The
                 // last visible row is then cleared and hidden.
+                setPhoneInputMaxNum(tv_phone2.getText().toString().trim(), et_phone1);
                 et_phone1.setText(et_phone2.getText().toString().trim());
                 tv_phone1.setText(tv_phone2.getText().toString().trim());
                 if (rl_phone3.getVisibility() == View.VISIBLE)
                 {
+                    setPhoneInputMaxNum(tv_phone3.getText().toString().trim(), et_phone2);
                     et_phone2.setText(et_phone3.getText().toString().trim());
                     tv_phone2.setText(tv_phone3.getText().toString().trim());
                     et_phone3.setText("");
@@ -328,6 +330,7 @@ public class SelectCustomerView extends BaseViewHoldModle<String> implements Vie
                 }
                 break;
             case R.id.iv_delete_phone2:
+                setPhoneInputMaxNum(tv_phone3.getText().toString().trim(), et_phone2);
                 et_phone2.setText(et_phone3.getText().toString().trim());
                 tv_phone2.setText(tv_phone3.getText().toString().trim());
                 et_phone3.setText("");
