@@ -110,6 +110,27 @@ public class VillageListActivityTest extends LoggedInBrokerTest {
         assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
     }
 
+    @Test
+    public void aBlockPickedInOneDistrictIsDroppedWhenAnotherDistrictIsPicked() throws Exception {
+        AppLogin.newBroker("13900006603", "沈杭", "杭州");
+        Activity screen = SecondHouses.label(24);
+        View list = screen.findViewById(R.id.xRecyclerView);
+        waitFor(() -> !SecondHouses.texts(list, R.id.tv_name).isEmpty());
+        View content = region(screen);
+        View districts = content.findViewById(R.id.recycle_view_region);
+        View blocks = content.findViewById(R.id.recycle_view_sub_region);
+        find(districts, R.id.ll_parent, "上城区").performClick();
+        waitFor(() -> find(blocks, R.id.ll_parent, "望江") != null);
+        find(blocks, R.id.ll_parent, "望江").performClick();
+        // on second thought the whole of 滨江区
+        find(districts, R.id.ll_parent, "滨江区").performClick();
+        waitFor(() -> find(blocks, R.id.ll_parent, "长河") != null);
+        content.findViewById(R.id.tv_submit).performClick();
+        waitFor(() -> "[龙湖滟澜山]".equals(SecondHouses.texts(list, R.id.tv_name).toString()));
+        assertEquals("[龙湖滟澜山]", SecondHouses.texts(list, R.id.tv_name).toString());
+        assertEquals("[滨江区]", SecondHouses.texts(screen.findViewById(R.id.view_city), R.id.tv_select_title).toString());
+    }
+
     /** 区域 tapped once the city's districts have come: the pop's content as its window lays it out */
     private static View region(Activity screen) {
         waitFor(() -> {
