@@ -22,6 +22,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.common.support.httpconfigue.baseapimanage.hostlist.AppProfile;
@@ -163,6 +164,18 @@ public class JsBridgeHelperTest extends LoggedInBrokerTest {
         assertEquals(ActivityBigPic.class.getName(), started.getComponent().getClassName());
         ActivityBigPic preview = Robolectric.buildActivity(ActivityBigPic.class, started).setup().get();
         assertEquals(2, ((ViewPager) preview.findViewById(R.id.viewPager)).getCurrentItem());
+    }
+
+    @Test
+    public void anAlertWithOnlyACancelButtonShowsAndAnswersMinusOneWhenTapped() throws Exception {
+        callFromPage("showAlertView", "{\"title\":\"提示\",\"message\":\"确定离开本页？\",\"canButTitle\":\"取消\"}", "cb_alert");
+        Dialog alert = ShadowDialog.getLatestDialog();
+        assertTrue(alert != null && alert.isShowing());
+        Screens.layOut(alert.getWindow().getDecorView());
+        View cancel = ((RecyclerView) alert.findViewById(R.id.recycle_view)).getChildAt(0);
+        assertTrue(Screens.shows(cancel, "取消"));
+        cancel.performClick();
+        assertTrue(answerTo("cb_alert").contains("\\\"responseData\\\":-1"));
     }
 
     @Test
