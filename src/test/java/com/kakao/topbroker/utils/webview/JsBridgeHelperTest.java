@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.net.Uri;
@@ -190,6 +192,18 @@ public class JsBridgeHelperTest extends LoggedInBrokerTest {
         String picture = ((ShareEntity) share.getSerializableExtra(ShareClientActivity.SHARE_INFO)).getmImageUrl();
         assertTrue(picture, picture.startsWith(AppProfile.getHttpAddress().getStaticUrl()));
         assertNotNull(ImageIO.read(new URL(picture)));
+    }
+
+    @Test
+    public void copyLinkFromThePagesShareMenuCopiesThePagesLinkNotItsPicture() throws Exception {
+        String link = AppProfile.getHttpAddress().getLoanUrl();
+        callFromPage("shareOptionMenu", "{\"title\":\"贷款服务\",\"link\":\"" + link + "\",\"imgUrl\":\"" + StubServer.BASE_URL
+                + "files/seed/blue.png\",\"shareType\":[\"CopyURL\"]}", "cb_copy");
+        GridView platforms = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(com.kakao.topbroker.share.R.id.recycler_share);
+        platforms.performItemClick(null, 0, 0);
+        ClipboardManager clipboard = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(link, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     @Test
