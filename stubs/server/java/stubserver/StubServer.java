@@ -2186,12 +2186,13 @@ public class StubServer {
         return raw == null ? "" : raw.replace(" ", "").replace("-", "");
     }
 
-    /** a phone as the seeds keep it: its country code (one of countryCodes, +86 unless given) and the number apart */
+    /** a phone as the seeds keep it: its country code (+ and one of countryCodes, +86 unless given) and the number apart */
     private String[] phoneParts(String raw) {
         String phone = phone(raw);
         for (JsonObject code : items("countryCodes")) {
-            if (phone.startsWith(text(code, "countryCode"))) {
-                return new String[] {text(code, "countryCode"), phone.substring(text(code, "countryCode").length())};
+            String prefix = "+" + text(code, "countryCode");
+            if (phone.startsWith(prefix)) {
+                return new String[] {prefix, phone.substring(prefix.length())};
             }
         }
         return new String[] {"+86", phone};
