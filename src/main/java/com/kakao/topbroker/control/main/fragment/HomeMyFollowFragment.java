@@ -313,7 +313,7 @@ public class HomeMyFollowFragment extends CBaseFragment {
 				}
 				canLeft = false;
 			} else {
-				setMore2 = false;
+				setMore1 = false;
 				setMore2 = false;
 				canLeft = true;
 				canJump = false;
