@@ -151,9 +151,8 @@ public class SecondHouseMapFragment extends BaseHouseMapFragment {
                 .subscribe(new NetSubscriber<List<RegionBean>>() {
                     @Override
                     public void onNext(KKHttpResult<List<RegionBean>> result) {
-                        // Only null removes the overlays. An empty list still goes to
-                        // refreshRegionMap.
-                        if (result.getData() != null) {
+                        // A null or empty count list removes every region overlay.
+                        if (result.getData() != null && result.getData().size() > 0) {
                             cacheRegionBeanList = result.getData();
                             refreshRegionMap();
                         }else {
