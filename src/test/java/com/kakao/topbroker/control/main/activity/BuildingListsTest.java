@@ -58,6 +58,14 @@ public class BuildingListsTest extends LoggedInBrokerTest {
     }
 
     @Test
+    @Config(qualifiers = "+de-rDE")
+    public void aCampaignListShowsItsBuildingsOnADeviceThatWritesADecimalComma() throws Exception {
+        AppLogin.logIn("13800000001");
+        // the rows' star scores are rounded in the device's number format (9,2 here)
+        assertEquals(Arrays.asList("西溪云庐", "钱江湾府", "江南悦府"), texts(campaignRows(), R.id.building_name_item));
+    }
+
+    @Test
     public void aCampaignListShowsHowFarItsBuildingsAreFromTheStoredLocation() throws Exception {
         AppLogin.logIn("13800000001");
         PreferencesUtil.getInstance().setAddressLocation(BY_XIXI);
