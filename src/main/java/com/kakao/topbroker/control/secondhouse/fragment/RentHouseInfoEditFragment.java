@@ -283,17 +283,7 @@ public class RentHouseInfoEditFragment extends CBaseFragment {
                                 // is, and the label below is rewritten either way.
                                 if (selectRentType == null || selectRentType != rentType.get(selList.get(0))) {
                                     selectRentType = rentType.get(selList.get(0));
-                                    // Value "2" shows the rent-room picker and hides the room-type
-                                    // picker; any other value does the reverse. verify checks
-                                    // these two forms only while they are visible, so this switch
-                                    // decides which of them is required.
-                                    if (selectRentType.getItemValue().equals("2")) {
-                                        mFormRentRoom.setVisibility(View.VISIBLE);
-                                        mFormRoomType.setVisibility(View.GONE);
-                                    } else {
-                                        mFormRentRoom.setVisibility(View.GONE);
-                                        mFormRoomType.setVisibility(View.VISIBLE);
-                                    }
+                                    showFormsOfRentType();
                                 }
                                 mFormRentWay.setText(selectRentType.getItemLabel());
                             }
@@ -379,6 +369,21 @@ public class RentHouseInfoEditFragment extends CBaseFragment {
     private List<SearchCondition> rentPeriod;
 
     /**
+     * Value "2" shows the rent-room picker and hides the room-type picker; any other value does
+     * the reverse. verify checks these two forms only while they are visible, so this switch
+     * decides which of them is required.
+     */
+    private void showFormsOfRentType() {
+        if (selectRentType.getItemValue().equals("2")) {
+            mFormRentRoom.setVisibility(View.VISIBLE);
+            mFormRoomType.setVisibility(View.GONE);
+        } else {
+            mFormRentRoom.setVisibility(View.GONE);
+            mFormRoomType.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
      * Loads each picker list. Where an entry matches a value stored in the shared item, that entry
      * becomes the current selection and its label replaces the text set by refreshUI. No field is
      * marked selected unless a match is found.
@@ -397,13 +402,7 @@ public class RentHouseInfoEditFragment extends CBaseFragment {
                         if (item != null && (item.getRentType() + "").equals(searchCondition.getItemValue())) {
                             selectRentType = searchCondition;
                             mFormRentWay.setText(selectRentType.getItemLabel());
-                            if (selectRentType.getItemValue().equals("2")) {
-                                mFormRentRoom.setVisibility(View.VISIBLE);
-                                mFormRoomType.setVisibility(View.GONE);
-                            } else {
-                                mFormRentRoom.setVisibility(View.GONE);
-                                mFormRoomType.setVisibility(View.VISIBLE);
-                            }
+                            showFormsOfRentType();
                             break;
                         }
                     }
