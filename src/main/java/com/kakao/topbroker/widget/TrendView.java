@@ -70,15 +70,20 @@ public class TrendView extends View
 
 	public TrendView(Context context)
 	{
-		super(context);
+		this(context, null);
 	}
 
 	public TrendView(Context context, AttributeSet attrs)
 	{
-		super(context, attrs);
+		this(context, attrs, 0);
+	}
+
+	public TrendView(Context context, AttributeSet attrs, int defStyleAttr)
+	{
+		super(context, attrs, defStyleAttr);
 		this.mContext = context;
 		this.setFocusable(true);
-		// Only this constructor creates the paints and text size that onDraw uses.
+		// Creates the paints and text size that onDraw uses.
 		linePain = new Paint(Paint.ANTI_ALIAS_FLAG);
 		linePain.setAntiAlias(true);
 		linePain.setStyle(Paint.Style.FILL);
@@ -90,11 +95,6 @@ public class TrendView extends View
 		WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
 		DisplayMetrics metrics = new DisplayMetrics();
 		wm.getDefaultDisplay().getMetrics(metrics);
-	}
-
-	public TrendView(Context context, AttributeSet attrs, int defStyleAttr)
-	{
-		super(context, attrs, defStyleAttr);
 	}
 
 	private void iniView()
@@ -123,7 +123,7 @@ public class TrendView extends View
 		if (null != mData)
 		{
 			// 拿到最大值
-			mMax = getMax(mData);
+			mMax = Math.max(getMax(mData), 1);
 			mMin = 0;
 			dataMin = getMin(mData);
 		}
