@@ -25,8 +25,8 @@ public class MyReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Reports the broadcast to the GrowingIO agent before it is handled.
         VdsAgent.onBroadcastReceiver(this, context, intent);
-        // Every exception is swallowed. A broadcast with no extras fails in printBundle and is
-        // dropped without any log.
+        // Every exception is caught and logged. A broadcast with no extras fails in printBundle and
+        // is dropped after the error is logged.
         try {
             Bundle bundle = intent.getExtras();
             Logger.d(TAG, "[MyReceiver] onReceive - " + intent.getAction() + ", extras: " + printBundle(bundle));
@@ -67,7 +67,7 @@ public class MyReceiver extends BroadcastReceiver {
                 Logger.d(TAG, "[MyReceiver] Unhandled intent - " + intent.getAction());
             }
         } catch (Exception e) {
-
+            Logger.e(TAG, "[MyReceiver] onReceive failed for " + intent.getAction() + ": " + android.util.Log.getStackTraceString(e));
         }
 
     }
