@@ -19,7 +19,7 @@ public class PushService implements Push {
     private static PushService mInstance;
 
     /**
-     * Every public tag and alias call overwrites this one object before sending it.
+     * Every public tag and alias call replaces this with a new object before sending it.
      */
     private TagAliasBean tagAliasBean = new TagAliasBean();
 
@@ -90,6 +90,7 @@ public class PushService implements Push {
      * different things depending on isAlias; for example, 2 sets an alias or replaces the tags.
      */
     private void setTagAliasBean(Context context, int action, String alias, Set<String> tags, boolean isAlias) {
+        tagAliasBean = new TagAliasBean();
         tagAliasBean.action = action;
         tagAliasBean.alias = alias;
         tagAliasBean.tags = tags;
