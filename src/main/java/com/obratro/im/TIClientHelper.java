@@ -410,6 +410,7 @@ public class TIClientHelper {
 
     public void setNotifyProvider(TINotifyProvider notifyProvider) {
         this.notifyProvider = notifyProvider;
+        bitmap = null;
         // A fresh status bar config is pushed to the SDK each time the provider changes.
         NIMClient.updateStatusBarNotificationConfig(getNotificationConfig());
     }
