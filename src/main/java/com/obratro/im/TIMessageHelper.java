@@ -285,7 +285,7 @@ public class TIMessageHelper {
                 // Incoming copies stay In but are attributed to currentAccount. Outgoing copies
                 // are attributed to the logged-in user.
                 if (im.getDirect() == MsgDirectionEnum.In) {
-                    if (TextUtils.isEmpty(sessionId)) {
+                    if (!TextUtils.isEmpty(sessionId)) {
                         localExt.put(TIMsgBuilder.TIM_MUST_SHOW_PIC, sessionId);
                         localExt.put(TIMsgBuilder.TIM_ORIGINAL_ACCOUNT, originAccount);
                     }
