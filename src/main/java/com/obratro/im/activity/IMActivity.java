@@ -211,6 +211,8 @@ public class IMActivity extends CBaseActivity implements Handler.Callback, Avata
         mPhone = "";
         mKberUserId = 0;
         mOrderStatus = -1;
+        prefId = 0;
+        phoneBarStatus = -1;
         groupName = data.getStringExtra("groupName");
         mKberUserId = data.getLongExtra("kberId", 0);
         mPhone = data.getStringExtra("phone");
@@ -623,9 +625,9 @@ public class IMActivity extends CBaseActivity implements Handler.Callback, Avata
                         ResponsePhoneInfo info = (ResponsePhoneInfo) JsonParseUtils.jsonToBean(refuseJson, new TypeToken<ResponsePhoneInfo>(){}.getType());
                         if (info != null) {
                             MessageSendHelper.sendSystemMessage(message.getFrom(), info.getRefuseStr());
-                            // Once a refusal reason is relayed as a system message, the method
-                            // returns, and later messages in the same batch are not examined.
-                            return;
+                            // Once a refusal reason is relayed as a system message, the loop
+                            // moves on to the remaining messages in the same batch.
+                            continue;
                         }
                     }
                 }
