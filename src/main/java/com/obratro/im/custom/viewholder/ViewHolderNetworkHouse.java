@@ -38,7 +38,10 @@ public class ViewHolderNetworkHouse extends ViewCommonHouse {
         if (map != null && map.containsKey("houseInfo")) {
             String houseInfoJson = (String) MapHelper.getString(map, "houseInfo", "");
             houseInfo = AbJsonParseUtils.jsonToBean(houseInfoJson, HouseInfo.class);
-            if (houseInfo == null) return;
+            if (houseInfo == null) {
+                rlBg.setOnClickListener(null);
+                return;
+            }
             tvTitle.setText(houseInfo.getHouseName());
             tvHousePrice.setText(houseInfo.getHousePrice());
             AbImageDisplay.display(ivHouseImage, houseInfo.getHousePicture());
