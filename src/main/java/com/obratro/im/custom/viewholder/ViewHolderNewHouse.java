@@ -36,7 +36,10 @@ public class ViewHolderNewHouse extends ViewCommonHouse {
         if (map != null && map.containsKey("aNewHouseInfo")) {
             String houseInfoJson = MapHelper.getString(map, "aNewHouseInfo", "");
             newHouseInfo = AbJsonParseUtils.jsonToBean(houseInfoJson, IMHouseBean.class);
-            if (newHouseInfo == null) return;
+            if (newHouseInfo == null) {
+                rlBg.setOnClickListener(null);
+                return;
+            }
             tvTitle.setText(newHouseInfo.houseName);
             tvHousePrice.setText(newHouseInfo.housePrice);
             AbImageDisplay.display(ivHouseImage, newHouseInfo.housePicture);
