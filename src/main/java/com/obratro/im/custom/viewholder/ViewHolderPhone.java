@@ -40,6 +40,8 @@ public class ViewHolderPhone extends MsgViewHolderBase {
     @Override
     protected void bindContentView() {
         Map<String, Object> map = tiMessage.getExt();
+        tv_phone.setText("");
+        tvContact.setOnClickListener(null);
         if (map != null && map.containsKey("responsePhoneInfo")) {
             String jsonStr = MapHelper.getString(map, "responsePhoneInfo", "");
             final ResponsePhoneInfo responsePhoneInfo = (ResponsePhoneInfo) JsonParseUtils.jsonToBean(jsonStr, new TypeToken<ResponsePhoneInfo>() {
