@@ -63,6 +63,10 @@ public class ViewHolderSeeHouse extends MsgViewHolderBase {
                     tvKberSeehouseName.setText(responsePhoneInfo.getHouseName());
                 } catch (ParseException e) {
                     e.printStackTrace();
+                    tvKberSeehouseDay.setText("");
+                    tvKberSeehouseHour.setText("");
+                    tvKberSeehouseWeek.setText("");
+                    tvKberSeehouseName.setText(responsePhoneInfo.getHouseName());
                 }
 
                 if (isReceivedMessage()) {
