@@ -69,7 +69,10 @@ public class ViewHolderShare extends MsgViewHolderBase {
                                 if (topicIdIndex > 0){
                                     start = topicIdIndex+8;
                                 }
-                                int linkIndex = url.lastIndexOf("&");
+                                int linkIndex = url.indexOf("&", start);
+                                if (linkIndex < 0) {
+                                    linkIndex = url.length();
+                                }
                                 if (linkIndex>0 && start>=0 && linkIndex>start) {
                                     String topicId=shareInfo.getUrl().substring(start, linkIndex );
 
