@@ -52,8 +52,10 @@ public class ViewHolderVisitPlan extends MsgViewHolderBase {
         Map<String, Object> map = tiMessage.getExt();
         // The body is always shown, whether or not the visit-plan extension is present.
         tvContent.setText(tiMessage.getBody());
-        // If ext is null or lacks "NkberBrokerGuide", tvTime and llHouseLayout are left as they
-        // are.
+        // tvTime and llHouseLayout are cleared first because the holder is reused; otherwise the
+        // previous message's time and houses would stay, or houses would pile up.
+        tvTime.setText("");
+        llHouseLayout.removeAllViews();
         if (map != null && map.containsKey("NkberBrokerGuide")) {
             Type type=new TypeToken<VisitPlanMsgBean>(){}.getType();
             // The extension value is a JSON string. Parsing can return null, which the next check
@@ -62,9 +64,6 @@ public class ViewHolderVisitPlan extends MsgViewHolderBase {
             if(visitPlanMsgBean!=null){
                 tvTime.setText(visitPlanMsgBean.guideDateTimeLabel);
                 if(visitPlanMsgBean.guideHouseInfos!=null&&visitPlanMsgBean.guideHouseInfos.size()!=0){
-                    // Old children are removed first because the holder is reused; otherwise
-                    // houses would pile up. This happens only when the new list is non-empty.
-                    llHouseLayout.removeAllViews();
                     for(int i=0;i<visitPlanMsgBean.guideHouseInfos.size();i++){
                         VisitPlanHouseView visitPlanHouseView=new VisitPlanHouseView(context,visitPlanMsgBean.guideHouseInfos.get(i));
                         LinearLayout.LayoutParams layoutParams=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
