@@ -183,4 +183,9 @@ public class TIMessage extends TIMsgBase implements Serializable {
             return false;
         return imMessage != null && imMessage.isTheSame(((TIMessage) o).getNativeMessage());
     }
+
+    @Override
+    public int hashCode() {
+        return imMessage == null || imMessage.getUuid() == null ? 0 : imMessage.getUuid().hashCode();
+    }
 }
