@@ -63,7 +63,11 @@ public class TICmdObservable {
         uiHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                for (TIObservable<TICmd> observer : observables)
+                List<TIObservable<TICmd>> snapshot;
+                synchronized (TICmdObservable.this) {
+                    snapshot = new ArrayList<>(observables);
+                }
+                for (TIObservable<TICmd> observer : snapshot)
                     observer.onEvent(action);
             }
         }, 200);
