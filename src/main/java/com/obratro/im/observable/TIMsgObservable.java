@@ -78,7 +78,11 @@ public class TIMsgObservable {
         uiHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                for (TIObservable<List<TIMessage>> observer : receiveObservables) {
+                List<TIObservable<List<TIMessage>>> snapshot;
+                synchronized (TIMsgObservable.this) {
+                    snapshot = new ArrayList<>(receiveObservables);
+                }
+                for (TIObservable<List<TIMessage>> observer : snapshot) {
                     observer.onEvent(messages);
                 }
             }
@@ -107,7 +111,11 @@ public class TIMsgObservable {
         uiHandler.post(new Runnable() {
             @Override
             public void run() {
-                for (TIObservable<TIMessage> observer : sendObservables) {
+                List<TIObservable<TIMessage>> snapshot;
+                synchronized (TIMsgObservable.this) {
+                    snapshot = new ArrayList<>(sendObservables);
+                }
+                for (TIObservable<TIMessage> observer : snapshot) {
                     observer.onEvent(message);
                 }
             }
