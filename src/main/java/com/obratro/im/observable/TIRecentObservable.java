@@ -92,7 +92,11 @@ public class TIRecentObservable {
         uiHandler.post(new Runnable() {
             @Override
             public void run() {
-                for (TIObservable<List<TIRecentContact>> observable : changeObservables)
+                List<TIObservable<List<TIRecentContact>>> snapshot;
+                synchronized (TIRecentObservable.this) {
+                    snapshot = new ArrayList<>(changeObservables);
+                }
+                for (TIObservable<List<TIRecentContact>> observable : snapshot)
                     observable.onEvent(recentContacts);
             }
         });
@@ -102,7 +106,11 @@ public class TIRecentObservable {
         uiHandler.post(new Runnable() {
             @Override
             public void run() {
-                for (TIObservable<TIRecentContact> observable : deleteObservables)
+                List<TIObservable<TIRecentContact>> snapshot;
+                synchronized (TIRecentObservable.this) {
+                    snapshot = new ArrayList<>(deleteObservables);
+                }
+                for (TIObservable<TIRecentContact> observable : snapshot)
                     observable.onEvent(contact);
             }
         });
