@@ -39,7 +39,11 @@ public class TIUserInfoObservable {
         uiHandler.post(new Runnable() {
             @Override
             public void run() {
-                for (TIObservable<List<String>> observer : observers) {
+                List<TIObservable<List<String>>> snapshot;
+                synchronized (TIUserInfoObservable.this) {
+                    snapshot = new ArrayList<>(observers);
+                }
+                for (TIObservable<List<String>> observer : snapshot) {
                     observer.onEvent(accounts);
                 }
             }
