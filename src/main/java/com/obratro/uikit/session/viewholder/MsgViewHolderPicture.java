@@ -1,5 +1,6 @@
 package com.obratro.uikit.session.viewholder;
 
+import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.netease.nimlib.sdk.msg.attachment.FileAttachment;
@@ -33,6 +34,10 @@ public class MsgViewHolderPicture extends MsgViewHolderBase {
     protected void bindContentView() {
         MsgAttachment attachment = tiMessage.getNativeMessage().getAttachment();
         String path = attachment instanceof FileAttachment ? ((FileAttachment) attachment).getPath() : null;
+        if (TextUtils.isEmpty(path) && attachment instanceof FileAttachment) {
+            FileAttachment file = (FileAttachment) attachment;
+            path = !TextUtils.isEmpty(file.getThumbPath()) ? file.getThumbPath() : file.getUrl();
+        }
         ImageLoaderUtils.loadImage(path, thumbnail);
     }
 }

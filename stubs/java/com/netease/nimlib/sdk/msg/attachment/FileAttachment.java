@@ -1,5 +1,6 @@
 // Stand-in for the NetEase IM SDK (com.netease.nimlib.sdk, not served by any registry):
 // a local file (image, audio, video or file message) with its display name and, for media, its duration.
+// Nothing is uploaded or received here, so there is no remote url and no downloaded thumbnail.
 package com.netease.nimlib.sdk.msg.attachment;
 
 import org.json.JSONException;
@@ -20,6 +21,14 @@ public class FileAttachment implements MsgAttachment {
 
     public String getPath() {
         return path;
+    }
+
+    public String getThumbPath() {
+        return null;
+    }
+
+    public String getUrl() {
+        return null;
     }
 
     public String getDisplayName() {
