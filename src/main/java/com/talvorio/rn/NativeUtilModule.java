@@ -88,6 +88,10 @@ public class NativeUtilModule extends ReactContextBaseJavaModule {
             params.getString("content"),
             params.getString("imgUrl"),
             params.getString("link"), ulr, promise);
+      } else {
+        if (promise != null) {
+          promise.reject("-1", "失败");
+        }
       }
     } else {
       if (promise != null) {
