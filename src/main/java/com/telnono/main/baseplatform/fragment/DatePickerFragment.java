@@ -56,6 +56,9 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
         }
 
     }
+    public DatePickerFragment() {
+    }
+
     public DatePickerFragment(DatePickerDialog.OnDateSetListener onDateSetListenerIn){
 
         onDateSetListener = onDateSetListenerIn;
