@@ -18,6 +18,10 @@ public class TimePickerFragment extends DialogFragment implements TimePickerDial
 
     public TimePickerDialog.OnTimeSetListener onTimeSetListener;
 
+    public TimePickerFragment()
+    {
+    }
+
     public TimePickerFragment(TimePickerDialog.OnTimeSetListener onTimeSetListenerIn)
     {
         onTimeSetListener = onTimeSetListenerIn;
