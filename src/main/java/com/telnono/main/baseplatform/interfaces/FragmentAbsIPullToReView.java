@@ -22,6 +22,7 @@ import com.telnono.main.baseplatform.view.LoadDialog;
 import com.telnono.main.baseplatform.view.manager.LoadingLayout;
 import com.telnono.main.baseplatform.vo.KResponseResult;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -114,6 +115,7 @@ public abstract class FragmentAbsIPullToReView<T> extends BaseFragment{
 			// With a header view the loading layout is hidden rather than showing the empty
 			// message.
 			if (haveHead) {
+				adapter.clearTo(new ArrayList<T>());
 				loadingLayout.hide();
 			} else {
 				loadingLayout.setDefault(defaultImg, defaultMsg);
