@@ -29,6 +29,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * <pre>
@@ -65,11 +66,11 @@ public class PhotoUtil {
 			+ File.separator + "willtalk";
 
 	//图片下载到本地
-	public static final String IMGDIR = DIR + "picture" + File.separator;
+	public static final String IMGDIR = DIR + File.separator + "picture" + File.separator;
 
 	static {
 		name = IMGDIR + "temp.jpeg";
-		ICON = DIR + "icon.jpeg";
+		ICON = DIR + File.separator + "icon.jpeg";
 	}
 
 	/**
@@ -86,8 +87,8 @@ public class PhotoUtil {
 		options.inJustDecodeBounds = false;
 		int be = 1;//be=1表示不缩放
 		// A 1000x600 image gives be = 11. The decoder rounds inSampleSize down to a power of two.
-		// Square images are never scaled.
-		if (options.outWidth > options.outHeight
+		// Square images are scaled by width.
+		if (options.outWidth >= options.outHeight
 				&& options.outWidth > 90) {//如果宽度大的话根据宽度固定大小缩放
 			be = (int) (options.outWidth / 90f);
 		} else if (options.outWidth < options.outHeight
@@ -254,18 +255,19 @@ public class PhotoUtil {
 	 * @return
 	 */
 	public static String callTime() {
-		// Fields aren't zero-padded, so different times can give the same name. Month 1 day 12 and
-		// month 11 day 2 both give "112", and two calls in one second collide too.
+		// Fields are zero-padded and milliseconds are appended, so different times give different
+		// names.
 		String time = "";
 		long currentTime = new Date().getTime();
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(new Date(currentTime));
 		time += calendar.get(Calendar.YEAR);
-		time += calendar.get(Calendar.MONTH) + 1;
-		time += calendar.get(Calendar.DAY_OF_MONTH);
-		time += calendar.get(Calendar.HOUR_OF_DAY);
-		time += calendar.get(Calendar.MINUTE);
-		time += calendar.get(Calendar.SECOND);
+		time += String.format(Locale.US, "%02d", calendar.get(Calendar.MONTH) + 1);
+		time += String.format(Locale.US, "%02d", calendar.get(Calendar.DAY_OF_MONTH));
+		time += String.format(Locale.US, "%02d", calendar.get(Calendar.HOUR_OF_DAY));
+		time += String.format(Locale.US, "%02d", calendar.get(Calendar.MINUTE));
+		time += String.format(Locale.US, "%02d", calendar.get(Calendar.SECOND));
+		time += String.format(Locale.US, "%03d", calendar.get(Calendar.MILLISECOND));
 		return time;
 	}
 
