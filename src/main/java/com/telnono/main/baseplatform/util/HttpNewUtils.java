@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -108,6 +109,11 @@ public class HttpNewUtils implements HttpInterface {
      * 错误重新执行次数
      */
     private int retryTimes = 0;
+
+    /**
+     * isPost of the last httpRequest call, reused when the request is sent again.
+     */
+    private boolean lastIsPost = true;
 
 
     public enum NetWorkType {
@@ -603,6 +609,7 @@ public class HttpNewUtils implements HttpInterface {
     @Override
     public HttpHandler<String> httpRequest(boolean isPost) {
 
+        lastIsPost = isPost;
         final NetWorkType networkType = getNetWorkType(isPost);
 
         // The loading dialog is shown on the UI thread, and only while the Activity is not
@@ -631,9 +638,11 @@ public class HttpNewUtils implements HttpInterface {
                 KResponseResult kResponseResult = new KResponseResult();
                 kResponseResult.setCode(100);
 
-                kResponseResult.setMessage(context.getResources().getString(R.string.network_weak));
+                if (context != null) {
+                    kResponseResult.setMessage(context.getResources().getString(R.string.network_weak));
 
-                ToastUtils.showMessage(context, context.getResources().getString(R.string.network_weak));
+                    ToastUtils.showMessage(context, context.getResources().getString(R.string.network_weak));
+                }
                 Message message = new Message();
                 message.what = id;
                 message.obj = kResponseResult;
@@ -773,7 +782,7 @@ public class HttpNewUtils implements HttpInterface {
                 for(String key:initParasMap.keySet()){
                     x++;
 
-                    String value=initParasMap.get(key);
+                    String value=Uri.encode(initParasMap.get(key));
 
                     // x counts keys so the last pair gets no trailing "&".
                     if(x<initParasMap.keySet().size()){
@@ -1113,8 +1122,9 @@ public class HttpNewUtils implements HttpInterface {
      * 重新发起请求
      */
     private void reInitialRequest() {
-        loadParams(initParasMap, false);
-        httpRequest(false);
+        if (initParasMap != null)
+            loadParams(initParasMap, false);
+        httpRequest(lastIsPost);
     }
 
     public int getIgnoreCode() {
