@@ -404,6 +404,7 @@ public class TimeUtils {
             createDate = sdf.parse(timestamp);
         } catch (ParseException e) {
             e.printStackTrace();
+            return "";
         }
         String str_date2 = sdf2.format(createDate);
         return StringUtil.getContentByField(str_date2);
@@ -425,6 +426,7 @@ public class TimeUtils {
             createDate = sdf.parse(timestamp);
         } catch (ParseException e) {
             e.printStackTrace();
+            return "";
         }
         String str_date2 = sdf2.format(createDate);
         return StringUtil.getContentByField(str_date2);
@@ -448,6 +450,7 @@ public class TimeUtils {
             createDate = sdf.parse(timestamp);
         } catch (ParseException e) {
             e.printStackTrace();
+            return "";
         }
         String str_date2 = sdf2.format(createDate);
         return StringUtil.getContentByField(str_date2);
