@@ -36,10 +36,12 @@ public class UrlSecurityUtil {
             return url;
         }
         String connector = "&";
-        // Uses "?" when the URL lacks either "?" or "=". Otherwise it assumes a query already
-        // exists and appends with "&".
-        if (!url.contains("?") || !url.contains("=")) {
+        // Uses "?" when the URL lacks "?", nothing when it ends with a bare "?". Otherwise it
+        // assumes a query already exists and appends with "&".
+        if (!url.contains("?")) {
             connector = "?";
+        } else if (url.endsWith("?")) {
+            connector = "";
         }
 
         String accessToken = "";
