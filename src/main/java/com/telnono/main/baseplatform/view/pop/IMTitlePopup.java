@@ -65,7 +65,7 @@ public class IMTitlePopup extends PopupWindow {
         if (0 != id) {
             mListView.setSelector(id);
         }else {
-            mListView.setSelector(null);
+            mListView.setSelector(android.R.color.transparent);
         }
     }
 
@@ -210,6 +210,7 @@ public class IMTitlePopup extends PopupWindow {
                         textView.setCompoundDrawablesWithIntrinsicBounds(item.mDrawable, null, null, null);
                     }
                 } else {
+                    textView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                     if(mUIStyle == 3) {
                         textView.setWidth(ViewGroup.LayoutParams.FILL_PARENT);
                         textView.setGravity(Gravity.LEFT| Gravity.CENTER_VERTICAL);
