@@ -65,6 +65,8 @@ public class ViewHolderSecondHouse extends ViewCommonHouse {
                 });
 
 
+            } else {
+                rlBg.setOnClickListener(null);
             }
 
         }
