@@ -65,6 +65,8 @@ public class ViewHolderRentHouse extends ViewCommonHouse {
 
 
 
+            } else {
+                rlBg.setOnClickListener(null);
             }
 
         }
