@@ -36,10 +36,10 @@ public class ViewHolderNeedMsg extends MsgViewHolderBase {
     @Override
     protected void bindContentView() {
         List<Map<String, String>> listNeed = getMapNeed();
-        if (listNeed == null)
-            return;
         txt_apply_type.setText(tiMessage.getBody());
         rl_need_detail.removeAllViews();
+        if (listNeed == null)
+            return;
 
         for (Map<String, String> map : listNeed) {
             View viewLine = View.inflate(context, R.layout.layout_need_line, null);
