@@ -3,6 +3,7 @@ package com.obratro.im.activity;
 import static com.kakao.topbroker.control.Screens.layOut;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -136,6 +137,65 @@ public class IMActivityTest {
         assertEquals(View.VISIBLE, tip.getVisibility());
         assertEquals("为了更快找到合适的房子，请完善需求表", tip.getText().toString());
         assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.message_item_portrait_right).getVisibility());
+    }
+
+    @Test
+    public void aSharedLinkEndingInItsTopicIdOpensThePost() {
+        IMActivity activity = launch("customer_t");
+        ShareInfo share = new ShareInfo();
+        share.setTitle("经纪人圈");
+        share.setContent("滨江样板间开放");
+        share.setImageUrl("");
+        share.setUrl("https://example.invalid/share?brokerId=1001&topicId=77");
+        MessageSendHelper.sendShareContentMessage("customer_t", share);
+        idle();
+
+        RecyclerView list = activity.findViewById(R.id.messageListView);
+        layOut(list);
+        list.getChildAt(0).findViewById(R.id.rl_bg).performClick();
+        Intent post = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.club.postDetail", post.getAction());
+        assertEquals("77", post.getStringExtra("id"));
+    }
+
+    private static void send(String account, int type, String key, String json) {
+        Map<String, Object> ext = new HashMap<>();
+        ext.put("extMsgType", type);
+        ext.put(key, json);
+        TIMessageHelper.sendMessage(TIMsgBuilder.createCustomMessage(account, "[消息]", ext), false, null);
+    }
+
+    /** 一个 ViewHolder 先绑第 1 条、再绑第 2 条，如列表滚动时复用它 */
+    @SuppressWarnings("unchecked")
+    private static View reusedForTheSecond(IMActivity activity) {
+        idle();
+        RecyclerView list = activity.findViewById(R.id.messageListView);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+        assertEquals(adapter.getItemViewType(0), adapter.getItemViewType(1));
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(0));
+        adapter.bindViewHolder(holder, 0);
+        adapter.bindViewHolder(holder, 1);
+        return holder.itemView;
+    }
+
+    @Test
+    public void aReusedHouseCardWhoseHouseCannotBeReadIgnoresATap() {
+        IMActivity activity = launch("customer_u");
+        send("customer_u", 102, "houseInfo", "{\"houseName\":\"西溪云庐\",\"houseClass\":2,\"houseId\":\"9\"}");
+        send("customer_u", 102, "houseInfo", "房源");
+        reusedForTheSecond(activity).findViewById(R.id.rl_bg).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void aReusedPhoneCardWithoutAPhoneShowsNoNumberToDial() {
+        IMActivity activity = launch("customer_v");
+        send("customer_v", 114, "responsePhoneInfo", "{\"phone\":\"13900000001\"}");
+        send("customer_v", 114, "responsePhoneInfo", "电话");
+        View card = reusedForTheSecond(activity);
+        assertEquals("", ((TextView) card.findViewById(R.id.tv_phone)).getText().toString());
+        card.findViewById(R.id.tv_contact).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
