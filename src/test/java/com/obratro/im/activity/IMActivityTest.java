@@ -119,12 +119,7 @@ public class IMActivityTest {
     @Test
     public void sharedContentAndADemandTipShowAsTheirOwnCards() {
         IMActivity activity = launch("customer_c");
-        ShareInfo share = new ShareInfo();
-        share.setTitle("西溪云庐开盘");
-        share.setContent("三月开盘，欢迎看房");
-        share.setImageUrl("");
-        share.setUrl("https://example.invalid/a");
-        MessageSendHelper.sendShareContentMessage("customer_c", share);
+        share("customer_c", "西溪云庐开盘", "三月开盘，欢迎看房", "https://example.invalid/a");
         MessageSendHelper.sendLocalDemandMessage("customer_c", "西溪云庐", new DemandInfo(), 1);
         idle();
 
@@ -142,12 +137,7 @@ public class IMActivityTest {
     @Test
     public void aSharedLinkEndingInItsTopicIdOpensThePost() {
         IMActivity activity = launch("customer_t");
-        ShareInfo share = new ShareInfo();
-        share.setTitle("经纪人圈");
-        share.setContent("滨江样板间开放");
-        share.setImageUrl("");
-        share.setUrl("https://example.invalid/share?brokerId=1001&topicId=77");
-        MessageSendHelper.sendShareContentMessage("customer_t", share);
+        share("customer_t", "经纪人圈", "滨江样板间开放", "https://example.invalid/share?brokerId=1001&topicId=77");
         idle();
 
         RecyclerView list = activity.findViewById(R.id.messageListView);
@@ -156,6 +146,15 @@ public class IMActivityTest {
         Intent post = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.club.postDetail", post.getAction());
         assertEquals("77", post.getStringExtra("id"));
+    }
+
+    private static void share(String account, String title, String content, String url) {
+        ShareInfo share = new ShareInfo();
+        share.setTitle(title);
+        share.setContent(content);
+        share.setImageUrl("");
+        share.setUrl(url);
+        MessageSendHelper.sendShareContentMessage(account, share);
     }
 
     private static void send(String account, int type, String key, String json) {
