@@ -1,7 +1,6 @@
 package com.kakao.topbroker.control.main.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -178,7 +177,7 @@ public class ActSearchAllSourceBuilding extends SearchActivity {
                                 detailBean.setBuildingType(item.getBuildingType());
                                 BuildingDetailActivity.start(ActSearchAllSourceBuilding.this, detailBean);
                             } else {
-                                NetworkBuildingDetailActivity.start((Context) mContext, item.getBuildingId());
+                                NetworkBuildingDetailActivity.start(mContext, item.getBuildingId());
                             }
                         }
                     }

@@ -153,7 +153,7 @@ public class ActSearchNetworkBuilding extends SearchActivity {
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 // A tapped hot tip is searched as a term through onItemClickResult, which also
                 // clears isHotEnable.
-                HotBuildingVo itemData = (HotBuildingVo) mSearchHotTipAdapter.getDatas().get(position);
+                HotBuildingVo itemData = mSearchHotTipAdapter.getDatas().get(position);
                 onItemClickResult(itemData.getKeyword());
             }
 
@@ -173,8 +173,8 @@ public class ActSearchNetworkBuilding extends SearchActivity {
 
                     // The click is reported before the branch, so it is sent in select mode too.
                     // Its response is ignored.
-                    buildSearchOnclickPoint(((NetworkListBean) ((NetworkBuildingAdapter) ActSearchNetworkBuilding.this.adapter)
-                            .getDatas().get(position)).getBuildingId());
+                    buildSearchOnclickPoint(((NetworkBuildingAdapter) ActSearchNetworkBuilding.this.adapter)
+                            .getDatas().get(position).getBuildingId());
 
                     if (selectMode) {
                         Intent data = new Intent();
@@ -189,7 +189,7 @@ public class ActSearchNetworkBuilding extends SearchActivity {
                             return;
                         }
                         NetworkBuildingDetailActivity.start(ActSearchNetworkBuilding.this,
-                                ((NetworkListBean) networkBuildingAdapter.getDatas().get(position)).getBuildingId());
+                                networkBuildingAdapter.getDatas().get(position).getBuildingId());
                     }
                 }
             }
@@ -277,7 +277,7 @@ public class ActSearchNetworkBuilding extends SearchActivity {
                 @Override
                 public void onItemClick(FlowTagLayout parent, View view, int position) {
                     // A tapped tag is searched as a term, like a hot tip.
-                    onItemClickResult((String) mTagAdapter.getList().get(position));
+                    onItemClickResult(mTagAdapter.getList().get(position));
                 }
             });
         }
@@ -317,7 +317,7 @@ public class ActSearchNetworkBuilding extends SearchActivity {
                         if (AbPreconditions.checkNotEmptyList(response.getData().getItems())) {
                             List<String> list = new ArrayList<>();
                             for (int i = 0; i < response.getData().getItems().size(); i++) {
-                                list.add(((HotBuildingBean) response.getData().getItems().get(i)).getBuildingName());
+                                list.add(response.getData().getItems().get(i).getBuildingName());
                             }
                             mTagAdapter.replaceAll(list);
                             // The refresh count is tags plus history entries, so the hot view

@@ -78,7 +78,7 @@ public class ActSearchOpenCity extends SearchActivity{
                                     RecyclerView.ViewHolder vh, int position) {
                 if (AbPreconditions.checkElementIndexReturnBoolean(position
                         , ActSearchOpenCity.this.adapter.getDatas().size())) {
-                    PingYinCityVo vo = (PingYinCityVo) ((SelectCityAdapter)ActSearchOpenCity.this.adapter).getDatas().get(position);
+                    PingYinCityVo vo = ((SelectCityAdapter)ActSearchOpenCity.this.adapter).getDatas().get(position);
                     // Returns the nickname when it is non-empty, otherwise the city name. The id
                     // is sent as a string.
                     back(TextUtils.isEmpty(vo.getCityNickName())?vo.getCityName():vo.getCityNickName(),""+vo.getCityId());

@@ -1,7 +1,6 @@
 package com.kakao.topbroker.control.main.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -137,7 +136,7 @@ public class ActivityActionBuildingList extends CBaseActivity implements IPullRe
                 mbean.setLogoPicUrl(mAllBuildItemAdapter.getDatas().get(position).getLogoPicUrl());
                 // Only the building id is passed on; the bean filled above is not handed to the
                 // detail screen.
-                BuildingDetailActivity.start((Context) mContext, mAllBuildItemAdapter.getDatas().get(position).getBuildingId());
+                BuildingDetailActivity.start(mContext, mAllBuildItemAdapter.getDatas().get(position).getBuildingId());
             }
         });
         // Supplies the page size and page numbers that every getMyBuildingList call reads back.

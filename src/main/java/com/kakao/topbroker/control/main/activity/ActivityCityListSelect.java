@@ -165,9 +165,8 @@ public class ActivityCityListSelect extends CBaseActivity {
                 if (t.getType() == 0)
                     return;
 
-                SortModel mGroupExtItem = (SortModel) t;
                 // The id comes from cityMaps, which handleCityListData fills keyed by region name.
-                safeInformationN(mGroupExtItem.getName(), cityMaps.get(mGroupExtItem.getName()));
+                safeInformationN(t.getName(), cityMaps.get(t.getName()));
             }
         });
         cityMaps = new HashMap<String, Integer>();

@@ -109,7 +109,7 @@ public class BuildingDynamicActivity extends CBaseActivity implements IPullRefre
                             ActivityLogin.start(BuildingDynamicActivity.this);
                         }
                         // Kept final so both login callbacks capture the tapped row's item.
-                        final BuildingDynamicBean.DynamicsBean dynamicsBean = (BuildingDynamicBean.DynamicsBean) mAdapter.getItem(position);
+                        final BuildingDynamicBean.DynamicsBean dynamicsBean = mAdapter.getItem(position);
                         // Both callbacks open the same share screen with this item's id and its
                         // type label.
                         ActivityLogin.loginForward(BuildingDynamicActivity.this, new ActivityLogin.LoginCallback() {

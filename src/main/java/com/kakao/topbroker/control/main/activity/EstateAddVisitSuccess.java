@@ -11,7 +11,6 @@ import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.kakao.topbroker.R;
 import com.kakao.topbroker.bean.get.EstateConsultBean;
-import com.kakao.topbroker.bean.get.PhonesBean;
 import com.dorvono.dorvono.utils.AbPreconditions;
 import com.dorvono.rxlibui.component.headerbar.HeaderBar;
 import com.dorvono.rxlibui.support.helper.KJActivityManager;
@@ -63,8 +62,8 @@ public class EstateAddVisitSuccess extends CBaseActivity {
             tv_customer_name.setText(bean.getCustomerName());
             tv_status.setText(bean.isStatus() ? R.string.tb_subscribe_success : R.string.tb_subscribe_failed);
             if (AbPreconditions.checkNotEmptyList(bean.getCustomerPhones())) {
-                // Only the first phone is shown, and it is cast to PhonesBean.
-                tv_customer_phone.setText(((PhonesBean) bean.getCustomerPhones().get(0)).getPhone());
+                // Only the first phone is shown.
+                tv_customer_phone.setText(bean.getCustomerPhones().get(0).getPhone());
             }
             tv_remark.setText(bean.getRemark());
         }

@@ -472,7 +472,7 @@ public class NetworkBuildingDetailActivity extends CBaseActivity {
             for (int i = 0; i < mBuildingDetail.getPublishUsers().size(); i++) {
                 // Each publish-user entry is split on "||". The part before it becomes the name
                 // and the part after it the phone. Entries are kept in server order.
-                String[] ss = ((String) mBuildingDetail.getPublishUsers().get(i)).split("\\|\\|");
+                String[] ss = mBuildingDetail.getPublishUsers().get(i).split("\\|\\|");
                 ProxyCompanyPhoneBean proxyCompanyPhoneBean = new ProxyCompanyPhoneBean();
                 proxyCompanyPhoneBean.setName(ss[0]);
                 proxyCompanyPhoneBean.setPhone(ss[1]);

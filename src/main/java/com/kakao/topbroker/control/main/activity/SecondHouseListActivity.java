@@ -173,7 +173,7 @@ public class SecondHouseListActivity extends CBaseActivity implements IPullRefre
                 .setOnItemClickLis(new RecyclerAdapterWithHF.OnItemClickListener() {
                     @Override
                     public void onItemClick(RecyclerAdapterWithHF adapter, RecyclerView.ViewHolder vh, int position) {
-                        SecondHouseItem houseItem = (SecondHouseItem) secondHouseAdapter.getItem(position);
+                        SecondHouseItem houseItem = secondHouseAdapter.getItem(position);
                         ActivityWebView.start(SecondHouseListActivity.this, houseItem.getUrl(), "");
                     }
                 });

@@ -86,13 +86,13 @@ public class HomeBlurrySearchAdapter extends MultiItemTypeRecyclerAdapter<HomeBl
                                 public void onItemClick(RecyclerAdapterWithHF adapter, RecyclerView.ViewHolder vh, int position) {
                                     // 3：选择咨询模式，只回传选中项
                                     if(operationType == 3){
-                                        if (null!= clickListener)clickListener.selectItem((BlurryMatchResult) houseAdapter.getItem(position));
+                                        if (null!= clickListener)clickListener.selectItem(houseAdapter.getItem(position));
                                     }else {
                                         // 44：客户
                                         if (houseAdapter.getSearchType() == 44) {
-                                            ActivityCustomerDetail.startCustomerDetailAct(mContext, (int) ((BlurryMatchResult) houseAdapter.getItem(position)).getCustomerId());
+                                            ActivityCustomerDetail.startCustomerDetailAct(mContext, (int) houseAdapter.getItem(position).getCustomerId());
                                         } else {
-                                            ActivityWebView.start(mContext, ((BlurryMatchResult) houseAdapter.getItem(position)).getUrl(), "");
+                                            ActivityWebView.start(mContext, houseAdapter.getItem(position).getUrl(), "");
                                         }
                                     }
                                     // Runs after every item tap in both modes and reports the

@@ -371,7 +371,7 @@ public class NetworkBuildingDetailFragment extends CBaseFragment {
                             // Only the first property name is carried over; a null or empty list
                             // leaves it unset.
                             if (allBuildingBean.getPropertyName() != null && allBuildingBean.getPropertyName().size() != 0) {
-                                buildingDetailBean.setPropertyName((String) allBuildingBean.getPropertyName().get(0));
+                                buildingDetailBean.setPropertyName(allBuildingBean.getPropertyName().get(0));
                             }
                             buildingDetailBean.setLogoPicUrl(allBuildingBean.getLogoPicUrl());
 

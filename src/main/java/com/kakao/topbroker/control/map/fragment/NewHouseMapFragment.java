@@ -75,10 +75,10 @@ public class NewHouseMapFragment extends BaseHouseMapFragment {
                 &&localParams.getCityIds().size() > 0
                 &&mParams.getCityIds() != null
                 &&mParams.getCityIds().size() > 0
-                && ((Long) localParams.getCityIds().get(0)).longValue() != ((Long) mParams.getCityIds().get(0)).longValue()
+                && localParams.getCityIds().get(0).longValue() != mParams.getCityIds().get(0).longValue()
                 ){
             // Runs only when zoom adjusts and the first city id of both searches differs. Both
-            // lists must be non-empty, and their first elements are cast to Long.
+            // lists must be non-empty.
             houseMarkers.clear() ;
             idsMap.clear() ;
             if (mBaiduMap != null) {

@@ -73,10 +73,10 @@ public class SecondHouseMapFragment extends BaseHouseMapFragment {
                 &&localParams.getCityIds().size() > 0
                 &&params.getCityIds() != null
                 &&params.getCityIds().size() > 0
-                && ((Long) localParams.getCityIds().get(0)).longValue() != ((Long) params.getCityIds().get(0)).longValue()
+                && localParams.getCityIds().get(0).longValue() != params.getCityIds().get(0).longValue()
                 ){
             // Runs only when zoom adjusts and the first city id of both searches differs. Both
-            // lists must be non-empty, and their first elements are cast to Long.
+            // lists must be non-empty.
             houseMarkers.clear() ;
             idsMap.clear() ;
             if (mBaiduMap != null) mBaiduMap.clear() ;

@@ -135,9 +135,9 @@ public class ActivityEnvChange extends BaseNewActivity {
                 // cleared.
                 for(int i=0;i<envAdapter.getCount();i++){
                     if(i==position){
-                        ((Env)envAdapter.getItem(i)).setSelect(true);
+                        envAdapter.getItem(i).setSelect(true);
                     }else{
-                        ((Env)envAdapter.getItem(i)).setSelect(false);
+                        envAdapter.getItem(i).setSelect(false);
                     }
                 }
                envAdapter.notifyDataSetChanged();
