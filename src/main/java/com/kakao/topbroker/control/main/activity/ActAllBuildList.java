@@ -1179,8 +1179,7 @@ public class ActAllBuildList extends CBaseActivity implements IPullRefreshLister
                 conditionBeanList.add(conditionBean);
             }
         }
-        MulConditionBean mulConditionBean = new MulConditionBean(conditionType.getValue(), conditionType.getName(), conditionBeanList);
-        return mulConditionBean;
+        return new MulConditionBean(conditionType.getValue(), conditionType.getName(), conditionBeanList);
     }
 
     /**

@@ -232,8 +232,7 @@ public class SharePosterActivity extends CBaseActivity {
         // onto its own copy and treats null as failure.
         v.setDrawingCacheEnabled(true);
         v.buildDrawingCache();
-        Bitmap bitmap = v.getDrawingCache();
-        return bitmap;
+        return v.getDrawingCache();
     }
 
     /**

@@ -338,8 +338,7 @@ public abstract class BaseHouseMapFragment extends CBaseFragment implements Baid
             p.y = AbScreenUtil.getScreenHeight();
         }
         Projection mPrj = mBaiduMap.getProjection();
-        LatLng site = mPrj.fromScreenLocation(p);
-        return site;
+        return mPrj.fromScreenLocation(p);
     }
 
     /**
