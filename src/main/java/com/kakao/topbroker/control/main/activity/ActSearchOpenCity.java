@@ -11,6 +11,7 @@ import com.common.control.activity.SearchActivity;
 import com.jakewharton.rxbinding.widget.TextViewTextChangeEvent;
 import com.kakao.topbroker.bean.app.PingYinCityVo;
 import com.kakao.topbroker.control.main.adapter.SelectCityAdapter;
+import com.kakao.topbroker.utils.ActivityForRequestCode;
 import com.dorvono.dorvono.utils.AbPreconditions;
 import com.dorvono.dorvono.utils.AbRxJavaUtils;
 import com.dorvono.dorvono.utils.AbStringUtils;
@@ -31,13 +32,13 @@ public class ActSearchOpenCity extends SearchActivity{
     private ArrayList<PingYinCityVo> mList;
 
     /**
-     * The city list travels as the "externaldata" extra with request code 130. Callers read
+     * The city list travels as the "externaldata" extra with request code SEARCH_CITY_CODE. Callers read
      * "city_id" and "city_name" from the result.
      */
     public static void startSearchOpenCity(Activity ctx, ArrayList<PingYinCityVo> list){
         Intent intent = new Intent(ctx, ActSearchOpenCity.class);
         intent.putExtra("externaldata", list);
-        ctx.startActivityForResult(intent,130);
+        ctx.startActivityForResult(intent,ActivityForRequestCode.SEARCH_CITY_CODE);
     }
 
     /**

@@ -27,6 +27,7 @@ import com.kakao.topbroker.bean.app.PingYinCityVo;
 import com.kakao.topbroker.control.main.adapter.CityItemAdapter;
 import com.kakao.topbroker.control.main.adapter.SelectCityAdapter;
 import com.kakao.topbroker.http.apimanage.BrokerServiceApi;
+import com.kakao.topbroker.utils.ActivityForRequestCode;
 import com.kakao.topbroker.vo.CityItem;
 import com.dorvono.dorvono.component.http.KKHttpResult;
 import com.dorvono.dorvono.component.http.Transform;
@@ -359,8 +360,8 @@ public class ActSelectCity extends CBaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 130: result of the open-city search page
-        if (resultCode == Activity.RESULT_OK && requestCode == 130) {
+        // SEARCH_CITY_CODE: result of the open-city search page
+        if (resultCode == Activity.RESULT_OK && requestCode == ActivityForRequestCode.SEARCH_CITY_CODE) {
             //选择城市 返回城市id 因为可能其他城市了
             String cityId = data.getStringExtra("city_id");
             String cityName = data.getStringExtra("city_name");

@@ -13,6 +13,7 @@ import com.kakao.topbroker.activity.ActivityWebView;
 import com.kakao.topbroker.bean.version6.BlurryMatchResult;
 import com.kakao.topbroker.bean.version6.HomeBlurrySearchItem;
 import com.kakao.topbroker.control.customer.activity.ActivityCustomerDetail;
+import com.kakao.topbroker.control.main.activity.BlurrySearchHomeActivity;
 import com.kakao.topbroker.control.main.activity.BlurrySearchMoreActivity;
 import com.dorvono.rxlibui.component.pullrefresh.recyclerview.RecyclerAdapterWithHF;
 import com.dorvono.rxlibui.component.recycleviewhelp.RecyclerBuild;
@@ -185,8 +186,8 @@ public class HomeBlurrySearchAdapter extends MultiItemTypeRecyclerAdapter<HomeBl
     }
 
     private void skip(int type){
-        // Request code 100 identifies this result when it comes back to the hosting Activity.
-        BlurrySearchMoreActivity.launchForResult((Activity) mContext,fromType,type,operationType,key,100);
+        // REQUEST_CODE_MORE identifies this result when it comes back to the hosting Activity.
+        BlurrySearchMoreActivity.launchForResult((Activity) mContext,fromType,type,operationType,key,BlurrySearchHomeActivity.REQUEST_CODE_MORE);
     }
 
     /**
