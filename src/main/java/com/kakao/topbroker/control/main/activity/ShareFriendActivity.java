@@ -269,10 +269,10 @@ public class ShareFriendActivity extends CBaseActivity implements IPullRefreshLi
         if(shareEntity == null){
             return;
         }
-        View iew = LayoutInflater.from(mContext).inflate(R.layout.share_preview, null);
-        TextView tv_title = (TextView) iew.findViewById(R.id.tv_title);
-        ImageView iv_image = (ImageView) iew.findViewById(R.id.iv_image);
-        TextView tv_describe = (TextView) iew.findViewById(R.id.tv_describe);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.share_preview, null);
+        TextView tv_title = (TextView) view.findViewById(R.id.tv_title);
+        ImageView iv_image = (ImageView) view.findViewById(R.id.iv_image);
+        TextView tv_describe = (TextView) view.findViewById(R.id.tv_describe);
 
         ImageLoaderUtils.loadImage(shareEntity.getmImageUrl(), iv_image);
 
@@ -282,7 +282,7 @@ public class ShareFriendActivity extends CBaseActivity implements IPullRefreshLi
         final MaterialDialog materialDialog = new MaterialDialog(this);
         // The dialog title puts the chosen broker's name into the share-to format string.
         materialDialog.setTitle(String.format(BaseLibConfig.getString(R.string.tb_share_to_someone), bean.getName()))
-                .setContentView(iew)
+                .setContentView(view)
                 .setPositiveButton(R.string.sys_share, new View.OnClickListener() {
 
                     @Override
@@ -322,13 +322,13 @@ public class ShareFriendActivity extends CBaseActivity implements IPullRefreshLi
         if(TextUtils.isEmpty(imgPath)){
             return;
         }
-        View iew = LayoutInflater.from(mContext).inflate(R.layout.xg_share_info, null);
-        ImageView img_share = (ImageView) iew.findViewById(R.id.img_share);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.xg_share_info, null);
+        ImageView img_share = (ImageView) view.findViewById(R.id.img_share);
         ImageLoaderUtils.loadImage(imgPath, img_share);
 
         final MaterialDialog materialDialog = new MaterialDialog(this);
         materialDialog.setTitle(String.format(BaseLibConfig.getString(R.string.tb_share_to_someone), bean.getName()))
-                .setContentView(iew)
+                .setContentView(view)
                 .setPositiveButton(R.string.sys_share, new View.OnClickListener() {
 
                     @Override
@@ -360,11 +360,11 @@ public class ShareFriendActivity extends CBaseActivity implements IPullRefreshLi
         if(mHouseInfo == null){
             return;
         }
-        View iew = LayoutInflater.from(mContext).inflate(R.layout.kber_house_detail, null);
-        TextView tv_title = (TextView) iew.findViewById(R.id.tv_kber_title);
-        ImageView iv_image = (ImageView) iew.findViewById(R.id.iv_kber_house_image);
-        TextView tv_price = (TextView) iew.findViewById(R.id.tv_kber_house_price);
-        TextView tv_describe = (TextView) iew.findViewById(R.id.tv_kber_house_describe);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.kber_house_detail, null);
+        TextView tv_title = (TextView) view.findViewById(R.id.tv_kber_title);
+        ImageView iv_image = (ImageView) view.findViewById(R.id.iv_kber_house_image);
+        TextView tv_price = (TextView) view.findViewById(R.id.tv_kber_house_price);
+        TextView tv_describe = (TextView) view.findViewById(R.id.tv_kber_house_describe);
 
         ImageLoaderUtils.loadImage(mHouseInfo.getHousePicture(), iv_image);
 
@@ -378,7 +378,7 @@ public class ShareFriendActivity extends CBaseActivity implements IPullRefreshLi
 
         final MaterialDialog materialDialog = new MaterialDialog(this);
         materialDialog.setTitle(String.format(BaseLibConfig.getString(R.string.tb_share_to_someone), bean.getName()))
-                .setContentView(iew)
+                .setContentView(view)
                 .setPositiveButton(R.string.sys_share, new View.OnClickListener() {
 
                     @Override
