@@ -15,6 +15,7 @@ import com.kakao.topbroker.bean.get.BrokerDetailBean;
 import com.kakao.topbroker.bean.get.ModuleExtendBean;
 import com.kakao.topbroker.control.rn.activity.StoreManagerAuthorizeActivity;
 import com.kakao.topbroker.control.rn.activity.StoreManagerResultActivity;
+import com.kakao.topbroker.inter.MineEntry;
 import com.dorvono.rxlibui.component.superadapter.recyclerview.CommonRecyclerviewAdapter;
 import com.dorvono.rxlibui.component.superadapter.recyclerview.base.ViewRecycleHolder;
 import com.telnono.main.baseplatform.util.ImageLoaderUtils;
@@ -63,14 +64,14 @@ public class HomeModuleAdapter extends CommonRecyclerviewAdapter<ModuleExtendBea
         BrokerDetailBean brokerDetailBean = AbUserCenter.getUser();
 
         //门店管家授权
-        boolean showBtn = moduleExtendBean.getModuleCode() == 1015 && AbUserCenter.getLoginTag()
+        boolean showBtn = moduleExtendBean.getModuleCode() == MineEntry.MY_STORE && AbUserCenter.getLoginTag()
                 && brokerDetailBean != null
                 && brokerDetailBean.getOutletId() > 0
                 && brokerDetailBean.getBrokerRole() != 3
                 && brokerDetailBean.getHasOutletOwner() != 1
                 ;
 
-        // Shown only for module 1015 to a logged-in user with an outlet, role not 3, and
+        // Shown only for MY_STORE to a logged-in user with an outlet, role not 3, and
         // outlet-owner flag not 1.
         holder.setVisible(R.id.btn_store_manager, showBtn);
         // A null listener when hidden clears the listener a recycled holder may still carry.

@@ -60,6 +60,7 @@ import com.kakao.topbroker.control.mine.activity.SettingActivity;
 import com.kakao.topbroker.control.rn.activity.AgentActivity;
 import com.kakao.topbroker.control.rn.activity.InviteActivity;
 import com.kakao.topbroker.control.storemanager.BrokerManagerActivity;
+import com.kakao.topbroker.inter.MineEntry;
 import com.telnono.main.baseplatform.proxy.HttpProxy;
 import com.kakao.topbroker.utils.ConfigMe;
 import com.kakao.topbroker.vo.ScoreSignIn;
@@ -251,9 +252,9 @@ public class NewMyFragment extends BaseHomeFragment implements RecyclerAdapterWi
                         view.setOnClickListener(onClickListener);
                         viewFlipper.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                     } else {
-                        // Module 1016 is listed only for a logged-in broker whose role is 2 or 3.
+                        // STORE_MANAGER is listed only for a logged-in broker whose role is 2 or 3.
                         // In every other case it is dropped, never added.
-                        if (entity.getModuleCode() == 1016) {
+                        if (entity.getModuleCode() == MineEntry.STORE_MANAGER) {
                             if (AbUserCenter.getLoginTag() && (AbUserCenter.getUser().getBrokerRole() == 3 || AbUserCenter.getUser().getBrokerRole() == 2)) {
                                 properList.add(entity);
                             }
@@ -525,7 +526,7 @@ public class NewMyFragment extends BaseHomeFragment implements RecyclerAdapterWi
                             if (passwordPhoneResult == null || passwordPhoneResult.getData() == null) {
                                 return;
                             }
-                            // Both flags are persisted, and case 1001 in jump reads
+                            // Both flags are persisted, and case WALLET in jump reads
                             // isSetedGesturePwd from storage.
                             isSetGesturePwd = passwordPhoneResult.getData().isInitializeLoginPassword();
                             IsProfitsVisible = true;
@@ -571,10 +572,10 @@ public class NewMyFragment extends BaseHomeFragment implements RecyclerAdapterWi
             return;
         }
         Intent intent = new Intent();
-        // Every H5 module opens its URL and skips the code switch below. Only code 1008 requires
+        // Every H5 module opens its URL and skips the code switch below. Only FEEDBACK requires
         // login first.
         if (moduleExtendDTO.isH5()) {
-            if (!AbUserCenter.getLoginTag() && 1008 == moduleExtendDTO.getModuleCode()) {
+            if (!AbUserCenter.getLoginTag() && MineEntry.FEEDBACK == moduleExtendDTO.getModuleCode()) {
                 ActivityLogin.start(getActivity());
             } else {
                 ActivityWebView.start(getActivity(), moduleExtendDTO.getH5Url(), moduleExtendDTO.getModuleName());
@@ -582,7 +583,7 @@ public class NewMyFragment extends BaseHomeFragment implements RecyclerAdapterWi
             return;
         }
         switch (moduleExtendDTO.getModuleCode()) {
-            case 1001:
+            case MineEntry.WALLET:
                 // The default is true, so before getPasswordInfo has stored a value, the user is
                 // sent to confirm the pattern or straight to the wallet, never to set one.
                 isSetGesturePwd = AbSharedUtil.getBoolean(AbSharedUtil.SConstant.isSetedGesturePwd, true);
@@ -599,22 +600,22 @@ public class NewMyFragment extends BaseHomeFragment implements RecyclerAdapterWi
                 }
                 SAXOperateXmlRight.checkPageRight(getActivity(),PageName.MY_WALLET.getValue(),intent);
                 break;
-            case 1002:
+            case MineEntry.POINT:
                 intent.setClass(getActivity(), ActivityCreditMark.class);
                 intent.putExtra("tag", ActivityCreditMark.SCORE);
                 SAXOperateXmlRight.checkPageRight(getActivity(),PageName.MY_POINT.getValue(),intent);
                 break;
-            case 1003:
+            case MineEntry.MALL:
                 intent.setClass(getActivity(), ActivityCreditMark.class);
                 intent.putExtra("tag", ActivityCreditMark.MALL);
                 SAXOperateXmlRight.checkPageRight(getActivity(),PageName.POINT_MALL.getValue(),intent);
                 break;
-            case 1004:
+            case MineEntry.RELATION:
                 intent.setClass(getActivity(), MyFriendActivity.class);
                 intent.putExtra("type", 0);
                 SAXOperateXmlRight.checkPageRight(getActivity(),PageName.MY_CONTRACTS.getValue(),intent);
                 break;
-            case 1005:
+            case MineEntry.NOTE:
                 if (AbUserCenter.getLoginTag()) {
                     Intent iNote = getNoteIntent();
                     SAXOperateXmlRight.checkPageRight(getActivity(),PageName.MY_NOTE.getValue(),iNote);
@@ -629,26 +630,26 @@ public class NewMyFragment extends BaseHomeFragment implements RecyclerAdapterWi
                 }
                 break;
 
-            case 1006:
+            case MineEntry.FAVORITE:
                 MyCollectionActivity.launch(getActivity(), 0);
                 break;
-            // Code 1007 does nothing here.
-            case 1007:
+            // TOOLS does nothing here.
+            case MineEntry.TOOLS:
                 break;
-            case 1009:
+            case MineEntry.SETTING:
                 KJActivityManager.create().goTo(getActivity(), SettingActivity.class);
                 break;
-            case 1010:
+            case MineEntry.CREDIT:
                 intent.setClass(getActivity(), CreditActivity.class);
                 intent.putExtra("right", PageName.CREDIT.getValue());
                 SAXOperateXmlRight.checkPageRight(getActivity(),PageName.CREDIT.getValue(),intent);
                 break;
-            case 1011:
+            case MineEntry.MONEY:
                 intent.setClass(getActivity(), CreditLoanActivity.class);
                 intent.putExtra("right", PageName.CREDIT.getValue());
                 SAXOperateXmlRight.checkPageRight(getActivity(),PageName.CREDIT.getValue(),intent);
                 break;
-            case 1012:
+            case MineEntry.INVITE:
                 if (AbUserCenter.getLoginTag()) {
                     Intent intent1 = new Intent();
                     intent1.setClass(getActivity(), ActivityInviteAward.class);
@@ -664,7 +665,7 @@ public class NewMyFragment extends BaseHomeFragment implements RecyclerAdapterWi
                     });
                 }
                 break;
-            case 1014:
+            case MineEntry.ACHIEVEMENT:
                 // Nothing opens until a module list has arrived, because the list itself is passed
                 // to the achievement page.
                 if (myModuleListBean != null) {
@@ -673,9 +674,9 @@ public class NewMyFragment extends BaseHomeFragment implements RecyclerAdapterWi
                     SAXOperateXmlRight.checkPageRight(getActivity(),PageName.ACHIEVEMENT.getValue(),intent);
                 }
                 break;
-            case 1015:
+            case MineEntry.MY_STORE:
                 if (AbUserCenter.getLoginTag()) {
-                    // Logged-in users open the store-binding page with request code 404; case 1019
+                    // Logged-in users open the store-binding page with request code 404; INVITE2
                     // uses the same page and code.
                     ActivityWebView.startForResult(getActivity(), AppProfile.getHttpAddress().getBindStoreUrl(), "", 404);
                 } else {
@@ -683,11 +684,11 @@ public class NewMyFragment extends BaseHomeFragment implements RecyclerAdapterWi
                 }
 
                 break;
-            case 1016:
+            case MineEntry.STORE_MANAGER:
                 if (AbUserCenter.getLoginTag() && (AbUserCenter.getUser() != null)) {
                     if (AbUserCenter.getUser().getBrokerRole() != 2 && AbUserCenter.getUser().getBrokerRole() != 3) {
                         AbToast.show(R.string.txt_tips_role);
-                        // Rebuilding the modules removes the 1016 entry again, since refreshModule
+                        // Rebuilding the modules removes the STORE_MANAGER entry again, since refreshModule
                         // keeps it only for roles 2 and 3.
                         refreshModule();
                         return;
@@ -695,19 +696,19 @@ public class NewMyFragment extends BaseHomeFragment implements RecyclerAdapterWi
                     BrokerManagerActivity.launch(getActivity());
                 } else {
                     ActivityLogin.start(getActivity());
-                    // Rebuilding the modules removes the 1016 entry while the user is logged out.
+                    // Rebuilding the modules removes the STORE_MANAGER entry while the user is logged out.
                     refreshModule();
                 }
                 break;
 
-            case 1017:
+            case MineEntry.CHAT:
                 if (!AbUserCenter.getLoginTag()) {
                     ActivityLogin.start(getActivity());
                     return;
                 }
                 IMActivity.launch(getActivity(), moduleExtendDTO.getH5Url());
                 break;
-            case 1018:
+            case MineEntry.AGENT:
                 ActivityLogin.loginForward(getActivity(), new ActivityLogin.LoginCallback() {
                     @Override
                     public void onLogin() {
@@ -735,7 +736,7 @@ public class NewMyFragment extends BaseHomeFragment implements RecyclerAdapterWi
                 });
 
                 break;
-            case 1019:
+            case MineEntry.INVITE2:
                 ActivityLogin.loginForward(getActivity(), new ActivityLogin.LoginCallback() {
                     @Override
                     public void onLogin() {
