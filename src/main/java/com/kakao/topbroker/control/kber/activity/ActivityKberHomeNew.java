@@ -23,6 +23,7 @@ import com.kakao.topbroker.enumtype.KberType;
 import com.kakao.topbroker.http.WrapList;
 import com.kakao.topbroker.http.apimanage.KberApi;
 import com.dorvono.dorvono.component.eventbus.BaseResponse;
+import com.dorvono.dorvono.component.eventbus.ITranCode;
 import com.dorvono.dorvono.component.http.KKHttpResult;
 import com.dorvono.dorvono.component.http.Transform;
 import com.dorvono.dorvono.config.BaseLibConfig;
@@ -261,7 +262,7 @@ public class ActivityKberHomeNew extends CBaseActivity implements IPullRefreshLi
         super.onReceive(baseResponse);
 
         // Either of these two event codes reloads page 1, which also restarts the countdown.
-        if(baseResponse.getWhat() == 10097||baseResponse.getWhat()== 10087){
+        if(baseResponse.getWhat() == ITranCode.ACT_NOTICE_RECEIVE_ORDER_SUCCESS||baseResponse.getWhat()== ITranCode.ACT_NOTICE_DEMAND_CANCEL){
             getDemandOrderList(false,mPullRefreshHelper.getInitPageNum(),mPullRefreshHelper.getPageSize());
         }
 

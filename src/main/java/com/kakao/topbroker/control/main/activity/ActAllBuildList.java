@@ -51,6 +51,7 @@ import com.kakao.topbroker.support.utils.GrowingIOIgnoreUtils;
 import com.kakao.topbroker.support.view.choose.ChooseItem;
 import com.kakao.topbroker.support.view.choose.ThreeRegionChoosePop;
 import com.dorvono.dorvono.component.eventbus.BaseResponse;
+import com.dorvono.dorvono.component.eventbus.ITranCode;
 import com.dorvono.dorvono.component.http.KKHttpResult;
 import com.dorvono.dorvono.component.http.Transform;
 import com.dorvono.dorvono.utils.AbToast;
@@ -615,7 +616,7 @@ public class ActAllBuildList extends CBaseActivity implements IPullRefreshLister
     public void onReceive(BaseResponse baseResponse) {
         super.onReceive(baseResponse);
         switch (baseResponse.getCmd()) {
-            case 2:
+            case ITranCode.ACT_SYS_LOGIN:
                 getNewHouseList(false, mPullRefreshHelper.getInitPageNum(), false);
                 break;
             default:

@@ -22,6 +22,7 @@ import com.kakao.topbroker.control.main.adapter.AllBuildItemAdapter;
 import com.kakao.topbroker.control.main.adapter.SearchHotTipAdapter;
 import com.kakao.topbroker.http.apiInterface.TestApi;
 import com.dorvono.dorvono.component.eventbus.BaseResponse;
+import com.dorvono.dorvono.component.eventbus.ITranCode;
 import com.dorvono.dorvono.component.flowlayout.FlowTagLayout;
 import com.dorvono.dorvono.component.flowlayout.OnTagClickListener;
 import com.dorvono.dorvono.component.http.KKHttpResult;
@@ -314,7 +315,7 @@ public class ActSearchAllBuild extends SearchActivity {
     public void onReceive(BaseResponse baseResponse) {
         super.onReceive(baseResponse);
         // Reloads the first page of the last query.
-        if (baseResponse.getCmd() == 2) {
+        if (baseResponse.getCmd() == ITranCode.ACT_SYS_LOGIN) {
             getBuildSearchList(getLastQuery(), mPullRefreshHelper.getInitPageNum(), mPullRefreshHelper.getPageSize());
         }
     }

@@ -31,6 +31,7 @@ import com.kakao.topbroker.control.microstore.utils.ShareHouseUtils;
 import com.kakao.topbroker.http.apiInterface.TestApi;
 import com.kakao.topbroker.http.apimanage.BrokerServiceApi;
 import com.dorvono.dorvono.component.eventbus.BaseResponse;
+import com.dorvono.dorvono.component.eventbus.ITranCode;
 import com.dorvono.dorvono.component.flowlayout.FlowTagLayout;
 import com.dorvono.dorvono.component.flowlayout.OnTagClickListener;
 import com.dorvono.dorvono.component.http.KKHttpResult;
@@ -186,7 +187,7 @@ public class ActSearchAllSourceBuilding extends SearchActivity {
         });
 
         // Pull-to-refresh is turned off; the first page is reloaded only by a query, a retry,
-        // command 2 or request code 404.
+        // a login or request code 404.
         mPullRefreshHelper.setRreshEnable(false);
     }
 
@@ -278,8 +279,8 @@ public class ActSearchAllSourceBuilding extends SearchActivity {
     @Override
     public void onReceive(BaseResponse baseResponse) {
         super.onReceive(baseResponse);
-        // Command 2 reloads the first page of the current query without the loading indicator.
-        if (baseResponse.getCmd() == 2) {
+        // A login reloads the first page of the current query without the loading indicator.
+        if (baseResponse.getCmd() == ITranCode.ACT_SYS_LOGIN) {
             getNewBuildingList(false, mPullRefreshHelper.getInitPageNum(), mPullRefreshHelper.getPageSize(), getQuery());
         }
     }

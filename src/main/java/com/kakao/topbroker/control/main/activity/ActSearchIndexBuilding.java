@@ -41,6 +41,7 @@ import com.kakao.topbroker.control.microstore.utils.ShareHouseUtils;
 import com.kakao.topbroker.http.apiInterface.TestApi;
 import com.kakao.topbroker.http.apimanage.BrokerServiceApi;
 import com.dorvono.dorvono.component.eventbus.BaseResponse;
+import com.dorvono.dorvono.component.eventbus.ITranCode;
 import com.dorvono.dorvono.component.flowlayout.FlowTagLayout;
 import com.dorvono.dorvono.component.flowlayout.OnTagClickListener;
 import com.dorvono.dorvono.component.http.KKHttpResult;
@@ -425,8 +426,8 @@ public class ActSearchIndexBuilding extends SearchActivity {
     @Override
     public void onReceive(BaseResponse response) {
         super.onReceive(response);
-        // A command 2 broadcast reloads the current mode's first page with the last query.
-        if (response.getCmd() == 2) {
+        // A login broadcast reloads the current mode's first page with the last query.
+        if (response.getCmd() == ITranCode.ACT_SYS_LOGIN) {
             if (searchType == 2) {
                 getNewBuildingList(false, mPullRefreshHelper.getInitPageNum(), mPullRefreshHelper.getPageSize(), getLastQuery());
             } else {

@@ -25,6 +25,7 @@ import com.kakao.topbroker.control.main.adapter.SearchHotTipAdapter;
 import com.kakao.topbroker.http.apiInterface.TestApi;
 import com.kakao.topbroker.support.utils.AbBuildingDetailAnimHelper;
 import com.dorvono.dorvono.component.eventbus.BaseResponse;
+import com.dorvono.dorvono.component.eventbus.ITranCode;
 import com.dorvono.dorvono.component.flowlayout.FlowTagLayout;
 import com.dorvono.dorvono.component.flowlayout.OnTagClickListener;
 import com.dorvono.dorvono.component.http.KKHttpResult;
@@ -288,8 +289,8 @@ public class ActSearchNetworkBuilding extends SearchActivity {
     public void onReceive(BaseResponse baseResponse) {
         super.onReceive(baseResponse);
         switch (baseResponse.getCmd()) {
-            // Command 2 reloads the first page of the last query without the loading dialog.
-            case 2:
+            // A login reloads the first page of the last query without the loading dialog.
+            case ITranCode.ACT_SYS_LOGIN:
                 //刷新数据
                 getNetworkBuildingList(false, getLastQuery(), mPullRefreshHelper.getInitPageNum(),
                         mPullRefreshHelper.getPageSize());

@@ -23,6 +23,7 @@ import com.kakao.topbroker.control.main.adapter.AllBuildItemAdapter;
 import com.kakao.topbroker.http.apiInterface.TestApi;
 import com.kakao.topbroker.support.flavor.FlavorUtils;
 import com.dorvono.dorvono.component.eventbus.BaseResponse;
+import com.dorvono.dorvono.component.eventbus.ITranCode;
 import com.dorvono.dorvono.component.http.KKHttpResult;
 import com.dorvono.dorvono.config.BaseLibConfig;
 import com.dorvono.dorvono.utils.AbPreconditions;
@@ -170,8 +171,8 @@ public class ActivityActionBuildingList extends CBaseActivity implements IPullRe
     public void onReceive(BaseResponse response) {
         super.onReceive(response);
         switch (response.getCmd()) {
-            case 2:
-                // Command 2 reloads from the first page, which replaces the whole list.
+            case ITranCode.ACT_SYS_LOGIN:
+                // A login reloads from the first page, which replaces the whole list.
                 getMyBuildingList(false, mPullRefreshHelper.getInitPageNum(), mPullRefreshHelper.getPageSize());
                 break;
             default:

@@ -58,6 +58,7 @@ import com.kakao.topbroker.support.utils.GrowingIOIgnoreUtils;
 import com.kakao.topbroker.widget.BuildingBaseInfoPop;
 import com.kakao.topbroker.widget.ColoredRatingBar;
 import com.dorvono.dorvono.component.eventbus.BaseResponse;
+import com.dorvono.dorvono.component.eventbus.ITranCode;
 import com.dorvono.dorvono.component.eventbus.TViewWatcher;
 import com.dorvono.dorvono.component.flowlayout.FlowTagLayout;
 import com.dorvono.dorvono.component.http.KKHttpResult;
@@ -399,13 +400,13 @@ public class BuildingDetailActivity extends CBaseActivity {
                         public void onAnimationEnd(Animator animation) {
                             iv_img.setVisibility(View.GONE);
                             // This is the point where scrolling is unlocked in the transition
-                            // case. The 1006 broadcast then counts as the "animation finished"
-                            // half of the state handshake.
+                            // case. This broadcast then counts as the "animation finished" half
+                            // of the state handshake.
                             canScroll = true;
                             BaseResponse response = new BaseResponse();
-                            // Handled by case 1006 in onReceive, which advances state toward
+                            // Handled by onReceive, which advances state toward
                             // STATE_END.
-                            response.setCmd(1006);
+                            response.setCmd(ITranCode.ACT_BUILDING_DETAIL_TRANSITION_COMPLETE);
                             TViewWatcher.newInstance().notifyAll(response);
                         }
                     });
@@ -661,9 +662,9 @@ public class BuildingDetailActivity extends CBaseActivity {
         super.onReceive(msgInfo);
         switch (msgInfo.getCmd()) {
             // 动画结束
-            case 1006: {
-                // Once STATE_END is reached, later 1006 or 1005 events are ignored. Without this,
-                // a refresh such as case 2 would send 1005 again and add a second
+            case ITranCode.ACT_BUILDING_DETAIL_TRANSITION_COMPLETE: {
+                // Once STATE_END is reached, later transition or data events are ignored. Without
+                // this, a refresh on login would send the data event again and add a second
                 // BuildingDetailFragment.
                 if (state == STATE_END) {
                     return;
@@ -677,7 +678,7 @@ public class BuildingDetailActivity extends CBaseActivity {
                 break;
             }
             // 楼盘数据已返回
-            case 1005: {
+            case ITranCode.ACT_BUILDING_DETAIL_NETWORK_UPDATE: {
                 if (state == STATE_END) {
                     return;
                 }
@@ -685,9 +686,9 @@ public class BuildingDetailActivity extends CBaseActivity {
                 initBuildingFragment();
                 break;
             }
-            case 2: {
-                // This refresh sends 1005 again, which the STATE_END check ignores once the page
-                // has finished building.
+            case ITranCode.ACT_SYS_LOGIN: {
+                // This refresh sends the data event again, which the STATE_END check ignores once the
+                // page has finished building.
                 getBuildingDetail(false);
                 if (AbPreconditions.checkNotNullRetureBoolean(mBuildingDetailFragment)) {
                     mBuildingDetailFragment.getNearbyBuildingList(false);
@@ -704,7 +705,7 @@ public class BuildingDetailActivity extends CBaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 404 is the request code used when opening the bind-store page. On return, the detail and
-        // nearby list are reloaded, as in case 2.
+        // nearby list are reloaded, as on login.
         if (requestCode == 404) {
             getBuildingDetail(false);
             if (AbPreconditions.checkNotNullRetureBoolean(mBuildingDetailFragment)) {
@@ -855,18 +856,18 @@ public class BuildingDetailActivity extends CBaseActivity {
      */
     public void updateData(final BuildingDetailBean mBuildingDetail) {
         // A null result is ignored, which leaves the page in its current state and never sends
-        // 1005.
+        // ACT_BUILDING_DETAIL_NETWORK_UPDATE.
         if (AbPreconditions.checkNotNullRetureBoolean(mBuildingDetail)) {
             this.mBuildingDetail = mBuildingDetail;
             supportInvalidateOptionsMenu();//开启这个可以当做onPrepareOptionsMenu
             updateHeader();
-            // Both fragments use replace, so repeated updates, for example after case 2 or a
+            // Both fragments use replace, so repeated updates, for example after a login or a
             // bind-store return, swap them instead of stacking them.
             initDynamicRecyclerView(this.mBuildingDetail.getProjectId(), this.mBuildingDetail.getBuildingId(), 1);
             BaseResponse msg = new BaseResponse();
-            // Handled by case 1005 in onReceive. updateHeader has already filled the views by this
+            // Handled by onReceive. updateHeader has already filled the views by this
             // point, so initBuildingFragment can read mBuildingDetail.
-            msg.setCmd(1005);
+            msg.setCmd(ITranCode.ACT_BUILDING_DETAIL_NETWORK_UPDATE);
             TViewWatcher.newInstance().notifyAll(msg);
             // The visitor list uses the id from the intent, while the dynamic list above uses ids
             // from the loaded detail.

@@ -31,6 +31,7 @@ import com.kakao.topbroker.http.apiInterface.TestApi;
 import com.kakao.topbroker.http.apimanage.BrokerServiceApi;
 import com.kakao.topbroker.support.utils.GridDividerItemDecoration;
 import com.dorvono.dorvono.component.eventbus.BaseResponse;
+import com.dorvono.dorvono.component.eventbus.ITranCode;
 import com.dorvono.dorvono.component.http.KKHttpResult;
 import com.dorvono.dorvono.component.http.Transform;
 import com.dorvono.dorvono.config.BaseLibConfig;
@@ -333,9 +334,9 @@ public class EstateActivity extends CBaseActivity {
     @Override
     public void onReceive(BaseResponse baseResponse) {
         super.onReceive(baseResponse);
-        // Event cmd 2 reloads hot buildings, plus routes on the tourism page, without the loading
+        // A login reloads hot buildings, plus routes on the tourism page, without the loading
         // view.
-        if (2 == baseResponse.getCmd()) {
+        if (ITranCode.ACT_SYS_LOGIN == baseResponse.getCmd()) {
             getEstateProject(false);
             if (ESTATE_TYPE_TOURISM == type) {
                 getEstateRoute(false);
@@ -346,7 +347,7 @@ public class EstateActivity extends CBaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Returning from request code 404 triggers the same silent reload as the cmd 2 event.
+        // Returning from request code 404 triggers the same silent reload as a login.
         if (requestCode == 404) {
             getEstateProject(false);
             if (ESTATE_TYPE_TOURISM == type) {

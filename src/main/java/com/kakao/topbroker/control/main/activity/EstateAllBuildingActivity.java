@@ -16,6 +16,7 @@ import com.kakao.topbroker.bean.get.EstateHotBuildingBean;
 import com.kakao.topbroker.control.main.adapter.EstateAllBuildingAdapter;
 import com.kakao.topbroker.http.apiInterface.TestApi;
 import com.dorvono.dorvono.component.eventbus.BaseResponse;
+import com.dorvono.dorvono.component.eventbus.ITranCode;
 import com.dorvono.dorvono.component.http.KKHttpResult;
 import com.dorvono.dorvono.utils.AbRxJavaUtils;
 import com.dorvono.dorvono.utils.AbScreenUtil;
@@ -136,8 +137,8 @@ public class EstateAllBuildingActivity extends CBaseActivity implements IPullRef
     public void onReceive(BaseResponse msg) {
         super.onReceive(msg);
         switch (msg.getCmd()) {
-            case 2:
-                // Command 2 reloads the first page, replacing whatever pages were shown.
+            case ITranCode.ACT_SYS_LOGIN:
+                // A login reloads the first page, replacing whatever pages were shown.
                 getEstateBuildings(false, mPullRefreshHelper.getInitPageNum(), mPullRefreshHelper.getPageSize());
                 break;
         }

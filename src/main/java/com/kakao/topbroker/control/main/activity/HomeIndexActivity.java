@@ -83,6 +83,7 @@ import com.kakao.topbroker.utils.ConfigMe;
 import com.kakao.topbroker.utils.webview.WebViewFragment;
 import com.kakao.topbroker.widget.JazzyViewPager;
 import com.dorvono.dorvono.component.eventbus.BaseResponse;
+import com.dorvono.dorvono.component.eventbus.ITranCode;
 import com.dorvono.dorvono.component.eventbus.TViewWatcher;
 import com.dorvono.dorvono.component.http.KKHttpResult;
 import com.dorvono.dorvono.component.http.Transform;
@@ -329,11 +330,11 @@ public class HomeIndexActivity extends CBaseActivity {
                         if (broker != null) {
                             AbUserCenter.saveUserInfo(broker);
                             Configure.init(mContext);
-                            // User info is saved and Configure re-initialised before the 519
-                            // broadcast, so listeners read the updated values.
+                            // User info is saved and Configure re-initialised before the
+                            // ACT_REFRESH_BROKER broadcast, so listeners read the updated values.
                             BaseResponse baseResponse = new BaseResponse();
-                            baseResponse.setWhat(519);
-                            baseResponse.setCmd(519);
+                            baseResponse.setWhat(ITranCode.ACT_REFRESH_BROKER);
+                            baseResponse.setCmd(ITranCode.ACT_REFRESH_BROKER);
                             TViewWatcher.newInstance().notifyAll(baseResponse);
                         }
                     }
@@ -353,7 +354,7 @@ public class HomeIndexActivity extends CBaseActivity {
                     @Override
                     public void onNext(KKHttpResult<List<InviteAwardBag>> httpResult) {
                         if (AbPreconditions.checkNotEmptyList(httpResult.getData())) {
-                            // Set before the screen opens so that command 3002 does not fetch the
+                            // Set before the screen opens so that ACT_TO_MINE_HOME does not fetch the
                             // list again.
                             isShowAward = true;
                             ActivityInviteBag.start(HomeIndexActivity.this,
@@ -501,30 +502,30 @@ public class HomeIndexActivity extends CBaseActivity {
     @Override
     public void onReceive(BaseResponse response) {
         switch (response.getCmd()) {
-            case 2:
+            case ITranCode.ACT_SYS_LOGIN:
                 // Clearing the flag before fetching lets the invite bag screen open again after
                 // this command.
                 isShowAward = false;
                 getInvitationBagList();
                 getPreferenceDetail();
                 break;
-            case 5:///登录信息失效，重新登录
+            case ITranCode.ACT_SYS_RELOGIN:///登录信息失效，重新登录
                 reLogin();
                 break;
-            case 500:
+            case ITranCode.ACT_SHOW_CLUB_TAB:
                 common_tab_layout.setVisibility(View.VISIBLE);
                 imgMicroStore.setVisibility(View.VISIBLE);
                 break;
-            case 501:
+            case ITranCode.ACT_HIDE_CLUB_TAB:
                 common_tab_layout.setVisibility(View.GONE);
                 imgMicroStore.setVisibility(View.GONE);
                 break;
 
-            case 50002:///版本更新
+            case ITranCode.MSG_UPDATE_APP:///版本更新
                 UpdateUtils.start(this,false);
                 break;
 
-            case 504:///群会所消息数更新
+            case ITranCode.ACT_CLUB_MESSAGE_REFRESH_UI:///群会所消息数更新
                 // The response data must be an Integer; null or another type throws here. This
                 // case uses the fixed tab index 1 rather than getIndex.
                 int hasNewMsg = (int) response.getData();
@@ -534,12 +535,12 @@ public class HomeIndexActivity extends CBaseActivity {
                     common_tab_layout.hideMsg(1);
                 }
                 break;
-            case 216:
+            case ITranCode.ACT_NOTICE_POWER_REFRESH:
                 if (AbUserCenter.getLoginTag()) {
                     return;
                 }
                 break;
-            case 3002:
+            case ITranCode.ACT_TO_MINE_HOME:
                 // Fetches only while the invite bag screen has not been shown.
                 if(!isShowAward){
                     getInvitationBagList();
@@ -547,29 +548,29 @@ public class HomeIndexActivity extends CBaseActivity {
                 break;
 
 
-            case 512:///通知当期活动,刷新
+            case ITranCode.ACT_CAMPAIGN_STATE_CHANGED:///通知当期活动,刷新
                 CampaignInfo campaign = (CampaignInfo) response.getData();
                 CampaignInfoCache.updateCurrentCampaignInfo(campaign);
                 notifyClubRefresh();
                 break;
 
-            case 520:
+            case ITranCode.ACT_SHARE_EARLY_ACCESS:
                 showWithClass(WellChooseFragment.class);
                 break;
-            case 522:
+            case ITranCode.ACT_TO_HOME_MY:
                 showWithClass(NewMyFragment.class);
                 break;
 
-            case 60007:
+            case ITranCode.WEIDIAN_HOME:
                 showWithClass(HomeMicroStoreFragment.class);
                 break;
 
-            case 502:///去会所
+            case ITranCode.ACT_TO_CLUB_TAB:///去会所
                 if(AbUserCenter.getLoginTag()){
                     showWithClass(WebViewFragment.class);
                 }
                 break;
-            case 4:///维护
+            case ITranCode.ACT_SYS_MAINTAIN:///维护
                 MaintainDialogActivity.launch(this);
                 break;
             default:
@@ -861,14 +862,14 @@ public class HomeIndexActivity extends CBaseActivity {
     //切换至群会所频道
     private void notifyClubChannel() {
         BaseResponse response = new BaseResponse();
-        response.setCmd(30004);
+        response.setCmd(ITranCode.ACT_REFRESH_CHANNEL1);
         TViewWatcher.newInstance().notifyAll(response);
     }
 
     //群会所刷新
     private void notifyClubRefresh() {
         BaseResponse response = new BaseResponse();
-        response.setCmd(513);
+        response.setCmd(ITranCode.ACT_REFRESH_UI);
         TViewWatcher.newInstance().notifyAll(response);
     }
 
@@ -936,7 +937,7 @@ public class HomeIndexActivity extends CBaseActivity {
                             SharedPreferencesUtils.getInstance().putStrValue("clubUISetting", JsonParseUtils.getJsonString(mUISettingVo.getUiSetting()));
                             refreshTab(mUISettingVo.getUiSetting());
                             BaseResponse baseResponse = new BaseResponse();
-                            baseResponse.setWhat(30005);
+                            baseResponse.setWhat(ITranCode.CHANGE_SETTING);
                             EventBus.getDefault().post(baseResponse);
                         }
                     }

@@ -41,6 +41,7 @@ import com.kakao.topbroker.http.apiInterface.TestApi;
 import com.kakao.topbroker.support.utils.GrowingIOIgnoreUtils;
 import com.kakao.topbroker.widget.BuildingBaseInfoPop;
 import com.dorvono.dorvono.component.eventbus.BaseResponse;
+import com.dorvono.dorvono.component.eventbus.ITranCode;
 import com.dorvono.dorvono.component.eventbus.TViewWatcher;
 import com.dorvono.dorvono.component.flowlayout.FlowTagLayout;
 import com.dorvono.dorvono.component.http.KKHttpResult;
@@ -352,8 +353,8 @@ public class NetworkBuildingDetailActivity extends CBaseActivity {
     @Override
     public void onReceive(BaseResponse response) {
         super.onReceive(response);
-        // Cmd 1005 is broadcast by updateData once the detail has been stored.
-        if (response.getCmd() == 1005) {
+        // ACT_BUILDING_DETAIL_NETWORK_UPDATE is broadcast by updateData once the detail has been stored.
+        if (response.getCmd() == ITranCode.ACT_BUILDING_DETAIL_NETWORK_UPDATE) {
             initBuildingFragment();
         }
     }
@@ -491,10 +492,10 @@ public class NetworkBuildingDetailActivity extends CBaseActivity {
             supportInvalidateOptionsMenu();
             updateHeader();
 
-            // mBuildingDetail must be set before cmd 1005 goes out. onReceive answers 1005 by
+            // mBuildingDetail must be set before the update goes out. onReceive answers it by
             // building the info fragment from that field.
             BaseResponse response = new BaseResponse<>();
-            response.setCmd(1005);
+            response.setCmd(ITranCode.ACT_BUILDING_DETAIL_NETWORK_UPDATE);
             TViewWatcher.newInstance().notifyAll(response);
 
             // Replace, not add, keeps at most one visitor list and one dynamics list in their

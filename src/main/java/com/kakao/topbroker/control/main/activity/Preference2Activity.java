@@ -16,6 +16,7 @@ import com.kakao.topbroker.bean.get.PreferenceBean;
 import com.kakao.topbroker.control.customer.adapter.BusinessPreferenceTagAdapter;
 import com.kakao.topbroker.http.apiInterface.MineApi;
 import com.dorvono.dorvono.component.eventbus.BaseResponse;
+import com.dorvono.dorvono.component.eventbus.ITranCode;
 import com.dorvono.dorvono.component.http.KKHttpResult;
 import com.dorvono.dorvono.utils.AbRxJavaUtils;
 import com.dorvono.dorvono.utils.AbScreenUtil;
@@ -164,7 +165,7 @@ public class Preference2Activity extends CBaseActivity{
                 if(result.getData()){
                     BaseResponse response = new BaseResponse();
                     // event code telling listeners to reload the preferences
-                    response.setWhat(6001);
+                    response.setWhat(ITranCode.ACT_PF_SET_OK);
                     EventBus.getDefault().post(response);
                     finish();
                 }

@@ -22,6 +22,7 @@ import com.kakao.topbroker.control.customer.adapter.FocusCityTagAdapter;
 import com.kakao.topbroker.control.customer.adapter.RegionPreferenceTagAdapter;
 import com.kakao.topbroker.http.apiInterface.MineApi;
 import com.dorvono.dorvono.component.eventbus.BaseResponse;
+import com.dorvono.dorvono.component.eventbus.ITranCode;
 import com.dorvono.dorvono.component.http.KKHttpResult;
 import com.dorvono.dorvono.utils.AbRxJavaUtils;
 import com.dorvono.dorvono.utils.AbScreenUtil;
@@ -140,9 +141,9 @@ public class PreferenceActivity extends CBaseActivity {
 
     @Override
     public void onReceive(BaseResponse baseResponse) {
-        // Event 6001 closes this screen. With from == 1 this is one of the few exits, because back
+        // ACT_PF_SET_OK closes this screen. With from == 1 this is one of the few exits, because back
         // is ignored.
-        if (baseResponse.getWhat() == 6001) {
+        if (baseResponse.getWhat() == ITranCode.ACT_PF_SET_OK) {
             finish();
         }
     }
@@ -217,7 +218,7 @@ public class PreferenceActivity extends CBaseActivity {
     @Override
     public void onBackPressed() {
         // When opened from the home page (from == 1), back is swallowed. The screen then leaves
-        // only through the confirm flow or the 6001 event in onReceive.
+        // only through the confirm flow or the ACT_PF_SET_OK event in onReceive.
         if (from != 1) {
             super.onBackPressed();
         }

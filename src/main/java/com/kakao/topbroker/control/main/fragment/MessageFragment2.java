@@ -18,6 +18,7 @@ import com.kakao.topbroker.control.main.adapter.MessageListAdapter2;
 import com.kakao.topbroker.control.main.utils.HomeCacheUtils;
 import com.kakao.topbroker.http.apimanage.BrokerServiceApi;
 import com.dorvono.dorvono.component.eventbus.BaseResponse;
+import com.dorvono.dorvono.component.eventbus.ITranCode;
 import com.dorvono.dorvono.component.http.KKHttpResult;
 import com.dorvono.dorvono.component.http.Transform;
 import com.dorvono.dorvono.utils.AbDateUtil;
@@ -130,8 +131,8 @@ public class MessageFragment2 extends BaseHomeFragment implements IPullRefreshLi
     }
 
     /**
-     * Loads recent chats from the local store only (localOnly = true). Pull-to-refresh and event
-     * 5006 also ask beyond the local store.
+     * Loads recent chats from the local store only (localOnly = true). Pull-to-refresh and
+     * ACT_NOTICE_IM_REFRESH also ask beyond the local store.
      */
     @Override
     protected void lazyLoad() {
@@ -344,7 +345,7 @@ public class MessageFragment2 extends BaseHomeFragment implements IPullRefreshLi
         super.onReceive(response);
         switch (response.getWhat()) {
             // Reloads recent chats without the local-only restriction.
-            case 5006:
+            case ITranCode.ACT_NOTICE_IM_REFRESH:
                 getRecentChat(false);
                 break;
         }

@@ -66,6 +66,7 @@ import com.kakao.topbroker.utils.ConfigMe;
 import com.kakao.topbroker.vo.ScoreSignIn;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.dorvono.dorvono.component.eventbus.BaseResponse;
+import com.dorvono.dorvono.component.eventbus.ITranCode;
 import com.dorvono.dorvono.component.eventbus.TViewWatcher;
 import com.dorvono.dorvono.component.http.KKHttpResult;
 import com.dorvono.dorvono.component.http.Transform;
@@ -139,8 +140,8 @@ public class NewMyFragment extends BaseHomeFragment implements RecyclerAdapterWi
 
     /**
      * NEW_TASK lets this start from any Context. CLEAR_TOP brings an existing HomeIndexActivity
-     * forward and finishes the activities above it. After that, a what 200 / cmd 522 notification
-     * goes to every TViewWatcher listener.
+     * forward and finishes the activities above it. After that, an ACT_NOTICE / ACT_TO_HOME_MY
+     * notification goes to every TViewWatcher listener.
      */
     public static void toHomeMy(Context context){
         Intent in = new Intent();
@@ -148,8 +149,8 @@ public class NewMyFragment extends BaseHomeFragment implements RecyclerAdapterWi
         in.setClass(context, HomeIndexActivity.class);
         context.startActivity(in);
         BaseResponse baseResponse = new BaseResponse();
-        baseResponse.setWhat(200);
-        baseResponse.setCmd(522);
+        baseResponse.setWhat(ITranCode.ACT_NOTICE);
+        baseResponse.setCmd(ITranCode.ACT_TO_HOME_MY);
         TViewWatcher.newInstance().notifyAll(baseResponse);
     }
 
@@ -300,7 +301,7 @@ public class NewMyFragment extends BaseHomeFragment implements RecyclerAdapterWi
     protected void lazyLoad() {
         super.lazyLoad();
         // Password and sign-in state are fetched only on the lazy load. onReceive fetches them
-        // again on cmd 2.
+        // again on login.
         getPasswordInfo();
         getCheckSignIn();
     }
@@ -349,18 +350,18 @@ public class NewMyFragment extends BaseHomeFragment implements RecyclerAdapterWi
     public void onReceive(BaseResponse response) {
         super.onReceive(response);
         int cmd = response.getCmd();
-        // Commands 205, 2 and 3 refresh the header and reload the modules. Only cmd 2 also
-        // refetches password and sign-in state. Any other cmd refreshes the header only when what
-        // is 219.
-        if (cmd == 205 || cmd == 2 || cmd == 3) {
+        // Profile review, login and logout refresh the header and reload the modules. Only login
+        // also refetches password and sign-in state. Any other cmd refreshes the header only when
+        // what is ACT_NOTICE_REFRESH_MY_USER.
+        if (cmd == ITranCode.ACT_NOTICE_EDITPROFILE || cmd == ITranCode.ACT_SYS_LOGIN || cmd == ITranCode.ACT_SYS_LOGINOUT) {
             refreshUI();
-            if (cmd == 2){
+            if (cmd == ITranCode.ACT_SYS_LOGIN){
                 getPasswordInfo();
                 getCheckSignIn();
             }
             HomeModuleHelper.getInstance().getHomeMine();
         } else {
-            if (response.getWhat() == 219) {
+            if (response.getWhat() == ITranCode.ACT_NOTICE_REFRESH_MY_USER) {
                 refreshUI();
             }
         }

@@ -42,6 +42,7 @@ import com.kakao.topbroker.http.apiInterface.TestApi;
 import com.kakao.topbroker.support.utils.AbPermission;
 import com.kakao.topbroker.support.viewholder.GeneralLocalImageHolderView;
 import com.dorvono.dorvono.component.eventbus.BaseResponse;
+import com.dorvono.dorvono.component.eventbus.ITranCode;
 import com.dorvono.dorvono.component.eventbus.TViewWatcher;
 import com.dorvono.dorvono.component.http.KKHttpResult;
 import com.dorvono.dorvono.utils.AbPreconditions;
@@ -88,7 +89,7 @@ public class NewTopBrokerFragment extends BaseHomeFragment implements ScrollView
 
     /**
      * Broadcasts a command to every TViewWatcher observer. In onReceive, this fragment reloads on
-     * 2 and 3, and refreshes customer detail on 5001, 5002, 5004 and 5005.
+     * login and logout, and refreshes customer detail on the four customer events.
      */
     public static void notifyChange(int cmd) {
         BaseResponse response = new BaseResponse<>();
@@ -294,16 +295,16 @@ public class NewTopBrokerFragment extends BaseHomeFragment implements ScrollView
         super.onReceive(response);
         int cmd = response.getCmd();
         switch (cmd) {
-            case 2:
+            case ITranCode.ACT_SYS_LOGIN:
             // Both commands rebuild the header for the current login state before reloading data.
-            case 3:
+            case ITranCode.ACT_SYS_LOGINOUT:
                 refreshHeader();
                 getData();
                 break;
-            case 5001:
-            case 5002:
-            case 5004:
-            case 5005:
+            case ITranCode.ACT_CUSTOMER_FOLLOW_UPDATE:
+            case ITranCode.ACT_NOTICE_CUSTOMER_DEMAND_CHANGE:
+            case ITranCode.ACT_NOTICE_CUSTOMER_KE_ADD:
+            case ITranCode.ACT_NOTICE_CUSTOMERDCOUT_CHANGE:
                 if (null != myCustomerReletive) {
                     myCustomerReletive.getTopsCustomerDetail();
                 }

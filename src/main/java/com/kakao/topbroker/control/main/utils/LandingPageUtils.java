@@ -50,6 +50,7 @@ import com.kakao.topbroker.control.secondhouse.RentHouseGuideActivity;
 import com.kakao.topbroker.control.secondhouse.SecondHouseGuideActivity;
 import com.kakao.topbroker.http.apimanage.BrokerServiceApi;
 import com.dorvono.dorvono.component.eventbus.BaseResponse;
+import com.dorvono.dorvono.component.eventbus.ITranCode;
 import com.dorvono.dorvono.component.eventbus.TViewWatcher;
 import com.dorvono.dorvono.component.http.KKHttpResult;
 import com.dorvono.dorvono.component.http.Transform;
@@ -107,14 +108,14 @@ public class LandingPageUtils {
                     break;
                 case 4:
                     // The same callback is passed for both login parameters, so either path posts
-                    // a BaseResponse with what 200 and cmd 502 to every TViewWatcher listener. No
-                    // page is opened.
+                    // a BaseResponse with what ACT_NOTICE and cmd ACT_TO_CLUB_TAB to every TViewWatcher
+                    // listener. No page is opened.
                     ActivityLogin.LoginCallback loginCallback = new ActivityLogin.LoginCallback() {
                         @Override
                         public void onLogin() {
                             BaseResponse response = new BaseResponse();
-                            response.setWhat(200);
-                            response.setCmd(502);
+                            response.setWhat(ITranCode.ACT_NOTICE);
+                            response.setCmd(ITranCode.ACT_TO_CLUB_TAB);
                             TViewWatcher.newInstance().notifyAll(response);
                         }
                     };

@@ -15,6 +15,7 @@ import com.kakao.topbroker.bean.get.PreferenceBean;
 import com.kakao.topbroker.control.customer.adapter.BusinessPreferenceTagAdapter;
 import com.kakao.topbroker.http.apiInterface.MineApi;
 import com.dorvono.dorvono.component.eventbus.BaseResponse;
+import com.dorvono.dorvono.component.eventbus.ITranCode;
 import com.dorvono.dorvono.component.http.KKHttpResult;
 import com.dorvono.dorvono.config.BaseLibConfig;
 import com.dorvono.dorvono.utils.AbPreconditions;
@@ -139,8 +140,8 @@ public class PreferenceBusinessActivity extends CBaseActivity {
     @Override
     public void onReceive(BaseResponse response) {
         int what = response.getWhat();
-        // Event 6001 closes this screen.
-        if(what == 6001){
+        // ACT_PF_SET_OK closes this screen.
+        if(what == ITranCode.ACT_PF_SET_OK){
             finish();
         }
     }

@@ -18,6 +18,7 @@ import com.kakao.topbroker.bean.get.PreferenceCityBean;
 import com.kakao.topbroker.control.customer.adapter.FocusCityTagAdapter;
 import com.kakao.topbroker.http.apiInterface.MineApi;
 import com.dorvono.dorvono.component.eventbus.BaseResponse;
+import com.dorvono.dorvono.component.eventbus.ITranCode;
 import com.dorvono.dorvono.component.http.KKHttpResult;
 import com.dorvono.dorvono.config.BaseLibConfig;
 import com.dorvono.dorvono.utils.AbPreconditions;
@@ -53,7 +54,7 @@ public class PreferenceCityActivity extends CBaseActivity {
     private int count;
     /**
      * MODE_INIT is the last step of the first-time setup flow. There, confirm saves the whole bean
-     * and posts event 6001. MODE_NORMAL edits only the city part and posts event 6002.
+     * and posts ACT_PF_SET_OK. MODE_NORMAL edits only the city part and posts ACT_PF_SET_CITY_OK.
      */
     public static final int MODE_NORMAL = 0;
     public static final int MODE_INIT = 1;
@@ -352,7 +353,7 @@ public class PreferenceCityActivity extends CBaseActivity {
     /**
      * Builds a new bean with only the preference id, the broker id and the three city lists, so no
      * other preference part is sent. Needs mPreferenceBean to be loaded already. On a true result
-     * it posts event 6002 and closes; on a false result the screen stays open.
+     * it posts ACT_PF_SET_CITY_OK and closes; on a false result the screen stays open.
      */
     public void modifyPreferenceCity() {
 
@@ -375,7 +376,7 @@ public class PreferenceCityActivity extends CBaseActivity {
                     public void onNext(KKHttpResult<Boolean> result) {
                         if (result.getData()) {
                             BaseResponse response = new BaseResponse();
-                            response.setWhat(6002);
+                            response.setWhat(ITranCode.ACT_PF_SET_CITY_OK);
                             EventBus.getDefault().post(response);
                             finish();
                         }
@@ -390,7 +391,7 @@ public class PreferenceCityActivity extends CBaseActivity {
 
     /**
      * Writes the city lists into the bean carried through the setup flow and sends that whole
-     * bean. Event 6001 on success also makes PreferenceRegionActivity finish, which closes the
+     * bean. ACT_PF_SET_OK on success also makes PreferenceRegionActivity finish, which closes the
      * setup screens.
      */
     private void changePreferenceDetail() {
@@ -410,7 +411,7 @@ public class PreferenceCityActivity extends CBaseActivity {
                     public void onNext(KKHttpResult<Boolean> result) {
                         if (result.getData()) {
                             BaseResponse response = new BaseResponse();
-                            response.setWhat(6001);
+                            response.setWhat(ITranCode.ACT_PF_SET_OK);
                             EventBus.getDefault().post(response);
                             finish();
                         }

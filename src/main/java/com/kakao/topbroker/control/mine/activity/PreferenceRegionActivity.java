@@ -16,6 +16,7 @@ import com.kakao.topbroker.bean.get.RegionPreferenceBean;
 import com.kakao.topbroker.control.customer.adapter.RegionPreferenceTagAdapter;
 import com.kakao.topbroker.http.apiInterface.MineApi;
 import com.dorvono.dorvono.component.eventbus.BaseResponse;
+import com.dorvono.dorvono.component.eventbus.ITranCode;
 import com.dorvono.dorvono.component.http.KKHttpResult;
 import com.dorvono.dorvono.config.BaseLibConfig;
 import com.dorvono.dorvono.utils.AbPreconditions;
@@ -122,7 +123,7 @@ public class PreferenceRegionActivity extends CBaseActivity {
                 return;
             }
 
-            // In MODE_INIT this screen stays open underneath and closes only on event 6001.
+            // In MODE_INIT this screen stays open underneath and closes only on ACT_PF_SET_OK.
             if (mode == MODE_INIT) {
                 // jump to next activity
                 PreferenceBusinessActivity.start(this, 1, mPreferenceBean);
@@ -143,8 +144,8 @@ public class PreferenceRegionActivity extends CBaseActivity {
 
     @Override
     public void onReceive(BaseResponse message) {
-        // PreferenceCityActivity posts 6001 once the full setup bean has been saved.
-        if (message.getWhat() == 6001) {
+        // PreferenceCityActivity posts ACT_PF_SET_OK once the full setup bean has been saved.
+        if (message.getWhat() == ITranCode.ACT_PF_SET_OK) {
             finish();
         }
     }
