@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.common.control.activity.CBaseActivity;
+import com.common.support.utils.ActivityForResultCode;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.kakao.topbroker.R;
@@ -24,8 +25,8 @@ public class EstateAddVisitSuccess extends CBaseActivity {
         Intent intent = new Intent(context, EstateAddVisitSuccess.class);
         intent.putExtra("param", bean);
         // context must be an Activity because of the cast. The result comes back under request
-        // code 240.
-        KJActivityManager.create().goFoResult((Activity) context, intent, 240);
+        // code REQUEST_FROM_ADD_ESTATE_VISIT_SUCCESS.
+        KJActivityManager.create().goFoResult((Activity) context, intent, ActivityForResultCode.REQUEST_FROM_ADD_ESTATE_VISIT_SUCCESS);
     }
 
     @Override

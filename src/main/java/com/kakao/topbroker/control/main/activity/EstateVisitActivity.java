@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.common.control.activity.CBaseActivity;
 import com.common.support.commonhttp.UploadUtils;
 import com.common.support.utils.AbImageDisplay;
+import com.common.support.utils.ActivityForResultCode;
 import com.common.support.utils.AbUserCenter;
 import com.kakao.club.activity.ActivityBigPic;
 import com.kakao.topbroker.R;
@@ -234,7 +235,7 @@ public class EstateVisitActivity extends CBaseActivity implements KeyboardChange
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Result of the customer picker; the chosen customer fills the customer view.
-        if (231 == requestCode && 232 == resultCode) {
+        if (ActivityForResultCode.REQUEST_FROM_CUSTOMER_LIST == requestCode && ActivityForResultCode.RESULT_FROM_CUSTOMER_LIST == resultCode) {
             CustomerListItemBean selectionResult = (CustomerListItemBean) data.getSerializableExtra(ChooseCustomerActivity.CUSTOMER_INFO);
             recommendAddCustomerView.setCustomerInfo(selectionResult);
 
@@ -271,7 +272,7 @@ public class EstateVisitActivity extends CBaseActivity implements KeyboardChange
                         }
                     }
                     break;
-                case 240:
+                case ActivityForResultCode.REQUEST_FROM_ADD_ESTATE_VISIT_SUCCESS:
                     finish();
                     break;
             }
