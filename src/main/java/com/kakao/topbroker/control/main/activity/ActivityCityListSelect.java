@@ -34,6 +34,7 @@ import com.kakao.topbroker.vo.CityBean;
 import com.kakao.topbroker.vo.CityItem;
 import com.telnono.main.baseplatform.interfaces.ACallBack;
 import com.dorvono.dorvono.component.eventbus.BaseResponse;
+import com.dorvono.dorvono.component.eventbus.ITranCode;
 import com.dorvono.dorvono.component.eventbus.TViewWatcher;
 import com.dorvono.dorvono.component.http.KKHttpResult;
 import com.dorvono.dorvono.config.BaseLibConfig;
@@ -263,8 +264,8 @@ public class ActivityCityListSelect extends CBaseActivity {
 
 
     /**
-     * Notifies watchers with code 2999 and a CityItem, then returns the same city as the activity
-     * result. The id travels as a string, e.g. 112 becomes "112".
+     * Notifies watchers with code ACT_NOTICE_CITY_CHANGE and a CityItem, then returns the same
+     * city as the activity result. The id travels as a string, e.g. 112 becomes "112".
      */
     public void back(String cityName, int cityId) {
 
@@ -273,7 +274,7 @@ public class ActivityCityListSelect extends CBaseActivity {
         city.setCityName(cityName);
         city.setCityId(cityId);
         response.setData(city);
-        response.setCode(2999);
+        response.setCode(ITranCode.ACT_NOTICE_CITY_CHANGE);
         TViewWatcher.newInstance().notifyAll(response);
         Intent reDT = new Intent();
         reDT.putExtra("city_id", "" + cityId);

@@ -30,6 +30,7 @@ import com.kakao.topbroker.control.main.utils.DialogADCommon;
 import com.kakao.topbroker.control.main.utils.HomeCacheUtils;
 import com.kakao.topbroker.http.apimanage.BrokerServiceApi;
 import com.dorvono.dorvono.component.eventbus.BaseResponse;
+import com.dorvono.dorvono.component.eventbus.ITranCode;
 import com.dorvono.dorvono.component.http.KKHttpResult;
 import com.dorvono.dorvono.component.http.Transform;
 import com.dorvono.dorvono.utils.AbScreenUtil;
@@ -196,7 +197,7 @@ public class WellChooseFragment extends BaseHomeFragment implements IPullRefresh
     protected void onReceive(BaseResponse response) {
         super.onReceive(response);
         // These response codes and this what value each trigger a full reload of the page.
-        if (response.getCode() == 2 || response.getCode() == 3 ||response.getWhat()==6001 || response.getCode() == 2999) {
+        if (response.getCode() == ITranCode.ACT_SYS_LOGIN || response.getCode() == ITranCode.ACT_SYS_LOGINOUT ||response.getWhat()==ITranCode.ACT_PF_SET_OK || response.getCode() == ITranCode.ACT_NOTICE_CITY_CHANGE) {
             refreshData();
         }
     }
