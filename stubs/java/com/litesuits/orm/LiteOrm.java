@@ -147,13 +147,13 @@ public class LiteOrm {
             } else if (params[i] == char.class) {
                 args[i] = (char) 0;
             } else if (params[i].isPrimitive()) {
-                args[i] = read0(params[i]);
+                args[i] = zeroOf(params[i]);
             }
         }
         return (T) ctor.newInstance(args);
     }
 
-    private static Object read0(Class<?> t) {
+    private static Object zeroOf(Class<?> t) {
         if (t == long.class) {
             return 0L;
         } else if (t == float.class) {
