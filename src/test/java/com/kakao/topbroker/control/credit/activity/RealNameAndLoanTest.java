@@ -90,8 +90,7 @@ public class RealNameAndLoanTest extends LoggedInBrokerTest {
         loan.findViewById(R.id.btn_loan).performClick();
         CreditLoanIntroduceActivity intro = next(loan, CreditLoanIntroduceActivity.class);
         intro.findViewById(R.id.tv_next).performClick();
-        CreditLoanAuditInfoActivity steps = next(intro, CreditLoanAuditInfoActivity.class);
-        return steps;
+        return next(intro, CreditLoanAuditInfoActivity.class);
     }
 
     @Test
