@@ -86,8 +86,7 @@ public class DataString {
 	public static int weekId(){
 		calendar.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
 		calendar.setTimeInMillis(System.currentTimeMillis());
-		int w = calendar.get(Calendar.DAY_OF_WEEK); 
-		return w;
+		return calendar.get(Calendar.DAY_OF_WEEK);
 	}
 	
 	/**

@@ -14,8 +14,7 @@ public class NumberUtils {
 		NumberFormat format = NumberFormat.getNumberInstance(Locale.CHINA);
 		format.setMaximumFractionDigits(2);
 		format.setMinimumFractionDigits(2);
-		String res = format.format(money);
-		return res;
+		return format.format(money);
 	}
 
 	/**
@@ -41,8 +40,7 @@ public class NumberUtils {
 
 		DecimalFormat format = new DecimalFormat(stringBuffer.toString());
 
-		String res = format.format(dou);
-		return res;
+		return format.format(dou);
 
 	}
 
@@ -67,8 +65,7 @@ public class NumberUtils {
 		NumberFormat format = NumberFormat.getNumberInstance(Locale.CHINA);
 		format.setMaximumFractionDigits(2);
 		format.setMinimumFractionDigits(2);
-		String res = format.format(dou);
-		return res;
+		return format.format(dou);
 	}
 
 	public static String formatMoney(String money, int newscale) {
@@ -81,8 +78,7 @@ public class NumberUtils {
 		NumberFormat format = NumberFormat.getNumberInstance(Locale.CHINA);
 		format.setMaximumFractionDigits(newscale);
 		format.setMinimumFractionDigits(newscale);
-		String res = format.format(dou);
-		return res;
+		return format.format(dou);
 	}
 
 	/**
@@ -103,8 +99,7 @@ public class NumberUtils {
 
 		Double dou = 0d;
 		try {
-			Double mmm = Double.parseDouble(money);
-			dou = mmm / 10000.0;
+			dou = Double.parseDouble(money) / 10000.0;
 		} catch (Exception e) {
 
 		}
@@ -112,8 +107,7 @@ public class NumberUtils {
 		NumberFormat format = NumberFormat.getNumberInstance(Locale.CHINA);
 		format.setMaximumFractionDigits(2);
 		format.setMinimumFractionDigits(2);
-		String res = format.format(dou);
-		return res;
+		return format.format(dou);
 	}
 
 	public static Float getFloatByString(String fl) {

@@ -51,8 +51,7 @@ public class StringLimit {
         String regEx = "[/\\:*?<>|\"\n\t]";
         Pattern p = Pattern.compile(regEx);
         Matcher matl = p.matcher(str);
-        String afterStr = matl.replaceAll("").trim();
-        return afterStr;
+        return matl.replaceAll("").trim();
     }
 
     /**
