@@ -586,7 +586,7 @@ public class ActivityUploadImage extends BaseNewActivity implements
 
 			// An empty string renders the plus icon with delete hidden. Entries containing "http"
 			// load as a URL, others load as a local file.
-			String data = (String) getItem(position);
+			String data = getItem(position);
 			RelativeLayout.LayoutParams layoutParams = (android.widget.RelativeLayout.LayoutParams) viewHolder.add_pic_iv
 					.getLayoutParams();
 			layoutParams.width = screenWidth;
@@ -596,10 +596,10 @@ public class ActivityUploadImage extends BaseNewActivity implements
 			if (!StringUtil.isNull(data)) {
 				viewHolder.delete_pic_iv.setVisibility(View.VISIBLE);
 				if (!data.contains("http")) {
-					Glide.with((Context) context).asBitmap().load(new File(data)).override(screenWidth, screenWidth).centerCrop()
+					Glide.with(context).asBitmap().load(new File(data)).override(screenWidth, screenWidth).centerCrop()
 							.placeholder(R.drawable.de_pic).into(viewHolder.add_pic_iv);
 				} else {
-					Glide.with((Context) context).asBitmap().load(data).override(screenWidth, screenWidth).centerCrop()
+					Glide.with(context).asBitmap().load(data).override(screenWidth, screenWidth).centerCrop()
 							.placeholder(R.drawable.de_pic).into(viewHolder.add_pic_iv);
 				}
 			} else {

@@ -430,7 +430,7 @@ public class ActivityWebView extends CBaseActivity {
      */
     private int getStatusBarHeight() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            return (int) AbScreenUtil.px2dip(StatusBarUtil.getStatusBarHeight(this));
+            return AbScreenUtil.px2dip(StatusBarUtil.getStatusBarHeight(this));
         } else {
             return 0;
         }

@@ -38,7 +38,7 @@ public class SelectCustomerAdapter extends AbstractAdapter<DemandBuyItem> {
         }else{
             holder = (ViewHolder) convertView.getTag();
         }
-        DemandBuyItem demandBuyItem = (DemandBuyItem) getList().get(position);
+        DemandBuyItem demandBuyItem = getList().get(position);
 
         // The icon is set on every bind because rows are recycled. Selection state lives in the
         // item.

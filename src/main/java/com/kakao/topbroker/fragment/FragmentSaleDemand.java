@@ -302,7 +302,7 @@ public class FragmentSaleDemand extends FragmentAbsIPullToReView<DemandItem> {
         // The content view is set after show() so it replaces the dialog's default layout.
         // Clearing FLAG_ALT_FOCUSABLE_IM lets the dialog interact with the soft keyboard.
         dialog.show();
-        VdsAgent.showDialog((Dialog) dialog);
+        VdsAgent.showDialog(dialog);
         dialog.getWindow().setContentView(view);
         dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         view.findViewById(R.id.tv_has_intention).setOnClickListener(new View.OnClickListener() {

@@ -136,7 +136,7 @@ public class FragmentTakeLookArrangementList extends FragmentAbsIPullToReView im
         //初始化下拉刷新视图
         pullToRefreshListView = (PullToRefreshListView) view.findViewById(R.id.lv_arrangement_list);
         //设置可刷新的视图
-        lvArrangementList = (ListView) pullToRefreshListView.getRefreshableView();
+        lvArrangementList = pullToRefreshListView.getRefreshableView();
         rlDefault = (RelativeLayout) view.findViewById(R.id.rl_default);
         btnAddDefault = (IntervalButton) view.findViewById(R.id.btn_add_default);
         addButton = (IntervalButton) view.findViewById(R.id.btn_add_arrangement);

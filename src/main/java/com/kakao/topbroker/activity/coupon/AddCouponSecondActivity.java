@@ -117,8 +117,8 @@ public class AddCouponSecondActivity extends CBaseActivity {
             public void onNext(KKHttpResult<CouponAmountBean> result) {
                 // Empty data gets the same toast as a network error.
                 if (result.getData() != null) {
-                    tv_customer_amount.setText(String.format(getString(R.string.coupon_amount_icon),((double)result.getData().getCustomerAmount())/1));
-                    tv_agent_amount.setText(String.format(getString(R.string.coupon_amount_icon),((double)result.getData().getVoucherAmount())/1));
+                    tv_customer_amount.setText(String.format(getString(R.string.coupon_amount_icon),(result.getData().getCustomerAmount())/1));
+                    tv_agent_amount.setText(String.format(getString(R.string.coupon_amount_icon),(result.getData().getVoucherAmount())/1));
 
                 } else {
                     AbToast.show(getString(R.string.coupon_toast_count));

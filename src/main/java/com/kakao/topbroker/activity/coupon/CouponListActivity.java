@@ -12,7 +12,6 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.kakao.topbroker.R;
 import com.kakao.topbroker.adapter.CouponItemAdapter;
 import com.kakao.topbroker.http.apiInterface.KberApiManager;
-import com.kakao.topbroker.vo.CouponInfoBean;
 import com.kakao.topbroker.vo.CouponList;
 import com.dorvono.dorvono.component.eventbus.BaseResponse;
 import com.dorvono.dorvono.component.http.KKHttpResult;
@@ -137,7 +136,7 @@ public class CouponListActivity extends CBaseActivity implements IPullRefreshLis
                 // Subtracts the header count to turn an adapter position into an index in
                 // getDatas(). For example, with one header, adapter position 3 is data item 2.
                 int dataPosition = holder.getAdapterPosition() - mRecyclerBuild.getRecyclerAdapterWithHF().getHeadSize();
-                CouponDetailActivity.start(CouponListActivity.this, (CouponInfoBean) couponItemAdapter.getDatas().get(dataPosition));
+                CouponDetailActivity.start(CouponListActivity.this, couponItemAdapter.getDatas().get(dataPosition));
             }
         });
     }

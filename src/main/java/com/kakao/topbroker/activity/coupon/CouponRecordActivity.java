@@ -9,7 +9,6 @@ import com.common.control.activity.CBaseActivity;
 import com.kakao.topbroker.R;
 import com.kakao.topbroker.adapter.CouponItemAdapter;
 import com.kakao.topbroker.http.apiInterface.KberApiManager;
-import com.kakao.topbroker.vo.CouponInfoBean;
 import com.kakao.topbroker.vo.CouponList;
 import com.dorvono.dorvono.component.http.KKHttpResult;
 import com.dorvono.dorvono.config.BaseLibConfig;
@@ -90,7 +89,7 @@ public class CouponRecordActivity extends CBaseActivity implements IPullRefreshL
                 // Converts the adapter position to a data index by removing the headers. For
                 // example, with one header, position 1 is data item 0.
                 int dataPosition = holder.getAdapterPosition() - mRecyclerBuild.getRecyclerAdapterWithHF().getHeadSize();
-                CouponDetailActivity.start(CouponRecordActivity.this, (CouponInfoBean) couponItemAdapter.getDatas().get(dataPosition));
+                CouponDetailActivity.start(CouponRecordActivity.this, couponItemAdapter.getDatas().get(dataPosition));
             }
         });
     }

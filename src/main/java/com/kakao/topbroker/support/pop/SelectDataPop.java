@@ -48,7 +48,7 @@ public class SelectDataPop extends BasePopWindow implements View.OnClickListener
     }
 
     public ArrayList<SimpleSelectBean> getData() {
-        return (ArrayList<SimpleSelectBean>) mAreaSelectListView.getDate();
+        return mAreaSelectListView.getDate();
     }
 
     public void showPop(View pView, int popMinWidth) {

@@ -94,7 +94,7 @@ public class ShareView extends RelativeLayout {
 
         // Inflated without a parent, so the LayoutParams passed in refreshByPosition decide its
         // size.
-        View view = (View) LayoutInflater.from(mContext).inflate(layoutId, null);
+        View view = LayoutInflater.from(mContext).inflate(layoutId, null);
 
         initView(view);
         return view;

@@ -20,7 +20,6 @@ import com.kakao.second.house.ActivitySearchVillage;
 import com.kakao.topbroker.R;
 import com.kakao.topbroker.bean.app.CustomerDemandListBean;
 import com.kakao.topbroker.bean.app.IdStringBean;
-import com.kakao.topbroker.bean.get.BrokerDictionaryBean;
 import com.kakao.topbroker.bean.post.addcustomer.CustomerDemandFormVOBean;
 import com.kakao.topbroker.bean.post.addcustomer.CustomerRentDemandParamBean;
 import com.kakao.topbroker.bean.post.addcustomer.CustomerSellDemandParamBean;
@@ -235,11 +234,11 @@ public class CustomerSellHouseDemand extends  BaseViewHoldModle<String>  impleme
             }
             // Tag holds the picked room, hall and kitchen indexes as digits
             String selectString = (String) optv_sellhouse_room.getRightTv().getTag();
-            bean.setRoom(((BrokerDictionaryBean) AbTypeUtils.newInstance().getRoom().get(selectString.length() < 1? 0 : AbStringUtils.toInt(selectString.substring(0, 1),0))).getDictionaryKey());
+            bean.setRoom(AbTypeUtils.newInstance().getRoom().get(selectString.length() < 1? 0 : AbStringUtils.toInt(selectString.substring(0, 1),0)).getDictionaryKey());
             // roomId is always the room dictionary key picked in the line above.
             bean.setRoomId((int)bean.getRoom());
-            bean.setHall(((BrokerDictionaryBean) AbTypeUtils.newInstance().getHall().get(selectString.length() < 2? 0 : AbStringUtils.toInt(selectString.substring(1, 2),0))).getDictionaryKey());
-            bean.setKitchen(((BrokerDictionaryBean) AbTypeUtils.newInstance().getKitchen().get(selectString.length() < 3? 0 : AbStringUtils.toInt(selectString.substring(2, 3),0))).getDictionaryKey());
+            bean.setHall(AbTypeUtils.newInstance().getHall().get(selectString.length() < 2? 0 : AbStringUtils.toInt(selectString.substring(1, 2),0)).getDictionaryKey());
+            bean.setKitchen(AbTypeUtils.newInstance().getKitchen().get(selectString.length() < 3? 0 : AbStringUtils.toInt(selectString.substring(2, 3),0)).getDictionaryKey());
             return  bean;
         }
         return null;
@@ -270,10 +269,10 @@ public class CustomerSellHouseDemand extends  BaseViewHoldModle<String>  impleme
             }
             // Tag holds the picked room, hall and kitchen indexes as digits
             String selectString = (String) optv_sellhouse_room.getRightTv().getTag();
-            bean.setRoom(((BrokerDictionaryBean) AbTypeUtils.newInstance().getRoom().get(selectString.length() < 1? 0 : AbStringUtils.toInt(selectString.substring(0, 1),0))).getDictionaryKey());
+            bean.setRoom(AbTypeUtils.newInstance().getRoom().get(selectString.length() < 1? 0 : AbStringUtils.toInt(selectString.substring(0, 1),0)).getDictionaryKey());
             bean.setRoomId((int)bean.getRoom());
-            bean.setHall(((BrokerDictionaryBean) AbTypeUtils.newInstance().getHall().get(selectString.length() < 2? 0 : AbStringUtils.toInt(selectString.substring(1, 2),0))).getDictionaryKey());
-            bean.setKitchen(((BrokerDictionaryBean) AbTypeUtils.newInstance().getKitchen().get(selectString.length() < 3? 0 : AbStringUtils.toInt(selectString.substring(2, 3),0))).getDictionaryKey());
+            bean.setHall(AbTypeUtils.newInstance().getHall().get(selectString.length() < 2? 0 : AbStringUtils.toInt(selectString.substring(1, 2),0)).getDictionaryKey());
+            bean.setKitchen(AbTypeUtils.newInstance().getKitchen().get(selectString.length() < 3? 0 : AbStringUtils.toInt(selectString.substring(2, 3),0)).getDictionaryKey());
             return  bean;
         }
         return null;

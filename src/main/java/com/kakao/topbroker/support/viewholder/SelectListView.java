@@ -64,7 +64,7 @@ public class SelectListView extends BaseViewHoldModle<ArrayList<SimpleSelectBean
         // Under 5 items the list fits them exactly, e.g. 3 items give 150dp. From 5 items on it
         // stops at 4.5 rows (225dp), leaving part of the fifth row visible.
         if (list.size() < 5)
-            lvHeight = (int) (list.size() * AbViewUtil.dip2px(50));
+            lvHeight = list.size() * AbViewUtil.dip2px(50);
         else
             lvHeight = (int) (4.5 * AbViewUtil.dip2px(50));
         ViewGroup.LayoutParams layoutParams = lv_select.getLayoutParams();

@@ -1,6 +1,5 @@
 package com.kakao.topbroker.utils.webview;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -190,7 +189,7 @@ public class WebViewFragment extends CBaseFragment {
             }
             menuUrl = picUrl;
             if (TextUtils.isEmpty(picUrl)) {
-                Glide.with((Context) mContext).asBitmap().load("")
+                Glide.with(mContext).asBitmap().load("")
                         .placeholder(R.drawable.transparent_drawable)
                         .error(R.drawable.transparent_drawable)
                         .diskCacheStrategy(DiskCacheStrategy.DATA)
@@ -198,10 +197,10 @@ public class WebViewFragment extends CBaseFragment {
                         .into(imgOptionMenu);
                 imgOptionMenu.setVisibility(View.GONE);
             } else if (picUrl.endsWith(".gif")) {
-                Glide.with((Context) mContext).asGif().load(picUrl).into(imgOptionMenu);
+                Glide.with(mContext).asGif().load(picUrl).into(imgOptionMenu);
                 imgOptionMenu.setVisibility(View.VISIBLE);
             } else {
-                Glide.with((Context) mContext).asBitmap().load(picUrl).diskCacheStrategy(DiskCacheStrategy.DATA).into(imgOptionMenu);
+                Glide.with(mContext).asBitmap().load(picUrl).diskCacheStrategy(DiskCacheStrategy.DATA).into(imgOptionMenu);
                 imgOptionMenu.setVisibility(View.VISIBLE);
             }
             if (TextUtils.isEmpty(title)) {

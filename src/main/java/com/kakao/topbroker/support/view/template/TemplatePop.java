@@ -80,7 +80,7 @@ public class TemplatePop extends BasePopWindow implements View.OnClickListener {
                     public void onItemClick(RecyclerAdapterWithHF parent, RecyclerView.ViewHolder holder, int position) {
                         // Tapping a row only records the selection. notifyDataSetChanged redraws
                         // every row, so the previous row loses its highlight.
-                        selectModel = (TemplateModel) myAdapter.getItem(position);
+                        selectModel = myAdapter.getItem(position);
                         myAdapter.notifyDataSetChanged();
                     }
                 });
