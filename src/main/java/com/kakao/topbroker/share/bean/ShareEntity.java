@@ -52,26 +52,26 @@ public class ShareEntity implements Serializable {
     }
 
     /**
-     * The fifth argument, har, becomes momentContent.
+     * The fifth argument becomes momentContent.
      */
-    public ShareEntity(String mUrl, String mImageUrl,String mTitle,String mContent,String har) {
+    public ShareEntity(String mUrl, String mImageUrl,String mTitle,String mContent,String momentContent) {
         this.mUrl = mUrl;
         this.mImageUrl = mImageUrl;
         this.mTitle = mTitle;
         this.mContent = mContent;
-        this.momentContent = har;
+        this.momentContent = momentContent;
 
     }
 
     /**
      * Same as the five-argument form, plus the local image path.
      */
-    public ShareEntity(String mUrl, String mImageUrl,String mTitle,String mContent,String har,String mImagePath) {
+    public ShareEntity(String mUrl, String mImageUrl,String mTitle,String mContent,String momentContent,String mImagePath) {
         this.mUrl = mUrl;
         this.mImageUrl = mImageUrl;
         this.mTitle = mTitle;
         this.mContent = mContent;
-        this.momentContent = har;
+        this.momentContent = momentContent;
         this.mImagePath = mImagePath;
 
     }
@@ -119,8 +119,8 @@ public class ShareEntity implements Serializable {
         return (this.momentContent != null ? this.momentContent : "");
     }
 
-    public void setMomentContent(String har) {
-        this.momentContent = har;
+    public void setMomentContent(String momentContent) {
+        this.momentContent = momentContent;
     }
 
     /**
