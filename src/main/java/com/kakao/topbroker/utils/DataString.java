@@ -435,9 +435,9 @@ public class DataString {
 			// Formatting and re-parsing cuts now to local midnight, so the difference is a whole
 			// number of days.
 			Date now = format.parse(format.format(new Date()));
-			long nyl = now.getTime() - date.getTime();
+			long diff = now.getTime() - date.getTime();
 			// True only for exactly two calendar days, 172,800,000 ms.
-			if (nyl==48*60*60*1000){
+			if (diff==48*60*60*1000){
 				isTest  = true;
 			}else{
 				isTest  = false;

@@ -50,8 +50,8 @@ public class StringLimit {
         // Removes / : * ? < > | " newline and tab, then trims leading and trailing whitespace.
         String regEx = "[/\\:*?<>|\"\n\t]";
         Pattern p = Pattern.compile(regEx);
-        Matcher matl = p.matcher(str);
-        return matl.replaceAll("").trim();
+        Matcher matcher = p.matcher(str);
+        return matcher.replaceAll("").trim();
     }
 
     /**
