@@ -35,6 +35,7 @@ import com.kakao.topbroker.widget.HeadTitle;
 import com.kakao.topbroker.widget.MySimpleDialog;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.dorvono.dorvono.component.eventbus.BaseResponse;
+import com.dorvono.dorvono.component.eventbus.ITranCode;
 import com.dorvono.dorvono.component.eventbus.TViewWatcher;
 import com.dorvono.dorvono.config.BaseLibConfig;
 import com.dorvono.dorvono.utils.AbPreconditions;
@@ -365,9 +366,9 @@ public class ActivityDemand extends BaseNewActivity  {
 	@Override
 	public void onReceive(BaseResponse baseResponse) {
 		// 带看安排、邀约或发送房源后需重新加载全部数据
-		if (baseResponse.getCmd() == 10089
-				|| baseResponse.getCmd() == 40003
-				|| baseResponse.getCmd() == 5003) {
+		if (baseResponse.getCmd() == ITranCode.ACT_NOTICE_DEMAND_COMPLETE
+				|| baseResponse.getCmd() == ITranCode.REFRESH_SECOND_HOUSE
+				|| baseResponse.getCmd() == ITranCode.ACT_NOTICE_CUSTOMERDETAIL_CHANGE) {
 			ifUpdateAll = true;
 		}
 	}
@@ -416,8 +417,8 @@ public class ActivityDemand extends BaseNewActivity  {
             // result keeps the screen open.
             if (null != res && res.getCode() == 0) {
                 BaseResponse baseResponse = new BaseResponse();
-                baseResponse.setWhat(10087);
-                baseResponse.setCmd(10087);
+                baseResponse.setWhat(ITranCode.ACT_NOTICE_DEMAND_CANCEL);
+                baseResponse.setCmd(ITranCode.ACT_NOTICE_DEMAND_CANCEL);
                 TViewWatcher.newInstance().notifyAll(baseResponse);
                 finish();
             }

@@ -30,6 +30,7 @@ import com.kakao.topbroker.support.help.Configure;
 import com.kakao.topbroker.widget.JazzyViewPager;
 import com.kakao.topbroker.widget.MySimpleDialog;
 import com.dorvono.dorvono.component.eventbus.BaseResponse;
+import com.dorvono.dorvono.component.eventbus.ITranCode;
 import com.dorvono.dorvono.component.eventbus.TViewWatcher;
 import com.dorvono.dorvono.component.http.KKHttpResult;
 import com.dorvono.dorvono.utils.AbRxJavaUtils;
@@ -177,7 +178,7 @@ public class ActivityLogin extends BLoginActivityF {
     public void onReceive(BaseResponse response) {
         // Cmd 2 is also what loginSuccessResultN broadcasts. Other screens listening for it finish
         // along with this one.
-        if (response.getCmd() == 2) {
+        if (response.getCmd() == ITranCode.ACT_SYS_LOGIN) {
             finish();
         }
     }
@@ -389,14 +390,14 @@ public class ActivityLogin extends BLoginActivityF {
             if (getIntent().getBooleanExtra("isToClub", false)) {
                 BaseResponse baseResponse = new BaseResponse<>();
                 baseResponse.setWhat(200);
-                baseResponse.setCmd(502);
+                baseResponse.setCmd(ITranCode.ACT_TO_CLUB_TAB);
                 TViewWatcher.newInstance().notifyAll(baseResponse);
             }
             // kakao main finish
             BaseResponse baseResponse = new BaseResponse<>();
             baseResponse.setCode(2);
-            baseResponse.setWhat(2);
-            baseResponse.setCmd(2);
+            baseResponse.setWhat(ITranCode.ACT_SYS_LOGIN);
+            baseResponse.setCmd(ITranCode.ACT_SYS_LOGIN);
             TViewWatcher.newInstance().notifyAll(baseResponse);
 
             // ResetType 2 also opens the pattern setup screen after login.

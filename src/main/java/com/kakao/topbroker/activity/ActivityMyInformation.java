@@ -44,6 +44,7 @@ import com.kakao.topbroker.utils.ConfigMe;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.telnono.main.baseplatform.interfaces.ACallBack;
 import com.dorvono.dorvono.component.eventbus.BaseResponse;
+import com.dorvono.dorvono.component.eventbus.ITranCode;
 import com.dorvono.dorvono.component.eventbus.TViewWatcher;
 import com.dorvono.dorvono.component.http.KKHttpResult;
 import com.dorvono.dorvono.config.BaseLibConfig;
@@ -612,8 +613,8 @@ public class ActivityMyInformation extends UpImgActivity {
 
 	private void sendRefresh() {
 		BaseResponse response = new BaseResponse();
-		response.setWhat(218);
-		response.setCmd(205);
+		response.setWhat(ITranCode.ACT_NOTICE_REFRESH_MY_INFORMARION);
+		response.setCmd(ITranCode.ACT_NOTICE_EDITPROFILE);
 		TViewWatcher.newInstance().notifyAll(response);
 	}
 	private void oauthLogout() {

@@ -24,6 +24,7 @@ import com.kakao.topbroker.bean.put.UpdateBroker;
 import com.kakao.topbroker.support.pop.InputEmailPop;
 import com.telnono.main.baseplatform.interfaces.ACallBack;
 import com.dorvono.dorvono.component.eventbus.BaseResponse;
+import com.dorvono.dorvono.component.eventbus.ITranCode;
 import com.dorvono.dorvono.component.eventbus.TViewWatcher;
 import com.dorvono.rxlibui.component.headerbar.HeaderBar;
 import com.dorvono.rxlibui.component.pickview.commonpicker.CommonPickPopWinLoop;
@@ -305,8 +306,8 @@ public class ActivityMyInformationMore extends CBaseActivity
 
     private void sendRefresh() {
         BaseResponse response = new BaseResponse();
-        response.setWhat(218);
-        response.setCmd(205);
+        response.setWhat(ITranCode.ACT_NOTICE_REFRESH_MY_INFORMARION);
+        response.setCmd(ITranCode.ACT_NOTICE_EDITPROFILE);
         TViewWatcher.newInstance().notifyAll(response);
     }
 
@@ -314,7 +315,7 @@ public class ActivityMyInformationMore extends CBaseActivity
     public void onReceive(BaseResponse response) {
         // Event 219 redraws from the cached user, so changes saved on other screens show here.
         switch (response.getWhat()) {
-            case 219://个人信息更新
+            case ITranCode.ACT_NOTICE_REFRESH_MY_USER://个人信息更新
                 refreshUi(AbUserCenter.getUser());
                 break;
         }

@@ -23,6 +23,7 @@ import com.kakao.topbroker.utils.CountDownUtils;
 import com.kakao.topbroker.widget.ClearableEditTextWithIcon;
 import com.lidroid.xutils.util.MD5Util;
 import com.dorvono.dorvono.component.eventbus.BaseResponse;
+import com.dorvono.dorvono.component.eventbus.ITranCode;
 import com.dorvono.dorvono.component.eventbus.TViewWatcher;
 import com.dorvono.dorvono.component.http.KKHttpResult;
 import com.dorvono.dorvono.component.http.Transform;
@@ -227,7 +228,7 @@ public class ActivityNewPassword extends CBaseActivity implements TextWatcher {
     public void sendLogoutMsg() { // 发送退出登录消息
         final BaseResponse baseResponse = new BaseResponse();
         baseResponse.setCode(3);
-        baseResponse.setCmd(3);
+        baseResponse.setCmd(ITranCode.ACT_SYS_LOGINOUT);
         TViewWatcher.newInstance().notifyAll(baseResponse);
     }
 

@@ -19,6 +19,7 @@ import com.kakao.topbroker.utils.ConfigMe;
 import com.kakao.topbroker.widget.HeadTitle;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.dorvono.dorvono.component.eventbus.BaseResponse;
+import com.dorvono.dorvono.component.eventbus.ITranCode;
 import com.dorvono.dorvono.component.eventbus.TViewWatcher;
 import com.dorvono.dorvono.utils.AbToast;
 import com.telnono.main.baseplatform.activity.BaseNewActivity;
@@ -144,7 +145,7 @@ public class ActivitySellArrangementDetail extends BaseNewActivity {
                 AbToast.show(R.string.tb_arrangement_save_success);
                 // 刷新看房安排列表
                 BaseResponse baseResponse = new BaseResponse();
-                baseResponse.setCmd(10090);
+                baseResponse.setCmd(ITranCode.ACT_NOTICE_ARRANGEMENT_COMPLETE);
                 TViewWatcher.newInstance().notifyAll(baseResponse);
                 finish();
             }

@@ -22,6 +22,7 @@ import com.kakao.topbroker.control.microstore.fragment.StoreRentHouseFragment;
 import com.kakao.topbroker.control.microstore.fragment.StoreSecondHouseFragment;
 import com.kakao.topbroker.http.apimanage.KberApi;
 import com.dorvono.dorvono.component.eventbus.BaseResponse;
+import com.dorvono.dorvono.component.eventbus.ITranCode;
 import com.dorvono.dorvono.component.eventbus.TViewWatcher;
 import com.dorvono.dorvono.component.http.KKHttpResult;
 import com.dorvono.dorvono.component.http.Transform;
@@ -293,7 +294,7 @@ public class ActivitySendHouseList extends CBaseActivity {
         // was open.
         if(isSendHouseSuccess){
             BaseResponse baseResponse = new BaseResponse();
-            baseResponse.setWhat(10096);
+            baseResponse.setWhat(ITranCode.ACT_NOTICE_SENT_HOUSE_SUCCESS);
             baseResponse.setCmd(1);
             TViewWatcher.newInstance().notifyAll(baseResponse);
         }

@@ -29,6 +29,7 @@ import com.kakao.topbroker.vo.DemandDetailItem;
 import com.kakao.topbroker.vo.DemandItem;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.dorvono.dorvono.component.eventbus.BaseResponse;
+import com.dorvono.dorvono.component.eventbus.ITranCode;
 import com.dorvono.dorvono.component.eventbus.TViewWatcher;
 import com.dorvono.dorvono.component.http.KKHttpResult;
 import com.dorvono.dorvono.utils.AbRxJavaUtils;
@@ -230,8 +231,8 @@ public class FragmentSaleDemand extends FragmentAbsIPullToReView<DemandItem> {
                     adapter.getItem(deal_pos).setHouseStatusName(context.getResources().getString(R.string.tb_deal));
                 }
                 BaseResponse baseResponse=new BaseResponse();
-                baseResponse.setWhat(10088);
-                baseResponse.setCmd(10088);
+                baseResponse.setWhat(ITranCode.ACT_NOTICE_DEMAND_DONE);
+                baseResponse.setCmd(ITranCode.ACT_NOTICE_DEMAND_DONE);
                 TViewWatcher.newInstance().notifyAll(baseResponse);
                 adapter.notifyDataSetChanged();
             }

@@ -26,6 +26,7 @@ import com.kakao.topbroker.vo.BuyArrangementList;
 import com.kakao.topbroker.vo.TakeLookArrangementListItem;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.dorvono.dorvono.component.eventbus.BaseResponse;
+import com.dorvono.dorvono.component.eventbus.ITranCode;
 import com.dorvono.dorvono.utils.AbToast;
 import com.telnono.main.baseplatform.interfaces.FragmentAbsIPullToReView;
 import com.telnono.main.baseplatform.proxy.HttpProxy;
@@ -222,7 +223,7 @@ public class FragmentTakeLookArrangementList extends FragmentAbsIPullToReView im
         // 10090 reloads the list that matches demandType, with the loading indicator shown.
         switch (response.getCmd()) {
             //刷新看房安排列表
-            case 10090:
+            case ITranCode.ACT_NOTICE_ARRANGEMENT_COMPLETE:
                 if (demandType == 2) {
                     getBuyArrangemnetList(true);
                 } else {
@@ -230,7 +231,7 @@ public class FragmentTakeLookArrangementList extends FragmentAbsIPullToReView im
                 }
                 break;
             //需求状态已变更
-            case 10088:
+            case ITranCode.ACT_NOTICE_DEMAND_DONE:
                 //操作完后使按钮失效
                 demandStatus = 2;
                 addButton.setVisibility(View.GONE);

@@ -14,6 +14,7 @@ import com.kakao.topbroker.utils.VoicePlayerUtils;
 import com.kakao.topbroker.vo.JpushMessageBean;
 import com.kakao.utils.NotifyService;
 import com.dorvono.dorvono.component.eventbus.BaseResponse;
+import com.dorvono.dorvono.component.eventbus.ITranCode;
 import com.dorvono.dorvono.component.eventbus.TViewWatcher;
 import com.dorvono.dorvono.utils.AbLazyLogger;
 import com.telnono.main.baseplatform.util.StringUtil;
@@ -128,30 +129,30 @@ public class PushNotifyService implements NotifyService {
                     // The raw string is compared so that, in this group, only ConfirmSee gets
                     // 40002 and every other type gets 40001.
                     if (pushType.equals("ConfirmSee")) {
-                        baseResponse.setWhat(40002);
+                        baseResponse.setWhat(ITranCode.COOPERATION_CONFIRM_SEE);
                     } else {
-                        baseResponse.setWhat(40001);
+                        baseResponse.setWhat(ITranCode.REFRESH_COOPERATION);
                     }
                     TViewWatcher.newInstance().notifyAll(baseResponse);
                     break;
                 case BindBrokerComapany: //经纪人已确认与贵司合作
                     baseResponse.setWhat(200);
-                    baseResponse.setCmd(216);
+                    baseResponse.setCmd(ITranCode.ACT_NOTICE_POWER_REFRESH);
                     TViewWatcher.newInstance().notifyAll(baseResponse);
                     break;
                 case BrokerMatchedRemind: //经纪人抢单提醒
                     // The beep must be initialised before it can be played.
                     VoicePlayerUtils.getInstances().initBeepSound();
                     VoicePlayerUtils.getInstances().playBeepSoundAndVibrate();
-                    baseResponse.setWhat(10091);
-                    baseResponse.setCmd(10091);
+                    baseResponse.setWhat(ITranCode.ACT_NOTICE_KBER_PUSH_REFRESH);
+                    baseResponse.setCmd(ITranCode.ACT_NOTICE_KBER_PUSH_REFRESH);
                     TViewWatcher.newInstance().notifyAll(baseResponse);
                     break;
                 case ScanBrokerMatchRemind: //公盘经纪人抢单提醒
                     VoicePlayerUtils.getInstances().initBeepSound();
                     VoicePlayerUtils.getInstances().playBeepSoundAndVibrate();
-                    baseResponse.setWhat(10092);
-                    baseResponse.setCmd(10092);
+                    baseResponse.setWhat(ITranCode.ACT_NOTICE_KBER_PUSH_RECEIVE_REFRESH);
+                    baseResponse.setCmd(ITranCode.ACT_NOTICE_KBER_PUSH_RECEIVE_REFRESH);
                     TViewWatcher.newInstance().notifyAll(baseResponse);
                     break;
                 case StarCheckPass: //明星经纪人审核
@@ -180,8 +181,8 @@ public class PushNotifyService implements NotifyService {
                             return;
                         }
                     }
-                    baseResponse.setWhat(218);
-                    baseResponse.setCmd(205);
+                    baseResponse.setWhat(ITranCode.ACT_NOTICE_REFRESH_MY_INFORMARION);
+                    baseResponse.setCmd(ITranCode.ACT_NOTICE_EDITPROFILE);
                     TViewWatcher.newInstance().notifyAll(baseResponse);
                     break;
                 default:

@@ -14,6 +14,7 @@ import com.kakao.topbroker.vo.AddCouponParam;
 import com.kakao.topbroker.vo.CountCouponParam;
 import com.kakao.topbroker.vo.CouponAmountBean;
 import com.dorvono.dorvono.component.eventbus.BaseResponse;
+import com.dorvono.dorvono.component.eventbus.ITranCode;
 import com.dorvono.dorvono.component.eventbus.TViewWatcher;
 import com.dorvono.dorvono.component.http.KKHttpResult;
 import com.dorvono.dorvono.utils.AbRxJavaUtils;
@@ -148,7 +149,7 @@ public class AddCouponSecondActivity extends CBaseActivity {
 
                     //广播 10094 事件
                     BaseResponse baseResponse = new BaseResponse();
-                    baseResponse.setCmd(10094);
+                    baseResponse.setCmd(ITranCode.ACT_NOTICE_KBER_REFRESH_COUPON_LIST);
                     TViewWatcher.newInstance().notifyAll(baseResponse);
 
                     //发送优惠券相关消息

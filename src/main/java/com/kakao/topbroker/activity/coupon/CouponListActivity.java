@@ -14,6 +14,7 @@ import com.kakao.topbroker.adapter.CouponItemAdapter;
 import com.kakao.topbroker.http.apiInterface.KberApiManager;
 import com.kakao.topbroker.vo.CouponList;
 import com.dorvono.dorvono.component.eventbus.BaseResponse;
+import com.dorvono.dorvono.component.eventbus.ITranCode;
 import com.dorvono.dorvono.component.http.KKHttpResult;
 import com.dorvono.dorvono.config.BaseLibConfig;
 import com.dorvono.dorvono.utils.AbRxJavaUtils;
@@ -145,7 +146,7 @@ public class CouponListActivity extends CBaseActivity implements IPullRefreshLis
     public void onReceive(BaseResponse response) {
         super.onReceive(response);
         // 10094: a coupon was added, reload the first page
-        if(response.getCmd() == 10094){
+        if(response.getCmd() == ITranCode.ACT_NOTICE_KBER_REFRESH_COUPON_LIST){
             getCouponList(false, mPullRefreshHelper.getInitPageNum());
         }
     }

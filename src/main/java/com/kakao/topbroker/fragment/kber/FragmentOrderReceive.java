@@ -12,6 +12,7 @@ import com.kakao.topbroker.utils.ConfigMe;
 import com.kakao.topbroker.vo.KberReceivedOrdersBean;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.dorvono.dorvono.component.eventbus.BaseResponse;
+import com.dorvono.dorvono.component.eventbus.ITranCode;
 import com.telnono.main.baseplatform.interfaces.FragmentAbsIPullToReView;
 import com.telnono.main.baseplatform.proxy.HttpProxy;
 import com.telnono.main.baseplatform.util.HttpNewUtils;
@@ -66,7 +67,7 @@ public class FragmentOrderReceive extends FragmentAbsIPullToReView<KberReceivedO
         response.getWhat();
         // These three commands reload the list silently (isLoading false). Any other command is
         // ignored.
-        if (cmd == 10087 || cmd == 10088 || cmd == 10092) {
+        if (cmd == ITranCode.ACT_NOTICE_DEMAND_CANCEL || cmd == ITranCode.ACT_NOTICE_DEMAND_DONE || cmd == ITranCode.ACT_NOTICE_KBER_PUSH_RECEIVE_REFRESH) {
             getAcceptedOrderGroup(false);
         }
     }

@@ -28,6 +28,7 @@ import com.kakao.topbroker.vo.KberOrderUnreceive;
 import com.kakao.topbroker.vo.KberOrderUnreceive.OrderListBean;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.dorvono.dorvono.component.eventbus.BaseResponse;
+import com.dorvono.dorvono.component.eventbus.ITranCode;
 import com.dorvono.dorvono.config.BaseLibConfig;
 import com.dorvono.dorvono.utils.AbToast;
 import com.telnono.main.baseplatform.interfaces.FragmentAbsIPullToReView;
@@ -201,7 +202,7 @@ public class FragmentOrderUnreceive extends FragmentAbsIPullToReView<OrderListBe
     public void onReceive(BaseResponse response) {
         int cmd = response.getCmd();
         response.getWhat();
-        if (cmd == 10091) {
+        if (cmd == ITranCode.ACT_NOTICE_KBER_PUSH_REFRESH) {
             // isShow is cleared in onDestroy, so this broadcast sends no request after the
             // fragment is destroyed.
             if (isShow)

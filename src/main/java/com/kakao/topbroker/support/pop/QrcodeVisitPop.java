@@ -8,6 +8,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.kakao.topbroker.http.apiInterface.TestApi;
 import com.kakao.topbroker.support.viewholder.QrcodeScanHolder;
 import com.dorvono.dorvono.component.eventbus.BaseResponse;
+import com.dorvono.dorvono.component.eventbus.ITranCode;
 import com.dorvono.dorvono.component.eventbus.TViewWatcher;
 import com.dorvono.dorvono.component.http.AppSubscriber;
 import com.dorvono.dorvono.component.http.KKHttpResult;
@@ -85,7 +86,7 @@ public class QrcodeVisitPop extends BasePopWindow {
                                         public void onNext(KKHttpResult<Boolean> httpResult) {
                                             if (httpResult.getData()) {
                                                 BaseResponse response = new BaseResponse();
-                                                response.setCmd(2004);
+                                                response.setCmd(ITranCode.ACT_NOTICE_CUSTOMER_QRCODE_VISIT);
                                                 TViewWatcher.newInstance().notifyAll(response);
                                                 dismiss();
                                             } else {

@@ -39,6 +39,7 @@ import com.kakao.topbroker.http.apiInterface.TestApi;
 import com.kakao.topbroker.push.PushType;
 import com.kakao.topbroker.utils.ConfigMe;
 import com.dorvono.dorvono.component.eventbus.BaseResponse;
+import com.dorvono.dorvono.component.eventbus.ITranCode;
 import com.dorvono.dorvono.component.eventbus.TViewWatcher;
 import com.dorvono.dorvono.component.http.KKHttpResult;
 import com.dorvono.dorvono.utils.AbAES;
@@ -309,7 +310,7 @@ public class AbMessageUtils {
                 context.startActivity(intent);
                 BaseResponse baseResponse2 = new BaseResponse();
                 baseResponse2.setWhat(200);
-                baseResponse2.setCmd(502);
+                baseResponse2.setCmd(ITranCode.ACT_TO_CLUB_TAB);
                 TViewWatcher.newInstance().notifyAll(baseResponse2);
                 break;
             case UnReadWechatList://微店未读人数
@@ -365,8 +366,8 @@ public class AbMessageUtils {
                 intent.setClass(context, HomeIndexActivity.class);
                 context.startActivity(intent);
                 BaseResponse baseResponse3 = new BaseResponse();
-                baseResponse3.setWhat(60007);
-                baseResponse3.setCmd(60007);
+                baseResponse3.setWhat(ITranCode.WEIDIAN_HOME);
+                baseResponse3.setCmd(ITranCode.WEIDIAN_HOME);
                 TViewWatcher.newInstance().notifyAll(baseResponse3);
             }
             break;

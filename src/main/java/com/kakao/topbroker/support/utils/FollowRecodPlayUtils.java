@@ -11,6 +11,7 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.dorvono.dorvono.component.eventbus.BaseResponse;
+import com.dorvono.dorvono.component.eventbus.ITranCode;
 import com.dorvono.dorvono.component.eventbus.TViewWatcher;
 import com.dorvono.rxlibui.component.superadapter.recyclerview.base.ViewRecycleHolder;
 
@@ -274,14 +275,14 @@ public class FollowRecodPlayUtils {
         BaseResponse baseResponse = new BaseResponse();
         // Observers tell start (1002) from stop (1003) by this cmd value, and match the item by
         // the position in data.
-        baseResponse.setCmd(1002);
+        baseResponse.setCmd(ITranCode.ACT_CUSTOMER_FOLLOW_RECORD_PLAY_START);
         baseResponse.setData(getPlayPos());
         TViewWatcher.newInstance().notifyAll(baseResponse);
     }
 
     public void animationStop() {
         BaseResponse baseResponse = new BaseResponse();
-        baseResponse.setCmd(1003);
+        baseResponse.setCmd(ITranCode.ACT_CUSTOMER_FOLLOW_RECORD_PLAY_STOP);
         baseResponse.setData(getPlayPos());
         TViewWatcher.newInstance().notifyAll(baseResponse);
     }
