@@ -312,7 +312,7 @@ public class CreditActivity extends Activity {
         webSettings.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
         webSettings.setSupportZoom(true);
         CookieManager.getInstance().setAcceptCookie(true);
-        if (Build.VERSION.SDK_INT > 8) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
             webSettings.setPluginState(PluginState.ON_DEMAND);
         }
         webSettings.setSupportMultipleWindows(true);
@@ -435,7 +435,7 @@ public class CreditActivity extends Activity {
         } else if (delayRefresh) {
             mWebView.reload();
             delayRefresh = false;
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             mWebView.evaluateJavascript("if(window.onDBNewOpenBack){onDBNewOpenBack()}", new ValueCallback<String>() {
                 @Override
                 public void onReceiveValue(String s) {

@@ -85,7 +85,7 @@ public class BottomSelectDialog extends AlertDialog {
         blurringView = (BlurringView) findViewById(R.id.blurring_view);
 
 
-        if (android.os.Build.VERSION.SDK_INT <= 22) {
+        if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.LOLLIPOP_MR1) {
             //低版本统一颜色
             mLlParent.setBackgroundColor(getContext().getResources().getColor(R.color.white));
         }
