@@ -414,14 +414,14 @@ public class DataString {
 		}
 	}
 
-	public static String timeToString(int paramInt)
+	public static String timeToString(int value)
 	{
 		// Negative values show "00". There is no upper cap, so 100 stays "100".
-		if (paramInt < 0)
+		if (value < 0)
 			return "00";
-		if (paramInt < 10)
-			return "0" + paramInt;
-		return ""+paramInt;
+		if (value < 10)
+			return "0" + value;
+		return ""+value;
 	}
 	/**
 	 * 判断是否为前天 是前天则返回true
