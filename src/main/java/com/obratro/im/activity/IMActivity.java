@@ -35,6 +35,7 @@ import com.dorvono.dorvono.utils.AbToast;
 import com.dorvono.rxlibui.component.dialog.MaterialDialog;
 import com.dorvono.rxlibui.component.headerbar.HeaderBar;
 import com.dorvono.rxlibui.support.http.NetSubscriber;
+import com.telnono.main.baseplatform.enums.KHttpResponseStatus;
 import com.telnono.main.baseplatform.proxy.HttpProxy;
 import com.telnono.main.baseplatform.util.HttpNewUtils;
 import com.telnono.main.baseplatform.util.JsonParseUtils;
@@ -417,7 +418,7 @@ public class IMActivity extends CBaseActivity implements Handler.Callback, Avata
         if (msg.what == R.id.getAali_phone) {
             KResponseResult<CallPhoneNo> result = (KResponseResult<CallPhoneNo>) msg.obj;
             if (result != null) {
-                if (result.getCode() == 0) {
+                if (result.getCode() == KHttpResponseStatus.OK) {
                     if (!TextUtils.isEmpty(result.getData().getCallPhoneNo())) {
                         Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + result.getData().getCallPhoneNo()));
                         startActivity(intent);

@@ -22,6 +22,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.dorvono.dorvono.component.eventbus.BaseResponse;
 import com.dorvono.rxlibui.control.mvpbase.activity.DialogBaseActivity;
 import com.telnono.main.baseplatform.R;
+import com.telnono.main.baseplatform.enums.KHttpResponseStatus;
 import com.telnono.main.baseplatform.util.SharedPreferencesUtils;
 import com.telnono.main.baseplatform.util.ToastUtils;
 import com.telnono.main.baseplatform.view.HeadBar;
@@ -124,7 +125,7 @@ public abstract class BaseNewActivity extends DialogBaseActivity implements View
         }
         // Only code 0 counts as success. Code 2 shows the server message, and other nonzero codes
         // fail without a toast.
-        if (response.getCode() != 0) {
+        if (response.getCode() != KHttpResponseStatus.OK) {
             if (response.getCode() == 2) {
                 ToastUtils.showMessage(context, response.getMessage(), Toast.LENGTH_LONG);
             }

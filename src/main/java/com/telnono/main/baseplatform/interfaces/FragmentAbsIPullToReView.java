@@ -14,6 +14,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.telnono.main.baseplatform.R;
 import com.telnono.main.baseplatform.adapter.AbstractAdapter;
+import com.telnono.main.baseplatform.enums.KHttpResponseStatus;
 import com.telnono.main.baseplatform.fragment.BaseFragment;
 import com.telnono.main.baseplatform.util.NetUtils;
 import com.telnono.main.baseplatform.util.StringUtil;
@@ -165,13 +166,13 @@ public abstract class FragmentAbsIPullToReView<T> extends BaseFragment{
 				loadingLayout.setDefault(defaultImg, defaultMsg);
 			}
 			return false;
-		} else if (result.getCode() != 0) {
-			if (result.getCode() == 100) {
+		} else if (result.getCode() != KHttpResponseStatus.OK) {
+			if (result.getCode() == KHttpResponseStatus.ERR_RESPONSE) {
 				if (adapter.getCount() == 0) {
 					loadingLayout.setDefault(R.drawable.ico_network, R.string.network_weak);
 				}
 				return false;
-			} else if (result.getCode() == 2001) {
+			} else if (result.getCode() == KHttpResponseStatus.ERR_DEFAULT) {
 				if (adapter.getCount() == 0) {
 					loadingLayout.setDefault(R.drawable.ico_network, R.string.request_error);
 				}

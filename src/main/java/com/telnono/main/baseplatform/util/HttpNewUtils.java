@@ -33,6 +33,7 @@ import com.dorvono.dorvono.utils.AbJsonParseUtils;
 import com.dorvono.dorvono.utils.AbPreconditions;
 import com.dorvono.dorvono.utils.AbStdDateUtils;
 import com.telnono.main.baseplatform.R;
+import com.telnono.main.baseplatform.enums.KHttpResponseStatus;
 import com.telnono.main.baseplatform.interfaces.HttpInterface;
 import com.telnono.main.baseplatform.view.CustomDialog;
 import com.telnono.main.baseplatform.vo.KResponseResult;
@@ -659,7 +660,7 @@ public class HttpNewUtils implements HttpInterface {
                 KResponseResult kResponseResult = JsonParseUtils.jsonToObject(response.body().string(), responseType);
 
                 //校验时间
-                if (kResponseResult.getCode() == 3010 && retryTimes < 1) {//校验接口调用时间一次
+                if (kResponseResult.getCode() == KHttpResponseStatus.ERR_TIMETAMP && retryTimes < 1) {//校验接口调用时间一次
                     retryTimes++;
                     AbStdDateUtils.saveChangeTime(kResponseResult.getServerTime());
                     ToastUtils.showMessage(context, "正在校验时间...");
@@ -677,10 +678,10 @@ public class HttpNewUtils implements HttpInterface {
                     return;
                 }
 
-                if (kResponseResult.getCode() != 0) {
+                if (kResponseResult.getCode() != KHttpResponseStatus.OK) {
 
                     //收到被T时发出消息
-                    if (kResponseResult.getCode() == 4002) {
+                    if (kResponseResult.getCode() == KHttpResponseStatus.ERR_NOLOGIN) {
 
                         BaseResponse baseResponse = new BaseResponse();
                         baseResponse.setCmd(3);
@@ -987,7 +988,7 @@ public class HttpNewUtils implements HttpInterface {
                     kResponseResult = JsonParseUtils.jsonToObject(responseInfo.result, responseType);
 
                     //校验时间
-                    if (kResponseResult.getCode() == 3010 && retryTimes < 1) {//校验接口调用时间一次
+                    if (kResponseResult.getCode() == KHttpResponseStatus.ERR_TIMETAMP && retryTimes < 1) {//校验接口调用时间一次
                         retryTimes++;
                         AbStdDateUtils.saveChangeTime(kResponseResult.getServerTime());
                         ToastUtils.showMessage(context, "正在校验时间...");
@@ -1003,10 +1004,10 @@ public class HttpNewUtils implements HttpInterface {
                         return;
                     }
 
-                    if (kResponseResult.getCode() != 0) {
+                    if (kResponseResult.getCode() != KHttpResponseStatus.OK) {
 
                         //收到被T时发出消息
-                        if (kResponseResult.getCode() == 4002) {
+                        if (kResponseResult.getCode() == KHttpResponseStatus.ERR_NOLOGIN) {
 
                             BaseResponse baseResponse = new BaseResponse();
                             baseResponse.setCmd(3);
