@@ -54,10 +54,10 @@ public class TIMsgBuilder {
      *
      * @param account
      * @param text
-     * @param localetMap
+     * @param remoteExtension
      */
-    public static TIMessage createCustomMessage(String account, String text, Map<String, Object> localetMap) {
-        return createCustomMessage(account, TIChatType.Chat, text, localetMap);
+    public static TIMessage createCustomMessage(String account, String text, Map<String, Object> remoteExtension) {
+        return createCustomMessage(account, TIChatType.Chat, text, remoteExtension);
     }
 
     /**
@@ -66,15 +66,15 @@ public class TIMsgBuilder {
      * @param account
      * @param tiChatType
      * @param text
-     * @param localetMap
+     * @param remoteExtension
      */
-    public static TIMessage createCustomMessage(String account, TIChatType tiChatType, String text, Map<String, Object> localetMap) {
-        // Null or empty text is replaced by "unknown message". Despite its name, the map becomes
-        // the remote extension, so it travels with the message.
+    public static TIMessage createCustomMessage(String account, TIChatType tiChatType, String text, Map<String, Object> remoteExtension) {
+        // Null or empty text is replaced by "unknown message". The map becomes the remote
+        // extension, so it travels with the message.
         IMMessage message = MessageBuilder.createCustomMessage(account, TIMsgTransform.getThirdChatType(tiChatType), TextUtils.isEmpty(text) ? "unknown message" : text, null);
-        if (localetMap != null) {
+        if (remoteExtension != null) {
             // A null map leaves the remote extension unset.
-            message.setRemoteExtension(localetMap);
+            message.setRemoteExtension(remoteExtension);
         }
         return new TIMessage(message);
     }
@@ -221,14 +221,13 @@ public class TIMsgBuilder {
     /**
      * 格式化：位置消息（单聊默认）
      *
-     * @param premisOne
-     * @param premisTwo
-     * @param premisTeree
-     * @param premisFour
+     * @param account
+     * @param lat
+     * @param lng
+     * @param locationAddr
      */
-    public static TIMessage createLocationMessage(String premisOne, double premisTwo, double premisTeree, String premisFour) {
-        // Arguments map to account, latitude, longitude and address, in that order.
-        return createLocationMessage(premisOne, TIChatType.Chat, premisTwo, premisTeree, premisFour);
+    public static TIMessage createLocationMessage(String account, double lat, double lng, String locationAddr) {
+        return createLocationMessage(account, TIChatType.Chat, lat, lng, locationAddr);
     }
 
     /**
