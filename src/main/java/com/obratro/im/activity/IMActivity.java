@@ -623,7 +623,7 @@ public class IMActivity extends CBaseActivity implements Handler.Callback, Avata
                     helperBarUtil.initView(helperBarUtil.getStatus() + 1);
                     if(extMap != null && extMap.containsKey("responsePhoneInfo")){
                         String refuseJson = MapHelper.getString(extMap, "responsePhoneInfo", "");
-                        ResponsePhoneInfo info = (ResponsePhoneInfo) JsonParseUtils.jsonToBean(refuseJson, new TypeToken<ResponsePhoneInfo>(){}.getType());
+                        ResponsePhoneInfo info = JsonParseUtils.jsonToBean(refuseJson, new TypeToken<ResponsePhoneInfo>(){}.getType());
                         if (info != null) {
                             MessageSendHelper.sendSystemMessage(message.getFrom(), info.getRefuseStr());
                             // Once a refusal reason is relayed as a system message, the loop

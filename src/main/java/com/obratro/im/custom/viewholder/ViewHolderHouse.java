@@ -36,7 +36,7 @@ public class ViewHolderHouse extends ViewCommonHouse {
 
         Map<String, Object> map = tiMessage.getExt();
         if (map != null && map.containsKey("houseInfo")) {
-            String houseInfoJson = (String) MapHelper.getString(map, "houseInfo", "");
+            String houseInfoJson = MapHelper.getString(map, "houseInfo", "");
             houseInfo = AbJsonParseUtils.jsonToBean(houseInfoJson, HouseInfo.class);
             if (houseInfo == null) {
                 rlBg.setOnClickListener(null);

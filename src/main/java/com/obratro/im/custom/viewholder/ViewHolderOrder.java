@@ -39,7 +39,7 @@ public class ViewHolderOrder extends MsgViewHolderBase {
         Map<String, Object> map = tiMessage.getExt();
         if (map != null && map.containsKey("orderInfo")){
             String jsonStr = MapHelper.getString(map, "orderInfo", "");
-            final OrderInfo orderInfo = (OrderInfo) JsonParseUtils.jsonToBean(jsonStr,new TypeToken<OrderInfo>(){}.getType());
+            final OrderInfo orderInfo = JsonParseUtils.jsonToBean(jsonStr,new TypeToken<OrderInfo>(){}.getType());
             if (orderInfo!=null){
 
                 int orderState = orderInfo.getOrderStatus();

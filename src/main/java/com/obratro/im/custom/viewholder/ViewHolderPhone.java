@@ -44,7 +44,7 @@ public class ViewHolderPhone extends MsgViewHolderBase {
         tvContact.setOnClickListener(null);
         if (map != null && map.containsKey("responsePhoneInfo")) {
             String jsonStr = MapHelper.getString(map, "responsePhoneInfo", "");
-            final ResponsePhoneInfo responsePhoneInfo = (ResponsePhoneInfo) JsonParseUtils.jsonToBean(jsonStr, new TypeToken<ResponsePhoneInfo>() {
+            final ResponsePhoneInfo responsePhoneInfo = JsonParseUtils.jsonToBean(jsonStr, new TypeToken<ResponsePhoneInfo>() {
             }.getType());
             if (responsePhoneInfo != null) {
                 tvContent.setText("已同意你的请求");

@@ -32,7 +32,7 @@ public class ViewHolderPhoneTip extends MsgViewHolderBase {
         Map<String, Object> map = tiMessage.getExt();
         if (map != null && map.containsKey("responsePhoneInfo")) {
             String jsonStr = MapHelper.getString(map, "responsePhoneInfo", "");
-            final ResponsePhoneInfo responsePhoneInfo = (ResponsePhoneInfo) JsonParseUtils.jsonToBean(jsonStr, new TypeToken<ResponsePhoneInfo>() {
+            final ResponsePhoneInfo responsePhoneInfo = JsonParseUtils.jsonToBean(jsonStr, new TypeToken<ResponsePhoneInfo>() {
             }.getType());
             if (responsePhoneInfo != null) {
                 txtTip.setText(responsePhoneInfo.getRefuseStr());

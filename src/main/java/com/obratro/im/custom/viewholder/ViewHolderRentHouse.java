@@ -30,7 +30,7 @@ public class ViewHolderRentHouse extends ViewCommonHouse {
         Map<String, Object> map = tiMessage.getExt();
         if (map != null && map.containsKey("rentHouseInfo")) {
             String jsonStr = MapHelper.getString(map, "rentHouseInfo", "");
-            secondHouseInfo = (IMHouseBean) AbJsonParseUtils.
+            secondHouseInfo = AbJsonParseUtils.
                     jsonToBean(jsonStr, IMHouseBean.class);
             if (secondHouseInfo != null) {
                 tvTitle.setText(secondHouseInfo.houseName);

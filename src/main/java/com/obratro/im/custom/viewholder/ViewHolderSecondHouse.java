@@ -31,7 +31,7 @@ public class ViewHolderSecondHouse extends ViewCommonHouse {
         Map<String, Object> map = tiMessage.getExt();
         if (map != null && map.containsKey("secondHouseInfo")) {
             String jsonStr = MapHelper.getString(map, "secondHouseInfo", "");
-            secondHouseInfo = (IMHouseBean) AbJsonParseUtils.
+            secondHouseInfo = AbJsonParseUtils.
                     jsonToBean(jsonStr, IMHouseBean.class);
             if (secondHouseInfo != null) {
                 tvTitle.setText(secondHouseInfo.houseName);

@@ -51,7 +51,7 @@ public class ViewHolderSeeHouse extends MsgViewHolderBase {
         Map<String, Object> map = tiMessage.getExt();
         if (map != null && map.containsKey("seeHouseInfo")) {
             String jsonStr = MapHelper.getString(map, "seeHouseInfo", "");
-            final SeeHouseInfo responsePhoneInfo = (SeeHouseInfo) JsonParseUtils.jsonToBean(jsonStr, new TypeToken<SeeHouseInfo>() {
+            final SeeHouseInfo responsePhoneInfo = JsonParseUtils.jsonToBean(jsonStr, new TypeToken<SeeHouseInfo>() {
             }.getType());
             if (responsePhoneInfo != null) {
 

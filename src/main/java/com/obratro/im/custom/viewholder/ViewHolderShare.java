@@ -50,7 +50,7 @@ public class ViewHolderShare extends MsgViewHolderBase {
         Map<String, Object> map = tiMessage.getExt();
         if (map != null && map.containsKey("shareInfo")) {
             String jsonStr = MapHelper.getString(map, "shareInfo", "");
-            final ShareInfo shareInfo = (ShareInfo) JsonParseUtils.jsonToBean(jsonStr, new TypeToken<ShareInfo>() {
+            final ShareInfo shareInfo = JsonParseUtils.jsonToBean(jsonStr, new TypeToken<ShareInfo>() {
             }.getType());
             if (shareInfo != null) {
                 tvShareTitle.setText(shareInfo.getTitle());

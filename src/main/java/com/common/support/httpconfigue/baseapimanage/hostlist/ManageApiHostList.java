@@ -32,7 +32,7 @@ public class ManageApiHostList
     private static Map<String,HttpAddress> getHttpAddress(String jsonStr){
         // TypeToken keeps the generic Map type, so each value is parsed as an HttpAddress.
         Type type = new TypeToken<Map<String,HttpAddress>>(){}.getType();
-        return (Map<String,HttpAddress>) AbJsonParseUtils.jsonToBean(jsonStr,type);
+        return AbJsonParseUtils.jsonToBean(jsonStr,type);
     }
 
     /**
