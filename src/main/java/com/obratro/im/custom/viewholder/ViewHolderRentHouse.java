@@ -18,7 +18,7 @@ import com.obratro.uikit.common.ui.recyclerview.adapter.BaseMultiItemFetchLoadAd
 import java.util.Map;
 
 public class ViewHolderRentHouse extends ViewCommonHouse {
-    private IMHouseBean secondHouseInfo;
+    private IMHouseBean rentHouseInfo;
 
     public ViewHolderRentHouse(BaseMultiItemFetchLoadAdapter adapter) {
         super(adapter);
@@ -30,21 +30,21 @@ public class ViewHolderRentHouse extends ViewCommonHouse {
         Map<String, Object> map = tiMessage.getExt();
         if (map != null && map.containsKey("rentHouseInfo")) {
             String jsonStr = MapHelper.getString(map, "rentHouseInfo", "");
-            secondHouseInfo = AbJsonParseUtils.
+            rentHouseInfo = AbJsonParseUtils.
                     jsonToBean(jsonStr, IMHouseBean.class);
-            if (secondHouseInfo != null) {
-                tvTitle.setText(secondHouseInfo.houseName);
-                tvHousePrice.setText(secondHouseInfo.rentPrice);
-                AbImageDisplay.display(ivHouseImage, secondHouseInfo.housePicture);
+            if (rentHouseInfo != null) {
+                tvTitle.setText(rentHouseInfo.houseName);
+                tvHousePrice.setText(rentHouseInfo.rentPrice);
+                AbImageDisplay.display(ivHouseImage, rentHouseInfo.housePicture);
                 StringBuilder sb = new StringBuilder("");
-                if (!TextUtils.isEmpty(secondHouseInfo.houseUnit)) {
-                    sb.append((secondHouseInfo.houseUnit + " "));
+                if (!TextUtils.isEmpty(rentHouseInfo.houseUnit)) {
+                    sb.append((rentHouseInfo.houseUnit + " "));
                 }
-                if (!TextUtils.isEmpty(secondHouseInfo.houseArea)) {
-                    sb.append((secondHouseInfo.houseArea + " "));
+                if (!TextUtils.isEmpty(rentHouseInfo.houseArea)) {
+                    sb.append((rentHouseInfo.houseArea + " "));
                 }
-                if (!TextUtils.isEmpty(secondHouseInfo.houseDistrict)) {
-                    sb.append((secondHouseInfo.houseDistrict + " "));
+                if (!TextUtils.isEmpty(rentHouseInfo.houseDistrict)) {
+                    sb.append((rentHouseInfo.houseDistrict + " "));
                 }
                 tvHouseDescribe.setText(sb.toString());
                 tvHouseTag.setText(R.string.txt_rent_house);
@@ -55,10 +55,10 @@ public class ViewHolderRentHouse extends ViewCommonHouse {
                     @Instrumented
                     public void onClick(View v) {
                         VdsAgent.onClick(this, v);
-                        if (!TextUtils.isEmpty(secondHouseInfo.houseInfoUrl)) {
-                            ActivityWebView.start(context, secondHouseInfo.houseInfoUrl, "");
-                        } else if (secondHouseInfo.houseId != 0) {
-                            HouseDetailsActivity.startSelf(context, secondHouseInfo.houseId, 0);
+                        if (!TextUtils.isEmpty(rentHouseInfo.houseInfoUrl)) {
+                            ActivityWebView.start(context, rentHouseInfo.houseInfoUrl, "");
+                        } else if (rentHouseInfo.houseId != 0) {
+                            HouseDetailsActivity.startSelf(context, rentHouseInfo.houseId, 0);
                         }
                     }
                 });

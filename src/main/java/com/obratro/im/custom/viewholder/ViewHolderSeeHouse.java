@@ -51,22 +51,22 @@ public class ViewHolderSeeHouse extends MsgViewHolderBase {
         Map<String, Object> map = tiMessage.getExt();
         if (map != null && map.containsKey("seeHouseInfo")) {
             String jsonStr = MapHelper.getString(map, "seeHouseInfo", "");
-            final SeeHouseInfo responsePhoneInfo = JsonParseUtils.jsonToBean(jsonStr, new TypeToken<SeeHouseInfo>() {
+            final SeeHouseInfo seeHouseInfo = JsonParseUtils.jsonToBean(jsonStr, new TypeToken<SeeHouseInfo>() {
             }.getType());
-            if (responsePhoneInfo != null) {
+            if (seeHouseInfo != null) {
 
                 try {
-                    Date date = StdDateUtils.getDate(responsePhoneInfo.getSeeTime());
+                    Date date = StdDateUtils.getDate(seeHouseInfo.getSeeTime());
                     tvKberSeehouseDay.setText(StdDateUtils.getParseDateToStr(date, "yyyy\u5e74MM\u6708dd\u65e5"));
                     tvKberSeehouseHour.setText(StdDateUtils.getParseDateToStr(date, "HH:mm"));
                     tvKberSeehouseWeek.setText(StdDateUtils.getWeekDayCN(date));
-                    tvKberSeehouseName.setText(responsePhoneInfo.getHouseName());
+                    tvKberSeehouseName.setText(seeHouseInfo.getHouseName());
                 } catch (ParseException e) {
                     e.printStackTrace();
                     tvKberSeehouseDay.setText("");
                     tvKberSeehouseHour.setText("");
                     tvKberSeehouseWeek.setText("");
-                    tvKberSeehouseName.setText(responsePhoneInfo.getHouseName());
+                    tvKberSeehouseName.setText(seeHouseInfo.getHouseName());
                 }
 
                 if (isReceivedMessage()) {
