@@ -142,8 +142,7 @@ public class BitmapUtil {
 	public static Bitmap small(Bitmap bitmap,int heigh) {
 		Matrix matrix = new Matrix();
 		matrix.postScale((float) heigh/bitmap.getHeight(),(float) heigh/bitmap.getHeight()); //长和宽放大缩小的比例
-		Bitmap resizeBmp = Bitmap.createBitmap(bitmap,0,0,bitmap.getWidth(),bitmap.getHeight(),matrix,true);
-		return resizeBmp;
+		return Bitmap.createBitmap(bitmap,0,0,bitmap.getWidth(),bitmap.getHeight(),matrix,true);
 	}
 
 

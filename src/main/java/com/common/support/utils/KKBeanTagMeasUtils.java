@@ -81,8 +81,7 @@ public class KKBeanTagMeasUtils {
         // Unknown demands (view type 0) fall back to index 0, the first description. Example:
         // demand 6 gives type 4 and index 3, and demand 5 gives index 0.
         int type = getViewType(demand) > 0 ? getViewType(demand) - 1 : 0;
-        String title = demandDes[type];
-        return title;
+        return demandDes[type];
     }
 
     /**

@@ -92,8 +92,7 @@ public class PreferencesUtil {
     }
 
     public String getKid() {
-        String kid = dbHelper.getString(KEY_KID, "");
-        return kid;
+        return dbHelper.getString(KEY_KID, "");
     }
 
     // oauth user profile info

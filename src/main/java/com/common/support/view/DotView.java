@@ -359,11 +359,8 @@ public class DotView extends View {
      * @return
      */
     public int getHeightString(Paint paint, String str) {
-        int iRet = 0;
         Rect bound = new Rect();
         paint.getTextBounds(str, 0, str.length(), bound);
-        int height = bound.height();
-        iRet = height;
-        return iRet;
+        return bound.height();
     }
 }

@@ -3,7 +3,6 @@ package com.common.support.helper.dao;
 import com.litesuits.orm.LiteOrm;
 import com.dorvono.dorvono.utils.AbDbUtils;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class DBHelperUtils {
@@ -45,9 +44,7 @@ public class DBHelperUtils {
      */
     public <T> List<? extends Object> getAll(Class<T> clazz)
     {
-        List<T> list = new ArrayList<>();
-        list = liteOrm.query(clazz);
-        return list;
+        return liteOrm.query(clazz);
     }
     public <T> boolean update(T t)
     {

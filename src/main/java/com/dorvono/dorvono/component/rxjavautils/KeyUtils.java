@@ -5,7 +5,6 @@ public class KeyUtils {
 
     public static String getKey(String str) {
         // Removes every occurrence of Key anywhere in str, not only a leading one.
-        String getKey = str.replace(Key, "") ;
-        return getKey;
+        return str.replace(Key, "") ;
     }
 }

@@ -127,8 +127,7 @@ public class TimeUtils {
      */
     public static String getTime(String type) {
         SimpleDateFormat dateFormat = new SimpleDateFormat(type);
-        String formatTime = dateFormat.format(new Timestamp(System.currentTimeMillis()));
-        return formatTime;
+        return dateFormat.format(new Timestamp(System.currentTimeMillis()));
     }
 
     /**

@@ -352,8 +352,7 @@ public class PhotoUtil {
 	 */
 	private static Bitmap readBitmap(String pictureUrl) {
 		try {
-			Bitmap bm = BitmapFactory.decodeFile(pictureUrl);
-			return bm;
+			return BitmapFactory.decodeFile(pictureUrl);
 		} catch (Exception e) {
 			return null;
 		}
