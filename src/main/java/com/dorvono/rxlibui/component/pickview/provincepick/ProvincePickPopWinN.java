@@ -61,9 +61,9 @@ public class ProvincePickPopWinN extends BasePopWindow implements View.OnClickLi
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // The parser task posts what 0x100 with the parsed list in obj. Only then are the
+            // The parser task posts MSG_PARSED with the parsed list in obj. Only then are the
             // ids looked up from the saved names and the pickers filled.
-            if (msg.what == 0x100) {
+            if (msg.what == ProvinceInfoParserTask.MSG_PARSED) {
                 ArrayList<ProvinceModel> list = (ArrayList<ProvinceModel>) msg.obj;
                 mProvinceList = list;
                 mCityId = ProvinceInfoUtils.getCityIdByName(mProvince, mCity, list);
