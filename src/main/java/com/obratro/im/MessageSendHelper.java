@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.common.support.utils.StdDateUtils;
 import com.telsarel.broker.R;
 import com.dorvono.dorvono.component.eventbus.BaseResponse;
+import com.dorvono.dorvono.component.eventbus.ITranCode;
 import com.dorvono.dorvono.component.eventbus.TViewWatcher;
 import com.dorvono.dorvono.config.BaseLibConfig;
 import com.dorvono.dorvono.utils.AbStdDateUtils;
@@ -314,7 +315,7 @@ public class MessageSendHelper {
         // The what and cmd values are the only data in this broadcast, so listeners can tell it
         // apart only by these two numbers.
         BaseResponse response = new BaseResponse();
-        response.setWhat(10096);
+        response.setWhat(ITranCode.ACT_NOTICE_SENT_HOUSE_SUCCESS);
         response.setCmd(1);
         TViewWatcher.newInstance().notifyAll(response);
     }

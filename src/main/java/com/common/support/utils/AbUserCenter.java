@@ -12,6 +12,7 @@ import com.kakao.topbroker.http.apimanage.IMineApi;
 import com.telsarel.broker.R;
 import com.telnono.main.baseplatform.interfaces.ACallBack;
 import com.dorvono.dorvono.component.eventbus.BaseResponse;
+import com.dorvono.dorvono.component.eventbus.ITranCode;
 import com.dorvono.dorvono.component.http.KKHttpResult;
 import com.dorvono.dorvono.component.http.Transform;
 import com.dorvono.dorvono.config.BaseLibConfig;
@@ -266,7 +267,7 @@ public class AbUserCenter
      */
     public static void refreshUser(boolean needRefreshHome) {
         BaseResponse response = new BaseResponse();
-        response.setWhat(219);
+        response.setWhat(ITranCode.ACT_NOTICE_REFRESH_MY_USER);
         EventBus.getDefault().post(response);
         if (needRefreshHome)
             HomeModuleHelper.getInstance().getHomeMine();

@@ -27,6 +27,7 @@ import com.kakao.topbroker.http.apimanage.KberApi;
 import com.telsarel.broker.R;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.dorvono.dorvono.component.eventbus.BaseResponse;
+import com.dorvono.dorvono.component.eventbus.ITranCode;
 import com.dorvono.dorvono.component.eventbus.TViewWatcher;
 import com.dorvono.dorvono.component.http.KKHttpResult;
 import com.dorvono.dorvono.component.http.Transform;
@@ -310,8 +311,8 @@ public class IMActivity extends CBaseActivity implements Handler.Callback, Avata
                                 public void onClick(DismissDialog dialog, View v) {
                                     if (v.getId() == R.id.tv_confirm) {
                                         BaseResponse response = new BaseResponse();
-                                        response.setWhat(10087);
-                                        response.setCmd(10087);
+                                        response.setWhat(ITranCode.ACT_NOTICE_DEMAND_CANCEL);
+                                        response.setCmd(ITranCode.ACT_NOTICE_DEMAND_CANCEL);
                                         TViewWatcher.newInstance().notifyAll(response);
                                         finish();
                                     }
@@ -399,9 +400,9 @@ public class IMActivity extends CBaseActivity implements Handler.Callback, Avata
      */
     @Override
     public void onReceive(BaseResponse response) {
-        if (response.getCmd() == 10087) {
+        if (response.getCmd() == ITranCode.ACT_NOTICE_DEMAND_CANCEL) {
             finish();
-        } else if (response.getWhat() == 10096) {
+        } else if (response.getWhat() == ITranCode.ACT_NOTICE_SENT_HOUSE_SUCCESS) {
             if (phoneBarStatus == 0) {
                 phoneBarStatus++;
                 helperBarUtil.initView(phoneBarStatus);
@@ -542,8 +543,8 @@ public class IMActivity extends CBaseActivity implements Handler.Callback, Avata
                                         if (result != null && result.getData() != null) {
                                             if (result.getData()) {
                                                 BaseResponse response = new BaseResponse();
-                                                response.setWhat(10087);
-                                                response.setCmd(10087);
+                                                response.setWhat(ITranCode.ACT_NOTICE_DEMAND_CANCEL);
+                                                response.setCmd(ITranCode.ACT_NOTICE_DEMAND_CANCEL);
                                                 TViewWatcher.newInstance().notifyAll(response);
                                                 finish();
                                             }

@@ -26,6 +26,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.http.client.util.URLEncodedUtils;
 import com.lidroid.xutils.util.MD5Util;
 import com.dorvono.dorvono.component.eventbus.BaseResponse;
+import com.dorvono.dorvono.component.eventbus.ITranCode;
 import com.dorvono.dorvono.component.eventbus.TViewWatcher;
 import com.dorvono.dorvono.component.http.OkHttpUtils;
 import com.dorvono.dorvono.config.BaseLibConfig;
@@ -684,7 +685,7 @@ public class HttpNewUtils implements HttpInterface {
                     if (kResponseResult.getCode() == KHttpResponseStatus.ERR_NOLOGIN) {
 
                         BaseResponse baseResponse = new BaseResponse();
-                        baseResponse.setCmd(3);
+                        baseResponse.setCmd(ITranCode.ACT_SYS_LOGINOUT);
                         TViewWatcher.newInstance().notifyAll(baseResponse);
 
                         return;
@@ -1010,7 +1011,7 @@ public class HttpNewUtils implements HttpInterface {
                         if (kResponseResult.getCode() == KHttpResponseStatus.ERR_NOLOGIN) {
 
                             BaseResponse baseResponse = new BaseResponse();
-                            baseResponse.setCmd(3);
+                            baseResponse.setCmd(ITranCode.ACT_SYS_LOGINOUT);
                             TViewWatcher.newInstance().notifyAll(baseResponse);
 
                             return;

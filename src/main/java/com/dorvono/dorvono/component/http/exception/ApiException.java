@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.dorvono.dorvono.R;
 import com.dorvono.dorvono.component.eventbus.BaseResponse;
+import com.dorvono.dorvono.component.eventbus.ITranCode;
 import com.dorvono.dorvono.component.eventbus.TViewWatcher;
 import com.dorvono.dorvono.config.BaseLibConfig;
 
@@ -44,13 +45,13 @@ public class ApiException extends RuntimeException {
         String error = "";
         if (resultCode == MAINTAIN) {
             BaseResponse baseResponse = new BaseResponse();
-            baseResponse.setWhat(4);
+            baseResponse.setWhat(ITranCode.ACT_SYS_MAINTAIN);
             baseResponse.setCode(4);
-            baseResponse.setCmd(4);
+            baseResponse.setCmd(ITranCode.ACT_SYS_MAINTAIN);
             TViewWatcher.newInstance().notifyAll(baseResponse);
         } else if (resultCode == 4002) {
             BaseResponse baseResponse = new BaseResponse();
-            baseResponse.setCmd(5);
+            baseResponse.setCmd(ITranCode.ACT_SYS_RELOGIN);
             TViewWatcher.newInstance().notifyAll(baseResponse);
             return "";
         } else if (resultCode == USER_NOT_EXIST) {
