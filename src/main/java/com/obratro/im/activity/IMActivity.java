@@ -62,6 +62,7 @@ import com.obratro.im.msg.TIMessage;
 import com.obratro.im.observable.TIObservable;
 import com.obratro.im.utils.MapHelper;
 import com.obratro.im.utils.PhoneBar;
+import com.obratro.im.utils.PhoneStatus;
 import com.obratro.uikit.session.AvatarEventListener;
 import com.obratro.uikit.session.actions.BaseAction;
 
@@ -403,7 +404,7 @@ public class IMActivity extends CBaseActivity implements Handler.Callback, Avata
         if (response.getCmd() == ITranCode.ACT_NOTICE_DEMAND_CANCEL) {
             finish();
         } else if (response.getWhat() == ITranCode.ACT_NOTICE_SENT_HOUSE_SUCCESS) {
-            if (phoneBarStatus == 0) {
+            if (phoneBarStatus == PhoneStatus.DEFAULT) {
                 phoneBarStatus++;
                 helperBarUtil.initView(phoneBarStatus);
             }
@@ -618,9 +619,9 @@ public class IMActivity extends CBaseActivity implements Handler.Callback, Avata
             for (TIMessage message : list) {
                 Map<String, Object> extMap = message.getExt();
                 int extMsgType = MapHelper.getInt(extMap, "extMsgType", 0);
-                 if(extMsgType == 114){
-                    helperBarUtil.initView(6);
-                } else if(extMsgType == 116){
+                 if(extMsgType == MessageSendHelper.KEY_MESSAGE_TYPE_AGREE_PHONE){
+                    helperBarUtil.initView(PhoneStatus.ASK_PHONE_ALLOW);
+                } else if(extMsgType == MessageSendHelper.KEY_MESSAGE_TYPE_REFUSE_PHONE){
                     helperBarUtil.initView(helperBarUtil.getStatus() + 1);
                     if(extMap != null && extMap.containsKey("responsePhoneInfo")){
                         String refuseJson = MapHelper.getString(extMap, "responsePhoneInfo", "");

@@ -1,5 +1,6 @@
 package com.obratro.im.config;
 
+import com.obratro.im.MessageSendHelper;
 import com.obratro.im.custom.viewholder.PhoneNormalView;
 import com.obratro.im.custom.viewholder.ViewHolderDemandTip;
 import com.obratro.im.custom.viewholder.ViewHolderHouse;
@@ -67,42 +68,42 @@ public class IMCustomViewProvider implements TICustomViewProvider {
             // clazz null.
             if (ext != null && ext.containsKey("extMsgType")) {
                 switch (MapHelper.getInt(ext, "extMsgType", 0)) {
-                    case 108:
+                    case MessageSendHelper.KEY_MESSAGE_TYPE_NEW_HOUSE:
                         clazz = ViewHolderNewHouse.class;
                         break;
-                    case 109:
+                    case MessageSendHelper.KEY_MESSAGE_TYPE_SECOND_HOUSE:
                         clazz = ViewHolderSecondHouse.class;
                         break;
-                    case 110:
+                    case MessageSendHelper.KEY_MESSAGE_TYPE_NETWORK_HOUSE:
                         clazz = ViewHolderNetworkHouse.class;
                         break;
-                    case 111:
+                    case MessageSendHelper.KEY_MESSAGE_TYPE_ORDER:
                         clazz = ViewHolderOrder.class;
                         break;
-                    case 112:
+                    case MessageSendHelper.KEY_MESSAGE_TYPE_RENT_HOUSE:
                         clazz = ViewHolderRentHouse.class;
                         break;
-                    case 102:
+                    case MessageSendHelper.KEY_MESSAGE_TYPE_HOUSE:
                         clazz = ViewHolderHouse.class;
                         break;
-                    case 103:
+                    case MessageSendHelper.KEY_MESSAGE_TYPE_SEE_HOUSE:
                         clazz = ViewHolderSeeHouse.class;
                         break;
-                    case 106:
+                    case MessageSendHelper.KEY_MESSAGE_TYPE_SHARE_CONTENT:
                         clazz = ViewHolderShare.class;
                         break;
                     // Types 113 and 116 share one view.
-                    case 113:
-                    case 116:
+                    case MessageSendHelper.KEY_MESSAGE_TYPE_ASK_PHONE:
+                    case MessageSendHelper.KEY_MESSAGE_TYPE_REFUSE_PHONE:
                         clazz = PhoneNormalView.class;
                         break;
-                    case 114:
+                    case MessageSendHelper.KEY_MESSAGE_TYPE_AGREE_PHONE:
                         clazz = ViewHolderPhone.class;
                         break;
-                    case 115:
+                    case MessageSendHelper.KEY_MESSAGE_TYPE_DEMAND_TEXT:
                         clazz = ViewHolderNeedMsg.class;
                         break;
-                    case 206:
+                    case MessageSendHelper.KEY_MESSAGE_TYPE_VISIT_PLAN:
                         clazz = ViewHolderVisitPlan.class;
                         break;
                     default:
@@ -112,7 +113,7 @@ public class IMCustomViewProvider implements TICustomViewProvider {
             // Checked after the switch, so messageIdentity 201 overrides any view chosen from
             // extMsgType.
             final int identity = MapHelper.getInt(ext, "messageIdentity", 0);
-            if (identity == 201) {
+            if (identity == MessageSendHelper.KEY_MESSAGE_TYPE_LOCAL_DEMAND) {
                 clazz = ViewHolderDemandTip.class;
             }
         }

@@ -155,7 +155,7 @@ public class PhoneBar {
         switch (status) {
             // DEFAULT slides the bar from 0 to 70dp. Padding is applied only when the slide ends,
             // so content does not jump before the bar arrives.
-            case 0:
+            case PhoneStatus.DEFAULT:
                 this.status = status;
                 initViewUI(status);
                 animate(0, AbScreenUtil.dip2px(70), new AnimatorListenerAdapter() {
@@ -332,7 +332,7 @@ public class PhoneBar {
 
     public void updateStatus(final int updateStatus) {
         // Only SENT_HOUSE (1) is sent, and only while the current status is -1 or DEFAULT.
-        if (updateStatus == 1 && getStatus() < 1) {
+        if (updateStatus == PhoneStatus.SENT_HOUSE && getStatus() < PhoneStatus.SENT_HOUSE) {
             doUpdateStatus(updateStatus);
         }
     }

@@ -3,6 +3,7 @@ package com.obratro.im.custom.viewholder;
 import android.widget.TextView;
 
 import com.telsarel.broker.R;
+import com.obratro.im.MessageSendHelper;
 import com.obratro.im.utils.MapHelper;
 import com.obratro.uikit.common.ui.recyclerview.adapter.BaseMultiItemFetchLoadAdapter;
 import com.obratro.uikit.common.util.sys.ScreenUtil;
@@ -27,10 +28,10 @@ public class PhoneNormalView extends MsgViewHolderBase {
     protected void bindContentView() {
         Map<String, Object> extJson=tiMessage.getExt();
         int msgType= MapHelper.getInt(extJson,"extMsgType",0);
-        if (msgType==113){
+        if (msgType==MessageSendHelper.KEY_MESSAGE_TYPE_ASK_PHONE){
             tv_msg.setText(context.getString(R.string.im_helper_str_12));
             tv_msg.setTextColor(context.getResources().getColor(R.color.white));
-        }else if (msgType==116){
+        }else if (msgType==MessageSendHelper.KEY_MESSAGE_TYPE_REFUSE_PHONE){
             tv_msg.setText("我再想想");
             tv_msg.setTextColor(context.getResources().getColor(R.color.sys_grey));
         }
