@@ -158,7 +158,7 @@ public class PhoneBar {
             case PhoneStatus.DEFAULT:
                 this.status = status;
                 initViewUI(status);
-                animate(0, AbScreenUtil.dip2px(70), new AnimatorListenerAdapter() {
+                animate(0, AbScreenUtil.dip2px(PHONE_BAR_HEIGHT), new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         super.onAnimationEnd(animation);
@@ -179,7 +179,7 @@ public class PhoneBar {
                 // shows older content, so it slides up, swaps the content, then slides back down.
                 if (helperbar.getY() <= 0) {
                     initViewUI(status);
-                    animate(0, AbScreenUtil.dip2px(70), new AnimatorListenerAdapter() {
+                    animate(0, AbScreenUtil.dip2px(PHONE_BAR_HEIGHT), new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animation) {
                             super.onAnimationEnd(animation);
@@ -191,7 +191,7 @@ public class PhoneBar {
                     // Padding is cleared before the retract and restored only after the second
                     // slide ends.
                     fragmentIm.setPadding(0, 0, 0, 0);
-                    animate(AbScreenUtil.dip2px(70), 0, new AnimatorListenerAdapter() {
+                    animate(AbScreenUtil.dip2px(PHONE_BAR_HEIGHT), 0, new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animation) {
                             super.onAnimationEnd(animation);
@@ -216,7 +216,7 @@ public class PhoneBar {
                 this.status = status;
                 if (helperbar.getY() > 0) {
                     fragmentIm.setPadding(0, 0, 0, 0);
-                    animate(AbScreenUtil.dip2px(70), 0);
+                    animate(AbScreenUtil.dip2px(PHONE_BAR_HEIGHT), 0);
                 }
                 break;
         }
