@@ -638,7 +638,7 @@ public class HttpNewUtils implements HttpInterface {
                 dimissDialog();
                 e.printStackTrace();
                 KResponseResult kResponseResult = new KResponseResult();
-                kResponseResult.setCode(100);
+                kResponseResult.setCode(KHttpResponseStatus.ERR_RESPONSE);
 
                 if (context != null) {
                     kResponseResult.setMessage(context.getResources().getString(R.string.network_weak));
@@ -936,7 +936,7 @@ public class HttpNewUtils implements HttpInterface {
                 // toast. Anything else maps to 2001.
                 if (e.getExceptionCode() == 0) {
 
-                    kResponseResult.setCode(100);
+                    kResponseResult.setCode(KHttpResponseStatus.ERR_RESPONSE);
 
                     kResponseResult.setMessage(context.getResources().getString(R.string.network_weak));
 
@@ -947,7 +947,7 @@ public class HttpNewUtils implements HttpInterface {
                     kResponseResult.setCode(304);
 
                 } else {
-                    kResponseResult.setCode(2001);
+                    kResponseResult.setCode(KHttpResponseStatus.ERR_DEFAULT);
 
                     kResponseResult.setMessage(context.getResources().getString(R.string.request_error));
 
@@ -1036,7 +1036,7 @@ public class HttpNewUtils implements HttpInterface {
 
                     kResponseResult = new KResponseResult();
 
-                    kResponseResult.setCode(100);
+                    kResponseResult.setCode(KHttpResponseStatus.ERR_RESPONSE);
 
                     kResponseResult.setMessage(context.getResources().getString(R.string.network_weak));
 
