@@ -6,6 +6,7 @@ import androidx.annotation.Nullable;
 
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.RequestCallbackWrapper;
+import com.netease.nimlib.sdk.ResponseCode;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
@@ -38,7 +39,7 @@ public class TIRecentHelper {
                     @Override
                     public void onResult(int code, List<RecentContact> recents, Throwable e) {
                         // recents参数即为最近联系人列表（最近会话列表）
-                        if (code == 200 && recents != null) {
+                        if (code == ResponseCode.RES_SUCCESS && recents != null) {
                             // Reached only on code 200 with a non-null list. Any other result
                             // never calls the callback.
                             List<String> accounts = new ArrayList<>();

@@ -120,7 +120,7 @@ public class BitmapUtil {
 	                 conn.setReadTimeout(10 * 1000);  
 	                 conn.setConnectTimeout(10 * 1000);  
 	                 conn.setRequestMethod("GET");   
-	                 if (conn.getResponseCode() == 200) {  
+	                 if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {  
 	                     InputStream inputStream = conn.getInputStream();   
 	                     BufferedInputStream bis = new BufferedInputStream(  
 	                             inputStream);   

@@ -232,8 +232,8 @@ public class PhoneBar {
             case PhoneStatus.DEFAULT:
                 // Html.fromHtml(String, int) exists only from API 24. Older releases need the
                 // one-argument form.
-                if (Build.VERSION.SDK_INT >= 24) {
-                    tvHelperContent.setText(Html.fromHtml(activity.getString(R.string.im_helper_str_2), 0));
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                    tvHelperContent.setText(Html.fromHtml(activity.getString(R.string.im_helper_str_2), Html.FROM_HTML_MODE_LEGACY));
                 } else {
                     tvHelperContent.setText(Html.fromHtml(activity.getString(R.string.im_helper_str_2)));
                 }

@@ -28,6 +28,7 @@ import com.xg.appupdate.view.UpdateDialog;
 
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -303,7 +304,7 @@ public class AppUpdate {
                 }
 
                 int code=conn.getResponseCode();
-                if(code==200){
+                if(code==HttpURLConnection.HTTP_OK){
                     length=conn.getContentLength();
                 }else{
                     final int responseCode = code;

@@ -198,7 +198,7 @@ public class HeaderBar {
         isStatusBarTrans = statusBarTrans;
         if (isStatusBarTrans) {
             isStatusBarFollow = false;
-            if (Build.VERSION.SDK_INT >= 21) {//5.0以上系统状态栏透明
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//5.0以上系统状态栏透明
                 StatusBarCompat.translucentStatusBar(activity, true);
                 int statusBarHeight = StatusBarUtil.getStatusBarHeight(activity);//get the height of status bar
                 // Pushes the header content below the status bar, which the bar now draws over.
