@@ -55,7 +55,7 @@ public class HttpUtils {
                     out.write(body.toString().getBytes("UTF-8"));
                     out.close();
                     int code = conn.getResponseCode();
-                    if (code != 200) {
+                    if (code != HttpURLConnection.HTTP_OK) {
                         deliver(listener, false, "code: " + code);
                         return;
                     }

@@ -47,6 +47,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -942,9 +943,9 @@ public class HttpNewUtils implements HttpInterface {
 
                     ToastUtils.showMessage(context, context.getResources().getString(R.string.network_weak));
 
-                } else if (e.getExceptionCode() == 304) {
+                } else if (e.getExceptionCode() == HttpURLConnection.HTTP_NOT_MODIFIED) {
 
-                    kResponseResult.setCode(304);
+                    kResponseResult.setCode(HttpURLConnection.HTTP_NOT_MODIFIED);
 
                 } else {
                     kResponseResult.setCode(KHttpResponseStatus.ERR_DEFAULT);
@@ -971,7 +972,7 @@ public class HttpNewUtils implements HttpInterface {
 
                 // A cached response counts as success whatever its status code. Other non-200
                 // responses become code 100.
-                if(responseInfo.statusCode == 200 || responseInfo.isCache) {
+                if(responseInfo.statusCode == HttpURLConnection.HTTP_OK || responseInfo.isCache) {
 
                     try {
                         LogUtils.i(TAG, "onSuccess + isCache(" + responseInfo.isCache + ")--(" + context.getString(id) + ")→" + responseInfo.result);
