@@ -65,9 +65,8 @@ public class ViewHolderNeedMsg extends MsgViewHolderBase {
         if (map == null || map.get("demandTextInfo") == null)
             return null;
         if (map.get("demandTextInfo") instanceof String) {
-            List<Map<String, String>> mapList = JsonParseUtils.jsonToBean((String) map.get("demandTextInfo"), new TypeToken<List<Map<String, String>>>() {
+            return JsonParseUtils.jsonToBean((String) map.get("demandTextInfo"), new TypeToken<List<Map<String, String>>>() {
             }.getType());
-            return mapList;
         }
         return null;
     }
