@@ -126,7 +126,7 @@ public class BrokerManagerActivity extends CBaseActivity {
                     // as a negative or out-of-range index.
                     int viewPos = recyclerBuild.getRecyclerAdapterWithHF().getRealPosition(holder.getAdapterPosition());
                     if (viewPos >= 0 && viewPos < adapter.getItemCount()) {
-                        selectBroker = (StoreBroker) adapter.getItem(viewPos);
+                        selectBroker = adapter.getItem(viewPos);
                         showSelect(getWindow().getDecorView());
                     }
                 }

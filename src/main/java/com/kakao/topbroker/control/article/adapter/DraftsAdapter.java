@@ -55,7 +55,7 @@ public class DraftsAdapter extends MultiItemTypeRecyclerAdapter<NewsSearchResult
                 // getType sends only one-image items here, so the else branch is not reached
                 // through isForViewType.
                 if (article.getImageUrls() != null && article.getImageUrls().size() > 0)
-                    AbImageDisplay.display((ImageView) holder.getView(R.id.img_pic), (String) article.getImageUrls().get(0));
+                    AbImageDisplay.display((ImageView) holder.getView(R.id.img_pic), article.getImageUrls().get(0));
                 else
                     AbImageDisplay.display((ImageView) holder.getView(R.id.img_pic), "");
             }
@@ -79,11 +79,11 @@ public class DraftsAdapter extends MultiItemTypeRecyclerAdapter<NewsSearchResult
                 // getType guarantees at least two URLs here. The third image is made INVISIBLE
                 // rather than GONE, so it keeps its space when there are only two images.
                 if (article.getImageUrls() != null && article.getImageUrls().size() >= 2) {
-                    AbImageDisplay.display((ImageView) holder.getView(R.id.img_pic), (String) article.getImageUrls().get(0));
-                    AbImageDisplay.display((ImageView) holder.getView(R.id.img_pic2), (String) article.getImageUrls().get(1));
+                    AbImageDisplay.display((ImageView) holder.getView(R.id.img_pic), article.getImageUrls().get(0));
+                    AbImageDisplay.display((ImageView) holder.getView(R.id.img_pic2), article.getImageUrls().get(1));
                     if (article.getImageUrls().size() >= 3) {
                         holder.getView(R.id.img_pic3).setVisibility(View.VISIBLE);
-                        AbImageDisplay.display((ImageView) holder.getView(R.id.img_pic3), (String) article.getImageUrls().get(2));
+                        AbImageDisplay.display((ImageView) holder.getView(R.id.img_pic3), article.getImageUrls().get(2));
                     } else {
                         holder.getView(R.id.img_pic3).setVisibility(View.INVISIBLE);
                     }

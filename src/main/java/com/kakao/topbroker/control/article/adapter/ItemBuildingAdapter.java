@@ -76,9 +76,9 @@ public class ItemBuildingAdapter extends MultiItemTypeRecyclerAdapter<ArticlePro
                         // page, and 999 opens the promotion value as a web page. Any other type
                         // makes the tap do nothing.
                         if (bean.getPromotionBuildingType()==1 || bean.getPromotionBuildingType()==5){
-                            BuildingDetailActivity.start((Context) mContext,bean.getPromotionBuildingId());
+                            BuildingDetailActivity.start(mContext,bean.getPromotionBuildingId());
                         }else if (bean.getPromotionBuildingType()==2){
-                            NetworkBuildingDetailActivity.start((Context) mContext,bean.getPromotionBuildingId());
+                            NetworkBuildingDetailActivity.start(mContext,bean.getPromotionBuildingId());
                         }else if (bean.getPromotionBuildingType()==999){
                             ActivityWebView.start(mContext,bean.getPromotionValue(),"");
                         }

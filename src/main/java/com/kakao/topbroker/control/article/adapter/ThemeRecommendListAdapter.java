@@ -33,7 +33,7 @@ public class ThemeRecommendListAdapter extends CommonRecyclerviewAdapter<LabelBe
 	protected void convert(ViewRecycleHolder holder, LabelBean bean, int pos) {
 		holder.setText(R.id.tv_title,bean.getLabelName());
 		AbImageDisplay.displayImage(bean.getLabelPicUrl(), (ImageView) holder.getView(R.id.img_round));
-		View view =(View)holder.getView(R.id.rl_content);
+		View view =holder.getView(R.id.rl_content);
 		// The cast requires rl_content to sit inside a RelativeLayout.
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)view.getLayoutParams();
 		params.height = height;

@@ -14,7 +14,6 @@ import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.kakao.topbroker.R;
 import com.kakao.topbroker.bean.article.ArticleItem;
-import com.kakao.topbroker.bean.article.ArticleVideo;
 import com.kakao.topbroker.control.article.ArticleType;
 import com.kakao.topbroker.control.article.TopicStatus;
 import com.kakao.topbroker.control.article.activity.TopCollegeActivity;
@@ -144,12 +143,12 @@ public class HomeTopCollege extends CBaseFragment
             if (item.getArticleVideos() != null && item.getArticleVideos().size() > 0)
             {
                 mImgVideo.setVisibility(View.VISIBLE);
-                AbImageDisplay.display(mImgPic1, ((ArticleVideo) item.getArticleVideos().get(0)).getCoverImageUrl());
+                AbImageDisplay.display(mImgPic1, item.getArticleVideos().get(0).getCoverImageUrl());
             }
             else if (item.getArticleImageUrls() != null && item.getArticleImageUrls().size() > 0)
             {
                 mImgVideo.setVisibility(View.GONE);
-                AbImageDisplay.display(mImgPic1, (String) item.getArticleImageUrls().get(0));
+                AbImageDisplay.display(mImgPic1, item.getArticleImageUrls().get(0));
             }
             else
             {

@@ -104,7 +104,7 @@ public class MyArticleFragment extends CBaseFragment implements IPullRefreshList
         recyclerBuild = new RecyclerBuild(xRecyclerView)
                 .setLinerLayout(true)
                 .bindAdapter(articleListAdapter, true)
-                .setItemSpaceWithMargin((int) (mContext.getResources().getDimensionPixelSize(R.dimen.article_item_left_right)), (int) (mContext.getResources().getDimensionPixelSize(R.dimen.article_item_left_right)), 0, 0, false);
+                .setItemSpaceWithMargin(mContext.getResources().getDimensionPixelSize(R.dimen.article_item_left_right), mContext.getResources().getDimensionPixelSize(R.dimen.article_item_left_right), 0, 0, false);
         // Only this first load shows the loading indicator. Refresh, load-more and the reload
         // event all load silently.
         getData(true, mPullRefreshHelper.getInitPageNum());

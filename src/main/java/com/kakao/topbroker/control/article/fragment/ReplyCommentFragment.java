@@ -86,7 +86,7 @@ public class ReplyCommentFragment extends CBaseFragment implements IPullRefreshL
 
     @Override
     protected void initView(View view) {
-        mViewEmpty = (View) view.findViewById(R.id.view_empty);
+        mViewEmpty = view.findViewById(R.id.view_empty);
         mRlContainer = (RelativeLayout) view.findViewById(R.id.rl_container);
         mTvClose = (TextView) view.findViewById(R.id.tv_close);
         mRecyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);

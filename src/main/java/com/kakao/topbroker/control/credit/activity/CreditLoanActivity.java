@@ -420,7 +420,7 @@ public class CreditLoanActivity extends CBaseActivity {
                 // empty list does nothing.
                 if (mCreditDetail != null && mCreditDetail.getCustomerServiceTels() != null) {
                     if (mCreditDetail.getCustomerServiceTels().size() == 1) {
-                        PhoneUtils.CallPhone(this, (String) mCreditDetail.getCustomerServiceTels().get(0));
+                        PhoneUtils.CallPhone(this, mCreditDetail.getCustomerServiceTels().get(0));
                     } else if (mCreditDetail.getCustomerServiceTels().size() > 1) {
                         dialListPhone(mCreditDetail.getCustomerServiceTels());
                     }

@@ -66,7 +66,7 @@ public class CreditLoanAuditInfoActivity extends CBaseActivity {
         ov_realname_audit = (OptionsView) findView(R.id.ov_realname_audit);
         ov_person_info = (OptionsView) findView(R.id.ov_person_info);
         ov_bank_info = (OptionsView) findView(R.id.ov_bank_info);
-        line3 = (View) findView(R.id.line3);
+        line3 = findView(R.id.line3);
         ov_operator_info = (OptionsView) findView(R.id.ov_operator_info);
         btn_next = (XiaoGuanButton) findView(R.id.btn_next);
     }

@@ -593,7 +593,7 @@ public class ActivityCustomerDetail extends CBaseActivity implements IPullRefres
             // Command 5003 carries a customer id in getWhat, as posted by customerInfoChangeEvent.
             // Only the screen showing that id refreshes.
             case 5003:
-                 int cid = (int)event.getWhat();
+                 int cid = event.getWhat();
                  if (cid == customerId){
                      isRequestOnResume = false;
                      refreshCustomerDetail(customerId,false);

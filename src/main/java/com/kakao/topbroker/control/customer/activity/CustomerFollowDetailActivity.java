@@ -594,7 +594,7 @@ public class CustomerFollowDetailActivity extends CBaseActivity implements IEmot
                     if (AbPreconditions.checkNotNullRetureBoolean(vrl)) {
                         vrl.setVisible(R.id.iv_record_play, true);
                         vrl.setVisible(R.id.iv_record, false);
-                        AnimationDrawable anim = (AnimationDrawable) (AnimationDrawable) vrl.getView(R.id.iv_record_play).getBackground();
+                        AnimationDrawable anim = (AnimationDrawable) vrl.getView(R.id.iv_record_play).getBackground();
                         if (anim != null) {
                             anim.start();
                         }
@@ -607,7 +607,7 @@ public class CustomerFollowDetailActivity extends CBaseActivity implements IEmot
                     adapter.getDatas().get(position).setRcordPlay(false);
                     ViewRecycleHolder vrl = (ViewRecycleHolder) mRecyclerView.findViewHolderForAdapterPosition(position + mRecyclerAdapterWithHF.getHeadSize());
                     if (AbPreconditions.checkNotNullRetureBoolean(vrl)) {
-                        AnimationDrawable anim = (AnimationDrawable) (AnimationDrawable) vrl.getView(R.id.iv_record_play).getBackground();
+                        AnimationDrawable anim = (AnimationDrawable) vrl.getView(R.id.iv_record_play).getBackground();
                         if (anim != null) {
                             anim.stop();
                         }

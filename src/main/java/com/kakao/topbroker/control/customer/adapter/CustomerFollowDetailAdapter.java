@@ -19,7 +19,6 @@ import com.common.support.view.MultiGridView;
 import com.kakao.club.activity.ActivityBigPic;
 import com.kakao.topbroker.R;
 import com.kakao.topbroker.bean.get.CustomerFollowDetailBean;
-import com.kakao.topbroker.bean.get.FollowBuilding;
 import com.kakao.topbroker.bean.get.FollowPictureBean;
 import com.kakao.topbroker.bean.post.FollowRequestBean;
 import com.dorvono.dorvono.config.BaseLibConfig;
@@ -437,15 +436,14 @@ public class CustomerFollowDetailAdapter extends MultiItemTypeRecyclerAdapter<Cu
 
     /**
      * Joins building names with commas and no trailing comma; for example, names A and B give
-     * "A,B". A null bean or null list gives an empty result. Every list element must be a
-     * FollowBuilding or the cast throws.
+     * "A,B". A null bean or null list gives an empty result.
      */
     private StringBuilder showBuildings(FollowRequestBean followRequestBean) {
         StringBuilder builder = new StringBuilder();
         if (AbPreconditions.checkNotNullRetureBoolean(followRequestBean) && AbPreconditions.checkNotNullRetureBoolean(followRequestBean.getCustomerBuild())) {
             int size = followRequestBean.getCustomerBuild().size();
             for (int i = 0; i < size; i++) {
-                builder.append(((FollowBuilding) followRequestBean.getCustomerBuild().get(i)).getBuildName()).append(i < size - 1 ? "," : "");
+                builder.append(followRequestBean.getCustomerBuild().get(i).getBuildName()).append(i < size - 1 ? "," : "");
             }
 
         }

@@ -20,7 +20,6 @@ import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.kakao.topbroker.R;
 import com.kakao.topbroker.bean.get.WxCustomerListBean;
-import com.kakao.topbroker.bean.get.orderdetail.WeixinCustomerDetailDTOListBean;
 import com.kakao.topbroker.control.customer.adapter.VisitorCustomerListAdapter;
 import com.kakao.topbroker.control.microstore.activity.VisitorVisitRecordActivity;
 import com.kakao.topbroker.http.apimanage.BrokerServiceApi;
@@ -119,7 +118,7 @@ public class VisitCustomerListFragment extends BaseCustomerFragment implements I
                 .setOnItemClickLis(new RecyclerAdapterWithHF.OnItemClickListener() {
                     @Override
                     public void onItemClick(RecyclerAdapterWithHF adapter, RecyclerView.ViewHolder vh, int position) {
-                        VisitorVisitRecordActivity.launch(getActivity(),((WeixinCustomerDetailDTOListBean) visitorCustomerListAdapter.getItem(position)).getOpenId());
+                        VisitorVisitRecordActivity.launch(getActivity(),visitorCustomerListAdapter.getItem(position).getOpenId());
                     }
                 });
         // Search results use a separate adapter and list, so the main list keeps its loaded pages
@@ -133,7 +132,7 @@ public class VisitCustomerListFragment extends BaseCustomerFragment implements I
                 .setOnItemClickLis(new RecyclerAdapterWithHF.OnItemClickListener() {
                     @Override
                     public void onItemClick(RecyclerAdapterWithHF adapter, RecyclerView.ViewHolder vh, int position) {
-                        VisitorVisitRecordActivity.launch(getActivity(),((WeixinCustomerDetailDTOListBean) searchAdapter.getItem(position)).getOpenId());
+                        VisitorVisitRecordActivity.launch(getActivity(),searchAdapter.getItem(position).getOpenId());
                     }
                 });
     }

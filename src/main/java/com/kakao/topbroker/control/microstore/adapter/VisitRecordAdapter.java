@@ -54,7 +54,7 @@ public class VisitRecordAdapter extends CommonRecyclerviewAdapter<CustomerHouseS
         });
         final ImageView imgArrow = (ImageView) holder.getView(R.id.img_arrow);
         final RecyclerView recyclerViewTime = (RecyclerView) holder.getView(R.id.recycler_record_time);
-        View line = (View) holder.getView(R.id.line);
+        View line = holder.getView(R.id.line);
         // A new inner adapter is created and bound on every bind, so inner state never carries
         // over between rows.
         CommonRecyclerviewAdapter<CustomerHouseShare.HouseShareVisitDetail> adapter =

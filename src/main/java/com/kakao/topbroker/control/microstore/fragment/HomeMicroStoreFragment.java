@@ -721,7 +721,7 @@ public class HomeMicroStoreFragment extends CBaseFragment implements IPullRefres
                     public void onNext(KKHttpResult<BrokerShareCountDTO> response) {
                         if (null != response && null != response.getData()) {
                             // setCountData copies this result into the countDTO field.
-                            BrokerShareCountDTO countDTO = (BrokerShareCountDTO) response.getData();
+                            BrokerShareCountDTO countDTO = response.getData();
                             //排名，等级信息
                             setCountData(countDTO, false);
                         }
@@ -789,7 +789,7 @@ public class HomeMicroStoreFragment extends CBaseFragment implements IPullRefres
                         @Override
                         public void onNext(KKHttpResult<WeiDianNowData> response) {
                             if (null != response && null != response.getData()) {
-                                WeiDianNowData weiDianNowData = (WeiDianNowData) response.getData();
+                                WeiDianNowData weiDianNowData = response.getData();
                                 // The hint text shows when there are no houses, no content, or the
                                 // profile is incomplete. When logged out, all hints are hidden.
                                 mBtnAddBuilding.showSecondText(weiDianNowData.getHouseNum() <= 0);
@@ -847,7 +847,7 @@ public class HomeMicroStoreFragment extends CBaseFragment implements IPullRefres
                         @Override
                         public void onNext(KKHttpResult<TodoList> response) {
                             if (null != response && null != response.getData()) {
-                                TodoList todoList = (TodoList) response.getData();
+                                TodoList todoList = response.getData();
                                 if (null != todoList) {
                                     List<ToDoItem> listToDo = new ArrayList<>();
                                     if (null != todoList.getNkberCustomerVOS()) {
@@ -930,7 +930,7 @@ public class HomeMicroStoreFragment extends CBaseFragment implements IPullRefres
                     @Override
                     public void onNext(KKHttpResult<ShareAndVisitorCountBean> response) {
                         if (null != response && null != response.getData()) {
-                            ShareAndVisitorCountBean shareAndVisitorCountBean = (ShareAndVisitorCountBean) response.getData();
+                            ShareAndVisitorCountBean shareAndVisitorCountBean = response.getData();
                             // Overwrites the empty-bean placeholder drawn on the first refresh.
                             setDefaultData(shareAndVisitorCountBean);
                         }

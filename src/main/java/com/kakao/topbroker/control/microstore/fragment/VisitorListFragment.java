@@ -102,7 +102,7 @@ public class VisitorListFragment extends CBaseFragment {
             recyclerBuild.setOnItemClickLis(new RecyclerAdapterWithHF.OnItemClickListener() {
                 @Override
                 public void onItemClick(RecyclerAdapterWithHF adapter, RecyclerView.ViewHolder vh, int position) {
-                    final HouseShareDetailDTO houseShareDetailDTO = (HouseShareDetailDTO) visitorAdapter.getItem(position);
+                    final HouseShareDetailDTO houseShareDetailDTO = visitorAdapter.getItem(position);
                     // The visitor is identified to the record screen by open id, not by list
                     // position.
                     VisitorVisitRecordActivity.launch(getActivity(),houseShareDetailDTO.getOpenId());

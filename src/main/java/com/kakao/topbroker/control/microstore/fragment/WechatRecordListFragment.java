@@ -84,14 +84,14 @@ public class WechatRecordListFragment extends CBaseFragment implements IPullRefr
         recyclerBuild.setOnItemClickLis(new RecyclerAdapterWithHF.OnItemClickListener() {
             @Override
             public void onItemClick(RecyclerAdapterWithHF adapter, RecyclerView.ViewHolder vh, int position) {
-                final WechatShareRecordBean wechatShareRecordBean = (WechatShareRecordBean) microStoreShareAdapter.getItem(position);
+                final WechatShareRecordBean wechatShareRecordBean = microStoreShareAdapter.getItem(position);
                 // The new view count is cleared locally before opening the record, and the list is
                 // redrawn so the count no longer shows.
                 wechatShareRecordBean.setNewViewNum(0);
                 adapter.notifyDataSetChanged();
                 Intent intent = new Intent();
                 intent.setClass(getContext(), WechatVisitorRecordActivity.class);
-                intent.putExtra("house_id_key", ((WechatShareRecordBean) microStoreShareAdapter.getItem(position)).getHouseShareId());
+                intent.putExtra("house_id_key", microStoreShareAdapter.getItem(position).getHouseShareId());
                 // Opening goes through the page right check for the share record page rather than
                 // a direct startActivity.
                 SAXOperateXmlRight.checkPageRight(getActivity(), PageName.WECHAT_SHARE_RECORD.getValue(), intent);

@@ -313,7 +313,7 @@ public class ActMyCanApplyList extends CBaseActivity implements IPullRefreshList
                                 .extra("currentTime", AbCommonCenter.getServerSystemTime());
                         if (AbPreconditions.checkNotEmptyList(data.getBrokerCustomerPhone()))
                         {
-                            build.extraSerializableList("PhonesBean", (ArrayList<PhonesBean>) data.getBrokerCustomerPhone());
+                            build.extraSerializableList("PhonesBean", data.getBrokerCustomerPhone());
                         }
                         KJActivityManager.create().goTo(ActMyCanApplyList.this, build.build());
                         KJActivityManager.create().finishActivity(ActMyCanApplyList.class);

@@ -63,7 +63,7 @@ public class FragmentSecondQRCode extends CBaseFragment implements IPullRefreshL
                 if (viewId == R.id.ll_qrcode) {
                 } else if (viewId == holder.getConvertView().getId()) {
                     //列表点击
-                    ShCooperationSeeScan scan = (ShCooperationSeeScan) visitQRCodeAdapter.getDatas().get(position);
+                    ShCooperationSeeScan scan = visitQRCodeAdapter.getDatas().get(position);
                     CooperationDetailActivity.startSelf(mContext,scan.getCooperationId());
                 }
             }

@@ -18,7 +18,6 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.kakao.topbroker.R;
 import com.kakao.topbroker.bean.get.CustomerListBean;
 import com.kakao.topbroker.bean.get.CustomerListItemBean;
-import com.kakao.topbroker.bean.get.PhonesBean;
 import com.kakao.topbroker.control.recommend.adapter.ChooseCustomerAdapter;
 import com.kakao.topbroker.http.apiInterface.TestApi;
 import com.dorvono.dorvono.component.http.KKHttpResult;
@@ -270,7 +269,7 @@ public class ChooseCustomerActivity extends CBaseActivity implements IPullRefres
                     public void onNext(KKHttpResult<Boolean> result) {
                         if (result.getData()) {
                             Intent intent = new Intent();
-                            ((PhonesBean) chooseCustomerAdapter.getDatas().get(position).getBrokerCustomerPhone().get(0)).replaceRealPhone(newPhone);
+                            chooseCustomerAdapter.getDatas().get(position).getBrokerCustomerPhone().get(0).replaceRealPhone(newPhone);
                             intent.putExtra(CUSTOMER_INFO, (Serializable) chooseCustomerAdapter.getDatas().get(position));
                             setResult(232, intent);
                             finish();

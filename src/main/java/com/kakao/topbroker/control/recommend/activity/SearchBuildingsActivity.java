@@ -183,7 +183,7 @@ public class SearchBuildingsActivity extends SearchActivity {
                 public void onItemClick(FlowTagLayout parent, View view, int position) {
                     // A hot tag's text is the building name, which is passed on as if chosen from
                     // history.
-                    onItemClickResult((String) mTagAdapter.getList().get(position));
+                    onItemClickResult(mTagAdapter.getList().get(position));
                 }
             });
         }

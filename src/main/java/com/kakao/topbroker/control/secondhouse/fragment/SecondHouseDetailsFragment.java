@@ -242,7 +242,7 @@ public class SecondHouseDetailsFragment extends CBaseFragment {
 				if (secondHouseItem != null) {
 					if (mFormHouseSellState.getSelect() != null && mFormHouseSellState.getSelect().size() > 0) {
 						// The selected index doubles as the sale status code, as in initData.
-						selectSaleStatus = (Integer) mFormHouseSellState.getSelect().get(0);
+						selectSaleStatus = mFormHouseSellState.getSelect().get(0);
 						secondHouseItem.setSaleStatus(selectSaleStatus);
 						// Status 0 also forces isOpen to 0 before listeners are notified.
 						if (selectSaleStatus == 0) {
@@ -435,7 +435,7 @@ public class SecondHouseDetailsFragment extends CBaseFragment {
 			// In read mode the sale status comes from the inline form; in edit mode it stays as
 			// last set by the popup or initData.
 			if (!isEdit && mFormHouseSellState.getSelect() != null && mFormHouseSellState.getSelect().size() > 0) {
-				selectSaleStatus = (Integer) mFormHouseSellState.getSelect().get(0);
+				selectSaleStatus = mFormHouseSellState.getSelect().get(0);
 			}
 			secondHouseItem.setSaleStatus(selectSaleStatus);
 
@@ -447,7 +447,7 @@ public class SecondHouseDetailsFragment extends CBaseFragment {
 					secondHouseItem.setDecorateStatusCode(selectDecorateStatus.getItemValue());
 				}
 			} else if (mFormDecorate.getSelect() != null && mFormDecorate.getSelect().size() > 0) {
-				selectDecorateStatus = decorateStatus.get((Integer) mFormDecorate.getSelect().get(0));
+				selectDecorateStatus = decorateStatus.get(mFormDecorate.getSelect().get(0));
 				if (selectDecorateStatus != null) {
 					secondHouseItem.setDecorateStatus(selectDecorateStatus.getItemLabel());
 					secondHouseItem.setDecorateStatusCode(selectDecorateStatus.getItemValue());
