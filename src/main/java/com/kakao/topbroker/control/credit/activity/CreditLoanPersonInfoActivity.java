@@ -25,6 +25,7 @@ import com.kakao.topbroker.bean.post.AddLoanBean;
 import com.kakao.topbroker.bean.put.UpdateBroker;
 import com.kakao.topbroker.support.utils.AbPermission;
 import com.kakao.topbroker.support.utils.ViewUtils;
+import com.kakao.topbroker.utils.ActivityForRequestCode;
 import com.telnono.main.baseplatform.interfaces.ACallBack;
 import com.dorvono.dorvono.component.eventbus.BaseResponse;
 import com.dorvono.dorvono.utils.AbJsonParseUtils;
@@ -172,13 +173,13 @@ public class CreditLoanPersonInfoActivity extends CBaseActivity {
             intent.putExtra("title", getString(R.string.modify_1) + getResources().getString(R.string.credit_step_20));
             intent.putExtra("dataType", "10");
             intent.putExtra("content", optv_weixin_number.getRightText().trim());
-            startActivityForResult(intent, 407);
+            startActivityForResult(intent, ActivityForRequestCode.REQUEST_WECHAT);
         } else if (v == optv_qq_number) {
             Intent intent = new Intent(this, ActivityMyProfile.class);
             intent.putExtra("title", getString(R.string.modify_1) + getResources().getString(R.string.credit_step_22));
             intent.putExtra("dataType", "9");
             intent.putExtra("content", optv_qq_number.getRightTv().getText().toString().trim());
-            startActivityForResult(intent, 408);
+            startActivityForResult(intent, ActivityForRequestCode.REQUEST_QQ);
         } else if (v == optv_marry_status) {
             // The current label is passed in so the picker opens on it.
             AbPickerUtils.showCommonPicker(this, mMarryStatusList, new CommonPickPopWinLoop.OnPickCompletedListener() {
@@ -264,7 +265,7 @@ public class CreditLoanPersonInfoActivity extends CBaseActivity {
                     uploadExtraPic(mCameraPhoto != null ? mCameraPhoto.getAbsolutePath() : "");
                 }
                 break;
-            case 407://修改微信号
+            case ActivityForRequestCode.REQUEST_WECHAT://修改微信号
                 // The new WeChat id is written to the stored user profile at once, not only to
                 // this form.
                 if (data != null && resultCode == Activity.RESULT_OK) {
@@ -276,7 +277,7 @@ public class CreditLoanPersonInfoActivity extends CBaseActivity {
                     AbUserCenter.saveUserInfo(brokerDetailBean);
                 }
                 break;
-            case 408://修改QQ号
+            case ActivityForRequestCode.REQUEST_QQ://修改QQ号
                 // As with WeChat, the QQ number is saved straight to the stored user profile.
                 if (data != null && resultCode == Activity.RESULT_OK) {
                     String qq = data.getStringExtra("information");

@@ -21,6 +21,7 @@ import com.common.rightmanage.parsexml.SAXOperateXmlRight;
 import com.common.support.commonhttp.UploadUtils;
 import com.common.support.utils.AbPickerUtils;
 import com.common.support.utils.AbUserCenter;
+import com.common.support.utils.ActivityForResultCode;
 import com.common.support.utils.KKBeanTagMeasUtils;
 import com.common.support.utils.KKGlideImageLoader;
 import com.google.gson.Gson;
@@ -45,6 +46,7 @@ import com.kakao.topbroker.support.utils.PhoneTextWatcher;
 import com.kakao.topbroker.support.viewholder.CustomerBuyHouseDemand;
 import com.kakao.topbroker.support.viewholder.CustomerSellHouseDemand;
 import com.kakao.topbroker.support.viewholder.impl.ExtDataGetImpl;
+import com.kakao.topbroker.utils.ActivityForRequestCode;
 import com.telnono.main.baseplatform.interfaces.ACallBack;
 import com.dorvono.dorvono.component.http.KKHttpResult;
 import com.dorvono.dorvono.component.wordfilter.ChineseAndEnglishLimitFilter;
@@ -147,7 +149,7 @@ public class ActAddCustomer extends CBaseActivity  {
         intent.putExtra(FROM_TYPE, fromType);
         // Started directly for result with request code 236. The fromType extra selects the
         // behaviour after a successful add.
-        activity.startActivityForResult(intent,236);
+        activity.startActivityForResult(intent,ActivityForResultCode.REQUEST_FROM_ADD_CUSTOMER_SUCCESS);
     }
     public static void startEditCustomerAct(Activity activity, BrokerCustomerFormVOBean brokerCustomerFormDTO) {
         Intent intent = new Intent(activity, ActAddCustomer.class);
@@ -290,7 +292,7 @@ public class ActAddCustomer extends CBaseActivity  {
         if (v == optv_addcustom.getRightTvParent())//选择联系人
         {
             Intent intent = new Intent(this,ActivityFromContact.class);
-            startActivityForResult(intent, 305);
+            startActivityForResult(intent, ActivityForRequestCode.REQUEST_FROM_CONTACT);
         }
         else if (v == optv_rank.getRightTvParent())
         {
@@ -758,7 +760,7 @@ public class ActAddCustomer extends CBaseActivity  {
 
         // Request 305 is the contact picker, and it answers with result code 101, not RESULT_OK.
         // Everything but digits is stripped, so "+86 138-0000" becomes "861380000".
-        if (305 == requestCode && 101 == resultCode) {
+        if (ActivityForRequestCode.REQUEST_FROM_CONTACT == requestCode && ActivityForRequestCode.RESULT__FROM_CONTACT == resultCode) {
 
             String phoneNum = data.getStringExtra("phone").trim()
                     .replaceAll("[^0-9]+", "");
@@ -775,7 +777,7 @@ public class ActAddCustomer extends CBaseActivity  {
 
             // Request 2 is the camera capture. Its path is read from PhotoUtil.fileName, not from
             // the intent, and the photo is then sent to the clip screen under request 100.
-            if (requestCode == 2) {
+            if (requestCode == PhotoUtil.TAKE_PHOTO_REQUEST) {
 
                 fileName = PhotoUtil.fileName;
 

@@ -34,6 +34,7 @@ import com.dorvono.dorvono.component.eventbus.BaseResponse;
 import com.dorvono.dorvono.config.BaseLibConfig;
 import com.dorvono.dorvono.utils.AbToast;
 import com.dorvono.rxlibui.component.headerbar.HeaderBar;
+import com.kakao.topbroker.utils.ActivityForRequestCode;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -149,7 +150,7 @@ public class ActivityFromContact  extends CBaseActivity {
                         return;
                     }
                     intent.putExtra("phone",phone);
-                    ActivityFromContact.this.setResult(101,intent);
+                    ActivityFromContact.this.setResult(ActivityForRequestCode.RESULT__FROM_CONTACT,intent);
                     ActivityFromContact.this.finish();
                 }
             }

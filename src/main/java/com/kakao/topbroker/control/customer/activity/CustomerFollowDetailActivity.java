@@ -34,6 +34,7 @@ import com.common.control.activity.CBaseActivity;
 import com.common.record.EmotionRecordView;
 import com.common.record.IEmotionContentSendLis;
 import com.common.support.commonhttp.UploadUtils;
+import com.common.support.utils.ActivityForResultCode;
 import com.common.support.view.RoundImageView;
 import com.google.gson.Gson;
 import com.kakao.club.util.PublicUtils;
@@ -249,7 +250,7 @@ public class CustomerFollowDetailActivity extends CBaseActivity implements IEmot
                         public void success() {
                             // Request code 123 must match the picker branch in onActivityResult,
                             // which reads the "picUrls" extra.
-                            PhotoMultiSelectActivity.startForResult(CustomerFollowDetailActivity.this, 123, 0, 9);
+                            PhotoMultiSelectActivity.startForResult(CustomerFollowDetailActivity.this, ActivityForResultCode.PICK_PHOTO_RESULT, 0, 9);
                         }
                     }, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
 
@@ -945,7 +946,7 @@ public class CustomerFollowDetailActivity extends CBaseActivity implements IEmot
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == RESULT_OK && requestCode == 2) {
+        if (resultCode == RESULT_OK && requestCode == PhotoUtil.TAKE_PHOTO_REQUEST) {
             String fileUrl = PhotoUtil.fileName;
             List<String> picUrls = new ArrayList<>();
             if (fileUrl != null) {
@@ -954,7 +955,7 @@ public class CustomerFollowDetailActivity extends CBaseActivity implements IEmot
             } else {
                 ToastUtils.showMessage(this, getString(R.string.sys_photograph_failed));
             }
-        } else if (resultCode == RESULT_OK && requestCode == 123) {
+        } else if (resultCode == RESULT_OK && requestCode == ActivityForResultCode.PICK_PHOTO_RESULT) {
             getCompressPicture(data.getStringArrayListExtra("picUrls"));
         }
     }

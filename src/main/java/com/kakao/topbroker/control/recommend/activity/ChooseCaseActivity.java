@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.common.component.optionview.OptionsView;
 import com.common.control.activity.CBaseActivity;
+import com.common.support.utils.ActivityForResultCode;
 import com.kakao.topbroker.R;
 import com.kakao.topbroker.bean.app.BaseNetListBean;
 import com.kakao.topbroker.bean.get.CaseCityBean;
@@ -76,7 +77,7 @@ public class ChooseCaseActivity extends CBaseActivity implements ProvincePickPop
         if (caseInfoBean != null) {
             intent.putExtra(SELECTED_CASE_INFO, caseInfoBean);
         }
-        activity.startActivityForResult(intent, 235);
+        activity.startActivityForResult(intent, ActivityForResultCode.REQUEST_FROM_CHOOSE_CASE);
     }
 
     @Override

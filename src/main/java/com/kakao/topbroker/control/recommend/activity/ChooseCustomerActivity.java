@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.common.control.activity.CBaseActivity;
+import com.common.support.utils.ActivityForResultCode;
 import com.common.support.view.SideBar;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -107,7 +108,7 @@ public class ChooseCustomerActivity extends CBaseActivity implements IPullRefres
                 intent.putExtra(CUSTOMER_INFO, (Serializable) chooseCustomerAdapter.getDatas().get(realPosition));
                 // The customer goes back with result code 232, not RESULT_OK. Callers must check
                 // for 232, except for the search path that is passed on in onActivityResult.
-                setResult(232, intent);
+                setResult(ActivityForResultCode.RESULT_FROM_CUSTOMER_LIST, intent);
                 finish();
             }
         });
@@ -153,7 +154,7 @@ public class ChooseCustomerActivity extends CBaseActivity implements IPullRefres
                 if (getIntent().getIntExtra(SearchCustomerActivity.FROM_TYPE, 0) == 2) {
                     Intent intent = new Intent(ChooseCustomerActivity.this, SearchCustomerActivity.class);
                     intent.putExtra(SearchCustomerActivity.FROM_TYPE, 2);
-                    startActivityForResult(intent, 237);
+                    startActivityForResult(intent, ActivityForResultCode.REQUEST_FROM_SEARCH_CUSTOMES);
                 }
             } else {
                 KJActivityManager.create().goTo(this, SearchCustomerActivity.class);
@@ -228,7 +229,7 @@ public class ChooseCustomerActivity extends CBaseActivity implements IPullRefres
         super.onActivityResult(requestCode, resultCode, data);
         // A pick made in the search screen (request 237) is passed up unchanged, RESULT_OK
         // included, and this screen closes.
-        if (requestCode == 237 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == ActivityForResultCode.REQUEST_FROM_SEARCH_CUSTOMES && resultCode == Activity.RESULT_OK) {
             setResult(Activity.RESULT_OK, data);
             finish();
         }
@@ -271,7 +272,7 @@ public class ChooseCustomerActivity extends CBaseActivity implements IPullRefres
                             Intent intent = new Intent();
                             chooseCustomerAdapter.getDatas().get(position).getBrokerCustomerPhone().get(0).replaceRealPhone(newPhone);
                             intent.putExtra(CUSTOMER_INFO, (Serializable) chooseCustomerAdapter.getDatas().get(position));
-                            setResult(232, intent);
+                            setResult(ActivityForResultCode.RESULT_FROM_CUSTOMER_LIST, intent);
                             finish();
                         } else {
                             // A false reply or a failed request only shows a toast. The screen

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.common.control.activity.CBaseActivity;
+import com.common.support.utils.ActivityForResultCode;
 import com.google.gson.Gson;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -216,7 +217,7 @@ public class CrossCityMatchActivity extends CBaseActivity implements IPullRefres
         super.onActivityResult(requestCode, resultCode, data);
         // Only a RESULT_OK answer to request 234 is handled; it carries the building picked in
         // search.
-        if (requestCode == 234 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == ActivityForResultCode.REQUEST_FROM_SEARCH_BUILDING && resultCode == Activity.RESULT_OK) {
             CrossCityBuildingMatchListVO crossCityBuildingMatchListVO = (CrossCityBuildingMatchListVO) data
                     .getSerializableExtra(SearchBuildingsActivity.SELECTED_SEARCHED_BUILDING);
             int loadedIndex = isContainBuildingInfo(loadedBuildingInfoList, crossCityBuildingMatchListVO);

@@ -19,6 +19,7 @@ import com.common.support.httpconfigue.baseapimanage.BaseBrokerApiManager;
 import com.common.support.httpconfigue.baseapimanage.hostlist.AppProfile;
 import com.common.support.utils.AbPickerUtils;
 import com.common.support.utils.AbUserCenter;
+import com.common.support.utils.ActivityForResultCode;
 import com.google.gson.Gson;
 import com.kakao.topbroker.R;
 import com.kakao.topbroker.activity.ActivityProtocol;
@@ -276,7 +277,7 @@ public class HideRecommendActivity extends CBaseActivity {
             @Override
             public void selectCustomer() {
                 // The result comes back in onActivityResult as request 231 with result 232.
-                startActivityForResult(new Intent(HideRecommendActivity.this, ChooseCustomerActivity.class), 231);
+                startActivityForResult(new Intent(HideRecommendActivity.this, ChooseCustomerActivity.class), ActivityForResultCode.REQUEST_FROM_CUSTOMER_LIST);
             }
 
             @Override
@@ -748,7 +749,7 @@ public class HideRecommendActivity extends CBaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 231 is the customer picker request, and 232 is the result code it must return.
-        if (231 == requestCode && 232 == resultCode) {
+        if (ActivityForResultCode.REQUEST_FROM_CUSTOMER_LIST == requestCode && ActivityForResultCode.RESULT_FROM_CUSTOMER_LIST == resultCode) {
             CustomerListItemBean listItem = (CustomerListItemBean) data.getSerializableExtra(ChooseCustomerActivity.CUSTOMER_INFO);
             if (listItem != null) {
                 if(mulSelectCustomer()){
@@ -803,7 +804,7 @@ public class HideRecommendActivity extends CBaseActivity {
                     customerView.setRightText("已选");
                 }
             }
-        }else if(233 == requestCode && RESULT_OK == resultCode){
+        }else if(ActivityForResultCode.REQUEST_FROM_SELECT_BUILDINGS == requestCode && RESULT_OK == resultCode){
             // The building list is replaced wholesale. Only the first item decides the mode.
             selectedBuildings=(ArrayList<NewHouseItem>)data.getSerializableExtra(SelectRecommendBuildingsActivity.SELECTED_BUILDINGS);
             if(selectedBuildings!=null&&selectedBuildings.size()>0){
@@ -848,7 +849,7 @@ public class HideRecommendActivity extends CBaseActivity {
                 selectCustomerItem.setCustomerItemPhone(data.getStringExtra("phone"));
                 customerView.notifyDataSetChanged();
             }
-        }else  if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
+        }else  if (requestCode == PhotoUtil.TAKE_PHOTO_REQUEST && resultCode == Activity.RESULT_OK) {
             String path = PhotoUtil.fileName;
             if (path != null) {
                 Intent clipIntent = new Intent(this, ClipImageActivity.class);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.common.control.activity.CBaseActivity;
+import com.common.support.utils.ActivityForResultCode;
 import com.google.gson.Gson;
 import com.kakao.topbroker.R;
 import com.kakao.topbroker.bean.get.CustomerListItemBean;
@@ -221,7 +222,7 @@ public class Recommend2CustomersActivity extends CBaseActivity implements IPullR
                     Intent intent = new Intent(this, SearchCustomerActivity.class);
                     intent.putExtra(SearchCustomerActivity.FROM_TYPE, 1);
                     // 237 is the request code matched in onActivityResult.
-                    startActivityForResult(intent, 237);
+                    startActivityForResult(intent, ActivityForResultCode.REQUEST_FROM_SEARCH_CUSTOMES);
                 } else {
                     AbToast.show(R.string.tb_recommend_choose_customer_max_hint);
                 }
@@ -341,10 +342,10 @@ public class Recommend2CustomersActivity extends CBaseActivity implements IPullR
 
         // Both request codes deliver a CustomerListItemBean, under different extra keys, and feed
         // the same insert path.
-        if(requestCode == 236 && resultCode == RESULT_OK){// 返回数据处理
+        if(requestCode == ActivityForResultCode.REQUEST_FROM_ADD_CUSTOMER_SUCCESS && resultCode == RESULT_OK){// 返回数据处理
            addTOFirstItem((CustomerListItemBean) data.getSerializableExtra("customerInfo"));
 
-        } else if(requestCode == 237 && resultCode == RESULT_OK){// 返回数据处理
+        } else if(requestCode == ActivityForResultCode.REQUEST_FROM_SEARCH_CUSTOMES && resultCode == RESULT_OK){// 返回数据处理
            addTOFirstItem((CustomerListItemBean) data.getSerializableExtra(ChooseCustomerActivity.CUSTOMER_INFO));
         }
     }

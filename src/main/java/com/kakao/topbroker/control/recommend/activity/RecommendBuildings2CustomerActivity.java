@@ -21,6 +21,7 @@ import com.common.support.httpconfigue.baseapimanage.BaseBrokerApiManager;
 import com.common.support.httpconfigue.baseapimanage.hostlist.AppProfile;
 import com.common.support.utils.AbPickerUtils;
 import com.common.support.utils.AbUserCenter;
+import com.common.support.utils.ActivityForResultCode;
 import com.google.gson.Gson;
 import com.kakao.topbroker.R;
 import com.kakao.topbroker.activity.ActivityProtocol;
@@ -491,10 +492,10 @@ public class RecommendBuildings2CustomerActivity extends CBaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Customer chooser: request 231 with result 232. data is read without a null check.
-        if (requestCode == 231 && resultCode == 232) {//选择客户页面返回
+        if (requestCode == ActivityForResultCode.REQUEST_FROM_CUSTOMER_LIST && resultCode == ActivityForResultCode.RESULT_FROM_CUSTOMER_LIST) {//选择客户页面返回
             CustomerListItemBean customer = (CustomerListItemBean) data.getSerializableExtra(ChooseCustomerActivity.CUSTOMER_INFO);
             recommendAddCustomerView.setCustomerInfo(customer);
-        } else if (requestCode == 233 && resultCode == Activity.RESULT_OK) {//添加楼盘页面返回
+        } else if (requestCode == ActivityForResultCode.REQUEST_FROM_SELECT_BUILDINGS && resultCode == Activity.RESULT_OK) {//添加楼盘页面返回
             // This replaces the list reference. Only the first chosen building decides whether the
             // screen switches to the developer section. The adapter is refreshed only in the
             // ordinary branch.
@@ -512,7 +513,7 @@ public class RecommendBuildings2CustomerActivity extends CBaseActivity {
                     selectBuildingsAdapter.replaceAll(selectedBuildings);
                 }
             }
-        } else if (requestCode == 235 && resultCode == Activity.RESULT_OK) {//选择案场页面返回
+        } else if (requestCode == ActivityForResultCode.REQUEST_FROM_CHOOSE_CASE && resultCode == Activity.RESULT_OK) {//选择案场页面返回
             selectedCaseInfo = (CaseInfoBean) data.getSerializableExtra(ChooseCaseActivity.CASE_INFO);
             if (selectedCaseInfo != null) {
                 optvChooseCase.getRightTv().setText(AbStringUtils.nullOrString(selectedCaseInfo.getAnchangAddress())
@@ -540,7 +541,7 @@ public class RecommendBuildings2CustomerActivity extends CBaseActivity {
             // goes to cropping as request 100. Requests 1, 3 and 100 carry the path under
             // "photoPath" or "clip_result".
             if (resultCode == RESULT_OK) {
-                if (requestCode == 2) {
+                if (requestCode == PhotoUtil.TAKE_PHOTO_REQUEST) {
                     String picPath = PhotoUtil.fileName;
                     if (picPath != null) {
                         Intent intent = new Intent(this, ClipImageActivity.class);

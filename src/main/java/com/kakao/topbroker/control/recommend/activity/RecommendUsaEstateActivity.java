@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.common.component.optionview.OptionsView;
 import com.common.control.activity.CBaseActivity;
 import com.common.support.utils.AbPickerUtils;
+import com.common.support.utils.ActivityForResultCode;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.kakao.topbroker.R;
@@ -115,7 +116,7 @@ public class RecommendUsaEstateActivity extends CBaseActivity {
 
         // Only the 231/232 pair from choosing an existing customer is handled. data is read
         // without a null check, so the chooser must return an intent in that case.
-        if (231 == requestCode && 232 == resultCode) {
+        if (ActivityForResultCode.REQUEST_FROM_CUSTOMER_LIST == requestCode && ActivityForResultCode.RESULT_FROM_CUSTOMER_LIST == resultCode) {
             // 选择已有客户
             CustomerListItemBean customerListItemBean = (CustomerListItemBean) data.getSerializableExtra(ChooseCustomerActivity.CUSTOMER_INFO);
             recommendAddCustomerView.setCustomerInfo(customerListItemBean);

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.common.control.activity.CBaseActivity;
 import com.common.support.httpconfigue.baseapimanage.BaseBrokerApiManager;
 import com.common.support.utils.AbUserCenter;
+import com.common.support.utils.ActivityForResultCode;
 import com.kakao.common.location.LocationHelper;
 import com.kakao.common.vo.TopLocation;
 import com.kakao.topbroker.R;
@@ -98,7 +99,7 @@ public class SelectRecommendBuildingsActivity extends CBaseActivity implements I
         Intent intent=new Intent(activity,SelectRecommendBuildingsActivity.class);
         intent.putExtra(FROM_TYPE,FROM_RECOMMEND_CUSTOMER);
         intent.putExtra(SELECTED_BUILDINGS,buildingItems);
-        activity.startActivityForResult(intent,233);
+        activity.startActivityForResult(intent,ActivityForResultCode.REQUEST_FROM_SELECT_BUILDINGS);
     }
 
     @Override
