@@ -303,8 +303,7 @@ public class MulAddBrokerActivity extends CBaseActivity {
                 }
                 selectList.add(bean);
             }
-            String str = String.format(getResources().getString(R.string.txt_import_broker_num),"" + selectList.size());
-            tvNum.setText(Html.fromHtml(str));
+            tvNum.setText(Html.fromHtml(String.format(getResources().getString(R.string.txt_import_broker_num),"" + selectList.size())));
             listAdapter.notifyDataSetChanged();
         }
         return true;

@@ -99,7 +99,6 @@ public class ChooseCustomerAdapter extends CommonRecyclerviewAdapter<CustomerLis
     {
         // Takes a data index, not an adapter position. The section is the char code of the
         // upper-cased first letter.
-        String str = getDatas().get(position).getFirstLetter();
-        return str.toUpperCase().charAt(0);
+        return getDatas().get(position).getFirstLetter().toUpperCase().charAt(0);
     }
 }
