@@ -189,8 +189,8 @@ public class ActGotoApplication extends CBaseActivity {
         rl_rootview.post(new Runnable() {
             @Override
             public void run() {
-                int count = AbScreenUtil.dip2px(48);
-                if (rl_rootview.getHeight() > count + ll_content.getHeight()) {
+                int extraHeight = AbScreenUtil.dip2px(48);
+                if (rl_rootview.getHeight() > extraHeight + ll_content.getHeight()) {
                     ViewGroup.LayoutParams params = ll_content.getLayoutParams();
                     params.height = rl_rootview.getHeight();
                     ll_content.setLayoutParams(params);
