@@ -206,8 +206,7 @@ public class ActivityOrderMain extends CBaseActivity {
                 new NetSubscriber<BaseNetListBean<OrderItemColor>>() {
                     @Override
                     public void onNext(KKHttpResult<BaseNetListBean<OrderItemColor>> result) {
-                        List<OrderItemColor> list = result.getData().getItems();
-                        ActivityOrderMain.this.getColorList(list);
+                        ActivityOrderMain.this.getColorList(result.getData().getItems());
                     }
                 }
         );

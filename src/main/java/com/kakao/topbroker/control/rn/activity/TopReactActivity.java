@@ -202,8 +202,7 @@ public abstract class TopReactActivity extends CBaseActivity implements  Default
             }
         } else if (requestCode == PICK_PHOTO_RESULT) {
             if (resultCode == RESULT_OK) {
-                List<String> tmp = data.getStringArrayListExtra("picUrls");
-                doResult(tmp);
+                doResult(data.getStringArrayListExtra("picUrls"));
             } else {
                 doResult(null);
             }
