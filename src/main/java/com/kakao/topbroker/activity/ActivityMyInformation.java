@@ -639,7 +639,7 @@ public class ActivityMyInformation extends UpImgActivity {
 	 */
 	@Override
 	public void onReceive(BaseResponse response) {
-		if (response.getWhat() == 219) {
+		if (response.getWhat() == ITranCode.ACT_NOTICE_REFRESH_MY_USER) {
 			refreshUi(AbUserCenter.getUser());
 		}
 	}

@@ -51,7 +51,7 @@ public class ActivityMyInformationMore extends CBaseActivity
 
 
     /**
-     * Receives the province list parsed by ProvinceInfoParserTask. Until message 256 arrives,
+     * Receives the province list parsed by ProvinceInfoParserTask. Until MSG_PARSED arrives,
      * mProvinceList stays null and tapping the origin row does nothing. Returning false lets the
      * Handler's own handleMessage run as well.
      */
@@ -59,7 +59,7 @@ public class ActivityMyInformationMore extends CBaseActivity
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
-                case 256:
+                case ProvinceInfoParserTask.MSG_PARSED:
                     mProvinceList = (ArrayList<ProvinceModel>) msg.obj;
                     break;
                 default:

@@ -14,6 +14,7 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.common.support.utils.ActivityForResultCode;
 import com.common.component.optionview.OptionsView;
 import com.common.support.utils.AbPickerUtils;
 import com.common.support.utils.AbUserCenter;
@@ -164,9 +165,9 @@ public class RecommendAddCustomerView extends BaseViewHoldModle<String> implemen
         VdsAgent.onClick(this, v);
         // This check runs before the switch and does not return, so the option view's right text
         // must not share an id with the cases below. The hosting activity gets the chosen customer
-        // under request code 231.
+        // under REQUEST_FROM_CUSTOMER_LIST.
         if (v == optv_addcustom.getRightTvParent()) {//选择客户
-            mCurrentActivity.startActivityForResult(new Intent(mCurrentActivity, ChooseCustomerActivity.class), 231);
+            mCurrentActivity.startActivityForResult(new Intent(mCurrentActivity, ChooseCustomerActivity.class), ActivityForResultCode.REQUEST_FROM_CUSTOMER_LIST);
         }
         switch (v.getId()) {
             case R.id.img_head_portrait://选头像

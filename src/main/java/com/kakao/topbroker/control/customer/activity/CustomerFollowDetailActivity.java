@@ -29,6 +29,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dorvono.dorvono.component.eventbus.ITranCode;
 import com.common.component.optionview.OptionsView;
 import com.common.control.activity.CBaseActivity;
 import com.common.record.EmotionRecordView;
@@ -540,11 +541,11 @@ public class CustomerFollowDetailActivity extends CBaseActivity implements IEmot
     public void onReceive(BaseResponse response) {
         if (response != null) {
             switch (response.getCmd()) {
-                case 1000: {
+                case ITranCode.ACT_CUSTOMER_FOLLOW_LIST_UPDATE: {
                     // When the screen was opened from home, 5001 is also broadcast.
                     if (source == FOLLOW_SOURCE_HOME) {
                         BaseResponse response1 = new BaseResponse();
-                        response1.setCmd(5001);
+                        response1.setCmd(ITranCode.ACT_CUSTOMER_FOLLOW_UPDATE);
                         TViewWatcher.newInstance().notifyAll(response1);
                     }
                     //获取跟进是否是同一天如果不是把上一天最后加一个btn添加一个跟进时间view最后加一个 我感觉已经结束了view
@@ -576,7 +577,7 @@ public class CustomerFollowDetailActivity extends CBaseActivity implements IEmot
                 }
 
                 break;
-                case 1001:
+                case ITranCode.ACT_CUSTOMER_FOLLOW_PICTURE_COMPRESS_DONE:
                     // Clearing the subscription means the loading dialog's back key no longer has
                     // anything to cancel. Upload only starts if compression produced files.
                     subscription = null;
@@ -584,7 +585,7 @@ public class CustomerFollowDetailActivity extends CBaseActivity implements IEmot
                         uploadPictures(fileLists);
                     }
                     break;
-                case 1002: {
+                case ITranCode.ACT_CUSTOMER_FOLLOW_RECORD_PLAY_START: {
                     int position = (int) response.getData();
                     // The play flag is set on the bean even for an off-screen row.
                     // findViewHolderForAdapterPosition returns null then, so only visible rows are
@@ -603,7 +604,7 @@ public class CustomerFollowDetailActivity extends CBaseActivity implements IEmot
                 }
 
                 break;
-                case 1003:
+                case ITranCode.ACT_CUSTOMER_FOLLOW_RECORD_PLAY_STOP:
                     int position = (int) response.getData();
                     adapter.getDatas().get(position).setRcordPlay(false);
                     ViewRecycleHolder vrl = (ViewRecycleHolder) mRecyclerView.findViewHolderForAdapterPosition(position + mRecyclerAdapterWithHF.getHeadSize());
@@ -879,7 +880,7 @@ public class CustomerFollowDetailActivity extends CBaseActivity implements IEmot
                 // The new item is not inserted here. It goes out as command 1000 and onReceive
                 // places it into a day group. Any other type broadcasts an empty bean.
                 BaseResponse response = new BaseResponse();
-                response.setCmd(1000);
+                response.setCmd(ITranCode.ACT_CUSTOMER_FOLLOW_LIST_UPDATE);
                 response.setData(newItem);
                 TViewWatcher.newInstance().notifyAll(response);
             }
@@ -994,7 +995,7 @@ public class CustomerFollowDetailActivity extends CBaseActivity implements IEmot
                     AbKJLoger.debug("jdoe", "luban compress error");
                 } else {
                     BaseResponse response = new BaseResponse();
-                    response.setCmd(1001);
+                    response.setCmd(ITranCode.ACT_CUSTOMER_FOLLOW_PICTURE_COMPRESS_DONE);
                     TViewWatcher.newInstance().notifyAll(response);
                 }
             }

@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.dorvono.dorvono.component.eventbus.ITranCode;
 import com.common.control.activity.CBaseActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.kakao.topbroker.R;
@@ -153,9 +154,9 @@ public class ActivityOrderMain extends CBaseActivity {
     @Override
     public void onReceive(BaseResponse response) {
         switch (response.getCmd()) {
-            case 202:
-            case 301:
-            case 10086:
+            case ITranCode.ACT_APPLY:
+            case ITranCode.ACT_CUSTOMER_REFRESH:
+            case ITranCode.ACT_NOTICE_PATTERN_CHANGE:
                 // Only the page in view is refreshed. Each field is set once instantiateItem has run
                 // for that position.
                 int cur = mViewPager.getCurrentItem();
