@@ -84,7 +84,7 @@ public class SelectPicAdapter extends BaseAdapter {
         BasePicture picture = getItem(position);
         if (picture == null) {
             Glide.with(context).clear(ivPic);
-            ivPic.setImageResource(R.drawable.feat_add_pic);
+            ivPic.setImageResource(R.drawable.select_pic_add);
             tvTag.setVisibility(View.GONE);
         } else {
             Glide.with(context).load(picture.getUrl()).into(ivPic);
