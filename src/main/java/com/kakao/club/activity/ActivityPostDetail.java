@@ -1920,7 +1920,7 @@ public class ActivityPostDetail extends ActivityAbsIPullToReView<CommentRecordVO
                             // The strip width is 46 dp per avatar, truncated to whole pixels
                             // before multiplying. At density 2.625 that is 120 px each, so 5
                             // likers give 600 px.
-                            hListView.getLayoutParams().width = (int) praiseList.size() * (int) (46 * context.getResources().getDisplayMetrics().density);
+                            hListView.getLayoutParams().width = praiseList.size() * (int) (46 * context.getResources().getDisplayMetrics().density);
                         } else {
                             rvLayoutPraise.setVisibility(View.GONE);
                         }
@@ -1954,7 +1954,7 @@ public class ActivityPostDetail extends ActivityAbsIPullToReView<CommentRecordVO
                             rvLayoutPraise.setVisibility(View.VISIBLE);
                             praiseHeadAdapter.clearTo(praiseList);
 
-                            hListView.getLayoutParams().width = (int) praiseList.size() * (int) (46 * context.getResources().getDisplayMetrics().density);
+                            hListView.getLayoutParams().width = praiseList.size() * (int) (46 * context.getResources().getDisplayMetrics().density);
                         } else {
                             rvLayoutPraise.setVisibility(View.GONE);
                         }

@@ -894,7 +894,7 @@ public class ActivityTopicDetail extends ActivityAbsIPullToReView<PostRecordVO> 
     }
 
     private void initHotTopics(PostsResult result) {
-        PostListExtends hotTopicVO = (PostListExtends) result.getExtends();
+        PostListExtends hotTopicVO = result.getExtends();
         if (hotTopicVO == null) {
             return;
         }

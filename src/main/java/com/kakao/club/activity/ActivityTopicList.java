@@ -86,9 +86,9 @@ public class ActivityTopicList extends ActivityAbsIPullToReView<PostTopicRecordV
                 intent.putExtra("isTopic",true);
                 // The list view's position is one ahead of the adapter list, so position-1 is the
                 // tapped record's index.
-                intent.putExtra("title",((PostTopicRecordVO) adapter.getList().get(position-1)).title);
+                intent.putExtra("title",adapter.getList().get(position-1).title);
                 // The "talkType" extra carries the topic's postGid, not a type value.
-                intent.putExtra("talkType",((PostTopicRecordVO) adapter.getList().get(position-1)).postGid);
+                intent.putExtra("talkType",adapter.getList().get(position-1).postGid);
                 ActivityManagerUtils.getManager().goFoResult((Activity) context,intent,1);
             }
         });

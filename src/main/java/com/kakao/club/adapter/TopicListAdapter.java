@@ -126,8 +126,8 @@ public class TopicListAdapter extends AbstractAdapter<PostTopicRecordVO>{
             tvContent= (TextView) view.findViewById(R.id.tv_topic_shortcut);
             tvParticiCount= (TextView) view.findViewById(R.id.tv_attend_count);
             tvChannelTag= (TextView) view.findViewById(R.id.tv_channel_tag);
-            middleDivider= (View) view.findViewById(R.id.middle_divider);
-            bottomDivider= (View) view.findViewById(R.id.bottom_divider);
+            middleDivider= view.findViewById(R.id.middle_divider);
+            bottomDivider= view.findViewById(R.id.bottom_divider);
         }
     }
 

@@ -35,7 +35,7 @@ public class DialogUtil {
         // show() must run before the content view is set, because AlertDialog installs its own
         // layout on first show and would replace a view set earlier.
         dialog.show();
-        VdsAgent.showDialog((Dialog) dialog);
+        VdsAgent.showDialog(dialog);
         dialog.getWindow().setContentView(view);
         view.findViewById(R.id.lvDelete).setVisibility(View.GONE);
         view.findViewById(R.id.lvReport).setVisibility(View.VISIBLE);
@@ -74,7 +74,7 @@ public class DialogUtil {
         final RelativeLayout view = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.mydialog, null);
         final Dialog dialog = new AlertDialog.Builder(context, R.style.selectorDialog).create();
         dialog.show();
-        VdsAgent.showDialog((Dialog) dialog);
+        VdsAgent.showDialog(dialog);
         dialog.setContentView(view);
         view.findViewById(R.id.lvDelete).setVisibility(View.GONE);
         view.findViewById(R.id.tvReport).setVisibility(View.GONE);
@@ -102,7 +102,7 @@ public class DialogUtil {
         final RelativeLayout view = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.update_remark_dialog, null);
         final Dialog dialog = new AlertDialog.Builder(context, R.style.selectorDialog).create();
         dialog.show();
-        VdsAgent.showDialog((Dialog) dialog);
+        VdsAgent.showDialog(dialog);
         dialog.getWindow().setContentView(view);
         view.findViewById(R.id.lv)
                 .setOnClickListener(new View.OnClickListener() {
@@ -143,7 +143,7 @@ public class DialogUtil {
         final RelativeLayout view = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.update_remark_dialog, null);
         final Dialog dialog = new AlertDialog.Builder(context, R.style.selectorDialog).create();
         dialog.show();
-        VdsAgent.showDialog((Dialog) dialog);
+        VdsAgent.showDialog(dialog);
         dialog.getWindow().setContentView(view);
         view.findViewById(R.id.lv)
                 .setOnClickListener(new View.OnClickListener() {

@@ -79,7 +79,7 @@ public class LocationHelper {
      * Returns null when nothing or an empty string is stored.
      */
     public static TopLocation restoreLocationAddress() {
-        String str = (String)PreferencesUtil.getInstance(AppProfile.getContext()).getAddressLocation();
+        String str = PreferencesUtil.getInstance(AppProfile.getContext()).getAddressLocation();
         if ( (str == null) || (str.length() < 1) ){
             return null;
         }

@@ -171,7 +171,7 @@ public class OrderCommentActivity extends CBaseActivity {
                 if (isLook) return;
                 // Selection is tracked by tag text, not position. If two list entries share a
                 // text, they toggle together.
-                String txt = (String) tagAdapter.getList().get(position);
+                String txt = tagAdapter.getList().get(position);
                 if (selectLabel.contains(txt)) {
                     selectLabel.remove(txt);
                 } else {

@@ -44,7 +44,6 @@ import com.kakao.second.house.utils.Constants;
 import com.kakao.second.http.SecondApiManager;
 import com.kakao.second.util.AbPictureUtils;
 import com.kakao.second.view.SelectCustomerView;
-import com.kakao.topbroker.bean.get.BrokerDictionaryBean;
 import com.kakao.topbroker.bean.get.CustomerListItemBean;
 import com.kakao.topbroker.bean.get.PhonesBean;
 import com.kakao.topbroker.control.recommend.activity.ChooseCustomerActivity;
@@ -998,11 +997,11 @@ public class ActivityEditHouse extends CBaseActivity {
                 // toilet and balcony. Each digit indexes the matching dictionary list, and its
                 // dictionary key is stored. A non-numeric digit falls back to index 0.
                 String tag = (String) ov_room_type.getRightTv().getTag();
-                secondHouseDetail.setRoom(((BrokerDictionaryBean) AbTypeUtils.newInstance().getRoom().get(AbStringUtils.toInt(tag.substring(0, 1), 0))).getDictionaryKey());
-                secondHouseDetail.setHall(((BrokerDictionaryBean) AbTypeUtils.newInstance().getHall().get(AbStringUtils.toInt(tag.substring(1, 2), 0))).getDictionaryKey());
-                secondHouseDetail.setKitchen(((BrokerDictionaryBean) AbTypeUtils.newInstance().getKitchen().get(AbStringUtils.toInt(tag.substring(2, 3), 0))).getDictionaryKey());
-                secondHouseDetail.setToilet(((BrokerDictionaryBean) AbTypeUtils.newInstance().getToilet().get(AbStringUtils.toInt(tag.substring(3, 4), 0))).getDictionaryKey());
-                secondHouseDetail.setBalcony(((BrokerDictionaryBean) AbTypeUtils.newInstance().getBalcony().get(AbStringUtils.toInt(tag.substring(4, 5), 0))).getDictionaryKey());
+                secondHouseDetail.setRoom(AbTypeUtils.newInstance().getRoom().get(AbStringUtils.toInt(tag.substring(0, 1), 0)).getDictionaryKey());
+                secondHouseDetail.setHall(AbTypeUtils.newInstance().getHall().get(AbStringUtils.toInt(tag.substring(1, 2), 0)).getDictionaryKey());
+                secondHouseDetail.setKitchen(AbTypeUtils.newInstance().getKitchen().get(AbStringUtils.toInt(tag.substring(2, 3), 0)).getDictionaryKey());
+                secondHouseDetail.setToilet(AbTypeUtils.newInstance().getToilet().get(AbStringUtils.toInt(tag.substring(3, 4), 0)).getDictionaryKey());
+                secondHouseDetail.setBalcony(AbTypeUtils.newInstance().getBalcony().get(AbStringUtils.toInt(tag.substring(4, 5), 0)).getDictionaryKey());
             } else if (target == ov_property_type.getRightTv()) {
                 secondHouseDetail.setPropertyName(ov_property_type.getRightText());
                 secondHouseDetail.setPropertyId(AbStringUtils.toInt(ov_property_type.getRightTv().getTag()));

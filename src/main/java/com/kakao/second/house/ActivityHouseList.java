@@ -801,7 +801,7 @@ public class ActivityHouseList extends CBaseActivity implements IPullRefreshList
         // priceId is looked up here as a position in the price option list, not as an id. If it
         // falls outside that list, no price bounds are sent at all.
         if(AbPreconditions.checkElementIndexReturnBoolean(priceId, getPriceVOS().size())){
-            String priceStr = ((SimpleSelectBean)getPriceVOS().get(priceId)).getPalteName();
+            String priceStr = getPriceVOS().get(priceId).getPalteName();
             String regex = "\\d+";
             Pattern pattern = Pattern.compile(regex);
             Matcher matcher = pattern.matcher(priceStr);

@@ -111,18 +111,18 @@ public class ActivitySearchHouse extends SearchActivity {
                     case R.id.rl_building_intent:
                         // Match button: opens matching with a demand type derived from type and
                         // the tapped house id.
-                        ActivityMatch.start(ActivitySearchHouse.this, CooperationUtils.getDeamndType(type), ((SecondHouseListVO) houseListAdapter.getItem(position)).getSecondHouseVO().getHouseId(), true, 1);
+                        ActivityMatch.start(ActivitySearchHouse.this, CooperationUtils.getDeamndType(type), houseListAdapter.getItem(position).getSecondHouseVO().getHouseId(), true, 1);
                         break;
                     default:
                         // Rows without a SecondHouseVO ignore taps.
-                        if (((SecondHouseListVO) houseListAdapter.getItem(position)).getSecondHouseVO() != null) {
+                        if (houseListAdapter.getItem(position).getSecondHouseVO() != null) {
                             if (isSelect) {
                                 Intent intent = new Intent();
-                                intent.putExtra(SELECT_HOUSE, ((SecondHouseListVO) houseListAdapter.getItem(position)).getSecondHouseVO());
+                                intent.putExtra(SELECT_HOUSE, houseListAdapter.getItem(position).getSecondHouseVO());
                                 ActivitySearchHouse.this.setResult(Activity.RESULT_OK, intent);
                                 finish();
                             } else {
-                                HouseDetailsActivity.startSelf(mContext, ((SecondHouseListVO) houseListAdapter.getItem(position)).getSecondHouseVO().getHouseId(), type);
+                                HouseDetailsActivity.startSelf(mContext, houseListAdapter.getItem(position).getSecondHouseVO().getHouseId(), type);
                             }
                         }
                         break;

@@ -117,7 +117,7 @@ public class ActivitySearchHouseMore extends CBaseActivity implements IPullRefre
                     switch (id) {
                         case R.id.rl_main:
                             // Only taps on rl_main open details; other click ids are ignored.
-                            HouseDetailsActivity.startSelf(mContext, ((SecondHouseListVO) houseListAdapter.getItem(viewRecycleHolder.getAdapterPosition())).getSecondHouseVO().getHouseId(), houseType);
+                            HouseDetailsActivity.startSelf(mContext, houseListAdapter.getItem(viewRecycleHolder.getAdapterPosition()).getSecondHouseVO().getHouseId(), houseType);
                             break;
                     }
                 }
@@ -130,8 +130,8 @@ public class ActivitySearchHouseMore extends CBaseActivity implements IPullRefre
                 public void onclick(int id, ViewRecycleHolder viewRecycleHolder) {
                     // Any click id on a network row opens its details using both the house id and
                     // the source id.
-                    NetworkHouseDetailsActivity.startSelf(mContext, ((NetworkHouseListBean) networkHouseListAdapter.getItem(viewRecycleHolder.getAdapterPosition())).getHouseId(),
-                            ((NetworkHouseListBean) networkHouseListAdapter.getItem(viewRecycleHolder.getAdapterPosition())).getSourceId(), houseType);
+                    NetworkHouseDetailsActivity.startSelf(mContext, networkHouseListAdapter.getItem(viewRecycleHolder.getAdapterPosition()).getHouseId(),
+                            networkHouseListAdapter.getItem(viewRecycleHolder.getAdapterPosition()).getSourceId(), houseType);
                 }
             });
         }

@@ -709,7 +709,7 @@ public class HouseDetailsActivity extends CBaseActivity {
                 mTvOwnerName.setText(secondHouseDetail.getCustomerName());
                 if (secondHouseDetail.getBrokerCustomerPhone() != null && secondHouseDetail.getBrokerCustomerPhone().size() > 0) {
                     // Only the first stored phone is shown next to the owner's name.
-                    mTvOwnerPhone.setText(((PhonesBean) secondHouseDetail.getBrokerCustomerPhone().get(0)).getVisiablePhone());
+                    mTvOwnerPhone.setText(secondHouseDetail.getBrokerCustomerPhone().get(0).getVisiablePhone());
                 } else {
                     mTvOwnerPhone.setText("");
                 }
@@ -831,7 +831,7 @@ public class HouseDetailsActivity extends CBaseActivity {
                 if (AbUserCenter.checkUser(item.getBrokerId() + "")) {
                     holder.setVisible(R.id.tv_tag, true);
                     if (item.getCustomerPhone() != null && item.getCustomerPhone().size() > 0) {
-                        holder.setText(R.id.tv_phone, ((PhonesBean) item.getCustomerPhone().get(0)).getPhone());
+                        holder.setText(R.id.tv_phone, item.getCustomerPhone().get(0).getPhone());
                         holder.setVisible(R.id.tv_phone, true);
                     } else {
                         holder.setText(R.id.tv_phone, "");

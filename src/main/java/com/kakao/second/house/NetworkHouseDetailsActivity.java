@@ -424,7 +424,7 @@ public class NetworkHouseDetailsActivity extends CBaseActivity {
                 picUrls.add(AbUrlUtils.getImgUrl(secondHouseDetail.getImgServerUrl(), picList.get(i).getPicUrl()));
                 picDesc.put(i,picList.get(i).getPicDescription());
             }
-            ActivityImageWithDescription.startForResult((Activity) mContext, false, position, (ArrayList<String>) picUrls, (Map<Integer, String>) picDesc);
+            ActivityImageWithDescription.startForResult((Activity) mContext, false, position, (ArrayList<String>) picUrls, picDesc);
         }
     }
 

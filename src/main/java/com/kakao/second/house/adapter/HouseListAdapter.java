@@ -164,7 +164,7 @@ public class HouseListAdapter extends MultiItemTypeRecyclerAdapter<SecondHouseLi
 
                     case R.id.rl_building:
 
-                        BuildingDetailActivity.start((Activity) mContext, ((BuildingBasicDTO)newHouseRecommendAdapter.getItem(position)).getBuildingId());
+                        BuildingDetailActivity.start((Activity) mContext, newHouseRecommendAdapter.getItem(position).getBuildingId());
 
                         break;
                 }
