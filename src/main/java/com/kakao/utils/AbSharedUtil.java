@@ -13,8 +13,7 @@ public class AbSharedUtil {
 
     public static SharedPreferences getDefaultSharedPreferences() {
         Application ap = ReflectUtils.getApplication();
-        SharedPreferences sp = ap.getSharedPreferences(SHARED_PATH, Context.MODE_PRIVATE);
-        return sp;
+        return ap.getSharedPreferences(SHARED_PATH, Context.MODE_PRIVATE);
     }
 
     public static void putInt(String key, int value) {

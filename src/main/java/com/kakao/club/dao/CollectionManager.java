@@ -66,8 +66,7 @@ public class CollectionManager
 	{
 		// Only live rows, ordered by the time column with descending set to true.
 		Selector where = Selector.from(Collection.class).where("isDeleted", "=", 0).orderBy("time", true);
-		List<Collection> collections = DBHelperUtils.getInstance().getAll(where);
-		return collections;
+		return DBHelperUtils.getInstance().getAll(where);
 	}
 
 	/**
@@ -81,8 +80,7 @@ public class CollectionManager
 			builder.and("isDeleted", "=", 0);
 		}
 
-		Collection c = DBHelperUtils.getInstance().getFirstByQuery(Collection.class, builder);
-		return c;
+		return DBHelperUtils.getInstance().getFirstByQuery(Collection.class, builder);
 	}
 
 	public static void clear()

@@ -143,8 +143,7 @@ public class CooperationUtils {
             return 0;
         }
         // intValue drops the fraction: "2.5" gives 2500, and "0.0015" gives 1.5, stored as 1.
-        int result= new BigDecimal(proportion).multiply(new BigDecimal(1000)).intValue();
-        return result;
+        return new BigDecimal(proportion).multiply(new BigDecimal(1000)).intValue();
     }
 
     /**
@@ -336,8 +335,7 @@ public class CooperationUtils {
 
 
     public static String getTwoDecimals(float num){
-        String result = fNum.format(num);
-        return result;
+        return fNum.format(num);
     }
 
     /**
@@ -355,14 +353,12 @@ public class CooperationUtils {
         // Two decimals are always shown, but the integer part is optional: 1234.5f gives
         // "1,234.50" and 0.5f gives ".50".
         DecimalFormat format = new DecimalFormat("#,###.00");
-        String str = format.format(f);
-        return str;
+        return format.format(f);
     }
 
     public static String getMoneyLongString(long f) {
         DecimalFormat format = new DecimalFormat("#,###");
-        String str = format.format(f);
-        return str;
+        return format.format(f);
     }
 
 

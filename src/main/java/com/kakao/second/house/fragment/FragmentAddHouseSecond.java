@@ -95,8 +95,7 @@ public class FragmentAddHouseSecond extends CBaseFragment {
     private int ratio = 5;
 
     public static FragmentAddHouseSecond newInstance() {
-        FragmentAddHouseSecond fragmentAddHouse = new FragmentAddHouseSecond();
-        return fragmentAddHouse;
+        return new FragmentAddHouseSecond();
     }
 
     public static FragmentAddHouseSecond newInstance(int type, String price) {
