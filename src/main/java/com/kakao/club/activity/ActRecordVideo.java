@@ -484,8 +484,8 @@ public class ActRecordVideo extends CBaseActivity {
             Intent data = new Intent();
             data.putExtra("videopath", outFile);
             data.putExtra("previewUrl", previewUrl);
-            // -1 is Activity.RESULT_OK. The caller reads the extras "videopath" and "previewUrl".
-            setResult(-1, data);
+            // The caller reads the extras "videopath" and "previewUrl".
+            setResult(RESULT_OK, data);
             finish();
         }
 

@@ -19,6 +19,7 @@ import com.kakao.club.adapter.BrokerPostAdapter;
 import com.kakao.club.service.PublishService;
 import com.kakao.club.util.ClubApi;
 import com.kakao.club.util.ConfigMe;
+import com.kakao.club.util.ConstantPlat;
 import com.kakao.club.util.StringUtil;
 import com.kakao.club.view.HeadBar;
 import com.kakao.club.vo.ImageVO;
@@ -258,7 +259,7 @@ public class ActivityBrokerPost extends ActivityAbsIPullToReView<PostRecordVO> {
             // isUpdateData turns true after any non-null list response or successful delete, so
             // result 10 is sent whenever something was loaded.
             if (isUpdateData) {
-                setResult(10);
+                setResult(ConstantPlat.LIST_REFRESH_NEED);
             }
             finish();
         }

@@ -11,6 +11,7 @@ import com.common.support.utils.UserCache;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.kakao.club.util.ClubApi;
+import com.kakao.club.util.ConstantPlat;
 import com.kakao.club.util.StringUtil;
 import com.kakao.club.view.HeadBar;
 import com.kakao.club.vo.broker.BrokerVO;
@@ -110,7 +111,7 @@ public class ActivityEditAlias extends BaseNewActivity {
         int id = v.getId();
         if (id == R.id.rvBack) {
             // Back always returns result 10, without the edited text.
-            setResult(10);
+            setResult(ConstantPlat.LIST_REFRESH_NEED);
             finish();
         } else if (id == R.id.tbRightBtnTwo) {
             broker_remark = edtText_remark.getText().toString().trim();
@@ -140,7 +141,7 @@ public class ActivityEditAlias extends BaseNewActivity {
                 // none.
                 intent.putExtra("position", getIntent().getIntExtra("position", -1));
                 intent.putExtra("broker_remark", broker_remark);
-                setResult(21, intent);
+                setResult(ConstantPlat.LIST_UPDATE_REMARK_POSTION, intent);
                 BaseResponse baseResponse=new BaseResponse();
                 // Subscribers distinguish this alias change by what=30002, with a BrokerVO holding
                 // the new alias and the target id.

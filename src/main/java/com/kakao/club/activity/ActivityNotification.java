@@ -24,6 +24,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.kakao.club.adapter.NotificationAdapter;
 import com.kakao.club.util.ClubApi;
+import com.kakao.club.util.ConstantPlat;
 import com.kakao.club.util.PublicUtils;
 import com.kakao.club.util.StringUtil;
 import com.kakao.club.view.HeadBar;
@@ -243,7 +244,7 @@ public class ActivityNotification extends ActivityAbsIPullToReView<NotifyVO> imp
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // resultCode 12 carries a picked broker in the tagBrokerName and tagBrokerId extras.
-        if (resultCode == 12) {
+        if (resultCode == ConstantPlat.AT_BACK) {
             EditText et_sendmessage = xChatLayout.getEt_sendmessage();
             int cursor = et_sendmessage.getSelectionStart();
             String index;
@@ -290,7 +291,7 @@ public class ActivityNotification extends ActivityAbsIPullToReView<NotifyVO> imp
         VdsAgent.onClick(this, v);
         switch (v.getId()) {
             case R.id.rvBack:
-                setResult(10);
+                setResult(ConstantPlat.LIST_REFRESH_NEED);
                 finish();
                 break;
             case R.id.tv_look_history_msg:

@@ -46,6 +46,7 @@ import com.kakao.club.util.BaseNumberUtils;
 import com.kakao.club.util.BitmapUtil;
 import com.kakao.club.util.ClubApi;
 import com.kakao.club.util.ConfigMe;
+import com.kakao.club.util.ConstantPlat;
 import com.kakao.club.util.DialogUtil;
 import com.kakao.club.util.FaceConversionUtil;
 import com.kakao.club.util.MobclickAgentUtils;
@@ -486,7 +487,7 @@ public class ActivityPostDetail extends ActivityAbsIPullToReView<CommentRecordVO
         // tagBrokerId extras. The prefix gets a leading space whenever the cursor is at 0 or the
         // previous character is not a space. A negative selection start gets "@". Example: "hi"
         // with the cursor at 2 inserts " @Tom ", giving "hi @Tom ".
-        if (resultCode == 12) {
+        if (resultCode == ConstantPlat.AT_BACK) {
             int s = etSendMessage.getSelectionStart();
             String com = "";
             if (etSendMessage.getSelectionStart() != 0) {
@@ -1597,7 +1598,7 @@ public class ActivityPostDetail extends ActivityAbsIPullToReView<CommentRecordVO
             intent.putExtras(data);
             // Result code 20 carries the post, up to 3 comments, the praise list, and the position
             // from the launching intent, which is -1 when none was passed.
-            setResult(20, intent);
+            setResult(ConstantPlat.LIST_COMMENT_UPDATE_POSTION, intent);
         }
         finish();
     }
@@ -1644,7 +1645,7 @@ public class ActivityPostDetail extends ActivityAbsIPullToReView<CommentRecordVO
                         Intent intent = new Intent();
                         intent.putExtra("position", position);
                         // Result code 13 tells the caller the post at position was deleted.
-                        setResult(13, intent);
+                        setResult(ConstantPlat.LIST_DELETE_POSTION, intent);
                         finish();
 
                     }

@@ -35,6 +35,7 @@ import com.kakao.club.common.SendingPostsCache;
 import com.kakao.club.service.PublishService;
 import com.kakao.club.util.BitmapUtil;
 import com.kakao.club.util.ConfigMe;
+import com.kakao.club.util.ConstantPlat;
 import com.kakao.club.util.PublicUtils;
 import com.kakao.club.util.StringUtil;
 import com.kakao.club.view.HeadBar;
@@ -638,7 +639,7 @@ public class ActivityPublish extends BaseNewActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Leading space unless the previous character is already a space, or the cursor is at 0.
         // Trailing space always. The stored name keeps exactly these spaces for the DEL handler.
-        if (resultCode == 12) {//At回来
+        if (resultCode == ConstantPlat.AT_BACK) {//At回来
             int selectionStart = talk_content_et.getSelectionStart();
             String start;
             if (talk_content_et.getSelectionStart() == 0) {
@@ -666,7 +667,7 @@ public class ActivityPublish extends BaseNewActivity {
                 PublicUtils.KeyBoardOpenAgain(this);
             }
 
-        } else if (resultCode == 1000) {//选择地址
+        } else if (resultCode == ConstantPlat.SELECT_LOC_RETURN) {//选择地址
             Lat = data.getFloatExtra("Lat", 0f);
             Lng = data.getFloatExtra("Lng", 0f);
             AddPosition = data.getStringExtra("AddPosition");

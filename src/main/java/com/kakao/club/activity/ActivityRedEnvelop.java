@@ -466,8 +466,8 @@ public class ActivityRedEnvelop extends Activity implements RedEnvelopRainView.E
         if (requestCode == REQUEST_CODE_FOR_DETAIL) {
             // Passes 1001 and the game-result code on to the caller. Any result from the detail
             // screens finishes this activity.
-            if (resultCode == 1001) {
-                setResult(1001);
+            if (resultCode == RedPackGameOverActivity.RESULT_CODE_FOR_GAME) {
+                setResult(RedPackGameOverActivity.RESULT_CODE_FOR_GAME);
             } else if (resultCode == RedBagResultActivity.RESULT_CODE_FOR_GAME_RESULT) {
                 setResult(RedBagResultActivity.RESULT_CODE_FOR_GAME_RESULT);
             }

@@ -27,6 +27,7 @@ import com.kakao.club.adapter.PostAdapter;
 import com.kakao.club.dao.CollectionManager;
 import com.kakao.club.util.ClubApi;
 import com.kakao.club.util.ConfigMe;
+import com.kakao.club.util.ConstantPlat;
 import com.kakao.club.util.FaceConversionUtil;
 import com.kakao.club.util.PostsSubscribe;
 import com.kakao.club.util.PublicUtils;
@@ -440,7 +441,7 @@ public class ActivityTopicDetail extends ActivityAbsIPullToReView<PostRecordVO> 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Dispatches on resultCode, not requestCode.
         switch (resultCode) {
-            case 12://@好友
+            case ConstantPlat.AT_BACK://@好友
                 int index = etSendMessage.getSelectionStart();
                 String prefix = " @";
                 // Prefix rule: at position 0 the mention is " @"; elsewhere it is "@" only when
@@ -467,7 +468,7 @@ public class ActivityTopicDetail extends ActivityAbsIPullToReView<PostRecordVO> 
                     PublicUtils.KeyBoardOpenAgain(this);
                 }
                 break;
-            case 13://不感兴趣成功
+            case ConstantPlat.LIST_DELETE_POSTION://不感兴趣成功
                 // Position defaults to 0 when missing. It is only used if it is inside the list.
                 int postion = data.getIntExtra("position", 0);
                 if (postion < list.size() && postion >= 0) {
@@ -475,7 +476,7 @@ public class ActivityTopicDetail extends ActivityAbsIPullToReView<PostRecordVO> 
                     adapter.notifyDataSetChanged();
                 }
                 break;
-            case 20://从评论列表页面返回刷新
+            case ConstantPlat.LIST_COMMENT_UPDATE_POSTION://从评论列表页面返回刷新
                 int pos_detail = data.getIntExtra("position", 0);
                 if (pos_detail < list.size() && pos_detail >= 0) {
                     PostDetailVO qlcCardVOCm = data.getParcelableExtra("card_comment");
@@ -498,7 +499,7 @@ public class ActivityTopicDetail extends ActivityAbsIPullToReView<PostRecordVO> 
                     adapter.notifyDataSetChanged();
                 }
                 break;
-            case 10://刷新
+            case ConstantPlat.LIST_REFRESH_NEED://刷新
                 listView.setSelection(0);
                 // Going back to page 1 makes getList send an empty cursor.
                 page = 1;

@@ -37,6 +37,7 @@ import com.common.support.utils.UserCache;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.kakao.club.util.ClubApi;
+import com.kakao.club.util.ConstantPlat;
 import com.kakao.club.util.PublicUtils;
 import com.kakao.club.util.StringUtil;
 import com.kakao.club.util.UrlPath;
@@ -528,7 +529,7 @@ public class BrokerDetailActivity extends BaseNewActivity {
         // Result 21 is assumed to carry data. An empty remark, or one equal to the real name,
         // clears the alias and hides the nickname row. A null remark leaves the UI unchanged but
         // still flags the data as updated. brokerInfo must already be loaded.
-        if (resultCode == 21) {
+        if (resultCode == ConstantPlat.LIST_UPDATE_REMARK_POSTION) {
             String remark = data.getStringExtra("broker_remark");
             if (remark != null) {
                 if (remark.length() == 0||remark.equals(brokerInfo.getName())) {
@@ -606,7 +607,7 @@ public class BrokerDetailActivity extends BaseNewActivity {
         } else if (v.getId() == R.id.iv_back) {
             // Result 10 tells the caller that the follow state or alias changed on this page.
             if(isUpdateData){
-                setResult(10);
+                setResult(ConstantPlat.LIST_REFRESH_NEED);
             }
             // On API 21 and above the shared elements animate back to the caller.
             if (Build.VERSION.SDK_INT >= 21) {

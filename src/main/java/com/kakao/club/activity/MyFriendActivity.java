@@ -28,6 +28,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.kakao.club.adapter.ConcernBrokerAdapter;
 import com.kakao.club.adapter.RecommendBrokerAdapter;
 import com.kakao.club.util.ClubApi;
+import com.kakao.club.util.ConstantPlat;
 import com.kakao.club.util.DialogUtil;
 import com.kakao.club.util.PublicUtils;
 import com.kakao.club.util.StringUtil;
@@ -770,7 +771,7 @@ public class MyFriendActivity extends DialogBaseActivity implements IPullRefresh
         intent.putExtra("tagBrokerName", ToBrokerName);
         // Result code 12 is what the caller of startActivityWithAt receives under request code 1,
         // together with the tagBrokerId and tagBrokerName extras.
-        setResult(12, intent);
+        setResult(ConstantPlat.AT_BACK, intent);
         finish();
     }
     private void getBrokerDetail(String imUid) {

@@ -43,6 +43,7 @@ import com.kakao.club.activity.MyFriendActivity;
 import com.kakao.club.adapter.PostRecyclerAdapter;
 import com.kakao.club.util.ClubApi;
 import com.kakao.club.util.ClubApiImpl;
+import com.kakao.club.util.ConstantPlat;
 import com.kakao.club.util.PostsSubscribe;
 import com.kakao.club.util.PublicUtils;
 import com.kakao.club.util.StringUtil;
@@ -420,13 +421,13 @@ public class FragmentClubChannel extends BaseFragment implements View.OnClickLis
         // Results are dispatched on resultCode, not requestCode, so any screen returning 10, 12,
         // 13 or 20 to this fragment triggers these branches.
         switch (resultCode) {
-            case 10: //刷新列表
+            case ConstantPlat.LIST_REFRESH_NEED: //刷新列表
                 recyclerView.scrollToPosition(0);
                 pullRefreshHelper.resetPageNum();
                 lastRecordId = "";
                 getPostList(true);
                 break;
-            case 13: //删除
+            case ConstantPlat.LIST_DELETE_POSTION: //删除
                 // The deleted position is ignored if it is out of range.
                 int positionDel = data.getIntExtra("position", -1);
                 if (positionDel >= 0 && positionDel < list.size()) {
@@ -438,7 +439,7 @@ public class FragmentClubChannel extends BaseFragment implements View.OnClickLis
             // space; otherwise it is " @". A trailing space always closes the mention. Inserting "
             // @Tom " (6 chars) into a box already holding 195 chars gives 201, which is over 200,
             // so nothing is inserted.
-            case 12: //@好友
+            case ConstantPlat.AT_BACK: //@好友
                 int selectionStart1 = etSendMessage.getSelectionStart();
                 String atString;
                 if (etSendMessage.getSelectionStart() != 0
@@ -459,7 +460,7 @@ public class FragmentClubChannel extends BaseFragment implements View.OnClickLis
                     PublicUtils.KeyBoardOpenAgain(getActivity());
                 }
                 break;
-            case 20://同步列表数据
+            case ConstantPlat.LIST_COMMENT_UPDATE_POSTION://同步列表数据
                 int position = data.getIntExtra("position", -1);
                 // Out-of-range positions and a missing post are ignored; only the comment and
                 // praise fields are copied back.

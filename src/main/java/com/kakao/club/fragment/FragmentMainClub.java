@@ -394,9 +394,9 @@ public class FragmentMainClub extends BaseFragment implements View.OnClickListen
             startActivityForResult(intents, 1);
         } else if (requestCode == 5) {
             showRedEnvelopEntrance();
-            if (resultCode == 1001) {
+            if (resultCode == RedPackGameOverActivity.RESULT_CODE_FOR_GAME) {
                 shakeEntranceAndQuery();
-            } else if (resultCode == 193) {
+            } else if (resultCode == ActivityRedEnvelop.RESULT_COUNT_DOWN) {
                 shakeEntranceAndQuery();
             }
         } else {
