@@ -242,7 +242,7 @@ public class ActivityEditHouse extends CBaseActivity {
 
         rl_customer_info = (RelativeLayout) findView(R.id.rl_customer_info);
         selectCustomerView = new SelectCustomerView(this);
-        selectCustomerView.setFrom_type(1);
+        selectCustomerView.setFrom_type(SelectCustomerView.FROM_TYPE_EDIT_HOUSE);
         selectCustomerView.createView(this);
         rl_customer_info.addView(selectCustomerView.getRootView());
 

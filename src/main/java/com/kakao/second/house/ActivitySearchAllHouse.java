@@ -89,7 +89,7 @@ public class ActivitySearchAllHouse extends SearchActivity {
                     case R.id.rl_building_intent:
                         // Reads getSecondHouseVO, which only type 4 rows set.
                         ActivityMatch.start(ActivitySearchAllHouse.this, CooperationUtils.getDeamndType(type),
-                                allSourceHouseAdapter.getItem(pos).getSecondHouseVO().getHouseId(), true, 1);
+                                allSourceHouseAdapter.getItem(pos).getSecondHouseVO().getHouseId(), true, ActivityMatch.FROM_TYPE_ALL_LIST);
                         break;
                     case R.id.rl_bottom:
                         // This branch is reached from footer rows only: type 3 (network) opens the

@@ -111,7 +111,7 @@ public class ActivitySearchHouse extends SearchActivity {
                     case R.id.rl_building_intent:
                         // Match button: opens matching with a demand type derived from type and
                         // the tapped house id.
-                        ActivityMatch.start(ActivitySearchHouse.this, CooperationUtils.getDeamndType(type), houseListAdapter.getItem(position).getSecondHouseVO().getHouseId(), true, 1);
+                        ActivityMatch.start(ActivitySearchHouse.this, CooperationUtils.getDeamndType(type), houseListAdapter.getItem(position).getSecondHouseVO().getHouseId(), true, ActivityMatch.FROM_TYPE_ALL_LIST);
                         break;
                     default:
                         // Rows without a SecondHouseVO ignore taps.

@@ -97,7 +97,7 @@ public class ActivitySearchMyHouse extends SearchActivity {
                     // The intent area opens matching for this house, using the demand type derived
                     // from the listing type.
                     case R.id.rl_building_intent:
-                        ActivityMatch.start(ActivitySearchMyHouse.this, CooperationUtils.getDeamndType(ActivitySearchMyHouse.this.type),myHouseListAdapter.getItem(position).getSecondHouseVO().getHouseId(), true, 2);
+                        ActivityMatch.start(ActivitySearchMyHouse.this, CooperationUtils.getDeamndType(ActivitySearchMyHouse.this.type),myHouseListAdapter.getItem(position).getSecondHouseVO().getHouseId(), true, ActivityMatch.FROM_TYPE_MY_LIST);
                         break;
                     default:
                         // Rows without a SecondHouseVO do not open a detail page.

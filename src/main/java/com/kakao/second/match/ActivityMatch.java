@@ -156,8 +156,8 @@ public class ActivityMatch extends CBaseActivity {
         otherHouse = getIntent().getBooleanExtra("otherHouse", false);
         isNetwork = getIntent().getBooleanExtra("isNetwork", false);
         isSend = getIntent().getBooleanExtra("isSend", false);
-        // The default -1 equals DEFAULT, so callers that pass no fromType read as DEFAULT.
-        fromType = getIntent().getIntExtra("fromType", -1);
+        // Callers that pass no fromType read as DEFAULT.
+        fromType = getIntent().getIntExtra("fromType", DEFAULT);
         secondHouseDetail = (SecondHouseDetail) getIntent().getSerializableExtra("secondHouseDetail");
 
         // With only a houseId, outside the IM start, the detail is fetched first and setFragment

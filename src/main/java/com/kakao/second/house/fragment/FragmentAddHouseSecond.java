@@ -156,7 +156,7 @@ public class FragmentAddHouseSecond extends CBaseFragment {
 
         rlCustomerInfo = (RelativeLayout) findView(view, R.id.rl_customer_info);
         selectCustomerView = new SelectCustomerView(getActivity());
-        selectCustomerView.setFrom_type(1);
+        selectCustomerView.setFrom_type(SelectCustomerView.FROM_TYPE_EDIT_HOUSE);
         selectCustomerView.createView(getContext());
         rlCustomerInfo.addView(selectCustomerView.getRootView());
 

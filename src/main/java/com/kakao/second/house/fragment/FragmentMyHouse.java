@@ -127,7 +127,7 @@ public class FragmentMyHouse extends CBaseFragment implements IPullRefreshLister
                     case R.id.rl_building_intent:
                         ActivityMatch.start(getActivity(), CooperationUtils
                                         .getDeamndType(type)
-                                , myHouseListAdapter.getItem(pos).getSecondHouseVO().getHouseId(), false,2);
+                                , myHouseListAdapter.getItem(pos).getSecondHouseVO().getHouseId(), false, ActivityMatch.FROM_TYPE_MY_LIST);
                         break;
                     case R.id.tv_building_update:
                         updateTime(true,pos);
