@@ -94,7 +94,7 @@ public class ActivitySearchAllHouse extends SearchActivity {
                     case R.id.rl_bottom:
                         // This branch is reached from footer rows only: type 3 (network) opens the
                         // more list with 1, and type 2 (local) opens it with 0.
-                        if (3 == (allSourceHouseAdapter.getDatas().get(pos).getType())) {
+                        if (AllSourceHouseAdapter.TYPE_NETWORK_BOTTOM == (allSourceHouseAdapter.getDatas().get(pos).getType())) {
                             ActivitySearchHouseMore.start(ActivitySearchAllHouse.this, 1, type, getQuery());
                         } else {
                             ActivitySearchHouseMore.start(ActivitySearchAllHouse.this, 0, type, getQuery());
@@ -103,7 +103,7 @@ public class ActivitySearchAllHouse extends SearchActivity {
                     default:
                         // Type 4 rows carry a SecondHouseVO. Type 5 rows carry a network bean,
                         // which supplies both houseId and sourceId.
-                        if (4 == (allSourceHouseAdapter.getItem(pos).getType())) {
+                        if (AllSourceHouseAdapter.TYPE_XG == (allSourceHouseAdapter.getItem(pos).getType())) {
                             HouseDetailsActivity.startSelf(mContext, allSourceHouseAdapter.getItem(pos).getSecondHouseVO().getHouseId(), type);
                         } else {
                             NetworkHouseDetailsActivity.startSelf(ActivitySearchAllHouse.this.mContext,
@@ -172,7 +172,7 @@ public class ActivitySearchAllHouse extends SearchActivity {
                         if (AbPreconditions.checkNotEmptyList(kkHttpResult.getData().getProjectResult().getItems())) {
                             //添加小区二手房头部
                             AllSourceSearchHouseListBean projectHeaderBean = new AllSourceSearchHouseListBean();
-                            projectHeaderBean.setType(1);
+                            projectHeaderBean.setType(AllSourceHouseAdapter.TYPE_TITLE);
                             projectHeaderBean.setName(BaseLibConfig.getString(R.string.all_building_from_xg));
                             list.add(projectHeaderBean);
 
@@ -180,7 +180,7 @@ public class ActivitySearchAllHouse extends SearchActivity {
                             for (int i = 0; i < Math.min(3, kkHttpResult.getData().getProjectResult().getItems().size()); i++) {
                                 //1.本地
                                 AllSourceSearchHouseListBean projectListBean = new AllSourceSearchHouseListBean();
-                                projectListBean.setType(4);
+                                projectListBean.setType(AllSourceHouseAdapter.TYPE_XG);
                                 projectListBean.setSecondHouseVO(kkHttpResult.getData().getProjectResult().getItems().get(i).getSecondHouseVO());
                                 list.add(projectListBean);
                             }
@@ -188,7 +188,7 @@ public class ActivitySearchAllHouse extends SearchActivity {
                             //判断小区二手房个数
                             if (kkHttpResult.getData().getProjectResult().getCount() > 3) {
                                 AllSourceSearchHouseListBean footerListBean = new AllSourceSearchHouseListBean();
-                                footerListBean.setType(2);
+                                footerListBean.setType(AllSourceHouseAdapter.TYPE_BOTTOM);
                                 footerListBean.setCount(kkHttpResult.getData().getProjectResult().getCount());
                                 list.add(footerListBean);
                             }
@@ -198,14 +198,14 @@ public class ActivitySearchAllHouse extends SearchActivity {
                         if (AbPreconditions.checkNotEmptyList(kkHttpResult.getData().getNetworkResult().getItems())) {
                             //添加网络头部
                             AllSourceSearchHouseListBean networkHeaderBean = new AllSourceSearchHouseListBean();
-                            networkHeaderBean.setType(1);
+                            networkHeaderBean.setType(AllSourceHouseAdapter.TYPE_TITLE);
                             networkHeaderBean.setName(BaseLibConfig.getString(R.string.all_building_from_network));
                             list.add(networkHeaderBean);
 
                             //网络列表
                             for (int i = 0; i < Math.min(3, kkHttpResult.getData().getNetworkResult().getItems().size()); i++) {
                                 AllSourceSearchHouseListBean networkListBean = new AllSourceSearchHouseListBean();
-                                networkListBean.setType(5);
+                                networkListBean.setType(AllSourceHouseAdapter.TYPE_NETWORK);
                                 networkListBean.setNetworkHouseListBean(kkHttpResult.getData().getNetworkResult().getItems().get(i));
                                 list.add(networkListBean);
                             }
@@ -213,7 +213,7 @@ public class ActivitySearchAllHouse extends SearchActivity {
                             //判断网络二手房个数
                             if (kkHttpResult.getData().getNetworkResult().getCount() > 3) {
                                 AllSourceSearchHouseListBean networkFooterBean = new AllSourceSearchHouseListBean();
-                                networkFooterBean.setType(3);
+                                networkFooterBean.setType(AllSourceHouseAdapter.TYPE_NETWORK_BOTTOM);
                                 networkFooterBean.setCount(kkHttpResult.getData().getNetworkResult().getCount());
                                 list.add(networkFooterBean);
                             }

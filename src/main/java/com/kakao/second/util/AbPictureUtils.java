@@ -148,7 +148,7 @@ public class AbPictureUtils {
      * uploaded and non-local, so ifUpload and getUploadList skip them.
      */
     public void initPicture(List<PicUrlAndDescObj> listPic) {
-        if (picBeanArrayList.size() > 0 && picBeanArrayList.get(picBeanArrayList.size() - 1).getType() == 1) {
+        if (picBeanArrayList.size() > 0 && picBeanArrayList.get(picBeanArrayList.size() - 1).getType() == HousePictureAdapter.TYPE_ADD) {
             picBeanArrayList.remove(picBeanArrayList.size() - 1);
         }
         if (AbPreconditions.checkNotEmptyList(listPic)) {
@@ -172,7 +172,7 @@ public class AbPictureUtils {
         // The add cell is appended only while there are fewer than 10 entries, so 10 server
         // pictures leave no add cell.
         if (picBeanArrayList.size() < 10) {
-            picBeanArrayList.add(new PicWithDescriptionBean(1));
+            picBeanArrayList.add(new PicWithDescriptionBean(HousePictureAdapter.TYPE_ADD));
         }
         housePictureAdapter.replaceAll(picBeanArrayList);
     }
@@ -201,8 +201,8 @@ public class AbPictureUtils {
         picBeanArrayList.remove(position);
         // If the last entry is now a picture, the grid had no add cell because it was full, so one
         // is added back.
-        if (picBeanArrayList.size() > 0 && picBeanArrayList.get(picBeanArrayList.size() - 1).getType() == 0) {
-            picBeanArrayList.add(new PicWithDescriptionBean(1));
+        if (picBeanArrayList.size() > 0 && picBeanArrayList.get(picBeanArrayList.size() - 1).getType() == HousePictureAdapter.TYPE_NORMAL) {
+            picBeanArrayList.add(new PicWithDescriptionBean(HousePictureAdapter.TYPE_ADD));
         }
         picList.remove(position);
         housePictureAdapter.replaceAll(picBeanArrayList);
@@ -219,7 +219,7 @@ public class AbPictureUtils {
         boolean isUpload = false;
         if (AbPreconditions.checkNotEmptyList(picBeanArrayList)) {
             for (PicWithDescriptionBean picture : picBeanArrayList) {
-                if (!picture.isUpload() && picture.getType() == 0) {
+                if (!picture.isUpload() && picture.getType() == HousePictureAdapter.TYPE_NORMAL) {
                     isUpload = true;
                     break;
                 }
@@ -233,7 +233,7 @@ public class AbPictureUtils {
     private List<PicWithDescriptionBean> getUploadList() {
         List<PicWithDescriptionBean> uploadList = new LinkedList<>();
         for (PicWithDescriptionBean picture : picBeanArrayList) {
-            if (!picture.isUpload() && picture.getType() == 0) {
+            if (!picture.isUpload() && picture.getType() == HousePictureAdapter.TYPE_NORMAL) {
                 uploadList.add(picture);
             }
         }
@@ -296,7 +296,7 @@ public class AbPictureUtils {
                             // Each returned URL goes to the first picture that is still pending,
                             // so URLs must come back in the order the files were sent. If fewer
                             // URLs return, the remaining pictures stay pending.
-                            if (!picture.isUpload() && picture.getType() == 0) {
+                            if (!picture.isUpload() && picture.getType() == HousePictureAdapter.TYPE_NORMAL) {
                                 picture.setPicUrl(url);
                                 picture.setUpload(true);
                                 break;
@@ -376,14 +376,14 @@ public class AbPictureUtils {
             picList.addAll(updateList);
             // Drops the add cell so the new pictures follow the existing ones, then re-adds it
             // below the 10-entry limit.
-            if (picBeanArrayList.size() > 0 && picBeanArrayList.get(picBeanArrayList.size() - 1).getType() == 1) {
+            if (picBeanArrayList.size() > 0 && picBeanArrayList.get(picBeanArrayList.size() - 1).getType() == HousePictureAdapter.TYPE_ADD) {
                 picBeanArrayList.remove(picBeanArrayList.size() - 1);
             }
             for (String picUrl : updateList) {
                 picBeanArrayList.add(new PicWithDescriptionBean(picUrl, true));
             }
             if (picBeanArrayList.size() < 10) {
-                picBeanArrayList.add(new PicWithDescriptionBean(1));
+                picBeanArrayList.add(new PicWithDescriptionBean(HousePictureAdapter.TYPE_ADD));
             }
             housePictureAdapter.replaceAll(picBeanArrayList);
         }
@@ -394,7 +394,7 @@ public class AbPictureUtils {
     public List<PicUrlAndDescObj> getResult(){
         List<PicUrlAndDescObj> result =new LinkedList<>();
         for (PicWithDescriptionBean ability: picBeanArrayList){
-            if (ability.getType()==0){
+            if (ability.getType()==HousePictureAdapter.TYPE_NORMAL){
                 PicUrlAndDescObj pictureBean = new PicUrlAndDescObj();
                 pictureBean.setPicUrl(ability.getPicUrl());
                 if (!TextUtils.isEmpty(ability.getPicDescription())){
