@@ -15,6 +15,7 @@ import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.kakao.club.adapter.MyCollectionAdapter;
 import com.kakao.club.dao.CollectionManager;
+import com.kakao.club.enums.PostType;
 import com.kakao.club.util.BaseNumberUtils;
 import com.kakao.club.util.ClubApi;
 import com.kakao.club.util.DialogUtil;
@@ -278,7 +279,7 @@ public class ActivityMyCollection extends BaseNewActivity implements MyCollectio
         if (StringUtil.isListNoNull(record.imageList)) {
             collection.setMainPicUrl(StringUtil.getNotNullString(record.imageList.get(0).imageUrl));
         }
-        if (record.postType == 320 || record.postType == 310) {
+        if (record.postType == PostType.SYSTEM_TOPIC || record.postType == PostType.BROKER_TOPIC) {
             collection.setCommonId(record.postGid);
             collection.setSubTitle(context.getString(R.string.topic_name_format, record.title));
         } else if (PublicUtils.isSystemType(record.postType)) {
@@ -294,7 +295,7 @@ public class ActivityMyCollection extends BaseNewActivity implements MyCollectio
             if (StringUtil.isListNoNull(record.imageList)) {
                 collection.setSubTitle(title);
                 collection.setContent(getString(R.string.collect_pic_count, record.imageList.size()));
-            } else if (record.house != null && record.postType == 112) {
+            } else if (record.house != null && record.postType == PostType.HOUSE_SOURCE) {
                 collection.setCommonId(record.house.id);
                 collection.setHouseType(record.house.type);
                 String Title = title;
@@ -312,7 +313,7 @@ public class ActivityMyCollection extends BaseNewActivity implements MyCollectio
                 }
                 collection.setSubTitle(record.house.villageName);
                 collection.setCommonId(record.house.id);
-            } else if (record.customer != null && record.postType == 113) {
+            } else if (record.customer != null && record.postType == PostType.CUSTOMER_SOURCE) {
                 collection.setCommonId(record.customer.id);
                 collection.setHouseType(record.customer.type);
                 String Title = title;

@@ -42,6 +42,7 @@ import com.kakao.club.adapter.PostImageAdapter;
 import com.kakao.club.adapter.PraiseHeadAdapter;
 import com.kakao.club.common.ClubSharePlatform;
 import com.kakao.club.dao.CollectionManager;
+import com.kakao.club.enums.PostType;
 import com.kakao.club.util.BaseNumberUtils;
 import com.kakao.club.util.BitmapUtil;
 import com.kakao.club.util.ClubApi;
@@ -669,8 +670,8 @@ public class ActivityPostDetail extends ActivityAbsIPullToReView<CommentRecordVO
      */
     private void initDetailView() {
         switch (postDetail.postType) {
-            case 112://房源
-            case 113://客源
+            case PostType.HOUSE_SOURCE://房源
+            case PostType.CUSTOMER_SOURCE://客源
                 //初始化B端View
                 if (viewHead == null) {
                     initCommonPostDetail();
@@ -678,15 +679,15 @@ public class ActivityPostDetail extends ActivityAbsIPullToReView<CommentRecordVO
                 //加载B端贴子
                 loadHouseDetail(postDetail);
                 break;
-            case 211:
-            case 212:
-            case 213:
-            case 214:
-            case 221:
-            case 222:
-            case 223:
-            case 224:
-            case 230:
+            case PostType.SYSTEM_HEADLINE_BULLETIN:
+            case PostType.SYSTEM_HEADLINE_HOTBLOCK:
+            case PostType.SYSTEM_HEADLINE_INFO:
+            case PostType.SYSTEM_HEADLINE_ACTIVITY:
+            case PostType.SYSTEM_BULLETIN:
+            case PostType.SYSTEM_HOTBLOCK:
+            case PostType.SYSTEM_INFO:
+            case PostType.SYSTEM_ACTIVITY:
+            case PostType.SYSTEM_BANNER:
                 //初始化系统View
                 if (viewHead == null) {
                     initSystemPostDetail();
@@ -701,8 +702,8 @@ public class ActivityPostDetail extends ActivityAbsIPullToReView<CommentRecordVO
                 }
                 //转发的是房源或客源信息
                 if (postDetail.forwardedPostInfo != null
-                        && (postDetail.forwardedPostInfo.postType == 112
-                        || postDetail.forwardedPostInfo.postType == 113)) {
+                        && (postDetail.forwardedPostInfo.postType == PostType.HOUSE_SOURCE
+                        || postDetail.forwardedPostInfo.postType == PostType.CUSTOMER_SOURCE)) {
                     loadHouseDetail(postDetail.forwardedPostInfo);
                     return;
                 }
@@ -715,7 +716,7 @@ public class ActivityPostDetail extends ActivityAbsIPullToReView<CommentRecordVO
 
     private void initHouseView(PostDetailVO result) {
         lvMainHouse.setVisibility(View.VISIBLE);
-        if (result.postType == 113) {
+        if (result.postType == PostType.CUSTOMER_SOURCE) {
             initCustomerType(result.customer);
         } else {
             initHouseType(result.house);
@@ -724,7 +725,7 @@ public class ActivityPostDetail extends ActivityAbsIPullToReView<CommentRecordVO
 
     private void initHouseView(ForwardedPostInfoVO result) {
         lvMainHouse.setVisibility(View.VISIBLE);
-        if (result.postType == 113) {
+        if (result.postType == PostType.CUSTOMER_SOURCE) {
             //求租房、求购房
             initCustomerType(result.customer);
         } else {
@@ -804,7 +805,7 @@ public class ActivityPostDetail extends ActivityAbsIPullToReView<CommentRecordVO
     private void loadHouseDetail(ForwardedPostInfoVO result) {
         PostCustomerVO customer = null;
         PostHouseVO house = null;
-        if (result.postType == 113) {
+        if (result.postType == PostType.CUSTOMER_SOURCE) {
             customer = result.customer;
         } else {
             house = result.house;
@@ -823,7 +824,7 @@ public class ActivityPostDetail extends ActivityAbsIPullToReView<CommentRecordVO
     private void loadHouseDetail(PostDetailVO result) {
         PostCustomerVO customer = null;
         PostHouseVO house = null;
-        if (result.postType == 113) {
+        if (result.postType == PostType.CUSTOMER_SOURCE) {
             customer = result.customer;
         } else {
             house = result.house;
@@ -1492,10 +1493,10 @@ public class ActivityPostDetail extends ActivityAbsIPullToReView<CommentRecordVO
                 Bundle bundle = new Bundle();
                 if (postDetail.forwardedPostInfo != null) {
                     int postType = postDetail.forwardedPostInfo.postType;
-                    if (postType != 113 && postType != 112) {//非房源、客源
+                    if (postType != PostType.CUSTOMER_SOURCE && postType != PostType.HOUSE_SOURCE) {//非房源、客源
                         intent = new Intent(context, ActivityForwardCommonPost.class);
                     }
-                } else if (postDetail.postType != 113 && postDetail.postType != 112) {//非房源、客源
+                } else if (postDetail.postType != PostType.CUSTOMER_SOURCE && postDetail.postType != PostType.HOUSE_SOURCE) {//非房源、客源
                     intent = new Intent(context, ActivityForwardCommonPost.class);
                 }
                 // 房源、客源帖子没有转发页面
@@ -1555,13 +1556,13 @@ public class ActivityPostDetail extends ActivityAbsIPullToReView<CommentRecordVO
         // Trade type: 113 with customer type 0 gives 3, and any other customer type gives 4. 112
         // with a non-zero house type gives 2. Everything else gives 1, including 113 with no
         // customer and 112 with no house.
-        if (postInfoVO.postType == 113 && postInfoVO.customer != null) {
+        if (postInfoVO.postType == PostType.CUSTOMER_SOURCE && postInfoVO.customer != null) {
             if (postInfoVO.customer.type == 0) {
                 return 3; // 求购
             } else {
                 return 4; // 求租
             }
-        } else if (postInfoVO.postType == 112 && postInfoVO.house != null && postInfoVO.house.type != 0) {
+        } else if (postInfoVO.postType == PostType.HOUSE_SOURCE && postInfoVO.house != null && postInfoVO.house.type != 0) {
             return 2; // 出租
         }
         return 1; // 出售
@@ -1569,13 +1570,13 @@ public class ActivityPostDetail extends ActivityAbsIPullToReView<CommentRecordVO
 
     // 转房源或客源的交易类型
     private int getTradeType(PostDetailVO postInfoVO) {
-        if (postInfoVO.postType == 113 && postInfoVO.customer != null) {
+        if (postInfoVO.postType == PostType.CUSTOMER_SOURCE && postInfoVO.customer != null) {
             if (postInfoVO.customer.type == 0) {
                 return 3; // 求购
             } else {
                 return 4; // 求租
             }
-        } else if (postInfoVO.postType == 112 && postInfoVO.house != null && postInfoVO.house.type != 0) {
+        } else if (postInfoVO.postType == PostType.HOUSE_SOURCE && postInfoVO.house != null && postInfoVO.house.type != 0) {
             return 2; // 出租
         }
         return 1; // 出售
@@ -2179,7 +2180,7 @@ public class ActivityPostDetail extends ActivityAbsIPullToReView<CommentRecordVO
                 } else {
                     // House posts store the house id as commonId, plus area and price, or area and
                     // monthly rent, as two lines of content.
-                    if (postDetail.house != null && postDetail.postType == 112) {//房源
+                    if (postDetail.house != null && postDetail.postType == PostType.HOUSE_SOURCE) {//房源
                         saveCollection.setCommonId(postDetail.house.id);
                         saveCollection.setHouseType(postDetail.house.type);
                         saveCollection.setTitle(title);
@@ -2194,7 +2195,7 @@ public class ActivityPostDetail extends ActivityAbsIPullToReView<CommentRecordVO
                         }
                         saveCollection.setSubTitle(postDetail.house.villageName);
                         saveCollection.setCommonId(postDetail.house.id);
-                    } else if (postDetail.customer != null && postDetail.postType == 113) {//客源
+                    } else if (postDetail.customer != null && postDetail.postType == PostType.CUSTOMER_SOURCE) {//客源
                         saveCollection.setCommonId(postDetail.customer.id);
                         saveCollection.setHouseType(postDetail.customer.type);
                         saveCollection.setTitle(title);
@@ -2272,14 +2273,14 @@ public class ActivityPostDetail extends ActivityAbsIPullToReView<CommentRecordVO
         // null. Types 211–224 reject an empty URL; the default branch, which includes 230, rejects
         // only null.
         switch (postDetail.postType) {
-            case 211:
-            case 212:
-            case 213:
-            case 214:
-            case 221:
-            case 222:
-            case 223:
-            case 224:
+            case PostType.SYSTEM_HEADLINE_BULLETIN:
+            case PostType.SYSTEM_HEADLINE_HOTBLOCK:
+            case PostType.SYSTEM_HEADLINE_INFO:
+            case PostType.SYSTEM_HEADLINE_ACTIVITY:
+            case PostType.SYSTEM_BULLETIN:
+            case PostType.SYSTEM_HOTBLOCK:
+            case PostType.SYSTEM_INFO:
+            case PostType.SYSTEM_ACTIVITY:
 
                 if (StringUtil.isListNoNull(postDetail.imageList) && !StringUtil.isNull(postDetail.imageList.get(0).imageUrl)) {
                     return postDetail.imageList.get(0).imageUrl;
@@ -2443,10 +2444,10 @@ public class ActivityPostDetail extends ActivityAbsIPullToReView<CommentRecordVO
                     // After a successful share, house posts report the house id and customer posts
                     // the customer id, each with the trade type. Every other post reports the
                     // current user's club id and postGid.
-                    if (postDetail.postType == 112
-                            || postDetail.postType == 113) {//房源、客源
+                    if (postDetail.postType == PostType.HOUSE_SOURCE
+                            || postDetail.postType == PostType.CUSTOMER_SOURCE) {//房源、客源
                         clubShare = new ClubSharePlatform(context,
-                                postDetail.postType == 113 ? postDetail.customer.id : postDetail.house.id,
+                                postDetail.postType == PostType.CUSTOMER_SOURCE ? postDetail.customer.id : postDetail.house.id,
                                 getTradeType(postDetail));
                     } else {//其他
                         clubShare = new ClubSharePlatform(context, UserCache

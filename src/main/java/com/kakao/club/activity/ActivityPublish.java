@@ -32,6 +32,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.kakao.club.adapter.AddPicAdapter;
 import com.kakao.club.adapter.ChannelSelectAdapter;
 import com.kakao.club.common.SendingPostsCache;
+import com.kakao.club.enums.PostType;
 import com.kakao.club.service.PublishService;
 import com.kakao.club.util.BitmapUtil;
 import com.kakao.club.util.ConfigMe;
@@ -804,7 +805,7 @@ public class ActivityPublish extends BaseNewActivity {
     private void createSendingPost() {
         PostRecordVO clubPostVO = new PostRecordVO();
         clubPostVO.postGid = localId;
-        clubPostVO.postType = 111;
+        clubPostVO.postType = PostType.NORMAL;
         clubPostVO.ownerInfo = new SimpleBrokerInfoVO();
         clubPostVO.ownerInfo.brokerId = UserCache.getInstance().getUser().getBrokerClubId();
         clubPostVO.ownerInfo.brokerName = UserCache.getInstance().getUser().getF_Title();

@@ -24,6 +24,7 @@ import com.kakao.club.activity.ActivityBigPic;
 import com.kakao.club.activity.ActivityPostDetail;
 import com.kakao.club.activity.ActivityTopicDetail;
 import com.kakao.club.activity.BrokerDetailActivity;
+import com.kakao.club.enums.PostType;
 import com.kakao.club.util.BaseNumberUtils;
 import com.kakao.club.util.FaceConversionUtil;
 import com.kakao.club.util.PublicUtils;
@@ -69,13 +70,13 @@ public class BrokerPostAdapter extends AbstractAdapter<PostRecordVO> {
         PostRecordVO data = getItem(position);
         int type;
         if (data.forwardedPostInfo != null) {
-            if (data.forwardedPostInfo.postType == 112 || data.forwardedPostInfo.postType == 113) {
+            if (data.forwardedPostInfo.postType == PostType.HOUSE_SOURCE || data.forwardedPostInfo.postType == PostType.CUSTOMER_SOURCE) {
                 type = 1;
             } else {
                 type = 0;
             }
         } else {
-            if (data.postType == 112 || data.postType == 113) {
+            if (data.postType == PostType.HOUSE_SOURCE || data.postType == PostType.CUSTOMER_SOURCE) {
                 type = 1;
             } else {
                 type = 0;
@@ -185,7 +186,7 @@ public class BrokerPostAdapter extends AbstractAdapter<PostRecordVO> {
     private void initHouseView(ViewHolderHouse holder, PostRecordVO data) {
         // postType 113 is drawn from the customer fields; any other house-card type uses the house
         // fields.
-        if (data.postType == 113) {
+        if (data.postType == PostType.CUSTOMER_SOURCE) {
             initCustomerType(holder, data.customer);
         } else {
             initHouseType(holder, data.house);
@@ -196,7 +197,7 @@ public class BrokerPostAdapter extends AbstractAdapter<PostRecordVO> {
     }
 
     private void initHouseView(ViewHolderHouse holder, ForwardedPostInfoVO data) {
-        if (data.postType == 113) {
+        if (data.postType == PostType.CUSTOMER_SOURCE) {
             initCustomerType(holder, data.customer);
         } else {
             initHouseType(holder, data.house);
@@ -358,7 +359,7 @@ public class BrokerPostAdapter extends AbstractAdapter<PostRecordVO> {
             // style the name part of this text.
             holder.tvRemarkOrigTopic.setText(sharePostInfo.ownerInfo.getShowName() + "  " + sharePostInfo.title);
             holder.tvRemarkOrigTopic.setMovementMethod(LinkMovementMethod.getInstance());
-            if (sharePostInfo.postType == 310) {
+            if (sharePostInfo.postType == PostType.BROKER_TOPIC) {
                 SpannableString topic = FaceConversionUtil.getPostTopicText(context, holder.tvRemarkOrigTopic.getText().toString(), sharePostInfo.postTopicId,
                         sharePostInfo.ownerInfo.getShowName() + "  ", sharePostInfo.ownerInfo.brokerId, sharePostInfo.atBrokerList);
                 holder.tvRemarkOrigTopic.setText(topic);
@@ -428,10 +429,10 @@ public class BrokerPostAdapter extends AbstractAdapter<PostRecordVO> {
         // The raw title is set here and converted below; which converter runs depends on postType
         // and isMine.
         holder.tvRemark.setText(data.title);
-        if (data.postType == 320 || (data.postType == 310 && !isMine)) {//备注话题的内容
+        if (data.postType == PostType.SYSTEM_TOPIC || (data.postType == PostType.BROKER_TOPIC && !isMine)) {//备注话题的内容
             SpannableString topic = FaceConversionUtil.getPostTopicText(context, holder.tvRemark.getText().toString(), data.postTopicId, "", "", data.atBrokerList);
             holder.tvRemark.setText(topic);
-        } else if (data.postType == 310 && isMine) {
+        } else if (data.postType == PostType.BROKER_TOPIC && isMine) {
             holder.rvMine.setVisibility(View.GONE);
             holder.llCommonBottom.setVisibility(View.GONE);
             holder.rlMyTopic.setVisibility(View.VISIBLE);
@@ -505,7 +506,7 @@ public class BrokerPostAdapter extends AbstractAdapter<PostRecordVO> {
                 // A 310 post opens the topic page with its postGid as talkType. Other posts open
                 // the post detail with their list position. Both start with request code 1, which
                 // the hosting Activity handles in its result.
-                if (data.postType == 310) {
+                if (data.postType == PostType.BROKER_TOPIC) {
                     Intent intent = new Intent(context, ActivityTopicDetail.class);
                     intent.putExtra("isTopic", true);
                     intent.putExtra("title", data.title);

@@ -15,6 +15,7 @@ import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.kakao.club.activity.ActivityPostDetail;
 import com.kakao.club.activity.ActivityTopicDetail;
+import com.kakao.club.enums.PostType;
 import com.kakao.club.util.FaceConversionUtil;
 import com.kakao.club.util.StringUtil;
 import com.kakao.club.vo.post.SimplePostRecordInfoVO;
@@ -59,27 +60,27 @@ public class OfficialPostAdapter extends AbstractAdapter<SimplePostRecordInfoVO>
 		// Each group pairs a string with its own colour, and paired codes such as 211/221 share
 		// one label.
 		switch (itemData.postType) {
-			case 320:
+			case PostType.SYSTEM_TOPIC:
 				title = context.getString(R.string.club_system_talk);
 				colorId = R.color.club_system_talk_cl;
 				break;
-			case 211:
-			case 221:
+			case PostType.SYSTEM_HEADLINE_BULLETIN:
+			case PostType.SYSTEM_BULLETIN:
 				title = context.getString(R.string.club_system_notice);
 				colorId = R.color.club_system_notice_cl;
 				break;
-			case 214:
-			case 224:
+			case PostType.SYSTEM_HEADLINE_ACTIVITY:
+			case PostType.SYSTEM_ACTIVITY:
 				title = context.getString(R.string.club_system_activity);
 				colorId = R.color.club_system_activity_cl;
 				break;
-			case 213:
-			case 223:
+			case PostType.SYSTEM_HEADLINE_INFO:
+			case PostType.SYSTEM_INFO:
 				title = context.getString(R.string.club_system_message);
 				colorId = R.color.club_system_message_cl;
 				break;
-			case 212:
-			case 222:
+			case PostType.SYSTEM_HEADLINE_HOTBLOCK:
+			case PostType.SYSTEM_HOTBLOCK:
 				title = context.getString(R.string.club_system_hothouse);
 				colorId = R.color.club_system_hothouse_cl;
 				break;
@@ -126,7 +127,7 @@ public class OfficialPostAdapter extends AbstractAdapter<SimplePostRecordInfoVO>
 					int postType = data.postType;
 					switch (postType) {
 						//普通话题
-						case 320: {
+						case PostType.SYSTEM_TOPIC: {
 							Intent intent = new Intent(context, ActivityTopicDetail.class);
 							intent.putExtra("isTopic", true);
 							intent.putExtra("title", data.title);
@@ -135,14 +136,14 @@ public class OfficialPostAdapter extends AbstractAdapter<SimplePostRecordInfoVO>
 						}
 						break;
 						//帖子
-						case 211:
-						case 212:
-						case 213:
-						case 214:
-						case 221:
-						case 222:
-						case 223:
-						case 224:
+						case PostType.SYSTEM_HEADLINE_BULLETIN:
+						case PostType.SYSTEM_HEADLINE_HOTBLOCK:
+						case PostType.SYSTEM_HEADLINE_INFO:
+						case PostType.SYSTEM_HEADLINE_ACTIVITY:
+						case PostType.SYSTEM_BULLETIN:
+						case PostType.SYSTEM_HOTBLOCK:
+						case PostType.SYSTEM_INFO:
+						case PostType.SYSTEM_ACTIVITY:
 							if (data.noticePattern == 3) {
 								String url = data.contentUrl;
 								if(!url.startsWith("http://") && !url.startsWith("https://")){

@@ -41,6 +41,7 @@ import com.kakao.club.activity.ActivityTopicDetail;
 import com.kakao.club.activity.ActivityTopicList;
 import com.kakao.club.activity.BrokerDetailActivity;
 import com.kakao.club.common.SendingPostsCache;
+import com.kakao.club.enums.PostType;
 import com.kakao.club.service.PublishService;
 import com.kakao.club.util.BaseNumberUtils;
 import com.kakao.club.util.FaceConversionUtil;
@@ -164,31 +165,31 @@ public class PostAdapter extends AbstractAdapter<PostRecordVO> {
         // 221–224 are system posts that differ only in icon. Any other value binds as a common
         // post.
         switch (data.postType) {
-            case 310:        //主题
-            case 320:
+            case PostType.BROKER_TOPIC:        //主题
+            case PostType.SYSTEM_TOPIC:
                 initTopic(viewHolder, data, position);
                 break;
-            case 112:
-            case 113:
+            case PostType.HOUSE_SOURCE:
+            case PostType.CUSTOMER_SOURCE:
                 initHousePost(viewHolder, data, position);
                 break;
-            case 211:
-            case 221:
+            case PostType.SYSTEM_HEADLINE_BULLETIN:
+            case PostType.SYSTEM_BULLETIN:
                 viewHolder.img_type.setBackgroundResource(R.drawable.ico_notice);
                 initSystemPost(viewHolder,data,position);
                 break;
-            case 212:
-            case 222:
+            case PostType.SYSTEM_HEADLINE_HOTBLOCK:
+            case PostType.SYSTEM_HOTBLOCK:
                 viewHolder.img_type.setBackgroundResource(R.drawable.ico_hotbuilding);
                 initSystemPost(viewHolder,data,position);
                 break;
-            case 213:
-            case 223:
+            case PostType.SYSTEM_HEADLINE_INFO:
+            case PostType.SYSTEM_INFO:
                 viewHolder.img_type.setBackgroundResource(R.drawable.ico_news);
                 initSystemPost(viewHolder,data,position);
                 break;
-            case 214:
-            case 224:
+            case PostType.SYSTEM_HEADLINE_ACTIVITY:
+            case PostType.SYSTEM_ACTIVITY:
                 viewHolder.img_type.setBackgroundResource(R.drawable.ico_huodong);
                 initSystemPost(viewHolder,data,position);
                 break;
@@ -213,7 +214,7 @@ public class PostAdapter extends AbstractAdapter<PostRecordVO> {
         boolean isContain = false;
         PostCustomerVO customerVO = null;
         PostHouseVO houseVO = null;
-        if (data.postType== 113) {
+        if (data.postType== PostType.CUSTOMER_SOURCE) {
             customerVO = data.customer;
         } else {
             houseVO = data.house;
@@ -230,7 +231,7 @@ public class PostAdapter extends AbstractAdapter<PostRecordVO> {
         boolean isContain = false;
         PostCustomerVO customerVO = null;
         PostHouseVO houseVO = null;
-        if (data.postType== 113) {
+        if (data.postType== PostType.CUSTOMER_SOURCE) {
             customerVO = data.customer;
         } else {
             houseVO = data.house;
@@ -306,7 +307,7 @@ public class PostAdapter extends AbstractAdapter<PostRecordVO> {
             // A forwarded house or customer post is shown as a house card, and the generic
             // forwarded block is hidden. If the original has no house or customer payload, neither
             // is shown.
-            boolean isTypeHouseOrCustomer=orign.postType == 112 || orign.postType == 113;
+            boolean isTypeHouseOrCustomer=orign.postType == PostType.HOUSE_SOURCE || orign.postType == PostType.CUSTOMER_SOURCE;
             if (isTypeHouseOrCustomer) {
                 if (containForwardHouse(orign)) {
                     viewHolder.lvMainHouse.setVisibility(View.VISIBLE);
@@ -558,7 +559,7 @@ public class PostAdapter extends AbstractAdapter<PostRecordVO> {
     private void initHeadView(final ViewHolder viewHolder, final PostRecordVO data,final int position){
         // Topic cards have no author header. All other posts set up the sending state, author, tag
         // row and recommending broker.
-        if (data.postType== 320||data.postType== 310) {
+        if (data.postType== PostType.SYSTEM_TOPIC||data.postType== PostType.BROKER_TOPIC) {
             viewHolder.rvPerson.setVisibility(View.GONE);
         }else {
             // sendState 1 is sending and 2 is failed; anything else shows the normal card. In both
@@ -765,7 +766,7 @@ public class PostAdapter extends AbstractAdapter<PostRecordVO> {
 
                 //帖子详情页面
             } else if ( vId == R.id.lvMain ||vId == R.id.expandable_text|| vId == R.id.tvTitleOrigTopic || vId == R.id.tvTitleSystem || vId == R.id.txt_lookSystem || vId == R.id.rvMainSystem || vId == R.id.ll_topic_root) {
-                if (data.postType == 320) {
+                if (data.postType == PostType.SYSTEM_TOPIC) {
                     goToMainTopicActivity(data);
                 } else if (data.noticePattern == 3) {
                     String url = data.contentUrl;
@@ -812,10 +813,10 @@ public class PostAdapter extends AbstractAdapter<PostRecordVO> {
                 Intent intent=null;
                 // 房源、客源帖子没有转发页面
                 if(data.forwardedPostInfo!=null) {
-                    if (data.forwardedPostInfo.postType != 112 && data.forwardedPostInfo.postType != 113) {
+                    if (data.forwardedPostInfo.postType != PostType.HOUSE_SOURCE && data.forwardedPostInfo.postType != PostType.CUSTOMER_SOURCE) {
                         intent= new Intent(context, ActivityForwardCommonPost.class);
                     }
-                }else if(data.postType!=112&&data.postType!=113) {
+                }else if(data.postType!=PostType.HOUSE_SOURCE&&data.postType!=PostType.CUSTOMER_SOURCE) {
                     intent= new Intent(context, ActivityForwardCommonPost.class);
                 }
                 bundle.putParcelable("postRecord", data);
@@ -1088,7 +1089,7 @@ public class PostAdapter extends AbstractAdapter<PostRecordVO> {
     private void initHouseView(final ViewHolder viewHolder, final PostRecordVO data) {
         // Direct house or customer post: no padding, no quoted line and a transparent right side.
         // These undo what the forwarded variant sets on a recycled view.
-        if (data.postType== 113) {
+        if (data.postType== PostType.CUSTOMER_SOURCE) {
             initCustomerType(viewHolder, data.customer);
         } else {
             initHouseType(viewHolder, data.house);
@@ -1099,7 +1100,7 @@ public class PostAdapter extends AbstractAdapter<PostRecordVO> {
 
     }
     private void initHouseView(final ViewHolder viewHolder, final ForwardedPostInfoVO orignPost) {
-        if (orignPost.postType== 113) {
+        if (orignPost.postType== PostType.CUSTOMER_SOURCE) {
             initCustomerType(viewHolder, orignPost.customer);
         } else {
             initHouseType(viewHolder, orignPost.house);
@@ -1265,9 +1266,9 @@ public class PostAdapter extends AbstractAdapter<PostRecordVO> {
      */
     private int getTradeType(ForwardedPostInfoVO forwardedPostInfo) {
         int type = 1;
-        if (forwardedPostInfo.postType== 113 && forwardedPostInfo.customer != null) {
+        if (forwardedPostInfo.postType== PostType.CUSTOMER_SOURCE && forwardedPostInfo.customer != null) {
             type = forwardedPostInfo.customer.type == 0 ? 3 : 4;
-        } else if (forwardedPostInfo.postType == 112 && forwardedPostInfo.house!= null) {
+        } else if (forwardedPostInfo.postType == PostType.HOUSE_SOURCE && forwardedPostInfo.house!= null) {
             type = forwardedPostInfo.house.type == 0 ? 1 : 2;
         }
         return type;
@@ -1277,9 +1278,9 @@ public class PostAdapter extends AbstractAdapter<PostRecordVO> {
      */
     private int getTradeType(PostRecordVO postInfo) {
         int type = 1;
-        if (postInfo.postType== 113 && postInfo.customer != null) {
+        if (postInfo.postType== PostType.CUSTOMER_SOURCE && postInfo.customer != null) {
             type = postInfo.customer.type == 0 ? 3 : 4;
-        } else if (postInfo.postType== 112 && postInfo.house != null) {
+        } else if (postInfo.postType== PostType.HOUSE_SOURCE && postInfo.house != null) {
             type = postInfo.house.type == 0 ? 1 : 2;
         }
         return type;

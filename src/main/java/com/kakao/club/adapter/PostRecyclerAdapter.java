@@ -43,6 +43,7 @@ import com.kakao.club.activity.ActivityTopicList;
 import com.kakao.club.activity.BrokerDetailActivity;
 import com.kakao.club.common.SendingPostsCache;
 import com.kakao.club.dao.CollectionManager;
+import com.kakao.club.enums.PostType;
 import com.kakao.club.service.PublishService;
 import com.kakao.club.util.BaseNumberUtils;
 import com.kakao.club.util.ClubApi;
@@ -180,52 +181,52 @@ public class PostRecyclerAdapter extends CommonRecyclerviewAdapter<PostRecordVO>
         holder.getView(R.id.include_video_card).setVisibility(View.GONE);
         holder.getView(R.id.ll_club_video_list).setVisibility(View.GONE);
 
-        if (StringUtil.isListNoNull(hotTopics) && (data.postType == -2 || isNextSpecial(position, -2))) {
+        if (StringUtil.isListNoNull(hotTopics) && (data.postType == PostType.HOT_TOPIC || isNextSpecial(position, PostType.HOT_TOPIC))) {
             holder.getView(R.id.card_divider).setVisibility(View.GONE);
-        } else if (StringUtil.isListNoNull(recommendFriends) && (data.postType == -3 || isNextSpecial(position, -3))) {
+        } else if (StringUtil.isListNoNull(recommendFriends) && (data.postType == PostType.FRIEND_RECOMMEND || isNextSpecial(position, PostType.FRIEND_RECOMMEND))) {
             holder.getView(R.id.card_divider).setVisibility(View.GONE);
         } else {
             holder.getView(R.id.card_divider).setVisibility(View.VISIBLE);
         }
 
         switch (data.postType) {
-            case -2:
+            case PostType.HOT_TOPIC:
                 initHotTopic(holder, data);
                 break;
-            case -3:
+            case PostType.FRIEND_RECOMMEND:
                 initFriendRecommend(holder);
                 break;
-            case -4:
+            case PostType.NO_DATA:
                 initNoData(holder);
                 break;
-            case 112:
-            case 113:
+            case PostType.HOUSE_SOURCE:
+            case PostType.CUSTOMER_SOURCE:
                 initHousePost(holder, data, position);
                 break;
-            case 310:
-            case 320:
+            case PostType.BROKER_TOPIC:
+            case PostType.SYSTEM_TOPIC:
                 initTopic(holder, data, position);
                 break;
-            case 330:
+            case PostType.SMALL_VIDEO:
                 initVideoList(holder, data, position);
                 break;
-            case 211:
-            case 221:
+            case PostType.SYSTEM_HEADLINE_BULLETIN:
+            case PostType.SYSTEM_BULLETIN:
                 holder.getView(R.id.img_type).setBackgroundResource(R.drawable.ico_notice);
                 initSystemPost(holder, data, position);
                 break;
-            case 212:
-            case 222:
+            case PostType.SYSTEM_HEADLINE_HOTBLOCK:
+            case PostType.SYSTEM_HOTBLOCK:
                 holder.getView(R.id.img_type).setBackgroundResource(R.drawable.ico_hotbuilding);
                 initSystemPost(holder, data, position);
                 break;
-            case 213:
-            case 223:
+            case PostType.SYSTEM_HEADLINE_INFO:
+            case PostType.SYSTEM_INFO:
                 holder.getView(R.id.img_type).setBackgroundResource(R.drawable.ico_news);
                 initSystemPost(holder, data, position);
                 break;
-            case 214:
-            case 224:
+            case PostType.SYSTEM_HEADLINE_ACTIVITY:
+            case PostType.SYSTEM_ACTIVITY:
                 holder.getView(R.id.img_type).setBackgroundResource(R.drawable.ico_huodong);
                 initSystemPost(holder, data, position);
                 break;
@@ -436,7 +437,7 @@ public class PostRecyclerAdapter extends CommonRecyclerviewAdapter<PostRecordVO>
 
             if (StringUtil.isListNoNull(recommendFriends)) {
                 PostRecordVO friendRecommendRecord = new PostRecordVO();
-                friendRecommendRecord.postType = -3;
+                friendRecommendRecord.postType = PostType.FRIEND_RECOMMEND;
                 if (mDatas.size() > 2) {
                     mDatas.add(2, friendRecommendRecord);
                     friendRecommendPosition = 2;
@@ -447,7 +448,7 @@ public class PostRecyclerAdapter extends CommonRecyclerviewAdapter<PostRecordVO>
             } else if (mDatas.size() == 0) {
                 friendRecommendPosition = -1;
                 PostRecordVO noDataRecord = new PostRecordVO();
-                noDataRecord.postType = -4;
+                noDataRecord.postType = PostType.NO_DATA;
                 mDatas.add(noDataRecord);
             } else {
                 friendRecommendPosition = -1;
@@ -459,7 +460,7 @@ public class PostRecyclerAdapter extends CommonRecyclerviewAdapter<PostRecordVO>
     public void notifyRecommendFriendsChanged() {
         friendRecommendPosition = -1;
         for (int i = 0; i < mDatas.size(); i++) {
-            if (mDatas.get(i) != null && mDatas.get(i).postType == -3) {
+            if (mDatas.get(i) != null && mDatas.get(i).postType == PostType.FRIEND_RECOMMEND) {
                 friendRecommendPosition = i;
                 break;
             }
@@ -468,17 +469,17 @@ public class PostRecyclerAdapter extends CommonRecyclerviewAdapter<PostRecordVO>
             mDatas.remove(friendRecommendPosition);
             if (mDatas.size() == 0) {
                 PostRecordVO noDataRecord = new PostRecordVO();
-                noDataRecord.postType = -4;
+                noDataRecord.postType = PostType.NO_DATA;
                 mDatas.add(noDataRecord);
             }
         }
 
         if (StringUtil.isListNoNull(recommendFriends)) {
-            if (mDatas.size() == 1 && mDatas.get(0).postType == -4) {
+            if (mDatas.size() == 1 && mDatas.get(0).postType == PostType.NO_DATA) {
                 mDatas.clear();
             }
             PostRecordVO friendRecommendRecord = new PostRecordVO();
-            friendRecommendRecord.postType = -3;
+            friendRecommendRecord.postType = PostType.FRIEND_RECOMMEND;
             if (mDatas.size() > 2) {
                 mDatas.add(2, friendRecommendRecord);
                 friendRecommendPosition = 2;
@@ -502,7 +503,7 @@ public class PostRecyclerAdapter extends CommonRecyclerviewAdapter<PostRecordVO>
     private boolean containHouseInfo(final PostRecordVO data) {
         PostHouseVO house = null;
         PostCustomerVO customer = null;
-        if (data.postType == 113)
+        if (data.postType == PostType.CUSTOMER_SOURCE)
             customer = data.customer;
         else
             house = data.house;
@@ -512,7 +513,7 @@ public class PostRecyclerAdapter extends CommonRecyclerviewAdapter<PostRecordVO>
     private boolean containForwardHouse(final ForwardedPostInfoVO data) {
         PostHouseVO house = null;
         PostCustomerVO customer = null;
-        if (data.postType == 113)
+        if (data.postType == PostType.CUSTOMER_SOURCE)
             customer = data.customer;
         else
             house = data.house;
@@ -619,7 +620,7 @@ public class PostRecyclerAdapter extends CommonRecyclerviewAdapter<PostRecordVO>
             }
             ((TextView) holder.getView(R.id.tvRemarkOrigBroker)).setMovementMethod(LinkMovementMethod
                     .getInstance());
-            if (forwardedPostInfo.postType == 112 || forwardedPostInfo.postType == 113) {
+            if (forwardedPostInfo.postType == PostType.HOUSE_SOURCE || forwardedPostInfo.postType == PostType.CUSTOMER_SOURCE) {
                 if (containForwardHouse(forwardedPostInfo)) {
                     holder.getView(R.id.lvMainHouse).setVisibility(View.VISIBLE);
                     initHouseView(holder, forwardedPostInfo);
@@ -865,8 +866,8 @@ public class PostRecyclerAdapter extends CommonRecyclerviewAdapter<PostRecordVO>
     }
 
     private void initHeadView(final ViewRecycleHolder holder, final PostRecordVO data, final int position) {
-        if (data.postType == 320 || data.postType == 310
-                || data.postType == -2 || data.postType == -3) {
+        if (data.postType == PostType.SYSTEM_TOPIC || data.postType == PostType.BROKER_TOPIC
+                || data.postType == PostType.HOT_TOPIC || data.postType == PostType.FRIEND_RECOMMEND) {
             holder.getView(R.id.rvPerson).setVisibility(View.GONE);
             holder.getView(R.id.pb_sending).setVisibility(View.GONE);
         } else {
@@ -1151,7 +1152,7 @@ public class PostRecyclerAdapter extends CommonRecyclerviewAdapter<PostRecordVO>
     }
 
     private void initHouseView(ViewRecycleHolder holder, final PostRecordVO data) {
-        if (data.postType == 113)
+        if (data.postType == PostType.CUSTOMER_SOURCE)
             initCustomerType(holder, data.customer);
         else
             initHouseType(holder, data.house);
@@ -1162,7 +1163,7 @@ public class PostRecyclerAdapter extends CommonRecyclerviewAdapter<PostRecordVO>
     }
 
     private void initHouseView(ViewRecycleHolder holder, final ForwardedPostInfoVO data) {
-        if (data.postType == 113)
+        if (data.postType == PostType.CUSTOMER_SOURCE)
             initCustomerType(holder, data.customer);
         else
             initHouseType(holder, data.house);
@@ -1297,18 +1298,18 @@ public class PostRecyclerAdapter extends CommonRecyclerviewAdapter<PostRecordVO>
 
     private int getTradeType(ForwardedPostInfoVO data) {
         int tradeType = 1;
-        if (data.postType == 113 && data.customer != null)
+        if (data.postType == PostType.CUSTOMER_SOURCE && data.customer != null)
             tradeType = data.customer.type == 0 ? 3 : 4;
-        else if (data.postType == 112 && data.house != null && data.house.type != 0)
+        else if (data.postType == PostType.HOUSE_SOURCE && data.house != null && data.house.type != 0)
             tradeType = 2;
         return tradeType;
     }
 
     private int getTradeType(PostRecordVO data) {
         int tradeType = 1;
-        if (data.postType == 113 && data.customer != null)
+        if (data.postType == PostType.CUSTOMER_SOURCE && data.customer != null)
             tradeType = data.customer.type == 0 ? 3 : 4;
-        else if (data.postType == 112 && data.house != null && data.house.type != 0)
+        else if (data.postType == PostType.HOUSE_SOURCE && data.house != null && data.house.type != 0)
             tradeType = 2;
         return tradeType;
     }
@@ -1351,7 +1352,7 @@ public class PostRecyclerAdapter extends CommonRecyclerviewAdapter<PostRecordVO>
                     || id == R.id.tvTitleSystem
                     || id == R.id.txt_lookSystem
                     || id == R.id.rvMainSystem) {
-                if (data.postType == 320) {
+                if (data.postType == PostType.SYSTEM_TOPIC) {
                     goToMainTopicActivity(data);
                 } else if (data.noticePattern == 3) {
                     String contentUrl = data.contentUrl;
@@ -1360,7 +1361,7 @@ public class PostRecyclerAdapter extends CommonRecyclerviewAdapter<PostRecordVO>
                     goToPostDetailActivity(data, position);
                 }
             } else if (id == R.id.ll_topic_root) {
-                if (data.postType == 320) {
+                if (data.postType == PostType.SYSTEM_TOPIC) {
                     goToMainTopicActivity(data);
                 } else if (data.noticePattern == 3) {
                     String contentUrl = data.contentUrl;
@@ -1416,10 +1417,10 @@ public class PostRecyclerAdapter extends CommonRecyclerviewAdapter<PostRecordVO>
                 Bundle bundle = new Bundle();
                 // 房客源帖子不走普通转发页
                 if (data.forwardedPostInfo != null) {
-                    if (data.forwardedPostInfo.postType != 112 && data.forwardedPostInfo.postType != 113) {
+                    if (data.forwardedPostInfo.postType != PostType.HOUSE_SOURCE && data.forwardedPostInfo.postType != PostType.CUSTOMER_SOURCE) {
                         intent = new Intent(mContext, ActivityForwardCommonPost.class);
                     }
-                } else if (data.postType != 112 && data.postType != 113) {
+                } else if (data.postType != PostType.HOUSE_SOURCE && data.postType != PostType.CUSTOMER_SOURCE) {
                     intent = new Intent(mContext, ActivityForwardCommonPost.class);
                 }
                 if (intent == null) {

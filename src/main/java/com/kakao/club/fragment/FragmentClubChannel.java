@@ -41,6 +41,7 @@ import com.kakao.club.activity.ActivityNotification;
 import com.kakao.club.activity.ActivityPublish;
 import com.kakao.club.activity.MyFriendActivity;
 import com.kakao.club.adapter.PostRecyclerAdapter;
+import com.kakao.club.enums.PostType;
 import com.kakao.club.util.ClubApi;
 import com.kakao.club.util.ClubApiImpl;
 import com.kakao.club.util.ConstantPlat;
@@ -764,7 +765,7 @@ public class FragmentClubChannel extends BaseFragment implements View.OnClickLis
                             PostRecordVO postRecordVO = new PostRecordVO();
                             // Each video is wrapped as a post of type 330 so the shared adapter
                             // can render it.
-                            postRecordVO.postType = 330;
+                            postRecordVO.postType = PostType.SMALL_VIDEO;
                             postRecordVO.itemsBean = itemsBean;
                             timelineVoList.add(postRecordVO);
                         }
@@ -882,7 +883,7 @@ public class FragmentClubChannel extends BaseFragment implements View.OnClickLis
                                 List<PostTopicRecordVO> hotTopicList = postListExtends.hotTopicList;
                                 //添加热门话题
                                 PostRecordVO timelineVo = new PostRecordVO();
-                                timelineVo.postType = -2;
+                                timelineVo.postType = PostType.HOT_TOPIC;
                                 // The hot-topic row (postType -2) goes in at hotTopicPosition,
                                 // clamped to the end. With 20 posts, position 25 appends it and
                                 // position 3 puts it at index 3. It is added on the first page
@@ -897,7 +898,7 @@ public class FragmentClubChannel extends BaseFragment implements View.OnClickLis
                             //数据为空时添加空数据项
                             if (timelineVoList.size() == 0) {
                                 PostRecordVO timelineVo = new PostRecordVO();
-                                timelineVo.postType = -4;
+                                timelineVo.postType = PostType.NO_DATA;
                                 timelineVoList.add(timelineVo);
                                 checkData = true;
                             }
@@ -975,7 +976,7 @@ public class FragmentClubChannel extends BaseFragment implements View.OnClickLis
                                 List<PostTopicRecordVO> hotTopicList = postListExtends.hotTopicList;
                                 //添加热门话题
                                 PostRecordVO timelineVo = new PostRecordVO();
-                                timelineVo.postType = -2;
+                                timelineVo.postType = PostType.HOT_TOPIC;
                                 if (position >= timelineVoList.size()) {
                                     timelineVoList.add(timelineVo);
                                 } else {
