@@ -118,7 +118,7 @@ public class ActivityAddTopic extends BaseNewActivity {
         gvChannels = findViewById(R.id.gv_channel_select);
         rvKeyBoard = findViewById(R.id.rvKeyBoard);
         xChatLayout = findViewById(R.id.xchat_layout);
-        xChatLayout.setShowMode(4);
+        xChatLayout.setShowMode(XChatLayout.MODE_TOPIC);
 
     }
 

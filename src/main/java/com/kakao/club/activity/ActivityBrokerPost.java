@@ -132,9 +132,9 @@ public class ActivityBrokerPost extends ActivityAbsIPullToReView<PostRecordVO> {
                     // A row still carrying send info with a non-zero sendState uses tvDelete as
                     // "resend". State 1 and progress 10 are set before restarting PublishService
                     // so the row shows in-progress at once.
-                    if (list.get(position).sendingPostInfo != null&&list.get(position).sendingPostInfo.sendState!=0) {
+                    if (list.get(position).sendingPostInfo != null&&list.get(position).sendingPostInfo.sendState!=ConstantPlat.STATE_SENT) {
                         //发送失败时，点击重新发送。
-                        list.get(position).sendingPostInfo.sendState = 1;
+                        list.get(position).sendingPostInfo.sendState = ConstantPlat.STATE_SENDING;
                         list.get(position).sendingPostInfo.progress = 10;
                         adapter.notifyDataSetChanged();
                         //走发帖流程

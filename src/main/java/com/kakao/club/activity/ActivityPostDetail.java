@@ -873,7 +873,7 @@ public class ActivityPostDetail extends ActivityAbsIPullToReView<CommentRecordVO
 
         int displayWidth = ScreenUtil.getDisplayWidth(this, 10);
         postImageAdapter = new PostImageAdapter(context, displayWidth, postGid);
-        postImageAdapter.setMode(1);
+        postImageAdapter.setMode(PostImageAdapter.MODE_DETAIL);
         talk_content_gridView.setAdapter(postImageAdapter);
         // Listing posts never show the image grid. The adapter is still attached so the view has
         // one.
@@ -934,7 +934,7 @@ public class ActivityPostDetail extends ActivityAbsIPullToReView<CommentRecordVO
 
         int displayWidth = ScreenUtil.getDisplayWidth(this, 10);
         postImageAdapter = new PostImageAdapter(context, displayWidth, postGid);
-        postImageAdapter.setMode(1);
+        postImageAdapter.setMode(PostImageAdapter.MODE_DETAIL);
         talk_content_gridView.setAdapter(postImageAdapter);
 
         if (StringUtil.isNull(postDetail.title)) {
@@ -1000,7 +1000,7 @@ public class ActivityPostDetail extends ActivityAbsIPullToReView<CommentRecordVO
 
         //转发帖子图片
         gvPicAdapter = new PostImageAdapter(context, ScreenUtil.getDisplayWidth(this, 15), postGid);
-        gvPicAdapter.setMode(1);
+        gvPicAdapter.setMode(PostImageAdapter.MODE_DETAIL);
         gvIsRetweeted.setAdapter(gvPicAdapter);
 
 

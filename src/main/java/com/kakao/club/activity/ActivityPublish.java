@@ -193,7 +193,7 @@ public class ActivityPublish extends BaseNewActivity {
         headBar.setRightBtnTwo(true);
         headBar.setRightBtnTwoAlpha(0.5f);
 
-        xChatLayout.setShowMode(2);
+        xChatLayout.setShowMode(XChatLayout.MODE_PUBLISH);
         channels = (ArrayList<Channel>) AbJsonParseUtils.jsonToBean(AbSharedUtil.getString("Channels", ""), new TypeToken<List<Channel>>() {
         }.getType());
         // Channels come from JSON kept in shared preferences. Missing or unparseable data hides
@@ -723,7 +723,7 @@ public class ActivityPublish extends BaseNewActivity {
 
             addPicAdapter.clearTo(photos);
             checkEmpty();
-        } else if (SELECT_TOPIC_TAG == requestCode && 16 == resultCode) {
+        } else if (SELECT_TOPIC_TAG == requestCode && ActivitySearchTopic.TOPIC_SELECTED == resultCode) {
             title = data.getStringExtra("topicName");
             talk_content_et.setHint(title);
             postTopicId = data.getStringExtra("talkType");
@@ -864,7 +864,7 @@ public class ActivityPublish extends BaseNewActivity {
         clubPostVO.sendingPostInfo = new SendingPostInfo();
         clubPostVO.sendingPostInfo.sendType = 1;
         clubPostVO.sendingPostInfo.sendImgPaths = mSelectedItems;
-        clubPostVO.sendingPostInfo.sendState = 1;
+        clubPostVO.sendingPostInfo.sendState = ConstantPlat.STATE_SENDING;
         clubPostVO.sendingPostInfo.sendIds = idStrs;
         clubPostVO.sendingPostInfo.sendNames = nameStrs;
         clubPostVO.sendingPostInfo.progress = 10;

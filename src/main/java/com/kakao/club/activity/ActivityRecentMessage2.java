@@ -262,7 +262,7 @@ public class ActivityRecentMessage2 extends BaseNewActivity {
         int resId = v.getId();
         switch (resId) {
             case R.id.tbRightBtnTwo: {
-                MyFriendActivity.startMyFriendActivity(this, 0, true);
+                MyFriendActivity.startMyFriendActivity(this, MyFriendActivity.ALL_BROKER, true);
                 break;
             }
             case R.id.rvBack: {

@@ -26,6 +26,7 @@ import com.kakao.club.activity.ActivityTopicDetail;
 import com.kakao.club.activity.BrokerDetailActivity;
 import com.kakao.club.enums.PostType;
 import com.kakao.club.util.BaseNumberUtils;
+import com.kakao.club.util.ConstantPlat;
 import com.kakao.club.util.FaceConversionUtil;
 import com.kakao.club.util.PublicUtils;
 import com.kakao.club.util.StringUtil;
@@ -166,8 +167,8 @@ public class BrokerPostAdapter extends AbstractAdapter<PostRecordVO> {
             initHouseView(holder, data);
         }
         // sendState: 0 sent, 1 sending, 2 failed
-        if (getItem(position).sendingPostInfo != null && getItem(position).sendingPostInfo.sendState != 0) {
-            if (getItem(position).sendingPostInfo.sendState == 2) {
+        if (getItem(position).sendingPostInfo != null && getItem(position).sendingPostInfo.sendState != ConstantPlat.STATE_SENT) {
+            if (getItem(position).sendingPostInfo.sendState == ConstantPlat.STATE_FAILED) {
                 holder.tvDelete.setText(context.getString(R.string.resend_post));
             } else {
                 holder.tvDelete.setText(context.getString(R.string.post_sending));
@@ -458,8 +459,8 @@ public class BrokerPostAdapter extends AbstractAdapter<PostRecordVO> {
         holder.tvRemark.setOnClickListener(new LvButtonListener(position, data));
         // Same send-state label rule as the house card: failed shows resend, sending shows the
         // sending text, and otherwise the label is delete.
-        if (getItem(position).sendingPostInfo != null && getItem(position).sendingPostInfo.sendState != 0) {
-            if (getItem(position).sendingPostInfo.sendState == 2) {
+        if (getItem(position).sendingPostInfo != null && getItem(position).sendingPostInfo.sendState != ConstantPlat.STATE_SENT) {
+            if (getItem(position).sendingPostInfo.sendState == ConstantPlat.STATE_FAILED) {
                 holder.tvDelete.setText(context.getString(R.string.resend_post));
             } else {
                 holder.tvDelete.setText(context.getString(R.string.post_sending));
@@ -490,7 +491,7 @@ public class BrokerPostAdapter extends AbstractAdapter<PostRecordVO> {
             VdsAgent.onClick(this, v);
             int viewId = v.getId();
             // ignore clicks while the post is still being sent
-            if (data.sendingPostInfo != null && data.sendingPostInfo.sendState == 1) {
+            if (data.sendingPostInfo != null && data.sendingPostInfo.sendState == ConstantPlat.STATE_SENDING) {
                 return;
             }
 

@@ -44,6 +44,7 @@ import com.kakao.club.common.SendingPostsCache;
 import com.kakao.club.enums.PostType;
 import com.kakao.club.service.PublishService;
 import com.kakao.club.util.BaseNumberUtils;
+import com.kakao.club.util.ConstantPlat;
 import com.kakao.club.util.FaceConversionUtil;
 import com.kakao.club.util.PublicUtils;
 import com.kakao.club.util.StringUtil;
@@ -565,7 +566,7 @@ public class PostAdapter extends AbstractAdapter<PostRecordVO> {
             // sendState 1 is sending and 2 is failed; anything else shows the normal card. In both
             // states the shadow's touch listener returns true and consumes every touch, so the
             // card underneath cannot be clicked until the state changes.
-            if (data.sendingPostInfo != null && data.sendingPostInfo.sendState == 1) {//发送中状态
+            if (data.sendingPostInfo != null && data.sendingPostInfo.sendState == ConstantPlat.STATE_SENDING) {//发送中状态
                 viewHolder.tvResend.setVisibility(View.GONE);
                 viewHolder.tvDeletePost.setVisibility(View.GONE);
                 viewHolder.sendingShadow.setVisibility(View.VISIBLE);
@@ -586,7 +587,7 @@ public class PostAdapter extends AbstractAdapter<PostRecordVO> {
                     viewHolder.pbSending.startAnimation(anim);
                 }
 
-            } else if (data.sendingPostInfo != null && data.sendingPostInfo.sendState == 2) {//发送失败状态
+            } else if (data.sendingPostInfo != null && data.sendingPostInfo.sendState == ConstantPlat.STATE_FAILED) {//发送失败状态
                 viewHolder.sendingShadow.setVisibility(View.VISIBLE);
                 viewHolder.pbSending.setVisibility(View.GONE);
                 viewHolder.sendingShadow.setOnTouchListener(new View.OnTouchListener() {
@@ -609,7 +610,7 @@ public class PostAdapter extends AbstractAdapter<PostRecordVO> {
                             // The item is marked as sending with progress 10 before
                             // notifyDataSetChanged, so the rebind shows the sending shadow. Only
                             // then is PublishService started with the same record.
-                            getList().get(position).sendingPostInfo.sendState = 1;
+                            getList().get(position).sendingPostInfo.sendState = ConstantPlat.STATE_SENDING;
                             getList().get(position).sendingPostInfo.progress = 10;
                             notifyDataSetChanged();
                             PublishService.startPublishService(context, getList().get(position));

@@ -137,7 +137,7 @@ public class PostImageAdapter extends AbstractAdapter<ImageVO> {
 		// In detail mode, 2 or 4 images make half-width squares and other counts make third-width
 		// squares. For example, with screenWidth 1080 that is 540 or 360, and list mode uses 27%,
 		// which is 291.
-		if (1 == mode) {
+		if (MODE_DETAIL == mode) {
 			if (getCount() == 1) {
 				BitmapUtil.showOnePhotoImageView(context, viewHolder.talk_pic_iv, viewHolder.tvOutShow, photo.width, photo.height, screenWidth);
 			} else {

@@ -47,6 +47,7 @@ import com.kakao.club.enums.PostType;
 import com.kakao.club.service.PublishService;
 import com.kakao.club.util.BaseNumberUtils;
 import com.kakao.club.util.ClubApi;
+import com.kakao.club.util.ConstantPlat;
 import com.kakao.club.util.FaceConversionUtil;
 import com.kakao.club.util.PostShareUtils;
 import com.kakao.club.util.PublicUtils;
@@ -871,7 +872,7 @@ public class PostRecyclerAdapter extends CommonRecyclerviewAdapter<PostRecordVO>
             holder.getView(R.id.rvPerson).setVisibility(View.GONE);
             holder.getView(R.id.pb_sending).setVisibility(View.GONE);
         } else {
-            if (data.sendingPostInfo != null && data.sendingPostInfo.sendState == 1) {
+            if (data.sendingPostInfo != null && data.sendingPostInfo.sendState == ConstantPlat.STATE_SENDING) {
                 holder.getView(R.id.btn_resend).setVisibility(View.GONE);
                 holder.getView(R.id.btn_delete_post).setVisibility(View.GONE);
                 holder.getView(R.id.sending_shadow).setVisibility(View.VISIBLE);
@@ -889,7 +890,7 @@ public class PostRecyclerAdapter extends CommonRecyclerviewAdapter<PostRecordVO>
                             ((ProgressBar) holder.getView(R.id.pb_sending)).getProgress(), data.sendingPostInfo.progress);
                     holder.getView(R.id.pb_sending).startAnimation(anim);
                 }
-            } else if (data.sendingPostInfo != null && data.sendingPostInfo.sendState == 2) {
+            } else if (data.sendingPostInfo != null && data.sendingPostInfo.sendState == ConstantPlat.STATE_FAILED) {
                 holder.getView(R.id.sending_shadow).setVisibility(View.VISIBLE);
                 holder.getView(R.id.pb_sending).setVisibility(View.GONE);
                 holder.getView(R.id.sending_shadow).setOnTouchListener(new View.OnTouchListener() {
@@ -906,7 +907,7 @@ public class PostRecyclerAdapter extends CommonRecyclerviewAdapter<PostRecordVO>
                         int dataPosition = getPositionWithoutHeader(position);
                         if (dataPosition < getDatas().size() && getDatas().get(dataPosition) != null
                                 && getDatas().get(dataPosition).sendingPostInfo != null) {
-                            getDatas().get(dataPosition).sendingPostInfo.sendState = 1;
+                            getDatas().get(dataPosition).sendingPostInfo.sendState = ConstantPlat.STATE_SENDING;
                             getDatas().get(dataPosition).sendingPostInfo.progress = 10;
                             notifyDataSetChanged();
                             PublishService.startPublishService(mContext, getDatas().get(dataPosition));
