@@ -1085,7 +1085,7 @@ public class ActivityTopicDetail extends ActivityAbsIPullToReView<PostRecordVO> 
         // needs the detail to be loaded.
         if (saveCollection == null) {
             saveCollection = new Collection();
-            saveCollection.setType(21);
+            saveCollection.setType(PublicUtils.COLLECT_SYSTEM_TOPIC);
             saveCollection.setTopicId(topicId);
             saveCollection.setCommonId(talkType);
             saveCollection.setSubTitle(context.getString(R.string.topic_name_format, talkTopicDetail.title));

@@ -119,8 +119,8 @@ public class MyCollectionAdapter extends AbstractAdapter<Collection> {
 		viewHolder.tvTime.setText(PublicUtils.getPostTimeString(collection.getTime(), TimeUtils.dateFormat));
 		// Types 20 and 21 are topics. They always use the picture layout with the system topic
 		// label, and a tap opens the topic detail.
-		if (collection.getType() == 21
-				|| collection.getType() == 20) {
+		if (collection.getType() == PublicUtils.COLLECT_SYSTEM_TOPIC
+				|| collection.getType() == PublicUtils.COLLECT_BROKER_TOPIC) {
 			// 话题布局
 
 			viewHolder.ivStarBroker.setVisibility(View.GONE);
@@ -191,10 +191,10 @@ public class MyCollectionAdapter extends AbstractAdapter<Collection> {
 			int type = collection.getType();
 			// These types always use the picture layout, even without a main picture, and show
 			// getContent() as the collection label.
-			if (type == 6
-					|| type == 8
-					|| type == 11
-					|| type == 12) {
+			if (type == PublicUtils.COLLECT_SYSTEM_NOTICE
+					|| type == PublicUtils.COLLECT_SYSTEM_HOTHOUSE
+					|| type == PublicUtils.COLLECT_SYSTEM_MESSAGE
+					|| type == PublicUtils.COLLECT_SYSTEM_ACTIVITY) {
 
 				// 带图文的帖子布局
 				viewHolder.rlPicPost.setVisibility(View.VISIBLE);
@@ -301,7 +301,7 @@ public class MyCollectionAdapter extends AbstractAdapter<Collection> {
 		
 		// Type 40 is a wanted post; anything else here is a listing, and only 30 reaches this
 		// method besides 40. houseType 0 means buy or sale, and any other value means rent.
-		if (collection.getType() == 40) {
+		if (collection.getType() == PublicUtils.COLLECT_CUSTOMER) {
 			// 求购/求租
 			if (collection.getHouseType() == 0) {
 				holder.tv_type.setText(context.getString(R.string.club_home_buy));
