@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.kakao.club.util.BaseNumberUtils;
+import com.kakao.second.enums.TradeType;
 import com.kakao.second.vo.AddHouseInfo;
 import com.telsarel.broker.R;
 import com.telnono.main.baseplatform.adapter.AbstractAdapter;
@@ -66,7 +67,7 @@ public class HouseSelectAdapter extends AbstractAdapter<AddHouseInfo>
         if (convertView == null)
         {
             // 1、2 为房源布局，其余为客源布局
-            if (tradeType == 1 || tradeType == 2)
+            if (tradeType == TradeType.SALE_HOUSE || tradeType == TradeType.RENT_HOUSE)
             {
                 convertView = LayoutInflater.from(context).inflate(R.layout.item_index_house_select_main, parent, false);
             }
@@ -82,7 +83,7 @@ public class HouseSelectAdapter extends AbstractAdapter<AddHouseInfo>
         holder.tv_propertyTypeName.setText(house.getPropertyTypeName());
         switch (tradeType)
         {
-            case 1:
+            case TradeType.SALE_HOUSE:
                 holder.tv_villageName.setText(house.getVillageName());
                 holder.tv_rentArea.setText(BaseNumberUtils.bigDecimalZero(house.getCoveredArea(), 0) + context.getString(R.string.sys_area_unit));
                 holder.tv_rentAmount.setText(BaseNumberUtils.bigDecimalZero(house.getSaleAmount(), 0) + "");
@@ -102,7 +103,7 @@ public class HouseSelectAdapter extends AbstractAdapter<AddHouseInfo>
                 }
                 break;
 
-            case 2:
+            case TradeType.RENT_HOUSE:
                 holder.tv_villageName.setText(house.getVillageName());
                 holder.tv_rentArea.setText(BaseNumberUtils.bigDecimalZero(house.getCoveredArea(), 0) + context.getString(R.string.sys_area_unit));
                 holder.tv_rentAmount.setText(BaseNumberUtils.bigDecimalZero(house.getRentAmount(), 0) + "");
@@ -122,7 +123,7 @@ public class HouseSelectAdapter extends AbstractAdapter<AddHouseInfo>
 
             // The customer layout reuses tv_villageName for the owner name and tv_roomFullName for
             // getSTCWY(). Types 3 and 4 differ only in the unit of the quote range.
-            case 3:
+            case TradeType.BUY:
                 holder.tv_villageName.setText(house.getOwnerName());
                 holder.tv_custom_unio.setText("(" + house.getOwnerSexName() + ")");
                 if (!StringUtil.isNull(house.getOwnerPhone()))
@@ -137,7 +138,7 @@ public class HouseSelectAdapter extends AbstractAdapter<AddHouseInfo>
                 holder.tv_rentAmount.setText(BaseNumberUtils.endRangeViewActionNew(context, house.getStartQuote(), house.getEndQuote(), context.getString(R.string.sys_price_unit_w)));
                 holder.tv_roomFullName.setText(house.getSTCWY());
                 break;
-            case 4:
+            case TradeType.RENT:
                 holder.tv_villageName.setText(house.getOwnerName());
                 holder.tv_custom_unio.setText("(" + house.getOwnerSexName() + ")");
                 if (!StringUtil.isNull(house.getOwnerPhone()))

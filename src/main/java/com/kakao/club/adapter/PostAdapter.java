@@ -57,6 +57,7 @@ import com.kakao.club.vo.PostHouseVO;
 import com.kakao.club.vo.SimpleBrokerInfoVO;
 import com.kakao.club.vo.post.PostRecordVO;
 import com.kakao.club.vo.topic.PostTopicRecordVO;
+import com.kakao.second.enums.TradeType;
 import com.kakao.topbroker.activity.ActivityWebView;
 import com.telsarel.broker.R;
 import com.dorvono.dorvono.component.eventbus.BaseResponse;
@@ -1266,11 +1267,11 @@ public class PostAdapter extends AbstractAdapter<PostRecordVO> {
      * type 0 gives 1, otherwise 2. Any other type, or a missing payload, gives 1.
      */
     private int getTradeType(ForwardedPostInfoVO forwardedPostInfo) {
-        int type = 1;
+        int type = TradeType.SALE_HOUSE;
         if (forwardedPostInfo.postType== PostType.CUSTOMER_SOURCE && forwardedPostInfo.customer != null) {
-            type = forwardedPostInfo.customer.type == 0 ? 3 : 4;
+            type = forwardedPostInfo.customer.type == 0 ? TradeType.BUY : TradeType.RENT;
         } else if (forwardedPostInfo.postType == PostType.HOUSE_SOURCE && forwardedPostInfo.house!= null) {
-            type = forwardedPostInfo.house.type == 0 ? 1 : 2;
+            type = forwardedPostInfo.house.type == 0 ? TradeType.SALE_HOUSE : TradeType.RENT_HOUSE;
         }
         return type;
     }
@@ -1278,11 +1279,11 @@ public class PostAdapter extends AbstractAdapter<PostRecordVO> {
      * Same mapping as the forwarded overload, for a post in the list.
      */
     private int getTradeType(PostRecordVO postInfo) {
-        int type = 1;
+        int type = TradeType.SALE_HOUSE;
         if (postInfo.postType== PostType.CUSTOMER_SOURCE && postInfo.customer != null) {
-            type = postInfo.customer.type == 0 ? 3 : 4;
+            type = postInfo.customer.type == 0 ? TradeType.BUY : TradeType.RENT;
         } else if (postInfo.postType== PostType.HOUSE_SOURCE && postInfo.house != null) {
-            type = postInfo.house.type == 0 ? 1 : 2;
+            type = postInfo.house.type == 0 ? TradeType.SALE_HOUSE : TradeType.RENT_HOUSE;
         }
         return type;
     }

@@ -64,6 +64,7 @@ import com.kakao.club.vo.SimpleBrokerInfoVO;
 import com.kakao.club.vo.broker.RecommendBrokerVO;
 import com.kakao.club.vo.post.PostRecordVO;
 import com.kakao.club.vo.topic.PostTopicRecordVO;
+import com.kakao.second.enums.TradeType;
 import com.kakao.topbroker.activity.ActivityWebView;
 import com.kakao.topbroker.bean.article.ArticleItem;
 import com.kakao.topbroker.bean.article.ArticleVideo;
@@ -1298,20 +1299,20 @@ public class PostRecyclerAdapter extends CommonRecyclerviewAdapter<PostRecordVO>
     }
 
     private int getTradeType(ForwardedPostInfoVO data) {
-        int tradeType = 1;
+        int tradeType = TradeType.SALE_HOUSE;
         if (data.postType == PostType.CUSTOMER_SOURCE && data.customer != null)
-            tradeType = data.customer.type == 0 ? 3 : 4;
+            tradeType = data.customer.type == 0 ? TradeType.BUY : TradeType.RENT;
         else if (data.postType == PostType.HOUSE_SOURCE && data.house != null && data.house.type != 0)
-            tradeType = 2;
+            tradeType = TradeType.RENT_HOUSE;
         return tradeType;
     }
 
     private int getTradeType(PostRecordVO data) {
-        int tradeType = 1;
+        int tradeType = TradeType.SALE_HOUSE;
         if (data.postType == PostType.CUSTOMER_SOURCE && data.customer != null)
-            tradeType = data.customer.type == 0 ? 3 : 4;
+            tradeType = data.customer.type == 0 ? TradeType.BUY : TradeType.RENT;
         else if (data.postType == PostType.HOUSE_SOURCE && data.house != null && data.house.type != 0)
-            tradeType = 2;
+            tradeType = TradeType.RENT_HOUSE;
         return tradeType;
     }
 
