@@ -25,6 +25,7 @@ import com.kakao.second.bean.CustomerSideDemandVO;
 import com.kakao.second.bean.HouseSideDemandVO;
 import com.kakao.second.bean.ShCooperationInfoVO;
 import com.kakao.second.bean.ShCooperationProcessDetailVO;
+import com.kakao.second.cooperation.utils.CooperationType;
 import com.kakao.second.cooperation.utils.CooperationUtils;
 import com.kakao.second.http.SecondApiManager;
 import com.telsarel.broker.R;
@@ -429,7 +430,7 @@ public class ApplyDealActivity extends CBaseActivity {
     private void operateCooperation(double dealPrice, long houseSideCommission, long customerSideCommission) {
         Map<String, Object> params = new HashMap<>();
         params.put("cooperationId", detail.getCooperationInfo().getCooperationId());
-        params.put("operationType", 400);
+        params.put("operationType", CooperationType.STATE_DEAL);
         // Rounded after scaling, so fractions below a thousandth are dropped.
         params.put("dealPrice", Math.round(dealPrice * 1000));
         // The result commission is always the sum of the two side values, never entered

@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.common.control.activity.CBaseActivity;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
+import com.kakao.second.cooperation.utils.CooperationType;
 import com.kakao.second.http.SecondApiManager;
 import com.kakao.topbroker.widget.MySimpleDialog;
 import com.telsarel.broker.R;
@@ -205,7 +206,7 @@ public class CancelCooperationActivity extends CBaseActivity {
 		Map<String, Object> requestBean = new HashMap<>();
 		requestBean.put("cooperationId", cooperationId);
 		requestBean.put("isSelfReason", isSelfReason);
-		requestBean.put("operationType", 600);//操作类型，600-取消合作
+		requestBean.put("operationType", CooperationType.STATE_COOPERATION_FORCE_CANCEL);//操作类型，600-取消合作
 		requestBean.put("operationReasonType", type[select]);
 		// An empty field is sent as an empty string, not omitted.
 		requestBean.put("operationComment", mEdtTextOtherResult.getText().toString());

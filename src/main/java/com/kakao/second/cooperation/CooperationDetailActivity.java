@@ -22,6 +22,7 @@ import com.kakao.second.bean.CustomerSideDemandVO;
 import com.kakao.second.bean.HouseSideDemandVO;
 import com.kakao.second.bean.ShCooperationInfoVO;
 import com.kakao.second.bean.ShCooperationProcessDetailVO;
+import com.kakao.second.cooperation.utils.CooperationType;
 import com.kakao.second.cooperation.utils.CooperationUtils;
 import com.kakao.second.http.SecondApiManager;
 import com.telsarel.broker.R;
@@ -243,11 +244,11 @@ public class CooperationDetailActivity extends CBaseActivity {
             case R.id.rl_header_right:
                 if (detail != null) {
                     int status = detail.getCooperationInfo().getStatus();
-                    if (status == 100 ||
-                            status == 130 ||
-                            status == 120 ||
-                            status == 600 ||
-                            status == 410) {
+                    if (status == CooperationType.STATE_COOPERATION ||
+                            status == CooperationType.STATE_COOPERATION_CANCEL ||
+                            status == CooperationType.STATE_COOPERATION_DISAGREE ||
+                            status == CooperationType.STATE_COOPERATION_FORCE_CANCEL ||
+                            status == CooperationType.STATE_DEAL_AGREE) {
                         CooperationRecordActivity.startSelf(CooperationDetailActivity.this, cooperationId, false);
                     } else {
                         CooperationRecordActivity.startSelf(CooperationDetailActivity.this, cooperationId, true);
@@ -256,7 +257,7 @@ public class CooperationDetailActivity extends CBaseActivity {
                 break;
             //拒绝合作
             case R.id.btn_disagree:
-                if (detail.cooperationInfo.status >= 400) {
+                if (detail.cooperationInfo.status >= CooperationType.STATE_DEAL) {
                     AbPickerUtils.showCommonPicker(this, getString(R.string.assistant_disagree_title), new CommonPickPopWinLoop.OnPickCompletedListener() {
                         @Override
                         public void onPickCompleted(String selectOption, String optionName) {
@@ -267,24 +268,24 @@ public class CooperationDetailActivity extends CBaseActivity {
                             } catch (NumberFormatException e) {
                                 e.printStackTrace();
                             }
-                            changeState(420, para);
+                            changeState(CooperationType.STATE_DEAL_DISAGREE, para);
                         }
                     }, getReason());
                 } else {
-                    changeState(120, null);
+                    changeState(CooperationType.STATE_COOPERATION_DISAGREE, null);
                 }
                 break;
             //同意合作
             case R.id.btn_agree:
-                if (detail.cooperationInfo.status >= 400) {
-                    changeState(410, null);
+                if (detail.cooperationInfo.status >= CooperationType.STATE_DEAL) {
+                    changeState(CooperationType.STATE_DEAL_AGREE, null);
                 } else {
-                    changeState(110, null);
+                    changeState(CooperationType.STATE_COOPERATION_AGREE, null);
                 }
                 break;
             //查看房源
             case R.id.btn_look:
-                changeState(310, null);
+                changeState(CooperationType.STATE_LOOK_HOUSE, null);
                 break;
             //申请成交
             case R.id.btn_apply_deal_house:
@@ -303,10 +304,10 @@ public class CooperationDetailActivity extends CBaseActivity {
                 break;
             //取消合作
             case R.id.btn_cancel:
-                if (detail.cooperationInfo.status >= 400) {
-                    changeState(430, null);
+                if (detail.cooperationInfo.status >= CooperationType.STATE_DEAL) {
+                    changeState(CooperationType.STATE_DEAL_CANCEL, null);
                 } else {
-                    changeState(130, null);
+                    changeState(CooperationType.STATE_COOPERATION_CANCEL, null);
                 }
                 break;
             //合作成功，评价
@@ -405,10 +406,10 @@ public class CooperationDetailActivity extends CBaseActivity {
         mLlQr.setVisibility(View.GONE);
         mTvLookAssess.setVisibility(View.GONE);
         mTvSuccessEvaluate.setVisibility(View.GONE);
-        if (interview.status >= 400
-                && interview.status != 430
-                && interview.status != 420
-                && interview.status != 600) {
+        if (interview.status >= CooperationType.STATE_DEAL
+                && interview.status != CooperationType.STATE_DEAL_CANCEL
+                && interview.status != CooperationType.STATE_DEAL_DISAGREE
+                && interview.status != CooperationType.STATE_COOPERATION_FORCE_CANCEL) {
             mLayoutSuccess.setVisibility(View.VISIBLE);
             //合作成功
             long commission = (interview.getDealHouseSideCommission() + interview.getDealCustomerSideCommission()) / 1000;
@@ -450,7 +451,7 @@ public class CooperationDetailActivity extends CBaseActivity {
         //操作按钮
         switch (interview.status) {
 
-            case 100:
+            case CooperationType.STATE_COOPERATION:
                 if (checkMyself(selfType, interview.sourceSideType)) {
                     mBtnCancel.setVisibility(View.VISIBLE);
                 } else {
@@ -459,7 +460,7 @@ public class CooperationDetailActivity extends CBaseActivity {
                 mTvState.setTextColor(getResources().getColor(R.color.sys_blue));
                 mLlComplaint.setVisibility(View.GONE);
                 break;
-            case 110:
+            case CooperationType.STATE_COOPERATION_AGREE:
                 if (selfType == 1) {
                     mLlLook.setVisibility(View.VISIBLE);
                     mApplyHouse.setBackgroundResource(R.drawable.btn_bg_circle_cccccc);
@@ -471,9 +472,9 @@ public class CooperationDetailActivity extends CBaseActivity {
                 }
                 mTvState.setTextColor(getResources().getColor(R.color.sys_blue));
                 break;
-            case 310:
-            case 420:
-            case 430:
+            case CooperationType.STATE_LOOK_HOUSE:
+            case CooperationType.STATE_DEAL_DISAGREE:
+            case CooperationType.STATE_DEAL_CANCEL:
                 if (selfType == 1) {
                     mLlLook.setVisibility(View.VISIBLE);
                     mApplyHouse.setBackgroundResource(R.drawable.btn_bg_circle_0091e8);
@@ -485,7 +486,7 @@ public class CooperationDetailActivity extends CBaseActivity {
                 }
                 mTvState.setTextColor(getResources().getColor(R.color.sys_green));
                 break;
-            case 410:
+            case CooperationType.STATE_DEAL_AGREE:
                 //合作成功
                 mLayoutButton.setVisibility(View.GONE);
                 mLayoutSuccessHead.setVisibility(View.VISIBLE);
@@ -504,13 +505,13 @@ public class CooperationDetailActivity extends CBaseActivity {
                 }
                 mTvState.setTextColor(getResources().getColor(R.color.sys_orange));
                 break;
-            case 120:
-            case 130:
-            case 600:
+            case CooperationType.STATE_COOPERATION_DISAGREE:
+            case CooperationType.STATE_COOPERATION_CANCEL:
+            case CooperationType.STATE_COOPERATION_FORCE_CANCEL:
                 mBtnCloseState.setVisibility(View.VISIBLE);
                 mTvState.setTextColor(getResources().getColor(R.color.sys_grey_1));
                 break;
-            case 400:
+            case CooperationType.STATE_DEAL:
                 if (checkMyself(selfType, interview.dealSourceSideType)) {
                     mBtnCancel.setVisibility(View.VISIBLE);
                     mLlAgree.setVisibility(View.GONE);

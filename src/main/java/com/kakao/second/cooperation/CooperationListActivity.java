@@ -9,6 +9,7 @@ import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.kakao.second.bean.CooperationList;
 import com.kakao.second.bean.CooperationListResult;
+import com.kakao.second.cooperation.utils.CooperationType;
 import com.kakao.second.http.SecondApiManager;
 import com.telsarel.broker.R;
 import com.dorvono.dorvono.component.http.KKHttpResult;
@@ -83,7 +84,7 @@ public class CooperationListActivity extends CBaseActivity implements IPullRefre
 						holder.setText(R.id.tv_time, LocaleUtils.getCurrentTime(cooperationInfo.getCooperationRequestTime(), "yyyy-MM-dd HH:mm:ss"));
 						holder.setText(R.id.tv_state_info, cooperationInfo.getCooperationStatusInfo());
 						// Status 120 or 130 is drawn grey. Every other status is drawn blue.
-						if(cooperationInfo.getCooperationStatus() == 130 || cooperationInfo.getCooperationStatus() == 120) {
+						if(cooperationInfo.getCooperationStatus() == CooperationType.STATE_COOPERATION_CANCEL || cooperationInfo.getCooperationStatus() == CooperationType.STATE_COOPERATION_DISAGREE) {
 							holder.setTextColor(R.id.tv_state_info, mContext.getResources().getColor(R.color.sys_grey_2));
 						}else {
 							holder.setTextColor(R.id.tv_state_info, mContext.getResources().getColor(R.color.sys_blue));
