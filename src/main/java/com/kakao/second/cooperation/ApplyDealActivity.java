@@ -223,7 +223,7 @@ public class ApplyDealActivity extends CBaseActivity {
 
         // When selfType is 1 the house side shows the "myself" tag instead of a broker card. Both
         // broker cards are filled from the same cooperationBroker.
-        if (selfType == 1) {
+        if (selfType == CooperationType.SIDE_TYPE_HOUSE) {
             mRlHouseBrokerInfo.setVisibility(View.GONE);
             mTagHouseMyself.setVisibility(View.VISIBLE);
         } else {
@@ -251,7 +251,7 @@ public class ApplyDealActivity extends CBaseActivity {
         String room = AbTypeUtils.newInstance().getValue(customerDetails.getRoom(), 50);
         // An empty room value is shown as the "unlimited" text, not as a blank.
         mTvCustomerRoomContent.setText(TextUtils.isEmpty(room) ? getString(R.string.sys_unlimited) : room);
-        if (selfType == 2) {
+        if (selfType == CooperationType.SIDE_TYPE_CUSTOMER) {
             mRlCustomerBrokerInfo.setVisibility(View.GONE);
             mTagCustomerMyself.setVisibility(View.VISIBLE);
         } else {

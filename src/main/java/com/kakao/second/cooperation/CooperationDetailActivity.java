@@ -461,7 +461,7 @@ public class CooperationDetailActivity extends CBaseActivity {
                 mLlComplaint.setVisibility(View.GONE);
                 break;
             case CooperationType.STATE_COOPERATION_AGREE:
-                if (selfType == 1) {
+                if (selfType == CooperationType.SIDE_TYPE_HOUSE) {
                     mLlLook.setVisibility(View.VISIBLE);
                     mApplyHouse.setBackgroundResource(R.drawable.btn_bg_circle_cccccc);
                     mApplyHouse.setEnabled(false);
@@ -475,7 +475,7 @@ public class CooperationDetailActivity extends CBaseActivity {
             case CooperationType.STATE_LOOK_HOUSE:
             case CooperationType.STATE_DEAL_DISAGREE:
             case CooperationType.STATE_DEAL_CANCEL:
-                if (selfType == 1) {
+                if (selfType == CooperationType.SIDE_TYPE_HOUSE) {
                     mLlLook.setVisibility(View.VISIBLE);
                     mApplyHouse.setBackgroundResource(R.drawable.btn_bg_circle_0091e8);
                     mApplyHouse.setEnabled(true);
@@ -490,7 +490,7 @@ public class CooperationDetailActivity extends CBaseActivity {
                 //合作成功
                 mLayoutButton.setVisibility(View.GONE);
                 mLayoutSuccessHead.setVisibility(View.VISIBLE);
-                if (selfType == 2) {
+                if (selfType == CooperationType.SIDE_TYPE_CUSTOMER) {
                     mTvSuccessMoney.setText(CooperationUtils.getMoneyFloatString(interview.getDealCustomerSideCommission() / 1000f));
                 } else {
                     mTvSuccessMoney.setText(CooperationUtils.getMoneyFloatString(interview.getDealHouseSideCommission() / 1000f));
@@ -552,7 +552,7 @@ public class CooperationDetailActivity extends CBaseActivity {
                 CooperationUtils.getDouble(sell.getArea()),
                 price));
         //控制己方标志显示
-        if (selfType == 1) {
+        if (selfType == CooperationType.SIDE_TYPE_HOUSE) {
             findViewById(R.id.tag_house_myself).setVisibility(View.VISIBLE);
         } else {
             findViewById(R.id.tag_house_myself).setVisibility(View.GONE);
@@ -595,7 +595,7 @@ public class CooperationDetailActivity extends CBaseActivity {
                 price));
         mTvBuyName.setText(buy.brokerName);
         //控制己方标志显示
-        if (selfType == 2) {
+        if (selfType == CooperationType.SIDE_TYPE_CUSTOMER) {
             findViewById(R.id.tag_customer_myself).setVisibility(View.VISIBLE);
         } else {
             findViewById(R.id.tag_customer_myself).setVisibility(View.GONE);

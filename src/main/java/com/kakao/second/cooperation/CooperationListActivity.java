@@ -67,9 +67,9 @@ public class CooperationListActivity extends CBaseActivity implements IPullRefre
 					if(cooperationBrokerInfo != null) {
 						holder.setText(R.id.tv_name, cooperationBrokerInfo.getBrokerName());
 						// Side type 1 or 2 selects the bracketed label written to tv_type.
-						if(cooperationBrokerInfo.getCooperationSideType() == 1) {
+						if(cooperationBrokerInfo.getCooperationSideType() == CooperationType.SIDE_TYPE_HOUSE) {
 							holder.setText(R.id.tv_type, "(" + mContext.getResources().getString(R.string.assistant_cooperation_title_1) + ")");
-						}else if(cooperationBrokerInfo.getCooperationSideType() == 2) {
+						}else if(cooperationBrokerInfo.getCooperationSideType() == CooperationType.SIDE_TYPE_CUSTOMER) {
 							holder.setText(R.id.tv_type, "(" + mContext.getResources().getString(R.string.assistant_cooperation_title_2) + ")");
 						}else {
 							holder.setText(R.id.tv_type, "");
