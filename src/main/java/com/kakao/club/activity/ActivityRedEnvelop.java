@@ -374,9 +374,8 @@ public class ActivityRedEnvelop extends Activity implements RedEnvelopRainView.E
         textView.setPadding(ScreenUtil.dip2px(30), 0, 0, ScreenUtil.dip2px(50));
         textView.setGravity(Gravity.CENTER);
         textView.setTextSize(60);
-        // -1 is MATCH_PARENT in both directions, so the "time up" text covers the whole content
-        // area.
-        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -1);
+        // MATCH_PARENT in both directions, so the "time up" text covers the whole content area.
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         Animation animation = AnimationUtils.loadAnimation(this, R.anim.top_in);
         animation.setDuration(500);

@@ -56,12 +56,12 @@ public class PhotoDialog extends Dialog {
     public void onWindowAttributesChanged(WindowManager.LayoutParams params) {
 
         // The passed params are ignored. On every attribute change the window is forced to the
-        // bottom, full width (-1, MATCH_PARENT) and content height (-2, WRAP_CONTENT).
+        // bottom, full width and content height.
         Window window =getWindow();
         WindowManager.LayoutParams windowattr = window.getAttributes();
         windowattr.gravity = Gravity.BOTTOM;
-        windowattr.width = -1;
-        windowattr.height = -2;
+        windowattr.width = WindowManager.LayoutParams.MATCH_PARENT;
+        windowattr.height = WindowManager.LayoutParams.WRAP_CONTENT;
         super.onWindowAttributesChanged(windowattr);
     }
 }
