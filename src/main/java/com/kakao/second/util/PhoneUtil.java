@@ -27,14 +27,14 @@ public class PhoneUtil {
      */
     public static StringBuffer getPhone(Activity context, Uri contactData) {
 
-        ContentResolver reContentResolverol = context.getContentResolver();
+        ContentResolver contentResolver = context.getContentResolver();
         // managedQuery ties this cursor to the activity's lifecycle.
         Cursor cursor = context.managedQuery(contactData, null, null, null, null);
         cursor.moveToFirst();
         username = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
         String userId = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
 
-        Cursor phone = reContentResolverol.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
+        Cursor phone = contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
                 ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " + userId, null, null); //得到 phone 对象
 
         while (phone.moveToNext()) {
