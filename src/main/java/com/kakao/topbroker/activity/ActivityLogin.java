@@ -19,6 +19,7 @@ import com.common.rightmanage.parsexml.SAXOperateXmlRight;
 import com.common.support.utils.AbUserCenter;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
+import com.kakao.finance.activity.ActivitySafeVerify;
 import com.kakao.finance.activity.SetPatternActivity;
 import com.kakao.topbroker.R;
 import com.kakao.topbroker.bean.get.BrokerDetailBean;
@@ -400,8 +401,8 @@ public class ActivityLogin extends BLoginActivityF {
             baseResponse.setCmd(ITranCode.ACT_SYS_LOGIN);
             TViewWatcher.newInstance().notifyAll(baseResponse);
 
-            // ResetType 2 also opens the pattern setup screen after login.
-            boolean isResetPassword = (getIntent().getIntExtra("ResetType", 0) == 2);
+            // TYPE_RESET_GESTURE also opens the pattern setup screen after login.
+            boolean isResetPassword = (getIntent().getIntExtra("ResetType", 0) == ActivitySafeVerify.TYPE_RESET_GESTURE);
             if (isResetPassword) {
                 // 密码设置本地结果
                 Intent intent = new Intent(ActivityLogin.this, SetPatternActivity.class);

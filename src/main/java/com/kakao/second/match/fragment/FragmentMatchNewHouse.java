@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.common.control.fragment.CBaseFragment;
 import com.common.support.utils.AbUserCenter;
+import com.common.support.utils.ActivityForResultCode;
 import com.google.gson.Gson;
 import com.kakao.topbroker.bean.get.BuildingBasicDTO;
 import com.kakao.topbroker.bean.get.NetworkBuildingMatchVO;
@@ -315,8 +316,8 @@ public class FragmentMatchNewHouse extends CBaseFragment implements IPullRefresh
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // The request code 234 must match the one passed to startActivityForResult in doSearch.
-        if (requestCode == 234 && resultCode == Activity.RESULT_OK) {
+        // The request code REQUEST_FROM_SEARCH_BUILDING must match the one passed to startActivityForResult in doSearch.
+        if (requestCode == ActivityForResultCode.REQUEST_FROM_SEARCH_BUILDING && resultCode == Activity.RESULT_OK) {
             BuildingBasicDTO mBuildingBasicDTO = (BuildingBasicDTO) intent.getSerializableExtra(SearchBuildingsActivity.SELECTED_SEARCHED_BUILDING);
             // The extra defaults to -1 when it is absent, and only a positive id triggers a send.
             // A result can therefore select a building, send a house, or do both.
@@ -373,7 +374,7 @@ public class FragmentMatchNewHouse extends CBaseFragment implements IPullRefresh
                 Intent intent = new Intent(getActivity(), SearchBuildingsActivity.class);
                 intent.putExtra("is_send", isSend);
                 intent.putExtra("nimId", nimId);
-                startActivityForResult(intent, 234);
+                startActivityForResult(intent, ActivityForResultCode.REQUEST_FROM_SEARCH_BUILDING);
             }
 
         } else {

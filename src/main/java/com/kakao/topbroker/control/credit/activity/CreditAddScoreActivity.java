@@ -124,7 +124,7 @@ public class CreditAddScoreActivity extends CBaseActivity {
 
                     // 邀请好友
                     case 10:
-                        MyFriendActivity.startMyFriendActivity((Activity)mContext, 0);
+                        MyFriendActivity.startMyFriendActivity((Activity)mContext, MyFriendActivity.ALL_BROKER);
                         break;
 
                     // 扫码

@@ -205,7 +205,7 @@ public class CreditCompareActivity extends CBaseActivity {
     @Override
     public void widgetClick(View v) {
         if(v == footerView){
-            MyFriendActivity.startMyFriendActivity(this,0);
+            MyFriendActivity.startMyFriendActivity(this,MyFriendActivity.ALL_BROKER);
         }
         else if(v == img_my_theme){
             showSelectPhoto(v);

@@ -238,7 +238,7 @@ public class ActSearchIndexBuilding extends SearchActivity {
                 switch (i) {
 
                     case R.id.rl_building_intent://约看
-                        ActivityMatch.start(ActSearchIndexBuilding.this, CooperationUtils.getDeamndType(houseType), allSourceHouseAdapter.getItem(position).getSecondHouseVO().getHouseId(), true, 1);
+                        ActivityMatch.start(ActSearchIndexBuilding.this, CooperationUtils.getDeamndType(houseType), allSourceHouseAdapter.getItem(position).getSecondHouseVO().getHouseId(), true, ActivityMatch.FROM_TYPE_ALL_LIST);
                         break;
                     case R.id.rl_bottom:
 
@@ -722,13 +722,13 @@ public class ActSearchIndexBuilding extends SearchActivity {
                         if (AbPreconditions.checkNotEmptyList(resp.getData().getProjectResult().getItems())) {//自有房源
 
                             AllSourceSearchHouseListBean allSourceSearchHouseListBean = new AllSourceSearchHouseListBean();
-                            allSourceSearchHouseListBean.setType(1);
+                            allSourceSearchHouseListBean.setType(AllSourceHouseAdapter.TYPE_TITLE);
                             allSourceSearchHouseListBean.setName(BaseLibConfig.getString(R.string.all_building_from_xg));
                             beans.add(allSourceSearchHouseListBean);
 
                             for (int i = 0; i < Math.min(NEW_BUILDING_PAGE_SIZE, resp.getData().getProjectResult().getItems().size()); i++) {
                                 AllSourceSearchHouseListBean allSourceSearchHouseListBean1 = new AllSourceSearchHouseListBean();
-                                allSourceSearchHouseListBean1.setType(4);
+                                allSourceSearchHouseListBean1.setType(AllSourceHouseAdapter.TYPE_XG);
                                 allSourceSearchHouseListBean1.setSecondHouseVO(resp.getData().getProjectResult().getItems().get(i).getSecondHouseVO());
                                 beans.add(allSourceSearchHouseListBean1);
                             }
@@ -737,32 +737,32 @@ public class ActSearchIndexBuilding extends SearchActivity {
                             // items came back in this page.
                             if (resp.getData().getProjectResult().getCount() > NEW_BUILDING_PAGE_SIZE) {
                                 AllSourceSearchHouseListBean allSourceSearchHouseListBean2 = new AllSourceSearchHouseListBean();
-                                allSourceSearchHouseListBean2.setType(2);
+                                allSourceSearchHouseListBean2.setType(AllSourceHouseAdapter.TYPE_BOTTOM);
                                 allSourceSearchHouseListBean2.setCount(resp.getData().getProjectResult().getCount());
                                 beans.add(allSourceSearchHouseListBean2);
 
                             }
 
                         }
-                        // Network listings use the same layout with rows of type 5 and a more row
-                        // of type 3. Both the click handler and the more-page launcher rely on
-                        // these type numbers.
+                        // Network listings use the same layout with TYPE_NETWORK rows and a
+                        // TYPE_NETWORK_BOTTOM more row. Both the click handler and the more-page
+                        // launcher rely on these types.
                         if (AbPreconditions.checkNotEmptyList(resp.getData().getNetworkResult().getItems())) {//网络房源
 
                             AllSourceSearchHouseListBean allSourceSearchHouseListBean = new AllSourceSearchHouseListBean();
-                            allSourceSearchHouseListBean.setType(1);
+                            allSourceSearchHouseListBean.setType(AllSourceHouseAdapter.TYPE_TITLE);
                             allSourceSearchHouseListBean.setName(BaseLibConfig.getString(R.string.all_building_from_network));
                             beans.add(allSourceSearchHouseListBean);
 
                             for (int i = 0; i < Math.min(NEW_BUILDING_PAGE_SIZE, resp.getData().getNetworkResult().getItems().size()); i++) {
                                 AllSourceSearchHouseListBean allSourceSearchHouseListBean1 = new AllSourceSearchHouseListBean();
-                                allSourceSearchHouseListBean1.setType(5);
+                                allSourceSearchHouseListBean1.setType(AllSourceHouseAdapter.TYPE_NETWORK);
                                 allSourceSearchHouseListBean1.setNetworkHouseListBean(resp.getData().getNetworkResult().getItems().get(i));
                                 beans.add(allSourceSearchHouseListBean1);
                             }
                             if (resp.getData().getNetworkResult().getCount() > NEW_BUILDING_PAGE_SIZE) {
                                 AllSourceSearchHouseListBean allSourceSearchHouseListBean2 = new AllSourceSearchHouseListBean();
-                                allSourceSearchHouseListBean2.setType(3);
+                                allSourceSearchHouseListBean2.setType(AllSourceHouseAdapter.TYPE_NETWORK_BOTTOM);
                                 allSourceSearchHouseListBean2.setCount(resp.getData().getNetworkResult().getCount());
                                 beans.add(allSourceSearchHouseListBean2);
                             }

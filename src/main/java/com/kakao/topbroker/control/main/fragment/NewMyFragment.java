@@ -613,7 +613,7 @@ public class NewMyFragment extends BaseHomeFragment implements RecyclerAdapterWi
                 break;
             case MineEntry.RELATION:
                 intent.setClass(getActivity(), MyFriendActivity.class);
-                intent.putExtra("type", 0);
+                intent.putExtra("type", MyFriendActivity.ALL_BROKER);
                 SAXOperateXmlRight.checkPageRight(getActivity(),PageName.MY_CONTRACTS.getValue(),intent);
                 break;
             case MineEntry.NOTE:
