@@ -25,7 +25,6 @@ import com.dorvono.dorvono.component.http.Transform;
 import com.dorvono.rxlibui.control.mvpbase.activity.DialogBaseActivity;
 import com.dorvono.rxlibui.support.http.NetSubscriber;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -226,40 +225,22 @@ public class ArticleUtils {
         // directory is missing.
         if (!file.exists() && (file.getParentFile().exists() || file.getParentFile().mkdirs())) {
             AssetManager am = context.getAssets();
-            InputStream is = null;
-            FileOutputStream fos = null;
-            try {
-                is = am.open(assetName);
+            try (InputStream is = am.open(assetName);
+                 FileOutputStream fos = new FileOutputStream(iconPath)) {
                 Bitmap bitmap = BitmapFactory.decodeStream(is);
-                fos = new FileOutputStream(iconPath);
                 // The asset is decoded and re-encoded as PNG; PNG is lossless, so the quality
                 // value has no effect.
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
                 fos.flush();
-                fos.close();
-                is.close();
                 return true;
             } catch (IOException e) {
                 e.printStackTrace();
-            } finally {
-                closeQuietly(is);
-                closeQuietly(fos);
             }
         } else {
             return file.exists();
         }
         // Reached only after an IOException.
         return false;
-    }
-
-    private static void closeQuietly(Closeable closeable) {
-        if (closeable != null) {
-            try {
-                closeable.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
     }
 
     public static void launchArticle(Context context, int articleId, String url) {
