@@ -66,7 +66,7 @@ public class RecommendedHourseListAdapter extends CommonRecyclerviewAdapter<Foll
 
         building_name_item.setText(item.getBuildName());
         // The score is shown with one decimal; 8.46 becomes "8.5".
-        DecimalFormat formater = new DecimalFormat("#0.0");
+        DecimalFormat formater = new DecimalFormat("#0.0", new DecimalFormatSymbols(Locale.US));
         ratingBarCount.setText(formater.format(item.getScore()));
         tv_price.setText(String.valueOf(item.getPrice()));
         tv_price_tip.setText(item.getCommission());
@@ -81,7 +81,7 @@ public class RecommendedHourseListAdapter extends CommonRecyclerviewAdapter<Foll
 
         // Stars are derived from the rounded text, so they match the displayed score. For example,
         // 9.04 shows "9.0" and gets 4.5 stars.
-        float grade = Float.valueOf(new DecimalFormat("#0.0", new DecimalFormatSymbols(Locale.US)).format(item.getScore()));
+        float grade = Float.valueOf(formater.format(item.getScore()));
 
         mColoredRatingBar.setDrawables(drawables, progressBackground);
         mColoredRatingBar.setIndicator(true);
