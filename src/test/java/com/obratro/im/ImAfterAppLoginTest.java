@@ -357,6 +357,9 @@ public class ImAfterAppLoginTest extends LoggedInBrokerTest {
         Thread.sleep(700);
         ((EditText) follows.findViewById(R.id.et_follow_word)).setText("约了周六看房");
         follows.findViewById(R.id.tv_send_word).performClick();
+        // the note is stored once it shows in her follow-ups
+        RecyclerView notes = follows.findViewById(R.id.mRecyclerView);
+        assertTrue(waitFor(() -> BrokerSession.texts(notes, R.id.tv_content).contains("约了周六看房")));
 
         // back on her first page, its refresh asks for her by her customer id and shows the note as her latest follow-up
         first.restart().start().resume();
