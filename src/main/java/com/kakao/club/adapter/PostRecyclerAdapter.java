@@ -30,7 +30,6 @@ import com.bumptech.glide.Glide;
 import com.common.support.httpconfigue.baseapimanage.BaseBrokerApiManager;
 import com.common.support.httpconfigue.baseapimanage.hostlist.AppProfile;
 import com.common.support.utils.AbImageDisplay;
-import com.common.support.utils.AbUserCenter;
 import com.common.support.utils.UserCache;
 import com.kakao.club.activity.ActClubPlayer;
 import com.kakao.club.activity.ActivityBigPic;
@@ -371,7 +370,7 @@ public class PostRecyclerAdapter extends CommonRecyclerviewAdapter<PostRecordVO>
 
     private void shareArticle(Context context, ArticleItem articleItem){
         ShareEntity entity=new ShareEntity();
-        entity.setmUrl(TextUtils.isEmpty(articleItem.getForwardShareUrl())?"":articleItem.getForwardShareUrl()+"&uk=" + AbUserCenter.getUserToken());
+        entity.setmUrl(TextUtils.isEmpty(articleItem.getForwardShareUrl())?"":articleItem.getForwardShareUrl());
         entity.setmContent(TextUtils.isEmpty(articleItem.getArticleSummary())? context.getResources().getString(R.string.article_default_summary):articleItem.getArticleSummary());
         entity.setmImageUrl(articleItem.getArticleImageUrls()!=null && articleItem.getArticleImageUrls().size()>0? articleItem.getArticleImageUrls().get(0): AbImageDisplay.getShareDefaultUrl());
         entity.setmTitle(articleItem.getArticleTitle());

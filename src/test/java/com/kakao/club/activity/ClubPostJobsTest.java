@@ -17,6 +17,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -42,9 +43,14 @@ import com.kakao.topbroker.activity.LoggedInBrokerTest;
 import com.kakao.topbroker.control.Screens;
 import com.kakao.topbroker.control.article.activity.ArticleCollectTest;
 import com.kakao.topbroker.control.main.utils.LandingPageUtils;
+import com.kakao.topbroker.share.bean.ShareName;
+import com.kakao.topbroker.share.bean.SharePlatform;
 import com.telnono.main.baseplatform.dao.DBHelperUtils;
 import com.telsarel.broker.R;
 import com.xg.photoselectlibrary.PhotoSingleSelectActivity;
+
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.ShareSDK;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -61,7 +67,8 @@ import stubserver.StubServer;
  *  its text from the long press menu; a comment under a post in a topic's list, answered by another broker's reply,
  *  copied or deleted from its long press; a topic kept from its page, naming its owner; a topic added with a picture,
  *  shown on its page and its kept row, on this device and another; kept posts listed with their title and owner on a
- *  device that kept none; the last post kept cancelled from my kept posts leaves no row. */
+ *  device that kept none; the last post kept cancelled from my kept posts leaves no row; a video shared to WeChat friends
+ *  carries its page. */
 public class ClubPostJobsTest extends LoggedInBrokerTest {
 
     public static JsonObject get(String path) throws Exception {
@@ -102,6 +109,37 @@ public class ClubPostJobsTest extends LoggedInBrokerTest {
         JsonObject newest = get("clubapi/post/broker/list?targetBrokerId=1001&lastRecordId=")
                 .getAsJsonObject("Data").getAsJsonArray("Items").get(0).getAsJsonObject();
         assertEquals("周末开放日，欢迎带客户来看房", newest.get("title").getAsString());
+    }
+
+    @Test
+    public void aVideoSharedToWechatFriendsCarriesItsPage() throws Exception {
+        ActivityMyCompanyTest.logIn();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentClubChannel channel = new FragmentClubChannel();
+        Bundle args = new Bundle();
+        args.putString("channelId", "3");
+        channel.setArguments(args);
+        // the club's pager shows it: its list loads once it is visible
+        channel.setUserVisibleHint(true);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, channel).commitNow();
+        settle();
+        RecyclerView list = channel.getView().findViewById(R.id.mRecyclerView);
+        assertTrue(waitFor(() -> {
+            Screens.layOut(list);
+            return Screens.find(list, R.id.tv_video_title, "三分钟看懂二手房交易流程") != null;
+        }));
+        Screens.rowOf(list, Screens.find(list, R.id.tv_video_title, "三分钟看懂二手房交易流程")).findViewById(R.id.img_share).performClick();
+        GridView platforms = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(com.kakao.topbroker.share.R.id.recycler_share);
+        Platform friends = ShareSDK.getPlatform(ShareName.WEBCHAT_FRIENDS.getValue());
+        int sent = friends.getShared().size();
+        for (int i = 0; i < platforms.getAdapter().getCount(); i++) {
+            if (ShareName.WEBCHAT_FRIENDS.getValue().equals(((SharePlatform) platforms.getAdapter().getItem(i)).getName())) {
+                platforms.performItemClick(null, i, i);
+            }
+        }
+        assertTrue(waitFor(() -> friends.getShared().size() > sent));
+        assertEquals(StubServer.BASE_URL + "h5/clubShare/7101", friends.getShared().get(sent).get("url"));
     }
 
     /** the post's page, loaded */
