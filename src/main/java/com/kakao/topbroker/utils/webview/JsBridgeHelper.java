@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Parcelable;
 import android.telephony.TelephonyManager;
@@ -20,6 +21,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.location.BDLocation;
+import com.common.support.httpconfigue.baseapimanage.hostlist.AppProfile;
+import com.common.support.httpconfigue.hostconfigure.HttpAddress;
 import com.common.support.utils.AbUserCenter;
 import com.common.support.utils.PreferencesUtil;
 import com.google.gson.Gson;
@@ -36,6 +39,7 @@ import com.kakao.topbroker.activity.ActivityLogin;
 import com.kakao.topbroker.activity.ActivityWebViewScan;
 import com.kakao.topbroker.control.map.activity.MapSelectPointActivity;
 import com.kakao.topbroker.share.bean.ShareName;
+import com.kakao.topbroker.support.flavor.FlavorUtils;
 import com.kakao.topbroker.support.utils.AbPermission;
 import com.kakao.topbroker.vo.BrowserSettingData;
 import com.kakao.topbroker.vo.CheckJsApiData;
@@ -194,10 +198,16 @@ public class JsBridgeHelper {
     }
 
     /**
-     * 检测是否能调用 js
+     * 检测是否能调用 js：只有白名单域名（app自己的页面）下的页面能调用
      */
     public boolean isJsAccessible(){
-        return  true;
+        String host = webView.getUrl() == null ? null : Uri.parse(webView.getUrl()).getHost();
+        if (host != null) {
+            for (String white : jsWhiteList) {
+                if (host.equals(white) || host.endsWith("." + white)) return true;
+            }
+        }
+        return false;
     }
 
     public void selectImgCallback(Object value){
@@ -1280,8 +1290,24 @@ public class JsBridgeHelper {
         }
     }
 
-    /*初始化js白名单*/
+    /*初始化js白名单：渠道主域名（及其子站点）和地址列表（assets/address.txt）里各地址的域名*/
     private void initJsWhiteList(){
+        jsWhiteList = new ArrayList<>();
+        jsWhiteList.add(FlavorUtils.getInstance().getChannelConfig().getHostName());
+        HttpAddress address = AppProfile.getHttpAddress();
+        String[] urls = {address.getGatewayUrl(), address.getAgentAgreement(), address.getBindStoreUrl(), address.getAgentBuildUrl(),
+                address.getActivityUrl(), address.getAgreement(), address.getShareBuildingUrl(), address.getAGREE_PROTECEL(),
+                address.getTopicH5Url(), address.getStarBrokerUrl(), address.getBuildingShareUrl(), address.getTravelDetailURL(),
+                address.getDecorationDetail(), address.getLoanUrl(), address.getClubShareUrl(), address.getTravelAbroad(),
+                address.getTravelAbroadMain(), address.getTravel(), address.getMicroStoreUrl(), address.getSecondHousePreview(),
+                address.getRentHousePreview(), address.getRedPacket(), address.getClubUrl(), address.getStaticUrl(),
+                address.getPoint() == null ? null : address.getPoint().getPointLogin(), address.getPoint() == null ? null : address.getPoint().getPointUrl()};
+        for (String url : urls) {
+            String host = TextUtils.isEmpty(url) ? null : Uri.parse(url).getHost();
+            if (host != null) {
+                jsWhiteList.add(host);
+            }
+        }
     }
 
     private String getAPNType(Context context){

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.net.Uri;
+import android.os.Looper;
 import android.hardware.Camera;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -28,10 +30,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.common.support.httpconfigue.baseapimanage.hostlist.AppProfile;
+import com.common.support.utils.AbUserCenter;
 import com.dorvono.dorvono.utils.FileProviderRoots;
 import com.kakao.club.activity.ActivityBigPic;
 import com.kakao.club.activity.ActivitySelectVideo;
 import com.kakao.topbroker.R;
+import com.kakao.topbroker.activity.ActivityLogin;
 import com.kakao.topbroker.activity.ActivityUploadImageTest;
 import com.kakao.topbroker.activity.ActivityWebView;
 import com.kakao.topbroker.activity.AppLogin;
@@ -222,6 +226,25 @@ public class JsBridgeHelperTest extends LoggedInBrokerTest {
         // the file holds what its name says: the PNG signature
         assertArrayEquals(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'},
                 Arrays.copyOf(Files.readAllBytes(saved.toPath()), 8));
+    }
+
+    @Test
+    public void onlyTheAppsOwnPagesGetTheBrokersTokenAndOpenItsScreens() throws Exception {
+        String open = "{\"module\":\"topbroker\",\"className\":\"ActivityLogin\",\"extras\":[]}";
+        callFromPage("getAccessToken", "{}", "cb_own");
+        assertTrue(answerTo("cb_own").contains(AbUserCenter.getAccessToken()));
+        callFromPage("openProductSpecificView", open, "cb_open");
+        assertEquals(ActivityLogin.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+
+        // a page of another site, as an article that is only a link opens it in the same screen
+        screen = Robolectric.buildActivity(ActivityWebView.class,
+                new Intent().putExtra("url", "https://news.example.org/a.html").putExtra("title", "")).setup().get();
+        web = (WebView) ((ViewGroup) screen.findViewById(R.id.fl_web)).getChildAt(0);
+        callFromPage("getAccessToken", "{}", "cb_other");
+        callFromPage("openProductSpecificView", open, "cb_open");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(web).getLastEvaluatedJavascript());
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
     /** where the view lies in the window */
