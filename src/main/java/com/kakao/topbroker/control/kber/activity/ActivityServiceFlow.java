@@ -145,9 +145,10 @@ public class ActivityServiceFlow extends CBaseActivity implements  IPullRefreshL
         mPullRefreshHelper = new PullRefreshHelper(20, 1, this);
         mPullRefreshHelper.initRefreshView(kkPullLayout);
 
-        // Pull-to-refresh is turned off; the page loads once on open and again from the retry
-        // action.
+        // Pull-to-refresh and load-more are turned off: the flow is answered whole, so the page
+        // loads once on open and again from the retry action.
         mPullRefreshHelper.setRreshEnable(false);
+        kkPullLayout.setLoadMoreEnable(false);
 
 
         getServiceFlowData(true);

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -25,6 +26,7 @@ import com.kakao.topbroker.activity.ActivitySellArrangementDetail;
 import com.kakao.topbroker.activity.ActivitySendHouseList;
 import com.kakao.topbroker.activity.LoggedInBrokerTest;
 import com.kakao.topbroker.control.Screens;
+import com.kakao.topbroker.control.main.activity.PagedListsTest;
 import com.kakao.topbroker.control.main.activity.MaintainDialogActivity;
 import com.obratro.im.activity.IMActivity;
 
@@ -38,7 +40,8 @@ import stubserver.StubServer;
 
 /** A taken kber order opens its service flow, which shows the customer's demand card; the card opens the demand in detail.
  *  A grabbed order's chat sends a house and saves a visit plan, which its service flow then shows.
- *  A working switch the server does not take goes back off once, and asks or sends nothing more. */
+ *  A working switch the server does not take goes back off once, and asks or sends nothing more.
+ *  A service flow of 20 houses sent, answered whole, shows each once as it is scrolled to its end. */
 public class ActivityKberHomeNewTest extends LoggedInBrokerTest {
 
     @Test
@@ -138,5 +141,27 @@ public class ActivityKberHomeNewTest extends LoggedInBrokerTest {
             server.setMaintenance(false);
             MaintainDialogActivity.isShow = false;
         }
+    }
+
+    @Test
+    public void aServiceFlowOfTwentyHousesShowsEachOnceScrolledToItsEnd() throws Exception {
+        StubServer server = StubServer.startOnce();
+        for (int i = 1; i <= 20; i++) {
+            server.store("buildings", "{\"buildingId\": " + (96000 + i) + ", \"buildingName\": \"流程楼盘" + i + "\", \"cityId\": 112}");
+            server.store("sentHouses", "{\"prefId\": 31, \"customerId\": 2001, \"houseId\": " + (96000 + i)
+                    + ", \"createTime\": \"2026-03-" + (10 + i) + " 10:00:00\"}");
+        }
+        Screens.logIn();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityServiceFlow.launch(host, 2001, 31);
+        ActivityServiceFlow flow = Robolectric.buildActivity(ActivityServiceFlow.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        RecyclerView nodes = flow.findViewById(R.id.xRecyclerView);
+        waitFor(() -> nodes.getAdapter().getItemCount() >= 20);
+        for (int i = 0; i < 3; i++) {
+            Screens.layOut(flow.getWindow().getDecorView());
+            nodes.scrollBy(0, 100000);
+            Screens.settle();
+        }
+        PagedListsTest.assertAllOnce(20, PagedListsTest.rows(flow, nodes, R.id.tv_building_name, 0));
     }
 }
