@@ -104,10 +104,10 @@ public class PraiseListActivity extends ActivityAbsIPullToReView<SimpleBrokerInf
 	}
 
 	private void getPraiseList(boolean isShowLoading) {
-		// The request is fixed at page 1 with a size of 200, whatever pageNum or the pull
-		// direction is. Each load therefore fetches the same first 200 entries for postGid.
+		// The request asks for the current page of pageNum entries for postGid: page 1 on open and
+		// on a pull-down, the next page on each pull-up.
 		AbRxJavaUtils.toSubscribe(ClubApi.getInstance().getPraiseList(UserCache.getInstance().getUser().getBrokerClubId(),
-				1, 200, postGid), bindToLifecycleDestroy(), new NetSubscriber<ListVO<SimpleBrokerInfoVO>>
+				page, pageNum, postGid), bindToLifecycleDestroy(), new NetSubscriber<ListVO<SimpleBrokerInfoVO>>
 				(isShowLoading ? netWorkLoading : null) {
 			@Override
 			public void onNext(KKHttpResult<ListVO<SimpleBrokerInfoVO>> result) {

@@ -15,6 +15,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -68,7 +70,7 @@ import stubserver.StubServer;
  *  copied or deleted from its long press; a topic kept from its page, naming its owner; a topic added with a picture,
  *  shown on its page and its kept row, on this device and another; kept posts listed with their title and owner on a
  *  device that kept none; the last post kept cancelled from my kept posts leaves no row; a video shared to WeChat friends
- *  carries its page. */
+ *  carries its page; a post's praises load page by page, each once. */
 public class ClubPostJobsTest extends LoggedInBrokerTest {
 
     public static JsonObject get(String path) throws Exception {
@@ -413,5 +415,43 @@ public class ClubPostJobsTest extends LoggedInBrokerTest {
         Screens.layOut(topic.getWindow().getDecorView());
         assertEquals(null, comment(card(topic, "周末带看两组，欢迎拼车"), "李华回复王晓明：好的，周六见"));
         assertEquals(null, comment(card(topic(host, "5001"), "周末带看两组，欢迎拼车"), "李华回复王晓明：好的，周六见"));
+    }
+
+    /** the list's own rows, without the pull layout's header and footer */
+    private static int rows(ListView list) {
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** a finger scrolls the list to its end, then pulls it up by 300 px from its foot and lets go */
+    private static void pullUp(PullToRefreshListView list) {
+        ListView rows = list.getRefreshableView();
+        for (int i = 0; i < rows.getCount(); i++) {
+            rows.scrollListBy(rows.getHeight());
+        }
+        int foot = ((View) rows.getParent()).getBottom() - 20;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, foot, 0));
+        for (int y = foot - 20; y >= foot - 300; y -= 20) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, foot - 300, 0));
+        settle();
+    }
+
+    @Test
+    public void aPostsPraisesLoadPageByPageEachOnce() throws Exception {
+        for (int i = 1; i <= 41; i++) {
+            StubServer.startOnce().store("clubPraises", "{\"postGid\": \"7003\", \"brokerId\": " + (95000 + i) + ", \"brokerName\": \"点赞" + i + "\"}");
+        }
+        AppLogin.logIn("13800000001");
+        ActivityPostDetail detail = post("7003");
+        Screens.layOut(detail.getWindow().getDecorView());
+        detail.findViewById(R.id.rvLayoutPraise).performClick();
+        PraiseListActivity praises = Robolectric.buildActivity(PraiseListActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        settle();
+        PullToRefreshListView list = praises.findViewById(R.id.lvList);
+        assertEquals(40, rows(list.getRefreshableView()));
+        pullUp(list);
+        assertEquals(41, rows(list.getRefreshableView()));
     }
 }
