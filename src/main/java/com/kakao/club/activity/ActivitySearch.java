@@ -413,8 +413,9 @@ public class ActivitySearch extends ActivityAbsIPullToReView {
 
     /**
      * This searches with type 0 on the overview screen, which asks for every category. On a "more"
-     * screen it passes the whichType extra instead. It always asks for page 1 with 3 items, which
-     * matches the "> 3" checks that decide whether a "more" link is shown.
+     * screen it passes the whichType extra instead. The overview asks for page 1 with 3 items, which
+     * matches the "> 3" checks that decide whether a "more" link is shown. A "more" screen asks for
+     * the current page of pageNum items, so a pull-up loads the next page.
      */
     private void getSearchListNew(String keyStr, final boolean isShowDialog) {
         int type = 0;
@@ -423,7 +424,7 @@ public class ActivitySearch extends ActivityAbsIPullToReView {
         }
 
         AbRxJavaUtils.toSubscribe(ClubApi.getInstance().getSearch(
-                        UserCache.getInstance().getUser().getBrokerClubId(), keyStr, type, 1, 3),
+                        UserCache.getInstance().getUser().getBrokerClubId(), keyStr, type, page, type == 0 ? 3 : pageNum),
                 bindToLifecycleDestroy(),
                 new NetSubscriber<SearchResultVO>(isShowDialog ? netWorkLoading : null) {
                     @Override

@@ -70,7 +70,7 @@ import stubserver.StubServer;
  *  copied or deleted from its long press; a topic kept from its page, naming its owner; a topic added with a picture,
  *  shown on its page and its kept row, on this device and another; kept posts listed with their title and owner on a
  *  device that kept none; the last post kept cancelled from my kept posts leaves no row; a video shared to WeChat friends
- *  carries its page; a post's praises load page by page, each once. */
+ *  carries its page; a search's more topics list every topic found; a post's praises load page by page, each once. */
 public class ClubPostJobsTest extends LoggedInBrokerTest {
 
     public static JsonObject get(String path) throws Exception {
@@ -415,6 +415,24 @@ public class ClubPostJobsTest extends LoggedInBrokerTest {
         Screens.layOut(topic.getWindow().getDecorView());
         assertEquals(null, comment(card(topic, "周末带看两组，欢迎拼车"), "李华回复王晓明：好的，周六见"));
         assertEquals(null, comment(card(topic(host, "5001"), "周末带看两组，欢迎拼车"), "李华回复王晓明：好的，周六见"));
+    }
+
+    @Test
+    public void aSearchsMoreTopicsListEveryTopicFound() throws Exception {
+        for (int i = 1; i <= 5; i++) {
+            StubServer.startOnce().store("clubTopics", "{\"postGid\": \"" + (5900 + i) + "\", \"postType\": 310, \"title\": \"开盘笔记" + i
+                    + "\", \"columnId\": \"9\", \"createTime\": \"2026-01-0" + i + " 09:00:00\"}");
+        }
+        AppLogin.logIn("13800000001");
+        ActivitySearch search = Robolectric.buildActivity(ActivitySearch.class).setup().get();
+        ((EditText) search.findViewById(R.id.edtText_search)).setText("开盘笔记");
+        search.findViewById(R.id.txt_search).performClick();
+        TextView more = search.findViewById(R.id.tv_more_topics);
+        assertTrue(waitFor(() -> more.isShown() && more.getText().toString().equals(search.getString(R.string.more_topics))));
+        more.performClick();
+        ActivitySearch topics = Robolectric.buildActivity(ActivitySearch.class, shadowOf(search).getNextStartedActivity()).setup().get();
+        settle();
+        assertEquals(5, rows(((PullToRefreshListView) topics.findViewById(R.id.lvList)).getRefreshableView()));
     }
 
     /** the list's own rows, without the pull layout's header and footer */
