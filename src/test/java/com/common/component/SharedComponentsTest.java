@@ -241,4 +241,11 @@ public class SharedComponentsTest {
         button.performClick();
         assertEquals(2, clicks[0]);
     }
+
+    @Test
+    public void titleBarTakesItsBackgroundColourFromTheLayout() {
+        com.kakao.topbroker.widget.HeadTitle bar = new com.kakao.topbroker.widget.HeadTitle(activity,
+                Robolectric.buildAttributeSet().addAttribute(R.attr.htb_a_background_color, "#ff0093e8").build());
+        assertEquals(0xff0093e8, ((android.graphics.drawable.ColorDrawable) bar.getBackground()).getColor());
+    }
 }

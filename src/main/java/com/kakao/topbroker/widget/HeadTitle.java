@@ -80,7 +80,7 @@ public class HeadTitle extends RelativeLayout {
 		imageView = (ImageView) findViewById(R.id.title_arrow);
 
 		setTitleTvString(title + "");
-		setBackgroundResource(backgroudColor);
+		setBackgroundColor(backgroudColor);
 		tvTitle.setTextColor(titleColor);// 设置颜色
 		tvTitle.setTextSize(titleSize);// 设置大小
 		if (tvLineShow) {// 底线显示=显示
@@ -100,7 +100,7 @@ public class HeadTitle extends RelativeLayout {
 		TypedArray typedArray = context.obtainStyledAttributes(attrs,
 				R.styleable.HeadTitleBar);
 		backgroudColor = typedArray.getColor(0,
-				R.color.head_title_background);
+				context.getResources().getColor(R.color.head_title_background));
 		titleColor = typedArray.getColor(3,
 				context.getResources().getColor(R.color.black_333333));
 		title = typedArray.getString(2);
