@@ -248,4 +248,11 @@ public class SharedComponentsTest {
                 Robolectric.buildAttributeSet().addAttribute(R.attr.htb_a_background_color, "#ff0093e8").build());
         assertEquals(0xff0093e8, ((android.graphics.drawable.ColorDrawable) bar.getBackground()).getColor());
     }
+
+    @Test
+    public void financeTitleBarTakesItsBackgroundColourFromTheLayout() {
+        com.kakao.finance.view.HeadTitle bar = new com.kakao.finance.view.HeadTitle(activity,
+                Robolectric.buildAttributeSet().addAttribute(R.attr.htb_a_background_color, "@color/head_title_background").build());
+        assertEquals(0xfff5f5f5, ((android.graphics.drawable.ColorDrawable) bar.getBackground()).getColor());
+    }
 }

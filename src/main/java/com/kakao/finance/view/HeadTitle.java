@@ -92,7 +92,7 @@ public class HeadTitle extends RelativeLayout {
 		btnOther.setBackgroundDrawable(null);
 		imageView = (ImageView) findViewById(R.id.title_arrow);
 		setTitleTvString(""+title);
-		setBackgroundResource(backgroudColor);
+		setBackgroundColor(backgroudColor);
 		tvTitle.setTextColor(titleColor);
 		// TextView.setTextSize(float) takes sp, so the attribute default of 20 means 20sp.
 		tvTitle.setTextSize(titleSize);
@@ -112,7 +112,7 @@ public class HeadTitle extends RelativeLayout {
 	 */
 	public void loadAttrs(Context context, AttributeSet attrs) {
 		TypedArray typedArray = context.obtainStyledAttributes(attrs, com.kakao.topbroker.R.styleable.HeadTitleBar);
-		backgroudColor = typedArray.getColor(0, R.color.factionbar_bg);
+		backgroudColor = typedArray.getColor(0, context.getResources().getColor(R.color.factionbar_bg));
 		titleColor = typedArray.getColor(3, context.getResources().getColor(R.color.color_consumer));
 		title = typedArray.getString(2);
 		tvLineShow = typedArray.getBoolean(1,true);
