@@ -255,4 +255,11 @@ public class SharedComponentsTest {
                 Robolectric.buildAttributeSet().addAttribute(R.attr.htb_a_background_color, "@color/head_title_background").build());
         assertEquals(0xfff5f5f5, ((android.graphics.drawable.ColorDrawable) bar.getBackground()).getColor());
     }
+
+    @Test
+    public void headBarTakesItsBackgroundColourFromTheLayout() {
+        com.telnono.main.baseplatform.view.HeadBar bar = new com.telnono.main.baseplatform.view.HeadBar(activity,
+                Robolectric.buildAttributeSet().addAttribute(R.attr.hBackgroudColor, "#ff0093e8").build());
+        assertEquals(0xff0093e8, ((android.graphics.drawable.ColorDrawable) bar.getBackground()).getColor());
+    }
 }

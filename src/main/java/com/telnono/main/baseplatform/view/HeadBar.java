@@ -84,7 +84,7 @@ public class HeadBar extends RelativeLayout {
 
         imageView = (ImageView) findViewById(R.id.arrow);
         this.setTitleTvString(title + "");
-        this.setBackgroundResource(backgroudColor);
+        this.setBackgroundColor(backgroudColor);
         tvTitle.setTextColor(this.titleColor);
         // The int overload of setTextSize is in sp. hTitleSize is read as a plain integer and
         // defaults to 20.
@@ -106,7 +106,7 @@ public class HeadBar extends RelativeLayout {
     public void loadAttrs(Context context, AttributeSet attrs) {
         TypedArray array = context.obtainStyledAttributes(attrs,
                 R.styleable.HeadBar);
-        backgroudColor = array.getColor(R.styleable.HeadBar_hBackgroudColor, R.color.white);
+        backgroudColor = array.getColor(R.styleable.HeadBar_hBackgroudColor, context.getResources().getColor(R.color.white));
         titleColor = array.getColor(R.styleable.HeadBar_hTitleColor, context.getResources().getColor(R.color.black));
         title = array.getString(R.styleable.HeadBar_hTitle);
         tvLineShow = array.getBoolean(R.styleable.HeadBar_hShowLine, true);
