@@ -262,4 +262,18 @@ public class SharedComponentsTest {
                 Robolectric.buildAttributeSet().addAttribute(R.attr.hBackgroudColor, "#ff0093e8").build());
         assertEquals(0xff0093e8, ((android.graphics.drawable.ColorDrawable) bar.getBackground()).getColor());
     }
+
+    @Test
+    public void circlesStopTurningWhenTheViewLeavesItsWindowAndTurnAgainWhenItIsBack() {
+        com.common.support.view.CircleRunView circles = new com.common.support.view.CircleRunView(activity);
+        android.view.ViewGroup content = activity.findViewById(android.R.id.content);
+        android.os.Handler handler = content.getHandler();
+        content.addView(circles);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        assertTrue(handler.hasCallbacks(circles));
+        content.removeView(circles);
+        assertFalse(handler.hasCallbacks(circles));
+        content.addView(circles);
+        assertTrue(handler.hasCallbacks(circles));
+    }
 }

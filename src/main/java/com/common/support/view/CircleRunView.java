@@ -13,8 +13,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Draws three translucent filled circles. It reposts itself every 150 ms to advance their angles
- * and redraw.
+ * Draws three translucent filled circles. While attached to a window it reposts itself every
+ * 150 ms to advance their angles and redraw.
  */
 public class CircleRunView extends View implements Runnable {
     Paint mPaint;
@@ -101,7 +101,7 @@ public class CircleRunView extends View implements Runnable {
         c.setClockWise(true);
         c.setRadius(radius);
         circles.add(c);
-        // Starts the animation loop. run() keeps reposting itself.
+        // Queues the animation loop until the view is attached. run() keeps reposting itself.
         post(this);
     }
 
@@ -113,6 +113,20 @@ public class CircleRunView extends View implements Runnable {
         }
         postInvalidate();
         postDelayed(this, 150l);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // One loop only: the run posted at construction is dropped before this one.
+        removeCallbacks(this);
+        post(this);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        removeCallbacks(this);
+        super.onDetachedFromWindow();
     }
 
 }
