@@ -13,8 +13,8 @@ import com.telsarel.broker.R;
 import com.dorvono.dorvono.utils.AbStringUtils;
 
 /**
- * Back cannot close this dialog. Only the confirm button reacts, and the listener decides what
- * happens next.
+ * Neither Back nor a tap outside can close this dialog. Only the confirm button reacts, and the
+ * listener decides what happens next.
  */
 public class DismissDialog extends Dialog implements View.OnClickListener {
     /**
@@ -55,6 +55,7 @@ public class DismissDialog extends Dialog implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_dismiss_broker);
+        setCanceledOnTouchOutside(false);
         initView();
     }
 
