@@ -54,12 +54,12 @@ public class CooperationRecordActivity extends CBaseActivity {
     @Override
     public void onReceive(BaseResponse baseResponse) {
         super.onReceive(baseResponse);
-        // Event 40001 reloads the log from the server.
+        // Event 40001 reloads the log from the server; event 40004 hides the cancel header text.
         if (baseResponse.getWhat() == 40001) {
             getCooperationLogs();
-            if (baseResponse.getWhat() == 40004) {
-                headerBar.getRightText().setVisibility(View.GONE);
-            }
+        }
+        if (baseResponse.getWhat() == 40004) {
+            headerBar.getRightText().setVisibility(View.GONE);
         }
     }
 

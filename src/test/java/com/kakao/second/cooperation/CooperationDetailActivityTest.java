@@ -14,6 +14,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.common.support.httpconfigue.baseapimanage.BaseBrokerApiManager;
 
 import com.dorvono.rxlibui.component.pullrefresh.kkrefresh.KkPullLayout;
@@ -36,7 +38,9 @@ import com.telsarel.broker.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -48,7 +52,7 @@ import stubserver.StubServer;
 
 /**
  * 合作：王晓明从李华的房源详情匹配出自己的客户（底栏数着勾选的个数）并申请合作；李华在“我的合作”（首页标签 34）里看到申请，
- * 进详情看到房源与客户两方，同意后状态变为已同意合作，投诉可进入；头部右边的“合作记录”列出发起和每一步操作；“发消息”与对方聊天；
+ * 进详情看到房源与客户两方，同意后状态变为已同意合作，投诉可进入；头部右边的“合作记录”列出发起和每一步操作，记录页的“取消合作”取消了就不再显示；“发消息”与对方聊天；
  * 合作成功后房源方的“我的房源”显示已成交，房源详情的“合作详情”打开这个合作
  */
 @Config(qualifiers = "w360dp-h1200dp")
@@ -284,6 +288,25 @@ public class CooperationDetailActivityTest extends LoggedInBrokerTest {
         // the newest first: 李华 agreed and looked, after 王晓明 launched it
         assertEquals(Arrays.asList("李华 已约看", "李华 已同意合作", "王晓明 发起合作"), SecondHouses.texts(list, R.id.tv_name));
         assertEquals("王晓明", ((TextView) records.findViewById(R.id.tv_broker_name)).getText().toString());
+    }
+
+    @Test
+    public void aCooperationCancelledFromItsRecordsNoLongerOffersCancellingThere() throws Exception {
+        long id = lookedAtCooperation();
+        CooperationDetailActivity detail = detail(id);
+        detail.findViewById(R.id.rl_header_right).performClick();
+        CooperationRecordActivity records = SecondHouses.next(detail);
+        TextView cancel = records.findViewById(R.id.tv_header_right);
+        assertEquals("取消合作", cancel.getText().toString());
+        records.findViewById(R.id.rl_header_right).performClick();
+        RecyclerView reasons = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.xRecyclerView);
+        BrokerSession.row(reasons, R.id.action_info, "我的原因").performClick();
+        CancelCooperationActivity why = SecondHouses.next(records);
+        why.findViewById(R.id.rv_content0).performClick();
+        why.findViewById(R.id.btnAddComplaint).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_ok).performClick();
+        assertTrue(waitFor(why::isFinishing));
+        assertEquals(View.GONE, cancel.getVisibility());
     }
 
     @Test
