@@ -174,22 +174,22 @@ public class RoomNumPop extends BasePopWindow implements View.OnClickListener {
         this.room = room;
         this.hall = hall;
         this.toilet = toilet;
+        adapterRoom.getSelect().clear();
         if (room > 0 && room <= adapterRoom.getItemCount()) {
-            adapterRoom.getSelect().clear();
             // Values are 1-based: room = 2 selects the item at position 1.
             adapterRoom.getSelect().add(adapterRoom.getItem(room - 1));
-            adapterRoom.notifyDataSetChanged();
         }
+        adapterRoom.notifyDataSetChanged();
+        adapterHall.getSelect().clear();
         if (hall > 0 && hall <= adapterHall.getItemCount()) {
-            adapterHall.getSelect().clear();
             adapterHall.getSelect().add(adapterHall.getItem(hall - 1));
-            adapterHall.notifyDataSetChanged();
         }
+        adapterHall.notifyDataSetChanged();
+        adapterToilet.getSelect().clear();
         if (toilet > 0 && toilet <= adapterToilet.getItemCount()) {
-            adapterToilet.getSelect().clear();
             adapterToilet.getSelect().add(adapterToilet.getItem(toilet - 1));
-            adapterToilet.notifyDataSetChanged();
         }
+        adapterToilet.notifyDataSetChanged();
     }
 
     /**

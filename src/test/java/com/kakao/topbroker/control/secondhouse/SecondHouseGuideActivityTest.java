@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -44,7 +45,7 @@ import stubserver.StubServer;
 
 /**
  * 发布二手房（首页标签 27）：房源信息（小区、户型结构、物业类型、2室2厅2卫、面积、售价）、房源描述、相册选的图片打上标签，
- * 详细信息一步里可选二手房标签，发布后服务端存下 2 厅 2 卫和能取回的图片地址
+ * 详细信息一步里可选二手房标签，发布后服务端存下 2 厅 2 卫和能取回的图片地址；几室几厅选了又关掉，再打开时不显示选中
  */
 @Config(qualifiers = "w360dp-h1200dp")
 public class SecondHouseGuideActivityTest extends LoggedInBrokerTest {
@@ -178,6 +179,24 @@ public class SecondHouseGuideActivityTest extends LoggedInBrokerTest {
         HttpURLConnection picture = (HttpURLConnection) new URL(url).openConnection();
         assertEquals(200, picture.getResponseCode());
         picture.disconnect();
+    }
+
+    @Test
+    public void aRoomCountPickedAndClosedIsNotShownPickedWhenTheCountsOpenAgain() throws Exception {
+        AppLogin.logIn("13800000001");
+        Activity guide = SecondHouses.label(27);
+        guide.findViewById(R.id.rl_info).performClick();
+        Step<Activity> info = new Step<>(guide);
+        info.screen.findViewById(R.id.form_room_num).performClick();
+        View item = firstText(popContent(), "2室");
+        while (!(item.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
+        popContent().findViewById(R.id.tv_close).performClick();
+        info.screen.findViewById(R.id.form_room_num).performClick();
+        TextView room = (TextView) firstText(popContent(), "2室");
+        assertEquals(info.screen.getResources().getColor(R.color.sys_grey), room.getCurrentTextColor());
     }
 
     /** the first text view inside root that shows this text */
