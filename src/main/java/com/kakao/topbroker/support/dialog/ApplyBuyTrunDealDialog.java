@@ -59,7 +59,7 @@ public class ApplyBuyTrunDealDialog extends Dialog implements View.OnClickListen
         }
         // The trailing hint row has no matching ApplyVO, so tapping it clears the confirm tag.
         list.add(BaseLibConfig.getString(R.string.tb_customer_apply_deal_hint_2));
-        mBuyToDealDialogAdapter.addAll(list);
+        mBuyToDealDialogAdapter.replaceAll(list);
         // With an empty dealList, get(0) throws, and the catch leaves the confirm tag null,
         // meaning no deal is preselected.
         try
