@@ -214,7 +214,7 @@ public class ActSearchAllBuild extends SearchActivity {
                         buildingDetailBean.setBuildingName(((AllBuildItemAdapter)ActSearchAllBuild.this.adapter).getDatas().get(position).getBuildingName());
                         buildingDetailBean.setCommission(((AllBuildItemAdapter)ActSearchAllBuild.this.adapter).getDatas().get(position).getCommission());
                         buildingDetailBean.setBuildingId(((AllBuildItemAdapter)ActSearchAllBuild.this.adapter).getDatas().get(position).getBuildingId());
-                        buildingDetailBean.setAvgPrice(((AllBuildItemAdapter)ActSearchAllBuild.this.adapter).getDatas().get(position).getLogoPicUrl());
+                        buildingDetailBean.setAvgPrice(((AllBuildItemAdapter)ActSearchAllBuild.this.adapter).getDatas().get(position).getAvgPrice());
                         buildingDetailBean.setDisplayScore((float)((AllBuildItemAdapter)ActSearchAllBuild.this.adapter).getDatas().get(position).getDisplayScore());
                         buildingDetailBean.setPropertyName(((AllBuildItemAdapter)ActSearchAllBuild.this.adapter).getDatas().get(position).getPropertyName());
                         buildingDetailBean.setLogoPicUrl(((AllBuildItemAdapter)ActSearchAllBuild.this.adapter).getDatas().get(position).getLogoPicUrl());
