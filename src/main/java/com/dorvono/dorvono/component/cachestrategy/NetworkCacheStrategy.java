@@ -24,7 +24,7 @@ public class NetworkCacheStrategy implements BaseRequestStrategy {
      */
     @Override
     public Response request(Interceptor.Chain chain) throws IOException {
-        CacheStrategy localCacheInterceptor = new CacheStrategy();//用来拿缓存
+        CacheStrategy localCacheInterceptor = new CacheStrategy(mMaxAge);//用来拿缓存
         NetworkStrategy networkCacheInterceptor = new NetworkStrategy();//用来拿网络可以数据
         Response proceed = null;
         try {
