@@ -207,6 +207,9 @@ public class ActivitySelectVillageByMap extends CBaseActivity implements Locatio
         myMap.recycle();
         mMapView.onDestroy();
         mGeoSearch.destroy();
+        if (locationManager != null) {
+            locationManager.deactive();
+        }
     }
 
 

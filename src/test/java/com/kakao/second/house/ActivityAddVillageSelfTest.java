@@ -15,8 +15,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.time.Duration;
+
 import com.baidu.location.LocationClient;
 
+import com.kakao.common.location.LocationHelper;
 import com.kakao.common.view.CustomizeFormView;
 import com.kakao.second.SecondHouses;
 import com.kakao.second.bean.VillageBean;
@@ -30,6 +33,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -76,6 +80,26 @@ public class ActivityAddVillageSelfTest extends LoggedInBrokerTest {
         assertEquals("翠苑一区北门", village.getProjectName());
         assertEquals("西湖区文三路翠苑一区", village.getAddress());
         assertEquals("西湖区", village.getDistrictName());
+    }
+
+    @Test
+    public void theMapWithoutANameStopsLocatingOnceClosed() {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences(LocationClient.SETTINGS, Context.MODE_PRIVATE).edit()
+                .putString("lat", "30.2832").putString("lng", "120.1102").putString("city", "杭州市").putString("addr", "杭州市西湖区").commit();
+        ActivityAddVillageSelf activity = Robolectric.buildActivity(ActivityAddVillageSelf.class).setup().get();
+        activity.findViewById(R.id.form_address).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        ActivityController<ActivitySelectVillageByMap> map = Robolectric.buildActivity(ActivitySelectVillageByMap.class, pick).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("杭州市", LocationHelper.restoreLocationAddress().getCityName());
+
+        // closed, then the device moves: the closed map takes no more fixes
+        map.pause().stop().destroy();
+        app.getSharedPreferences(LocationClient.SETTINGS, Context.MODE_PRIVATE).edit()
+                .putString("lat", "31.2304").putString("lng", "121.4737").putString("city", "上海市").putString("addr", "上海市黄浦区").commit();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals("杭州市", LocationHelper.restoreLocationAddress().getCityName());
     }
 
     /** the view is laid out with a size, within the 1080x1920 screen, and shows this text */
