@@ -2,6 +2,7 @@ package com.kakao.topbroker.control.rn.activity;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -252,6 +253,21 @@ public abstract class TopReactActivity extends CBaseActivity implements  Default
                     default:
                         break;
                 }
+            }
+        }, new View.OnClickListener() {
+            @Override
+            @Instrumented
+            public void onClick(View v) {
+                VdsAgent.onClick(this, v);
+                // 取消按钮：未选择
+                promise.reject("-1", "未选择");
+            }
+        });
+        // Back or a touch outside cancels the dialog; nothing was chosen either.
+        menuDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                promise.reject("-1", "未选择");
             }
         });
         menuDialog.show();
