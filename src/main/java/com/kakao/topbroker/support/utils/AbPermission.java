@@ -34,6 +34,7 @@ public class AbPermission {
                         if (AndPermission.hasAlwaysDeniedPermission(context, permissions)) {
                             showSettingDialog(context, permissions);
                         }
+                        callBack.denied();
                     }
                 })
                 .start();
@@ -79,5 +80,9 @@ public class AbPermission {
 
     public interface CallBack {
         void success();
+
+        // 权限被拒绝，默认不处理
+        default void denied() {
+        }
     }
 }

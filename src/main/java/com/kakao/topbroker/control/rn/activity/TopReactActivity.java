@@ -236,6 +236,11 @@ public abstract class TopReactActivity extends CBaseActivity implements  Default
                                 TopReactActivity.this.promise = promise;
                                 PhotoUtil.camera(TopReactActivity.this, TAKE_PHOTO_REQUEST);
                             }
+
+                            @Override
+                            public void denied() {
+                                promise.reject("-1", "未选择");
+                            }
                         }, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
 
                         break;
@@ -247,6 +252,11 @@ public abstract class TopReactActivity extends CBaseActivity implements  Default
                                 TopReactActivity.this.promise = promise;
                                 // max caps how many photos can be picked.
                                 PhotoMultiSelectActivity.startForResult(TopReactActivity.this, PICK_PHOTO_RESULT, 0, max);
+                            }
+
+                            @Override
+                            public void denied() {
+                                promise.reject("-1", "未选择");
                             }
                         }, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
                         break;
