@@ -178,11 +178,11 @@ public class CooperationRecordActivity extends CBaseActivity {
                     return;
                 }
                 CooperationBrokerInfo broker = res.getData().getCooperationBrokerInfo();
-                // Missing broker info keeps the current name, but the log entries are still added.
+                // Missing broker info keeps the current name, but the log entries are still replaced.
                 if (broker != null) {
                     mTvName.setText(broker.getBrokerName());
                 }
-                adapter.addAll(res.getData().getLogList());
+                adapter.replaceAll(res.getData().getLogList());
             }
         });
     }

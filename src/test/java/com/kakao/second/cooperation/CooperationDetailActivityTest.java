@@ -52,7 +52,7 @@ import stubserver.StubServer;
 
 /**
  * 合作：王晓明从李华的房源详情匹配出自己的客户（底栏数着勾选的个数）并申请合作；李华在“我的合作”（首页标签 34）里看到申请，
- * 进详情看到房源与客户两方，同意后状态变为已同意合作，投诉可进入；头部右边的“合作记录”列出发起和每一步操作，记录页的“取消合作”取消了就不再显示；“发消息”与对方聊天；
+ * 进详情看到房源与客户两方，同意后状态变为已同意合作，投诉可进入；头部右边的“合作记录”列出发起和每一步操作，记录页的“取消合作”取消了就不再显示，记录多出关闭这一步；“发消息”与对方聊天；
  * 合作成功后房源方的“我的房源”显示已成交，房源详情的“合作详情”打开这个合作
  */
 @Config(qualifiers = "w360dp-h1200dp")
@@ -298,6 +298,9 @@ public class CooperationDetailActivityTest extends LoggedInBrokerTest {
         CooperationRecordActivity records = SecondHouses.next(detail);
         TextView cancel = records.findViewById(R.id.tv_header_right);
         assertEquals("取消合作", cancel.getText().toString());
+        RecyclerView logs = records.findViewById(R.id.recyclerView);
+        assertTrue(waitFor(() -> logs.getAdapter().getItemCount() > 0));
+        int before = logs.getAdapter().getItemCount();
         records.findViewById(R.id.rl_header_right).performClick();
         RecyclerView reasons = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.xRecyclerView);
         BrokerSession.row(reasons, R.id.action_info, "我的原因").performClick();
@@ -307,6 +310,9 @@ public class CooperationDetailActivityTest extends LoggedInBrokerTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_ok).performClick();
         assertTrue(waitFor(why::isFinishing));
         assertEquals(View.GONE, cancel.getVisibility());
+        // the records reload with the closing step once, not after the old ones again
+        assertTrue(waitFor(() -> logs.getAdapter().getItemCount() > before));
+        assertEquals(before + 1, logs.getAdapter().getItemCount());
     }
 
     @Test
