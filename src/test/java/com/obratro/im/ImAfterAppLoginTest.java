@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.os.Looper;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.EditText;
@@ -26,6 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.common.rightmanage.PageName;
+import com.dorvono.rxlibui.component.pullrefresh.kkrefresh.KkPullLayout;
 import com.common.support.httpconfigue.baseapimanage.hostlist.AppProfile;
 import com.common.rightmanage.parsexml.SAXOperateXmlRight;
 import com.google.android.material.tabs.TabLayout;
@@ -72,6 +74,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -353,6 +356,10 @@ public class ImAfterAppLoginTest extends LoggedInBrokerTest {
         again.findViewById(R.id.tv_btn_follow).performClick();
         CustomerFollowDetailActivity follows = open(CustomerFollowDetailActivity.class, shadowOf(again).getNextStartedActivity());
         assertTrue(waitFor(() -> ((TextView) follows.findViewById(R.id.tv_customer_name)).getText().length() > 0));
+        // the first page of her follow-ups, asked a second after the page opens, has come: coming later it would replace the note
+        KkPullLayout pull = follows.findViewById(R.id.mKkPullLayout);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(waitFor(() -> !pull.isRefreshing()));
         // the send button takes one tap in 600 ms
         Thread.sleep(700);
         ((EditText) follows.findViewById(R.id.et_follow_word)).setText("约了周六看房");

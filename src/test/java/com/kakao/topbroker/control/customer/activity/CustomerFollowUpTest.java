@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.os.Looper;
 import android.content.Intent;
 import android.widget.GridView;
 import android.widget.EditText;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dorvono.rxlibui.component.pullrefresh.kkrefresh.KkPullLayout;
 import com.kakao.topbroker.R;
 import com.kakao.topbroker.activity.AppLogin;
 import com.kakao.topbroker.activity.LoggedInBrokerTest;
@@ -30,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -38,6 +41,10 @@ import java.util.Collections;
 public class CustomerFollowUpTest extends LoggedInBrokerTest {
 
     private static void write(CustomerFollowDetailActivity follow, RecyclerView list, String note) throws Exception {
+        // the first page of follow-ups, asked a second after the page opens, has come: coming later it would replace the note
+        KkPullLayout pull = follow.findViewById(R.id.mKkPullLayout);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(waitFor(() -> !pull.isRefreshing()));
         // the send button takes one tap in 600 ms
         Thread.sleep(700);
         ((EditText) follow.findViewById(R.id.et_follow_word)).setText(note);
