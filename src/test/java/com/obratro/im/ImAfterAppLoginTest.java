@@ -13,7 +13,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
-import android.os.Looper;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.EditText;
@@ -27,7 +26,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.common.rightmanage.PageName;
-import com.dorvono.rxlibui.component.pullrefresh.kkrefresh.KkPullLayout;
 import com.common.support.httpconfigue.baseapimanage.hostlist.AppProfile;
 import com.common.rightmanage.parsexml.SAXOperateXmlRight;
 import com.google.android.material.tabs.TabLayout;
@@ -47,6 +45,7 @@ import com.kakao.topbroker.control.customer.BrokerSession;
 import com.kakao.topbroker.control.customer.activity.ActMyCustomerList;
 import com.kakao.topbroker.control.customer.activity.ActivityCustomerDetail;
 import com.kakao.topbroker.control.customer.activity.CustomerFollowDetailActivity;
+import com.kakao.topbroker.control.customer.activity.CustomerFollowUpTest;
 import com.kakao.topbroker.control.customer.fragment.CustomerListFragment;
 import com.kakao.topbroker.control.kber.activity.ActivityKberHomeNew;
 import com.kakao.topbroker.control.main.activity.BuildingDetailActivity;
@@ -74,7 +73,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -356,17 +354,8 @@ public class ImAfterAppLoginTest extends LoggedInBrokerTest {
         again.findViewById(R.id.tv_btn_follow).performClick();
         CustomerFollowDetailActivity follows = open(CustomerFollowDetailActivity.class, shadowOf(again).getNextStartedActivity());
         assertTrue(waitFor(() -> ((TextView) follows.findViewById(R.id.tv_customer_name)).getText().length() > 0));
-        // the first page of her follow-ups, asked a second after the page opens, has come: coming later it would replace the note
-        KkPullLayout pull = follows.findViewById(R.id.mKkPullLayout);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(waitFor(() -> !pull.isRefreshing()));
-        // the send button takes one tap in 600 ms
-        Thread.sleep(700);
-        ((EditText) follows.findViewById(R.id.et_follow_word)).setText("约了周六看房");
-        follows.findViewById(R.id.tv_send_word).performClick();
         // the note is stored once it shows in her follow-ups
-        RecyclerView notes = follows.findViewById(R.id.mRecyclerView);
-        assertTrue(waitFor(() -> BrokerSession.texts(notes, R.id.tv_content).contains("约了周六看房")));
+        CustomerFollowUpTest.write(follows, follows.findViewById(R.id.mRecyclerView), "约了周六看房");
 
         // back on her first page, its refresh asks for her by her customer id and shows the note as her latest follow-up
         first.restart().start().resume();

@@ -40,7 +40,8 @@ import java.util.Collections;
  *  再打开跟进页时有缩略图，点开的是能取到的图片地址 */
 public class CustomerFollowUpTest extends LoggedInBrokerTest {
 
-    private static void write(CustomerFollowDetailActivity follow, RecyclerView list, String note) throws Exception {
+    /** a note written on the follow-up page, once it shows there */
+    public static void write(CustomerFollowDetailActivity follow, RecyclerView list, String note) throws Exception {
         // the first page of follow-ups, asked a second after the page opens, has come: coming later it would replace the note
         KkPullLayout pull = follow.findViewById(R.id.mKkPullLayout);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
