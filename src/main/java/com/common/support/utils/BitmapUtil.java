@@ -146,20 +146,20 @@ public class BitmapUtil {
 
 
 	/**
-	 * One side is set to 150dp. The other is 150dp scaled by the width/height ratio, never below
-	 * 70dp. Example: 100x200 gives a width of 150dp and a height of 75dp.
+	 * The long side is set to 150dp. The short side is 150dp scaled by the short/long ratio, never
+	 * below 70dp. Example: 100x200 gives a width of 75dp and a height of 150dp.
 	 */
 	public static void showOnePhoto(Context context, ImageView one_photo, int width, int height) {
 		float nowProportion = width/(float)height;
 		int max = (int) (150 * context.getResources().getDisplayMetrics().density);
 		int min = (int) (70 * context.getResources().getDisplayMetrics().density);
-		if (width>height){
-			int mImageWidth = (int) (150f/nowProportion* context.getResources().getDisplayMetrics().density);
+		if (width<height){
+			int mImageWidth = (int) (nowProportion * 150f * context.getResources().getDisplayMetrics().density);
 			mImageWidth = min>mImageWidth?min: mImageWidth;
 			one_photo.getLayoutParams().width = mImageWidth;
 			one_photo.getLayoutParams().height = max;
 		}else {
-			int mImageHeight = (int) (nowProportion * 150f * context.getResources().getDisplayMetrics().density);
+			int mImageHeight = (int) (150f/nowProportion* context.getResources().getDisplayMetrics().density);
 			mImageHeight = min>mImageHeight?min: mImageHeight;
 			one_photo.getLayoutParams().width = max;
 			one_photo.getLayoutParams().height = mImageHeight;
