@@ -2,11 +2,11 @@ package com.kakao.topbroker.control.map;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 
 import com.baidu.mapapi.model.LatLng;
-
-import java.io.File;
+import com.dorvono.dorvono.config.BaseLibConfig;
 
 public class MapHelper {
     public static final String PN_GAODE_MAP = "com.autonavi.minimap";
@@ -45,8 +45,13 @@ public class MapHelper {
      * @return
      */
     private static boolean isInstallPackage(String packageName) {
-        // Checks for the app's data directory instead of asking the package manager.
-        return new File("/data/data/" + packageName).exists();
+        // Android 11+ answers only for the packages named in the manifest's <queries>.
+        try {
+            BaseLibConfig.getContext().getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     /**

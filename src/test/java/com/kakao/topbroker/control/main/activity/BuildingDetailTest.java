@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.graphics.Point;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -37,6 +38,7 @@ import com.kakao.topbroker.activity.AppLogin;
 import com.kakao.topbroker.activity.LoggedInBrokerTest;
 import com.kakao.topbroker.control.Screens;
 import com.kakao.topbroker.control.main.utils.LandingPageUtils;
+import com.kakao.topbroker.control.map.MapHelper;
 import com.kakao.topbroker.control.map.activity.MapOnlyLookActivity;
 import com.kakao.topbroker.widget.ColoredRatingBar;
 
@@ -185,6 +187,15 @@ public class BuildingDetailTest extends LoggedInBrokerTest {
         assertEquals(Arrays.asList("腾讯地图", "高德地图", "百度地图"), texts(menu, R.id.action_info));
         ((ViewGroup) menu.findViewById(R.id.xRecyclerView)).getChildAt(2).performClick();
         assertEquals("未安装百度地图!", ShadowToast.getTextOfLatestToast());
+        // 高德地图 installed: its entry opens it
+        PackageInfo gaode = new PackageInfo();
+        gaode.packageName = MapHelper.PN_GAODE_MAP;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(gaode);
+        gps.performClick();
+        View again = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        Screens.layOut(again);
+        ((ViewGroup) again.findViewById(R.id.xRecyclerView)).getChildAt(1).performClick();
+        assertEquals(MapHelper.PN_GAODE_MAP, shadowOf(map).getNextStartedActivity().getPackage());
     }
 
     @Test
