@@ -210,10 +210,8 @@ public class BitmapUtil {
     }
 
     private static File newGalleryFile(Context context, String suffix) {
-        File dir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-        if (dir == null) {
-            dir = context.getFilesDir();
-        }
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
         return new File(dir, "club_" + System.currentTimeMillis() + suffix);
     }
 

@@ -76,7 +76,7 @@ public class ArticleDetailImageTest extends LoggedInBrokerTest {
         String toast = String.valueOf(ShadowToast.getTextOfLatestToast());
         assertTrue(toast, toast.startsWith(said));
         File saved = new File(toast.substring(said.length()));
-        assertEquals(photo.getContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES), saved.getParentFile());
+        assertEquals(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), saved.getParentFile());
         BitmapFactory.Options size = new BitmapFactory.Options();
         size.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(saved.getPath(), size);
