@@ -145,7 +145,8 @@ public class CustomerListAdapter extends MultiItemTypeRecyclerAdapter<BrokerCust
 						else
 						{
 							// For a masked or missing number, a positive client id asks the server
-							// for a dialable number. Otherwise the phone popup is shown as-is.
+							// for a dialable number. Otherwise the phone popup is shown as-is, if
+							// there are phones.
 							if (bean.getClientId()>0)
 							{
 								getALiCall(Integer.parseInt("" + bean.getClientId()), bean.getCustomerName());
@@ -241,6 +242,11 @@ public class CustomerListAdapter extends MultiItemTypeRecyclerAdapter<BrokerCust
 
 	protected void showSelectPhones(View v, final BrokerCustomer bean)
 	{
+		// A customer without phones has nothing to list, so no popup is shown.
+		if (!AbPreconditions.checkNotEmptyList(bean.getBrokerCustomerPhone()))
+		{
+			return;
+		}
 		IMBottomPopup.OnPopupItemOnClickListener onPopupItemOnClickListener = new IMBottomPopup.OnPopupItemOnClickListener()
 		{
 			@Override
