@@ -110,8 +110,13 @@ public class DataString {
 	 */
 	public static String time(int year, int month,int day) {
 		calendar.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
-		calendar.setTimeInMillis(System.currentTimeMillis());
-		String age=String.valueOf(calendar.get(Calendar.YEAR))+"年0"+String.valueOf(calendar.get(Calendar.MONTH)-month+1)+"月";
+		// month is 1-based, as in getMaxDayByYearMonth; a day past the month's end rolls into the next.
+		calendar.set(year, month - 1, day);
+		String mouth=String.valueOf(calendar.get(Calendar.MONTH)+1);
+		if(calendar.get(Calendar.MONTH)+1<10){
+			mouth="0"+mouth;
+		}
+		String age=String.valueOf(calendar.get(Calendar.YEAR))+"年"+mouth+"月";
 		return age;
 	}
 	
