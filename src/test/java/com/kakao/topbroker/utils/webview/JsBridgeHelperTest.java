@@ -199,6 +199,16 @@ public class JsBridgeHelperTest extends LoggedInBrokerTest {
     }
 
     @Test
+    public void aPageSharedToACustomerWithoutALinkCarriesItsRemotePicture() throws Exception {
+        String picture = StubServer.BASE_URL + "files/seed/blue.png";
+        callFromPage("shareOptionMenu", "{\"title\":\"贷款服务\",\"imgUrl\":\"" + picture + "\",\"shareType\":[\"GJCustom\"]}", "cb_pic");
+        ((GridView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(com.kakao.topbroker.share.R.id.recycler_share)).performItemClick(null, 0, 0);
+        Intent share = shadowOf(screen).getNextStartedActivity();
+        assertEquals(picture, ((ShareEntity) share.getSerializableExtra(ShareClientActivity.SHARE_INFO)).getmImageUrl());
+    }
+
+    @Test
     public void copyLinkFromThePagesShareMenuCopiesThePagesLinkNotItsPicture() throws Exception {
         String link = AppProfile.getHttpAddress().getLoanUrl();
         callFromPage("shareOptionMenu", "{\"title\":\"贷款服务\",\"link\":\"" + link + "\",\"imgUrl\":\"" + StubServer.BASE_URL
