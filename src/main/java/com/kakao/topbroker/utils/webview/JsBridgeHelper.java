@@ -333,6 +333,7 @@ public class JsBridgeHelper {
 
             @Override
             public void handle(String data, WebViewJavascriptBridge.WVJBResponseCallback jsCallback) {
+                if (!isJsAccessible()) return;
                 WebShareHelper.shareToPlatform(activity, data, ShareName.WEBCHAT.getValue(), jsCallback);
             }
         });
@@ -341,6 +342,7 @@ public class JsBridgeHelper {
 
             @Override
             public void handle(String data, WebViewJavascriptBridge.WVJBResponseCallback jsCallback) {
+                if (!isJsAccessible()) return;
                 WebShareHelper.shareToPlatform(activity, data, ShareName.WEBCHAT_FRIENDS.getValue(), jsCallback);
             }
         });
@@ -349,6 +351,7 @@ public class JsBridgeHelper {
 
             @Override
             public void handle(String data, WebViewJavascriptBridge.WVJBResponseCallback jsCallback) {
+                if (!isJsAccessible()) return;
                 WebShareHelper.shareToPlatform(activity, data, ShareName.QQ_FRIENDS.getValue(), jsCallback);
             }
         });
@@ -357,6 +360,7 @@ public class JsBridgeHelper {
 
             @Override
             public void handle(String data, WebViewJavascriptBridge.WVJBResponseCallback jsCallback) {
+                if (!isJsAccessible()) return;
                 WebShareHelper.shareToPlatform(activity, data, ShareName.QQ_ZONE.getValue(), jsCallback);
             }
         });
@@ -365,6 +369,7 @@ public class JsBridgeHelper {
 
             @Override
             public void handle(String data, WebViewJavascriptBridge.WVJBResponseCallback jsCallback) {
+                if (!isJsAccessible()) return;
                 WebShareHelper.shareToPlatform(activity, data, ShareName.SINA_WEIBO.getValue(), jsCallback);
             }
         });

@@ -252,6 +252,7 @@ public class JsBridgeHelperTest extends LoggedInBrokerTest {
         web = (WebView) ((ViewGroup) screen.findViewById(R.id.fl_web)).getChildAt(0);
         callFromPage("getAccessToken", "{}", "cb_other");
         callFromPage("openProductSpecificView", open, "cb_open");
+        callFromPage("shareWeiXinFriends", "{\"title\":\"a\",\"link\":\"https://news.example.org/a.html\"}", "cb_share");
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(web).getLastEvaluatedJavascript());
         assertNull(shadowOf(screen).getNextStartedActivity());
