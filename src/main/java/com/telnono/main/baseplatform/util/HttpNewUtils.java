@@ -64,6 +64,7 @@ import okhttp3.RequestBody;
 
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
+import org.apache.http.NameValuePair;
 import org.apache.http.entity.StringEntity;
 
 public class HttpNewUtils implements HttpInterface {
@@ -145,10 +146,14 @@ public class HttpNewUtils implements HttpInterface {
     }
 
     /**
-     * Always POST, with the caller supplying ready-built RequestParams.
+     * Always POST, with the caller supplying ready-built RequestParams; their body fields are sent
+     * as the form.
      */
     public HttpNewUtils(Context context, RequestParams requestParams, String requestUrl, int id, Handler handler, Type responseType) {
         this.requestParams = requestParams;
+        this.initParasMap = new HashMap<>();
+        for (NameValuePair pair : requestParams.getBodyParams())
+            this.initParasMap.put(pair.getName(), pair.getValue());
         this.requestUrl = requestUrl;
         this.context = context;
         this.id = id;
