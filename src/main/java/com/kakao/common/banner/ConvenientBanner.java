@@ -45,8 +45,11 @@ public class ConvenientBanner<T> extends RelativeLayout {
     private final Runnable adSwitchTask = new Runnable() {
         @Override
         public void run() {
-            if (turning && getRealCount() > 1) {
-                viewPager.setCurrentItem(viewPager.getCurrentItem() + 1, true);
+            // 不足两条时不翻页，但照样计时，数据刷新后接着翻
+            if (turning) {
+                if (getRealCount() > 1) {
+                    viewPager.setCurrentItem(viewPager.getCurrentItem() + 1, true);
+                }
                 postDelayed(adSwitchTask, autoTurningTime);
             }
         }

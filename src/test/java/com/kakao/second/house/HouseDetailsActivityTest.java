@@ -25,6 +25,7 @@ import com.dorvono.dorvono.component.http.Transform;
 import com.dorvono.dorvono.utils.AbSUtil;
 import com.dorvono.rxlibui.component.pickview.PickerValuesTest;
 import com.kakao.second.SecondHouses;
+import com.kakao.common.banner.ConvenientBanner;
 import com.kakao.second.match.ActivityMatch;
 import com.kakao.topbroker.activity.ActivityWebView;
 import com.kakao.topbroker.activity.AppLogin;
@@ -47,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -62,7 +64,8 @@ import stubserver.StubServer;
  * 发布时选的标签在表单里选中，再加的一个连同它们、选的装修情况、户型结构和佣金分配存下后详情照样显示，再打开的表单也带着结构和标签；分享时先复制一条转发语，分享到微信好友的是这套房自己的名称、
  * 地址和页面；别人的房源“联系经纪人”与发布的经纪人聊天；
  * 编辑表单存下的标签，发布流程的编辑（成功页 → 编辑房源）照样显示，“完成”后还在；
- * 发布时没填房号的房源，编辑表单的“房号”行带着提示，点开房号页，填的楼栋、单元、门牌显示在这一行
+ * 发布时没填房号的房源，编辑表单的“房号”行带着提示，点开房号页，填的楼栋、单元、门牌显示在这一行；
+ * 带一张图打开的详情，编辑存下时房源有了第二张图，横幅接着翻页
  */
 @Config(qualifiers = "w360dp-h1200dp")
 public class HouseDetailsActivityTest extends LoggedInBrokerTest {
@@ -281,6 +284,45 @@ public class HouseDetailsActivityTest extends LoggedInBrokerTest {
         TextView info = edit.findViewById(R.id.tv_room_info);
         assertEquals("8栋2单元601室", info.getText().toString());
         assertTrue(info.isShown() && info.getWidth() > 0 && !hint.isShown());
+    }
+
+    /** a house shown with one picture, which has a second when its edit form is saved: the banner then turns */
+    @Test
+    public void theBannerShownWithOnePictureTurnsOnceTheEditBringsASecond() throws Exception {
+        AppLogin.logIn("13800000001");
+        long id = SecondHouses.addSecond(803, "龙湖滟澜山", 2700000, 77, 2);
+        pictured(id, 1);
+        HouseDetailsActivity detail = published(id);
+        ConvenientBanner<?> banner = detail.findViewById(R.id.convenientBanner);
+        assertTrue(waitFor(() -> banner.getmDatas().size() == 1));
+        // past the banner's first turn (4 s), with its one picture
+        shadowOf(detail.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        pictured(id, 2);
+        AbTypeUtils.newInstance().getConfigList(detail);
+        waitFor(() -> !AbTypeUtils.newInstance().getHouseDecorate().isEmpty());
+        ActivityEditHouse edit = edit(detail);
+        OptionsView area = edit.findViewById(R.id.ov_house_area);
+        waitFor(() -> area.getRightText().length() > 0);
+        edit.findViewById(R.id.btn_submit).performClick();
+        assertTrue(waitFor(() -> banner.getmDatas().size() == 2));
+        int shown = banner.getCurrentItem();
+        shadowOf(detail.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(1 - shown, banner.getCurrentItem());
+    }
+
+    /** the house kept with that many pictures, its structure and decoration (the edit form asks for them) */
+    private static void pictured(long id, int count) {
+        BrokerServiceApi api = BaseBrokerApiManager.getInstance().create(BrokerServiceApi.class);
+        SecondHouseItem house = api.getHouseSecondDetail(id).compose(Transform.<SecondHouseItem>applyNormalTransform()).toBlocking().first().getData();
+        List<PictureDTO> pictures = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            pictures.add(new PictureDTO());
+            pictures.get(i).setUrl(StubServer.BASE_URL + "files/seed/blue.png");
+        }
+        house.setPictures(pictures);
+        house.setRoomTypeStructureCode("1");
+        house.setDecorateStatusCode("3");
+        api.editHouseSecond(house).compose(Transform.<Boolean>applyNormalTransform()).toBlocking().first();
     }
 
     /** the edit form of the detail's house, opened from 更多 → 编辑 */
