@@ -211,7 +211,13 @@ public class BitmapUtil {
 
     private static File newGalleryFile(Context context, String suffix) {
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        dir.mkdirs();
+        // 没有公共存储的写权限时（未授权、Android 10 的分区存储）照旧存在应用自己的目录
+        if (!dir.mkdirs() && !dir.canWrite()) {
+            dir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        }
+        if (dir == null) {
+            dir = context.getFilesDir();
+        }
         return new File(dir, "club_" + System.currentTimeMillis() + suffix);
     }
 
