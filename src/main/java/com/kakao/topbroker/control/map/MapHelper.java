@@ -2,11 +2,11 @@ package com.kakao.topbroker.control.map;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 
 import com.baidu.mapapi.model.LatLng;
 import com.dorvono.dorvono.config.BaseLibConfig;
+import com.kakao.topbroker.support.utils.PackageUtils;
 
 public class MapHelper {
     public static final String PN_GAODE_MAP = "com.autonavi.minimap";
@@ -46,12 +46,7 @@ public class MapHelper {
      */
     private static boolean isInstallPackage(String packageName) {
         // Android 11+ answers only for the packages named in the manifest's <queries>.
-        try {
-            BaseLibConfig.getContext().getPackageManager().getPackageInfo(packageName, 0);
-            return true;
-        } catch (PackageManager.NameNotFoundException e) {
-            return false;
-        }
+        return PackageUtils.isAppInstalled(BaseLibConfig.getContext(), packageName);
     }
 
     /**
